@@ -1,0 +1,7 @@
+package com.fennorix.android.util;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class ABJsonUtil {
+}

@@ -1,0 +1,7 @@
+package com.fennorix.android.util;
+
+/**
+ * Declares nothing; only the implicit default constructor is available.
+ */
+public class DateUtil {
+}

@@ -1,0 +1,7 @@
+package com.fennorix.android.util;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class TouchUtils {
+}

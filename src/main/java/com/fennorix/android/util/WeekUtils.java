@@ -1,0 +1,7 @@
+package com.fennorix.android.util;
+
+/**
+ * Empty class; nothing is declared beyond the default constructor.
+ */
+public class WeekUtils {
+}

@@ -1,0 +1,38 @@
+package com.fennorix.psdapp.bus.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.bus.teacherexam.evaluation.PaperImg;
+import com.fennorix.psdapp.service.ResBox;
+
+import java.util.List;
+
+/**
+ * Binds each PaperImg to an item_paper_img row: real items load their image by key, and the "add"
+ * item shows a fixed add-picture icon.
+ */
+public class PaperImgAdapter extends MCommonAdapter<PaperImg> {
+
+    /**
+     * Field initializers run after the super constructor, so getmContext() already returns
+     * whatever MCommonAdapter's constructor stored.
+     */
+    private LoaderImage loaderImage = new LoaderImage(getmContext());
+
+    public PaperImgAdapter(Context mContext, List<PaperImg> mDatas) {
+        super(mContext, mDatas, R.layout.item_paper_img);
+    }
+
+    @Override
+    public void convert(ViewHolder viewHelper, PaperImg item) {
+        ImageView imageView = (ImageView)viewHelper.getView(R.id.imageView);
+        if(!item .isAdd()){
+            loaderImage.load(imageView, ResBox. appServiceResource(item.getKey(),false));
+        }else{
+            imageView.setImageResource(R.drawable. but_add_picture);
+        }
+    }
+}

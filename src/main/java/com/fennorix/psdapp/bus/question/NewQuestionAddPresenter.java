@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.bus.question;
+
+/**
+ * Empty class with no fields or methods. The activity makes its own requests.
+ */
+public class NewQuestionAddPresenter {
+}

@@ -1,0 +1,17 @@
+package com.fennorix.psdapp.bus.question;
+
+import android.os.Bundle;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.service.BanhaiActivity;
+import com.fennorix.psdapp.view.RippleView;
+
+public class TestFinalActivity extends BanhaiActivity {
+    private RippleView mButton;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.fennorix.psdapp.busFront.chat;
+
+import com.fennorix.android.mvp.IBaseView;
+
+public interface PresonalValuationData<T> extends IBaseView {
+}

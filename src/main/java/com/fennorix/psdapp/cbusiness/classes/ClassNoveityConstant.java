@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.cbusiness.classes;
+
+/**
+ * Declares no members.
+ */
+public class ClassNoveityConstant {
+}

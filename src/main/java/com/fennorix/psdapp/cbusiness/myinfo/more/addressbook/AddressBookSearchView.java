@@ -1,0 +1,13 @@
+package com.fennorix.psdapp.cbusiness.myinfo.more.addressbook;
+
+import com.fennorix.android.mvp.IBaseView;
+
+import java.util.List;
+
+/**
+ * Gets null on request failure and a possibly empty list on success.
+ */
+public interface AddressBookSearchView extends IBaseView {
+    //type 标记结果来自哪种搜索
+    void showSearchResults(List<AddressBook> list,int type);
+}

@@ -1,0 +1,107 @@
+package com.fennorix.psdapp.cbusiness.myinfo.more.video;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+import java.io.Serializable;
+
+@NotProguard
+public class TeacData implements Serializable {
+
+    private String content;
+    private String guid;
+    private String answerContent;
+    private String questionId;
+    private String analytical;
+    private String questiontypename;
+    private String showTypeId;
+    private String tqName;
+    private String quesType;
+    public TeacData(){}
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    public void setAnswerContent(String answerContent) {
+        this.answerContent = answerContent;
+    }
+
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
+    }
+
+    public void setAnalytical(String analytical) {
+        this.analytical = analytical;
+    }
+
+    public void setQuestiontypename(String questiontypename) {
+        this.questiontypename = questiontypename;
+    }
+
+    public void setShowTypeId(String showTypeId) {
+        this.showTypeId = showTypeId;
+    }
+
+    public void setTqName(String tqName) {
+        this.tqName = tqName;
+    }
+
+    public void setQuesType(String quesType) {
+        this.quesType = quesType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getAnswerContent() {
+        return answerContent;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public String getAnalytical() {
+        return analytical;
+    }
+
+    public String getQuestiontypename() {
+        return questiontypename;
+    }
+
+    public String getShowTypeId() {
+        return showTypeId;
+    }
+
+    public String getTqName() {
+        return tqName;
+    }
+
+    public String getQuesType() {
+        return quesType;
+    }
+
+    @Override
+    public String toString() {
+        return "TeacData{" +
+                "content='" + content + '\'' +
+                ", guid='" + guid + '\'' +
+                ", answerContent='" + answerContent + '\'' +
+                ", questionId='" + questionId + '\'' +
+                ", analytical='" + analytical + '\'' +
+                ", questiontypename='" + questiontypename + '\'' +
+                ", showTypeId='" + showTypeId + '\'' +
+                ", tqName='" + tqName + '\'' +
+                ", quesType='" + quesType + '\'' +
+                ", colorId=" + '}';
+    }
+}

@@ -1,0 +1,234 @@
+package com.fennorix.psdapp.common;
+
+import android.content.Context;
+
+import com.fennorix.psdapp.common.enums.PlayerStatus;
+import com.fennorix.psdapp.common.player.Player;
+import com.fennorix.psdapp.student.homework.PlayerInterface;
+import com.fennorix.psdapp.student.homework.view.PlayerView;
+
+/**
+ * Binds one PlayerInterface item at a time to the shared Player. Player callbacks release that
+ * binding.
+ */
+public class PlayerManager implements PlayerView.PlayerViewListener {
+    private static PlayerManager instance;
+    private PlayerInterface currentPlayer;
+    private String playId;
+    private PlayerStatus status = PlayerStatus.PLAYER_NO_PLAY;
+
+    /**
+     * The instance is created lazily on first call.
+     */
+    public static PlayerManager getInstance(){
+        if(instance == null) {
+            synchronized(PlayerManager.class) {
+                if(instance == null) {
+                    instance  = new PlayerManager();
+                }
+            }
+        }
+
+        return instance ;
+    }
+
+    /**
+     * 切换 player, 停止上一个，播放当前这个
+     */
+    public void switchPlayer(PlayerInterface player){
+        // Re-registered on every call so stop, complete and error callbacks reach this manager.
+        Player.getInstance().setPlayerViewListener(this);
+        // Passing the bound item again acts as a stop: playback stops, the item is ended, and
+        // status becomes PLAYER_NO_PLAY. This also covers passing null when nothing is bound.
+        if(this.currentPlayer == player) {
+            if(Player.getInstance().isPlaying()) {
+                Player.getInstance().stop();
+            }
+            if(this.currentPlayer != null) {
+                currentPlayer.endPlay();
+                currentPlayer = null;
+            }
+            status = PlayerStatus.PLAYER_NO_PLAY;
+        } else {
+            // A different item is coming, so the shared Player is reset and the previous item is
+            // ended before the new URL is loaded.
+            if(this.currentPlayer != null) {
+                Player.getInstance().reset();
+                this.releaseCurrent();
+            }
+
+            status = PlayerStatus.PLAYER_PLAY;
+            this.currentPlayer = player;
+            currentPlayer.prepare();
+            Player.getInstance().setPlayUrl(player.getPlayUrl());
+            Player.getInstance().start();
+            Player.getInstance().setPrepareCallBack(new Player.PrepareCallBack() {
+                @Override
+                public void onPrepared() {
+                    if (currentPlayer != null){
+                        currentPlayer.startPlay();
+                    }
+                }
+            });
+            if (currentPlayer != null){
+                currentPlayer.startPlay();
+            }
+        }
+
+    }
+
+    /**
+     * 暂停/播放的只针对一个实例的播放控制
+     */
+    public void togglePlay(Context context, PlayerInterface player) {
+        Player.getInstance().setPlayerViewListener(this);
+        if (currentPlayer == player){
+            if (Player.getInstance().isPlaying()){
+                Player.getInstance().pause();
+                player.pausePlay();
+                status = PlayerStatus.PLAYER_PAUSE;
+            } else {
+                Player.getInstance().start();
+                player.nextPlay();
+                status = PlayerStatus.PLAYER_PLAY;
+            }
+        }else {
+            if (currentPlayer != null){
+                Player.getInstance().reset();
+                this.releaseCurrent();
+                status = PlayerStatus.PLAYER_NO_PLAY;
+            }
+            currentPlayer = player;
+            // rebind matches against playId, and only this method sets it to a non-null value.
+            playId = player.getPlayId();
+            currentPlayer.prepare();
+            Player.getInstance().setPlayUrl(player.getPlayUrl());
+            Player.getInstance().start();
+            Player.getInstance().setPrepareCallBack(new Player.PrepareCallBack() {
+                @Override
+                public void onPrepared() {
+                    if (currentPlayer != null){
+                        currentPlayer.startPlay();
+                    }
+                }
+            });
+            status = PlayerStatus.PLAYER_PLAY;
+
+        }
+
+
+    }
+
+    /**
+     * 停止播放，销毁当前的 player 状态
+     */
+    private void releaseCurrent(){
+        // Ends the item and clears the binding but does not touch the Player itself.
+        if (currentPlayer != null){
+            currentPlayer.endPlay();
+            playId = null;
+            currentPlayer = null;
+            status = PlayerStatus.PLAYER_NO_PLAY;
+        }
+    }
+
+    public void stop(){
+        if (currentPlayer != null){
+            currentPlayer.endPlay();
+            currentPlayer = null;
+        }
+        playId = null;
+        status = PlayerStatus.PLAYER_NO_PLAY;
+        // The item is ended first, then the shared Player is reset.
+        Player.getInstance().reset();
+    }
+
+    /**
+     * 切换应用
+     */
+    public void pause(){
+        Player.getInstance().pause();
+        if (currentPlayer != null){
+            currentPlayer.pausePlay();
+        }
+        status = PlayerStatus.PLAYER_PLAY;
+    }
+
+    /**
+     *  切换回应用
+     */
+    public void resume(){
+        if (status == PlayerStatus.PLAYER_PLAY){
+            Player.getInstance().start();
+            if (currentPlayer != null){
+                currentPlayer.nextPlay();
+            }
+        }
+        status = PlayerStatus.PLAYER_PAUSE;
+    }
+
+    /**
+     * Attaches a new item that has the same playId as the current playback, ending the old item.
+     * The new item is marked playing or paused to match the Player. Nothing happens if either id
+     * is null or the ids differ.
+     */
+    public void rebind(PlayerInterface player) {
+        if(player.getPlayId() != null && playId != null) {
+            if(playId.equals(player.getPlayId())) {
+                if(currentPlayer != null) {
+                    currentPlayer.endPlay();
+                }
+
+                currentPlayer = player;
+                if(Player.getInstance().isPlaying()) {
+                    player.startPlay();
+                } else if(Player.getInstance().isPaused()) {
+                    player.pausePlay();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onPlayError() {
+        // Error, stop and completion all drop the binding so the next call starts fresh.
+        releaseCurrent();
+    }
+
+    @Override
+    public void onPlayStart() {
+
+    }
+
+    @Override
+    public void onPlayPause() {
+
+    }
+
+    @Override
+    public void onPlayStop() {
+
+        releaseCurrent();
+    }
+
+    @Override
+    public void onPlayResume() {
+
+    }
+
+    @Override
+    public void onBufferingStart() {
+
+    }
+
+    @Override
+    public void onPlayComplete() {
+        releaseCurrent();
+    }
+
+    @Override
+    public void onBufferingEnd() {
+
+    }
+}

@@ -1,0 +1,1798 @@
+package com.fennorix.psdapp.common.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.fennorix.android.util.ABFileUtil;
+import com.fennorix.android.util.Log;
+import com.fennorix.android.util.StringUtil;
+import com.fennorix.android.util.Util;
+import com.fennorix.psdapp.PsdApplication;
+import com.fennorix.psdapp.cbusiness.common.ApiService;
+import com.fennorix.psdapp.cbusiness.common.ApiServiceConstant;
+import com.fennorix.psdapp.common.constant.DiskCacheConstant;
+import com.fennorix.psdapp.common.util.SHDiskCache;
+
+import java.net.URLEncoder;
+
+/**
+ * 拼装URL并返回常用请求的RequestParams
+ * 
+ * <p>
+ * 拼装URL并返回常用请求的RequestParams<br>
+ * 
+ * </p>
+ */
+public class ResBox {
+
+    public ResBox() {
+
+    }
+
+    public static ResBox getInstance() {
+        return PsdApplication.getInstance().resBox;
+    }
+
+    /**
+     * 创建请求
+     * 
+     * <p>
+     * 创建请求
+     * </p>
+     * 
+     * @return RequestParams
+     */
+    public static RequestParams createRequest() {
+        RequestParams params = new RequestParams();
+        params.put("userId", Token.getMainUserId());
+        params.put("nickname", Token.getTrueName());
+        params.put("deviceId", Token.getDeviceId());
+        params.put("token", Token.getTokenKey());
+        params.put("versionCode", Token.getVersionCode());
+        params.put("os", Token.getOs());
+        params.put("devModel", Token.getDeviceModel());
+        params.put("netType", Token.getNetType());
+        params.put("appId", Token.getAppId());
+        params.put("khInfoService", Token.getKhInfoService());
+        return params;
+    }
+
+    /**
+     * 创建请求
+     * 
+     * <p>
+     * 创建请求
+     * </p>
+     * 
+     * @return OKRequestParams
+     */
+    public static OKRequestParams createMapRequest() {
+        OKRequestParams params = new OKRequestParams();
+        params.put("userId", Token.getMainUserId());
+        params.put("nickname", Token.getTrueName());
+        params.put("deviceId", Token.getDeviceId());
+        params.put("token", Token.getTokenKey());
+        params.put("versionCode", Token.getVersionCode());
+        params.put("os", Token.getOs());
+        params.put("devModel", Token.getDeviceModel());
+        params.put("netType", Token.getNetType());
+        params.put("appId", Token.getAppId());
+        params.put("khInfoService", Token.getKhInfoService());
+        return params;
+    }
+
+    /**
+     * 生成HTTP请求的公共参数
+     *
+     * <p>
+     * 生成HTTP请求的公共参数
+     * </p>
+     *
+     * @return RequestParams
+     */
+    public static RequestParams commonRequestParams() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("token", Token.getTokenJson());
+        return requestParams;
+    }
+
+    /**
+     * 生成HTTP请求的公共参数
+     *
+     * <p>
+     * 生成HTTP请求的公共参数
+     * </p>
+     *
+     * @return OKRequestParams
+     */
+    public static OKRequestParams commonMapRequestParams() {
+        OKRequestParams requestParams = new OKRequestParams();
+        requestParams.put("token", Token.getTokenJson());
+        return requestParams;
+    }
+
+    public void creatApiService() {
+        // 首先从本地cache读取，读取不到时使用内置json文件
+        this.fload(PsdApplication.getAppContext());
+    }
+
+    /**
+     * 缓存并填充接口数据
+     * 
+     * <p>
+     * 缓存并填充接口数据
+     * </p>
+     * 
+     * @param response
+     *            HttpResponse
+     */
+    public void fillBox(HttpResponse response) {
+        SHDiskCache.getInstance().putResponse(response,
+                DiskCacheConstant.apiServiceCacheKey(Token.getAppId()), 0, null);
+        ApiServiceConstant.setApiService(response
+                .getDataAsClass(ApiService.class));
+        Log.debug("启动", "正常启动，数据正常");
+    }
+
+    /**
+     * 加载数据
+     * 
+     * <p>
+     * 加载数据
+     * </p>
+     * 
+     * @param ctx
+     *            Context
+     */
+    public void fload(Context ctx) {
+        HttpResponse response = SHDiskCache.getInstance().getResponse(
+                DiskCacheConstant.apiServiceCacheKey(Token.getAppId()));
+        if (response == null) {
+            String filename = "sh02".equals(Token.getAppId()) ? "api_sh02.json"
+                    : "api_sh03.json";
+            Log.debug("启动", "json文件" + filename);
+            response = HttpResponse.createResponse(ABFileUtil
+                    .readAssetUtf8Lines(ctx, filename));
+            fillBasicData(response);
+        } else {
+            fillBasicData(response);
+            Log.debug("启动", "本地缓存");
+        }
+
+    }
+
+    /**
+     * 加载数据
+     * 
+     * <p>
+     * 加载数据
+     * </p>
+     * 
+     * @param response
+     *            HttpResponse
+     */
+    private void fillBasicData(HttpResponse response) {
+        ApiService service = response.getDataAsClass(ApiService.class);
+        ApiServiceConstant.setApiService(service);
+    }
+
+    /**
+     * 上传图片地址
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String uploadPictoService() {
+        return ApiServiceConstant.getApiService().getFileMpsdService()
+                + "/f/uploadFile.se";
+    }
+
+    /**
+     * 业务接口服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getBusinessUrl() {
+        return ApiServiceConstant.getApiService().getBusinessUrl();
+    }
+
+    /**
+     * 活动服务
+     *
+     * <p>
+     * </p>
+     *
+     * @return String
+     */
+    public String getBhActivity() {
+        return ApiServiceConstant.getApiService().getBhActivity();
+    }
+
+    /**
+     * 游戏网页地址
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getGameWeb() {
+        return ApiServiceConstant.getApiService().getGameWeb();
+    }
+
+    /**
+     * 资讯
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getInfortmation() {
+        return ApiServiceConstant.getApiService().getInformation();
+    }
+
+    /**
+     * 根服务地址
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getRoot() {
+        return ApiServiceConstant.getApiService().getRoot();
+    }
+
+    /**
+     * 上传资源服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getUResourceService() {
+        return ApiServiceConstant.getApiService().getuResourceService();
+    }
+    /**
+     * 老师与学生
+     *
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getTeacherTalk() {
+        return ApiServiceConstant.getApiService().getTeacherTalk();
+    }
+    /**
+     * 下载资源服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getDResourceService() {
+        return ApiServiceConstant.getApiService().getdResourceService();
+    }
+
+    /**
+     * 网端接口
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getKehaiWang() {
+        return ApiServiceConstant.getApiService().getKehaiWang();
+    }
+
+    /**
+     * 统计应用
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getMobileStatistic() {
+        return ApiServiceConstant.getApiService().getMobileStatistic();
+    }
+
+    /**
+     * 文件服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getFileService() {
+        return ApiServiceConstant.getApiService().getFileService();
+    }
+
+    /**
+     * 图片服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getImageService() {
+        return ApiServiceConstant.getApiService().getImageService();
+    }
+
+    /**
+     * 获取题目电子版图片地址
+     *
+     * <p>
+     * </p>
+     *
+     * @return
+     */
+    public String getQueElecImg() {
+        return ApiServiceConstant.getApiService().getQueElecImg();
+    }
+
+    /**
+     * 网页地址服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getMobileWebBanhai() {
+        return ApiServiceConstant.getApiService().getMobileWebBanhai();
+    }
+
+    /**
+     * 互动教学服务地址
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getNepService() {
+        return ApiServiceConstant.getApiService().getNepService();
+    }
+
+    /**
+     * apollo配置中心地址服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getApollo() {
+        return ApiServiceConstant.getApiService().getApollo();
+    }
+
+    /**
+     * 接口服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getKhInfoService() {
+        return ApiServiceConstant.getApiService().getKhInfoService();
+    }
+
+    /**
+     * 测评服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getPracticeService() {
+        return ApiServiceConstant.getApiService().getPracticeService();
+    }
+
+    /**
+     * 其他图片资源
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    private String getImageRes() {
+        return ApiServiceConstant.getApiService().getImageRes();
+    }
+
+        /**
+         * 应用接入服务
+         *
+         * <p>
+         * </p>
+         *
+         * @return String
+         */
+    public String accessMainService() {
+        return "https://api.app.school.example/boot/app/checkV.o";
+    }
+
+    /**
+     * XMPP主机地址
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getXmppHost() {
+        return ApiServiceConstant.getApiService().getXmppHost();
+    }
+
+    /**
+     * XMPP端口服务
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return int
+     */
+    public int getXmppPort() {
+        return Util.toInt(ApiServiceConstant.getApiService().getXmppPort());
+    }
+
+    /**
+     * Xmpp服务名称
+     * 
+     * <p>
+     * </p>
+     * 
+     * @return String
+     */
+    public String getXmppServiceName() {
+        return ApiServiceConstant.getApiService().getXmppServiceName();
+    }
+
+    /**
+     * 获取图片服务地址
+     * 
+     * <p>
+     * </p>
+     * 
+     * @param imageId
+     *            String
+     * @return String
+     */
+    public String getImageUrl(String imageId) {
+        return getFileService() + "file/loadImage/" + imageId + ".r";
+    }
+
+    /**
+     * 登录
+     * 
+     * @return String
+     */
+    public String login() {
+        return getBusinessUrl() + "/v4/login.se";
+    }
+
+    /**
+     * 通过id获取用户信息
+     * 
+     * @return String
+     * 
+     */
+    public String getUserInfoById() {
+        return getBusinessUrl() + "/userinfo/getUserInfoById.se";
+    }
+
+    /**
+     * 获取xmpp密码
+     * 
+     * @return String
+     * 
+     */
+    public String getUserXmppPwd() {
+        return getBusinessUrl() + "/userinfo/getUserXmppPwd.se";
+    }
+
+    /**
+     * 作业
+     * 
+     * @return String
+     */
+    public String loadStudentHomeworks() {
+        return getBusinessUrl() + "m/homeworknew/loadStudentHomeworks.se";
+    }
+
+    /**
+     * 根据id获取作业
+     * 
+     * @return String
+     */
+    public String searchHomeworkByID() {
+        return getBusinessUrl() + "m/homeworknew/getHomeworkInfo.se";
+    }
+
+    /**
+     * 获取问题列表
+     * 
+     * @return String
+     */
+    public String loadQuestionList() {
+        return getBusinessUrl() + "/m/question/load.se";
+    }
+
+    /**
+     * 根据id获取问题
+     * 
+     * @return String
+     */
+    public String searchQuestionByID() {
+        return getBusinessUrl() + "/m/question/get.se";
+    }
+
+    /**
+     * 回答问题
+     * 
+     * @return String
+     */
+    public String answerQuestion() {
+        return getBusinessUrl() + "/m/question/answerQues.se";
+    }
+
+    /**
+     * 添加班级事件
+     * 
+     * @return String
+     */
+    public String addClassEvent() {
+        return getBusinessUrl() + "/m/classEvent/add.se";
+    }
+
+    /**
+     * 班级事件详情 (授权)
+     * 
+     * @return String
+     */
+    public String classEventDetailed() {
+        return getBusinessUrl() + "/m/classEvent/loadDetailed.se";
+    }
+
+    /**
+     * app服务压缩图片
+     * 
+     * @param originImageUrl
+     *            大图
+     * @param size
+     *            宽度
+     * @return String URL字符串
+     */
+    public String appCompressResource(String originImageUrl, int size) {
+        return getImageService() + "resize/" + size + "x/" + originImageUrl;
+    }
+
+    /**
+     * 通过资源类型访问资源
+     *
+     * @param originImageUrl
+     *            大图
+     * @return String URL字符串
+     */
+    public String getImageResource(String originImageUrl) {
+        return getImageRes() + originImageUrl;
+    }
+
+    /**
+     * 用户头像(授权)
+     * 
+     * @param fileId
+     * @return String URL字符串
+     */
+    public String resourceUserHead(String fileId) {
+        return getBusinessUrl() + "/m/f/ufi/" + fileId + ".se";
+    }
+
+    /**
+     * 作业答案图片上传
+     * 
+     * @return String URL字符串
+     */
+    public String uploadHomeworkAnswerImageUrl() {
+        return getBusinessUrl() + "/m/homeworknew/uploadHomeworkImg.se";
+    }
+
+    /**
+     * 得到老师对我说公告列表
+     * 
+     * @return String URL字符串
+     */
+    public String loadNoticesList() {
+        return getTeacherTalk() + "/api/v2/message/banhai-notices/page";
+    }
+    /**
+     * 得到老师对我说公告详情
+     *
+     * @return String URL字符串
+     */
+    public String loadNoticesDetail() {
+        return getTeacherTalk() + "/api/v2/message/banhai-notice";
+    }
+
+    /**
+     * 得到老师对我说消息分类列表
+     * 
+     * @return String URL字符串
+     */
+    public String loadMessageClassify() {
+        return getTeacherTalk() + "/api/v2/message/banhai-messages/page";
+    }
+
+    /**
+     * 标记已读消息
+     *
+     * @return String URL字符串
+     */
+    public String markReadMessage() {
+        return getTeacherTalk() + "/api/v2/message/banhai-message/read";
+    }
+    /**
+     * 发消息
+     * 
+     * @return String URL字符串
+     */
+    public String sendMessage() {
+        return getBusinessUrl() + "/msg/sendMessage.se";
+    }
+
+    /**
+     * 视频播放
+     * 
+     * @param id
+     * @return String URL字符串
+     */
+    public String playVideo2(String id) {
+        return "http://school.example:7098/mPsd/video/play/" + id + ".se?token="
+                + Token.getTokenJson();
+    }
+
+    /**
+     * 用户头像(授权)
+     * 
+     * @param faceId
+     * @return String URL字符串
+     */
+    public String getKehaiHead(String faceId) {
+        return getFileService() + "/file/userFace/" + faceId + ".r";
+    }
+
+    /**
+     * 查询历史模考试卷
+     * 
+     * @return String URL字符串
+     */
+    public String queryPastExamPaperList() {
+        return getBusinessUrl() + "/m/pastexampaper/queryPastExamPaperList.se";
+    }
+
+    /**
+     * 查询历史模考试卷试题
+     * 
+     * @return String URL字符串
+     */
+    public String queryPastExamPaperQuestionList() {
+        return getBusinessUrl()
+                + "/m/pastexampaper/queryPastExamPaperQuestionList.se";
+    }
+
+    /**
+     * 查询历史模考试卷解析
+     * 
+     * @return String URL字符串
+     */
+    public String queryPastExamPaperQuestionInfo() {
+        return getBusinessUrl()
+                + "/m/pastexampaper/queryPastExamPaperQuestionInfo.se";
+    }
+
+        /**
+         * 根据作业ID获取整张试卷
+         *
+         * @return String
+         */
+        public String loadStudentHomeworkInfoZ() {
+            return getBusinessUrl() + "m/homeworknew/getHomeworkInfo.se";
+        }
+
+        /**
+         * 我的提问
+         * 
+         * @return String URL字符串
+         */
+        public String loadMyQuestion() {
+            return getBusinessUrl() + "/m/question/loadMyQuestion.se";
+        }
+
+        /**
+         * 提问
+         * 
+         * @return String URL字符串
+         */
+        public String addQuestions() {
+            return getBusinessUrl() + "m/question/add.se";
+        }
+
+        /**
+         * 提问举报与投诉
+         * 
+         * @return String URL字符串
+         */
+        public String reportAndComplaints() {
+            return getBusinessUrl() + "/m/question/reportAndComplaints.se";
+        }
+
+        /**
+         * 使用答案
+         * 
+         * @return String URL字符串
+         */
+        public String useAnswer() {
+            return getBusinessUrl() + "m/question/useAnswer.se";
+        }
+
+        /**
+         * 同问这个问题
+         * 
+         * @return String URL字符串
+         */
+        public String sameQuestion() {
+            return getBusinessUrl() + "m/question/sameQuestion.se";
+        }
+
+        /**
+         * 查看作业答案
+         * 
+         * @return String URL字符串
+         */
+        public String getHomeworkAnswerList() {
+            return getBusinessUrl() + "/m/homeworknew/getHomeworkAnswerList.se";
+        }
+
+        /**
+         * 试卷批改
+         * 
+         * @return String URL字符串
+         */
+        public String checkPaperHomewokAnsewer() {
+            return getBusinessUrl()
+                    + "m/homeworknew/checkPaperHomewokAnsewer.se";
+        }
+
+        /**
+         * 查询班级课表事件
+         * 
+         * @return String URL字符串
+         */
+        public String queryClassTimeEvent() {
+            return getBusinessUrl() + "m/classinfo/queryClassTimeEvent.se";
+        }
+
+        /**
+         * 查询校级通讯录(授权)
+         * 
+         * @return String URL字符串
+         */
+        public String querySchoolContactsList() {
+            return getBusinessUrl()
+                    + "m/contactsinfo/querySchoolContactsList.se";
+        }
+
+        /**
+         * 查询班级群通讯录（授权）
+         * 
+         * @return String URL字符串
+         */
+        public String queryClassContactList() {
+            return getBusinessUrl()
+                    + "m/contactsinfo/queryClassContactList.se";
+        }
+
+        /**
+         * 查询班级老师群通讯录（授权）
+         * 
+         * @return String URL字符串
+         */
+        public String queryTeaGroupContactsList() {
+            return getBusinessUrl()
+                    + "m/contactsinfo/queryTeaGroupContactsList.se";
+        }
+
+        /**
+         * 修改密码
+         * 
+         * @return String URL字符串
+         */
+        public String updatePaw() {
+            return getBusinessUrl() + "m/userinfomodify/updatePaw.se";
+        }
+
+        /**
+         * 获取纠错验证码
+         * 
+         * @return String URL字符串
+         */
+        public String getCorrectCode() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("%s/m/code/get.d?devtoken=");
+            sb.append("%s&t=%d");
+            return String.format(sb.toString(), getBusinessUrl(),
+                    Token.getDeviceId(), System.currentTimeMillis());
+        }
+
+        /**
+         * 判断纠错验证码是否正确
+         * 
+         * @return String URL字符串
+         */
+        public String isCorrectCode() {
+            return getBusinessUrl() + "m/code/ckCode.d";
+        }
+
+        /**
+         * 阅读公告(授权)
+         * 
+         * @return String URL字符串
+         */
+        public String readMessage() {
+            return getTeacherTalk()+ "/api/v2/message/banhai-notice/read";
+        }
+
+        /**
+         * 发送找回密码验证码
+         * 
+         * @return String URL字符串
+         */
+        public String sendRetrievePawSms() {
+            return getBusinessUrl()
+                    + "m/userinfomodify/sendRetrievePawSms.d";
+        }
+
+        /**
+         * 根据短信重置密码
+         * 
+         * @return String URL字符串
+         */
+        public String updatePawBySms() {
+            return getBusinessUrl() + "m/userinfomodify/updatePawBySms.d";
+        }
+
+        /**
+         * 精品课详情URL
+         * 
+         * @return String URL字符串
+         */
+        public String toPtCourseDetail() {
+            return getNepService() + "m/ptCourse/toPtCourseDetail.htm?";
+        }
+
+        /**
+         * 用户积分详情
+         * 
+         * @return String URL字符串
+         */
+        public String getUserPointsDetail() {
+            return getBusinessUrl() + "/m/points/details.se";
+        }
+
+        /**
+         * 签到
+         * 
+         * @return String URL字符串
+         */
+        public String signIn() {
+            return getBusinessUrl() + "m/points/signIn.se";
+        }
+
+        /**
+         * 签到次数
+         * 
+         * @return String URL字符串
+         */
+        public String signTimes() {
+            return getTeacherTalk()
+                    + "/api/v1/incentive/points/signTimes.se";
+        }
+
+        /**
+         * 上传语音答案
+         * 
+         * @return String URL字符串
+         */
+        public String uploadMp3File() {
+            return getBusinessUrl() + "/m/file/upload.se";
+        }
+
+        /**
+         * 添加精批语音
+         * 
+         * @return String URL字符串
+         */
+        public String addCheckAnswerAudio() {
+            return getBusinessUrl() + "/m/homework/3/addCheckAnswerAudio.se";
+        }
+
+        /**
+         * 删除精批语音
+         * 
+         * @return String URL字符串
+         */
+        public String deleteCheckAnswerAudio() {
+            return getBusinessUrl() + "/m/homework/3/deleteCheckAnswerAudio.se";
+        }
+
+        /**
+         * 获取作业答案的批改语音
+         * 
+         * @return String URL字符串
+         */
+        public String getAudioListByHomeworkAnswer() {
+            return getBusinessUrl()
+                    + "/m/homework/3/getAudioListByHomeworkAnswer.se";
+        }
+
+        /**
+         * 播放Mp3
+         * 
+         * @return String URL字符串
+         */
+        public String playMp3() {
+            return getBusinessUrl()+ "m/f/d.d?filePath=";
+        }
+
+        /**
+         * 获取MP3路径
+         * 
+         * @return
+         */
+        public String getMp3Path() {
+            return getBusinessUrl() + "/m/f/d.d?filePath=";
+        }
+
+        /**
+         * 通过邀请码获取班级简单信息
+         * 
+         * @return
+         */
+        public String getJoinClass() {
+            return getBusinessUrl()
+                    + "/m/classinformation/classBaseInfoByInviteCode.se";
+        }
+
+        /**
+         * 加入班级(授权)
+         * 
+         * @return String URL字符串
+         */
+        public String inClass() {
+            return getBusinessUrl() + "/m/classmanage/inClass.se";
+        }
+
+        /**
+         * 查询班级信息列表(授权)
+         * 
+         * @return
+         */
+        public String selectClassInfo() {
+            return getTeacherTalk() + "/api/v2/banhai-class";
+        }
+
+        /**
+         * 获取新闻列表
+         * 
+         * @return
+         */
+        public String getNewsListAddress() {
+            return getBusinessUrl() + "/m/newsinfo/getNewsList.se";
+        }
+
+        /**
+         * 获取推荐新闻列表
+         * 
+         * @return
+         */
+        public String getRecommendNewsList() {
+            return getBusinessUrl() + "/m/newsinfo/getRecommendNewsList.se";
+        }
+
+        /**
+         * 获取新闻广告列表
+         * 
+         * @return
+         */
+        public String getNewsAdvert() {
+            return getBusinessUrl() + "/m/newsinfo/getAdList.se";
+        }
+
+        /**
+         * 获取评论列表
+         *
+         * @return
+         */
+        public String getCommonList() {
+            return getBusinessUrl() + "m/newsinfo/getNewsCommentList.se";
+        }
+
+        /**
+         * 添加评论
+         *
+         * @return
+         */
+        public String addNewComment() {
+            return getBusinessUrl() + "/m/newsinfo/addNewComment.se";
+        }
+
+        /**
+         * 获取新闻详情
+         *
+         * @return
+         */
+        public String getNewsInfo() {
+            return getBusinessUrl() + "/m/newsinfo/getNewsInfo.se";
+        }
+
+        /**
+         * 新闻分享
+         *
+         * @return
+         */
+        public String addShareAmount() {
+            return getBusinessUrl() + "/m/newsinfo/shareNews.se";
+        }
+
+        /**
+         * 修改用户信息
+         *
+         * @return
+         */
+        public String modifyUserInfo() {
+            return getBusinessUrl() + "/userinfo/updateUserInfo.se";
+        }
+
+        /**
+         * 获取基础科目数据
+         *
+         * @return
+         */
+        public String getBaseSubject() {
+            return getBusinessUrl() + "/m/dic/getBaseSubject.se";
+        }
+
+        /**
+         * 获取书本版本
+         *
+         * @return
+         */
+        public String getBookVersion() {
+            return getBusinessUrl() + "/m/dic/getBookVersion.se";
+        }
+
+        /**
+         * 获取功能项
+         *
+         * @return
+         */
+        public String getMainView() {
+            return getBusinessUrl() + "/m/appmanage/getMainView.se";
+        }
+
+        /**
+         * 获取试卷内问题列表(授权)
+         *
+         * @return
+         */
+        public String getHomeworkQuesListV3() {
+            return getBusinessUrl() + "/m/homework/3/getHomeworkQuesList.se";
+        }
+
+        /**
+         * 获取班级作业(授权)
+         * @return
+         */
+        public String getHomeWorkInfo() {
+            return getTeacherTalk() + "/api/v2/homework/homework-class";
+        }
+
+        /**
+         * 获取单个作业答案卡(授权)
+         *
+         * @return
+         */
+        public String getHomeworkOneAnswerCard() {
+            return getBusinessUrl() + "/m/homework/3/getHomeworkAnswerCardInfoByRelId.se";
+        }
+
+        /**
+         * 获取题目片段(授权)
+         * @return
+         */
+        public String getQuesFragmentV3() {
+            return getBusinessUrl() + "/m/ques/getQuesFragment.se";
+        }
+
+        /**
+         * 试卷内题目拍照上传(授权)
+         * v3版本
+         * @return
+         */
+        public String uploadHomeworkAnswerQuestionV3() {
+            return getBusinessUrl() + "/m/homework/3/uploadHomeworkAnswerQuestion.se";
+        }
+
+        /**
+         * 提交作业(答案)
+         *v2
+         * @return
+         */
+        public String getSubmitHomeWork() {
+            return getTeacherTalk() + "/api/v2/homework/homework-class/answer";
+        }
+        /**
+         * 作业内单题答案卡信息(授权)
+         * v3版本
+         * @return
+         */
+        public String getHomeworkOneAnswerCardInfo() {
+            return getBusinessUrl() + "/m/homework/3/getHomeworkOneAnswerCardInfo.se";
+        }
+
+        /**
+         * 作业答案卡信息
+         * v3版本
+         * @return
+         */
+        public String getHomeworkAnswerCardInfo() {
+            return getBusinessUrl() + "/m/homework/3/getHomeworkAnswerCardInfo.se";
+        }
+
+        /**
+         * 获取作业基本信息
+         * v3版本
+         * @return
+         */
+        public String getHomeworkBaseV3() {
+            return getBusinessUrl() + "/m/homework/3/getHomeworkBase.se";
+        }
+
+        /**
+         * 获取勋章等级信息
+         *
+         * @return
+         */
+        public String getMedalGrade() {
+            return getBusinessUrl() + "/m/medal/medal-grades.se";
+        }
+
+        /**
+         * 获取我的勋章信息
+         *
+         * @return
+         */
+        public String getMyMedals() {
+            return getBusinessUrl() + "/m/medal/user-medals.se";
+        }
+
+        /**
+         * 查看闯关知识点
+         *
+         * @return
+         */
+        public String showLevelKnowledge() {
+            return getPracticeService() + "/practice/level/showLevelKnowledge.se";
+        }
+
+        /**
+         * 记录用户闯关账户
+         *
+         * @return
+         */
+        public String recordUserLevelAccount() {
+            return getPracticeService() + "/practice/user/recordUserLevelAccount.se";
+        }
+
+        /**
+         * 获取PK问题片段列表
+         *
+         * @return
+         */
+        public String getPkQuestionFragmentList() {
+            return getBusinessUrl() + "/m/ques/getQuesFragmentList.se";
+        }
+
+        /**
+         * 获取练习类型
+         *
+         * @return
+         */
+        public String getPkSubjectList() {
+            return getPracticeService() + "/practice/level/showPracticeType.se";
+        }
+
+        /**
+         * 获取闯关上次停留节
+         *
+         * @return
+         */
+        public String getUserLastSection() {
+            return getPracticeService() + "/practice/user/acquireUserSectionInfo.se";
+        }
+
+        /**
+         * 获取闯关版本信息
+         *
+         * @return
+         */
+        public String getLevelVersion() {
+            return getPracticeService() + "/practice/level/showLevelVersion.se";
+        }
+
+        /**
+         * 获取闯关章节信息
+         *
+         * @return
+         */
+        public String getLevelChapter() {
+            return getPracticeService() + "/practice/level/showLevelChapter.se";
+        }
+
+        /**
+         * 记录用户闯关结果
+         *
+         * @return
+         */
+        public String recordUserLevelResult() {
+            return getPracticeService() + "/practice/user/recordUserLevelResult.se";
+        }
+
+        /**
+         * 获取用户账户统计
+         *
+         * @return
+         */
+        public String getMyInfo() {
+            return getBusinessUrl() + "/incentive/userAccount/getUserAccountStatistics.se";
+        }
+
+        /**
+         * 获取用户排行榜(授权)
+         * @return
+         */
+        public String getUserIncentiveRanks() {
+            return getBusinessUrl() + "/incentive/userAccount/getUserIncentiveRanks.se";
+        }
+
+        /**
+         * 获取用户荣誉勋章
+         *
+         * @return
+         */
+        public String getUserHonorMedal() {
+            return getBusinessUrl() + "m/medal/user-honors.se";
+        }
+
+        /**
+         * 获取用户勋章等级
+         *
+         * @return
+         */
+        public String getUserHonorLevel() {
+            return getBusinessUrl() + "m/medal/user-grades.se";
+        }
+
+        /**
+         * 每日任务
+         * @return
+         */
+        public String getDailyTaskList() {
+            return getBusinessUrl() + "v1/user/student/getDailyTask.se";
+        }
+
+        /**
+         * 获取新手任务列表
+         *
+         * @return
+         */
+        public String getNoviceTaskList() {
+            return getBusinessUrl() + "/user/newbie/getNewbieTaskInfo.se";
+        }
+
+        /**
+         * 领取新手任务奖励
+         *
+         * @return
+         */
+        public String getReceiveNoviceTaskReward() {
+            return getBusinessUrl() + "/user/newbie/gainNewbieTaskAward.se";
+        }
+
+        /**
+         * 获取账户流水总计(授权)
+         *
+         * @return
+         */
+        public String getTotalCurrentAccounts() {
+            return getBusinessUrl() + "/xuemi/other/totalCurrentAccount/getTotalCurrentAccounts.se";
+        }
+
+        /**
+         * V2获取VIP信息
+         *
+         * @return
+         */
+        public String getUserVipInfo() {
+            return getBusinessUrl() + "/m/userinfo/v2/privilege/getUserPrivilege.se";
+        }
+
+        /**
+         * 积分规则
+         */
+        public String getJifenRule() {
+            return getMobileStatistic() + "/mobiles/jf/rule";
+        }
+        public String getStuXuemiRule() {
+            return getMobileStatistic() + "/mobiles/xuemi/student-rule";
+        }
+        public String getTeaXuemiRule() {
+            return getMobileStatistic() + "/mobiles/xuemi/teacher-rule";
+        }
+        public String getPrivilegeIndex() {
+            return getMobileStatistic() + "/mobiles/privilege/index";
+        }
+        public String learningReport() {
+            return getMobileWebBanhai() + "/web/student/learning-report/index?token="
+                    + Token.getTokenJson();
+        }
+
+        /**
+         * 获取短信验证码
+         * v4
+         * @return
+         */
+        public String getSmsCheck() {
+            return getBusinessUrl() + "/m/reg/v4/getRegisterSmsCode.se";
+        }
+
+        /**
+         * 验证短信验证码
+         *
+         * @return
+         */
+        public String verifyRegisterSmsCode() {
+            return getBusinessUrl() + "/m/reg/v4/verifyRegisterSmsCode.se";
+        }
+
+        /**
+         * 注册老师账号
+         *
+         * @return
+         */
+        public String teacherRegister() {
+            return getBusinessUrl() + "/m/reg/v4/teacherRegister.se";
+        }
+
+        /**
+         * 注册学生账号
+         *
+         * @return
+         */
+        public String studentRegister() {
+            return getBusinessUrl() + "/m/reg/v4/studentRegister.se";
+        }
+
+        /**
+         * 获取班级作业情况
+         * @return
+         */
+        public String getClassHomeworkFinishes() {
+            return getBusinessUrl() + "/class/homework/getClassHomeworkFinishes.se";
+        }
+
+        /**
+         * 获取班级作业统计(授权)
+         * @return
+         */
+        public String getClassStatistics() {
+            return getBusinessUrl() + "/class/homework/getClassStatistics.se";
+        }
+        /**
+         * 获取学生会员权益列表(授权)
+         * @return
+         */
+        public String getStudentVipArea() {
+            return getBusinessUrl() + "/class/student/getUserPrivileges.se";
+        }
+
+        /**
+         * 获取用户已提交的申请记录
+         * @return
+         */
+        public String getZZTVipApplyRecord() {
+            return getBusinessUrl() + "/user/privilege/userApplyStatus.se";
+        }
+
+        /**
+         * 获取班级学生点赞排行榜前三名(授权)
+         * @return
+         */
+        public String getClassPraiseRankTopThree() {
+            return getBusinessUrl() + "/v1/praise/getClassPraiseRankTopThree.se";
+        }
+
+        /**
+         * 获取班级学生点赞排行榜(授权)
+         * @return
+         */
+        public String getClassPraiseRank() {
+            return getBusinessUrl() + "/v1/praise/getClassPraiseRank.se";
+        }
+
+        /**
+         * 学生点赞(授权)
+         * @return
+         */
+        public String praiseUser() {
+            return getBusinessUrl() + "/v1/praise/praiseUser.se";
+        }
+
+        /**
+         * 班级闯关排行
+         * @return
+         */
+        public String getClassBreakRanks() {
+            return getBusinessUrl() + "/practice/breakrank/person/getClassBreakRanks.se";
+        }
+
+        /**
+         * 签到抽奖(授权)
+         * @return
+         */
+        public String signLottery() {
+            return getBusinessUrl() + "/v1/lottery/signLottery.se";
+        }
+
+        /**
+         * 提交会员申请(授权)
+         * @return
+         */
+        public String applyPrivilege() {
+            return getBusinessUrl() + "/user/privilege/applyPrivilege.se";
+        }
+
+        /**
+         * 获取微信公众号关注二维码
+         *
+         * @return
+         */
+        public String getQRCode() {
+            return getBusinessUrl() + "/wx/getQRCode.se";
+        }
+
+        /**
+         * 声音
+         */
+        public String uploadMediaAudio(){ return getUResourceService()+"/m/files/upload";}
+        public String getAudioUrl(String path){ return getDResourceService()+"/mfs/"+ path;}
+        public String getAudioDuration(){ return getUResourceService()+"/m/files/infos";}
+
+        /**
+         * 获取文章列表(授权)
+         *@return
+         */
+        public String geRreadArticleList(){ return getBusinessUrl()+"/m/readarticle/geRreadArticleList.se";}
+        public String likeArticle(){ return getBusinessUrl()+"/m/readarticle/likeArticle.se";}
+
+        /**
+         * 查找对手(授权)
+         * @return
+         */
+        public String searchRival(){ return getPracticeService()+"/pk/searchRival.se";}
+
+        /**
+         * 添加用户PK账户流水(授权)
+         * @return
+         */
+        public String addUserPKCurrentAccount(){ return getPracticeService()+"/pk/addUserPKCurrentAccount.se";}
+        /**
+         * 获取pk积分排行(授权)
+         * @return
+         */
+        public String getPkRankList(){ return getPracticeService()+"/pk/getPKRank.se";}
+
+        /**
+         * 获取闯关排行(授权)
+         * @return
+         */
+        public String getBreakThroughList(){ return getPracticeService()+"/practice/user/getLevelRanks.se";}
+
+        /**
+         * 添加PK结果(授权)
+         * @return
+         */
+        public String addUserPKResult(){ return getPracticeService()+"/pk/addUserPKResult.se";}
+
+        /**
+         * 获取用户Pk积分商城信息(授权)
+         * @return
+         */
+        public String getAthleticMallInfo(){ return getPracticeService()+"/practice/pkShop/acquireGoodsUserInfo.se";}
+
+        /**
+         * Pk积分商城兑换(授权)
+         * @return
+         */
+        public String getExChangeMallAddress(){ return getPracticeService()+"/practice/pkShop/userExchange.se";}
+
+        /**
+         * 获取pk战功排行(授权)
+         * @return
+         */
+        public String getPKRankExploitList(){ return getPracticeService()+"/pk/getPKRankExploitList.se";}
+
+        /**
+         * 获取用户pk信息(授权)
+         * @return
+         */
+        public String getPlayerKillInfo(){ return getPracticeService() + "/pk/getPlayerKillInfo.se";}
+
+        /**
+         * 复仇对手(授权)
+         * @return
+         */
+        public String revengeRival(){  return getBusinessUrl() + "/pk/revengeRival.se"; }
+
+        /**
+         * 获取闯关知识点(授权)
+         * @return
+         */
+        public String gerLevelKnowledge(){  return getBusinessUrl() + "/practice/level/gerLevelKnowledge.se"; }
+
+        /**
+         * 获取活动列表(授权)
+         * @return
+         */
+        public String loadActivityList(){  return getBusinessUrl() + "/m/activity/loadActivityList.se"; }
+
+        /**
+         * 获取游戏列表(授权)
+         * @return
+         */
+        public String loadGameList(){  return getTeacherTalk() + "/api/v1/game/games.se"; }
+
+        /**
+         * 获取游戏币信息(授权)
+         * @return
+         */
+        public String getGameCurrency(){  return getTeacherTalk() + "/api/v1/game/game-currency.se"; }
+
+        /**
+         * 获取文章阅读信息(授权)
+         * @return
+         */
+        public String getArticleReadInfo(){  return getBusinessUrl() + "/m/readarticle/getArticleReadInfo.se"; }
+
+        /**
+         * 文章阅读接口(授权)
+         * @return
+         */
+        public String userRead(){  return getBusinessUrl() + "/m/readarticle/article/userRead.se"; }
+
+        /**
+         * 学生唤醒列表接口
+         *
+         * @return
+         */
+        public String getWakeUpClassmatesList(){  return getBusinessUrl() + "/wakeup/getWakeupRecordList.se"; }
+
+        /**
+         * 班级待唤醒列表接口(授权)
+         *
+         * @return
+         */
+        public String getCanWakeClassmatesList(){  return getBusinessUrl() + "/wakeup/loadInactiveUserList.se"; }
+
+        /**
+         * 学生点击唤醒同学接口(授权)
+         *
+         * @return
+         */
+        public String sendWake(){  return getBusinessUrl() + "/wakeup/wakeupOneUser.se"; }
+
+        /**
+         * 获取用户唤醒基本信息
+         *
+         * @return
+         */
+        public String getUserWakeInfo(){  return getBusinessUrl() + "/wakeup/getBaseInfo.se"; }
+
+        /**
+         * 获取唤醒卡片信息
+         *
+         * @return
+         */
+        public String getWakeGoodInfo(){  return getBusinessUrl() + "/wakeup/getShopGoods.se"; }
+
+        /**
+         * 兑换唤醒卡片接口(授权)
+         *
+         * @return
+         */
+        public String changeWakeCard(){  return getBusinessUrl() + "/wakeup/addWakeupCard.se"; }
+
+        /**
+         * 班级作业详情接口(学生授权)
+         *
+         * @return
+         */
+        public String getVideoHomeworkInfo(){  return getBusinessUrl() + "/m/homework/3/getHomeworkInfoByRelId.se"; }
+
+        /**
+         * 学生查看自己的作业结果(授权)
+         *
+         * @return
+         */
+        public String getStudentVideoHomeworkResult(){  return getBusinessUrl() + "/m/homework/3/getVideoHomeworkRecord.se"; }
+
+        /**
+         * 学生提交作业结果视频接口(授权)
+         *
+         * @return
+         */
+        public String getUpVideoHomeworkResult(){  return getBusinessUrl() + "/m/homework/3/studentUpVideoHomeworkAnswer.se"; }
+
+        /**
+         * 获取平台作业视频信息(授权)
+         *
+         * @return
+         */
+        public String getHomeworkPlatformVideoInfo(){  return getBusinessUrl() + "/m/homework/4/getHomeworkPlatformVideoInfo.se"; }
+
+        /**
+         *用户投屏使用保存信息接口(授权)
+         * @return
+         */
+        public String saveUserProjectionScreen(){  return getBusinessUrl() + "/m/user/saveUserProjectionScreen.se"; }
+
+        /**
+         *弱项-获取知识点错题列表(授权)
+         * @return
+         */
+        public String weaknessKidError(){  return getMobileWebBanhai() + "/web/weakness/weakness-kids/kid-question-list"; }
+
+        /**
+         *弱项-查看错题(授权)
+         * @return
+         */
+        public String lookErrorQuestion(){  return getMobileWebBanhai() + "/web/homework/my-homework/homework-infov2"; }
+
+
+        public String getTalkingUrl(){return getMobileWebBanhai() + "/web/homework/my-homework/homework-list";}
+        /**
+         *弱项-获取错题库错题列表
+         * @return
+         */
+        public String getErrorQuestion(){  return getMobileWebBanhai() + "/web/weakness/error-questions/question-list"; }
+        /**
+         *弱项-获取弱项知识点列表(授权)
+         *
+         * @return
+         */
+        public String getWeaknessKids(){  return getMobileWebBanhai() + "/web/weakness/weakness-kids/kids-list"; }
+
+        /**
+         *
+         * 绑定推送设备(授权)
+         */
+        public String bindingPushUser(){  return getTeacherTalk() + "/api/v2/message/user/device"; }
+
+        /**
+         *班级排名(授权)
+         */
+        public String getUserClassRank(){  return getTeacherTalk() + "/api/v1/award/getUserClassRank.se"; }
+        public String getUserAwardPandect(){  return getTeacherTalk() + "/api/v1/award/getUserAwardPandect.se"; }
+        public String getUserAwardInfo(){  return getTeacherTalk() + "/api/v1/award/getUserAwardInfo.se"; }
+        public String getQRLogin(){  return getTeacherTalk() + "/api/v1/scan-code/login.se"; }
+        public String getConfirmQRLogin(){  return getTeacherTalk() + "/api/v1/scan-code/confirm/login.se"; }
+        public String getAwardStudebtList(){  return getTeacherTalk() + "/api/v2/banhai-class/identity/members"; }
+        public String selectClassList(){  return getBusinessUrl() + "/m/classinformation/userClassList.se"; }
+
+        /**
+         *  v1登录
+         */
+        public String kehaiLogin(){  return getTeacherTalk() + "/api/v1/user/kehai/login.d"; }
+        public String getNews(){  return getTeacherTalk() + "/api/v1/class-news/getNews.se"; }//获取班级动态
+        public String userPraise(){  return getTeacherTalk() + "/api/v1/class-news/userPraise.se"; }//用户点赞
+        public String getClassLastweekReport(){  return getTeacherTalk() + "/api/v1/homework/getClassLastweekReport.se"; }//上周作业统计信息接口(授权)
+        public String getBanhaiClass(){  return getTeacherTalk() + "/api/v2/banhai-class"; }//查询班级信息列表(授权)
+        public String getCompleteSentence(){  return getTeacherTalk() + "/api/v1/target/getCompleteSentence.se"; }//获取完成小句子(授权)
+        public String getCompleteRecord(){  return getTeacherTalk() + "/api/v1/target/userCompleteRecord.se"; }//填写小句子(授权)
+        public String getPrecondition(){  return getTeacherTalk() + "/api/v1/target/userCompleteRecord/precondition.se"; }//填写小句子前置条件判断(授权)
+        public String getUserTarget(){  return getTeacherTalk() + "/api/v1/target/getUserTarget.se"; }//查询当前用户的小目标(授权)
+        public String getTodayRecord(){  return getTeacherTalk() + "/api/v1/target/getTodayRecord.se"; }//查询当前用户小目标的今日完成情况(授权)
+        public String getTodayRecordRank(){  return getTeacherTalk() + "/api/v1/target/getTodayRecordRank.se"; }//查询今日完成排名(授权)
+        public String getTargetRank(){  return getTeacherTalk() + "/api/v1/target/getTargetCompleteRank.se"; }//查询小目标完成排名(授权)
+        public String  getUserCompleteRecords(){  return getTeacherTalk() + "/api/v1/target/getUserCompleteRecords.se"; }//用户完成记录(授权)
+        public String getActionAd(){  return getTeacherTalk() + "/api/v1/inventory/place.d"; }//获取活动广告图片地址
+        public String getOpenStatus(){  return getTeacherTalk() + "/api/v2/open-status"; }//获取开关状态
+        public String getUserCode(){  return getMobileStatistic() + "/mobiles/invite/get-invite-code"; }//邀请码获取
+        public String getAppInfo(){  return getTeacherTalk() + "/api/v1/oauth/app-info"; }//获取app基本信息接口(授权)
+        public String authorize(){  return getTeacherTalk() + "/api/v1/oauth/authorize"; }//授权接口(授权)
+        public String getLikeExchange(){  return getTeacherTalk() + "/api/v1/target/user/like-exchange.se"; }//兑换点赞(授权)
+        public String getprivilegeStuList(){  return getTeacherTalk() + "/api/v1/user/privilege-statistics.se"; }//获取学生会员列表(授权)
+        public String uriCache(){  return getTeacherTalk() + "/api/v1/user/kehai/uri/cache"; }//v1权益缓存信息
+        public String getPrivilegeDisCount(){  return getTeacherTalk() + "/api/v1/user/privilege-discount"; }//v1权益折扣信息
+        public String getReminder(){  return getTeacherTalk() + "/api/v1/user/privilege/reminder"; }//v1权益提醒
+
+        //论坛
+        public String getThumbSmallImg(String mfsUrl) {
+            return StringUtil.isEmpty((Object) mfsUrl) ? "" : mfsUrl.replace("/mfs/", "/mfs/thumb/200x125/");
+        }
+        public String getThumbBigImg(String mfsUrl) {
+            return StringUtil.isEmpty((Object) mfsUrl) ? "" : mfsUrl.replace("/mfs/", "/mfs/large/");
+        }
+        public String getPostRecommend(){  return  getInfortmation()+ "/v1/forum-student/posts/recommend"; }
+        public String getPostList(){  return getInfortmation() + "/v1/forum-student/posts/group-favorite"; }
+        public String getPostInfo(long postId){  return  getInfortmation()+ "/v1/forum-student/post/" + postId; }
+
+        public String getPostReplys(){  return getTeacherTalk() + "/api/v1/forum/getPostReplys.se"; }
+        public String getPostReplysD(Long postId){  return getInfortmation() + "/v1/forum-student/post-replys/post/" + postId; }
+        //发表评论
+        public String userPublishComment(Long discussId){  return  getInfortmation()+ "/v1/forum-student/post-reply/discuss-id/" + discussId; }
+        //举报评论
+        public String userReportPostReply(long contentId){  return  getInfortmation()+ "/v1/forum-student/report-record/content-id/" + contentId; }
+        //删除自己的评论
+        public String userDeletePostReply(long postReplyId){  return  getInfortmation()+ "/v1/forum-student/post-reply/post-reply-id/" + postReplyId; }
+        public String praisePost(long postId){  return  getInfortmation()+ "/v1/forum-student/post-praise/post/" + postId; }//新增点赞
+        @SuppressWarnings("unused")
+        public String postShare(){  return  getInfortmation()+ "/v1/forum-student/post-share"; }//新增分享
+        public String getTopPost() {  return  getInfortmation()+ "/v1/forum-student/posts/top"; }
+        public String getUserReplys() {    return  getInfortmation()+ "/v1/forum-student/post-replys/personal"; }//获取用户评论列表
+
+        //商城
+        @SuppressWarnings("unused")
+        public String accessVideo(){  return  getRoot()+ "/api/v1/kh/video/access"; }//视频访问
+        public String getVipGoods(){  return  getInfortmation()+ "/api/v1/kh/vip-goods"; }//VIP商品列表查询
+        public String getBuyVipGoods(){  return  getInfortmation()+ "/api/v1/kh/vip-goods/order"; }//购买VIP商品
+        public String getBuyVipGoodsStatus(){  return  getInfortmation()+ "/api/v1/kh/vip-goods/order-status"; }//购买VIP商品状态查询
+        public String getCoupon(){  return getInfortmation() + "/api/v1/kh/vip-goods/coupon"; }//优惠券查询
+        public String getStatistics(){  return getTeacherTalk() + "/api/v1/user/class/privilege-statistics.se"; }//班级权益统计
+        //弱项-新版
+        public String getWeekKnowLedges(){  return getTeacherTalk() + "/api/v2/weakness/user/week/knowledges"; }//当前周的弱项知识点
+        public String getBeforeKnowLedges(){  return  getTeacherTalk()+ "/api/v2/weakness/user/before-week/knowledges"; }//之前周的弱项知识点
+        public String getUserScore(){  return getTeacherTalk() + "/api/v1/homework/weekExam/getUserScore.se"; }//用户周测成绩
+        public String getScoreDistriErrorKid(){  return getTeacherTalk() + "/api/v1/homework/weekExam/getScoreDistriErrorKid.se"; }//用户错误知识点分布
+        public String getKnowLedges(){  return getTeacherTalk() + "/api/v2/weakness/user/recommend/knowledges"; }//推荐的弱项知识点
+        public String getWeaknessHomeworkWeekExams(){  return getTeacherTalk() + "/api/v1/homework/weekExam/getWeaknessHomeworkWeekExams.se"; }//弱项周测作业
+        public String aWeaknessQuestion(int status,int kidId,boolean isHaveKnowLedges){  String url=getMobileWebBanhai()+"/web/student/weakness-question/kid-index?token="+ URLEncoder.encode(Token.getTokenJson())+"&kid="+kidId;
+            if (!isHaveKnowLedges){ url=url+"&status="+status;
+            } else {  url=url+"&status="; }
+            return url; }
+        public String weaknessQuestion(int status,int subjectId,String time,boolean isHaveKnowLedges){  String url=getMobileWebBanhai()+"/web/student/weakness-question/index?token="+ URLEncoder.encode(Token.getTokenJson())+"&subjectId="+subjectId;
+            if (time.equals("全部")) { url=url+"&date=";
+            } else { url=url+"&date="+time; }
+            if (!isHaveKnowLedges){ url=url+"&status="+status;
+            } else {  url=url+"&status="; }
+            Log.debug("错题本",url);
+            return url; }
+        public String uploadVideoRecord(){  return getTeacherTalk() + "/api/v1/kh/video/record"; }//上传视频观看记录
+        public String getVipCard(){  return getTeacherTalk() + "/api/v1/kh/vip-goods/vip-card"; }//VIP卡
+
+}

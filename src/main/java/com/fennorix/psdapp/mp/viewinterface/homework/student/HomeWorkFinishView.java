@@ -1,0 +1,6 @@
+package com.fennorix.psdapp.mp.viewinterface.homework.student;
+
+import com.fennorix.android.mvp.IBaseView;
+
+public interface HomeWorkFinishView extends IBaseView {
+}

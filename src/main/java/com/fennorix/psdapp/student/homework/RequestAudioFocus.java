@@ -1,0 +1,8 @@
+package com.fennorix.psdapp.student.homework;
+
+/**
+ * Single callback used to ask for audio focus.
+ */
+public interface RequestAudioFocus {
+    public void requestFocus();
+}

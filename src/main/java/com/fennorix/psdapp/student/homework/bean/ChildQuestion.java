@@ -1,0 +1,148 @@
+package com.fennorix.psdapp.student.homework.bean;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+/**
+ * 子题对象
+ */
+@NotProguard
+public class ChildQuestion {
+
+    /**
+     * These are all strings, including the count-like answerOptCnt and answerOptRitCnt, so callers
+     * parse them if they need numbers.
+     */
+    private String answerContent;
+    private String answerOptCnt;
+    private String answerOptRitCnt;
+    private String answerOption;
+    private String content;
+    private String questionId;
+    private String showTypeId;
+    private String tqtid;
+    private String correctResult;
+    /**
+     * getHtmlUserAnswer can clear this value, see below.
+     */
+    private String userAnswerOption;
+
+    private String jsonAnswer;
+    private String htmlUserAnswer;
+    private String answer;
+
+
+    /**
+     * This getter has a side effect. When htmlUserAnswer is null it sets userAnswerOption to null,
+     * so getUserAnswerOption returns null after this call even if a value was set earlier. Setting
+     * htmlUserAnswer afterwards does not bring it back.
+     */
+    public String getHtmlUserAnswer() {
+      if (htmlUserAnswer==null) {
+        userAnswerOption=null;
+      }
+        return htmlUserAnswer;
+    }
+
+    public String getAnswer() {
+      return answer;
+    }
+
+    public void setAnswer(String answer) {
+      this.answer = answer;
+    }
+
+    public String getJsonAnswer() {
+      return jsonAnswer;
+    }
+
+    public void setJsonAnswer(String jsonAnswer) {
+      this.jsonAnswer = jsonAnswer;
+    }
+
+    public void setHtmlUserAnswer(String htmlUserAnswer) {
+      this.htmlUserAnswer = htmlUserAnswer;
+    }
+
+    public void setAnswerContent(String answerContent) {
+        this.answerContent = answerContent;
+    }
+
+    public void setAnswerOptCnt(String answerOptCnt) {
+        this.answerOptCnt = answerOptCnt;
+    }
+
+    public void setAnswerOptRitCnt(String answerOptRitCnt) {
+        this.answerOptRitCnt = answerOptRitCnt;
+    }
+
+    public void setAnswerOption(String answerOption) {
+        this.answerOption = answerOption;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
+    }
+
+    public void setShowTypeId(String showTypeId) {
+        this.showTypeId = showTypeId;
+    }
+
+    public void setTqtid(String tqtid) {
+      this.tqtid = tqtid;
+    }
+
+    public void setCorrectResult(String correctResult) {
+        this.correctResult = correctResult;
+    }
+
+    public void setUserAnswerOption(String userAnswerOption) {
+        this.userAnswerOption = userAnswerOption;
+    }
+
+    public String getAnswerContent() {
+        return answerContent;
+    }
+
+    public String getAnswerOptCnt() {
+        return answerOptCnt;
+    }
+
+    public String getAnswerOptRitCnt() {
+        return answerOptRitCnt;
+    }
+
+    public String getAnswerOption() {
+        return answerOption;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public String getShowTypeId() {
+        return showTypeId;
+    }
+
+    public String getTqtid() {
+      return tqtid;
+    }
+
+    public String getCorrectResult() {
+        return correctResult;
+    }
+
+    /**
+     * Reads the field as it stands, which may already have been cleared by getHtmlUserAnswer.
+     */
+    public String getUserAnswerOption() {
+        return userAnswerOption;
+    }
+}

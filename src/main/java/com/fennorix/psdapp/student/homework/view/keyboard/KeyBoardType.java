@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.student.homework.view.keyboard;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class KeyBoardType {
+}

@@ -1,0 +1,37 @@
+package com.fennorix.psdapp.student.newhomework.model.option;
+
+import android.text.Html;
+
+import com.fennorix.psdapp.common.constant.Constant;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.student.newhomework.BaseOption;
+
+import java.io.Serializable;
+
+/**
+ * Correct option, shown in the single-select correct style.
+ */
+public class CurrectOptionModel extends BaseOption  implements Serializable {
+
+    @Override
+    public void createHtml( String selectType, boolean isReport) {
+
+        StringBuilder sb = new StringBuilder();
+        if (!"".equals(content)) {
+            if(!"".equals(Html.fromHtml(content))){
+                sb.append("<div class=\"sel-box one-sel-yes\">");
+                // index must lie within OPTION_LABELS, or this throws.
+                sb.append(" <div class=\"sel-type\">"+ Constant.OPTION_LABELS[index]+"</div>");
+                sb.append("<div class=\"sel-content\">"+MyWebUtils.fixImagePaths(content)+"</div>");
+                sb.append("</div>");
+            }
+
+        } else {
+            // Label-only form for an option with no text.
+            sb.append("<div class=\"box sel-yes\">");
+            sb.append(Constant.OPTION_LABELS[index]);
+            sb.append("</div>");
+        }
+        html = sb.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.fennorix.psdapp.student.talkhomework.khinstall;
+
+public interface ExceptionHandler {
+    void onException(Exception e);
+}

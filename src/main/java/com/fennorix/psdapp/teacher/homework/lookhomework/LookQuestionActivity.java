@@ -1,0 +1,105 @@
+package com.fennorix.psdapp.teacher.homework.lookhomework;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.student.homework.bean.Question;
+import com.fennorix.psdapp.student.homework.viewinterface.WriteHomeworInterFace;
+
+import java.util.List;
+
+/**
+ * Read-only view of one question. LookQuestionPresenter only calls showContent and showQuestion,
+ * so the other callbacks stay empty.
+ */
+public class LookQuestionActivity extends BaseActivity implements WriteHomeworInterFace {
+    private WebView webView;
+    private TouchLayoutView littleTopicLayout;
+    private String questionId="";
+    private LookQuestionPresenter presenter;
+    public static final String[] OPTION_LABELS = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K"};
+    public static final String[] RESULT_LABELS = new String[]{"错误", "正确"};
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_look_question);
+        // This is null if the extra is missing, and it overwrites the "" default above.
+        questionId=getIntent().getStringExtra("questionId");
+        initViews();
+    }
+    private void initViews() {
+        littleTopicLayout = (TouchLayoutView) findViewById(R.id.webview_have_little_topic);
+        webView= (WebView) findViewById(R.id.webView);
+        presenter=new LookQuestionPresenter(this);
+        presenter.loadQuestion(questionId);
+
+    }
+    @Override
+    public void updateHomework(int type, String homeworkId, String homeworkType, int category) {
+
+    }
+
+    @Override
+    public void showContent(String html, int type) {
+        // Used for the load-failure text. The type argument is ignored.
+        webView.loadData(html, "text/html;charset=UTF-8", null);
+    }
+
+    @Override
+    public void showQuestions(List<Question> questionList) {
+
+    }
+
+    @Override
+    public void showQuestion(Question question) {
+        if (question!=null){
+            // A mainQusId of "0" marks a standalone question. Any other value is a sub-question,
+            // shown below its parent's content in the split layout.
+            if (!"0".equals(question.getMainQusId())) {//小题展示大题小题形式
+                littleTopicLayout.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
+                littleTopicLayout.setWebTopic(question.getBigQuestionContent());
+                littleTopicLayout.setWebLittleTopic(MyWebUtils.wrapHtml(question.getContent()));
+            } else {
+                littleTopicLayout.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                // The base URL lets relative links inside the question HTML resolve.
+                webView.loadDataWithBaseURL("http://www.homework.example/", MyWebUtils.wrapHtml(question.getContent()), "text/html", "UTF-8", null);
+            }
+        }
+    }
+
+    @Override
+    public void changeMode(String modeCode) {
+
+    }
+
+    @Override
+    public void setColor(int color) {
+
+    }
+
+    @Override
+    public void setMode(int modeCode) {
+
+    }
+
+    @Override
+    public void finishLoading() {
+
+    }
+
+    @Override
+    public void setZoom(int zoomnumber) {
+
+    }
+
+    @Override
+    public void setVisible(int visiable) {
+
+    }
+}

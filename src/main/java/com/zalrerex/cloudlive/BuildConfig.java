@@ -1,0 +1,4 @@
+package com.zalrerex.cloudlive;
+
+public final class BuildConfig {
+}
