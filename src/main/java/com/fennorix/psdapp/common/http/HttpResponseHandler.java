@@ -55,7 +55,7 @@ public abstract class HttpResponseHandler implements HttpResponseHandlerInterfac
         httpResponse.setResCode(HttpResponse.RequestError);
         // Debug builds show the raw error text. Release builds, and a null error, get a fixed
         // message.
-        if (PsdApplication.getInstance().isDebug() && error != null) {
+        if (PsdApplication.getInstance().isDebugEnabled() && error != null) {
             httpResponse.setResMsg(error.getMessage());
         } else {
             httpResponse.setResMsg("您的网络有问题！");

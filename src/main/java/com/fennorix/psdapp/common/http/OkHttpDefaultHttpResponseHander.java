@@ -78,7 +78,7 @@ public abstract class OkHttpDefaultHttpResponseHander extends StringCallback imp
         HttpResponse httpResponse = new HttpResponse();
         httpResponse.setResCode(HttpResponse.RequestError);
         // Debug builds show the exception text; release builds show a fixed message.
-        if (PsdApplication.getInstance().isDebug()) {
+        if (PsdApplication.getInstance().isDebugEnabled()) {
             httpResponse.setResMsg(e.getMessage());
         } else {
             httpResponse.setResMsg("您的网络有问题！");

@@ -424,7 +424,7 @@ public class ResBox {
          * @return String
          */
     public String accessMainService() {
-        return "https://api.app.school.example/boot/app/checkV.o";
+        return getRoot() + "/boot/app/checkV.o";
     }
 
     /**

@@ -23,7 +23,7 @@ import com.fennorix.psdapp.cbusiness.common.RecordActivity;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ListViewforScrollView;
 import com.fennorix.psdapp.cbusiness.common.view.NoScrollGridView;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.student.homework.SpeechPlayAdapter;
 import com.fennorix.psdapp.teacher.lottery.LotteryActivity;

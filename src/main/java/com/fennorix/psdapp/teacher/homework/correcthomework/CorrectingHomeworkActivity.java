@@ -24,7 +24,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ImageUrl;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ZoomViewPager;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.student.homework.bean.Answer;
 import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;

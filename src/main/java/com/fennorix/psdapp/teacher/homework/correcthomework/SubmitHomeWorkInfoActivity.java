@@ -35,7 +35,7 @@ import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
 import com.fennorix.psdapp.cbusiness.common.view.ZoomViewPager;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.cbusiness.common.view.record.RecordPlayer;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;

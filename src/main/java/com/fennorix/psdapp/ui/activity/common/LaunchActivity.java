@@ -15,7 +15,7 @@ import com.fennorix.android.d.DrawableConverter;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.b.c.LaunchView;
 import com.fennorix.psdapp.bean.common.AppVersion;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.e.ImageUploader;
 import com.fennorix.psdapp.presenter.c.LaunchPresenter;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;

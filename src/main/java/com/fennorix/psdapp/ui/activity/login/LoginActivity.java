@@ -18,7 +18,7 @@ import com.fennorix.android.util.StringUtils;
 import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.login.LoginView;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.login.LoginPresenter;
 import com.fennorix.psdapp.ui.activity.common.MainActivity;

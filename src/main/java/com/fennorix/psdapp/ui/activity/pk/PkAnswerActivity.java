@@ -33,7 +33,7 @@ import com.fennorix.psdapp.mvpview.pk.PkAnswerView;
 import com.fennorix.psdapp.contract.pk.PkAnswerContract;
 import com.fennorix.psdapp.bean.homework.student.Question;
 import com.fennorix.psdapp.bean.pk.ChildLevelBean;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.helper.ActionLogger;
 import com.fennorix.psdapp.common.helper.EventMessage;
 import com.fennorix.psdapp.common.helper.PkStateManager;

@@ -24,7 +24,7 @@ import com.fennorix.psdapp.mvp.homework.view.CorrectingHomeworkView;
 import com.fennorix.psdapp.bean.common.ImageUrl;
 import com.fennorix.psdapp.bean.homework.student.Answer;
 import com.fennorix.psdapp.bean.homework.student.StudentAnswerList;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.homework.CorrectingHomeworkPresenter;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;

@@ -21,7 +21,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.teacher.ClassSelectView;
 import com.fennorix.psdapp.bean.homework.Speech;
 import com.fennorix.psdapp.bean.homework.teacher.FenpeiClassList;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.homework.SettHomeworkPresenter;
 import com.fennorix.psdapp.ui.activity.common.RecordActivity;

@@ -30,7 +30,7 @@ import com.fennorix.psdapp.bean.homework.Speech;
 import com.fennorix.psdapp.bean.homework.student.Answer;
 import com.fennorix.psdapp.bean.homework.student.StudentAnswerList;
 import com.fennorix.psdapp.bean.homework.student.StudentLevelInfo;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.event.EventMessage;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.FileHttpUpload;

@@ -10,7 +10,7 @@ import com.fennorix.android.util.PrefsHelper;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.message.ChatMessage;
 import com.fennorix.psdapp.bean.message.ChatSession;
-import com.fennorix.psdapp.common.PsdApplication;
+import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.ui.activity.common.DebugTypeActivity;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
 import com.fennorix.psdapp.ui.view.common.dialog.ConfirmDailog;
