@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * 授权
  */
 public interface IPsdAuthorizedAidlInterface extends IInterface {
-    void authorize(int teacherId, String teacherName) throws RemoteException;
+    void onAuthorizeResult(int teacherId, String teacherName) throws RemoteException;
 
     /**
      * Local-side IPC implementation stub class.
@@ -57,8 +57,8 @@ public interface IPsdAuthorizedAidlInterface extends IInterface {
                 case TRANSACTION_authorize: {
                     data.enforceInterface(DESCRIPTOR);
                     // The read order, int then string, must match the write order in
-                    // Proxy.authorize.
-                    this.authorize(data.readInt(), data.readString());
+                    // Proxy.onAuthorizeResult.
+                    this.onAuthorizeResult(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 }
@@ -85,7 +85,7 @@ public interface IPsdAuthorizedAidlInterface extends IInterface {
             }
 
             @Override
-            public void authorize(int teacherId, String teacherName) throws RemoteException {
+            public void onAuthorizeResult(int teacherId, String teacherName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -93,7 +93,7 @@ public interface IPsdAuthorizedAidlInterface extends IInterface {
                     data.writeInt(teacherId);
                     data.writeString(teacherName);
                     // Flags 0 makes the call synchronous. readException rethrows an exception
-                    // raised by the remote authorize.
+                    // raised by the remote onAuthorizeResult.
                     remote.transact(Stub.TRANSACTION_authorize, data, reply, 0);
                     reply.readException();
                 } finally {

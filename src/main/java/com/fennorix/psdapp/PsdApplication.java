@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.anupcowkur.reservoir.Reservoir;
-import com.fennorix.android.view.piwik.sdk.Tracker;
+import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -39,7 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String strErrorReport = ABAppUtil.getErrorInfo(arg1);
                 android.util.Log.e(tag, strErrorReport);
                 //获取当前系统时间
-                String currentTime = TimeUitl.formatTime(new Date().getTime());
+                String currentTime = TimeUitl.formatDate(new Date().getTime());
                 //获取设备信息
                 String deviceInfo = ABAppUtil.getDeviceInfo(context);
                 // Opened in append mode. Each record is "error info", the report, the time, then

@@ -27,6 +27,14 @@ public class Log {
 		}
 	}
 
+	public static void d(String logTag, String message) {
+		debug(logTag, message);
+	}
+
+	public static void i(String logTag, String message) {
+		info(logTag, message);
+	}
+
 	public static void info(String logTag, String message) {
 		if (enabled) {
 			android.util.Log.i(logTag, "examplelog-->" + message);

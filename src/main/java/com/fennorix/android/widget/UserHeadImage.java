@@ -75,7 +75,7 @@ public class UserHeadImage extends ImageView {
                 y = (getHeight() - bitmap.getHeight()) / 2;
             } catch (Exception e) {
             }
-            canvas.drawBitmap(ImageUtil.toRoundCorner(bitmap, cornerRadius), x, y,
+            canvas.drawBitmap(ImageUtil.getRoundedCornerBitmap(bitmap, cornerRadius), x, y,
                     null);
         } 
         else if (!Util.isEmpty(text)) {

@@ -37,7 +37,7 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
      */
     public void switchPlayer(PlayerInterface player){
         // Re-registered on every call so stop, complete and error callbacks reach this manager.
-        Player.getInstance().setPlayerViewListener(this);
+        Player.getInstance().setPlayerListener(this);
         // Passing the bound item again acts as a stop: playback stops, the item is ended, and
         // status becomes PLAYER_NO_PLAY. This also covers passing null when nothing is bound.
         if(this.currentPlayer == player) {
@@ -60,8 +60,8 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
             status = PlayerStatus.PLAYER_PLAY;
             this.currentPlayer = player;
             currentPlayer.prepare();
-            Player.getInstance().setPlayUrl(player.getPlayUrl());
-            Player.getInstance().start();
+            Player.getInstance().setUrl(player.getPlayUrl());
+            Player.getInstance().play();
             Player.getInstance().setPrepareCallBack(new Player.PrepareCallBack() {
                 @Override
                 public void onPrepared() {
@@ -81,14 +81,14 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
      * 暂停/播放的只针对一个实例的播放控制
      */
     public void togglePlay(Context context, PlayerInterface player) {
-        Player.getInstance().setPlayerViewListener(this);
+        Player.getInstance().setPlayerListener(this);
         if (currentPlayer == player){
             if (Player.getInstance().isPlaying()){
                 Player.getInstance().pause();
                 player.pausePlay();
                 status = PlayerStatus.PLAYER_PAUSE;
             } else {
-                Player.getInstance().start();
+                Player.getInstance().play();
                 player.nextPlay();
                 status = PlayerStatus.PLAYER_PLAY;
             }
@@ -102,8 +102,8 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
             // rebind matches against playId, and only this method sets it to a non-null value.
             playId = player.getPlayId();
             currentPlayer.prepare();
-            Player.getInstance().setPlayUrl(player.getPlayUrl());
-            Player.getInstance().start();
+            Player.getInstance().setUrl(player.getPlayUrl());
+            Player.getInstance().play();
             Player.getInstance().setPrepareCallBack(new Player.PrepareCallBack() {
                 @Override
                 public void onPrepared() {
@@ -159,7 +159,7 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
      */
     public void resume(){
         if (status == PlayerStatus.PLAYER_PLAY){
-            Player.getInstance().start();
+            Player.getInstance().play();
             if (currentPlayer != null){
                 currentPlayer.nextPlay();
             }
@@ -197,38 +197,38 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStop() {
 
         releaseCurrent();
     }
 
     @Override
-    public void onPlayResume() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onComplete() {
         releaseCurrent();
     }
 
     @Override
-    public void onBufferingEnd() {
-
+    public void onUrlEmpty() {
+        releaseCurrent();
     }
 }

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.mvp.ISimpleListView;
-import com.fennorix.android.view.UserHeadImage;
+import com.fennorix.android.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.clazz.ClassInfoActivity;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.entity.ClassInfo;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.presenter.ClassInfoPresenter;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.List;
 

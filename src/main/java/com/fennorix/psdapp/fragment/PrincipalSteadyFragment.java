@@ -9,17 +9,17 @@ import android.widget.EditText;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.mvp.ISearchListView;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.view.UserHeadImage;
+import com.fennorix.android.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.entity.Member;
 import com.fennorix.psdapp.presenter.SchoolInfoPresenter;
-import com.fennorix.psdapp.service.ResBox;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.fennorix.psdapp.functionStatistics;
 
 import android.app.Activity;
 
-import com.fennorix.android.service.Token;
-import com.fennorix.android.view.piwik.sdk.Tracker;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.psdapp.PsdApplication;
 
 /**

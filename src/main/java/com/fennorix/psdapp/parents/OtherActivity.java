@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABImageProcess;
 import com.fennorix.android.util.UiUtils;
 import com.fennorix.psdapp.R;
@@ -22,7 +22,7 @@ import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassEventActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.setting.UserSettingActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoNewActivity;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;

@@ -23,7 +23,7 @@ import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
 import com.fennorix.psdapp.cbusiness.chat.ChatSession;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.message.MessageListPresenter;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.util.ExpressionUtil;
@@ -208,7 +208,7 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
             TextView textViewMessage = (TextView) h.getView(R.id.tv_message);
             textViewName.setText(element.getSessionName());
             textViewMessage.setText(buildSpannableContent(element.getSubContent(), textViewMessage));
-            h.setText(R.id.tv_time, Util.formatTime(element.getLastMsgTime()));
+            h.setText(R.id.tv_time, Util.formatDateTime(element.getLastMsgTime()));
             // Counts over 99 show "…" so the badge keeps its width. A count of 0 hides the badge.
             if (element.getNewMsgNum() > 99) {
                 h.setText(R.id.tv_newNum, "…");

@@ -2,7 +2,9 @@ package com.fennorix.psdapp.util;
 
 import android.content.Context;
 
+import com.fennorix.android.util.ResourceUtils;
 import com.fennorix.android.util.Util;
+import com.fennorix.psdapp.cbusiness.chat.Expression;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.Token;
@@ -46,12 +46,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			switch (resp.errCode) {
 			case 0:
 				// payment succeeded
-				EventBus.a().c(new EduEvent(12078));
+				EventBus.getDefault().post(new EduEvent(12078));
 				finish();
 				break;
 			case -1:
 				// payment failed
-				EventBus.a().c(new EduEvent(12079));
+				EventBus.getDefault().post(new EduEvent(12079));
 				finish();
 				break;
 			// Cancel posts no event, only a toast.
@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 			// Unknown codes post the same event as a failure.
 			default:
-				EventBus.a().c(new EduEvent(12079));
+				EventBus.getDefault().post(new EduEvent(12079));
 				finish();
 				break;
 			}

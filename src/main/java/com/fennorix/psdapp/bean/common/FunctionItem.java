@@ -1,5 +1,7 @@
 package com.fennorix.psdapp.bean.common;
 
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fennorix.android.util.ConvertUtil;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.common.event.EventMessage;
 import com.fennorix.psdapp.common.analytics.EventTracker;
 import com.fennorix.psdapp.ui.activity.homework.student.ReadAloudActivity;

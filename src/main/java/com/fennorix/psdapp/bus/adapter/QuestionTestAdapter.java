@@ -56,7 +56,7 @@ public class QuestionTestAdapter extends EduListAdapter<UnitTestInfo> {
             }
             holder.tv_grade.setText(item.getGradename());
             holder.tv_subject.setText(SubjectData.getSubjectName(item.getSubjectID()));
-            holder.tv_time.setText("时间："+dateToMillionTime(Util.fromatDateTimeChange1(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")));
+            holder.tv_time.setText("时间："+dateToMillionTime(Util.parseTime(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")));
 
             if ("0".equals(item.getIsAnswered())) {
                 holder.img_isanswer.setBackgroundResource(R.drawable.img_homework_finish_no);
@@ -74,14 +74,14 @@ public class QuestionTestAdapter extends EduListAdapter<UnitTestInfo> {
                 // The first list entry always opens a month section.
                 if (i == 0) {
                     if (data.get(i).getNotesID().equals(item.getNotesID())) {
-                        holder.tv_time_fenduan.setText(dateToMillionTime3(Util.fromatDateTimeChange1(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")));
+                        holder.tv_time_fenduan.setText(dateToMillionTime3(Util.parseTime(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")));
                         holder.v_line_moth.setVisibility(View.VISIBLE);
                     }
 
                 } else {
                     if (item.getNotesID().equals(data.get(i).getNotesID())
-                            && !dateToMillionTime3(Util.fromatDateTimeChange1(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")).equals(dateToMillionTime3(Util.fromatDateTimeChange1(data.get(i - 1).getCreatetime(), "yyyy-MM-dd HH:mm:ss")))) {
-                        holder.tv_time_fenduan.setText(dateToMillionTime3(Util.fromatDateTimeChange1(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")));
+                            && !dateToMillionTime3(Util.parseTime(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")).equals(dateToMillionTime3(Util.parseTime(data.get(i - 1).getCreatetime(), "yyyy-MM-dd HH:mm:ss")))) {
+                        holder.tv_time_fenduan.setText(dateToMillionTime3(Util.parseTime(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss")));
                         holder.v_line_moth.setVisibility(View.VISIBLE);
                     }
                 }

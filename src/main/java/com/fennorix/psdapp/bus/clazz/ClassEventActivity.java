@@ -13,7 +13,7 @@ import com.fennorix.psdapp.presenter.ClassEventPresenter;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.view.ErrorView;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 

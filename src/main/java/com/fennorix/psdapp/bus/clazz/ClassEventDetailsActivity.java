@@ -12,17 +12,17 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.FixGridLayout;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class ClassEventDetailsActivity extends BanhaiActivity {
         eventId = getIntent().getExtras().getString("KEY_CLASS_EVENTID");
         // Thumbnails are square at 32% of screen width; a 1080 px screen gives 345 px, about three
         // per row.
-        Width = (int) (DisplayUtil.getScreenMetrics(getApplicationContext()).x * 0.32f);
+        Width = (int) (DisplayUtil.getScreenSize(getApplicationContext()).x * 0.32f);
         Height = Width;
         loaderImage = new LoaderImage(getApplicationContext(), Width, Height);
         try {

@@ -8,14 +8,14 @@ import android.widget.ExpandableListView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.bus.adapter.ClassMemberListAdapter;
 import com.fennorix.psdapp.bus.messageBox.studentmessage.StduentMessageActivity;
 import com.fennorix.psdapp.bus.messageBox.teachermessage.TeachetmessageActivity;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.busFront.chat.ChatActivity;
 import com.fennorix.psdapp.entity.ClassMemberGroup;
 import com.fennorix.psdapp.entity.FunctionItem;

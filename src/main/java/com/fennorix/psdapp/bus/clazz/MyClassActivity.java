@@ -16,20 +16,20 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.NewRelativeLayout;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
 import com.fennorix.psdapp.bus.question.QuestionDetailActivity;
-import com.fennorix.psdapp.entity.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.MEmptyView;
 import com.fennorix.psdapp.view.NewTagsGridView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import java.util.ArrayList;

@@ -2,13 +2,13 @@ package com.fennorix.psdapp.bus.clazz;
 
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class MyClassPresenter extends BasePresenter {
 
     public static String dateToMillionWeek(long millionTime) {
         Date date = new Date(millionTime);
-        String result = TimeUitl.DateToWeek(date);
+        String result = TimeUitl.getWeekDay(date);
         // Null is replaced with "" so the week text view never receives null.
         if (result == null) {
             result = "";

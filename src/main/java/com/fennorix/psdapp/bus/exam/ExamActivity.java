@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.entity.ExamUnfinished;
 import com.fennorix.psdapp.entity.Subject;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.mvp.ISimpleListView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.entity.ScoreChart;

@@ -19,9 +19,9 @@ import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.io.File;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.ViewPageFragmentAdapter;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.teacherexam.MyListView;
 import com.fennorix.psdapp.dialog.ClassEvaluateDialog;
 import com.fennorix.psdapp.dialog.EvaluateDialog;

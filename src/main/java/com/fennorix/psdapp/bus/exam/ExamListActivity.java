@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.mvp.ISimpleListView;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.entity.ExamInfo;
 import com.fennorix.psdapp.presenter.ExamScoreInfoPresenter;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class ExamListActivity extends FatActivity implements ISimpleListView,
 				
 			}
 			helper.setText(R.id.tv_createTime,
-					Util.formatDate(item.getCreatTime()));
+					Util.formatDateTime(item.getCreatTime()));
 		}
 	}
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.mvp.ISimpleListView;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.entity.ExamInfo;
 import com.fennorix.psdapp.presenter.ExamScoreInfoPresenter;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.ExamUnfinishedInfoAdapter;
 import com.fennorix.psdapp.entity.ExamUnfinishInfo;

@@ -17,13 +17,13 @@ import com.fennorix.android.entity.ImageInfo;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.util.imageprocess.ABImageProcess;
+import com.fennorix.android.util.ABImageProcess;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.question.QuestionAddView;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.TagsGridView;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class ExamUploadPaperOfStudentActivity extends BanhaiActivity implements 
     private void startPhotoZoom(Uri uri) {
         // Compresses the file at capturePath in place, with the same path as source and target,
         // before the crop screen opens.
-        ABImageProcess.compressImage2SD(new File(capturePath), capturePath, 712.f, 960.f, 85);
+        ABImageProcess.compressImage(new File(capturePath), capturePath, 712.f, 960.f, 85);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true"); // 可裁剪

@@ -22,21 +22,21 @@ import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.entity.ImageInfo;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.util.imageprocess.ABImageProcess;
+import com.fennorix.android.util.ABImageProcess;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetail;
 import com.fennorix.psdapp.bus.question.QuestionAddView;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.TagsGridView;
 
 import java.io.File;
@@ -393,7 +393,7 @@ public class ExampaperActivity extends BanhaiActivity implements AdapterView.OnI
     private void startPhotoZoom(Uri uri) {
         // Shrinks the file at capturePath in place to fit 712 by 960 at JPEG quality 85 before
         // cropping.
-        ABImageProcess.compressImage2SD(new File(capturePath), capturePath, 712.0F,
+        ABImageProcess.compressImage(new File(capturePath), capturePath, 712.0F,
                 960.0F, 85);// 选中的高清图片
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");

@@ -18,7 +18,7 @@ import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.view.NewTagsGridView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class NewExamActivity extends FatActivity implements NewExamView<NewExamB
                 public void onClick(View v) {
                     // Connectivity is checked at tap time. When offline, only a toast is shown and
                     // nothing is opened.
-                    if (!ABAppUtil.isOnline(NewExamActivity.this)) {
+                    if (!ABAppUtil.isNetworkAvailable(NewExamActivity.this)) {
                         Toast.makeText(context, "手机没有连接网络", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, ExamInfoActivity.class);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fennorix.android.mvp.EduActivity;
 import com.fennorix.android.util.ImageUtil;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.view.ZoomImageView;
 
 import java.util.ArrayList;

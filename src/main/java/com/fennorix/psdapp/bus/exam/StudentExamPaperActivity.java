@@ -16,7 +16,7 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.mvp.EduActivity;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.view.TagsGridView;
 import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;

@@ -17,7 +17,7 @@ import com.fennorix.psdapp.bus.teacherexam.evaluation.ExamPaper;
 import com.fennorix.psdapp.bus.teacherexam.evaluation.PaperImg;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.fennorix.psdapp.data.SubjectData;
 import com.fennorix.psdapp.entity.ChatMessage;
 import com.fennorix.psdapp.entity.ExamSubject;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import de.greenrobot.event.EventBus;
 

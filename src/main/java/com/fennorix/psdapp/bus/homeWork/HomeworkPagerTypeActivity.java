@@ -15,19 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.PhotoActivity;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.HoweworkAnswerAdapter;
 import com.fennorix.psdapp.bus.exam.ExamSelect;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.dialog.ConfirmDailog;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,21 +16,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.helper.EduEvent;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.other.AboutActivity;
 import com.fennorix.psdapp.bus.photo.AddImageUtils;
 import com.fennorix.psdapp.bus.photo.SelectImageActivity;
 import com.fennorix.psdapp.busFront.profile.SuggestFinalActivity;
 import com.fennorix.psdapp.entity.AppVersion;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import de.greenrobot.event.EventBus;
@@ -181,7 +181,7 @@ public class UserSettingActivity extends BanhaiActivity implements View.OnClickL
             case R.id.rel_edition://检查更新
                 // Returning here leaves count untouched, so a later tap made while online can
                 // still start a check.
-                if (!ABAppUtil.isOnline(this)) {
+                if (!ABAppUtil.isNetworkAvailable(this)) {
                     Toast.makeText(this, "请检查网络", Toast.LENGTH_LONG).show();
                     return;
                 }

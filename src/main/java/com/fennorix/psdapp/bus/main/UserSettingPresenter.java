@@ -7,15 +7,15 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.busFront.downloadutil.DownloadUtil;
 import com.fennorix.psdapp.entity.AppVersion;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.io.File;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class UserSettingPresenter extends BasePresenter{
 			@Override
 			public void downloadProgress(int downloadSize) {
 				view.showProgress(downloadSize, 2);
-				if(!ABAppUtil.isOnline(context)){
+				if(!ABAppUtil.isNetworkAvailable(context)){
 					
 				}
 			}

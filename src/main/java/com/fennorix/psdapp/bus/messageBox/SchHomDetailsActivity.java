@@ -11,15 +11,15 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.FixGridLayout;
 
 /**

@@ -213,12 +213,12 @@ public class AmoyclassActivity extends BanhaiActivity implements AmoyclassView {
             tv_name.setText(item.getPtCourseTitle());
             //课程时间
             Long BeginTime = Util.toLong(item.getBeginTime());
-            String begintime = TimeUitl.getnepMtime(BeginTime) + "(" + TimeUitl.getnepXtime(BeginTime) + ")"
+            String begintime = TimeUitl.getnepMtime(BeginTime) + "(" + TimeUitl.getWeekDay(BeginTime) + ")"
                     + TimeUitl.getnepDtime(BeginTime);
             tv_ketime.setText("上课时间："+begintime);
             //到达时间
             Long ArrivedTime = Util.toLong(item.getArrivedTime());
-            String arrivetime = TimeUitl.getnepXtime(ArrivedTime) + " " + TimeUitl.getnepDtime(ArrivedTime);
+            String arrivetime = TimeUitl.getWeekDay(ArrivedTime) + " " + TimeUitl.getnepDtime(ArrivedTime);
             tv_createTime.setText(arrivetime);
             //老师
             tv_teachername.setText("主讲老师："+item.getTeacherName());

@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.MainTabActivity;
 import com.fennorix.psdapp.bus.clazz.MyClassActivity;
 import com.fennorix.psdapp.bus.example.exampleActivity;
 import com.fennorix.psdapp.bus.helper.EduEvent;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.helper.UiUtils;
 import com.fennorix.psdapp.bus.main.UserSettingActivity;
 import com.fennorix.psdapp.bus.qrCode.CaptureActivity;
@@ -21,8 +21,8 @@ import com.fennorix.psdapp.bus.school.AddressBookActivity;
 import com.fennorix.psdapp.bus.school.ClassAddressBookActivity;
 import com.fennorix.psdapp.bus.weiVideo.TeachingVideo;
 import com.fennorix.psdapp.busFront.LoginActivity;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import de.greenrobot.event.EventBus;

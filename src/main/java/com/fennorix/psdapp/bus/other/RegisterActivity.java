@@ -14,11 +14,11 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennorix.android.mvp.BaseActivity;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.dialog.ConfirmDailog;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 /**
  * Registration screen. The graphic code is checked first, then an SMS code is requested for the

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.bus.other;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Response;
 
 /**
  * Screen contract used by RegisterPresenter. Its HTTP handlers call these callbacks with the

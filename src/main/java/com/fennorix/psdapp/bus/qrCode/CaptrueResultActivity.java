@@ -9,10 +9,10 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfStudentActivity;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.NewStudentHomeWork;
@@ -20,10 +20,10 @@ import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishActivi
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.ClassHomeworkInfoActivity;
 import com.fennorix.psdapp.bus.question.CollegeStudentInfoActivity;
 import com.fennorix.psdapp.bus.weiVideo.NewWeVideoPlayActivity;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.entity.QrCode;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 public class CaptrueResultActivity extends BanhaiActivity implements CaptrueResultView {
 	private CaptrueResultPresenter presenter = null;

@@ -14,20 +14,20 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.entity.ImageInfo;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
 import com.fennorix.psdapp.bus.adapter.ViewHolder;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.AddImageActivity;
 import com.fennorix.psdapp.bus.photo.AddImageUtils;
 import com.fennorix.psdapp.bus.photo.EditImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.TagsGridView;
 
 import java.util.ArrayList;

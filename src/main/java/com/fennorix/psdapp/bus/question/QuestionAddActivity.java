@@ -17,12 +17,12 @@ import com.fennorix.android.entity.ImageInfo;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.util.imageprocess.ABImageProcess;
+import com.fennorix.android.util.ABImageProcess;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.TagsGridView;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public class QuestionAddActivity extends BanhaiActivity implements View.OnClickL
 	private void startPhotoZoom(Uri uri) {
 
 		// Rewrites the file at capturePath onto itself before cropping.
-		ABImageProcess.compressImage2SD(new File(capturePath), capturePath, 712, 960, 85);
+		ABImageProcess.compressImage(new File(capturePath), capturePath, 712, 960, 85);
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");

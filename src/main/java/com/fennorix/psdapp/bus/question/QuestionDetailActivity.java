@@ -26,10 +26,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.entity.ImageInfo;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.DisplayUtil;
@@ -37,14 +37,14 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.SwipeBackActivity;
 import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.AddImageUtils;
 import com.fennorix.psdapp.bus.photo.SelectImageActivity;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.NewTagsGridView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 import com.fennorix.psdapp.view.TagsGridView;
 import com.fennorix.psdapp.view.UserHeadImage;
 
@@ -103,7 +103,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements
 		super.onCreate(savedInstanceState);
 		sendActioncode("200001");
 		setContentView(R.layout.activity_questiondetail);
-		mWidth = DisplayUtil.getScreenMetrics(getApplicationContext()).x;// 获取分辨率宽度
+		mWidth = DisplayUtil.getScreenSize(getApplicationContext()).x;// 获取分辨率宽度
 
 		this.mQuestionID = getIntent().getStringExtra("QUESTION_ID");
 		this.isself=getIntent().getBooleanExtra("isself",false);
@@ -111,7 +111,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements
 		this.sameNum=getIntent().getStringExtra("sameNum");
 		// Attachment thumbnails are square at 28% of the screen width, e.g. 302 px on a 1080 px
 		// screen.
-		int imageHeight = (int) (DisplayUtil.getScreenMetrics(
+		int imageHeight = (int) (DisplayUtil.getScreenSize(
 				getApplicationContext()).x * 0.28f);
 		int imageWidth = imageHeight;
 		loaderImage = new LoaderImage(getApplicationContext(), imageHeight,

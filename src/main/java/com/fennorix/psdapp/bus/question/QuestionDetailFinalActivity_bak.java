@@ -14,18 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.view.UserHeadImage;
+import com.fennorix.android.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.entity.Entity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

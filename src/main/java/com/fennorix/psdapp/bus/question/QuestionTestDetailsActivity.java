@@ -20,12 +20,12 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.HoweworkAnswerAdapter;
 import com.fennorix.psdapp.bus.exam.ExamSelect;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
 import com.fennorix.psdapp.dialog.ConfirmDailog;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.busFront.chat.ChatActivity;
-import com.fennorix.psdapp.entity.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.MEmptyView;
 import com.fennorix.psdapp.view.RoundImageView;
 

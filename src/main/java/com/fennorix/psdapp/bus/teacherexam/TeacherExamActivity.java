@@ -30,7 +30,7 @@ import com.fennorix.psdapp.entity.FunctionItem;
 import com.fennorix.psdapp.presenter.SelectGradePresenter;
 import com.fennorix.psdapp.view.ListViewDialogFragment;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 import com.fennorix.psdapp.view.SelectGradeView;
 
 import java.util.ArrayList;
@@ -303,7 +303,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
                 @Override
                 public void onClick(View v) {
                     /* 判断网络是否可用*/
-                    final boolean isNet = ABAppUtil.isOnline(TeacherExamActivity.this);
+                    final boolean isNet = ABAppUtil.isNetworkAvailable(TeacherExamActivity.this);
                     if(!isNet){
                         Toast toast = Toast.makeText(TeacherExamActivity.this, "手机没有连接网络", Toast.LENGTH_SHORT);
                         toast.show();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.entity.ExamDetailOfTeacher;

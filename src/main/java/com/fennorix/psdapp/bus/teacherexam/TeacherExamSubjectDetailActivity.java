@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.view.UserHeadImage;
+import com.fennorix.android.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.teacherexam.subjectdetail.SubjectScoreView;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.entity.ExamDetailOfTeacher;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundView;
 
 import java.util.ArrayList;

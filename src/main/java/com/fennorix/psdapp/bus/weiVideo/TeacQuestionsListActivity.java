@@ -20,7 +20,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class TeacQuestionsListActivity extends BanhaiActivity implements ISearch
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setAppCacheEnabled(true);
             // 判断是否连接网络了
-            if (!ABAppUtil.isOnline(TeacQuestionsListActivity.this)) {
+            if (!ABAppUtil.isNetworkAvailable(TeacQuestionsListActivity.this)) {
                 webView.loadDataWithBaseURL(null, "加载数据失败", "text/html", "utf-8", null);
             } else {
                 webView.setWebViewClient(new WebViewClient() {

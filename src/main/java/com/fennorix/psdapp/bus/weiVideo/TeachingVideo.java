@@ -24,7 +24,7 @@ import com.fennorix.psdapp.entity.JxVideo;
 import com.fennorix.psdapp.entity.Province;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.DisplayUtil;
@@ -42,7 +42,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.clazz.ClassInfoActivity;
 import com.fennorix.psdapp.bus.homeWork.HomeworkAddActivity;
 import com.fennorix.psdapp.bus.messageBox.MessageBoxActivity;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.entity.ChatMessage;
 import com.fennorix.psdapp.entity.ChatSession;
 import com.fennorix.psdapp.service.BanhaiActivity;
@@ -271,7 +271,7 @@ public class ChatActivity extends BanhaiActivity implements ChatView, View.OnCli
 	private void initExpression() {
 		List<GridView> lists = new ArrayList<GridView>();
 		// 获取屏幕的宽
-		int width = DisplayUtil.getScreenMetrics(getApplicationContext()).x;
+		int width = DisplayUtil.getScreenSize(getApplicationContext()).x;
 		// 系统dimens.xml 文件中DIMEN_56PX的高度值
 		int vpHeight = (int) getResources().getDimension(R.dimen.DIMEN_56PX);
 		// 每个表情图片的上下左右空白8dp
@@ -462,7 +462,7 @@ public class ChatActivity extends BanhaiActivity implements ChatView, View.OnCli
                 }
                 break;
             case R.id.but_send:// 文本信息
-                if (ABAppUtil.isOnline(getApplicationContext())) {
+                if (ABAppUtil.isNetworkAvailable(getApplicationContext())) {
                     String text = ev_content.getText().toString();
                     presenter.sendTextMsg(text);
                     ev_content.setText("");

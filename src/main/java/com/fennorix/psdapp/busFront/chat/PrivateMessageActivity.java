@@ -12,7 +12,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.messageBox.PrivateMessageView;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.view.UserHeadImage;
+import com.fennorix.android.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.busFront.UserInfoActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

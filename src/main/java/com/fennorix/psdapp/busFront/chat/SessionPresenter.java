@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.mvp.ISimpleListView;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.entity.ChatSession;
-import com.fennorix.psdapp.entity.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 
 import java.net.URL;
 import java.net.URLConnection;

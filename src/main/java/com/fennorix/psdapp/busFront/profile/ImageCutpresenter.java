@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.fennorix.android.entity.ImageInfo;
 import com.fennorix.android.mvp.BasePresenter;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.bus.question.AddImageView;
 import com.fennorix.psdapp.service.FileResourceClient;
 

@@ -9,13 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.helper.EduEvent;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import de.greenrobot.event.EventBus;

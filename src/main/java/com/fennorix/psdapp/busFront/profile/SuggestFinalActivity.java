@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 /**
  * Feedback screen. It sends the typed text along with app and device details, and closes only

@@ -59,7 +59,7 @@ public class ZoomImageActivity extends BaseActivity implements MZoomImageView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
         setContentView(R.layout.activity_zoom_image);
         imageLoader = new LoaderImage(this);

@@ -488,7 +488,7 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
             case R.id.but_send:
                 // The text is cleared only after it is handed to the presenter. When there is no
                 // network, it stays in the field so it can be sent again.
-                if (ABAppUtil.isNetworkConnected(getApplicationContext())) {
+                if (ABAppUtil.isNetworkAvailable(getApplicationContext())) {
                     String sendText = inputEditText.getText().toString();
                     presenter.sendTextMessage(sendText);
                     inputEditText.setText("");

@@ -180,7 +180,7 @@ public class ChatListBakAdapter extends BaseAdapter {
     }
 
     public void bindMessage(int position, ViewHolder vh, ChatMessage message) {
-        String timeStr = Util.formatTime(message.getTime());
+        String timeStr = Util.formatDateTime(message.getTime());
         vh.setText(R.id.tv_time, timeStr);
         UserHeadImage userHeadImage = vh.getView(R.id.iv_userface);
         if(userHeadImage!=null){

@@ -193,7 +193,7 @@ public class ChatPresenter extends BasePresenter {
 
     public void sendImageMessage(Uri uri) {
         //将选中的图片发送给服务器
-        String path = ImageUtil.getImagePath(this.context, uri);
+        String path = ImageUtil.getImgPath(this.context, uri);
         uploadAndSendImage(path);
     }
 
@@ -273,8 +273,8 @@ public class ChatPresenter extends BasePresenter {
         params.put("content", message.getContent());
         params.put("url", message.getcUrl());
         params.put("objectId", message.getObjectId());
-        params.put("messageType", Util.toStringValue(message.getType()));
-        params.put("sessionType", Util.toStringValue(message.getSessionType()));
+        params.put("messageType", Util.toString(message.getType()));
+        params.put("sessionType", Util.toString(message.getSessionType()));
 
         OkHttp3Utils.post(this.context, ResBox.getInstance().sendMessage(), params, new OkHttpDefaultHttpResponseHander() {
             @Override

@@ -100,7 +100,7 @@ public class ClassHomeWorkContributeActivity extends BaseActivity implements Swi
 		// The empty page is shown only after a refresh; a load-more that brings nothing keeps the
 		// rows already listed.
 		if (loadType == BasePresenterL.LoadType.REFRESH) {
-			if (Util.isEmptyList(contributions)) {
+			if (Util.isEmpty(contributions)) {
 				pageStateView.showEmpty();
 			} else {
 				pageStateView.showSuccess();

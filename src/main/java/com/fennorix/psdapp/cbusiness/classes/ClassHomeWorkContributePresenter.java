@@ -36,7 +36,7 @@ public class ClassHomeWorkContributePresenter extends BasePresenterL<ClassContri
 		updatePage(loadType);
 		OKRequestParams params = ResBox.commonMapRequestParams();
 		params.put("classId", model.getClassId());
-		params.put("page", Util.toStringValue(page));
+		params.put("page", Util.toString(page));
 		OkHttp3Utils.get(context, ResBox.getInstance().getClassHomeworkFinishes(), params, new OkHttpDefaultHttpResponseHander() {
 			
 			@Override
@@ -65,7 +65,7 @@ public class ClassHomeWorkContributePresenter extends BasePresenterL<ClassContri
 						} else {
 							for(ClassPersonContribution contribution : asList) {
 								// With no tagged users, spark flags are left as parsed.
-								if(Util.isEmptyMap(tagUIDMap)) continue;
+								if(Util.isEmpty(tagUIDMap)) continue;
 								if(tagUIDMap.containsKey(contribution.getUserId())) {
 									contribution.setSpark(true);
 								} else {

@@ -40,7 +40,7 @@ public class ClassHomeWorkContributionModel {
 
 	public void setClassId(String classId) {
 		// Null or empty falls back to the logged-in user's class.
-		if(Util.isEmptyText(classId)) {
+		if(Util.isEmpty(classId)) {
 			this.classId = Token.getClassId();
 		} else {
 			this.classId = classId;

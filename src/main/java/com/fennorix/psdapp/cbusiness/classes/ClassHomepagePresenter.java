@@ -42,7 +42,7 @@ public class ClassHomepagePresenter extends BasePresenter {
 			fetchHomepage(classId);
 		} else {
 			// A cached entry from an earlier day is treated as stale and refetched.
-			if(homepage.getDayStr().equals(TimeUitl.formatDay(System.currentTimeMillis()))){
+			if(homepage.getDayStr().equals(TimeUitl.formatDate(System.currentTimeMillis()))){
 				view.showHomepage(homepage);
 			}else{
 				fetchHomepage(classId);
@@ -67,7 +67,7 @@ public class ClassHomepagePresenter extends BasePresenter {
 				homepage.setStudentSubmitHomework(response.getInt("studentSubmitHomework"));
 				homepage.setWeaknessKnowledge(response.getInt("weaknessKnowledge"));
 				homepage.setClassWrongQuestion(response.getInt("classWrongQuestion"));
-				homepage.setDayStr(TimeUitl.formatDay(System.currentTimeMillis()));
+				homepage.setDayStr(TimeUitl.formatDate(System.currentTimeMillis()));
 				view.showHomepage(homepage);
 				// Cached after showing, so the next visit on the same day skips the request.
 				PreferencesCache.getInstance().saveObject(classId+"getClassData", homepage);

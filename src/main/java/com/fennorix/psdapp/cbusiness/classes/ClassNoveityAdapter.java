@@ -65,7 +65,7 @@ public class ClassNoveityAdapter extends CommonAdapter<ClassNoveityBusiness>{
 			ivHonor.setVisibility(View.VISIBLE);
 			ivHonor.setImageResource(business.getHanleUserGrade());
 		}
-		tvTime.setText(TimeUitl.formatDisplayTime(business.getCreateTime()));
+		tvTime.setText(TimeUitl.formatTime(business.getCreateTime()));
 		
 		String textString = business.getContent();
 		// Colors the text between the first "@" and ":" after both marks are removed. Example:

@@ -280,7 +280,7 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
                 // The first back press shows a toast and starts a 2000 ms window. A second press
                 // inside that window closes the screen, and a press after it starts a new window.
                 if (System.currentTimeMillis() - lastBackPressTime2 > 2000) {
-                    Util.showToast(this, "再按一次退出程序");
+                    Util.toastMessage(this, "再按一次退出程序");
                     lastBackPressTime2 = System.currentTimeMillis();
                 } else {
                     finish();

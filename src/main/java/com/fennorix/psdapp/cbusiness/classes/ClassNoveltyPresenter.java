@@ -110,8 +110,8 @@ public class ClassNoveltyPresenter extends BasePresenter {
         Log.debug("班级新鲜事", "" + maxId);
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("classId", classId);
-        params.put("sinceId", Util.longToString(sinceId));
-        params.put("maxId", Util.longToString(maxId));
+        params.put("sinceId", Util.toString(sinceId));
+        params.put("maxId", Util.toString(maxId));
         OkHttp3Utils.get(context, ResBox.getInstance().getNews(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {
@@ -170,7 +170,7 @@ public class ClassNoveltyPresenter extends BasePresenter {
      */
     public void praiseNews(long id) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("id", Util.longToString(id));
+        params.put("id", Util.toString(id));
         OkHttp3Utils.post(context, ResBox.getInstance().userPraise(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

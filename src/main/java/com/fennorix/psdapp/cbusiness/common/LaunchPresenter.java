@@ -83,43 +83,43 @@ public class LaunchPresenter extends BasePresenter {
 
     public void downloadUpdate(AppVersion version) {
         String downUrl = version.getNewDowUrl();
-        FileDownloader.a(context);
-        FileDownloader.a().a(downUrl).a(true)
-                .a(Constant.CACHE_APKFILE, false)
-                .a(new FileDownloadListener() {
+        FileDownloader.setup(context);
+        FileDownloader.getImpl().create(downUrl).setForceReDownload(true)
+                .setPath(Constant.APK_PATH, false)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         view.showMessage("下载失败,请重新下载");
                         view.showUpdate(version);
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         float jd = soFarBytes * 1.0f / totalBytes * 100;
                         view.updateProgress((int) jd);
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         navigateNext();
-                        ABAppUtil.installApk(context, new File(Constant.CACHE_APKFILE));
+                        ABAppUtil.installApk(context, new File(Constant.APK_PATH));
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
-
-                    }
-
-                    @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
-                }).c();
+
+                    @Override
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                    }
+                }).start();
     }
 
     public void checkVersion() {
@@ -133,10 +133,10 @@ public class LaunchPresenter extends BasePresenter {
             public void onRequestSuccess(HttpResponse result) {
                 ResBox.getInstance().fillBox(result);
                 AppVersion newVersion = result.getAsClass("newVersion", AppVersion.class);
-                if (StringUtil.isNull(newVersion))
+                if (StringUtil.isEmpty(newVersion))
                     return;
-                if (StringUtil.toInteger((Object) newVersion.getVersionCode()).intValue()
-                        > StringUtil.toInteger((Object) Token.getVersionCode()).intValue())
+                if (StringUtil.toInt((Object) newVersion.getVersionCode()).intValue()
+                        > StringUtil.toInt((Object) Token.getVersionCode()).intValue())
                     view.showUpdate(newVersion);
                 else
                     navigateNext();

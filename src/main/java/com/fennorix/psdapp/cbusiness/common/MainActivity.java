@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.classes.ClassNoveltyActivity;
@@ -73,8 +73,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, O
         super.onCreate(savedInstanceState);
         // Status bar styling failures are printed and ignored so the layout is still set.
         try {
-            StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white));
-            StatusBarUtil.setLightMode(this, StatusBarUtil.getLightModeType(this));
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -327,8 +327,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, O
         this.tabHost.setCurrentTabByTag("tab_2");
         this.tabLayout.setCurrentTab(2);
         try {
-            StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white));
-            StatusBarUtil.setLightMode(this, StatusBarUtil.getLightModeType(this));
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -342,16 +342,16 @@ public class MainActivity extends TabActivity implements View.OnClickListener, O
             // Positions 1 and 2 get a white bar with light mode; the others get the theme blue
             // with light mode left unchanged.
             if (position == 1 || position ==2) {
-                StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white));
-                StatusBarUtil.setLightMode(this, StatusBarUtil.getLightModeType(this));
+                StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
+                StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
             } else {
-                StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.theme_main_blue));
+                StatusBarUtil.setColor(this,getResources().getColor(R.color.theme_main_blue));
             }
         }catch (Exception ex){
             ex.printStackTrace();
         }
         if(position == 4){
-            tabLayout.b(4);
+            tabLayout.hideMsg(4);
         }
     }
 

@@ -30,7 +30,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
              * @param filePath 文件路径
              */
             @Override
-            public void onAudioFinish(float seconds, String filePath) {
+            public void onRecordFinished(float seconds, String filePath) {
                 // At 60 seconds or more the prompt is shown, but the recording is still returned
                 // to the caller.
                 if(seconds>=60) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.nineoldandroids.view.ViewHelper;
 import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.android.adapter.MCommonViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Log;
 import com.fennorix.android.util.ScreenUtils;
 import com.fennorix.psdapp.R;

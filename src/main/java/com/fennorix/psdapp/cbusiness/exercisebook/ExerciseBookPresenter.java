@@ -55,7 +55,7 @@ public class ExerciseBookPresenter extends BasePresenter {
         params.put("homeworkType", homeworkType);
         // For example, after a refresh (page 1), the first "load" sends currPage=2, and a second
         // one sends 3.
-        params.put("currPage", Util.asString(currentPage));
+        params.put("currPage", Util.toString(currentPage));
         params.put("getType", "");
         // The page size is fixed at 10 per request.
         params.put("pageSize", "10");

@@ -132,8 +132,8 @@ public class ExerciseWeeklySurveyAdapter extends CommonAdapter<StudentHomeworkNe
                 if(item.getIsCheck().equals("1")){
                     llScore.setVisibility(View.VISIBLE);
                     tvUncorrect.setVisibility(View.GONE);
-                    Log.d("分数",Util.asString(item.getScore()));
-                    scoreTextView.setText(Util.asString(item.getScore()));
+                    Log.d("分数",Util.toString(item.getScore()));
+                    scoreTextView.setText(Util.toString(item.getScore()));
                 }else {
                     llScore.setVisibility(View.GONE);
                     tvUncorrect.setVisibility(View.VISIBLE);

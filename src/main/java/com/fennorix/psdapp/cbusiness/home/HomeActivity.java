@@ -33,7 +33,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.SPUtils;
 import com.fennorix.android.util.StringUtil;
@@ -513,7 +513,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             for (ActionAdItem actionAdItem : homeAd.getList()) {
                 // Items without an image get the bundled asset banner. This keeps imageUrls the
                 // same length as the ad list, so banner positions map directly to list indices.
-                if(StringUtil.isNullOrEmpty((Object) actionAdItem.getImage())){
+                if(StringUtil.isEmpty((Object) actionAdItem.getImage())){
                     imageUrls.add("file:///android_asset/image/banner5.jpg");
                 }else{
                     imageUrls.add(actionAdItem.getImage());
@@ -554,7 +554,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
     }
 
     public void openAdLink(String href) {
-        if (!Util.isEmptyText(href)) {
+        if (!Util.isEmpty(href)) {
             Intent intent = new Intent();
             // Registered app schemas take priority. Only if SchemaUtil does not handle the href
             // does a web link open in SysMessageWebActivity.
@@ -596,7 +596,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             // Two back presses within 2000 ms close the activity. Because lastBackPressTime starts
             // at 0, the first press always shows the toast instead.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                Util.showToast(this, "再按一次退出程序");
+                Util.toastMessage(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -615,16 +615,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_test:  //评估
-                EventBus.getInstance().post(new EduEvent(12082));
+                EventBus.getDefault().post(new EduEvent(12082));
                 break;
             case R.id.iv_vip_t:  //提分
-                EventBus.getInstance().post(new EduEvent(12085));
+                EventBus.getDefault().post(new EduEvent(12085));
                 break;
             case R.id.btn_with_homework:  //随堂练
-                EventBus.getInstance().post(new EduEvent(12083));
+                EventBus.getDefault().post(new EduEvent(12083));
                 break;
             case R.id.btn_with_week_test:  //周考
-                EventBus.getInstance().postSticky(new EduEvent(12084));
+                EventBus.getDefault().postSticky(new EduEvent(12084));
                 break;
             case R.id.lottie_view:
                 // A new gift-box load is started, but the dialog receives the giftBoxParam held
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
                     signText.setTextColor(getResources().getColor(R.color.color_999));
                     signText.setText("已签");
                 } else {
-                    int totalSignDays = Util.nullToZero(signMapBusiness.getTotalSignDays());
+                    int totalSignDays = Util.toInteger(signMapBusiness.getTotalSignDays());
                     signMapDialogControl.updateSignState(totalSignDays, true);
                     signMapDialogControl.setDateText(signMapBusiness);
                 }
@@ -719,7 +719,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         // the button.
         if (signAction == 1) {
             // A null total is treated as 0 days.
-            int totalSignDays = Util.nullToZero(signMapBusiness.getTotalSignDays());
+            int totalSignDays = Util.toInteger(signMapBusiness.getTotalSignDays());
             signMapDialogControl.updateSignState(totalSignDays, false);
             signMapDialogControl.setDateText(signMapBusiness);
         }
@@ -995,7 +995,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         findViewById(R.id.ll_learning_knowledge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!StringUtil.isNullOrEmpty(entity)) {
+                if (!StringUtil.isEmpty(entity)) {
                     playKnowledgeVideo(entity.getVideoInfo(), entity.getKid());
                 }
             }
@@ -1004,9 +1004,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 
     private void playKnowledgeVideo(VideoInFoEntity videoInfo, long kid) {
         // With no video info, a toast is shown instead of starting playback.
-        if (!StringUtil.isNullOrEmpty(videoInfo)) {
+        if (!StringUtil.isEmpty(videoInfo)) {
             Map<String, String> extraMap = new HashMap<>();
-            extraMap.put("kid", Util.longToString(kid));
+            extraMap.put("kid", Util.toString(kid));
             KeHaiIntent.getInstance().playVideoWithExtras(this, StringUtil.valueOf(videoInfo.getVideoId()), videoInfo.getStartTimePoint(),
                     "KNO001", extraMap);
         } else {

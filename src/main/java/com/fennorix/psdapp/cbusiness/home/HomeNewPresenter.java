@@ -102,8 +102,8 @@ public class HomeNewPresenter extends BasePagePresenter {
 
     public void loadRecommend(final int page) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("page", Util.valueOf(1));
-        params.put("per-page", Util.valueOf(10));
+        params.put("page", Util.toString(1));
+        params.put("per-page", Util.toString(10));
         OkHttp3Utils.get(context, ResBox.getInstance().getPostRecommend(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse hResponse) {
@@ -226,7 +226,7 @@ public class HomeNewPresenter extends BasePagePresenter {
                     homeView.showSignInfo(signMapBusiness);
                 } else { //更新状态
                     homeView.showAlreadySigned();
-                    signMapBusiness.setSignTime(TimeUitl.formatTime(System.currentTimeMillis()));
+                    signMapBusiness.setSignTime(TimeUitl.formatDate(System.currentTimeMillis()));
                     // A signed-in status is cached under the main user id plus "lastSignTime",
                     // stamped with the device time.
                     PreferencesCache.getInstance().saveObject(Token.getMainUserId() + "lastSignTime", signMapBusiness);
@@ -256,7 +256,7 @@ public class HomeNewPresenter extends BasePagePresenter {
             @Override
             public void onRequestSuccess(HttpResponse hResponse) {
                 baseView.dismissLoading();
-                signMapBusiness.setSignTime(TimeUitl.formatTime(System.currentTimeMillis()));
+                signMapBusiness.setSignTime(TimeUitl.formatDate(System.currentTimeMillis()));
                 signMapBusiness.setTotalSignDays(signMapBusiness.getTotalSignDays() + 1);
                 signMapBusiness.setIsSignIn("1");
                 PreferencesCache.getInstance().saveObject(Token.getMainUserId() + "lastSignTime", signMapBusiness);

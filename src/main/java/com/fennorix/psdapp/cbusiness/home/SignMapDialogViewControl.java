@@ -156,8 +156,8 @@ public class SignMapDialogViewControl {
      * Shows the period as "begin-end".
      */
     public void setDateText(SignMapBusiness business) {
-        long beginTime = TimeUitl.parseDateTime(business.getBeginDateTime());
-        long endTime = TimeUitl.parseDateTime(business.getEndDateTime());
+        long beginTime = TimeUitl.getlongtime(business.getBeginDateTime());
+        long endTime = TimeUitl.getlongtime(business.getEndDateTime());
         String beginText = TimeUitl.formatDate(beginTime);
         String endText = TimeUitl.formatDate(endTime);
         mDateText.setText(beginText + "-" + endText);

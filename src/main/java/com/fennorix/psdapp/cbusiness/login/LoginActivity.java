@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mBtnRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mBtnRegister.getPaint().setAntiAlias(true);
 		tvUploadBanhaiTeacher = (TextView) findViewById(R.id.tv_up_load_banhai_teacher);
-		if("status".equals(AuthorizedLoginConstant.getInfo().getStatus())){
+		if("status".equals(AuthorizedLoginConstant.getInfo().getAppName())){
 			mLlKHLogin.setVisibility(View.INVISIBLE);
 		}else{
 			mLlKHLogin.setVisibility(View.VISIBLE);
@@ -200,10 +200,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			case KeyEvent.KEYCODE_BACK:
 
 				if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-					Util.showToast(this, "再按一次退出程序");
+					Util.toastMessage(this, "再按一次退出程序");
 					lastBackPressTime = System.currentTimeMillis();
 				} else {//退出时重置授权常量
-					String status = AuthorizedLoginConstant.getInfo().getStatus();
+					String status = AuthorizedLoginConstant.getInfo().getAppName();
 					if("status".equals(status)){
 						showToast2("取消授权");
 						AuthorizedLoginConstant.reset();
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public String getAuthorizeStatus() {
-		return AuthorizedLoginConstant.getInfo().getStatus();
+		return AuthorizedLoginConstant.getInfo().getAppName();
 	}
 
 	@Override
@@ -339,8 +339,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void finish() {
 		//销毁时进行埋点上报
 		Tracker tracker = ((PsdApplication)getApplication()).getTracker();
-		tracker.putParam("ActionCode", "101");
-		tracker.track(Token.getUserId());
+		tracker.trackScreenView("ActionCode", "101");
+		tracker.setUserId(Token.getUserId());
 
 		super.finish();
 		saveLoginAccount();

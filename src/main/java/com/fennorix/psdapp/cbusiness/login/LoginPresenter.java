@@ -26,7 +26,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void login2() {
-        if (StringUtil.isAnyEmpty(view.getUserName(),
+        if (StringUtil.isEmpty(view.getUserName(),
                 view.getPassword())) {
             view.showToast2("用户名或密码为空");
         } else {
@@ -69,7 +69,7 @@ public class LoginPresenter extends BasePresenter {
     public void loadUserInfo(long parseLong, String stoken) {
         OKRequestParams okRequestParams = ResBox
                 .commonMapRequestParams();
-        okRequestParams.put("userId", Util.valueOf(parseLong));
+        okRequestParams.put("userId", Util.toString(parseLong));
         okRequestParams.put("token",
                 Token.getTokenJson(String.valueOf(parseLong), stoken));
         OkHttp3Utils.get(context, ResBox.getInstance().getUserInfoById(),
@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter {
                                                     .valueOf(classInfoBusiness
                                                             .getBanhaiClass()
                                                             .getClassName()));
-                                            classInfo.setGradeID(Util.valueOf(classInfoBusiness
+                                            classInfo.setGradeID(Util.toString(classInfoBusiness
                                                             .getBanhaiClass()
                                                             .getGradeId()));
                                         }
@@ -156,7 +156,7 @@ public class LoginPresenter extends BasePresenter {
 
         OKRequestParams okRequestParams = ResBox
                 .commonMapRequestParams();
-        okRequestParams.put("userId", Util.valueOf(parseLong));
+        okRequestParams.put("userId", Util.toString(parseLong));
         okRequestParams.put("token", Token.getTokenJson(
                 String.valueOf(parseLong), o.getUserInfo().getSessionToken()));
         OkHttp3Utils.get(   ResBox.getInstance().getUserXmppPwd(), okRequestParams,
@@ -203,7 +203,7 @@ public class LoginPresenter extends BasePresenter {
     public void loginWithTicket(String ticket) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("ticket", ticket);
-        params.put("terminal", Util.valueOf(2));
+        params.put("terminal", Util.toString(2));
 
         OkHttp3Utils.post(ResBox.getInstance().kehaiLogin(), params, new OkHttpDefaultHttpResponseHander(){
             @Override

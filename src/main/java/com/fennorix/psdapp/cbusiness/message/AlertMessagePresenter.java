@@ -23,7 +23,7 @@ public class AlertMessagePresenter extends BasePresenter{
 
 	public void loadHomeWork(long relId,final int position) {
 		OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
-		okRequestParams.put("relId", Util.valueOf(relId));
+		okRequestParams.put("relId", Util.toString(relId));
         okRequestParams.put("userID", Token.getMainUserId());
 		OkHttp3Utils.get(context, ResBox.getInstance().getHomeworkBaseV3(),
 				okRequestParams,  new OkHttpDefaultHttpResponseHander(view){

@@ -22,7 +22,7 @@ public class MessageBoxPresenter extends BasePresenter {
 
 	public void loadMessages(final int page) {
 		OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
-		okRequestParams.put("page", Util.valueOf(page));
+		okRequestParams.put("page", Util.toString(page));
 		OkHttp3Utils.get(context, ResBox.getInstance().loadMessageClassify(), okRequestParams, new OkHttpDefaultHttpResponseHander() {
 			
 			@Override
@@ -44,7 +44,7 @@ public class MessageBoxPresenter extends BasePresenter {
 
 	public void markRead(long messageId){
 		OKRequestParams requestParams = ResBox.commonMapRequestParams();
-		requestParams.put("message-id", Util.valueOf(messageId));
+		requestParams.put("message-id", Util.toString(messageId));
 		OkHttp3Utils.post(context, ResBox.getInstance().markReadMessage(), requestParams, new OkHttpDefaultHttpResponseHander() {
 			
 			@Override

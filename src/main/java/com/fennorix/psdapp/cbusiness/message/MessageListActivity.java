@@ -166,7 +166,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 		    userNameView.setText(item.getSessionName());
 		    // 消息内容
 		    messageView.setText(buildEmojiText(item.getSubContent(), messageView));
-		    holder.setText(R.id.tv_time, Util.formatTime(item.getLastMsgTime()));
+		    holder.setText(R.id.tv_time, Util.formatDateTime(item.getLastMsgTime()));
 		    //显示消息数
 			if (item.getNewMsgNum() > 99)
 				holder.setText(R.id.tv_newNum, "…");

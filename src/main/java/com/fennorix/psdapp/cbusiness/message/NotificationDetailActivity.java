@@ -144,7 +144,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
             informTime = (TextView) findViewById(R.id.tv_inform_time);
             // createTime is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "MM-dd HH:mm", dropping
             // the year and the seconds.
-            informTime.setText(Util.formatDate(Util.parseDate(noticeDetail.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "MM-dd HH:mm"));
+            informTime.setText(Util.formatDate(Util.parseTime(noticeDetail.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "MM-dd HH:mm"));
 
 
         }

@@ -30,7 +30,7 @@ public class SchoolNoticePresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getUserId());
         params.put("query-type",flag);
-        params.put("page", Util.asString(page));
+        params.put("page", Util.toString(page));
         OkHttp3Utils.get(context, ResBox.getInstance().loadNoticesList(), params, new OkHttpDefaultHttpResponseHander(){
             @Override
             public void onRequestSuccess(HttpResponse response) {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
@@ -435,7 +435,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // After logout from settings: post event 12015, open LoginActivity with CLEAR_TASK, then
         // close this screen.
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            EventBus.a().c(new EduEvent(12015));
+            EventBus.getDefault().post(new EduEvent(12015));
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -34,7 +34,7 @@ public class CommonListPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getMainUserId());
         params.put("newsId", newsId);
-        params.put("currPage", Util.asString(Integer.valueOf(currentPage)));
+        params.put("currPage", Util.toString(Integer.valueOf(currentPage)));
         params.put("pageSize", "10");
         params.put("token", Token.getTokenJson());
         OkHttp3Utils.get(context, ResBox.getInstance().getCommonList(), params, new OkHttpDefaultHttpResponseHander() {

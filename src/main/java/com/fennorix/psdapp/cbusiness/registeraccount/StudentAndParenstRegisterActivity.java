@@ -422,11 +422,11 @@ public class StudentAndParenstRegisterActivity extends BaseActivity implements V
     public void getScreensHotBitmap(final View view) {
         // The capture runs only after both storage permissions are granted; a denial shows a toast
         // instead.
-        AndPermission.a(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new Action() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
 
                         showLoadingDialog("保存截图...");
                         String pathTemple = AddImageUtils.newJpgPathAlternate();
@@ -465,13 +465,13 @@ public class StudentAndParenstRegisterActivity extends BaseActivity implements V
                         sendBroadcast(intent);
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showToast2("保存截图失败,请检查手机录音权限");
                     }
                 })
-                .a();
+                .start();
 
     }
 

@@ -37,7 +37,7 @@ public class FunctionStatistics {
                 e.printStackTrace();
             }
             tracker.a(5, "actionCode", actionCode);
-            tracker.a(Util.isEmpty(Token.getUserId()) ? "0" : Token.getUserId());
+            tracker.setUserId(Util.isEmpty(Token.getUserId()) ? "0" : Token.getUserId());
         }
         // Each event is sent with a new, empty Properties.
         StatService.trackCustomKVEvent(context, actionCode, new Properties());

@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.common.constant;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.OkHttpDefaultHttpResponseHander;
@@ -15,7 +15,7 @@ final class UserInfoResponseHandler extends OkHttpDefaultHttpResponseHander {
             PKUserInfoConstant.setUserInfoBusiness(userInfo);
             // The event is posted only after the new info is stored, so listeners see the updated
             // value.
-            EventBus.a().c(new EduEvent(12069));
+            EventBus.getDefault().post(new EduEvent(12069));
         }
     }
 

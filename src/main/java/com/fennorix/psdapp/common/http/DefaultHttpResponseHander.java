@@ -40,8 +40,8 @@ public class DefaultHttpResponseHander extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
         super.onProgress(bytesWritten, totalSize);
-        responseHander.onProgress(bytesWritten, totalSize);
+        responseHander.onProgress((int) bytesWritten, (int) totalSize);
     }
 }

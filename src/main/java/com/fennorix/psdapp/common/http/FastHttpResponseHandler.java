@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.common.http;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -24,11 +24,11 @@ public abstract class FastHttpResponseHandler extends BaseFastHttpResponseHandle
 				// Both codes post a ResumeLog event before onResponse runs; for 900002 the event's
 				// type is set to 12018.
 				if("900001".equals(response.getResCode())){
-					EventBus.a().c(new ResumeLog());
+					EventBus.getDefault().post(new ResumeLog());
 				}else if("900002".equals(response.getResCode())){
 					ResumeLog resumeLog=new ResumeLog();
 					resumeLog.setType(12018);
-					EventBus.a().c(resumeLog);
+					EventBus.getDefault().post(resumeLog);
 				}
 			}
 			if (iBaseView != null) {

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.common.http;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.PsdApplication;
 
 import cz.msebera.android.httpclient.Header;
@@ -88,16 +88,16 @@ public abstract class HttpResponseHandler implements HttpResponseHandlerInterfac
     }
 
     /**
-     * Runs before onResponse for every parsed reply, so a ResumeLog goes to EventBus.a().c even if
+     * Runs before onResponse for every parsed reply, so a ResumeLog goes to EventBus.getDefault().c even if
      * a subclass overrides onRequestFail. Only one branch can match.
      */
     private void onCommonHandle(HttpResponse response){
         if(HttpResponse.TokenInvalid.equals(response.getResCode())){
-            EventBus.a().c(new ResumeLog());
+            EventBus.getDefault().post(new ResumeLog());
         }else if(HttpResponse.NoClassError.equals(response.getResCode())){
             ResumeLog resumeLog = new ResumeLog();
             resumeLog.setType(12018);
-            EventBus.a().c(resumeLog);
+            EventBus.getDefault().post(resumeLog);
         }
     }
 

@@ -42,7 +42,7 @@ public class MultiFileUpload {
             int currentFileStatus = multiFileInfo.getCurrentFileStatus();
             if(currentFileStatus == MultiFileInfo.NO_UPLOAD){
                 OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
-                okRequestParams.put("duration",Util.objectToString(multiFileInfo.getFileDuration()));
+                okRequestParams.put("duration",Util.toString(multiFileInfo.getFileDuration()));
                 try {
                     File file = new File(fileUrl);
                     boolean exists = file.exists();
@@ -166,7 +166,7 @@ public class MultiFileUpload {
     public static void uploadSingleFile(String audioUrl, int duration, OkHttpDefaultHttpResponseHander okHttpDefaultHttpResponseHander){
         if(!StringUtil.isEmpty((Object) audioUrl)){
             OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
-            okRequestParams.put("duration",Util.objectToString(duration));
+            okRequestParams.put("duration",Util.toString(duration));
             try {
                 File file = new File(audioUrl);
                 OkHttp3Utils.uploadFile(ResBox.getInstance().uploadMediaAudio(),

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.common.http;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hands the parsed Response to onResponse instead of splitting into onRequestSuccess and
@@ -65,11 +65,11 @@ public abstract class OkFastHttpResponseHandler extends OkHttpDefaultHttpRespons
         if (null != response) {
             if (HttpResponse.TokenInvalid.equals(response.getResCode())) {
                 //发布一个event，在当前页面处理
-                EventBus.a().c(new ResumeLog());
+                EventBus.getDefault().post(new ResumeLog());
             } else if (HttpResponse.NoClassError.equals(response.getResCode())) {
                 ResumeLog resumeLog = new ResumeLog();
                 resumeLog.setType(12018);
-                EventBus.a().c(resumeLog);
+                EventBus.getDefault().post(resumeLog);
             }
         }
         if (iBaseView != null) {

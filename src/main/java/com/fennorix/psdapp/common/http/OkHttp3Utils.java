@@ -19,22 +19,22 @@ import okhttp3.Call;
 public class OkHttp3Utils {
 
     /**
-     * Cancels every call in both collections whose call.request().e() string contains the tag's
+     * Cancels every call in both collections whose call.request().tag() string contains the tag's
      * string. It is a substring match, so a short tag can also match other calls. Errors are
      * printed, not thrown.
      */
     public static void cancelRequests(Object tag) {
         if (tag != null) {
             try {
-                for (Call call : OkHttpUtils.a().f().t()
-                        .c()) {
-                    if (call.request().e().toString().contains(tag.toString())) {
+                for (Call call : OkHttpUtils.getInstance().getOkHttpClient().dispatcher()
+                        .queuedCalls()) {
+                    if (call.request().tag().toString().contains(tag.toString())) {
                         call.cancel();
                     }
                 }
-                for (Call call : OkHttpUtils.a().f().t()
-                        .d()) {
-                    if (call.request().e().toString().contains(tag.toString())) {
+                for (Call call : OkHttpUtils.getInstance().getOkHttpClient().dispatcher()
+                        .runningCalls()) {
+                    if (call.request().tag().toString().contains(tag.toString())) {
                         call.cancel();
                     }
                 }
@@ -49,7 +49,7 @@ public class OkHttp3Utils {
      */
     public static void cancelAllRequests() {
         try {
-            OkHttpUtils.a().f().t().b();
+            OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,9 +79,9 @@ public class OkHttp3Utils {
     public static void get(Context context, String url, OKRequestParams requestParams,
                            OkHttpDefaultHttpResponseHander handler) {
 
-        ((GetBuilder) OkHttpUtils.b().a(context).
-                a("Authorization", getTokenHeader()).
-                a(url)).a(requestParams.toMap()).a().b(handler);
+        ((GetBuilder) OkHttpUtils.get().tag(context).
+                addHeader("Authorization", getTokenHeader()).
+                url(url)).params(requestParams.toMap()).build().execute(handler);
     }
 
     /**
@@ -94,9 +94,9 @@ public class OkHttp3Utils {
      */
     public static void post(Context context, String url, OKRequestParams requestParams,
                             OkHttpDefaultHttpResponseHander handler) {
-        ((PostFormBuilder) OkHttpUtils.c().a(context)
-                .a("Authorization", getTokenHeader())
-                .a(url)).a(requestParams.toMap()).a().b(handler);
+        ((PostFormBuilder) OkHttpUtils.post().tag(context)
+                .addHeader("Authorization", getTokenHeader())
+                .url(url)).params(requestParams.toMap()).build().execute(handler);
     }
 
     /**
@@ -130,10 +130,10 @@ public class OkHttp3Utils {
      */
     public static void delete(Context context, String url,
                               OkHttpDefaultHttpResponseHander handler) {
-        OkHttpUtils.d().a(context).
-                a(url).
-                a("Authorization", getTokenHeader())
-                .a().b(handler);
+        OkHttpUtils.delete().tag(context).
+                url(url).
+                addHeader("Authorization", getTokenHeader())
+                .build().execute(handler);
     }
 
     /**
@@ -159,9 +159,9 @@ public class OkHttp3Utils {
         // be null.
         Log.debug("上传语音", "名称：" + negotiableField + ":文件名称：" + fileName);
         PostFormBuilder postFormBuilder = new PostFormBuilder();
-        postFormBuilder.a(params.toMap());
-        postFormBuilder.a(negotiableField, fileName, file);
-        postFormBuilder.a(url);
-        postFormBuilder.a().b(handler);
+        postFormBuilder.params(params.toMap());
+        postFormBuilder.addFile(negotiableField, fileName, file);
+        postFormBuilder.url(url);
+        postFormBuilder.build().execute(handler);
     }
 }

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.common.http;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.PsdApplication;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -106,17 +106,17 @@ public abstract class OkHttpDefaultHttpResponseHander extends StringCallback imp
     }
 
     /**
-     * Runs for every reply before onResponse, so a ResumeLog goes to EventBus.a().c even if a
+     * Runs for every reply before onResponse, so a ResumeLog goes to EventBus.getDefault().c even if a
      * subclass overrides onRequestFail.
      */
     private void onCommonHandle(HttpResponse response) {
         if (HttpResponse.TokenInvalid.equals(response.getResCode())) {
             //发布一个event，在当前页面处理
-            EventBus.a().c(new ResumeLog());
+            EventBus.getDefault().post(new ResumeLog());
         } else if (HttpResponse.NoClassError.equals(response.getResCode())) {
             ResumeLog resumeLog = new ResumeLog();
             resumeLog.setType(12018);
-            EventBus.a().c(resumeLog);
+            EventBus.getDefault().post(resumeLog);
         }
     }
 

@@ -508,6 +508,13 @@ public class Token {
 
 	private static String city = "";
 
+	public static String getCity() {
+		if (Util.isEmpty(city)) {
+			load();
+		}
+		return city;
+	}
+
 	public static String getSchoolID() {
 		if (Util.isEmpty(schoolID)) {
 			load();
@@ -662,6 +669,16 @@ public class Token {
 		// Overwrites every key in KEY_TOKENDATA with the cleared values, except the device fields,
 		// which logout keeps and saves again.
 		save();
+	}
+
+	/**
+	 * tokenValid with the context kept for the later reads, as saveAppUser does.
+	 */
+	public static boolean tokenValid(Context context) {
+		if (getContext() == null && context != null) {
+			Token.context = context;
+		}
+		return tokenValid();
 	}
 
 	/**
@@ -850,6 +867,34 @@ public class Token {
 
 	// 用户头像
 	private static String faceUrl = "";
+
+	public static void setFaceUrl(String faceUrl) {
+		Token.faceUrl = faceUrl;
+		save();
+	}
+
+	/**
+	 * 身份名称：0 学生，1 老师，3 家长；其他为空串
+	 */
+	public static String getUserIdentityName() {
+		switch (getUserIdentity()) {
+			case 0:
+				return "学生";
+			case 1:
+				return "老师";
+			case 3:
+				return "家长";
+			default:
+				return "";
+		}
+	}
+
+	/**
+	 * The phone bound to the account.
+	 */
+	public static String getPhone() {
+		return AppUserConstant.getUser().getBindphone();
+	}
 
 	private static String gradeID = "";
 

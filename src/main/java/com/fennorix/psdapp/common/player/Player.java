@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Log;
 import com.fennorix.psdapp.PsdApplication;

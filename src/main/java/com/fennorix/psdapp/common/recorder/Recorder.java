@@ -120,7 +120,7 @@ public class Recorder implements Handler.Callback {
     }
 
     public void setRecordName(String recordName){
-        setOutputDir(ABFileUtil.getRecordDir());
+        setOutputDir(ABFileUtil.getEmpAudioYpDir());
         // E.g. recordName "42" gives "a42.m4a" in the record directory.
         setFileName("a"+recordName+".m4a");
     }

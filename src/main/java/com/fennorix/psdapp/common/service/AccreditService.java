@@ -17,7 +17,7 @@ public class AccreditService extends Service {
     private static final String logTag = AccreditService.class.getSimpleName();
     private Binder binder = new IAccreditAidlInterface.Stub() {
         @Override
-        public void sendAccreditResult(int ticketId, String validation) {
+        public void accredit(int ticketId, String validation) {
             Log.debug(logTag, "basicTypes: " + ticketId + validation);
             Intent broadcastIntent = new Intent(broadcastAction);
             // setPackage limits delivery to receivers inside this app.

@@ -93,7 +93,7 @@ public class MessageService extends Service {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     //logout xmpp
-                    XmppConnectionManager.getInstance().disconnect();
+                    XmppConnectionManager.getInstance().closeConnection();
                 }
             };
             // logoutReceiver stays null if registration throws, and onDestroy unregisters only

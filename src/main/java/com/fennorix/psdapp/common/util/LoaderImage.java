@@ -373,6 +373,127 @@ public class LoaderImage
             .bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
             .build();
 
+    // The screens name the presets and the display methods above in several ways; these are those
+    // names.
+    public static final DisplayImageOptions userHeadImageOptions = userHeadOptions;
+    public static final DisplayImageOptions headOptions = userHeadOptions;
+    public static final DisplayImageOptions headImageOptions = userHeadOptions;
+    public static final DisplayImageOptions HEAD_OPTIONS = userHeadOptions;
+    public static final DisplayImageOptions HEAD_IMAGE = userHeadOptions;
+    public static final DisplayImageOptions HEAD_TYPE = userHeadOptions;
+    public static final DisplayImageOptions TYPE_HEAD = userHeadOptions;
+    public static final DisplayImageOptions USER_HEAD = userHeadOptions;
+    public static final DisplayImageOptions TYPE_USER_HEAD = userHeadOptions;
+    public static final DisplayImageOptions TYPE_AVATAR = userHeadOptions;
+    public static final DisplayImageOptions l = userHeadOptions;
+    public static final DisplayImageOptions TYPE_DEFAULT = defaultOptions;
+    public static final DisplayImageOptions DEFAULT_TYPE = defaultOptions;
+    public static final DisplayImageOptions MODE_DEFAULT = defaultOptions;
+    public static final DisplayImageOptions DEFAULT_MODE = defaultOptions;
+    public static final DisplayImageOptions imageOptions = defaultOptions;
+    public static final DisplayImageOptions loadBanhaiImage = defaultOptions;
+    public static final DisplayImageOptions chatImageOptions = defaultOptions;
+    public static final DisplayImageOptions IMAGE_TYPE_POST = defaultOptions;
+    public static final DisplayImageOptions IMAGE_TYPE_DATA = defaultOptions;
+    public static final DisplayImageOptions TYPE_VIDEO = defaultOptions;
+    public static final DisplayImageOptions LOADER_TYPE_GALLERY = defaultOptions;
+    public static final DisplayImageOptions TYPE_BANNER = bannerOptions;
+    public static final DisplayImageOptions TYPE_ROUND_RECT = roundedOptions;
+    public static final DisplayImageOptions circleImageOptions = roundedOptions;
+    public static final DisplayImageOptions SMALL_IMAGE_OPTIONS = listOptions;
+    public static final DisplayImageOptions LARGE_IMAGE_OPTIONS = newsListOptions;
+    public static final DisplayImageOptions articleImageOptions = readingOptions;
+
+    public void setDisplayImageOptions(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
+    public void setLoadType(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
+    public void setImageType(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
+    public void setDisplayType(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
+    public void setMode(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
+    public void a(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
+    /**
+     * displayImageDefaultListener under the other names.
+     */
+    public void load(ImageView view, String url)
+    {
+        displayImageDefaultListener(view, url);
+    }
+
+    public void loadImage(ImageView view, String url)
+    {
+        displayImageDefaultListener(view, url);
+    }
+
+    public void displayImage(ImageView view, String url)
+    {
+        displayImageDefaultListener(view, url);
+    }
+
+    public void b(ImageView view, String url)
+    {
+        displayImageDefaultListener(view, url);
+    }
+
+    /**
+     * displayImage2 under the other names.
+     */
+    public void load(ImageView view, String url, ImageLoadingListener listener)
+    {
+        displayImage2(view, url, listener);
+    }
+
+    public void loadImage(ImageView view, String url, ImageLoadingListener listener)
+    {
+        displayImage2(view, url, listener);
+    }
+
+    public void displayImage(ImageView view, String url, ImageLoadingListener listener)
+    {
+        displayImage2(view, url, listener);
+    }
+
+    public void loadHead(ImageView view, String url)
+    {
+        displayUserHead(view, url);
+    }
+
+    /**
+     * Fetches the image again on every call, as for a check code.
+     */
+    public void loadWithtouCache(ImageView view, String url, ImageLoadingListener listener)
+    {
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view, false),
+                noCacheOptions, listener);
+    }
+
+    public void loadWithtouCache(ImageView view, String url)
+    {
+        loadWithtouCache(view, url, new DefImageLoadingListener());
+    }
+
     // URLs whose loading failed, shared by all instances
     private static List<String> failedUrls = null;
     private static LoaderImage instance;
@@ -467,7 +588,7 @@ private class HomeWorkImageLoadingListener implements ImageLoadingListener
     public void onLoadingStarted(String imageUri, final View view)
     {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-        params.topMargin = DisplayUtil.dpToPx(context, 10);
+        params.topMargin = DisplayUtil.dip2px(context, 10);
         view.setLayoutParams(params);
     }
 
@@ -503,7 +624,7 @@ private class HomeWorkImageLoadingListener implements ImageLoadingListener
             // to 0.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 
-            params.bottomMargin = DisplayUtil.dpToPx(context, 10);
+            params.bottomMargin = DisplayUtil.dip2px(context, 10);
             view.setLayoutParams(params);
 
             ((ImageView) view).setImageBitmap(bitmap);

@@ -12,13 +12,13 @@ public class QBadgeUtil {
      */
     public static QBadgeView create(Context context) {
         QBadgeView badgeView = new QBadgeView(context);
-        badgeView.b(Color.RED);
-        badgeView.a(" ");
-        badgeView.a(3, true);
-        badgeView.b(0, true);
-        badgeView.c(true);
-        badgeView.a(0, 0, true);
-        badgeView.c(Gravity.TOP | Gravity.END);
+        badgeView.setBadgeBackgroundColor(Color.RED);
+        badgeView.setBadgeText(" ");
+        badgeView.setBadgeTextSize(3, true);
+        badgeView.setBadgePadding(0, true);
+        badgeView.setShowShadow(true);
+        badgeView.setGravityOffset(0, 0, true);
+        badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
         return badgeView;
     }
 }

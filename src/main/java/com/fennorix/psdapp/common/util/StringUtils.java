@@ -32,4 +32,11 @@ public class StringUtils {
         String result = html.replace(originStringInFile2, newString2).replace(originStringInFile1,newString1);
         return result;
     }
+
+    /**
+     * String.split with a regular expression, so trailing empty pieces are dropped.
+     */
+    public static String[] split(String text, String splitRule) {
+        return text.split(splitRule);
+    }
 }

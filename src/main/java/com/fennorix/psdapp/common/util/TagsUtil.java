@@ -49,7 +49,7 @@ public class TagsUtil {
         if (Util.isEmpty(userId) || Util.isEmpty(toUserId))
             return;
 
-        if (!ABAppUtil.isNetworkConnected(context)) {
+        if (!ABAppUtil.isNetworkAvailable(context)) {
             listener.onMessage("点赞失败!");
             return;
         }
@@ -88,7 +88,7 @@ public class TagsUtil {
         if (articleId == null)
             return;
 
-        if (!ABAppUtil.isNetworkConnected(context)) {
+        if (!ABAppUtil.isNetworkAvailable(context)) {
             listener.onMessage("点赞失败!");
             return;
         }

@@ -63,4 +63,20 @@ public class RotateCircleImageView extends CircleImageView{
         }
         rotationAnimator.start();
     }
+
+    public void startRotate() {
+        startRotation();
+    }
+
+    public void stopRotate() {
+        resetRotation();
+    }
+
+    public void pauseRotate() {
+        pauseRotation();
+    }
+
+    public void resumeRotate() {
+        resumeRotation();
+    }
 }

@@ -1,10 +1,10 @@
 package com.fennorix.psdapp.model.myinfo;
 
 import com.fennorix.android.util.DateUtil;
-import com.fennorix.android.util.ListUtil;
+import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.bean.myinfo.WeekXueMiDetail;
 import com.fennorix.psdapp.bean.myinfo.XueMiDetail;
-import com.fennorix.psdapp.ui.view.myinfor.TeacherWeekFortuneView;
+import com.fennorix.psdapp.teacher.myinfo.xuemidetail.TeacherWeekFortuneView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class TeacherFortuneDetailModel {
         List<long[]> timeLimits = DateUtil.getWeekTimeLimits();
         // With no time limits the list stays empty, weekIndex stays 0, and getCurrentWeek returns
         // null.
-        if (ListUtil.isEmpty(timeLimits)) {
+        if (Util.isEmpty(timeLimits)) {
             return;
         }
         int weeks = timeLimits.size();
@@ -61,7 +61,7 @@ public class TeacherFortuneDetailModel {
     }
 
     public WeekXueMiDetail getCurrentWeek(){
-        if (ListUtil.isEmpty(weekDetails)) return null;
+        if (Util.isEmpty(weekDetails)) return null;
         return weekDetails.get(weekIndex);
     }
 

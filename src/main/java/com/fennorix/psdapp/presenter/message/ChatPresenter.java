@@ -13,11 +13,11 @@ import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
-import com.fennorix.android.util.DrawableConverter;
+import com.fennorix.android.util.ImageUtil;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.view.message.ChatView;
-import com.fennorix.psdapp.bean.message.ChatMessage;
-import com.fennorix.psdapp.bean.message.ChatSession;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.chat.ChatSession;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.FileResourceClient;
@@ -27,13 +27,13 @@ import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.service.xmpp.XmppConnectionManager;
-import com.fennorix.psdapp.common.service.xmpp.XmppMessageSender;
+import com.fennorix.psdapp.common.service.xmpp.XmppSendMessage;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.jivesoftware.smack.Connection;
 import org.litepal.crud.DataSupport;
 
@@ -119,7 +119,7 @@ public class ChatPresenter extends BasePresenter{
         view.addMessage(msg);
         Connection connection = XmppConnectionManager.getInstance().getConnection();
         if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==0){
-            XmppMessageSender.send(msg, view);
+            XmppSendMessage.sendMessage(msg, view);
         }else{
             dispatchMessage(msg,true);
         }
@@ -160,7 +160,7 @@ public class ChatPresenter extends BasePresenter{
                     view.addMessage(msg);
                     Connection connection = XmppConnectionManager.getInstance().getConnection();
                     if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==0){
-                        XmppMessageSender.send(msg, view);
+                        XmppSendMessage.sendMessage(msg, view);
                     }else{
                         dispatchMessage(msg,false);
                     }
@@ -183,7 +183,7 @@ public class ChatPresenter extends BasePresenter{
      * @param uri
      */
     public void sendImage(Uri uri){
-        String filePath = DrawableConverter.uriToPath(context, uri);
+        String filePath = ImageUtil.getImgPath(context, uri);
         sendImageFile(filePath);
     }
 
@@ -221,7 +221,7 @@ public class ChatPresenter extends BasePresenter{
                     view.addMessage(msg);
                     Connection connection = XmppConnectionManager.getInstance().getConnection();
                     if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==0){
-                        XmppMessageSender.send(msg, view);
+                        XmppSendMessage.sendMessage(msg, view);
                     }else{
                         dispatchMessage(msg,false);
                     }

@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.mvp.DataListView;
-import com.fennorix.psdapp.bean.common.ClassInfo;
-import com.fennorix.psdapp.bean.message.ChatSession;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
+import com.fennorix.psdapp.cbusiness.chat.ChatSession;
 import com.fennorix.psdapp.common.http.Token;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
@@ -196,7 +196,7 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHome
                 @Override
                 public void run() {
                     EduEvent event = new EduEvent(12026);
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             });

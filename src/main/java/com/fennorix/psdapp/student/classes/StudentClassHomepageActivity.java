@@ -184,7 +184,7 @@ public class StudentClassHomepageActivity extends MainTabActivity implements Swi
         if (!isClass) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if ((System.currentTimeMillis() - lastBackPressTime3) > 2000) {
-                    Util.showToast(this, "再按一次退出程序");
+                    Util.toastMessage(this, "再按一次退出程序");
                     lastBackPressTime3 = System.currentTimeMillis();
                 } else {
                     finish();

@@ -38,8 +38,8 @@ public class StudentVipAreaPresenter extends BasePresenter {
     public void loadPage(final int page) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("classId", Token.getClassId());
-        params.put("page", Util.valueOf(page));
-        params.put("perPage", Util.valueOf(10));
+        params.put("page", Util.toString(page));
+        params.put("perPage", Util.toString(10));
 
         OkHttp3Utils.get(mContext, ResBox.getInstance().getStudentVipArea(), params, new OkHttpDefaultHttpResponseHander() {
             @Override

@@ -215,10 +215,10 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
             imageLoader.displayImageDefault(creatorHeadImage, ResBox.getInstance().resourceUserHead(creator.getUserId() + ""));
             // Creation and deadline times arrive as "yyyy-MM-dd HH:mm:ss". The creation date is
             // shown as year.month.day, and the deadline as month-day only.
-            long createTime = Util.parseDate(homeworkInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+            long createTime = Util.parseTime(homeworkInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
             String creatorText = creator.getTrueName() + "老师" + " " + Util.formatDate(createTime, "yyyy.MM.dd")+ " 布置";
             creatorInfoText.setText(creatorText);
-            long deadlineTime = Util.parseDate(homeworkInfo.getDeadlineTime(), "yyyy-MM-dd HH:mm:ss");
+            long deadlineTime = Util.parseTime(homeworkInfo.getDeadlineTime(), "yyyy-MM-dd HH:mm:ss");
             deadlineText.setText("截止时间: " + Util.formatDate(deadlineTime, "MM-dd"));
         }
     }

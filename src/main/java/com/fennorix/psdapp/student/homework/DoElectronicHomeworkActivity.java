@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.StringUtil;
@@ -868,7 +868,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
                 if (!Util.isEmpty(userAnswerBeans)) {
                     if (null != userAnswerBeans && index >= 0 && index < userAnswerBeans.size()) {
                         String retFill = userAnswerBeans.get(index).getRet();
-                        String content= FractionUtils.toImageAnswer(retFill);
+                        String content= FractionUtils.getImageUrl(retFill);
                         fillWebView.loadUrl("javascript:showImageAnswer(" + index + ",'" + content + "')");
                     }
                 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
@@ -463,7 +463,7 @@ public class DoPaperHomeworkAndAnswerActivity extends BaseActivity implements Vi
             initDialog();
             EduEvent eduEvent = new EduEvent(12019);
             eduEvent.setText(DoPaperHomeworkAndAnswerActivity.this.homeworkId);
-            EventBus.a().c(eduEvent);
+            EventBus.getDefault().post(eduEvent);
             setResult(RESULT_OK);
             // Ranks above 5 close the screen without the reward dialog. Otherwise a fixed 5 xuemi
             // and 20 points are shown.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;

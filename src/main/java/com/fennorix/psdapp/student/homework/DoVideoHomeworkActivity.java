@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -73,7 +73,7 @@ public class DoVideoHomeworkActivity extends BaseActivity implements View.OnClic
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.color_CBFF6F));
 		setContentView(R.layout.activity_do_video_homework);
 
-		homeworkRelId = StringUtil.fromLong(getIntent().getLongExtra("relId", 0));
+		homeworkRelId = StringUtil.valueOf(getIntent().getLongExtra("relId", 0));
 		presenter = new DoVideoHomeworkPresenter();
 		// Attached before the load so the callbacks have a view. Detached in onDestroy.
 		presenter.attachView(this);
@@ -135,7 +135,7 @@ public class DoVideoHomeworkActivity extends BaseActivity implements View.OnClic
 		mBtnSubmitHomework.setVisibility(View.GONE);
 		 // Same event code the paper homework screen posts after a submit, here without the id.
 		 EduEvent eduEvent = new EduEvent(12019);
-		EventBus.a().c(eduEvent);
+		EventBus.getDefault().post(eduEvent);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class DoVideoHomeworkActivity extends BaseActivity implements View.OnClic
 		runOnUiThread(new Runnable() {
 			public void run() {
 				KeHaiIntent.getInstance().playVideoWithExtras(DoVideoHomeworkActivity.this,
-						StringUtil.fromObject(Long.valueOf(homework.getVideoId())),
+						StringUtil.valueOf(Long.valueOf(homework.getVideoId())),
 						String.valueOf(0), "BWK001",
 						params);
 			}

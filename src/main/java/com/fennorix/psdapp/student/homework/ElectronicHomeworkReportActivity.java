@@ -645,7 +645,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         // relId is kept for the video extras and for playBwkVideo. An empty id clears the teacher
         // remark instead of loading info.
         relId = id;
-        if (!Util.isEmptyText(id)) {
+        if (!Util.isEmpty(id)) {
             infoPresenter.loadHomeWorkInfo(id);
         } else {
             reportView.setTeacherRemark(null);
@@ -1062,7 +1062,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
     public void updateSolveVisibility() {
         //获取习题ID
         String sPrblmId = getHomeworkPlatformId();
-        int iPrblmId = StringUtil.toInteger((Object) sPrblmId);
+        int iPrblmId = StringUtil.toInt((Object) sPrblmId);
 
         // The solve entry and course entry are enabled only for a positive platform id.
         if (iPrblmId > 0) {

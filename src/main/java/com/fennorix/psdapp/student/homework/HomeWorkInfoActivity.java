@@ -326,10 +326,10 @@ public class HomeWorkInfoActivity extends BaseActivity implements View.OnClickLi
             // Server times arrive as "yyyy-MM-dd HH:mm:ss" and are shown as a date only,
             // "yyyy.MM.dd".
             long createTime = Util.parseTime(homeworkInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-            String userAndTime = creator.getTrueName() + "老师 " + Util.formatTime(createTime, "yyyy.MM.dd") + " 布置";
+            String userAndTime = creator.getTrueName() + "老师 " + Util.formatDate(createTime, "yyyy.MM.dd") + " 布置";
             userAndTimeView.setText(userAndTime);
             long deadlineTime = Util.parseTime(homeworkInfo.getDeadlineTime(), "yyyy-MM-dd HH:mm:ss");
-            endTimeView.setText(Util.formatTime(deadlineTime, "yyyy.MM.dd"));
+            endTimeView.setText(Util.formatDate(deadlineTime, "yyyy.MM.dd"));
         }
     }
 

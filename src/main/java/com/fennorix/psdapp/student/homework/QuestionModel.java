@@ -491,7 +491,7 @@ public class QuestionModel {
                         option.setText(Constant.OPTION_LABELS[i]);
                         option.setLeft(result.getLeft().get(i));
                     } else if ("9".equals(st)) {
-                        option.setText(Constant.ALT_OPTION_LABELS[i]);
+                        option.setText(Constant.JUDGE_LABELS[i]);
                         option.setLeft(result.getLeft().get(i));
                     } else if ("11".equals(st)) {
                         option.setLeft(result.getLeft().get(i));

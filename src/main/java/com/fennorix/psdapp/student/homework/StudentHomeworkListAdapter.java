@@ -281,7 +281,7 @@ public class StudentHomeworkListAdapter extends MCommonAdapter<StudentHomeworkNe
 	private void openHomework(final StudentHomeworkNew homework) {
 		Intent intent;
 		// Unknown type codes fall to default and open nothing.
-		switch (Util.parseInt(homework.getHomeworkType())) {
+		switch (Util.toInteger(homework.getHomeworkType())) {
 			// 试卷
 		case 2240100:
 				// Identity 3 gets the account dialog instead of the paper screen, but only while

@@ -173,7 +173,7 @@ public class SAlertMessageActivity extends BaseActivity implements
 						}
 						// Integer.valueOf throws NumberFormatException if the message type is not
 						// a numeric string.
-						int msgType = Util.toInt(Integer.valueOf(message.getMessageType()));
+						int msgType = Util.toInteger(Integer.valueOf(message.getMessageType()));
 
 						selectedMessage = message;
 						switch (msgType) {
@@ -246,7 +246,7 @@ public class SAlertMessageActivity extends BaseActivity implements
 			// createTime must match "yyyy-MM-dd HH:mm:ss". It is shown without the year or
 			// seconds, as "MM-dd HH:mm".
 			viewHolder.setText(R.id.tv_time, Util.formatDate(
-					Util.parseDate(message.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
+					Util.parseTime(message.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
 					"MM-dd HH:mm"));
 			viewHolder.setText(R.id.tv_sys_content, message.getContent());
 			viewHolder.setText(R.id.type_name,
@@ -443,7 +443,7 @@ public class SAlertMessageActivity extends BaseActivity implements
 		if (nextPage == 1) {
 			listView.stopRefresh();
 			// An empty first page shows the no-message state and keeps the old rows.
-			if (Util.isEmptyList(messages)) {
+			if (Util.isEmpty(messages)) {
 				pageStateView.showNoMessage();
 			} else {
 				pageStateView.showSuccess();

@@ -147,7 +147,7 @@ public class SSchoolNoticeActivity extends BaseActivity implements
 					.getView(R.id.linearLayout);
 			viewHolder.setText(R.id.tv_inform_name, notice.getTitle());
 			viewHolder.setText(R.id.tv_inform_time, Util.formatDate(
-					Util.parseDate(notice.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
+					Util.parseTime(notice.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
 					"MM-dd HH:mm"));
 			viewHolder.setText(R.id.tv_inform_content, notice.getContent());
 
@@ -171,7 +171,7 @@ public class SSchoolNoticeActivity extends BaseActivity implements
 							.commonMapRequestParams();
 					okRequestParams.put("userId", Token.getUserId());
 					okRequestParams.put("notice-id",
-							Util.asString(Long.valueOf(notice.getNoticeId())));
+							Util.toString(Long.valueOf(notice.getNoticeId())));
 					OkHttp3Utils
 							.post(ResBox.getInstance().readMessage(),
 									okRequestParams,
@@ -196,7 +196,7 @@ public class SSchoolNoticeActivity extends BaseActivity implements
 		listView.stopRefresh();
 		listView.onLoadMoreComplete();
 		if (nextPage == 1) {
-			if (Util.isEmptyList(notices)) {
+			if (Util.isEmpty(notices)) {
 				pageStateView.showNoMessage();
 			} else {
 				pageStateView.showSuccess();

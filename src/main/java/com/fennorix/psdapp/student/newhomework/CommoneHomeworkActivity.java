@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -157,8 +157,8 @@ public class CommoneHomeworkActivity extends BaseActivity implements View.OnClic
         // and user are deleted, then the report is opened.
         dismissLoadingDialog();
         EduEvent eduEvent = new EduEvent(12019);
-        EventBus eventBus = EventBus.a();
-        eventBus.c(eduEvent);
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.post(eduEvent);
         SaveQuestionAnswer.deleteAnswers(relationId, Token.getMainUserId());
 
         Intent intent = new Intent(CommoneHomeworkActivity.this, CommoneHomeworkReportActivity.class);

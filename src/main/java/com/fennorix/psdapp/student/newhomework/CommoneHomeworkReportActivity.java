@@ -195,7 +195,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
         if (this.getIntent().getBooleanExtra("isWrite", false)) {
             // The int extra defaults to 0 when absent. That turns into "0" and hides the video
             // entry below.
-            homeworkPlatformId = StringUtil.intToString(this.getIntent()
+            homeworkPlatformId = StringUtil.valueOf(this.getIntent()
                                                   .getIntExtra("homeworkPlatformId", 0));
         } else {
             homeworkPlatformId = reportPresenter.getReportModel().getPlatformId();
@@ -447,7 +447,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
         this.reportCardView.setAudioData(audio);
         // reportTime must be a decimal number string. Long.valueOf throws NumberFormatException on
         // null or non-numeric text.
-        this.reportCardView.setTvTime("完成时间:" + TimeUitl.formatTime(Long.valueOf(reportTime)));
+        this.reportCardView.setTvTime("完成时间:" + TimeUitl.formatDate(Long.valueOf(reportTime)));
     }
 
     /**
@@ -473,7 +473,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
      * disables and hides both.
      */
     public void updateCourseButtons() {
-        if (StringUtil.toInteger((Object) homeworkPlatformId).intValue() > 0) {
+        if (StringUtil.toInt((Object) homeworkPlatformId).intValue() > 0) {
             this.reportCardView.setZZTCourseEnable(true);
             this.reportCardView.setSolveShow(true);
         } else {

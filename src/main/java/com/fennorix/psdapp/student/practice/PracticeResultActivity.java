@@ -83,7 +83,7 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
         kid = practice.getKid();
         String name = "练习名称：" + practice.getName();
         // The time shown is when this screen opens, not a value from the practice.
-        String date = "练习时间" + TimeUitl.formatTime(Long.valueOf(System.currentTimeMillis()));
+        String date = "练习时间" + TimeUitl.formatDate(Long.valueOf(System.currentTimeMillis()));
         String correctNumber = practice.getCorrectNumber();
         List<PracticeTopic> topics = practice.getPracticeTopics();
         // This text follows the correct count, e.g. "7" then "道/10道".

@@ -57,8 +57,8 @@ public class PuzzleGameActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         // Any exception from status bar styling is only logged, so the screen still opens.
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.color_ffd9f4ff));
-            StatusBarUtil.setLightMode(this, StatusBarUtil.getLightMode(this));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_ffd9f4ff));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class PuzzleGameActivity extends BaseActivity implements AdapterView.OnIt
     public void setGameCurrency(int c) {
         // Kept for the dialog's hasPower flag as well as for display.
         power = c;
-        mTvCount.setText(Util.toText(power) + " ");
+        mTvCount.setText(Util.toString(power) + " ");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PuzzleGameActivity extends BaseActivity implements AdapterView.OnIt
                 ImageLoader.getInstance().displayImage(item.getLogo(), iv_img, LoaderImage.imageOptions);
                 ll_tiaozhan.setVisibility(View.VISIBLE);
                 tv_name.setText(item.getName());
-                tv_count.setText(Util.toText(item.getNumber() + "人正在挑战"));
+                tv_count.setText(Util.toString(item.getNumber() + "人正在挑战"));
             }
 
         }

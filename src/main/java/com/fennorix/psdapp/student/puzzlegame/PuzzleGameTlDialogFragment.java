@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.MainActivity;
 import com.fennorix.psdapp.common.constant.EduEvent;
@@ -79,7 +79,7 @@ public class PuzzleGameTlDialogFragment extends DialogFragment implements View.O
 		switch (view.getId()) {
 			case R.id.iv_go_homework://完成作业
 				// The event is posted before MainActivity opens at index 0.
-				EventBus.a().c(new EduEvent(12083));
+				EventBus.getDefault().post(new EduEvent(12083));
 				Intent intent = new Intent(getActivity(), MainActivity.class);
 				intent.putExtra("index", 0);
 				startActivity(intent);

@@ -37,8 +37,8 @@ public class PuzzleGameWebviewActivity extends BaseWebViewActivity {
 
     @Override
     public int getLayoutId() {
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setLightMode(this, StatusBarUtil.getLightMode(this));
+        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         return R.layout.activity_puzzle_game_webview;
     }
 
@@ -58,7 +58,7 @@ public class PuzzleGameWebviewActivity extends BaseWebViewActivity {
         // has them.
         onLoadFail();
         // When offline, the error state is shown and nothing is loaded.
-        if (!ABAppUtil.isNetworkConnected(this)) mPageState.showError();
+        if (!ABAppUtil.isNetworkAvailable(this)) mPageState.showError();
         else webView.loadUrl(url);
     }
 

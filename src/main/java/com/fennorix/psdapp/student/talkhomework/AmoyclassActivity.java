@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
@@ -184,7 +184,7 @@ public class AmoyclassActivity extends BaseActivity implements View.OnClickListe
                 webView.goBack();
             } else {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    Util.showToast(AmoyclassActivity.this, "再按一次退出程序");
+                    Util.toastMessage(AmoyclassActivity.this, "再按一次退出程序");
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     finish();
@@ -306,7 +306,7 @@ public class AmoyclassActivity extends BaseActivity implements View.OnClickListe
         // Posts EduEvent 12037 on every destroy, including the back-key exit, before the base
         // class tears down.
         EduEvent eventCoureRefrech = new EduEvent(12037);
-        EventBus.a().c(eventCoureRefrech);
+        EventBus.getDefault().post(eventCoureRefrech);
         super.onDestroy();
     }
 }

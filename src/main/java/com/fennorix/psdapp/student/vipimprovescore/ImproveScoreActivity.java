@@ -225,7 +225,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
             public void onPageFinished(WebView view, String url) {
                 // The net-error state is shown only when both checks report no connection. In
                 // every other case the page counts as loaded and switches to the hardware layer.
-                if (!ABAppUtil.isNetworkAvailable(ImproveScoreActivity.this) && !ABAppUtil.isNetworkConnected(ImproveScoreActivity.this)) {
+                if (!ABAppUtil.isNetworkAvailable(ImproveScoreActivity.this) && !ABAppUtil.isNetworkAvailable(ImproveScoreActivity.this)) {
                     mPageState.showNetError();
                 } else {
                     mPageState.showSuccess();
@@ -582,7 +582,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         // A null entity does nothing here. Callers already show a toast in that case.
         if (!StringUtil.isEmpty(videoEntity)) {
             Map<String, String> map = new HashMap<>();
-            map.put("homeworkId", Util.valueOf(homeworkId));
+            map.put("homeworkId", Util.toString(homeworkId));
             // The tag passed to playVideo differs by entry point: "BWK001" with homeworkId here,
             // "KNO001" with kid for knowledge points, and "QUE001" with no extras from the web
             // page.
@@ -595,7 +595,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
      */
     private void openKnowledgeVideo(VideoInFoEntity videoEntity, long kid) {
         Map<String, String> map = new HashMap<>();
-        map.put("kid", Util.valueOf(kid));
+        map.put("kid", Util.toString(kid));
         KeHaiIntent.getInstance().playVideo(this, StringUtil.valueOf(videoEntity.getVideoId()), videoEntity.getStartTimePoint(), "KNO001", map);
     }
 

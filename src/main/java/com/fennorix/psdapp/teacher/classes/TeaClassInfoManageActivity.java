@@ -16,7 +16,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;

@@ -30,7 +30,7 @@ import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBookSearchPr
 import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBookSearchView;
 import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.SideBar;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.LoaderImage;
 

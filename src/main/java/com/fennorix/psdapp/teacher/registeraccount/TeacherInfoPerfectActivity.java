@@ -90,7 +90,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements
 		switch (choiceType) {
 		case 101:
 			// Clicks before the list has loaded do nothing.
-			if(!Util.isEmptyList(this.subjects))
+			if(!Util.isEmpty(this.subjects))
 			{
 				Intent intent = new Intent();
 				intent.putExtra("subjectName", subjects.get(position).getSubjectName());
@@ -102,7 +102,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements
 			}
 			break;
 		case 103:
-			if(!Util.isEmptyList(this.bookVersions))
+			if(!Util.isEmpty(this.bookVersions))
 			{
 				Intent intent = new Intent();
 				intent.putExtra("bookName", bookVersions.get(position).getBookVersionName());

@@ -238,7 +238,7 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 		String phone = this.phoneEdit.getText().toString();
 		if (Util.isEmpty(phone))
 			showToast("手机号不能为空");
-		else if (!StringUtil.isPhoneNumber(phone))
+		else if (!StringUtil.isMobileNumber(phone))
 			showToast("请输入正确的手机号");
 		else {
 			String pictureCode = this.pictureCodeEdit.getText().toString();

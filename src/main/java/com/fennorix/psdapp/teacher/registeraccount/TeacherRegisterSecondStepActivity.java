@@ -116,7 +116,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
                 // checks in step. finishButton is assigned further down in initViews, so this
                 // watcher must not fire before then.
                 String name = nameEdit.getText().toString();
-                if (Util.a(name) || name.length() < 2) {
+                if (Util.isEmpty(name) || name.length() < 2) {
                     finishButton.setEnabled(false);
                 } else {
                     finishButton.setEnabled(true);
@@ -293,7 +293,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
 
         //获取姓名
         String name = nameEdit.getText().toString();
-        if (Util.a(name)) {
+        if (Util.isEmpty(name)) {
             b_("姓名不能为空");
             return;
         }else if(name.length() < 2){
@@ -302,29 +302,29 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
         }
 
         //获取学段，科目，教材
-        if (Util.a(stageId)) {
+        if (Util.isEmpty(stageId)) {
             b_("请选择学段");
             return;
         }
-        if (Util.a(selectedSubjectId)) {
+        if (Util.isEmpty(selectedSubjectId)) {
             b_("请选择学科");
             return;
         }
-        if (Util.a(selectedTextbookId)) {
+        if (Util.isEmpty(selectedTextbookId)) {
             b_("请选择版本教材");
             return;
         }
 
         //获取电话
         String phoneNo = getIntent().getStringExtra("phone");
-        if(Util.a(phoneNo)){
+        if(Util.isEmpty(phoneNo)){
             b_("手机号不能为空");
             return;
         }
 
         //短信验证码
         String smsCode = getIntent().getStringExtra("smsCode");
-        if(Util.a(smsCode)){
+        if(Util.isEmpty(smsCode)){
             b_("短信验证码不能为空");
             return;
         }
@@ -358,7 +358,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
      */
     private void chooseSubject() {
 
-        if (Util.a(stageId)) {
+        if (Util.isEmpty(stageId)) {
             b_("请选择学段");
             return;
         }
@@ -373,11 +373,11 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
      */
     private void chooseTextbook() {
 
-        if (Util.a(stageId)) {
+        if (Util.isEmpty(stageId)) {
             b_("请选择学段");
             return;
         }
-        if (Util.a(selectedSubjectId)) {
+        if (Util.isEmpty(selectedSubjectId)) {
             b_("请选择学科");
             return;
         }
@@ -400,7 +400,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
                 selectedSubjectId = data.getStringExtra("subjectId");
                 String subjectName = data.getStringExtra("subjectName");
                 // An empty name leaves the button text and the stored subjectName unchanged.
-                if (Util.a(subjectName)) {
+                if (Util.isEmpty(subjectName)) {
                     return;
                 }
 
@@ -417,7 +417,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
 
                 selectedTextbookId = data.getStringExtra("bookId");
                 String bookName = data.getStringExtra("bookName");
-                if (Util.a(bookName)) {
+                if (Util.isEmpty(bookName)) {
                     return;
                 }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.android.adapter.MCommonViewHolder;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.util.ToastUtil;

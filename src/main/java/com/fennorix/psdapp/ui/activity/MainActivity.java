@@ -21,7 +21,7 @@ import com.flyco.tablayout.a.a_2;
 import com.flyco.tablayout.a.b;
 import com.fennorix.android.util.SharedPreferencesUtil;
 import com.fennorix.android.util.DateUtil;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvp.view.PointsSignView;
 import com.fennorix.psdapp.common.constant.ActionEvent;

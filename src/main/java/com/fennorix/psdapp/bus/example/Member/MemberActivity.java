@@ -12,8 +12,8 @@ import com.fennorix.android.mvp.EduActivity;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.exampleutil.MyStickyHeadersListView;
 import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.UserHeadImage;
 
 import java.util.List;

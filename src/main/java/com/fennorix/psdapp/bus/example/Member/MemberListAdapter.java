@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.Collegestudent.CollegeStudentActivity;
 import com.fennorix.psdapp.bus.example.classmate.ClassmateActivity;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.UserHeadImage;
 import com.fennorix.psdapp.view.ViewHolder;
 

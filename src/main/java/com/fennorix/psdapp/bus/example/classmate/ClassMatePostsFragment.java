@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
 import com.fennorix.psdapp.bus.example.ExampleDetail;
 import com.fennorix.psdapp.bus.example.post.PostActivity;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.NewLinearLayout;
 import com.fennorix.psdapp.view.NewTagsGridView;
 import com.fennorix.psdapp.view.customlistview.OnRefreshListener;

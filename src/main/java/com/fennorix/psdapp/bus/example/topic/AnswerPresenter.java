@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.bus.example.classmate.ClassMatequestion;
 import com.fennorix.psdapp.bus.example.classmate.ClassmateVIew;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

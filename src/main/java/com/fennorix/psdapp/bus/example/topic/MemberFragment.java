@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.Member.MemberBean;
 import com.fennorix.psdapp.bus.example.Member.MemberListAdapter;
@@ -18,8 +18,8 @@ import com.fennorix.psdapp.bus.example.Member.MemberListPresenter;
 import com.fennorix.psdapp.bus.example.Member.MemberListView;
 import com.fennorix.psdapp.bus.example.exampleutil.MyStickyHeadersListView;
 import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.MEmptyView;
 import com.fennorix.psdapp.view.UserHeadImage;
 

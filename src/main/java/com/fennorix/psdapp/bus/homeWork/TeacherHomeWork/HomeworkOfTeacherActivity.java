@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -31,10 +31,10 @@ import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.TeacherClassActivit
 import com.fennorix.psdapp.bus.homeWork.teacherhomeworldetail.TeaOfHomeWorkDetailActivity;
 import com.fennorix.psdapp.entity.FunctionItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ItemListView;
 import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RefreshListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import de.greenrobot.event.EventBus;
 

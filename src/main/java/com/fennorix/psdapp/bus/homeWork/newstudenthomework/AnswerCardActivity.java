@@ -16,12 +16,12 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.entity.ImageInfo;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.AddImageActivity;
 import com.fennorix.psdapp.bus.photo.AddImageUtils;
 import com.fennorix.psdapp.bus.photo.EditImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

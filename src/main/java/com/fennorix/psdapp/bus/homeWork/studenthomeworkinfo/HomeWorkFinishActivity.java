@@ -24,7 +24,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.exam.ExamSelect;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.AnswerCardPresenter;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.HomeWorkInfo;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.IAnswerCardView;
@@ -34,7 +34,7 @@ import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TopicStatus;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TouchLayoutView;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.NewTagsGridView;
 
 import java.util.ArrayList;

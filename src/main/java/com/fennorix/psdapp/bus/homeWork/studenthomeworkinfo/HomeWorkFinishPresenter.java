@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class HomeWorkFinishPresenter  extends BasePresenter{
                     String Time = response.getString("answerTime");
                     // answerTime must parse as a long. If it doesn't, Long.valueOf throws before
                     // the view is called.
-                    answerTime = TimeUitl.getDayStrs(Long.valueOf(Time));
+                    answerTime = TimeUitl.getDayStr(Long.valueOf(Time));
                     String imgurl = response.getString("imageUrls");
                     // imageUrls stays null when the string is empty. Otherwise it is split on
                     // commas, so "a,b" gives ["a","b"].

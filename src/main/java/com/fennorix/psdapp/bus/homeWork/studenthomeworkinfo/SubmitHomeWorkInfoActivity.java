@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.view.piwik.sdk.Tracker;
+import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.StudentAnswerList;
 import com.fennorix.psdapp.dialog.ConfirmDailog;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import java.util.ArrayList;

@@ -18,11 +18,11 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfStudentPresenter;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfStudentView;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.StudentAnswerList;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import java.util.ArrayList;

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkInfoActivity;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkZInfoActivity;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.HomeWorkAnalysisFragment;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.StudentAnalysisFragment;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.SubjectAnalysisFragment;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.fennorix.psdapp.bus.homeWork.SettinghomeworkActivity;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.ClassHomeworkInfoActivity;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,19 +12,19 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.service.Token;
-import com.fennorix.android.service.http.BusinessClient;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.http.BusinessClient;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.messageBox.teachermessage.TeacherMessagePresenter;
 import com.fennorix.psdapp.bus.messageBox.teachermessage.TeacherMessageView;
 import com.fennorix.psdapp.busCoco.message.informdetail.informDetailActivity;
 import com.fennorix.psdapp.entity.ChatMessage;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.MEmptyView;
 import com.fennorix.psdapp.view.RoundImageView;
 import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
@@ -184,7 +184,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
             }
             LinearLayout linearLayout = helper.getView(R.id.linearLayout);
             helper.setText(R.id.tv_inform_name, item.getTitle());
-            helper.setText(R.id.tv_inform_time, TimeUitl.getDaycoco(item.getTime()));
+            helper.setText(R.id.tv_inform_time, TimeUitl.getDayStr(item.getTime()));
             helper.setText(R.id.tv_inform_content, item.getContent());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.helper.EduEvent;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.busCoco.message.informdetail.informDetailActivity;
 import com.fennorix.psdapp.entity.ChatMessage;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.MEmptyView;
 import com.fennorix.psdapp.view.RoundImageView;
 import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
@@ -203,7 +203,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
             ImageView img_islook =  helper.getView(R.id.img_islook);
             LinearLayout linearLayout = helper.getView(R.id.linearLayout);
             helper.setText(R.id.tv_inform_name, item.getTitle());
-            helper.setText(R.id.tv_inform_time, TimeUitl.getDaycoco(item.getTime()));
+            helper.setText(R.id.tv_inform_time, TimeUitl.getDayStr(item.getTime()));
             helper.setText(R.id.tv_inform_content, item.getContent());
 
             linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -18,21 +18,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennorix.android.entity.ImageInfo;
-import com.fennorix.android.service.http.FastHttpResponseHandler;
-import com.fennorix.android.service.http.Response;
+import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
 import com.fennorix.psdapp.bus.adapter.ViewHolder;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.AddImageUtils;
 import com.fennorix.psdapp.bus.photo.EditImageActivity;
 import com.fennorix.psdapp.bus.photo.SelectImageActivity;
 import com.fennorix.psdapp.data.SubjectData;
 import com.fennorix.psdapp.entity.ExamSubject;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.TagsGridView;
 
 import java.io.File;

@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.view.UserHeadImage;
+import com.fennorix.android.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.teacherexam.ExamtoTeacherPresente;
 import com.fennorix.psdapp.bus.teacherexam.MyListView;
 import com.fennorix.psdapp.bus.teacherexam.TeacherExamSubjectLineFragment;
 import com.fennorix.psdapp.bus.teacherexam.TeacherExamSubjectPieFragment;
 import com.fennorix.psdapp.entity.ExamDetailOfTeacher;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 
 import com.bugtags.library.Bugtags;
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Log;
@@ -126,8 +126,8 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
         // Tracking is skipped when Token holds an empty user id.
         if (!"".equals(Token.getUserId())) {
             Tracker tracker = ((PsdApplication) getApplication()).getTracker();
-            tracker.a("Activity", getClass().getSimpleName());
-            tracker.a(Token.getUserId());
+            tracker.trackScreenView("Activity", getClass().getSimpleName());
+            tracker.setUserId(Token.getUserId());
         }
 
     }
@@ -235,7 +235,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
         super.onDestroy();
         // 取消本界面的所有请求（返回）
         ApiHttpClient.cancelRequests(this, true);
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
         abandonAudioFocus();
         if (blockingDialog != null) {
@@ -258,7 +258,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ABAppUtil.hideSoftKeyboard(this);
+        ABAppUtil.hideSoftInput(this);
         return super.onTouchEvent(event);
     }
 
@@ -340,7 +340,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
 
     @Override
     public void showToast(String msg) {
-        Util.showToast(this, msg);
+        Util.toastMessage(this, msg);
     }
 
     /**

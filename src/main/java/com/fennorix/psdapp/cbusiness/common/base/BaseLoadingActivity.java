@@ -22,35 +22,35 @@ public abstract class BaseLoadingActivity extends BaseActivity implements Loadin
     @Override
     public void showContent2() {
         if (pageStateView != null) {
-            pageStateView.showContentPage();
+            pageStateView.showSuccess();
         }
     }
 
     @Override
     public void showLoading() {
         if (pageStateView != null) {
-            pageStateView.showLoadingPage();
+            pageStateView.showLoading();
         }
     }
 
     @Override
     public void showContentView() {
         if (pageStateView != null) {
-            pageStateView.showContentPage();
+            pageStateView.showSuccess();
         }
     }
 
     @Override
     public void showEmptyView() {
         if (pageStateView != null) {
-            pageStateView.showEmptyPage();
+            pageStateView.showEmpty();
         }
     }
 
     @Override
     public void showErrorView() {
         if (pageStateView != null) {
-            pageStateView.showErrorPage();
+            pageStateView.showError();
         }
     }
 

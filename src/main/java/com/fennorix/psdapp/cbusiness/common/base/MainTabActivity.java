@@ -25,7 +25,7 @@ public class MainTabActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			result = true;
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-				Util.a(this, "再按一次退出程序");
+				Util.toastMessage(this, "再按一次退出程序");
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				finish();

@@ -60,14 +60,14 @@ public abstract class LoadingPage extends FrameLayout {
      */
     private void initView() {
         imageLoader = new LoaderImage(context);
-        imageLoader.a(displayOptions);
+        imageLoader.setDisplayOptions(displayOptions);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (loadingView == null) {
             loadingView = View.inflate(getContext(), R.layout.page_loading, null);
             ImageView ivloading = (ImageView) loadingView.findViewById(R.id.iv_page_loading);
             // With null or empty paths, the bundled drawable is shown instead of a loaded image.
             if(imagePaths != null && imagePaths.length != 0)
-            imageLoader.b(ivloading, ResBox.getInstance().appCompressResource(imagePaths[index], 80));
+            imageLoader.displayImageDefault(ivloading, ResBox.getInstance().appCompressResource(imagePaths[index], 80));
             else
                 ivloading.setImageResource(R.drawable.banhai_image);
 
@@ -78,7 +78,7 @@ public abstract class LoadingPage extends FrameLayout {
             ImageView ivPageError = (ImageView) errorView.findViewById(R.id.iv_page_error);
             ImageView cancel = (ImageView)errorView.findViewById(R.id.cancel);
             if(imagePaths!=null&&imagePaths.length!=0)
-            imageLoader.b(ivPageError, ResBox.getInstance().appCompressResource(imagePaths[index], 80));
+            imageLoader.displayImageDefault(ivPageError, ResBox.getInstance().appCompressResource(imagePaths[index], 80));
             else
                 ivPageError.setImageResource(R.drawable.banhai_image);
             // Tapping the error image goes back to the loading view and requests the data again.

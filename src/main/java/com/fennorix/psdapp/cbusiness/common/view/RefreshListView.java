@@ -98,6 +98,8 @@ public class RefreshListView extends ListView implements
 
 	private int footerState = 0;
 
+	private boolean refreshEnabled = true;
+
 	public void setOnRefreshListener(IOnRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
@@ -123,6 +125,17 @@ public class RefreshListView extends ListView implements
 		// NONE_PULL_REFRESH only resets the arrow. The tips text and progress bar change at the
 		// next PULL_TO_REFRESH.
 		setHeaderState(NONE_PULL_REFRESH);
+	}
+
+	public void onRefreshComplete() {
+		refreshComplete();
+	}
+
+	/**
+	 * 下拉刷新开关，关闭后下拉不再刷新
+	 */
+	public void setRefreshEnabled(boolean refreshEnabled) {
+		this.refreshEnabled = refreshEnabled;
 	}
 
 	public RefreshListView(Context context) {
@@ -213,6 +226,10 @@ public class RefreshListView extends ListView implements
 		}
 	}
 
+	public void isShowLoadmore(boolean isShow) {
+		setFooterVisible(isShow);
+	}
+
 	/**
 	 * 计算尺寸
 	 * 
@@ -255,7 +272,7 @@ public class RefreshListView extends ListView implements
 	public boolean onTouchEvent(MotionEvent ev) {
 		// An exception in pull handling is printed and dropped, so super.onTouchEvent still runs.
 		try {
-			if (refreshListener != null) {
+			if (refreshListener != null && refreshEnabled) {
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					handleActionDown(ev);
@@ -470,6 +487,13 @@ public class RefreshListView extends ListView implements
 		} else {
 			setFooterState(NORMAL);
 		}
+	}
+
+	/**
+	 * 加载更多完成：noMoreData 为 true 时显示没有更多数据
+	 */
+	public void onLoadMoreComplete(boolean noMoreData) {
+		setNoMoreData(noMoreData);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class NotificationDetailPresenter extends BasePresenter{
     public void loadNoticeDetail(long id) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getUserId());
-        params.put("notice-id", Util.toStr(id));
+        params.put("notice-id", Util.toString(id));
         // Sends the common parameters plus the user id and the notice id as a string. The callback
         // always hears back through exactly one of the two handlers below.
         OkHttp3Utils.get(context, ResBox.getInstance().loadNoticesDetail(), params, new OkHttpDefaultHttpResponseHander() {

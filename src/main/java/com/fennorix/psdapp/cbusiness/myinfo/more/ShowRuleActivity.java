@@ -26,7 +26,7 @@ public class ShowRuleActivity extends BaseWebViewActivity {
         // Status bar styling is best effort. A failure is only logged, and the layout id is still
         // returned.
         try{
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.theme_main_blue));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_main_blue));
             StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         }catch (Exception e){
             e.printStackTrace();

@@ -295,7 +295,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
         noneRewardLayout.setVisibility(View.GONE);
         // 奖励总数
         rewardView.setVisibility(View.VISIBLE);
-        String rewardText = Util.toStr(total);
+        String rewardText = Util.toString(total);
         rewardView.setText(rewardText);
 
         pieChart.setData(data);
@@ -493,7 +493,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
                             .loadImage((ImageView) holder.getView(R.id.iv_type)
                                     , ResBox.getInstance().getAudioUrl(data.getImageId()));
                     ((TextView) holder.getView(R.id.tv_detail_name)).setText(data.getAwardName());
-                    ((TextView) holder.getView(R.id.tv_rewardsum)).setText(Util.toStr(data.getAwardSum()));
+                    ((TextView) holder.getView(R.id.tv_rewardsum)).setText(Util.toString(data.getAwardSum()));
                     break;
                 case 1:
                     LoaderImage.getInstance()
@@ -502,7 +502,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
                     ((HKFontTextView) holder.getView(R.id.tv_award_myself)).setText(Token.getMainUserName() + "同学：");
                     ((HKFontTextView) holder.getView(R.id.tv_award_name)).setText("因" + data.getAwardName() + "受表扬，值得称赞！");
                     ((HKFontTextView) holder.getView(R.id.tv_award_user)).setText(data.getTeacherName() + "老师");
-                    ((HKFontTextView) holder.getView(R.id.tv_award_time)).setText(formatDate(TimeUitl.toMillis(data.getCreateTime())));
+                    ((HKFontTextView) holder.getView(R.id.tv_award_time)).setText(formatDate(TimeUitl.getlongtime(data.getCreateTime())));
                     break;
             }
         }

@@ -106,9 +106,9 @@ public class MinePerformancePresenter extends BasePresenter {
         }
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("type","student");
-        params.put("currPage",Util.toStr(currentPage));
+        params.put("currPage",Util.toString(currentPage));
         // Fixed page size of 10 items.
-        params.put("pageSize",Util.toStr(10));
+        params.put("pageSize",Util.toString(10));
         OkHttp3Utils.get(context, ResBox.getInstance().getUserAwardInfo(),
                 params, new OkHttpDefaultHttpResponseHander() {
                     @Override

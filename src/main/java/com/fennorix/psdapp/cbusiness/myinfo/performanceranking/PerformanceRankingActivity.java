@@ -164,9 +164,9 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
             MyRankListEntity self = presenter.findSelfRank(rankList);
             if (self != null) {
                 // 自己名次数据
-                imageLoader.displayImageDefault(myHead, ResBox.getInstance().resourceUserHead(Util.asString(self.getUserId())));
+                imageLoader.displayImageDefault(myHead, ResBox.getInstance().resourceUserHead(Util.toString(self.getUserId())));
                 myNameView.setText(self.getTrueName());
-                myNumView.setText(Util.asString(self.getRank()));
+                myNumView.setText(Util.toString(self.getRank()));
                 // 上一名
                 updateNeighborRank(rankList, true);
                 // 下一名
@@ -188,9 +188,9 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
                 previousNameView.setText("前面没人啦");
                 previousNameView.setTextColor(getResources().getColor(R.color.teacher_speak_theme_gray));
             } else {
-                imageLoader.displayImageDefault(previousHead, ResBox.getInstance().resourceUserHead(Util.asString(neighbor.getUserId())));
+                imageLoader.displayImageDefault(previousHead, ResBox.getInstance().resourceUserHead(Util.toString(neighbor.getUserId())));
                 previousNameView.setText(neighbor.getTrueName());
-                previousNumView.setText(Util.asString(neighbor.getRank()));
+                previousNumView.setText(Util.toString(neighbor.getRank()));
             }
         } else {
             // A one-entry list holds no one after the user, so the next slot gets the placeholder
@@ -207,9 +207,9 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
                     nextNameView.setText("后面没人啦");
                     nextNameView.setTextColor(getResources().getColor(R.color.teacher_speak_theme_gray));
                 } else {
-                    imageLoader.displayImageDefault(nextHead, ResBox.getInstance().resourceUserHead(Util.asString(neighbor.getUserId())));
+                    imageLoader.displayImageDefault(nextHead, ResBox.getInstance().resourceUserHead(Util.toString(neighbor.getUserId())));
                     nextNameView.setText(neighbor.getTrueName());
-                    nextNumView.setText(Util.asString(neighbor.getRank()));
+                    nextNumView.setText(Util.toString(neighbor.getRank()));
                 }
             }
         }

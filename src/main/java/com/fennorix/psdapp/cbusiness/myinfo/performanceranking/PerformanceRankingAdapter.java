@@ -37,13 +37,13 @@ public class PerformanceRankingAdapter extends MCommonAdapter<PerformanceRanking
      */
     @Override
     public void convert(MCommonViewHolder holder, PerformanceRankingEntity entity) {
-        holder.setText(R.id.tv_number, Util.asString(entity.getRank()));
+        holder.setText(R.id.tv_number, Util.toString(entity.getRank()));
         holder.setText(R.id.tv_student_name, entity.getTrueName());
-        holder.setText(R.id.tv_student_awardSum, Util.asString(entity.getAwardSum()));
+        holder.setText(R.id.tv_student_awardSum, Util.toString(entity.getAwardSum()));
         ImageView studentImg = holder.getView(R.id.iv_student_behave_img);
-        imageLoader.displayImageDefault(studentImg, ResBox.getInstance().resourceUserHead(Util.asString(entity.getUserId())));
+        imageLoader.displayImageDefault(studentImg, ResBox.getInstance().resourceUserHead(Util.toString(entity.getUserId())));
         //  判断当前item是不是当前用户
-        if (currentUserId.equals(Util.asString(entity.getUserId())))
+        if (currentUserId.equals(Util.toString(entity.getUserId())))
             holder.setBackgroundRes(R.id.rl_block, R.drawable.behave_bg_select_border);
         else holder.setBackgroundRes(R.id.rl_block, R.drawable.behave_bg_border);
     }

@@ -102,7 +102,7 @@ public class PerformanceRankingPresenter extends BasePresenterL<PerformanceRanki
     public MyRankListEntity findSelfRank(List<MyRankListEntity> rankList) {
         MyRankListEntity ret = null;
         for (int i = 0; i < rankList.size(); i++) {
-            if (getCurrentUserId().equals(Util.asString(rankList.get(i).getUserId()))) {
+            if (getCurrentUserId().equals(Util.toString(rankList.get(i).getUserId()))) {
                 ret = rankList.get(i);
             }
         }
@@ -116,7 +116,7 @@ public class PerformanceRankingPresenter extends BasePresenterL<PerformanceRanki
     public MyRankListEntity findNeighborRank(List<MyRankListEntity> rankList, boolean previous) {
         MyRankListEntity ret = null;
         for (int i = 0; i < rankList.size(); i++) {
-            String userId = Util.asString(rankList.get(i).getUserId());
+            String userId = Util.toString(rankList.get(i).getUserId());
             if (getCurrentUserId().equals(userId)) {
                 if (previous) {
                     ret = (i == 0) ? null : rankList.get(i - 1);

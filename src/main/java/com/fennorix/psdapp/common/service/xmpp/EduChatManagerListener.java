@@ -127,7 +127,7 @@ public class EduChatManagerListener implements ChatManagerListener {
 	 */
 	public void addUnreadNotice(String sessionId) {
 		// 当前正在该会话的聊天界面时不提醒
-		if (ABAppUtil.isActivityOnTop(context,
+		if (ABAppUtil.isTopActivity(context,
 				"com.fennorix.psdapp.cbusiness.chat.ChatActivity")) {
 			if (ChatActivity.currentSessionId.equals(sessionId)) {
 				return;

@@ -28,7 +28,7 @@ public class XmppSendMessage {
 		return noOpListener;
 	}
 	
-	public static void sendChatMessage(ChatMessage chatMessage,IBaseView mView){
+	public static void sendMessage(ChatMessage chatMessage,IBaseView mView){
 		String st = ChatMessageUtil.chatMessageToJson(chatMessage);
 		// Nothing is sent and no message is shown when the JSON is null or empty.
 		if(st != null && !"".equals(st)){

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Log;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -160,7 +160,7 @@ public class PlaybackManager implements OnActivityFinishedListener {
      */
     private void requestAccessToken(final long videoId) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("videoId", Util.objToString(videoId));
+        params.put("videoId", Util.toString(videoId));
         OkHttp3Utils.post(context, ResBox.getInstance().accessVideo(),
                 params, new OkHttpDefaultHttpResponseHander() {
 
@@ -194,7 +194,7 @@ public class PlaybackManager implements OnActivityFinishedListener {
      */
     private void requestHomeworkVideo(final long platformHomeworkId) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("homeworkPlatformId", Util.objToString(platformHomeworkId));
+        params.put("homeworkPlatformId", Util.toString(platformHomeworkId));
         OkHttp3Utils.get(context,
                 ResBox.getInstance().getHomeworkPlatformVideoInfo(), params,
                 new OkHttpDefaultHttpResponseHander() {
@@ -350,9 +350,9 @@ public class PlaybackManager implements OnActivityFinishedListener {
         Log.debug("PlaybackManager播放退出", beginTime + ":" + endTime + ":" + duration);
         EduEvent eduEvent = new EduEvent(12080);
         // The event is posted before the upload starts, whether or not the upload then succeeds.
-        eduEvent.setText(Util.objToString(duration * 1000));
+        eduEvent.setText(Util.toString(duration * 1000));
         // 发送事件通知
-        EventBus.a().c(eduEvent);
+        EventBus.getDefault().post(eduEvent);
         // 上传播放记录
         uploadPlaybackRecord(beginTime, endTime, duration);
     }
@@ -364,7 +364,7 @@ public class PlaybackManager implements OnActivityFinishedListener {
                                       final long endTime,
                                       final long duration) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("actionType", Util.objToString(10));
+        params.put("actionType", Util.toString(10));
         params.put("actionContent", buildRecordContent(beginTime, endTime, duration));
         OkHttp3Utils.post(context, ResBox.getInstance().uploadVideoRecord(),
                 params, new OkHttpDefaultHttpResponseHander() {
@@ -400,7 +400,7 @@ public class PlaybackManager implements OnActivityFinishedListener {
             // 作业视频：videoId为题目视频id，平台作业id写入source
             playVideoEntity.setVideoId(videoId);
             // The platform homework id replaces whatever homeworkPlatformId the caller supplied.
-            mediaEntity.setHomeworkPlatformId(Util.objToString(targetId));
+            mediaEntity.setHomeworkPlatformId(Util.toString(targetId));
         }
         playVideoEntity.setSource(gson.toJson(mediaEntity));
         playVideoEntity.setBeginTime(beginTime);

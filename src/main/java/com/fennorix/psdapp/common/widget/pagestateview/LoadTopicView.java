@@ -44,7 +44,7 @@ public class LoadTopicView extends FrameLayout {
         // Guards against a layout that has no lottie_view, in which case findViewById returned
         // null.
         if (lottieView != null) {
-            lottieView.c();
+            lottieView.playAnimation();
         }
     }
 
@@ -53,7 +53,7 @@ public class LoadTopicView extends FrameLayout {
      */
     public void stopLoading() {
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
     }
 }

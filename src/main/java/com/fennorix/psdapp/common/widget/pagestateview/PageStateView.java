@@ -162,7 +162,7 @@ public class PageStateView extends FrameLayout {
                 setViewVisibility(0);
                 // Rewinds the animation so every loading state starts from the first frame.
                 lottieView.setProgress(0f);
-                lottieView.c();
+                lottieView.playAnimation();
                 startLoadingAnimation();
                 break;
 
@@ -241,7 +241,7 @@ public class PageStateView extends FrameLayout {
      */
     private void stopLoadingAnimation() {
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
         if (loadingAnimator != null) {
             loadingAnimator.cancel();

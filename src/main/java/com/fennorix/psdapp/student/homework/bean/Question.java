@@ -148,9 +148,9 @@ public class Question implements Serializable {
     }
 
     public String getQuestionId() {
-        // Returns "" whenever StringUtil.isNullOrEmpty holds for the id; the stored field itself
+        // Returns "" whenever StringUtil.isEmpty holds for the id; the stored field itself
         // is left unchanged.
-        return StringUtil.isNullOrEmpty((Object) questionId) ? "" : questionId;
+        return StringUtil.isEmpty((Object) questionId) ? "" : questionId;
     }
 
     /**
@@ -309,8 +309,8 @@ public class Question implements Serializable {
     }
 
     public String getMediaType() {
-        // Uses the same fallback as getQuestionId: "" whenever StringUtil.isNullOrEmpty holds.
-        return StringUtil.isNullOrEmpty((Object) mediaType) ? "" : mediaType;
+        // Uses the same fallback as getQuestionId: "" whenever StringUtil.isEmpty holds.
+        return StringUtil.isEmpty((Object) mediaType) ? "" : mediaType;
     }
 
     public void setMediaType(String mediaType) {

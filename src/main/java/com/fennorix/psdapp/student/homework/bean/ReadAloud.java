@@ -3,7 +3,7 @@ package com.fennorix.psdapp.student.homework.bean;
 import android.graphics.drawable.AnimationDrawable;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.common.RotateCircleImageView;
+import com.fennorix.psdapp.common.widget.RotateCircleImageView;
 import com.fennorix.psdapp.common.annotation.NotProguard;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.PlayerViewManager;

@@ -267,7 +267,7 @@ public class StudentHomework implements Serializable{
     public String getCareatTimeDesc(){
         // An empty createTime yields "0". Otherwise the value is read with the pattern MM-dd and
         // formatted again with that same pattern.
-        return TextUtils.isEmpty(createTime)?"0":dateToMillionTime(Util.stringToMillis(String.valueOf(createTime),"MM-dd"));
+        return TextUtils.isEmpty(createTime)?"0":dateToMillionTime(Util.parseTime(String.valueOf(createTime),"MM-dd"));
     }
 
     public String dateToMillionTime(long dateLong) {
@@ -294,7 +294,7 @@ public class StudentHomework implements Serializable{
 
             // deadlineTime is expected as yyyy-MM-dd HH:mm:ss. While timestemp holds its default
             // "0", the result is true only if the deadline converts to 0 or less.
-            if (Long.parseLong(timestemp)>=Util.stringToMillis(deadlineTime,"yyyy-MM-dd HH:mm:ss")){
+            if (Long.parseLong(timestemp)>=Util.parseTime(deadlineTime,"yyyy-MM-dd HH:mm:ss")){
                 isDeadline=true;
             }
 

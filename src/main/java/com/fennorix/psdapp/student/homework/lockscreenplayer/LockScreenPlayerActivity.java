@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
@@ -80,7 +80,7 @@ public class LockScreenPlayerActivity extends BaseActivity {
         EduEvent event = new EduEvent(12076);
         // The text is "play" or "stop", matching the branch taken in the click handler.
         event.setText(playOrStop);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @SuppressLint("SetTextI18n")
@@ -89,7 +89,7 @@ public class LockScreenPlayerActivity extends BaseActivity {
         shimmer = new Shimmer();
         shimmer.start(shimmerText);
         long currentTime = System.currentTimeMillis();
-        String week = TimeUitl.getWeek(currentTime);
+        String week = TimeUitl.getWeekDay(currentTime);
         // Assumes formatDateTime puts the date and time apart with a single space: index 0 is the
         // date and index 1 the time. Without a space, index 1 throws
         // ArrayIndexOutOfBoundsException.

@@ -85,13 +85,13 @@ public class LookAtHomeWorkPresenter extends BasePresenter {
                                 // An entry that throws while being read ends the loop for this
                                 // question. Entries read before it are kept.
                                 try {
-                                    answerBean.setId(StringUtil.objectToString(anser.get("id")));
+                                    answerBean.setId(StringUtil.valueOf(anser.get("id")));
                                     answerBean.setRet(anser.get("ret").toString());
-                                    answerBean.setCor(StringUtil.objectToString(anser.get("cor")));
+                                    answerBean.setCor(StringUtil.valueOf(anser.get("cor")));
                                     answerBeans.add(answerBean);
-                                    oneUserAnswerBean.setId(StringUtil.objectToString(anser.get("id")));
+                                    oneUserAnswerBean.setId(StringUtil.valueOf(anser.get("id")));
                                     oneUserAnswerBean.setResult(anser.get("ret").toString());
-                                    oneUserAnswerBean.setCorrect(StringUtil.objectToString(anser.get("cor")));
+                                    oneUserAnswerBean.setCorrect(StringUtil.valueOf(anser.get("cor")));
                                     oneUserAnswers.add(oneUserAnswerBean);
                                 } catch (Exception e) {
                                     break;
@@ -126,7 +126,7 @@ public class LookAtHomeWorkPresenter extends BasePresenter {
                 String time = response.getString("answerTime");
                 // answerTime arrives as a numeric string and is converted to a Long before
                 // formatting.
-                String remark = TimeUitl.formatTime(Long.valueOf(time));
+                String remark = TimeUitl.formatDate(Long.valueOf(time));
                 questionModel.setRemark(remark);
                 view.showInfo(questionModel.getRemark());
 

@@ -41,7 +41,7 @@ public class MineReadingPresenter extends BasePresenter {
                 // Only the first question of the card is used. An empty card ends with
                 // onRecordStop.
                 List<Question> listQuestion = response.getAsList("homeworkQuestionList", Question.class);
-                if (Util.isEmptyList(listQuestion)) {
+                if (Util.isEmpty(listQuestion)) {
                     view.onRecordStop();
                     return;
                 }
@@ -106,7 +106,7 @@ public class MineReadingPresenter extends BasePresenter {
             @Override
             public void onRequestSuccess(HttpResponse response) {
                 List<SHAudioResource> audios = response.getAsList("list", SHAudioResource.class);
-                if (Util.isEmptyList(audios)) {
+                if (Util.isEmpty(audios)) {
                     // An empty result shows a message but does not call onPlayStop.
                     view.showMessage("获取录音时长失败！");
                 } else {
@@ -133,7 +133,7 @@ public class MineReadingPresenter extends BasePresenter {
             @Override
             public void onRequestSuccess(HttpResponse response) {
                 List<SHAudioResource> list = response.getAsList("list", SHAudioResource.class);
-                if (Util.isEmptyList(list)) {
+                if (Util.isEmpty(list)) {
                     view.showMessage("获取录音时长失败！");
                 } else {
                     view.playAudio((SHAudioResource) list.get(0));

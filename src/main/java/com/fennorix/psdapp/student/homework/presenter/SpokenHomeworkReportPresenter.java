@@ -57,7 +57,7 @@ public class SpokenHomeworkReportPresenter extends BasePresenter {
                 view.showHomeworkName(res.getString("name"));
                 // answerTime must be a numeric string for Long.valueOf. The name and time are
                 // shown before the empty check.
-                view.showFinishTime("完成时间：" + TimeUitl.formatTime(Long.valueOf(res.getString("answerTime"))));
+                view.showFinishTime("完成时间：" + TimeUitl.formatDate(Long.valueOf(res.getString("answerTime"))));
                 if (Util.isEmpty(questions)) {
                     view.showEmpty();
                 } else {

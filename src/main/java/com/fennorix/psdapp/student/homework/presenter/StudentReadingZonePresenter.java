@@ -35,7 +35,7 @@ public class StudentReadingZonePresenter extends BasePresenter {
      */
     public void loadArticleInfo(final long articleId) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("articleId", Util.asString(Long.valueOf(articleId)));
+        params.put("articleId", Util.toString(Long.valueOf(articleId)));
 
         OkHttp3Utils.get(context, ResBox.getInstance().getArticleReadInfo(), params,
                 new OkHttpDefaultHttpResponseHander() {

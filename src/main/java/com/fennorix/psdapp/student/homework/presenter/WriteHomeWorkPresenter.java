@@ -237,7 +237,7 @@ public class WriteHomeWorkPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("relId", paperId);
         params.put("imageUrls", imageUrl);
-        params.put("times", Util.asString(questionModel.getTotalAnswerTime()));
+        params.put("times", Util.toString(questionModel.getTotalAnswerTime()));
         params.put("answerList", questionModel.buildSubmitJson());
 
         OkHttp3Utils.post(mContext, ResBox.getInstance().getSubmitHomeWork(), params,
@@ -276,7 +276,7 @@ public class WriteHomeWorkPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("relId", paperId);
         params.put("imageUrls", imageUrl);
-        params.put("times", Util.asString(Long.valueOf(totalTime)));
+        params.put("times", Util.toString(Long.valueOf(totalTime)));
         params.put("answerList", questionModel.buildSubmitJson());
 
         OkHttp3Utils.post(mContext, ResBox.getInstance().getSubmitHomeWork(), params,

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
@@ -186,7 +186,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
         super.onStop();
         // Posts event code 12037 every time the activity stops.
         EduEvent escort = new EduEvent(12037);
-        EventBus.a().c(escort);
+        EventBus.getDefault().post(escort);
     }
 
     @Override

@@ -44,11 +44,11 @@ public class ReadAloudPresenter extends BasePresenter {
         params.put("gradeId", getGradeId());
         // With a null type, articleType is left out of the request, so no type filter is sent.
         if (type != null) {
-            params.put("articleType", Util.asString(type.getSessionCode()));
+            params.put("articleType", Util.toString(type.getSessionCode()));
         }
-        params.put("currPage", Util.asString(page));
+        params.put("currPage", Util.toString(page));
         // The page size is 10, and the hasMore check below compares against the same number.
-        params.put("pageSize", Util.asString(10));
+        params.put("pageSize", Util.toString(10));
         OkHttp3Utils.get( ResBox.getInstance().geRreadArticleList(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

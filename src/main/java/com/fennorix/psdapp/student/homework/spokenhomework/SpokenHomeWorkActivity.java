@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -272,7 +272,7 @@ public class SpokenHomeWorkActivity extends BaseActivity implements
             mBtnSubmitHomework.setEnabled(true);
         }else {
             EduEvent event = new EduEvent(12019);
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -489,7 +489,7 @@ public class SpokenHomeWorkActivity extends BaseActivity implements
             content = MyWebUtils.fixImagePaths(content);
             // The [shcontent] placeholder in the asset page is replaced by the question text after
             // its image paths are adjusted.
-            String finaData = StringUtils.replaceAssetContent(this, fileName, placeChar, content);
+            String finaData = StringUtils.readFileAndReplace(this, fileName, placeChar, content);
             mWebView.loadDataWithBaseURL(null, finaData, "text/html", "UTF-8", null);
         }
     }

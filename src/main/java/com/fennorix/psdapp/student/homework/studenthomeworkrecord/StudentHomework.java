@@ -291,10 +291,10 @@ public class StudentHomework implements Serializable {
 
     /**
      * An empty createTime yields "0" without parsing. Otherwise the milliseconds from
-     * Util.dateToMillis, read with the pattern MM-dd, are formatted back as MM-dd.
+     * Util.parseTime, read with the pattern MM-dd, are formatted back as MM-dd.
      */
     public String getCareatTimeDesc() {
-        return TextUtils.isEmpty(createTime) ? "0" : dateToMillionTime(Util.dateToMillis(String.valueOf(createTime), "MM-dd"));
+        return TextUtils.isEmpty(createTime) ? "0" : dateToMillionTime(Util.parseTime(String.valueOf(createTime), "MM-dd"));
     }
 
     /**
@@ -318,8 +318,8 @@ public class StudentHomework implements Serializable {
                 timestemp = System.currentTimeMillis() + "";
             }
             // The deadline must follow yyyy-MM-dd HH:mm:ss. The result is only as good as what
-            // Util.dateToMillis returns for other text.
-            long time = Util.dateToMillis(String.valueOf(deadlineTime), "yyyy-MM-dd HH:mm:ss");
+            // Util.parseTime returns for other text.
+            long time = Util.parseTime(String.valueOf(deadlineTime), "yyyy-MM-dd HH:mm:ss");
             // The comparison is inclusive, so a timestemp equal to the deadline's milliseconds
             // already counts as overdue.
             if (Long.parseLong(timestemp) >= time) {//过期

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
 import com.fennorix.psdapp.cbusiness.common.base.MainTabActivity;
@@ -101,7 +101,7 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().c(new EduEvent(12066));
+                        EventBus.getDefault().post(new EduEvent(12066));
                     }
                 }, 1500);
             }

@@ -87,7 +87,7 @@ public class StudentHomeworkListAdapter extends MCommonAdapter<StudentHomeworkNe
         // Views are recycled, so each bind starts from the default state: date hidden and
         // separator line shown. The loop below may switch these.
         tv_time.setVisibility(View.GONE);
-        tv_time.setText(formatDate(Util.dateToMillis(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
+        tv_time.setText(formatDate(Util.parseTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
         ll_line.setVisibility(View.VISIBLE);
         // Finds this item's position by id. The first row always shows its date. A later row shows
         // its date only when its MM-dd differs from the previous row's. For example, rows created
@@ -97,15 +97,15 @@ public class StudentHomeworkListAdapter extends MCommonAdapter<StudentHomeworkNe
         for (int j = 0; j < getData().size(); j++) {
             if (j == 0) {
                 if (getData().get(j).getId().equals(item.getId())) {
-                    tv_time.setText(formatDate(Util.dateToMillis(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
+                    tv_time.setText(formatDate(Util.parseTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
                     tv_time.setVisibility(View.VISIBLE);
                     ll_line.setVisibility(View.GONE);
                 }
             } else {
                 //如果不是第一个，则与上一个比较时间，不同则显示时间
                 if (item.getId().equals(getData().get(j).getId())) {
-                    if (!formatDate(Util.dateToMillis(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")).equals(formatDate(Util.dateToMillis(getData().get(j - 1).getCreateTime(), "yyyy-MM-dd HH:mm:ss")))) {
-                        tv_time.setText(formatDate(Util.dateToMillis(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
+                    if (!formatDate(Util.parseTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")).equals(formatDate(Util.parseTime(getData().get(j - 1).getCreateTime(), "yyyy-MM-dd HH:mm:ss")))) {
+                        tv_time.setText(formatDate(Util.parseTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
                         tv_time.setVisibility(View.VISIBLE);
                         ll_line.setVisibility(View.GONE);
                     }
@@ -150,7 +150,7 @@ public class StudentHomeworkListAdapter extends MCommonAdapter<StudentHomeworkNe
         } else {
             tv_homework_type.setText(item.getSubjectName() + "作业");
         }
-        tv_deadline_time.setText("截止时间：" + formatDate(Util.dateToMillis(item.getDeadlineTime(), "yyyy-MM-dd HH:mm:ss")));
+        tv_deadline_time.setText("截止时间：" + formatDate(Util.parseTime(item.getDeadlineTime(), "yyyy-MM-dd HH:mm:ss")));
 
         // Expands with an animation. The flag is flipped first, but the row is only rebound in
         // onAnimationEnd, so the new state is drawn after the bounce. The listener on the shared
@@ -280,7 +280,7 @@ public class StudentHomeworkListAdapter extends MCommonAdapter<StudentHomeworkNe
      * must be an Activity, or the cast throws ClassCastException.
      */
     private void openHomework(StudentHomeworkNew homeworkRecord) {
-        switch (Util.parseInt(homeworkRecord.getHomeworkType())) {//根据作业类型，判断答题界面
+        switch (Util.toInteger(homeworkRecord.getHomeworkType())) {//根据作业类型，判断答题界面
             case 2241000:
             case 2241100:
             case 2241110:

@@ -333,7 +333,7 @@ public class StudentHomeworkNew implements Serializable {
     public String getCareatTimeDesc() {
         // Parses createTime with the "MM-dd" pattern and formats it back as MM-dd. Returns "0"
         // when createTime is empty.
-        return TextUtils.isEmpty(createTime) ? "0" : dateToMillionTime(Util.dateToMillis(String.valueOf(createTime), "MM-dd"));
+        return TextUtils.isEmpty(createTime) ? "0" : dateToMillionTime(Util.parseTime(String.valueOf(createTime), "MM-dd"));
     }
 
     /**
@@ -358,7 +358,7 @@ public class StudentHomeworkNew implements Serializable {
                 // moment.
                 timestemp = "" + System.currentTimeMillis();
             }
-            long millionTime = Util.dateToMillis(deadlineTime, "yyyy-MM-dd HH:mm:ss");
+            long millionTime = Util.parseTime(deadlineTime, "yyyy-MM-dd HH:mm:ss");
             // Uses >=, so a timestamp exactly equal to the deadline counts as expired. A
             // non-numeric timestemp makes Long.parseLong throw NumberFormatException.
             if (Long.parseLong(timestemp) >= millionTime) {

@@ -43,7 +43,7 @@ public class StudentHomeworkPresenter extends BasePresenter {
 
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getMainUserId());
-        params.put("currPage", Util.valueOf(page));
+        params.put("currPage", Util.toString(page));
         params.put("getType", "");
         params.put("pageSize", 10 + "");
         params.put("subjectId", subject);

@@ -44,7 +44,7 @@ public class StudentUnFinishedHomeworkPresenter extends BasePresenter {
         }
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getMainUserId());
-        params.put("currPage", Util.valueOf(pageIndex));
+        params.put("currPage", Util.toString(pageIndex));
         params.put("getType", "");
         params.put("pageSize", "10");
         params.put("subjectId", "");

@@ -32,7 +32,7 @@ public class DoVideoHomeworkPresenter extends BasePresenterL<DoVideoHomeworkView
                     VideoHomework homework = new VideoHomework();
                     homework.setSubjectName(business.getSubjectName());
                     // The deadline is reduced to its date, as "yyyy-MM-dd".
-                    homework.setDeadlineTime(TimeUitl.formatTime(TimeUitl.parseTime(business.getDeadlineTime()), "yyyy-MM-dd"));
+                    homework.setDeadlineTime(TimeUitl.formatTime(TimeUitl.getlongtime(business.getDeadlineTime()), "yyyy-MM-dd"));
                     homework.setVideoTitle(business.getVideo().getVideoTitle());
                     homework.setVideoId(business.getVideo().getVideoId());
                     DoVideoHomeworkPresenter.this.getView().showHomework(homework);
@@ -85,7 +85,7 @@ public class DoVideoHomeworkPresenter extends BasePresenterL<DoVideoHomeworkView
     public void uploadWatchDuration(Integer watchDuration, String relId) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("relId", relId);
-        params.put("watchDuration", Util.valueOf(watchDuration));
+        params.put("watchDuration", Util.toString(watchDuration));
         // On success the duration returned by the server is shown, not the value that was
         // uploaded.
         OkHttp3Utils.post(context, ResBox.getInstance().getUpVideoHomeworkResult(), params, new OkHttpDefaultHttpResponseHander() {

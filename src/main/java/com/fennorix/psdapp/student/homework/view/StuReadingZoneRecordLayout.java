@@ -551,9 +551,9 @@ public class StuReadingZoneRecordLayout extends RelativeLayout implements View.O
 
     private void submitReadRecord(ServiceFileInfo fileInfo) {
         OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
-        okRequestParams.put("articleId", Util.toStr(readInfo.getArticleId()));
-        okRequestParams.put("audioUrl", Util.toStr(fileInfo.getId()));
-        okRequestParams.put("duration", Util.toStr(fileInfo.getDuration()));
+        okRequestParams.put("articleId", Util.toString(readInfo.getArticleId()));
+        okRequestParams.put("audioUrl", Util.toString(fileInfo.getId()));
+        okRequestParams.put("duration", Util.toString(fileInfo.getDuration()));
         // The duration sent with the record is taken from the upload response, not from the local
         // timer.
         OkHttp3Utils.post(context, ResBox.getInstance().userRead(), okRequestParams, new OkHttpDefaultHttpResponseHander() {

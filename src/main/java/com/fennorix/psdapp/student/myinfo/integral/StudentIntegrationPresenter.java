@@ -44,7 +44,7 @@ public class StudentIntegrationPresenter extends BasePresenter {
      */
     public void requestRankList(final String rankType, final String date) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("rankType", Util.stringValue(Integer.parseInt(rankType)));
+        params.put("rankType", Util.toString(Integer.parseInt(rankType)));
         params.put("date", date);
         params.put("order", "totalPoints");
         OkHttp3Utils.get(context, ResBox.getInstance().getUserIncentiveRanks(), params, new OkHttpDefaultHttpResponseHander() {

@@ -39,7 +39,7 @@ public class UserWealthOfStudentPresenter extends BasePresenter {
     private void requestWealthRanks(ExcitationType excitationType) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         // Ranking scope comes from the type's code; the order is always by xueMi.
-        params.put("rankType", Util.toStr(excitationType.getExcitationCode()));
+        params.put("rankType", Util.toString(excitationType.getExcitationCode()));
         params.put("order", "xueMi");
         OkHttp3Utils.get(context, ResBox.getInstance().getUserIncentiveRanks(), params,
                 new OkHttpDefaultHttpResponseHander() {

@@ -27,7 +27,7 @@ public class StudentWealthDetailPresenter extends BasePresenterL<StudentWealthDe
 
         params.put("userId", Token.getMainUserId());
         // Asks for 20 entries per page. No page number is sent.
-        params.put("perPage", Util.asString(20));
+        params.put("perPage", Util.toString(20));
         OkHttp3Utils.get(tag, ResBox.getInstance().getTotalCurrentAccounts(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
@@ -43,14 +43,14 @@ public class StudentWealthDetailPresenter extends BasePresenterL<StudentWealthDe
                         if (xueDou.getXueMi() > 0) {
                             if (xueDou.getType() != null && xueDou.getType() == 0) {
                                 xueDou.setAddXuemi(true);
-                                xueDou.setDealXuemi("+" + Util.asString(xueDou.getXueMi()));
+                                xueDou.setDealXuemi("+" + Util.toString(xueDou.getXueMi()));
                             } else {
                                 xueDou.setAddXuemi(false);
-                                xueDou.setDealXuemi("-" + Util.asString(xueDou.getXueMi()));
+                                xueDou.setDealXuemi("-" + Util.toString(xueDou.getXueMi()));
                             }
                         } else {
                             xueDou.setAddXuemi(false);
-                            xueDou.setDealXuemi(Util.asString(xueDou.getXueMi()));
+                            xueDou.setDealXuemi(Util.toString(xueDou.getXueMi()));
                         }
                         details.add(xueDou);
                     }

@@ -3,7 +3,7 @@ package com.fennorix.psdapp.student.mytask.dailytask;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.cbusiness.home.punchclock.dailypunch.DailyPunchActivity;
 import com.fennorix.psdapp.common.annotation.NotProguard;

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
@@ -184,7 +184,7 @@ public class NoviceTaskFragment extends BaseFragment implements SwipeRefreshLayo
         switch (taskCode){
             case 1000:
                 // Posts the event and closes the host activity instead of opening a screen.
-                EventBus.a().c(new EduEvent(12082));
+                EventBus.getDefault().post(new EduEvent(12082));
                 getActivity().finish();
                 break;
             case 2000:

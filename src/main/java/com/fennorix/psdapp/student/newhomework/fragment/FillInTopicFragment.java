@@ -283,7 +283,7 @@ public class FillInTopicFragment extends BaseTopicFragment implements
 				fillInTopicModel.setCurrIndex(index);
 				setKeyboardStyle(index);
 				List<UserAnswer> userAswers = fillInTopicModel.getUserAnswers();
-				if (!Util.isEmptyList(userAswers)) {
+				if (!Util.isEmpty(userAswers)) {
 					// An out-of-range index leaves the keyboard's input text unchanged.
 					if (fillInTopicModel.getCurrIndex() >= 0
 							&& fillInTopicModel.getCurrIndex() < userAswers

@@ -47,7 +47,7 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("relId", relId);
         params.put("imageUrls", urls);
-        params.put("times", Util.toStringValue(model.getTotalAnswerTime()));  // 答题总时长
+        params.put("times", Util.toString(model.getTotalAnswerTime()));  // 答题总时长
         params.put("answerList", model.buildSubmitJson());
         OkHttp3Utils.post(context, ResBox.getInstance().getSubmitHomeWork(), params, new OkHttpDefaultHttpResponseHander() {
 

@@ -46,9 +46,9 @@ public class PkContributePresenter extends BasePresenter {
             pageIndex = 1;
         }
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("page", Util.asString(pageIndex));
-        params.put("classId",Util.asString(classId));
-        params.put("rankType", Util.asString(3));
+        params.put("page", Util.toString(pageIndex));
+        params.put("classId",Util.toString(classId));
+        params.put("rankType", Util.toString(3));
         params.put("token", Token.getTokenJson());
         OkHttp3Utils.get(context, ResBox.getInstance().getClassBreakRanks(),params , new OkHttpDefaultHttpResponseHander() {
             @Override
@@ -73,7 +73,7 @@ public class PkContributePresenter extends BasePresenter {
             public void onRequestSuccess(HttpResponse resp) {
 
                 final List<PkContribute> list = resp.getAsList("list", PkContribute.class);
-                if (Util.isEmptyList(list)) {
+                if (Util.isEmpty(list)) {
                     if (refresh.equals("loadmore")) {
                         view.showNoMoreData();
                         // Same roll-back for an empty page, so pageIndex stays at the last page
@@ -88,7 +88,7 @@ public class PkContributePresenter extends BasePresenter {
                         public void onLoaded(Map<String, Boolean> map) {
                             // When no tags are loaded, the spark flags in the list are left
                             // unchanged.
-                            if (!Util.isEmptyMap(map)){
+                            if (!Util.isEmpty(map)){
                                 for (PkContribute contribute : list) {
                                     // Only the presence of the user-id key counts, and the Boolean
                                     // value is ignored.

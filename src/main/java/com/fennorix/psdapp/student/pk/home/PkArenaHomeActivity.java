@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
 import com.fennorix.psdapp.cbusiness.common.view.HKFontTextView;
@@ -69,7 +69,7 @@ public class PkArenaHomeActivity extends BaseLoadingActivity implements SwipeRef
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.color_F7FBF7));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_F7FBF7));
         StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         setContentView(R.layout.activity_arena_subject_select);
         // The presenter must exist before the retry listener and the initial load below call into
@@ -254,7 +254,7 @@ public class PkArenaHomeActivity extends BaseLoadingActivity implements SwipeRef
         // This runs on every destroy, including recreation after a configuration change, since
         // isFinishing is not checked.
         EduEvent  eduEvent  = new EduEvent(12037);
-        EventBus.a().c(eduEvent);
+        EventBus.getDefault().post(eduEvent);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ActivityTitleLayout;
@@ -120,7 +120,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements
     public void showLevels(List<PracticeSubjectDetail> levels) {
         // broadcast that loading of the chapter list finished
         EduEvent eduEvent = new EduEvent(12023);
-        EventBus.a().c(eduEvent);
+        EventBus.getDefault().post(eduEvent);
 
         this.levels.clear();
         this.levels.addAll(levels);
@@ -142,7 +142,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements
     public void showEmpty() {
         // broadcast that loading of the chapter list finished
         EduEvent eduEvent = new EduEvent(12023);
-        EventBus.a().c(eduEvent);
+        EventBus.getDefault().post(eduEvent);
 
         mPageState.showEmpty();
     }

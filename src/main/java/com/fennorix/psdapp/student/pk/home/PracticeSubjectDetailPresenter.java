@@ -28,7 +28,7 @@ public class PracticeSubjectDetailPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getMainUserId());
         // The section id is sent as a string, so 0 is sent when the activity had no extra.
-        params.put("levelSectionId", Util.toStr(levelSectionId));
+        params.put("levelSectionId", Util.toString(levelSectionId));
         OkHttp3Utils.get(context, ResBox.getInstance().getLevelChapter(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

@@ -26,7 +26,7 @@ public class PracticeVersionSelectPresenter extends BasePresenter {
     public void loadVersions(int practiceTypeId) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getMainUserId());
-        params.put("practiceTypeId", Util.objectToString(practiceTypeId));
+        params.put("practiceTypeId", Util.toString(practiceTypeId));
         OkHttp3Utils.get(context, ResBox.getInstance().getLevelVersion(), params, new OkHttpDefaultHttpResponseHander() {
 
             @Override

@@ -38,7 +38,7 @@ public void convert(final int position, final ViewHolder vh, final AthleticMall 
     buyView.setAthleticMallListener(new AthleticMallBuyView.AthleticMallListener() {
         @Override
         public void onCountChanged(int count) {
-            tvHDDuiHuan.setText(StringUtil.toStr(athleticMall.getPrice() * count));
+            tvHDDuiHuan.setText(StringUtil.valueOf(athleticMall.getPrice() * count));
         }
     });
     vh.getView(R.id.iv_help).setOnClickListener(new View.OnClickListener() {

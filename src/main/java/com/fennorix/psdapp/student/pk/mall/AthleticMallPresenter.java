@@ -75,9 +75,9 @@ public void loadMallList() {
 public void exchange(final AthleticMall mall) {
     OKRequestParams params = ResBox.commonMapRequestParams();
     params.put("cardType", mall.getGoodCode());
-    params.put("goodId", Util.toStr(mall.getGoodId()));
+    params.put("goodId", Util.toString(mall.getGoodId()));
     // The count is sent as a string.
-    params.put("changeValue", Util.toStr(mall.getExChangeCount()));
+    params.put("changeValue", Util.toString(mall.getExChangeCount()));
     OkHttp3Utils.post(baseView, ResBox.getInstance().getExChangeMallAddress(), params, new OkHttpDefaultHttpResponseHander() {
         @Override
         public void onRequestSuccess(HttpResponse res) {

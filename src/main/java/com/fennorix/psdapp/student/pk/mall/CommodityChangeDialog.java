@@ -210,8 +210,8 @@ public class CommodityChangeDialog extends Dialog implements
 		// Precondition: athleticMall is not null; the only caller checks this.
 		OKRequestParams params = ResBox.commonMapRequestParams();
 		params.put("cardType", athleticMall.getGoodCode());
-		params.put("goodId", Util.valueOf(athleticMall.getGoodId()));
-		params.put("changeValue", Util.valueOf(athleticMall.getExChangeCount()));
+		params.put("goodId", Util.toString(athleticMall.getGoodId()));
+		params.put("changeValue", Util.toString(athleticMall.getExChangeCount()));
 		OkHttp3Utils.post(getContext(), ResBox.getInstance()
 				.getExChangeMallAddress(), params,
 				new OkHttpDefaultHttpResponseHander() {

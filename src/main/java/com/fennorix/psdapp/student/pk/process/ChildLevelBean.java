@@ -58,7 +58,7 @@ public class ChildLevelBean implements Serializable {
         }else{
             mRandomQuestions.clear();
         }
-        if (!Util.isEmptyList(this.questionIdList)) {
+        if (!Util.isEmpty(this.questionIdList)) {
             // Works on a copy, so the removals below leave questionIdList unchanged.
             List<Long> temp = new ArrayList<>();
             temp.addAll(questionIdList);

@@ -81,7 +81,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
         presenter = new KnowledgePointListPresenter(this,this);
         mapScrollView.setVisibility(View.VISIBLE);
         // Offline, no request is sent; the error page's refresh button retries the load.
-        if(ABAppUtil.isNetworkConnected(this)){
+        if(ABAppUtil.isNetworkAvailable(this)){
             presenter.loadLevels(levelChapterId);
         }else{
             showNetworkError();
@@ -254,7 +254,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
         this.practiceTimes = practiceTimes;
         // levelList keeps its own list of the loaded levels for onTiliClick, so it is cleared and
         // refilled on every load.
-        if(!Util.isEmptyList(levelList)){
+        if(!Util.isEmpty(levelList)){
             levelList.clear();
         }
         levelList.addAll(levelKnowledgeList);

@@ -31,7 +31,7 @@ public class KnowledgePointListPresenter extends BasePresenter {
     public void loadLevels(int levelChapterId) {
         OKRequestParams requestParams = ResBox.commonMapRequestParams();
         requestParams.put("userId", Token.getMainUserId());
-        requestParams.put("levelChapterId",Util.toStr(levelChapterId));
+        requestParams.put("levelChapterId",Util.toString(levelChapterId));
         OkHttp3Utils.get(context,ResBox.getInstance().showLevelKnowledge(),requestParams, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {
@@ -40,7 +40,7 @@ public class KnowledgePointListPresenter extends BasePresenter {
                 int practiceTimes = response.getInt("practiceTimes");
                 List<ChildLevelBean> levels  = response.getAsList("levelKnowledgeList",ChildLevelBean.class);
                 // A missing or empty list shows the empty page, not the error page.
-                if(Util.isEmptyList(levels)){
+                if(Util.isEmpty(levels)){
                     //显示空缺页
                     view.showEmpty();
                 }else{

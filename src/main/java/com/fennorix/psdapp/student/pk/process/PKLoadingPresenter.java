@@ -42,11 +42,11 @@ public class PKLoadingPresenter extends BasePresenter {
         // Starts from the common request parameters and adds the level, chapter, rival, correct
         // count and time, all as strings.
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("levelKnowledgeId", Util.toStringValue(id));
-        params.put("levelChapterId", Util.toStringValue(chapter));
-        params.put("rivalId", Util.toStringValue(rival));
-        params.put("correctNumber", Util.toStringValue(correct));
-        params.put("gameTime", Util.toStringValue(time));
+        params.put("levelKnowledgeId", Util.toString(id));
+        params.put("levelChapterId", Util.toString(chapter));
+        params.put("rivalId", Util.toString(rival));
+        params.put("correctNumber", Util.toString(correct));
+        params.put("gameTime", Util.toString(time));
         OkHttp3Utils.post(context, ResBox.getInstance().addUserPKCurrentAccount(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

@@ -29,7 +29,7 @@ public class PKMatchPresenter extends BasePresenter {
 
 	public void loadRivalMatch(int levelKnowledgeId) {
 		OKRequestParams params=ResBox.commonMapRequestParams();
-		params.put("levelKnowledgeId",Util.c(Integer.valueOf(levelKnowledgeId)));
+		params.put("levelKnowledgeId",Util.toString(Integer.valueOf(levelKnowledgeId)));
 		OkHttp3Utils.get(context, ResBox.getInstance().searchRival(), params,new OkHttpDefaultHttpResponseHander(){
 			@Override
 			public void onRequestSuccess(HttpResponse res) {

@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.fennorix.android.mvp.WeakRefHandler;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.StringUtil;
@@ -1199,7 +1199,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
                         UserAnswer userAnswer = userAnswers.get(index);
                         // The stored text is turned into its image form and passed straight to
                         // showImageAnswer. Indexes outside the answer list are ignored.
-                        String content = FractionUtils.convertToImageAnswer(userAnswer.getRet());
+                        String content = FractionUtils.getImageUrl(userAnswer.getRet());
                         fillWebView.loadUrl("javascript:showImageAnswer(" + index + ",'" + content + "')");
                     }
                 }

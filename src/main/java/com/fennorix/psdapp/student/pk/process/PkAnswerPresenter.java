@@ -40,8 +40,8 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
 
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("currentId",currentLevelId);
-        params.put("correctNumber", Util.intToString(answerSum));
-        params.put("gameTime",Util.intToString(ptime));
+        params.put("correctNumber", Util.toString(answerSum));
+        params.put("gameTime",Util.toString(ptime));
         params.put("answerResult",answerResults);
 
         OkHttp3Utils.post(context,ResBox.getInstance().addUserPKResult(),params,new OkHttpDefaultHttpResponseHander(){
@@ -68,12 +68,12 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId",Token.getUserId());
         params.put("userLevelAccountId", userLevelAccountId);
-        params.put("levelKnowledgeId",Util.intToString(levelKnowledgeId));
-        params.put("levelChapterId", Util.intToString(levelChapterId));
-        params.put("isPass",Util.intToString(isPass));
-        params.put("stars", Util.intToString(stars));
-        params.put("correctSum", Util.intToString(correctSum));
-        params.put("time", Util.intToString(time));
+        params.put("levelKnowledgeId",Util.toString(levelKnowledgeId));
+        params.put("levelChapterId", Util.toString(levelChapterId));
+        params.put("isPass",Util.toString(isPass));
+        params.put("stars", Util.toString(stars));
+        params.put("correctSum", Util.toString(correctSum));
+        params.put("time", Util.toString(time));
         params.put("answerResult", answerResults);
         OkHttp3Utils.post(context,ResBox.getInstance().recordUserLevelResult(),params,new OkHttpDefaultHttpResponseHander(){
             @Override
@@ -167,8 +167,8 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     private void recordLevelAccount(final int levelId, final int chapterId){
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId",Token.getUserId());
-        params.put("levelKnowledgeId",Util.intToString(levelId));
-        params.put("levelChapterId", Util.intToString(chapterId));
+        params.put("levelKnowledgeId",Util.toString(levelId));
+        params.put("levelChapterId", Util.toString(chapterId));
         OkHttp3Utils.post(context,ResBox.getInstance().recordUserLevelAccount(),params,
                 new OkHttpDefaultHttpResponseHander(){
             @Override
@@ -217,7 +217,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
                 if (getView()!=null){
                     // An empty list only hides loading and keeps whatever questions were loaded
                     // before.
-                    if (Util.isEmptyList(questionList)){
+                    if (Util.isEmpty(questionList)){
                          getView().hideLoading();
                     }else{
                         levelModel.getAnswerModel().setQuestions(questionList);
@@ -259,7 +259,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
      */
     public void showAnswerResult(int position,int checkFlag) {
         List<Question> questions = levelModel.getAnswerModel().getQuestions();//获取题目集合
-        if (Util.isEmptyList(questions)){
+        if (Util.isEmpty(questions)){
             return;
         }
         int bhTyle = 1;
@@ -317,7 +317,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
         boolean isLastQuestion = false;
         List<Question> questions = levelModel.getAnswerModel().getQuestions();
         // An empty or missing list never counts as the last question.
-        if(Util.isEmptyList(questions)){
+        if(Util.isEmpty(questions)){
             return isLastQuestion;
         }
         int size = questions.size();
@@ -330,7 +330,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     public void navigateQuestion(int position) {
         //通过上一题 下一题返回按钮控制显示对应下标题目
         List<Question> questions = levelModel.getAnswerModel().getQuestions();
-        if (Util.isEmptyList(questions)){
+        if (Util.isEmpty(questions)){
             return;
         }
         // 1 is next and 2 is previous. Any other value redisplays the current question.
@@ -374,7 +374,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     // 展示指定下标的题目
     private void showQuestionAt(int index) {
         List<Question> questions = levelModel.getAnswerModel().getQuestions();
-        if (Util.isEmptyList(questions)){
+        if (Util.isEmpty(questions)){
            getView().hideLoading();
         }else{
             // An index outside the list shows nothing and leaves loading as it is.
@@ -410,7 +410,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
         levelModel.setCurrentIndex(tempIndex);
         levelModel.setLevelList(levels);
         //加载关卡
-        if (levelModel!=null && !Util.isEmptyList(levelModel.getLevelList())){
+        if (levelModel!=null && !Util.isEmpty(levelModel.getLevelList())){
             loadCurrentLevel();
         }else{
             getView().showLoading();
@@ -438,7 +438,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     public void loadLevelQuestions() {
         List<ChildLevelBean> levels = levelModel.getLevelList();
         if (getView()!=null) {
-            if (Util.isEmptyList(levels)) {
+            if (Util.isEmpty(levels)) {
                 getView().showLoading();
             } else {
                 if (levelModel.getCurrentIndex() >= 0 && levelModel.getCurrentIndex() < levels.size()) {

@@ -31,7 +31,7 @@ public class Text  {
         paint = new Paint();
         paint.setColor(Color.WHITE);
         y = positionY;
-        paint.setTextSize(DisplayUtil.dpToPx(context, 17));
+        paint.setTextSize(DisplayUtil.dip2px(context, 17));
         textWidth = paint.measureText(ntext);
         resetX = (int) context.getResources().getDimension(R.dimen.DIMEN_300PX);
     }

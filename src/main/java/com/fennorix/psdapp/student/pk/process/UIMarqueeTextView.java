@@ -40,8 +40,8 @@ public class UIMarqueeTextView extends SurfaceView implements SurfaceHolder.Call
         surfaceHolder = getHolder();
         surfaceHolder.addCallback(this);
 
-        int height = DisplayUtil.dpToPx(context, 45);
-        int paddingTop = DisplayUtil.dpToPx(context, 15);
+        int height = DisplayUtil.dip2px(context, 45);
+        int paddingTop = DisplayUtil.dip2px(context, 15);
         // The baseline sits at half the 45 dp height plus half the 15 dp padding. At 2 px per dp
         // that is 45 + 15 = 60 px.
         int rectHeight = height >> 1;

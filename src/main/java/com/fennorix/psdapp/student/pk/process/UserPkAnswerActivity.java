@@ -514,7 +514,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
         int dimen_56px = (int) getResources().getDimension(R.dimen.DIMEN_56PX);
         int dimen_50px = (int) getResources().getDimension(R.dimen.DIMEN_50PX);
         int DIMEN_25PX = (int) getResources().getDimension(R.dimen.DIMEN_25PX);
-        int progress_height = DisplayUtil.dp2px(getApplicationContext(), 45.0F);
+        int progress_height = DisplayUtil.dip2px(getApplicationContext(), 45.0F);
         ivSword = new ImageView(this);
         RelativeLayout.LayoutParams sword_param = new RelativeLayout.LayoutParams(dimen_56px, dimen_50px);
         //上边距=progress距离屏幕的距离-sword_height的一半+progress_height的一半
@@ -1012,7 +1012,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
             }
             if (index >= 0 && index < usAnswerBeans.size()) {
                 UserAnswer answerBean = usAnswerBeans.get(index);
-                String fraction = FractionUtils.convertFraction(answerBean.getRet());
+                String fraction = FractionUtils.getImageUrl(answerBean.getRet());
 
                 fillWebView.loadUrl("javascript:showImageAnswer(" + index + ",'"
                         + escapeJsString(fraction) + "')");

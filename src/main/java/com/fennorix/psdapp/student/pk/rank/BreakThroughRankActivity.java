@@ -71,8 +71,8 @@ public class BreakThroughRankActivity extends BaseLoadingActivity implements Swi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.color_F7FBF7));
-        StatusBarUtil.setLightMode(this, StatusBarUtil.getLightModeType(this));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_F7FBF7));
+        StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         setContentView(R.layout.activity_break_through);
 
         // The selector models are pushed to the views before the first list request.

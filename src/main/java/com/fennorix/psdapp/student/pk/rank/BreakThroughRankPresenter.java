@@ -53,7 +53,7 @@ public class BreakThroughRankPresenter extends BasePresenter{
                     breakThroughRank.setName(breakThroughRankBusiness.getTrueName());
                     // The count gets the "题" suffix here, so the views show it as given.
                     breakThroughRank.setCorrectNumber(StringUtil.valueOf(breakThroughRankBusiness.getRightSum())+ "题");
-                    breakThroughRank.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.valueOf(breakThroughRankBusiness.getUserId())));
+                    breakThroughRank.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.toString(breakThroughRankBusiness.getUserId())));
                     breakThroughRank.setSchoolName(breakThroughRankBusiness.getSchoolName());
                 }
 
@@ -74,7 +74,7 @@ public class BreakThroughRankPresenter extends BasePresenter{
                     BreakThroughRank breakThroughRank1 = new BreakThroughRank();
                     breakThroughRank1.setName(breakThroughRankBusiness1.getTrueName());
                     breakThroughRank1.setCorrectNumber(StringUtil.valueOf(breakThroughRankBusiness1.getRightSum()) + "题");
-                    breakThroughRank1.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.valueOf(breakThroughRankBusiness1.getUserId())));
+                    breakThroughRank1.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.toString(breakThroughRankBusiness1.getUserId())));
                     // Ranks are 1-based and follow the order of the response. Index 0 becomes "1".
                     breakThroughRank1.setRank("" + (i + 1));
                     breakThroughRank1.setSchoolName(breakThroughRankBusiness1.getSchoolName());

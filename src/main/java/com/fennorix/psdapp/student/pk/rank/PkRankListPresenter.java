@@ -54,7 +54,7 @@ public class PkRankListPresenter extends BasePresenter {
                     myRank.setId(myInfo.getUserId());
                     myRank.setName(myInfo.getTrueName());
                     myRank.setVictoryNumber(StringUtil.valueOf(myInfo.getWonSum()));
-                    myRank.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.valueOf(myInfo.getUserId())));
+                    myRank.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.toString(myInfo.getUserId())));
                     myRank.setFailureNumber(StringUtil.valueOf(myInfo.getLostSum()));
                     myRank.setSchoolName(myInfo.getSchoolName());
                 }
@@ -67,7 +67,7 @@ public class PkRankListPresenter extends BasePresenter {
                         PkRank pkRank = new PkRank();
                         pkRank.setName(pkRankBusiness.getTrueName());
                         pkRank.setVictoryNumber(StringUtil.valueOf(pkRankBusiness.getWonSum()));
-                        pkRank.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.valueOf(pkRankBusiness.getUserId())));
+                        pkRank.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.toString(pkRankBusiness.getUserId())));
                         pkRank.setFailureNumber(StringUtil.valueOf(pkRankBusiness.getLostSum()));
                         // The rank is the 1-based list position; the addition runs first, so i = 2
                         // gives 3 + "" = "3", not "21".

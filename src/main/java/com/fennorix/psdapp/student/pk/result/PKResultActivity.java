@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.CircleImageView;
@@ -256,7 +256,7 @@ public class PKResultActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void exitWithEvent(){
 		EduEvent event=new EduEvent(12068);//pk竞赛界面已关闭
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 		finish();
 	}
 }

@@ -103,8 +103,8 @@ public class PKHistoryPresenter extends BasePresenter {
         // Step one of a revenge. On success, startRevengeMatch runs a second request, and the view
         // hears nothing until that request also finishes.
         OKRequestParams requestParams = ResBox.commonMapRequestParams();
-        requestParams.put("rivalId", Util.valueOf(rivalId));
-        requestParams.put("levelKnowledgeId", Util.valueOf(levelKnowledgeId));
+        requestParams.put("rivalId", Util.toString(rivalId));
+        requestParams.put("levelKnowledgeId", Util.toString(levelKnowledgeId));
         OkHttp3Utils.get(context, ResBox.getInstance().revengeRival(), requestParams, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
@@ -140,7 +140,7 @@ public class PKHistoryPresenter extends BasePresenter {
         // Step two of a revenge. The defier and rival from step one are held in this callback
         // until the level knowledge arrives, so onRevengeReady receives all three together.
         OKRequestParams requestParams = ResBox.commonMapRequestParams();
-        requestParams.put("levelKnowledgeId",Util.valueOf(levelKnowledgeId));
+        requestParams.put("levelKnowledgeId",Util.toString(levelKnowledgeId));
         OkHttp3Utils.get(context, ResBox.getInstance().gerLevelKnowledge(), requestParams, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {

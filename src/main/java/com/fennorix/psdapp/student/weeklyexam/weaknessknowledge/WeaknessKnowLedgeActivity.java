@@ -91,7 +91,7 @@ public class WeaknessKnowLedgeActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
             StatusBarUtil.setStatusBarMode(this,StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,17 +342,17 @@ public class WeaknessKnowLedgeActivity extends BaseActivity
         Intent intent= new Intent(this, AWrongTopicActivity.class);
         intent.putExtra("kidName", entity.getKidName());
         // The kid is passed on as text.
-        intent.putExtra("kid", StringUtil.toText(entity.getKid()));
+        intent.putExtra("kid", StringUtil.valueOf(entity.getKid()));
         startActivity(intent);
     }
 
     @Override
     public void onVideoClick(VideoInFoEntity videoInfoEntity,long kid) {
         // Without video info only a toast is shown.
-        if (!StringUtil.isNull(videoInfoEntity)) {
+        if (!StringUtil.isEmpty(videoInfoEntity)) {
             Map<String, String> map = new HashMap<>();
-            map.put("kid", Util.toText(kid));
-            KeHaiIntent.getInstance().playVideoWithExtras(this,StringUtil.toText(videoInfoEntity.getVideoId()),
+            map.put("kid", Util.toString(kid));
+            KeHaiIntent.getInstance().playVideoWithExtras(this,StringUtil.valueOf(videoInfoEntity.getVideoId()),
                     videoInfoEntity.getStartTimePoint(), "KNO001", map);
         } else {
             showToast2("没有相关视频！");

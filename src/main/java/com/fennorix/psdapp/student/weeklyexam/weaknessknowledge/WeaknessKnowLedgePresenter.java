@@ -40,9 +40,9 @@ public class WeaknessKnowLedgePresenter extends BasePresenterL<WeaknessKnowLedge
         time = weekTime + " " + "00:00:00";
 
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("time", Util.valueOf(time));
-        params.put("status", Util.valueOf(status));
-        params.put("subject-id", Util.valueOf(subjectId));
+        params.put("time", Util.toString(time));
+        params.put("status", Util.toString(status));
+        params.put("subject-id", Util.toString(subjectId));
         OkHttp3Utils.get(context, ResBox.getInstance().getWeekKnowLedges(), params, new OkHttpDefaultHttpResponseHander() {
 
             @Override
@@ -88,11 +88,11 @@ public class WeaknessKnowLedgePresenter extends BasePresenterL<WeaknessKnowLedge
         time = weekTime + " " + "00:00:00";
 
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("time", Util.valueOf(time));
-        params.put("status", Util.valueOf(status));
-        params.put("subject-id", Util.valueOf(subjectId));
-        params.put("order", Util.valueOf(order));
-        params.put("page", Util.valueOf(pgae));
+        params.put("time", Util.toString(time));
+        params.put("status", Util.toString(status));
+        params.put("subject-id", Util.toString(subjectId));
+        params.put("order", Util.toString(order));
+        params.put("page", Util.toString(pgae));
         // This copy is effectively final, so the callbacks can read the page that was requested.
         int finalPgae = pgae;
         OkHttp3Utils.get(context, ResBox.getInstance().getBeforeKnowLedges(), params, new OkHttpDefaultHttpResponseHander() {

@@ -99,8 +99,8 @@ public class WeeklyExamReportActivity extends BaseActivity implements WeeklyExam
         super.onCreate(savedInstanceState);
         // Status bar styling is wrapped so a failure there does not stop the screen from opening.
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
-            StatusBarUtil.setStatusBarLightMode(this, StatusBarUtil.getStatusBarLightMode(this));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

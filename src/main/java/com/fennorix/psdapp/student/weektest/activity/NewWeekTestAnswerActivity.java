@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
@@ -242,7 +242,7 @@ public class NewWeekTestAnswerActivity extends BaseActivity implements View.OnCl
             DataSupport.deleteAll(WeekTestTime.class, "userId = ? and relId = ?", weekTestTime.getUserId(), weekTestTime.getRelId());
         }
         EduEvent eduEvent = new EduEvent(12019);
-        EventBus.getDefault().c(eduEvent);
+        EventBus.getDefault().post(eduEvent);
         finish();
     }
 

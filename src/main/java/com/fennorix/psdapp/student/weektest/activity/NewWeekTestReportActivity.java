@@ -304,7 +304,7 @@ public class NewWeekTestReportActivity extends BaseActivity implements View.OnCl
         reportView.setAudioData(recordModels);
         // Long.valueOf throws NumberFormatException when finishDuration is null or not a decimal
         // number.
-        String answerFinishTime = TimeUitl.formatTime(Long.valueOf(finishDuration));
+        String answerFinishTime = TimeUitl.formatDate(Long.valueOf(finishDuration));
         reportView.setAnswerFinishTime(answerFinishTime);
 
         reportView.setItemData(itemModels);

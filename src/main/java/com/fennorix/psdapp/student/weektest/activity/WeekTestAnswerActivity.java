@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.StringUtil;
@@ -963,7 +963,7 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
                 {
                     String ret = userAnswers.get(index).getRet();
 
-                    ret = FractionUtils.toImageAnswer(ret);
+                    ret = FractionUtils.getImageUrl(ret);
                     fillWv.loadUrl("javascript:showImageAnswer(" + index + ",\'" + ret + "\')");
                 }
             }

@@ -223,7 +223,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
             content.setState(0);
             int leftCount = currentQuestion.getLeft().size();
             List<UserAnswer> userAnswerBeans = currentQuestion.getUserAnswerBeans();
-            if (Util.isEmptyList(userAnswerBeans)) {
+            if (Util.isEmpty(userAnswerBeans)) {
                 List<UserAnswer> userAnswerBeans1 = new ArrayList<>();
                 for (int i = 0; i < leftCount; i++) {
                     UserAnswer ua = new UserAnswer();
@@ -322,9 +322,9 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
             @Override
             public void run() {
                 List<UserAnswer> userAnswerBeans = currentQuestion.getUserAnswerBeans();
-                if (!Util.isEmptyList(userAnswerBeans) && base >= 0 && base < userAnswerBeans.size()) {
+                if (!Util.isEmpty(userAnswerBeans) && base >= 0 && base < userAnswerBeans.size()) {
                     String ret = userAnswerBeans.get(base).getRet();
-                    ret = FractionUtils.convert(ret);
+                    ret = FractionUtils.getImageUrl(ret);
                     fillWebView.loadUrl("javascript:showImageAnswer(" + base + "," + toScriptLiteral(ret) + ")");
                 }
             }
@@ -439,7 +439,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     @Override
     public void showTitle(String title) {
         mRlWeekTestId = title;
-        if (!Util.isEmptyText(title)) {
+        if (!Util.isEmpty(title)) {
             homeWorkInfoPresenter.loadHomeworkInfo(title);                 //获取老师评语
         }
     }
@@ -475,9 +475,9 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
 
     public String getHomeworkPlatformId() {
         if (getIntent().getBooleanExtra("isWrite", false)) {   //写作业
-            return StringUtil.asString(getIntent().getIntExtra("homeworkPlatformId", 0));
+            return StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId", 0));
         } else {        //看报告
-            return StringUtil.asString(lookPresenter.getQuestionModel().getHomeworkData().getHomeworkPlatformId());
+            return StringUtil.valueOf(lookPresenter.getQuestionModel().getHomeworkData().getHomeworkPlatformId());
         }
     }
 
@@ -531,7 +531,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_animation_play:            //观看讲解视频
-                if (Util.isEmptyList(videoList)) {
+                if (Util.isEmpty(videoList)) {
                     fetchVideoAndPlay(platformId);
                 } else {
                     long vid = 0, startTimePoint = 0;
@@ -575,9 +575,9 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
 
     private void resolvePlatformId() {
         if (getIntent().getBooleanExtra("isWrite", false)) {       //false：看报告，true：做作业
-            platformId = StringUtil.asString(getIntent().getIntExtra("homeworkPlatformId", 0));
+            platformId = StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId", 0));
         } else {
-            platformId = StringUtil.asString(lookPresenter.getQuestionModel().getHomeworkData().getHomeworkPlatformId());
+            platformId = StringUtil.valueOf(lookPresenter.getQuestionModel().getHomeworkData().getHomeworkPlatformId());
         }
         if (platformId == null || "".equals(platformId) || "0".equals(platformId)) {
             videoLayout.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
             public void onRequestSuccess(HttpResponse response) {
                 dismissLoadingDialog();
                 videoList = response.getAsList("questions", QuestionVideo.class);
-                if (Util.isEmptyList(videoList)) {
+                if (Util.isEmpty(videoList)) {
                     dismissLoadingDialog();
                     showToast2("暂无视频课程");
                 } else {
@@ -749,7 +749,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
 
     private void launchKeHaiIntent(final String vid, final String startTimePoint) {
         final Map extras = new HashMap<>();
-        extras.put("relId", Util.parseNumber(mRlWeekTestId));
+        extras.put("relId", Util.toString(mRlWeekTestId));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

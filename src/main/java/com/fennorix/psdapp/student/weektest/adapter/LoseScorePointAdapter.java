@@ -63,7 +63,7 @@ public class LoseScorePointAdapter extends CommonAdapter<LoseScorePoint> {
      */
     private void openVideoLesson(String videoId, String source, Long kid) {
         Map<String, String> params = new HashMap<>();
-        params.put("kid", Util.valueOf(kid));
+        params.put("kid", Util.toString(kid));
         KeHaiIntent.getInstance().playVideoWithExtras(context, videoId, source, "KNO001", params);
     }
 

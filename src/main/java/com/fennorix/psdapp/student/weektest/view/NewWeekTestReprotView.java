@@ -276,7 +276,7 @@ public class NewWeekTestReprotView extends RelativeLayout implements View.OnClic
         //设置学生默认头像,放到相应的Layout中
         headImage = new RoundImageView(context);
         // The head image is a 32dp square.
-        int headSize = DisplayUtil.dpToPx(context, 32);
+        int headSize = DisplayUtil.dip2px(context, 32);
         // A freshly created view has no layout params, so the new 32dp params are always the ones
         // applied.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headImage.getLayoutParams();

@@ -153,7 +153,7 @@ public class TeacherHomeActivity extends BaseActivity implements CreateFragmentL
             // ms only toast twice.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {//如果按下的时间超过2秒
 
-                Util.showToast(this, "再按一次退出程序");
+                Util.toastMessage(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();

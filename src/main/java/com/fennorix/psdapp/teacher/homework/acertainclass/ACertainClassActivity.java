@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.Speech;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
@@ -415,7 +415,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
                         homeworkOfTeacherNew.setIsSendMsgStudent(1);
                         button.setImageResource(R.drawable.icon_homework_teacher_already_reminder);
                         EduEvent event = new EduEvent(12020);
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
 

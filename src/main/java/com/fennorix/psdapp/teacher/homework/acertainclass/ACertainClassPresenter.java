@@ -86,12 +86,12 @@ public class ACertainClassPresenter extends BasePresenter {
                     newdata.setHomeworkOperating(homeworkOperating);
 
                     //已提交
-                    String homeworkSubmitPeople = "已提交:"+ Util.toText(newdata.getUploadNum())+ "/" +  Util.toText(newdata.getMemberTotal());
+                    String homeworkSubmitPeople = "已提交:"+ Util.toString(newdata.getUploadNum())+ "/" +  Util.toString(newdata.getMemberTotal());
                     // Format is 已提交:<uploadNum>/<memberTotal>.
                     newdata.setHomeworkSubmitPeople(homeworkSubmitPeople);
 
                     //已批改
-                    String homeworkCorrectPeople = "已批改:"+ Util.toText(newdata.getCheckNum())+ "/" +  Util.toText(newdata.getUploadNum());
+                    String homeworkCorrectPeople = "已批改:"+ Util.toString(newdata.getCheckNum())+ "/" +  Util.toString(newdata.getUploadNum());
                     // The denominator is uploadNum, not memberTotal.
                     newdata.setHomeworkCorrectPeople(homeworkCorrectPeople);
                 }

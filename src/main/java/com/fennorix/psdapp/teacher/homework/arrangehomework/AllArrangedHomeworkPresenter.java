@@ -47,7 +47,7 @@ public class AllArrangedHomeworkPresenter extends BasePresenter {
                             for (final HomeworkOfTeacherNew homework : homeworks) {
                                 // Type values are copied onto each class entry because the nested
                                 // adapter reads them per entry, not from the parent.
-                                homework.setGetType(Util.asString(arranged.getGetType()));
+                                homework.setGetType(Util.toString(arranged.getGetType()));
                                 homework.setHomeworkType(arranged.getHomeworkType());
                                 String homeworkStatus = "";
                                 // getDeadlineTime is compared with the current epoch milliseconds.
@@ -71,7 +71,7 @@ public class AllArrangedHomeworkPresenter extends BasePresenter {
 
                                 String homeworkSubmitPeople = "已提交";  //已提交：1/2
                                 // For example, 3 uploads in a class of 40 gives "已提交:3/40".
-                                homeworkSubmitPeople = homeworkSubmitPeople + ":" + Util.asString(homework.getUploadNum()) + "/" + Util.asString(homework.getMemberTotal());
+                                homeworkSubmitPeople = homeworkSubmitPeople + ":" + Util.toString(homework.getUploadNum()) + "/" + Util.toString(homework.getMemberTotal());
                                 homework.setHomeworkSubmitPeople(homeworkSubmitPeople);
                             }
                         }

@@ -293,8 +293,8 @@ public class ArrangeFineHomeworkActivity extends BaseActivity implements View.On
 	@Override
 	public void onPublished(boolean successful, boolean signRequired, String homeworkId, int isLottery) {
 		Tracker tracker = ((PsdApplication) getApplication()).getTracker();
-		tracker.a("ActionCode", "102");
-		tracker.a(Token.getUserId());
+		tracker.trackScreenView("ActionCode", "102");
+		tracker.setUserId(Token.getUserId());
 		if (successful) {
 			// The share page opens without finishing this screen, so no RESULT_OK is set on that
 			// path.

@@ -42,7 +42,7 @@ public class SettinghomeworkPresenter extends BasePresenter {
                     for (int i = 0; i < classList.size(); i++) {
                         String cc = classList.get(i).getDeadlineTime();
                         if (!StringUtil.isEmpty(new String[]{cc})) {
-                            String dd = TimeUitl.formatDate(Util.parseDate(cc, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+                            String dd = TimeUitl.formatTime(Util.parseTime(cc, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
                             classList.get(i).setDeadlineTime(dd);
                         }
 

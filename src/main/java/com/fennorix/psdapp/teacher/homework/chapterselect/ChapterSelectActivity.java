@@ -76,8 +76,8 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
                     return;
                 }else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", Util.asString(selectedChapter.getId()));
-                    bundle.putString("content", Util.asString(selectedChapter.getContentText()));
+                    bundle.putString("id", Util.toString(selectedChapter.getId()));
+                    bundle.putString("content", Util.toString(selectedChapter.getContentText()));
                     Intent intent = new Intent();
                     intent.putExtras(bundle);
                     // Returns result code 2001 with the extras "id" and "content". The calling

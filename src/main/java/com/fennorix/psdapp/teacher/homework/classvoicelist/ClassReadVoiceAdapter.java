@@ -12,7 +12,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.Speech;
 import com.fennorix.psdapp.cbusiness.common.view.record.PlayUtil;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.LoaderImage;
 

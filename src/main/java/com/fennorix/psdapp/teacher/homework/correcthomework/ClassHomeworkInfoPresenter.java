@@ -43,7 +43,7 @@ public class ClassHomeworkInfoPresenter extends BasePresenter {
                     view.setEmptyState(false);
                     return;
                 }
-                long deadlineLong = TimeUitl.toMillis(deadline);
+                long deadlineLong = TimeUitl.getlongtime(deadline);
                 long current = System.currentTimeMillis();
                 if (deadlineLong > current) {
                     view.setEmptyState(false);

@@ -343,8 +343,8 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
                     showToast("没有题可以批改了");
                     reportEvent("100010");
                     Tracker tracker = ((PsdApplication) getApplication()).getTracker();
-                    tracker.a("ActionCode", "104");
-                    tracker.a(Token.getUserId());
+                    tracker.trackScreenView("ActionCode", "104");
+                    tracker.setUserId(Token.getUserId());
                 }
             }
         }

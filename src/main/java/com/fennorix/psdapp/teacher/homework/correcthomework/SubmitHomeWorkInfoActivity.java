@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -36,7 +36,7 @@ import com.fennorix.psdapp.cbusiness.common.view.ZoomViewPager;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.cbusiness.common.view.record.RecordPlayer;
 import com.fennorix.psdapp.PsdApplication;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.FileHttpUpload;
@@ -169,7 +169,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
         // student is the fallback when nothing matches. If the extra is empty, no student is
         // selected and the screen stops with an error.
         if (!Util.isEmpty(headImage)) {
-            if (!Util.isEmptyList(students)) {
+            if (!Util.isEmpty(students)) {
                 selectedStudent = students.get(0);
             }
             for (int i = 0; i < students.size(); i++) {
@@ -382,7 +382,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
             int answeridx = 0;
             for (Answer answer : answers) {
                 answeridx = answeridx + 1;
-                int showTypeId = Util.toInt(answer.getShowTypeId());
+                int showTypeId = Util.toInteger(answer.getShowTypeId());
                 // Show types 3 and 5 go to the exam list that is marked here. Types 1, 2 and 9 go
                 // to the objective list. Every other type goes to the z list.
                 if (showTypeId == 3 || showTypeId == 5) {
@@ -506,8 +506,8 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                             students.get(selectedIndex).getUserID());
                     final Tracker tracker = ((PsdApplication) getApplication()).getTracker();
 
-                    tracker.a("ActionCode", "104");
-                    tracker.a(Token.getUserId());
+                    tracker.trackScreenView("ActionCode", "104");
+                    tracker.setUserId(Token.getUserId());
                     // The same event object is posted four times, and its type is changed between
                     // posts. A subscriber that keeps the object will see its type change
                     // afterwards.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.audio.AudioPresenter;
@@ -29,7 +29,7 @@ import com.fennorix.psdapp.cbusiness.common.RecordActivity;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ZoomViewPager;
 import com.fennorix.psdapp.cbusiness.common.view.record.RecordPlayer;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.FileHttpUpload;
@@ -104,7 +104,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
         // The student whose id matches headUserId becomes current and is the only one marked
         // selected; with duplicate ids the last match wins. If nothing matches, the first answer
         // is current at index 0 but no avatar is marked.
-        if(!Util.isEmpty(headUserId) && !Util.isEmptyList(studentAnswers)){
+        if(!Util.isEmpty(headUserId) && !Util.isEmpty(studentAnswers)){
             currentAnswer = studentAnswers.get(0);
             for (int i = 0; i < studentAnswers.size(); i++) {
                 if(headUserId.equals(studentAnswers.get(i).getUserID())){

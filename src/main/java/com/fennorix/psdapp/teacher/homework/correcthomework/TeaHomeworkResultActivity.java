@@ -29,7 +29,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ListViewforScrollView;
 import com.fennorix.psdapp.cbusiness.common.view.NoScrollGridView;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.third.onekeyshare.OnekeyShare;
 import com.fennorix.psdapp.common.util.AddImageUtils;

@@ -21,7 +21,7 @@ public class UnCorrectHomeworkModel {
      */
     public List<UnCorrectedHomework> fillDisplayFields(List<UnCorrectedHomework> unAnswerHomeworks) {
         for (UnCorrectedHomework homework : unAnswerHomeworks) {
-            homework.setHomeworkSubmitPeople("已提交:" + Util.toStr(homework.getCheckNum()) + "/" + Util.toStr(homework.getUploadNum()));
+            homework.setHomeworkSubmitPeople("已提交:" + Util.toString(homework.getCheckNum()) + "/" + Util.toString(homework.getUploadNum()));
             homework.setFormatDeadlineTime(formatDate(homework.getDeadlineTime()));
         }
         return unAnswerHomeworks;

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.Speech;
@@ -29,7 +29,7 @@ import com.fennorix.psdapp.cbusiness.common.view.NoScrollGridView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
 import com.fennorix.psdapp.cbusiness.common.view.record.PlayUtil;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.enums.HomeworkType;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
@@ -218,7 +218,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
                     Toast.makeText(VoiceHomeworkCorrectActivity.this, "催作业成功", Toast.LENGTH_SHORT).show();
                     imageView.setImageResource(R.drawable.icon_homework_teacher_already_reminder);
                     EduEvent event = new EduEvent(12020);
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     Toast.makeText(VoiceHomeworkCorrectActivity.this, "已经催过作业了", Toast.LENGTH_SHORT).show();
                     imageView.setImageResource(R.drawable.icon_homework_teacher_already_reminder);

@@ -71,11 +71,11 @@ public class HomeWorkOfTeacherPresenter extends BasePresenter {
                             // selfHomework, not its own.
                             String operating = getOperatingLabel(selfHomework.getHomeworkType(), homeworkStatus);
                             // Example: 12 uploads out of 40 members gives "已提交:12/40".
-                            String homeworkSubmitPeople = "已提交:" + Util.toStr(homeworkOfTeacherNew.getUploadNum() + "/" + Util.toStr(homeworkOfTeacherNew.getMemberTotal()));
+                            String homeworkSubmitPeople = "已提交:" + Util.toString(homeworkOfTeacherNew.getUploadNum() + "/" + Util.toString(homeworkOfTeacherNew.getMemberTotal()));
                             homeworkOfTeacherNew.setHomeworkStatus(homeworkStatus);
                             homeworkOfTeacherNew.setHomeworkType(selfHomework.getHomeworkType());
                             homeworkOfTeacherNew.setHomeworkSubmitPeople(homeworkSubmitPeople);
-                            homeworkOfTeacherNew.setGetType(Util.toStr(selfHomework.getGetType()));
+                            homeworkOfTeacherNew.setGetType(Util.toString(selfHomework.getGetType()));
                             homeworkOfTeacherNew.setHomeworkOperating(operating);
                             homeworkOfTeacherNew.setHomeworkName(selfHomework.getName());
                             homeworkOfTeacherNew.setHomeworkId(selfHomework.getHomeworkId());

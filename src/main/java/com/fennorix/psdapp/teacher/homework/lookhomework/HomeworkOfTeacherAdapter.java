@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.android.adapter.MCommonViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.constant.EduEvent;
@@ -60,10 +60,10 @@ public class HomeworkOfTeacherAdapter extends MCommonAdapter<HomeworkOfTeacherNe
                 // operation do nothing on tap.
                 Intent intent = new Intent();
                 if (homework.getHomeworkOperating().equals("催催")) {
-                    urgeHomework(Util.toStringValue(homework.getRelId()), operatingButton, homework);
+                    urgeHomework(Util.toString(homework.getRelId()), operatingButton, homework);
                 } else if (homework.getHomeworkOperating().equals("公布")) {
                     intent.setClass(getContext(), TeaHomeworkResultActivity.class);
-                    intent.putExtra("relId", Util.toStringValue(homework.getRelId()));
+                    intent.putExtra("relId", Util.toString(homework.getRelId()));
                     intent.putExtra("type", homework.getGetType());
                     // Both target screens get deadlinetime true here, whatever the row's status
                     // is.
@@ -72,7 +72,7 @@ public class HomeworkOfTeacherAdapter extends MCommonAdapter<HomeworkOfTeacherNe
                     getContext().startActivity(intent);
                 } else if (homework.getHomeworkOperating().equals("批改")) {
                     intent.setClass(getContext(), ClassHomeworkInfoNewActivity.class);
-                    intent.putExtra("relId", Util.toStringValue(homework.getRelId()));
+                    intent.putExtra("relId", Util.toString(homework.getRelId()));
                     intent.putExtra("type", homework.getGetType());
                     intent.putExtra("deadlinetime", true);
                     intent.putExtra("classname", homework.getClassName());

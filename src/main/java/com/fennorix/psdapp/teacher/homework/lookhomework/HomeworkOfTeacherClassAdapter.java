@@ -13,7 +13,7 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.ListViewforScrollView;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.teacher.homework.acertainclass.ACertainClassActivity;
 import com.fennorix.psdapp.teacher.homework.acertainclass.ClassItemHomeworkOfTeacherNew;
 import com.fennorix.psdapp.teacher.homework.arrangehomework.AllArrangedHomeworkActivity;

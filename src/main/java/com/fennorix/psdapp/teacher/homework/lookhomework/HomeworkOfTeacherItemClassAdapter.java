@@ -72,7 +72,7 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                 }
                 intent.putExtra("relId", item.getRelId());
                 // Here "type" is sent as a String, so the receiver has to read a String extra.
-                intent.putExtra("type",Util.toStringValue(item.getGetType()));
+                intent.putExtra("type",Util.toString(item.getGetType()));
                 intent.putExtra("isUrge",item.getIsSendMsgStudent());
                 // deadlinetime is true for every status except 未截止.
                 intent.putExtra("deadlinetime",!item.getHomeworkStatus().equals("未截止"));
@@ -132,15 +132,15 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                     urgeHomework(item.getRelId(), operatingButton, item);
                 } else if (item.getHomeworkOperating().equals("公布")) {
                     intent.setClass(mContext, TeaHomeworkResultActivity.class);
-                    intent.putExtra("relId", Util.toStringValue(item.getRelId()));
-                    intent.putExtra("type", Util.toStringValue(item.getGetType()));
+                    intent.putExtra("relId", Util.toString(item.getRelId()));
+                    intent.putExtra("type", Util.toString(item.getGetType()));
                     intent.putExtra("deadlinetime", true);
                     intent.putExtra("homeworkname", item.getName());
                     mContext.startActivity(intent);
                 } else if (item.getHomeworkOperating().equals("批改")) {
                     intent.setClass(mContext, ClassHomeworkInfoNewActivity.class);
                     intent.putExtra("relId", item.getRelId());
-                    intent.putExtra("type", Util.toStringValue(item.getGetType()));
+                    intent.putExtra("type", Util.toString(item.getGetType()));
                     intent.putExtra("deadlinetime", true);
                     intent.putExtra("classname", item.getClassName());
                     intent.putExtra("homeworkname", item.getName());

@@ -145,7 +145,7 @@ public class OrdinaryHomeworkDetailActivity extends BaseActivity implements View
             className.setText(response.getClassName());
             // A row counts as open while its deadline is still in the future, judged by the device
             // clock at bind time.
-            if (TimeUitl.toMillis(response.getDeadlineTime()) > System.currentTimeMillis()) {
+            if (TimeUitl.getlongtime(response.getDeadlineTime()) > System.currentTimeMillis()) {
                 deadlineTime.setText("未截止");
                 img_state.setVisibility(View.VISIBLE);
                 submitnum.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class OrdinaryHomeworkDetailActivity extends BaseActivity implements View
 
                         // Recomputed at click time, so a deadline that passed after the row was
                         // bound is still reported as reached.
-                        if (TimeUitl.toMillis(response.getDeadlineTime()) > System.currentTimeMillis()) {
+                        if (TimeUitl.getlongtime(response.getDeadlineTime()) > System.currentTimeMillis()) {
                             deadlineReached = false;
                         } else {
                             deadlineReached = true;

@@ -130,9 +130,9 @@ public class PreviewHomeWorkModel {
     private void buildHtmlContent(Question question){
         String media = "";
         if (question.getMediaType().equals("1")) {
-            media += StringUtils.fillAssetTemplate(context, "bhaudio.html", "[bhaudio]", ResBox.getInstance().getAudioUrl(question.getMediaId()));
+            media += StringUtils.readFileAndReplace(context, "bhaudio.html", "[bhaudio]", ResBox.getInstance().getAudioUrl(question.getMediaId()));
         } else if (question.getMediaType().equals("2")) {
-            media += StringUtils.fillAssetTemplate(context, "bhvedio.html", "[bhvedio]", ResBox.getInstance().getAudioUrl(question.getMediaId()));
+            media += StringUtils.readFileAndReplace(context, "bhvedio.html", "[bhvedio]", ResBox.getInstance().getAudioUrl(question.getMediaId()));
         }
 
         question.setContent(MyWebUtils.formatHtml(question.getContent()) + media);

@@ -86,7 +86,7 @@ public class PreviewHomeWorkPresenter extends BasePresenter {
             @Override
             public void onRequestSuccess(HttpResponse res) {
                 List<Question> questions = res.getAsList("homeworkQuestionList", Question.class);
-                if (!Util.isEmptyList(questions)) {
+                if (!Util.isEmpty(questions)) {
                     for (int i = 0 ; i < questions.size();i++){
                         // Indexes start at 1 to match position.
                         questions.get(i).setIndex(i + 1);
@@ -115,7 +115,7 @@ public class PreviewHomeWorkPresenter extends BasePresenter {
                     @Override
                     public void onRequestSuccess(HttpResponse res) {
                         List<Question> questions = res.getAsList("homeworkQuestionList", Question.class);
-                        if (!Util.isEmptyList(questions)) {
+                        if (!Util.isEmpty(questions)) {
                             int index = 0;
                             for (int i = index; i < questions.size();i++){
                                 questions.get(i).setIndex(i + 1);

@@ -38,7 +38,7 @@ public class ReadingPreviewPresenter  extends BasePresenter {
                 List<Question> questions = res.getAsList("homeworkQuestionList", Question.class);
                 // A missing or empty list goes straight to the empty state, with no content
                 // request.
-                if (Util.isEmptyList(questions)) {
+                if (Util.isEmpty(questions)) {
                     view.onEmpty();
                 } else {
                     // Only the first question is previewed; the rest of the list is ignored.
@@ -68,7 +68,7 @@ public class ReadingPreviewPresenter  extends BasePresenter {
             @Override
             public void onRequestSuccess(HttpResponse res) {
                 List<Question> questions = res.getAsList("homeworkQuestionList", Question.class);
-                if (Util.isEmptyList(questions)) {
+                if (Util.isEmpty(questions)) {
                     view.onEmpty();
                 } else {
                     Question questionBean = questions.get(0);

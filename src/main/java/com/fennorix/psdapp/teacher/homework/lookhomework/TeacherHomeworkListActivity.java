@@ -15,7 +15,7 @@ import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.cbusiness.common.view.record.PlayUtil;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.enums.HomeworkType;
 import com.fennorix.psdapp.teacher.homework.arrangehomework.AllArrangedHomeworkActivity;
@@ -200,7 +200,7 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 		// sends homeworkType 0, and any other sends getGetType().
 		case R.id.tv_next_correct: //作业设置
 			intent.setClass(this, SettingHomeworkActivity.class);
-            intent.putExtra("homeworkId", Util.asString(presenter.selfHomework.getHomeworkId()));
+            intent.putExtra("homeworkId", Util.toString(presenter.selfHomework.getHomeworkId()));
             intent.putExtra("homeworkName", presenter.selfHomework.getName());
 			if(presenter.selfHomework.getHomeworkType() ==  HomeworkType.VIDEO_ZZT.getSessionCode()){
 				intent.putExtra("homeworkType", 0);
@@ -212,7 +212,7 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 			break;
 		case R.id.tv_correct_homework: //批改作业
 			intent.setClass(this, SettingHomeworkActivity.class);
-            intent.putExtra("homeworkId", Util.asString(presenter.selfHomework.getHomeworkId()));
+            intent.putExtra("homeworkId", Util.toString(presenter.selfHomework.getHomeworkId()));
             intent.putExtra("homeworkName", presenter.selfHomework.getName());
 			if(presenter.selfHomework.getHomeworkType() ==  HomeworkType.VIDEO_ZZT.getSessionCode()){
 				intent.putExtra("homeworkType", 0);
@@ -230,9 +230,9 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 			// homework type code, unlike the setting screen.
 			case R.id.rl_homework_teacher_title://联动
 				intent.setClass(this, OrdinaryHomeworkDetailActivity.class);
-				intent.putExtra("homeworkid", Util.asString(presenter.selfHomework.getHomeworkId()));
-				intent.putExtra("type", Util.asString(presenter.selfHomework.getGetType()));
-				intent.putExtra("homeworkname", Util.asString(presenter.selfHomework.getName()));
+				intent.putExtra("homeworkid", Util.toString(presenter.selfHomework.getHomeworkId()));
+				intent.putExtra("type", Util.toString(presenter.selfHomework.getGetType()));
+				intent.putExtra("homeworkname", Util.toString(presenter.selfHomework.getName()));
 				intent.putExtra("homeworkType", presenter.selfHomework.getHomeworkType());
 				startActivity(intent);
 				break;

@@ -18,7 +18,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.student.homework.bean.SignListInfo;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
 import com.fennorix.psdapp.cbusiness.common.view.like.SparkButton;
-import com.fennorix.psdapp.common.RotateCircleImageView;
+import com.fennorix.psdapp.common.widget.RotateCircleImageView;
 import com.fennorix.psdapp.student.homework.view.OverScrollView;
 import com.fennorix.psdapp.student.homework.view.VoicePlayerView;
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennorix.android.mvp.WeakRefHandler;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.ScreenUtils;
 import com.fennorix.psdapp.R;
@@ -30,7 +30,7 @@ import com.fennorix.psdapp.cbusiness.common.view.ListViewforScrollView;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
 import com.fennorix.psdapp.cbusiness.common.view.like.SparkButton;
 import com.fennorix.psdapp.cbusiness.common.view.like.SparkEventListener;
-import com.fennorix.psdapp.common.RotateCircleImageView;
+import com.fennorix.psdapp.common.widget.RotateCircleImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.LoaderImage;
@@ -167,7 +167,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
                                     // Broadcasts the liked article id on the event bus.
                                     EduEvent eduEvent=new EduEvent(12067);
                                     eduEvent.setData(String.valueOf(article.getArticleId()));
-                                    EventBus.a().c(eduEvent);
+                                    EventBus.getDefault().post(eduEvent);
                                 }
                             });
                 }
@@ -247,7 +247,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         //设置webview加载美文内容
         if (!TextUtils.isEmpty(article.getArticleContent())) {
             // The template's "[shcontent]" placeholder is replaced by the formatted article body.
-            String html = StringUtils.loadHtmlTemplate(this, "speechArea.html", "[shcontent]",
+            String html = StringUtils.readFileAndReplace(this, "speechArea.html", "[shcontent]",
                     MyWebUtils.formatHtml(article.getArticleContent()));
             mWvZone.loadDataWithBaseURL(null, html, "text/html",
                     "UTF-8", null);

@@ -19,7 +19,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
 import com.fennorix.psdapp.cbusiness.common.view.EmptyDataView;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;
@@ -88,7 +88,7 @@ public class LearnedCourseListActivity extends BaseLoadingActivity implements Sw
                         // watch duration is given in seconds
                         learnedCourse.setLearingTime("学习时长："+Util.formatDuration(course.getWatchDuration() * 1000));
                         // The head image URL is built from the user id turned into a string.
-                        learnedCourse.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.asString(course.getUserId())));
+                        learnedCourse.setHeadUrl(ResBox.getInstance().resourceUserHead(Util.toString(course.getUserId())));
                         list.add(learnedCourse);
                     }
                     courseAdapter.setData(list);

@@ -119,7 +119,7 @@ public class TAlertMessageActivity extends BaseActivity implements
         public void onClick(View src) {
             // With a null message the category stays 0, so the switch does nothing.
             if (message != null) {
-                messageCategory = Util.b(message.getMessageType());
+                messageCategory = Util.toInteger(message.getMessageType());
             }
             switch (messageCategory) {
                 case 507003:
@@ -146,8 +146,8 @@ public class TAlertMessageActivity extends BaseActivity implements
 
     @Override
     public void a(ArrayList<StudentAnswerList> list) {
-        // Returns without opening any screen when Util.a(list) holds.
-        if (Util.a(list)) {
+        // Returns without opening any screen when Util.isEmpty(list) holds.
+        if (Util.isEmpty(list)) {
             return;
         }
         if ("1".equals(homeWorkType)) {
@@ -240,7 +240,7 @@ public class TAlertMessageActivity extends BaseActivity implements
             final TextView messageRead = (TextView) holder.a(R.id.tv_is_read);
             ImageView img = (ImageView) holder.a(R.id.img_type);
             layout.setOnClickListener(new MessagePanelClick(item));
-            holder.a(R.id.tv_time, Util.a(item.getSentTime(), "yyyy-MM-dd hh:mm:ss"));
+            holder.a(R.id.tv_time, Util.fromatDateTimeChange(item.getSentTime(), "yyyy-MM-dd hh:mm:ss"));
             holder.a(R.id.tv_sys_content, item.getMessageContent());
             // Integer.valueOf throws NumberFormatException when the message type is not a whole
             // number.
@@ -249,9 +249,9 @@ public class TAlertMessageActivity extends BaseActivity implements
                 img.setBackgroundResource(R.drawable.icon_all_lianxi);
             }
 
-            // Read state is parsed with Util.b here, but the click handler below compares it to
+            // Read state is parsed with Util.toInteger here, but the click handler below compares it to
             // the exact string "0".
-            if (Util.b(item.getIsRead()) == 1) {
+            if (Util.toInteger(item.getIsRead()) == 1) {
                 messageRead.setText("已查看");
                 messageRead.setTextColor(Color.parseColor("#aaaaaa"));
             } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.common.constant.EduEvent;
@@ -137,7 +137,7 @@ public class TSchoolNoticeActivity extends BaseActivity implements View.OnClickL
         // Only a successful return from the new-message screen posts event 12011.
         if (requestCode == 1002 && resultCode == RESULT_OK) {
             EduEvent eduEvent = new EduEvent(12011);
-            EventBus.a().c(eduEvent);
+            EventBus.getDefault().post(eduEvent);
         }
     }
 }

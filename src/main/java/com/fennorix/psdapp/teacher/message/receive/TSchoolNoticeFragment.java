@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
@@ -22,7 +22,7 @@ import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.message.NotificationDetailActivity;
 import com.fennorix.psdapp.cbusiness.message.SchoolNoticePresenter;
 import com.fennorix.psdapp.cbusiness.message.SchoolNoticeView;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.LoaderImage;
@@ -51,7 +51,7 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coco_inform, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView(view);
         return view;
     }
@@ -149,7 +149,7 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
             viewHolder.setText(R.id.tv_inform_name, messageCo.getTitle());
             // getTime() must hold a number as text. Long.valueOf throws NumberFormatException on
             // other text or on null.
-            viewHolder.setText(R.id.tv_inform_time, TimeUitl.formatTime(Long.valueOf(messageCo.getTime())));
+            viewHolder.setText(R.id.tv_inform_time, TimeUitl.formatDate(Long.valueOf(messageCo.getTime())));
             viewHolder.setText(R.id.tv_inform_content, messageCo.getContent());
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -220,6 +220,6 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

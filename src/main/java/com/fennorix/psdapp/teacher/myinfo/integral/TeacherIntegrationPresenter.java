@@ -39,7 +39,7 @@ public class TeacherIntegrationPresenter extends BasePresenter {
      * otherwise.
      */
     public void loadIntegration(ExcitationType excitationType, boolean isForce) {
-        if (!ABAppUtil.isNetworkConnected(context)) {
+        if (!ABAppUtil.isNetworkAvailable(context)) {
             view.showNoNetwork();
         } else if(!isForce){
             // serve the cached ranking for this type when one is present

@@ -94,7 +94,7 @@ public class TeacherFortuneAdapter extends MCommonAdapter<MonthFortune> {
      * non-null.
      */
     private void assignTypes(List<MonthFortune> data) {
-        if (!Util.isEmptyList(data)) {
+        if (!Util.isEmpty(data)) {
             int size = data.size();
             for (int i = 0; i < size; i++) {
                 if (i == 0) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bean.myinfo.XueMiDetail;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ActivityTitleLayout;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bean.myinfo.XueMiDetail;
 
 /**
  * 显示学米变动明细的适配器

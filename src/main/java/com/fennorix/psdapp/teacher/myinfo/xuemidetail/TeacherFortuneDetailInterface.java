@@ -1,5 +1,7 @@
 package com.fennorix.psdapp.teacher.myinfo.xuemidetail;
 
+import com.fennorix.psdapp.bean.myinfo.XueMiDetail;
+
 import java.util.List;
 
 /**

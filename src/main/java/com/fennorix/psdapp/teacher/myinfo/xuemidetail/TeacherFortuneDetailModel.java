@@ -2,6 +2,7 @@ package com.fennorix.psdapp.teacher.myinfo.xuemidetail;
 
 import com.fennorix.android.util.DateUtil;
 import com.fennorix.android.util.Util;
+import com.fennorix.psdapp.bean.myinfo.XueMiDetail;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenterL;
 import com.fennorix.android.util.Util;
+import com.fennorix.psdapp.bean.myinfo.XueMiDetail;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;

@@ -19,11 +19,11 @@ public class ApplySchool {
     private String                 areaName;
 
     /**
-     * Each getter returns "" whenever StringUtil.a accepts the field. Setters store values as
+     * Each getter returns "" whenever StringUtil.isEmpty accepts the field. Setters store values as
      * given, so the substitution happens only on read.
      */
     public String getCountry() {
-        return StringUtil.a(country) ? "" : country;
+        return StringUtil.isEmpty(country) ? "" : country;
     }
 
     public void setCountry(String country) {
@@ -31,7 +31,7 @@ public class ApplySchool {
     }
 
     public String getProvience() {
-        return StringUtil.a(provience) ? "" : provience;
+        return StringUtil.isEmpty(provience) ? "" : provience;
     }
 
     public void setProvience(String provience) {
@@ -39,7 +39,7 @@ public class ApplySchool {
     }
 
     public String getCity() {
-        return StringUtil.a(city) ? "" : city;
+        return StringUtil.isEmpty(city) ? "" : city;
     }
 
     public void setCity(String city) {
@@ -47,7 +47,7 @@ public class ApplySchool {
     }
 
     public String getSchoolName() {
-        return StringUtil.a(schoolName) ? "" : schoolName;
+        return StringUtil.isEmpty(schoolName) ? "" : schoolName;
     }
 
     public void setSchoolName(String schoolName) {
@@ -55,7 +55,7 @@ public class ApplySchool {
     }
 
     public String getAreaName() {
-        return StringUtil.a(areaName) ? "" : areaName;
+        return StringUtil.isEmpty(areaName) ? "" : areaName;
     }
 
     public void setAreaName(String areaName) {

@@ -23,7 +23,7 @@ public class ApplySchoolPresenter extends BasePresenter  {
 
     /**
      * Sends only country, provience, city and schoolName. Values come through the ApplySchool
-     * getters, so fields that StringUtil.a accepts are sent as "".
+     * getters, so fields that StringUtil.isEmpty accepts are sent as "".
      */
     public void applySchool2(ApplySchool school) {
         RequestParams params = ResBox.commonRequestParams();

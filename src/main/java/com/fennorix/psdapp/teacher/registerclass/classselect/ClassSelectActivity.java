@@ -163,9 +163,9 @@ public class ClassSelectActivity extends BaseActivity implements
      */
     @Override
     public void onRightClick(View v) {
-        // Joins only when a class has been tapped and Util.a does not flag its ID. Otherwise the
+        // Joins only when a class has been tapped and Util.isEmpty does not flag its ID. Otherwise the
         // user is asked to pick one.
-        if (selectedClass != null && !Util.a(selectedClass.getClassID())) {
+        if (selectedClass != null && !Util.isEmpty(selectedClass.getClassID())) {
             joinClassPresenter.b(selectedClass.getClassID());
         } else {
             b_("请选择你要加入的班级!");
@@ -234,7 +234,7 @@ public class ClassSelectActivity extends BaseActivity implements
     @Override
     public void onClassLoadSuccess(int phaseCode, List<ClassSel> classes) {
         if (this.phaseCode == phaseCode) {
-            if (Util.a(classes)) {
+            if (Util.isEmpty(classes)) {
                 pageStateView.c();
             } else {
                 pageStateView.h();

@@ -10,7 +10,7 @@ import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.common.util.StringUtils;
+import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.psdapp.teacher.registerclass.CreateClassGrade;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class ClassSelectPresenter extends BasePresenterL<LoadSchoolClassByDepart
         }
         Gson gson = new Gson();
         // grade.json is read and parsed again on every successful load.
-        String json =  StringUtils.a(b, "grade.json");
+        String json =  ABFileUtil.readAssetText(b, "grade.json");
         List<CreateClassGrade> grades = gson.fromJson(json, new TypeToken<List<CreateClassGrade>>(){}.getType());
         // Objects are changed in place. Each class whose gradeID matches a grade gets "
         // (gradeName)" appended. For example, "Class 1" with matching grade "Grade 7" becomes

@@ -12,7 +12,7 @@ import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
-import com.fennorix.psdapp.common.util.StringUtils;
+import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.psdapp.teacher.registerclass.CreateClassGrade;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CreateClassPresenter extends BasePresenter {
      */
     public List<WheelData> getYearWheelData() {
         List<WheelData> yearList = new ArrayList<>();
-        int currentYear = StringUtil.toInt((Object) TimeUitl.getYear(Long.valueOf(System.currentTimeMillis())));
+        int currentYear = StringUtil.toInt((Object) TimeUitl.longConversionYear(Long.valueOf(System.currentTimeMillis())));
         WheelData wheelData = new WheelData();
         wheelData.setShowName((currentYear + 1) + "年");
         wheelData.setName((currentYear + 1) + "");
@@ -85,7 +85,7 @@ public class CreateClassPresenter extends BasePresenter {
         gradeMap.put("gaozhong",gaozhongList);
 
         List<CreateClassGrade> gradeList = new Gson().fromJson(
-                StringUtils.readAssetText(context, "grade.json"), new TypeToken<List<CreateClassGrade>>() {}.getType());
+                ABFileUtil.readAssetText(context, "grade.json"), new TypeToken<List<CreateClassGrade>>() {}.getType());
 
         for (CreateClassGrade grade : gradeList) {
             String schoolDepartment = grade.getSchoolDepartment();

@@ -21,7 +21,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennorix.android.adapter.MCommonAdapter;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
@@ -30,7 +30,7 @@ import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.StudentPageStateView;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
@@ -553,7 +553,7 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
             String currentPath = "teacherTalkDetail.html";
             // The asset template's [shtitle] and [shcontent] placeholders are filled with
             // formatted title and content.
-            String htmlFilePath = StringUtils.readAssetAndReplace(this, currentPath, "cdn.example/mfs/", "cdn.example/mfs/large/", "[shtitle]", MyWebUtils.formatWebText(postInfo.getTitle()),
+            String htmlFilePath = StringUtils.readFileAndReplaceTwice(this, currentPath, "cdn.example/mfs/", "cdn.example/mfs/large/", "[shtitle]", MyWebUtils.formatWebText(postInfo.getTitle()),
                     "[shcontent]", MyWebUtils.formatWebText(postInfo.getContent()));
             // A null base URL is passed, so relative links in the template have no base to resolve
             // against.

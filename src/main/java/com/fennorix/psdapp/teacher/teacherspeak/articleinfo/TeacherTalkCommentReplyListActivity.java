@@ -25,7 +25,7 @@ import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.cbusiness.common.view.dialog.StudentPageStateView;
-import com.fennorix.psdapp.common.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.util.LoaderImage;

@@ -74,7 +74,7 @@ public class AttentionPresenter extends BasePresenter {
                 List<HotPosts> results = new ArrayList<>();
                 for (HotPostsBusiness post : posts) {
                     HotPosts hotPost = new HotPosts();
-                    hotPost.setUserHead(ResBox.getInstance().resourceUserHead(Util.asString(Long.valueOf(post.getUser().getUserId()))));
+                    hotPost.setUserHead(ResBox.getInstance().resourceUserHead(Util.toString(Long.valueOf(post.getUser().getUserId()))));
                     hotPost.setPostId(post.getPostId());
                     hotPost.setUserId(post.getUser().getUserId());
                     hotPost.setUserName(post.getUser().getTrueName());

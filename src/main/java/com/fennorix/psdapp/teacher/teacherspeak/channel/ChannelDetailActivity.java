@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.EmptyDataView;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;

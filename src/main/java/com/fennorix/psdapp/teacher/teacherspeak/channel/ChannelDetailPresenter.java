@@ -71,7 +71,7 @@ public class ChannelDetailPresenter extends BasePresenter {
                     for (HotPostsBusiness  hotPostsBusiness: postListBusiness) {
                         HotPosts  hotPosts  = new HotPosts();
 
-                        hotPosts.setUserHead(ResBox.getInstance().resourceUserHead(Util.valueOf(hotPostsBusiness.getUser().getUserId())));
+                        hotPosts.setUserHead(ResBox.getInstance().resourceUserHead(Util.toString(hotPostsBusiness.getUser().getUserId())));
                         // 帖子id
                         hotPosts.setPostId(hotPostsBusiness.getPostId());
                         //老师id

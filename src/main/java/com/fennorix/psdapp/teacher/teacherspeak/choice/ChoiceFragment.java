@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.EmptyDataView;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;

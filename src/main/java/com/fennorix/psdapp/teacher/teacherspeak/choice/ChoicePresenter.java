@@ -194,7 +194,7 @@ public class ChoicePresenter extends BasePresenter {
                         HotPosts post = new HotPosts();
 
                         post.setUserHead(ResBox.getInstance()
-                                .resourceUserHead(Util.asString(businesse.getUser().getUserId())));
+                                .resourceUserHead(Util.toString(businesse.getUser().getUserId())));
                         post.setPostId(businesse.getPostId());
                         post.setUserId(businesse.getUser().getUserId());
                         post.setUserName(businesse.getUser().getTrueName());

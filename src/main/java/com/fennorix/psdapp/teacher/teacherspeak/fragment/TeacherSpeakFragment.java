@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingFragment;
 import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
@@ -58,7 +58,7 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
         super.onCreate(savedInstanceState);
         // Done in onCreate and undone in onDestroy, so events are handled for the fragment's whole
         // life, not just while its view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(EduEvent event) {
@@ -71,7 +71,7 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable

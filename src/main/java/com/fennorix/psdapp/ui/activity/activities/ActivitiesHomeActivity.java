@@ -10,7 +10,7 @@ import android.webkit.JavascriptInterface;
 import butterknife.Bind;
 
 import com.fennorix.android.util.NetworkUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.activities.ActivitiesHomeView;
 import com.fennorix.psdapp.bean.activies.ActiviesListModel;

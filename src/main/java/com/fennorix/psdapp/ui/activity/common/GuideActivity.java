@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.fennorix.android.d.DrawableConverter;
+import com.fennorix.android.util.ImageUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
 import com.fennorix.psdapp.ui.activity.login.LoginActivity;
@@ -92,7 +92,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             ImageView mImgView = (ImageView) pageView.findViewById(R.id.imageView);
             // When the bitmap conversion returns null, the drawable is used as the view's
             // background instead.
-            Bitmap mBitmap = DrawableConverter.toBitmap(this, imgId);
+            Bitmap mBitmap = ImageUtil.decodeBitmap(this, imgId);
             if (mBitmap != null) {
                 mImgView.setImageBitmap(mBitmap);
             } else {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Bind;
 
-import com.fennorix.android.d.DrawableConverter;
+import com.fennorix.android.util.ImageUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.b.c.LaunchView;
 import com.fennorix.psdapp.bean.common.AppVersion;
@@ -61,7 +61,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView{
             presenter.start();
             ((PsdApplication) getApplication()).launchFlag = "FALSE";
             //显示启动页
-            mIvLogo.setImageBitmap(DrawableConverter.toBitmap(this, R.drawable.activity_launch_start));
+            mIvLogo.setImageBitmap(ImageUtil.decodeBitmap(this, R.drawable.activity_launch_start));
         }
     }
 

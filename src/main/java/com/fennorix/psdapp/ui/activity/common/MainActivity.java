@@ -24,7 +24,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.fennorix.android.util.DateUtils;
 import com.fennorix.android.util.PrefUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.home.HomeView;
 import com.fennorix.psdapp.common.util.ActionLogger;

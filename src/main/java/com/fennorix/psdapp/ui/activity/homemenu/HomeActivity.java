@@ -333,8 +333,8 @@ public class HomeActivity extends BasePageActivity implements View.OnClickListen
 
         long now = System.currentTimeMillis();
         // A missing view or an empty start or end time falls back to the common buttons.
-        if (activityView == null || StringUtil.isArrayEmpty(new String[]{activityView.getStartTime()}) ||
-                StringUtil.isArrayEmpty(new String[]{activityView.getEndTime()})) {
+        if (activityView == null || StringUtil.isEmpty(new String[]{activityView.getStartTime()}) ||
+                StringUtil.isEmpty(new String[]{activityView.getEndTime()})) {
             // 没有活动配置，显示普通按钮
             commonView = loadCommonActions();
 

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.joinclass.JoinClass;
 import com.fennorix.psdapp.view.joinclass.JoinClassView;
 import com.fennorix.psdapp.common.event.EventMessage;
@@ -352,7 +352,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
         if (Token.getUserIdentity() == 1) {/**老师加入班级时发送事件*/
             EventMessage eventMessage = new EventMessage(12017);
             eventMessage.setType(12017);
-            EventBus.a().c(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
         loadingBar.setVisibility(View.GONE);
         if (joinType == 0) {

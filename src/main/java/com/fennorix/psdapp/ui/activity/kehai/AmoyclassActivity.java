@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.common.UserInfo;
 import com.fennorix.psdapp.common.event.EventMessage;

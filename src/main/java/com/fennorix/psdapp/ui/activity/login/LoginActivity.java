@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                StringUtils.toast(LoginActivity.this, "再按一次退出程序");
+                StringUtils.showToast(LoginActivity.this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 this.finish();
@@ -269,8 +269,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void finish() {
         Tracker tracker = ((PsdApplication) getApplication()).getTracker();
-        tracker.a("ActionCode", "101");
-        tracker.a(Token.getUserId());
+        tracker.trackScreenView("ActionCode", "101");
+        tracker.setUserId(Token.getUserId());
         super.finish();
         //保存登陆数据
         saveLogin();

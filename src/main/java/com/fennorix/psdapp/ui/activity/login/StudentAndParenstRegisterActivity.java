@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennorix.android.utils.ConvertUtil;
 import com.fennorix.android.utils.CountdownHelper;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.register.RegisterResultView;
 import com.fennorix.psdapp.view.register.RegisterView;

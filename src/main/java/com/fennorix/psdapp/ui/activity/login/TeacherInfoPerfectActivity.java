@@ -93,7 +93,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements AdapterV
             case 101://老师选择学科
                 // Clicks before the data arrives are ignored. Position indexes subjects directly,
                 // since showSubjects appends names in the same order.
-                if (!StringUtils.isEmptyList(subjects)) {
+                if (!StringUtils.isEmpty(subjects)) {
                     Intent intent = new Intent();
                     intent.putExtra("subjectName", subjects.get(position).getSubjectName());
                     intent.putExtra("subjectId", subjects.get(position).getSubjectId());
@@ -104,7 +104,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements AdapterV
                 }
                 break;
             case 103://老师选择教材版本
-                if (!StringUtils.isEmptyList(bookVersions)) {
+                if (!StringUtils.isEmpty(bookVersions)) {
                     Intent intent = new Intent();
                     intent.putExtra("bookName", bookVersions.get(position).getBookVersionName());
                     intent.putExtra("bookId", bookVersions.get(position).getBookVersionId());

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennorix.android.util.BitmapUtils;
 import com.fennorix.android.util.ViewUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.model.EventMessage;
 import com.fennorix.psdapp.common.image.ImageLoader2;
@@ -198,7 +198,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener{
         // A settings result of RESULT_OK posts 12015, starts LoginActivity with
         // FLAG_ACTIVITY_CLEAR_TASK and finishes this page.
         if(requestCode == 10001&& resultCode == RESULT_OK){
-            EventBus.getDefault().c(new EventMessage(12015));
+            EventBus.getDefault().post(new EventMessage(12015));
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

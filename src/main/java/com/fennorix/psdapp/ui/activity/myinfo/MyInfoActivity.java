@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.fennorix.android.utils.ConvertUtil;
 import com.fennorix.android.utils.DateUtils;
 import com.fennorix.android.utils.PrefUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.iview.myinfo.MyInfoView;
 import com.fennorix.psdapp.bean.myinfo.MyInfo;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennorix.android.adapter.base.MultiItemTypeSupport;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.android.mvp.BasePresenterL;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.iview.myinfo.TeacherFortuneView;

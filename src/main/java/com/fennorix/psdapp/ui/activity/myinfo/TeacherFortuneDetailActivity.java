@@ -13,7 +13,7 @@ import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
 import com.fennorix.psdapp.ui.adapter.myinfo.XueMiDetailAdapter;
 import com.fennorix.psdapp.ui.view.common.ActivityTitleLayout;
 import com.fennorix.psdapp.ui.view.common.dialog.PageStateView;
-import com.fennorix.psdapp.ui.view.myinfor.TeacherWeekFortuneView;
+import com.fennorix.psdapp.teacher.myinfo.xuemidetail.TeacherWeekFortuneView;
 
 import java.util.ArrayList;
 import java.util.List;

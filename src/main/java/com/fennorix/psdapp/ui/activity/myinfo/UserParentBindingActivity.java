@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennorix.android.util.BitmapFileWriter;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.myinfo.BindingView;
 import com.fennorix.psdapp.common.event.EventMessage;
@@ -388,7 +388,7 @@ public class UserParentBindingActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(new EventMessage(12037));
+        EventBus.getDefault().post(new EventMessage(12037));
         // Stops a step animation still running and drops the reference.
         if (animation!=null){
             animation.cancel();

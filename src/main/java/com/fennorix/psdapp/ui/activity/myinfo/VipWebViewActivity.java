@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.event.EventMessage;
 import com.fennorix.psdapp.common.event.PkStateManager;
@@ -94,7 +94,7 @@ public class VipWebViewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // The event is posted and PkStateManager is reset before the base class teardown.
-        EventBus.a().c(new EventMessage(12037));
+        EventBus.getDefault().post(new EventMessage(12037));
         PkStateManager.reset();
         super.onDestroy();
     }

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.fennorix.android.utils.NetworkUtils;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.pk.PkMapView;
 import com.fennorix.psdapp.bean.pk.ChildLevelBean;

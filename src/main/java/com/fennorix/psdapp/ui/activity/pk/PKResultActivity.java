@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.pk.ChildLevelBean;
 import com.fennorix.psdapp.bean.pk.PKMatch;

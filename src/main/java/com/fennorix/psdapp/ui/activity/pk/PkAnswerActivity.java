@@ -25,9 +25,9 @@ import butterknife.OnClick;
 
 import com.fennorix.android.utils.DensityUtils;
 import com.fennorix.android.utils.NetworkUtils;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.android.mvp.PageLoadHandler;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvpview.pk.PkAnswerView;
 import com.fennorix.psdapp.contract.pk.PkAnswerContract;
@@ -571,7 +571,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
         tvAnswerSharp.setVisibility(View.VISIBLE);
         tvAnswerTime.setVisibility(View.INVISIBLE);
         EventMessage msg = new EventMessage(12024);
-        EventBus.a().c(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override

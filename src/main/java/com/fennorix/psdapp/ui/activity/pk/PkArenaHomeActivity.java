@@ -14,7 +14,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 
 import com.fennorix.android.util.ConvertUtil;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvpview.pk.PkArenaHomeView;
 import com.fennorix.psdapp.bean.pk.PkUserInfo;
@@ -222,7 +222,7 @@ public class PkArenaHomeActivity extends BaseLoadingActivity
         // The event 12037 is posted after super.onDestroy. Receivers get it once per destroyed
         // instance.
         EventMessage eventMessage = new EventMessage(12037);
-        EventBus.a().c(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     //刷新

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.pk.PracticeSubjectDetailView;
 import com.fennorix.psdapp.bean.pk.PracticeSubjectDetail;
@@ -106,7 +106,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements Adapt
         // Message 12023 is posted on both the success and error paths. Keep showError in step if
         // this changes.
         EventMessage eventMessage = new EventMessage(12023);
-        EventBus.getDefault().c(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         // details is the same list handed to the adapter, so it is refilled in place. Assigning a
         // new list would leave the adapter showing the old one.
         details.clear();
@@ -127,7 +127,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements Adapt
     @Override
     public void showError() {
         EventMessage eventMessage = new EventMessage(12023);
-        EventBus.getDefault().c(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         mEmptySubjectDetail.showEmpty();
     }
 

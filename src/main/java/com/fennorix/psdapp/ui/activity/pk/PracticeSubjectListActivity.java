@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.pk.PracticeSubjectView;
 import com.fennorix.psdapp.bean.pk.PracticeSubject;

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.fennorix.android.utils.DensityUtils;
 import com.fennorix.android.utils.NetworkUtils;
 import com.fennorix.android.utils.ScreenUtils;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.android.mvp.PageLoadHandler;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.pk.PkAnswerContract;
@@ -190,7 +190,7 @@ public class UserPkAnswerActivity
         childLevel = (ChildLevelBean) getIntent().getSerializableExtra("childlevel");
 
         // Every extra is required. -1 is the "missing" marker for the two int ids.
-        if (StringUtils.isEmptyList(questionList) || StringUtils.isEmpty(currentId) || levelChapterId == -1 || levelId == -1 || childLevel == null) {
+        if (StringUtils.isEmpty(questionList) || StringUtils.isEmpty(currentId) || levelChapterId == -1 || levelId == -1 || childLevel == null) {
             showTip("加载对战双方数据失败");
             finish();
         }
@@ -440,7 +440,7 @@ public class UserPkAnswerActivity
     }
 
     private void bindQuestions(List<Question> questionList) {
-        if (!StringUtils.isEmptyList(questionList)) {
+        if (!StringUtils.isEmpty(questionList)) {
             int cubeNum = questionList.size();
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);

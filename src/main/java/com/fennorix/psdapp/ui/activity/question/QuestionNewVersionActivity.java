@@ -30,7 +30,7 @@ import com.fennorix.android.mvp.ListDataView;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.homework.HomeworkSubject;
-import com.fennorix.psdapp.bean.message.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.bean.question.Question;
 import com.fennorix.psdapp.common.data.EventMessage;
 import com.fennorix.psdapp.common.data.SubjectProvider;

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.DateUtils;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.message.InformView;
-import com.fennorix.psdapp.bean.message.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.event.EventMessage;
 import com.fennorix.psdapp.common.image.ImageLoader2;
 import com.fennorix.psdapp.common.http.ResBox;
@@ -50,7 +50,7 @@ public class TeacherMessageFragment extends BaseFragment implements InformView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_coco_inform, null);
         // The matching call on the same instance is made in onDestroy.
-        com.fennorix.android.third.eventbus.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews(v);
         return v;
     }
@@ -233,6 +233,6 @@ public class TeacherMessageFragment extends BaseFragment implements InformView {
     public void onDestroy() {
         super.onDestroy();
         // Counterpart of the call made in onCreateView.
-        com.fennorix.android.third.eventbus.event.EventBus.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

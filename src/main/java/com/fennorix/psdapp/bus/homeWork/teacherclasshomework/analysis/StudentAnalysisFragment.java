@@ -21,10 +21,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.LoaderImage;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.util.LoaderImage;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.RoundImageView;
 
 import java.util.List;

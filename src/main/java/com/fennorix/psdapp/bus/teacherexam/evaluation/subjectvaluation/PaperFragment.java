@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.PhotoActivity;
 import com.fennorix.psdapp.R;
@@ -21,7 +21,7 @@ import com.fennorix.psdapp.bus.teacherexam.evaluation.PaperImg;
 import com.fennorix.psdapp.bus.teacherexam.evaluation.PaperPresenter;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.dialog.InputDailog;
-import com.fennorix.psdapp.service.ResBox;
+import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -82,11 +82,11 @@ public class DateTimeEntity implements Serializable{
     }
 
     public String getWeekNum(){
-        return StringUtil.numberToString(weekNum);
+        return StringUtil.valueOf(weekNum);
     }
 
     public String getMonthOfYearer(){
-        return  StringUtil.numberToString(year) + "年" +StringUtil.numberToString(month)+"月";
+        return  StringUtil.valueOf(year) + "年" +StringUtil.valueOf(month)+"月";
     }
 
     /**

@@ -21,7 +21,7 @@ public class SelectStatisticPresenter extends BasePresenterL {
             DateTimeEntity hkDateTime = new DateTimeEntity();
             hkDateTime.setMonthOfYear(DateTimeUtils.getMonthOfYear(i + 1));
             //设置第几周
-            hkDateTime.setWeek(StringUtil.numberToString(((DateEntity) DateTimeUtils.getDateEntities().get(i)).weekNum));
+            hkDateTime.setWeek(StringUtil.valueOf(((DateEntity) DateTimeUtils.getDateEntities().get(i)).weekNum));
             //设置时间段
             hkDateTime.setBeginTimeAndEndTime(DateTimeUtils.getBeginTimeAndEndTime(i + 1));
             items.add(hkDateTime);

@@ -102,7 +102,7 @@ public class StatisticsLearningActivity extends BaseWebViewActivity {
             startTime = TimeUtils.getWeekStartDate(DateTimeUtils.getWeekStartDate(1));
             subjectId = syncData.getSubjectId();
             mTvLearningMonth.setText(DateTimeUtils.formatWeekTitle(1));
-            mTvLearningWeek.setText(StringUtil.formatWeekNum(((DateEntity) DateTimeUtils.getRecentWeeks().get(0)).weekNum));
+            mTvLearningWeek.setText(StringUtil.valueOf(((DateEntity) DateTimeUtils.getRecentWeeks().get(0)).weekNum));
             mTvLearningSubject.setText(syncData.getSubjectName());
         }
         // This runs on both branches, so a report request is always made on entry.

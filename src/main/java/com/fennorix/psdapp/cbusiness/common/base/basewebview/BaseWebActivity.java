@@ -40,8 +40,8 @@ public abstract class BaseWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// 沉浸式状态栏
 		try {
-			StatusBarUtil.a(this, getResources().getColor(R.color.white));
-			StatusBarUtil.b(this, StatusBarUtil.b(this));
+			StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+			StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -92,7 +92,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
 			@Override
 			public void onPageFinished(WebView webView, String url) {
-				networkAvailable = ABAppUtil.b(BaseWebActivity.this) || ABAppUtil.c(BaseWebActivity.this);
+				networkAvailable = ABAppUtil.isWifiConnected(BaseWebActivity.this) || ABAppUtil.isMobileConnected(BaseWebActivity.this);
 				// 通知子类页面加载结束
 				if (pageListener != null)
 					pageListener.onPageFinished(webView, url, networkAvailable);

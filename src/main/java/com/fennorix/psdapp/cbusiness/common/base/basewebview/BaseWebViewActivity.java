@@ -25,8 +25,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// 沉浸式状态栏
 		try {
-			StatusBarUtil.a(this, getResources().getColor(R.color.white));
-			StatusBarUtil.b(this, StatusBarUtil.b(this));
+			StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+			StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -79,7 +79,7 @@ public class CardRecordActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         setContentView(R.layout.activity_card_record);
         // Put here by start(); onRightClick reads its counts.

@@ -109,7 +109,7 @@ public class CardRecordAdapter extends MCommonAdapter<TodayRecordEntity> {
         }
 
         ImageView ivImage = (ImageView) holder.getView(R.id.iv_daily_punch_img);
-        imageLoader.displayImageDefault(ivImage, ResBox.getInstance().resourceUserHead(Util.valueOf(entity.getUserId())));
+        imageLoader.displayImageDefault(ivImage, ResBox.getInstance().resourceUserHead(Util.toString(entity.getUserId())));
         // The listener is set again on every convert, so a recycled row reports the entity it now
         // shows.
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -78,8 +78,8 @@ public class DailyPunchActivity extends BaseActivity implements SwipeRefreshLayo
         // Status bar styling is wrapped so that a failure there is only logged and never stops the
         // layout from being set.
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
-            StatusBarUtil.setLightMode(this, StatusBarUtil.detectLightMode(this));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class DailyPunchActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initData() {
-        String weekOfDate = TimeUitl.getWeekOfDate(System.currentTimeMillis());
+        String weekOfDate = TimeUitl.getWeekDay(System.currentTimeMillis());
         setWeekdayBackground(weekOfDate);
         imageLoader = new LoaderImage(this, LoaderImage.userHeadOptions);
         presenter = new DailyPunchPresenter(this);

@@ -85,7 +85,7 @@ public class DailyPunchAdapter extends MCommonAdapter<TodayRecordEntity> {
         }
         ImageView userHead = (ImageView) commonViewHolder.getView(R.id.iv_daily_punch_img);
         imageLoader.displayImageDefault(userHead, ResBox.getInstance().resourceUserHead(
-                Util.valueOf(entity.getUserId())));
+                Util.toString(entity.getUserId())));
         // Set on every bind so a tap reports this row's entity. Nothing happens while no callback
         // is set.
         commonViewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.student.homework.readaloud.ReadAloudActivity;
@@ -93,7 +93,7 @@ public class PunchCardBeforeTaskDialogFragment extends DialogFragment implements
                 // can react after this screen is gone.
                 dismiss();
                 getActivity().finish();
-                EventBus.a().c(new EduEvent(12083));
+                EventBus.getDefault().post(new EduEvent(12083));
                 break;
             case R.id.iv_go_pk:
                 // Uses getActivity() while the fragment is still attached, then closes the dialog.

@@ -47,7 +47,7 @@ public class ExchangeXueMiActivity extends BaseActivity implements ExchangeXueMi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this,getResources().getColor(R.color.color_e2413e));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.color_e2413e));
         setContentView(R.layout.activity_exchange_xue_mi);
         initData();
 
@@ -99,8 +99,8 @@ public class ExchangeXueMiActivity extends BaseActivity implements ExchangeXueMi
         int totalLikeNum = entity.getTotalLikeNum();
         // After an exchange the like counter rolls to 0 and the xuemi counter shows the old like
         // count, e.g. 60 likes give 60 xuemi.
-        xueMiTexts = Arrays.asList(new String[] {StringUtil.c(likeNum),"0"});
-        praiseTexts = Arrays.asList(new String[]{"0",StringUtil.c(likeNum)});
+        xueMiTexts = Arrays.asList(new String[] {StringUtil.valueOf(likeNum),"0"});
+        praiseTexts = Arrays.asList(new String[]{"0",StringUtil.valueOf(likeNum)});
         // Larger counts roll longer: 50 to 100 gets 5000 ms, over 100 gets 8000 ms; below 50 the
         // duration is left unchanged.
         if(likeNum >=50 && likeNum <=100) {
@@ -110,7 +110,7 @@ public class ExchangeXueMiActivity extends BaseActivity implements ExchangeXueMi
             mPraiseNum.setAnimationDuration(8000L);
             mXueMiNum.setAnimationDuration(8000L);
         }
-        mPraiseNum.setText(StringUtil.c(likeNum));
+        mPraiseNum.setText(StringUtil.valueOf(likeNum));
         mTvExchangeXueMi.setText("当前可兑换" + likeNum + "学米");
         // Exchanged is the total minus the current count, e.g. 120 total and 70 current gives 50
         // exchanged.

@@ -27,7 +27,7 @@ public class ExchangeXueMiPresenter extends BasePresenterL<ExchangeXueMiView> {
         OKRequestParams params = ResBox.commonMapRequestParams();
         // The server receives the whole current like count; the client does not choose a partial
         // amount.
-        params.put("like-num", Util.c(likeNum));
+        params.put("like-num", Util.toString(likeNum));
         OkHttp3Utils.post(b, ResBox.getInstance().getLikeExchange(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {

@@ -89,9 +89,9 @@ public class PersonalCardRecordActivity extends BaseActivity implements Personal
         // opening.
         try {
             //透明状态栏
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
             //白天文字和图片设置成深色
-            StatusBarUtil.setStatusBarDarkMode(this, StatusBarUtil.getDarkModeType(this));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

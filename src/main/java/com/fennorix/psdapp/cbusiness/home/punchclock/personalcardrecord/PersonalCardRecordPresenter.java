@@ -38,9 +38,9 @@ public class PersonalCardRecordPresenter extends BasePresenterL<PersonalCardReco
             model.clearResults();
         }
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("user-id", Util.asString(userId));
-        params.put("curr-page", Util.asString(requestPage));
-        params.put("page-size", Util.asString(10));
+        params.put("user-id", Util.toString(userId));
+        params.put("curr-page", Util.toString(requestPage));
+        params.put("page-size", Util.toString(10));
         OkHttp3Utils.get(
                 context,
                 ResBox.getInstance().getUserCompleteRecords(),

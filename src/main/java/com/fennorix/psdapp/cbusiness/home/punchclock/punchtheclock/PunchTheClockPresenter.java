@@ -75,7 +75,7 @@ public class PunchTheClockPresenter extends BasePresenterL<PunchTheClockView> {
         // exactly as given.
         OKRequestParams params = ResBox.commonMapRequestParams();
         //拼接请求参数
-        params.put("sentence-id", Util.stringValue(sentenceId));
+        params.put("sentence-id", Util.toString(sentenceId));
         params.put("media-id", mediaId);
 
         OkHttp3Utils.post(context, ResBox.getInstance().getCompleteRecord(), params, new OkHttpDefaultHttpResponseHander() {

@@ -69,7 +69,7 @@ public class MineMedalPresenter extends BasePresenter {
                                                 // Counts the medals in this type that have been
                                                 // earned. For example, hasNum values 0, 2 and 1 give
                                                 // 2 lit medals.
-                                                if (Integer.parseInt(Util.asString(medal.getHasNum())) > 0) {
+                                                if (Integer.parseInt(Util.toString(medal.getHasNum())) > 0) {
                                                     bMedalNum += 1;
                                                 }
                                             }

@@ -30,9 +30,9 @@ public class GradeAdapter extends CommonAdapter<Grade> {
 
         grade.setText(item.getMedalName());
         unit.setText(item.getGradeUnitName());
-        number.setText(Util.asString(item.getNum()));
+        number.setText(Util.toString(item.getNum()));
         // getTotalNum already returns text such as "12人达到".
-        option.setText(Util.asString(item.getTotalNum()));
+        option.setText(Util.toString(item.getTotalNum()));
 
         ImageView imageView = (ImageView) viewHolder.getView(R.id.img_grade);
         VerticalProgressBar gradeProgress = (VerticalProgressBar) viewHolder.getView(R.id.img_grade_progress);

@@ -279,7 +279,7 @@ public class ClassEventActivity extends BaseActivity
             imageLoader.displayUserHead(headImage,
                     ResBox.getInstance().resourceUserHead(t.getCreatorID()));
             name.setText(t.getCreatorName());
-            time.setText(Util.formatTime(Long.valueOf(t.getCreateTime().toString()).longValue()));
+            time.setText(Util.formatDateTime(Long.valueOf(t.getCreateTime().toString()).longValue()));
             title.setText(t.getEventName());
             content.setText(t.getBriefOfEvent());
 

@@ -111,7 +111,7 @@ public class ClassEventAddActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Hide the keyboard first so it does not cover the source panel or stay over the viewer.
-        ABAppUtil.closeSoftInput(this);
+        ABAppUtil.hideSoftInput(this);
         ImageInfo infoAt = imageGrid.getDataAt(position);
         // An entry with id 1 opens the camera/album panel; any other entry opens the viewer.
         // Captured photos get a timestamp id, so they do not match 1.

@@ -34,7 +34,7 @@ public class ClassEventAddPresenter extends BasePresenter {
 
     public void submitEvent(List<ImageInfo> datas, String classId){
         // Title and content are both required. resetSubmitButton lets the user try again.
-        if (StringUtil.isAnyEmpty(view.getEventTitle(), view.getContent())){
+        if (StringUtil.isEmpty(view.getEventTitle(), view.getContent())){
             view.resetSubmitButton();
             view.showToast2("请输入通知的标题、内容");
             return;
@@ -113,7 +113,7 @@ public class ClassEventAddPresenter extends BasePresenter {
      */
     public String[] buildUrls(List<ImageInfo> datas){
         String[] urls;
-        if (Util.isEmptyList(datas)){
+        if (Util.isEmpty(datas)){
             urls = new String[0];
         } else {
             urls = new String[datas.size() - 1];

@@ -25,7 +25,7 @@ public class ClassEventPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("classID",classId);
         params.put("eventType", eventType);
-        params.put("currPage", Util.asString(currPage));
+        params.put("currPage", Util.toString(currPage));
         OkHttp3Utils.post(context, ResBox.getInstance().queryClassTimeEvent(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

@@ -168,7 +168,7 @@ public class QRCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 		params.put("code",resultString);
 		params.put("url",resource.getUrl());
 		params.put("materialId",resource.getMaterialId());
-		params.put("type", Util.toStringValue(Integer.valueOf(resource.getType())));
+		params.put("type", Util.toString(Integer.valueOf(resource.getType())));
 		showLoadingDialog("");
 		OkHttp3Utils.post(ResBox.getInstance().saveUserProjectionScreen(), params, new OkHttpDefaultHttpResponseHander() {
 			@Override
@@ -190,7 +190,7 @@ public class QRCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
-			if(!ABAppUtil.isCameraUsable(CameraManager.get().getCamera())){
+			if(!ABAppUtil.isCameraAvailable(CameraManager.get().getCamera())){
                 showToast2("您的相机权限未打开，请先开启相机权限");
                 finish();
                 return;

@@ -29,8 +29,8 @@ public class MyQuestionPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         // The main user id is sent for every caller.
         params.put("userID", Token.getMainUserId());
-        params.put("type", Util.toStr(typeFilter));
-        params.put("currPage", Util.toStr(currPage));
+        params.put("type", Util.toString(typeFilter));
+        params.put("currPage", Util.toString(currPage));
         params.put("pageSize", "10");
         params.put("token", Token.getTokenJson());
         OkHttp3Utils.post(context, ResBox.getInstance().loadMyQuestion(), params, new

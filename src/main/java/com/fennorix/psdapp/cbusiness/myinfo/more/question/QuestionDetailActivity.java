@@ -723,7 +723,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 			}
 
 			viewHolder.setText(R.id.tv_creatorName, item.getCreatorName());
-			viewHolder.setText(R.id.tv_createTime, Util.formatTime(item.getCreateTime()));
+			viewHolder.setText(R.id.tv_createTime, Util.formatDateTime(item.getCreateTime()));
 			NewTagsGridView imageTagsGrid = (NewTagsGridView) viewHolder
 					.getView(R.id.forum_aimg);
 			// Stores the row's image list in an activity field, so after binding, the field holds

@@ -23,7 +23,7 @@ public class SuggestFinalActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(Util.isEmpty(contentEdit.getText().toString())){
-					Util.showToast(SuggestFinalActivity.this, "请输入反馈内容");
+					Util.toastMessage(SuggestFinalActivity.this, "请输入反馈内容");
 				}else{
 					submitFeedback();
 				}

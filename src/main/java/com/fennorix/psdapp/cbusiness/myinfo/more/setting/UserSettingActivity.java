@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
@@ -360,7 +360,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                    com.fennorix.android.util.Util.showToast(this, "再按一次退出程序");
+                    com.fennorix.android.util.Util.toastMessage(this, "再按一次退出程序");
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     this.finish();

@@ -51,7 +51,7 @@ public class UserSettingPresenter extends BasePresenter {
 
                         if (StringUtil
                                 .toInteger((Object) newVersionCode)>
-                                StringUtil.toInteger(
+                                StringUtil.toInt(
                                         (Object) curVersionCode)) {
                             view.showVersion(newVersion);
                         } else {

@@ -27,8 +27,8 @@ public class TeacQuestionPresenrt extends BasePresenter {
     public void loadQuestions(String papaerId,int page){
         OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
         okRequestParams.put("paperId",papaerId);
-        okRequestParams.put("currPage", Util.stringValue(page));
-        okRequestParams.put("pageSize",Util.stringValue(10));
+        okRequestParams.put("currPage", Util.toString(page));
+        okRequestParams.put("pageSize",Util.toString(10));
         okRequestParams.put("token", Token.getTokenJson());
         OkHttp3Utils.post(context, ResBox.getInstance().queryPastExamPaperQuestionList(), okRequestParams, new OkHttpDefaultHttpResponseHander(view) {
 

@@ -137,7 +137,7 @@ public class TeacQuestionsListActivity extends BaseActivity implements View.OnCl
             ws.setJavaScriptEnabled(true);// 启用JS脚本
             ws.setDefaultTextEncodingName("UTF-8");
             ws.setAppCacheEnabled(true);
-            if (!ABAppUtil.isNetworkConnected(TeacQuestionsListActivity.this)) {
+            if (!ABAppUtil.isNetworkAvailable(TeacQuestionsListActivity.this)) {
                 webView.loadDataWithBaseURL(null,"加载数据失败","text/html","utf-8",null);
             }else {
                 webView.setWebViewClient(new WebViewClient(){

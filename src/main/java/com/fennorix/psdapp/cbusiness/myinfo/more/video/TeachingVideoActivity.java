@@ -348,7 +348,7 @@ public class TeachingVideoActivity extends BaseActivity implements SwipeRefreshL
         for (int i = 0; i < 6; i++) {
             MenuData yearItem = new MenuData();
             yearItem.setId((2010 + i) + "");
-            yearItem.setName(Util.asString(2010 + i));
+            yearItem.setName(Util.toString(2010 + i));
             yearItem.setIsOk(false);
             yearMenuData.add(yearItem);
         }

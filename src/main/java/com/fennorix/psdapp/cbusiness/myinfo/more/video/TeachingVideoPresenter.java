@@ -30,8 +30,8 @@ public class TeachingVideoPresenter extends BasePresenter {
         params.put("year", year);
         params.put("area", area);
         // currPage is 1-based as the activity counts it. Each page holds at most 5 items.
-        params.put("currPage", Util.asString(currentPage));
-        params.put("pageSize", Util.asString(5));
+        params.put("currPage", Util.toString(currentPage));
+        params.put("pageSize", Util.toString(5));
         OkHttp3Utils.post(context, ResBox.getInstance().queryPastExamPaperList(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.MainActivity;
@@ -44,7 +44,7 @@ public class ActivationVipMemberActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         // Status bar styling failures are only logged, so the screen still opens.
         try {
-            StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white));
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
             StatusBarUtil.setStatusBarMode(this,StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class ActivationVipMemberActivity extends BaseActivity implements View.On
         // The event is posted before the dialog opens, whatever the user then does with the
         // dialog.
         EduEvent event = new EduEvent(12086);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         showSuccessDialog();
     }
 

@@ -104,7 +104,7 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // A status-bar failure is only logged, so the screen is still created.
         try {
-            StatusBarUtil.setTransparent(this);
+            StatusBarUtil.setStatusBar(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,11 +180,11 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
     public void showStatistics(List<VipInfoDetail> vipInfoDetails, Integer number) {
         mPageState.showContent();
         if (vipInfoDetails.size() >= 3) {
-            imageLoader.displayImageDefault(mVipStudent, ResBox.getInstance().resourceUserHead(Util.longToString(Long.valueOf(vipInfoDetails
+            imageLoader.displayImageDefault(mVipStudent, ResBox.getInstance().resourceUserHead(Util.toString(Long.valueOf(vipInfoDetails
                     .get(0).getUserId()))));
-            imageLoader.displayImageDefault(mVipStudent1, ResBox.getInstance().resourceUserHead(Util.longToString(Long.valueOf(vipInfoDetails
+            imageLoader.displayImageDefault(mVipStudent1, ResBox.getInstance().resourceUserHead(Util.toString(Long.valueOf(vipInfoDetails
                     .get(1).getUserId()))));
-            imageLoader.displayImageDefault(mVipStudent2, ResBox.getInstance().resourceUserHead(Util.longToString(Long.valueOf(vipInfoDetails
+            imageLoader.displayImageDefault(mVipStudent2, ResBox.getInstance().resourceUserHead(Util.toString(Long.valueOf(vipInfoDetails
                     .get(2).getUserId()))));
             mTvVipDescribe.setText("等" + number + "人已经开通星辰VIP会员");
         } else {
@@ -345,7 +345,7 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(EduEvent event) {
         try {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
-            StatusBarUtil.setLightMode(this, StatusBarUtil.getLightModeType(this));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,7 +400,7 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
                 presenter.buyVipGoods(specCode, couponId);
                 mClBlock.setVisibility(View.GONE);
                 try {
-                    StatusBarUtil.setTransparent(this);
+                    StatusBarUtil.setStatusBar(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

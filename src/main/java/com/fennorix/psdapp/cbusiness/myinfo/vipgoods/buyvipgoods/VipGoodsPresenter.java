@@ -65,7 +65,7 @@ public class VipGoodsPresenter extends BasePresenterL<VipGoodsView> {
         }
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("specCode", specCode);
-        params.put("couponsId", Util.asString(cpId));
+        params.put("couponsId", Util.toString(cpId));
         OkHttp3Utils.post(requestTag, ResBox.getInstance().getBuyVipGoods(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse hr) {

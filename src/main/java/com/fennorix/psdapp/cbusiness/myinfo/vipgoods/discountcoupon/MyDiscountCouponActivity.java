@@ -53,8 +53,8 @@ public class MyDiscountCouponActivity extends BaseActivity implements MyDiscount
         super.onCreate(savedInstanceState);
         // A status bar failure is only printed, so the screen still opens.
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
-            StatusBarUtil.applyStatusBarMode(this, StatusBarUtil.detectStatusBarMode(this));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

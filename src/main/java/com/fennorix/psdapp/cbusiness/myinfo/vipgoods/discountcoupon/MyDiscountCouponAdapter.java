@@ -51,7 +51,7 @@ public class MyDiscountCouponAdapter extends CommonAdapter<CouponsEntity> {
 
         holder.setText(R.id.tv_vip_card_content, couponsEntity.getCouponsName()); //名称
         holder.setText(R.id.tv_by_vip_day, "购买" + couponsEntity.getMemberDes() + "可使用");
-        holder.setText(R.id.tv_vip_card_money, StringUtil.formatDecimal(couponsEntity.getDiscountVal()));
+        holder.setText(R.id.tv_vip_card_money, StringUtil.formatPrice(couponsEntity.getDiscountVal()));
 
         //是否选中
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {

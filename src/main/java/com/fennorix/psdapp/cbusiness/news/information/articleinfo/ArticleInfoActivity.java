@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.fennorix.android.adapter.MCommonAdapter;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.TimeUitl;
@@ -674,7 +674,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
             articleInfo = new ArticleInfo();
         }
         eduEvent.setPayload(articleInfo);
-        EventBus.a().c(eduEvent);
+        EventBus.getDefault().post(eduEvent);
         finish();
     }
 

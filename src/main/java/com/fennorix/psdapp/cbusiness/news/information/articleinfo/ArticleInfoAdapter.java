@@ -44,7 +44,7 @@ public class ArticleInfoAdapter extends MCommonAdapter<CommentBusiness> {
                 if (bean.getUser() == null) {
                     bean.setUser(new ArticleInfoUser());
                 }
-                ImageLoader.getInstance().displayImage(ResBox.getInstance().resourceUserHead(Util.convertId(bean.getUser().getUserId())), imageView, LoaderImage.userHeadOptions);
+                ImageLoader.getInstance().displayImage(ResBox.getInstance().resourceUserHead(Util.toString(bean.getUser().getUserId())), imageView, LoaderImage.userHeadOptions);
                 ((TextView) (TextView) helper.getView(R.id.tv_commentor)).setText(bean.getUser().getTrueName());
                 ((TextView) (TextView) helper.getView(R.id.tv_content)).setText(bean.getContent());
                 ((TextView) (TextView) helper.getView(R.id.tv_time)).setText(TimeUitl.formatTime(bean.getCreateTime()));

@@ -33,7 +33,7 @@ public class HotTopic {
      * Display form for the card; the raw number stays available from getPeopleCount.
      */
     public String getPeopleCountStr() {
-        return StringUtil.formatCount(peopleCount);
+        return StringUtil.formatNumber(peopleCount);
     }
 
     public void setPeopleCount(int peopleCount) {

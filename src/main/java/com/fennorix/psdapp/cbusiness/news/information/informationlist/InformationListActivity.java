@@ -73,8 +73,8 @@ public class InformationListActivity extends BaseReportActivity implements Swipe
         // Status bar styling errors are caught and printed so they cannot stop onCreate.
         try {
             //背景白色
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
-            StatusBarUtil.setLightMode(this, StatusBarUtil.getLightModeType(this));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setStatusBarMode(this, StatusBarUtil.getStatusBarMode(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,8 +51,8 @@ public class InformationListPresenter extends BasePresenter {
 		// and page size: at most 5 here, 10 for hot topics.
 		OKRequestParams params = ResBox.commonMapRequestParams();
 		params.put("post-type", "top");
-		params.put("page", Util.toStr(1));
-		params.put("per-page", Util.toStr(5));
+		params.put("page", Util.toString(1));
+		params.put("per-page", Util.toString(5));
 		OkHttp3Utils.get(context, ResBox.getInstance().getTopPost(), params, new OkHttpDefaultHttpResponseHander(){
 			@Override
 			public void onRequestSuccess(HttpResponse httpResponse) {
@@ -110,8 +110,8 @@ public class InformationListPresenter extends BasePresenter {
 	public void loadHotTopics() {
 		OKRequestParams params = ResBox.commonMapRequestParams();
 		params.put("post-type", "hot");
-		params.put("page", Util.toStr(1));
-		params.put("per-page", Util.toStr(10));
+		params.put("page", Util.toString(1));
+		params.put("per-page", Util.toString(10));
 		OkHttp3Utils.get(context, ResBox.getInstance().getTopPost(), params, new OkHttpDefaultHttpResponseHander(){
 			@Override
 			public void onRequestSuccess(HttpResponse httpResponse) {
@@ -181,8 +181,8 @@ public class InformationListPresenter extends BasePresenter {
 		}
 
 		OKRequestParams params = ResBox.commonMapRequestParams();
-		params.put("page", Util.toStr(page));
-		params.put("per-page", Util.toStr(10));
+		params.put("page", Util.toString(page));
+		params.put("per-page", Util.toString(10));
 		OkHttp3Utils.get(context, ResBox.getInstance().getPostList(), params, new OkHttpDefaultHttpResponseHander(){
 			@Override
 			public void onRequestSuccess(HttpResponse httpResponse) {

@@ -35,7 +35,7 @@ public class InformationModel {
 
 				// The avatar URL is built from the user id. When user was missing, the placeholder
 				// object above supplies whatever id it defaults to.
-				info.setUserHead(ResBox.getInstance().resourceUserHead(Util.toStr(informationBusiness.getUser().getUserId())));
+				info.setUserHead(ResBox.getInstance().resourceUserHead(Util.toString(informationBusiness.getUser().getUserId())));
 
 				info.setPostId(informationBusiness.getPostId());
 				info.setUserId(informationBusiness.getUser().getUserId());

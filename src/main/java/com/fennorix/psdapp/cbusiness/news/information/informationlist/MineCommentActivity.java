@@ -432,7 +432,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 			postContent.setText(replyInfo.getPost().getTitle());
 
 			TextView postTime = (TextView) holder.getView(R.id.tv_post_time);
-			postTime.setText(TimeUitl.format(replyInfo.getPost().getCreateTime(),"yyyy-MM-dd HH:mm"));
+			postTime.setText(TimeUitl.formatTime(replyInfo.getPost().getCreateTime(),"yyyy-MM-dd HH:mm"));
 
 			holder.getView(R.id.relativeLayout).setOnClickListener(new View.OnClickListener() {
 				@Override

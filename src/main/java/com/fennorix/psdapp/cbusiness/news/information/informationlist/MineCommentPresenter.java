@@ -39,7 +39,7 @@ public class MineCommentPresenter extends BasePresenter {
         }
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("type", type);
-        params.put("page", Util.asString(page));
+        params.put("page", Util.toString(page));
         params.put("per-page", "10");
         OkHttp3Utils.get(context, ResBox.getInstance().getUserReplys(), params, new OkHttpDefaultHttpResponseHander() {
             @Override

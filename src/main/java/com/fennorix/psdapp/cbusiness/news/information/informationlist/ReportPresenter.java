@@ -27,7 +27,7 @@ public class ReportPresenter extends BasePresenter{
     public void reportReply(long replyId, String type, int reason) {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("type", type);
-        params.put("reason", Util.asString(reason));
+        params.put("reason", Util.toString(reason));
         OkHttp3Utils.post(context, ResBox.getInstance().userReportPostReply(replyId), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {

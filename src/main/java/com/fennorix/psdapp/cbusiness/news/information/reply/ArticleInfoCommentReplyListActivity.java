@@ -275,7 +275,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
             tvCommentor.setText(item.getUser().getTrueName());
 
             TextView tvPostTime = (TextView) holder.getView(R.id.tv_time);
-            tvPostTime.setText(TimeUitl.getDisplayTime(item.getCreateTime()));
+            tvPostTime.setText(TimeUitl.formatTime(item.getCreateTime()));
 
             TextView tvContent = (TextView) holder.getView(R.id.tv_content);
             String content = item.getContent();

@@ -43,8 +43,8 @@ public class CommentReplyListPresenter extends BasePresenter {
         }
 
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("page", Util.asString(page));
-        params.put("to-parent-id", Util.asString(toParentId));
+        params.put("page", Util.toString(page));
+        params.put("to-parent-id", Util.toString(toParentId));
         params.put("per-page", "10");
         OkHttp3Utils.get(mContext, ResBox.getInstance().getPostReplysD(discussId), params, new OkHttpDefaultHttpResponseHander(){
 
@@ -138,7 +138,7 @@ public class CommentReplyListPresenter extends BasePresenter {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("type", type);
         // reason is sent as its decimal string.
-        params.put("reason", Util.asString(reason));
+        params.put("reason", Util.toString(reason));
         OkHttp3Utils.post(mContext, ResBox.getInstance().userReportPostReply(discussId), params, new OkHttpDefaultHttpResponseHander(){
             @Override
             public void onRequestSuccess(HttpResponse t) {

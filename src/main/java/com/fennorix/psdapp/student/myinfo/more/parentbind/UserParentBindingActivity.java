@@ -30,7 +30,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
@@ -406,7 +406,7 @@ public class UserParentBindingActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Posted on every destroy, unconditionally.
         EduEvent event=new EduEvent(12037);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         if(animation!=null){
             animation.cancel();
             animation=null;

@@ -318,7 +318,7 @@ public class VipWebViewActivity extends BaseActivity implements
                     // selectedPosition and refreshes the gallery so that the photo sizes follow
                     // the selection.
                     VipInfoDetail detail = detailList.get(position);
-                    if(StringUtil.isNotNull(detail)) {
+                    if(StringUtil.isNotEmpty(detail)) {
                         tv_name.setText(detail.getName());
                         iv_type.setImageResource(detail.getHanleUserGrade());
                         tv_points.setText(Util.toString(detail.getPoints()));

@@ -145,7 +145,7 @@ public class ChangeWakeCardDialog extends Dialog implements View.OnClickListener
     public void exchangeWakeCard() {
         OKRequestParams param = ResBox.commonMapRequestParams();
         param.put("goodCode", wakeCard.getGoodCode());
-        param.put("changeValue", Util.intToString(wakeCard.getExChangeCount()));
+        param.put("changeValue", Util.toString(wakeCard.getExChangeCount()));
         OkHttp3Utils.post(getContext(), ResBox.getInstance().changeWakeCard(), param, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse response) {

@@ -76,7 +76,7 @@ public class WakeUpClassmate {
      * The result adapter shows this text only while status is 0.
      */
     public String getWakeRemainTime() {
-        return Util.formatMillis(wakeRemainMills);
+        return Util.formatDuration(wakeRemainMills);
     }
 
     public void setWakeRemainMills(long wakeRemainMills) {

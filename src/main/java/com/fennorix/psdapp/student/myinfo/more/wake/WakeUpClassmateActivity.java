@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
 import com.fennorix.psdapp.cbusiness.common.view.HKFontTextView;
@@ -95,7 +95,7 @@ public class WakeUpClassmateActivity extends BaseLoadingActivity implements View
                 WakeUserInfoConstant info = WakeUserInfoConstant.getInstance();
                 mTvWakeCard.setText(info.getWakeupCardNumStr());
                 EduEvent event = new EduEvent(12071);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override

@@ -116,7 +116,7 @@ public class WakeUpClassmatesPresenter extends BasePresenter {
                                 // Example: end time parses to 1,000,060,000 and timestamp is
                                 // "1000000000", so 60,000 ms remain.
                                 String timeStamp = res.getTimestamp();
-                                classmate.setWakeRemainMills(TimeUitl.parseMillis(wakeUpClassmate.getEndTime()) - Long.valueOf(timeStamp));
+                                classmate.setWakeRemainMills(TimeUitl.getlongtime(wakeUpClassmate.getEndTime()) - Long.valueOf(timeStamp));
 
                                 pendingIndexes.add(i);
                                 break;
@@ -206,7 +206,7 @@ public class WakeUpClassmatesPresenter extends BasePresenter {
         }
         wakeView.showLoadingDialog("正在唤醒同学...");
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("targetId", Util.valueOf(Long.valueOf(wakeView.getSelectedUserId())));
+        params.put("targetId", Util.toString(Long.valueOf(wakeView.getSelectedUserId())));
         OkHttp3Utils.post(context, ResBox.getInstance().sendWake(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse res) {

@@ -144,7 +144,7 @@ public class JudgeTopicModel extends BaseTopic {
         {
             // The default is an unselected box carrying its index in data-num.
             String str = "<div class=\"box option\" data-num=\""+(index)+"\" data-sel=\"no\">";
-            if(!Util.isEmptyList(userAnswers))
+            if(!Util.isEmpty(userAnswers))
             {
                 for(int i = 0 ;i < userAnswers.size(); i++)
                 {

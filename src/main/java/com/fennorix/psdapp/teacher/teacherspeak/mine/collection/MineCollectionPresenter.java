@@ -57,7 +57,7 @@ public class MineCollectionPresenter extends BasePresenter{
                         HotPosts m = new HotPosts();
                         // Assumes every item carries a user and a group, since both are
                         // dereferenced.
-                        m.setUserHead(ResBox.getInstance().resourceUserHead(Util.valueOf(i.getUser().getUserId())));
+                        m.setUserHead(ResBox.getInstance().resourceUserHead(Util.toString(i.getUser().getUserId())));
                         m.setPostId(i.getPostId());
                         m.setUserId(i.getUser().getUserId());
                         m.setUserName(i.getUser().getTrueName());

@@ -410,7 +410,7 @@ public class PostingActivity extends BaseActivity implements
 				break;
 			case R.id.btn_send_posting:
 				//隐藏输入法
-				ABAppUtil.closeSoftInput(this);
+				ABAppUtil.hideSoftInput(this);
 
 				// Sending takes two steps. The first click validates and shows the channel panel.
 				// The panel's confirm button then posts. Validation runs only while the panel is

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.fennorix.android.util.BitmapFileWriter;
 import com.fennorix.android.util.ConvertUtil;
-import com.fennorix.android.util.DrawableConverter;
+import com.fennorix.android.util.ImageUtil;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.ImageLoader2;
@@ -87,7 +87,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                     rotationMatrix = new Matrix();
                     rotationMatrix.setRotate(90f);
                 }
-                Bitmap bit = DrawableConverter.toBitmap(imageView.getDrawable());//获得绘制结果保存到bitmap
+                Bitmap bit = ImageUtil.drawableToBitmap(imageView.getDrawable());//获得绘制结果保存到bitmap
                 Bitmap rotate = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(),
                         bit.getHeight(), rotationMatrix, true);
                 if (StringUtils.isEmpty(outputPath)) {

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.fennorix.android.utils.ScreenUtils;
 import com.fennorix.android.utils.DensityUtils;
-import com.fennorix.android.utils.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import com.fennorix.android.util.StringUtils;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvp.homework.view.DoElectronicHomeworkView;
 import com.fennorix.psdapp.bean.homework.student.HomeWork;
@@ -437,7 +437,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements
             case 1:
                 // 作业提交成功
                 EventMessage eventMessage = new EventMessage(12019);
-                EventBus.getDefault().c(eventMessage);
+                EventBus.getDefault().post(eventMessage);
                 // On success the local draft for this homework and user is dropped before the
                 // report opens.
                 HomeworkCache.remove(relId, Token.getMainUserId());

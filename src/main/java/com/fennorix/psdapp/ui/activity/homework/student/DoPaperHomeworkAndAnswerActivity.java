@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.common.ImageInfo;
@@ -595,7 +595,7 @@ public class DoPaperHomeworkAndAnswerActivity extends BaseActivity implements Vi
             // Made visible before the flag is applied. A flag outside 1 to 4 leaves the icon
             // visible without a new background.
             rankIcon.setVisibility(View.VISIBLE);
-            setRankIcon(StringUtil.toInteger(remark));
+            setRankIcon(StringUtil.toInt(remark));
         } else {
             addHomeworkLayout.setVisibility(View.VISIBLE);
             aimgGrid.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.CollectionUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.common.ServiceFileInfo;
@@ -815,9 +815,9 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         showToast("提交作业成功");
         // The same message object is posted twice, with its code changed between posts.
         EventMessage msg = new EventMessage(12022);
-        EventBus.getDefault().c(msg);
+        EventBus.getDefault().post(msg);
         msg.setCode(12019);
-        EventBus.getDefault().c(msg);
+        EventBus.getDefault().post(msg);
         Intent intent = new Intent(DoReadingActivity.this, MineReadingActivity.class);
         intent.putExtra("homeworkAnswerID", answerId);
         // The local path goes to the next screen along with the returned answer id.

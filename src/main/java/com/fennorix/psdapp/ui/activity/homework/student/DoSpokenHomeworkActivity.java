@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.homework.student.SpokenHomeworkView;
 import com.fennorix.psdapp.bean.homework.student.Spoken;

@@ -464,7 +464,7 @@ public class ElectronicHomeworkReportActivity extends BaseActivity
         if(isWrite){
             return getIntent().getIntExtra("homeworkPlatformId",0);
         }else {
-            return StringUtil.toInteger((Object) hpresenter.getReportData().getQuestionSet().getPlatformId());
+            return StringUtil.toInt((Object) hpresenter.getReportData().getQuestionSet().getPlatformId());
         }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.StringUtil;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.common.ImageInfo;
 import com.fennorix.psdapp.bean.homework.Speech;
@@ -391,7 +391,7 @@ public class HomeworkDetailOfStudentActivity extends BaseActivity implements
             Log.e("aaa", "执行了完成作业");
             EventMessage eventMessage = new EventMessage(12019);
             eventMessage.setData(homeworkId);
-            EventBus.getDefault().c(eventMessage);
+            EventBus.getDefault().post(eventMessage);
             setResult(RESULT_OK);
             finish();
         } else {
@@ -416,7 +416,7 @@ public class HomeworkDetailOfStudentActivity extends BaseActivity implements
             submitButton.setVisibility(View.GONE);
             hasAnswers = true;
             rankIcon.setVisibility(View.VISIBLE);
-            showRankIcon(StringUtil.toInteger(answerRank));
+            showRankIcon(StringUtil.toInt(answerRank));
         } else {
             addImageLayout.setVisibility(View.VISIBLE);
             answerGrid.setVisibility(View.GONE);

@@ -364,7 +364,7 @@ public class HomeworkOfStudentActivity extends MainTabActivity implements SwipeR
             // and restart the timer. Because lastExitTime starts at 0, the first press always
             // shows the toast.
             if ((System.currentTimeMillis()-lastExitTime)>2000){
-                Util.showToast(this,"再按一次退出程序");
+                Util.toastMessage(this,"再按一次退出程序");
                 lastExitTime=System.currentTimeMillis();
             }else {
                 finish();

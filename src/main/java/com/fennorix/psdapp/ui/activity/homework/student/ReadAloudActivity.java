@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.reading.ReadAloudView;
 import com.fennorix.psdapp.bean.homework.student.ReadAloud;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.student.HomeworkListView;
 import com.fennorix.psdapp.bean.homework.HomeworkSubject;
@@ -106,7 +106,7 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().c(new EventMessage(12066));
+                        EventBus.getDefault().post(new EventMessage(12066));
                     }
                 }, 1500);
             }

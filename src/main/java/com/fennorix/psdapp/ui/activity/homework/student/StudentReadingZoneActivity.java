@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.homework.reading.ReadingZoneView;
 import com.fennorix.psdapp.bean.homework.student.ReadAloud;
@@ -159,7 +159,7 @@ public class StudentReadingZoneActivity extends BaseActivity implements
                                 EventMessage eventMessage = new EventMessage(12067);
                                 // Receivers of code 12067 get the article id as a string.
                                 eventMessage.setMessage(String.valueOf(readAloud.getArticleId()));
-                                EventBus.a().c(eventMessage);
+                                EventBus.getDefault().post(eventMessage);
                             }
 
                             @Override

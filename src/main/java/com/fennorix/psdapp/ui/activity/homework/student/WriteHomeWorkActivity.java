@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fennorix.android.util.ScreenUtils;
 import com.fennorix.android.util.DensityUtils;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.data.api.HomeWorkApi;
 import com.fennorix.psdapp.bean.homework.student.HomeWork;
@@ -368,7 +368,7 @@ public class WriteHomeWorkActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 1 :
 				EventMessage eventMessage = new EventMessage(12019);
-				EventBus.a().c(eventMessage);
+				EventBus.getDefault().post(eventMessage);
 				HomeWorkApi.clearHomeWork(relId, Token.getMainUserId());
 				HomeWork home = new HomeWork();
 				home.setQuestionBeanList(presenter.getQuestionList());

@@ -18,7 +18,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.homework.teacher.HomeworkListView;
 import com.fennorix.psdapp.bean.homework.teacher.AllArranged;
@@ -603,7 +603,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements
                         homework.setIsSendMsgStudent(1);
                         operateIb.setImageResource(R.drawable.icon_homework_teacher_already_reminder);
                         EventMessage eventMessage = new EventMessage(12020);
-                        EventBus.a().c(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
 
                 }

@@ -254,8 +254,8 @@ public class ArrangeFineHomeworkActivity extends BaseActivity implements View.On
     public void onArrangeResult(boolean success, boolean signEnabled, String id, int categoryType) {
         // Tracking runs whether or not arranging succeeded.
         Tracker tracker = ((PsdApplication) getApplication()).getTracker();
-        tracker.a("ActionCode", "102");
-        tracker.a(Token.getUserId());
+        tracker.trackScreenView("ActionCode", "102");
+        tracker.setUserId(Token.getUserId());
         if (success) {
             // Only type 1 with signing enabled goes on to the share page with the returned id.
             // Otherwise the caller gets RESULT_OK.

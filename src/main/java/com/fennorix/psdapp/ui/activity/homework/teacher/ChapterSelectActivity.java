@@ -102,8 +102,8 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("id", StringUtils.nullToEmpty(selectedElement.getId()));
-                bundle.putString("content", StringUtils.nullToEmpty(selectedElement.getContentText()));
+                bundle.putString("id", StringUtils.valueOf(selectedElement.getId()));
+                bundle.putString("content", StringUtils.valueOf(selectedElement.getContentText()));
                 Intent i = new Intent();
                 i.putExtras(bundle);
                 setResult(2001, i);

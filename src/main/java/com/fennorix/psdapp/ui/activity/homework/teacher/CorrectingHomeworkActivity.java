@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennorix.android.utils.ScreenUtils;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvp.homework.view.CorrectingHomeworkView;
@@ -336,8 +336,8 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
 					showMessage("没有题可以批改了");
 					showToast("100010");
 					Tracker tracker = ((PsdApplication)getApplication()).getTracker();
-					tracker.a("ActionCode","104");
-					tracker.a(Token.getUserId());
+					tracker.trackScreenView("ActionCode","104");
+					tracker.setUserId(Token.getUserId());
 				}
 			}
 		}

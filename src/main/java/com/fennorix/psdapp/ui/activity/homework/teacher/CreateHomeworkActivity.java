@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.utils.NetworkUtils;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvp.homework.view.CreateHomeworkView;
 import com.fennorix.psdapp.mvp.homework.view.OrdinaryHomeworkDetailView;

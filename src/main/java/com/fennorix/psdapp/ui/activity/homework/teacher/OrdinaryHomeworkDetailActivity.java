@@ -19,7 +19,7 @@ import com.fennorix.android.util.ConvertUtil;
 import com.fennorix.android.util.DateUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.iview.homework.teacher.OrdinaryHomeworkDetailView;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.homework.teacher.TeaOfhomeworkDetail;
 import com.fennorix.psdapp.bean.homework.teacher.TeaOfhomeworkDetail.SendListEntity;
 import com.fennorix.psdapp.common.enums.HomeworkType;

@@ -302,8 +302,8 @@ public class SettHomeWorkActivity extends BaseActivity implements View.OnClickLi
         //统计布置作业
         Tracker tracker = ((PsdApplication) getApplication()).getTracker();
         // Tracking runs for every result, success or not.
-        tracker.a("ActionCode", "102");
-        tracker.a(Token.getUserId());
+        tracker.trackScreenView("ActionCode", "102");
+        tracker.setUserId(Token.getUserId());
         if (result) {
             // This branch opens the share screen with checkeds as "homeworkId". It neither sets a
             // result nor finishes.

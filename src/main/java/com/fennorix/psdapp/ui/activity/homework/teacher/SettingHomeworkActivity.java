@@ -17,7 +17,7 @@ import butterknife.Bind;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.arrange.HomeworkClassView;
 import com.fennorix.psdapp.bean.homework.Speech;

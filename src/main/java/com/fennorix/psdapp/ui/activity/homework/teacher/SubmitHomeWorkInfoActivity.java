@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
@@ -183,7 +183,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
     public void initView() {
         //设置默认选中的学生
         if (!StringUtils.isEmpty(headImage)) {
-            if (!StringUtils.isEmptyList(students)) {
+            if (!StringUtils.isEmpty(students)) {
                 currentStudent = students.get(0);
             }
             for (int i = 0; i < students.size(); i++) {
@@ -408,7 +408,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                 // hand-graded cards read 2 and 3.
                 for (Answer answer : answers) {
                     size++;
-                    int showTypeId = StringUtils.toInt(answer.getShowTypeId());
+                    int showTypeId = StringUtils.toInteger(answer.getShowTypeId());
                     // Show types 3 and 5 become the cards graded with the mark buttons. Types 1, 2
                     // and 9 go to the objective list, and every other value goes to the subjective
                     // list.
@@ -545,8 +545,8 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     trackEvent("100010");
                     homeworkPresenter.finishCorrecting(students.get(selectedStudentIndex).getHomeworkAnswerID(), students.get(selectedStudentIndex).getUserID());
                     Tracker mTracker = ((PsdApplication) getApplication()).getTracker();
-                    mTracker.a("ActionCode","104");//ActionCode：104 事件代码，作业批阅完成事件
-                    mTracker.a(Token.getUserId()); //设置userid
+                    mTracker.trackScreenView("ActionCode","104");//ActionCode：104 事件代码，作业批阅完成事件
+                    mTracker.setUserId(Token.getUserId()); //设置userid
                     //事件通知
                     EventMessage msg = new EventMessage(12020);
                     EventBus.getDefault().post(msg);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvpview.speech.SpeechListener;
 import com.fennorix.psdapp.mvpview.homework.teacher.StudentAnswerView;

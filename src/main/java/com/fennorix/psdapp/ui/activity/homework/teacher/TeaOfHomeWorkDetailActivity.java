@@ -16,7 +16,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.ListUtils;
 import com.fennorix.android.util.TimeUtils;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.homework.teacher.TeaOfhomeworkDetail;
 import com.fennorix.psdapp.contract.homework.teacher.TeaOfHomeWorkDetailView;
 import com.fennorix.psdapp.common.http.ResBox;

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennorix.android.util.DensityUtils;
 import com.fennorix.android.util.ScreenUtils;
 import com.fennorix.android.mvp.PageLoadHandler;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvp.homework.view.ReadingZoneView2;
 import com.fennorix.psdapp.bean.homework.ReadingAticleInfo;

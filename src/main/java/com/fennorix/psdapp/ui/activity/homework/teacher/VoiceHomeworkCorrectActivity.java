@@ -18,7 +18,7 @@ import butterknife.Bind;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.ListUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.teacher.VoiceHomeworkCorrectView;
@@ -207,7 +207,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
                     Toast.makeText(VoiceHomeworkCorrectActivity.this, "催作业成功", Toast.LENGTH_SHORT).show();
                     imageView.setImageResource(R.drawable.icon_homework_teacher_already_reminder);
                     EventMessage eventMessage = new EventMessage(12020);
-                    EventBus.getDefault().c(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                 }
 
             }

@@ -15,7 +15,7 @@ import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.message.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.util.ImageLoader2;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;

@@ -19,7 +19,7 @@ import com.fennorix.android.util.NetworkUtils;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.android.mvp.ListDataView;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.message.ChatSession;
+import com.fennorix.psdapp.cbusiness.chat.ChatSession;
 import com.fennorix.psdapp.common.util.EmojiResolver;
 import com.fennorix.psdapp.common.util.ImageLoader2;
 import com.fennorix.psdapp.common.http.ResBox;

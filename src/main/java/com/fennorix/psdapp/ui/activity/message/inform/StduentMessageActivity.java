@@ -15,7 +15,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.DateUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.views.message.InformView;
-import com.fennorix.psdapp.bean.message.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.image.ImageLoader2;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;

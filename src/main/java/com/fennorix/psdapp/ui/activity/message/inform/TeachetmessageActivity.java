@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.EventMessage;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;

@@ -18,7 +18,7 @@ import com.fennorix.psdapp.views.message.HomeWorkAnswerView;
 import com.fennorix.psdapp.views.message.HomeworkTypeView;
 import com.fennorix.psdapp.bean.homework.HomeWorkType;
 import com.fennorix.psdapp.bean.homework.student.StudentAnswerList;
-import com.fennorix.psdapp.bean.message.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.bean.message.NewChatMessage;
 import com.fennorix.psdapp.common.util.MessageTypeNames;
 import com.fennorix.psdapp.common.enums.HomeworkType;

@@ -17,7 +17,7 @@ import com.fennorix.psdapp.views.homework.HomeWorkAnswerView;
 import com.fennorix.psdapp.views.homework.HomeworkTypeView;
 import com.fennorix.psdapp.bean.homework.HomeWorkType;
 import com.fennorix.psdapp.bean.homework.student.StudentAnswerList;
-import com.fennorix.psdapp.bean.message.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.bean.message.NewChatMessage;
 import com.fennorix.psdapp.common.model.MessageTypeNames;
 import com.fennorix.psdapp.presenter.homework.HomeWorkPresenter;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.more.addressbook.AddressBook;
 import com.fennorix.psdapp.bean.more.addressbook.ClassResearch;
 import com.fennorix.psdapp.view.more.addressbook.AddressBookListener;

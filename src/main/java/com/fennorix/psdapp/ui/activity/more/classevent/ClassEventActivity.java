@@ -21,7 +21,7 @@ import com.fennorix.android.util.ScreenUtils;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.more.classevent.ClassEventView;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.more.classevent.ClassEvent;
 import com.fennorix.psdapp.bean.more.classevent.ClassNameId;
 import com.fennorix.psdapp.common.image.ImageLoader2;

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennorix.android.util.ConvertUtil;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.views.more.myclass.info.MyClassInfoView;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.more.myclass.MyClassInfo;
 import com.fennorix.psdapp.common.event.EventMessage;
 import com.fennorix.psdapp.common.http.Token;
@@ -180,7 +180,7 @@ public class MyClassInfoActivity extends BaseActivity implements View.OnClickLis
             // Only identity 1 sends event 12017 here.
             EventMessage message = new EventMessage(12017);
             message.setType(12017); //发送退出班级的广播
-            EventBus.a().c(message);
+            EventBus.getDefault().post(message);
         }
         //没有班级时跳转到加入班级界面
         if(DataSupport.findAll(ClassInfo.class).size()==0){

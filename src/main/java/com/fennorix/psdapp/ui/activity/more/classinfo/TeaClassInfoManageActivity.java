@@ -16,10 +16,10 @@ import cn.sharesdk.framework.Platform;
 
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.views.classmanage.TeaClassInfoManageView;
-import com.fennorix.psdapp.bean.common.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.bean.more.addressbook.AddressBook;
 import com.fennorix.psdapp.common.event.EventMessage;
 import com.fennorix.psdapp.common.image.ImageLoader2;
@@ -361,7 +361,7 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
         // Unlike MyClassInfoActivity, this page sends event 12017 for every successful exit.
         EventMessage message = new EventMessage(12017);
         message.setType(12017); //发送退出班级的广播
-        EventBus.a().c(message);
+        EventBus.getDefault().post(message);
         //退出班级成功
         if (DataSupport.findAll(ClassInfo.class).size() == 0) {
             logoutAndClearData();

@@ -8,8 +8,8 @@ import android.widget.Button;
 
 import com.fennorix.android.util.PrefsHelper;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.message.ChatMessage;
-import com.fennorix.psdapp.bean.message.ChatSession;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.chat.ChatSession;
 import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.ui.activity.common.DebugTypeActivity;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;

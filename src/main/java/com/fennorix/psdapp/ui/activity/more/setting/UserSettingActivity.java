@@ -19,7 +19,7 @@ import butterknife.Bind;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.util.BitmapFileWriter;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.setting.update.UpdateView;
 import com.fennorix.psdapp.bean.common.AppVersion;
@@ -280,7 +280,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     // otherwise show the old image.
                     ImageLoader2.clearCache();
                     EventMessage eventMessage = new EventMessage(12002);
-                    EventBus.a().c(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                     avatarLoader.loadImage(userHeadView, ResBox.getInstance().resourceUserHead(Token.getUserId()));
                     showToast("400002");
                 } else {
@@ -413,6 +413,6 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         // Event 12037 is sent every time this page is destroyed.
         super.onDestroy();
         EventMessage eventMessage = new EventMessage(12037);
-        EventBus.a().c(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.event.EventMessage;
@@ -49,7 +49,7 @@ public class NameChanegActivity extends BaseActivity implements
 
 	@Override
 	public void onNameUpdated() {
-		EventBus.getDefault().c(new EventMessage(12016));
+		EventBus.getDefault().post(new EventMessage(12016));
 		finish();
 	}
 

@@ -494,7 +494,7 @@ public class TeachingVideoActivity extends BaseActivity implements SwipeRefreshL
         for (int i = 0; i < 6; i++) {
             MenuData menuData = new MenuData();
             menuData.setId("" + (i + 2010));
-            menuData.setName(StringUtils.asString(2010 + i));
+            menuData.setName(StringUtils.valueOf(2010 + i));
             menuData.setIsOk(false);
             yearItems.add(menuData);
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Bind;
 
-import com.fennorix.android.third.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.more.wake.WakeUser;
 import com.fennorix.psdapp.bean.more.wake.WakeUserInfoConstant;
@@ -96,7 +96,7 @@ public class WakeUpClassmateActivity extends BaseLoadingActivity implements
                 // built. 12071 is the code WakeUpClassmatesResultActivity.onEventMainThread reacts
                 // to by refreshing its counts.
                 EventMessage msg=new EventMessage(12071);
-                EventBus.getDefault().c(msg);
+                EventBus.getDefault().post(msg);
             }
             @Override
             public void onMessage(String msg) {

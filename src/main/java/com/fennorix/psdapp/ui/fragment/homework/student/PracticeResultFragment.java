@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.fennorix.android.util.ConvertUtil;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.homework.student.Practice;
 import com.fennorix.psdapp.bean.homework.student.PracticeTopic;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.view.AnalysisView;
 import com.fennorix.psdapp.bean.homework.teacher.CorrectPernect;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.a.d.a.f;
 import com.fennorix.psdapp.mvp.homework.view.HomeWorkAnalysisView;

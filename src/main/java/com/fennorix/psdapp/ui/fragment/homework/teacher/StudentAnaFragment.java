@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fennorix.android.adapter.BaseListAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.mvp.BaseFragment;
+import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.mvp.homework.view.StudentAnalysisView;
 import com.fennorix.psdapp.bean.homework.student.StudentAnswerInfo;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.ItemViewHolder;
 import com.fennorix.android.adapter.SimpleBaseAdapter;
-import com.fennorix.android.utils.StringUtils;
+import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.homework.student.HomeworkState;
 import com.fennorix.psdapp.ui.view.common.HKFontTextView;

@@ -1,0 +1,4 @@
+package com.fennorix.android.listener;
+
+public interface FilePictureListener {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.cbusiness.classes;
+
+public interface ClassNoveltyView {
+}

@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.cbusiness.classes.statisticslearning.statisticsdetail;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+@NotProguard
+public class VersionSyncData {
+}

@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.cbusiness.home;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+@NotProguard
+public class ActionAdItem {
+}

@@ -1,0 +1,20 @@
+package com.fennorix.psdapp.cbusiness.home;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+import org.litepal.crud.DataSupport;
+
+import java.util.List;
+
+/**
+ * The home screen's Activity entries as the server sends them; kept per user identity.
+ */
+@NotProguard
+public class ActivityView extends DataSupport {
+    private String userIdentity;
+    private List<Actions> actions;
+
+    public List<Actions> getActions() {
+        return actions;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.cbusiness.home.punchclock.exchangexuemi;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+@NotProguard
+public class ExchangeXueMiEntity {
+}

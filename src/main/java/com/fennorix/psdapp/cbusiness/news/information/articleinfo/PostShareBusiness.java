@@ -1,0 +1,7 @@
+package com.fennorix.psdapp.cbusiness.news.information.articleinfo;
+
+import com.fennorix.psdapp.common.annotation.NotProguard;
+
+@NotProguard
+public class PostShareBusiness {
+}

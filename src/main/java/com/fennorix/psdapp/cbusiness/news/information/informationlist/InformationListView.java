@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.cbusiness.news.information.informationlist;
+
+public interface InformationListView {
+}
