@@ -13,11 +13,11 @@ import com.fennorix.psdapp.R;
 public class FloatingActionButton extends ImageButton {
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FloatingActionButton);
-        if (ta.hasValue(R.styleable.FloatingActionButton_floatingActionButtonColor)) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShamanlandFab);
+        if (ta.hasValue(R.styleable.ShamanlandFab_floatingActionButtonColor)) {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(ta.getColor(R.styleable.FloatingActionButton_floatingActionButtonColor, 0));
+            circle.setColor(ta.getColor(R.styleable.ShamanlandFab_floatingActionButtonColor, 0));
             setBackground(circle);
         }
         ta.recycle();

@@ -77,9 +77,22 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Fills the row at position; by default it leaves it to convert(helper, item).
+     * Fills the row at position. Subclasses fill it under one of the names below; each leads to
+     * the next, down to convert(helper, item).
      */
     public void convert(int position, ViewHolder helper, T item) {
+        bindItem(position, helper, item);
+    }
+
+    public void bindItem(int position, ViewHolder helper, T item) {
+        bindView(position, helper, item);
+    }
+
+    public void bindView(int position, ViewHolder helper, T item) {
+        a(position, helper, item);
+    }
+
+    public void a(int position, ViewHolder helper, T item) {
         convert(helper, item);
     }
 
@@ -91,6 +104,13 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public List<T> getDataList() {
+        return data;
+    }
+
+    /**
+     * getData under its other name.
+     */
+    public List<T> a() {
         return data;
     }
 

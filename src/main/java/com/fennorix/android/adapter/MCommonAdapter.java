@@ -163,11 +163,22 @@ public abstract class MCommonAdapter<T> extends BaseAdapter {
         return holder.getConvertView();
     }
 
+    /**
+     * Fills a row. Subclasses fill it under one of these names; each leads to the next.
+     */
     public void convert(MCommonViewHolder holder, T t) {
         bindData(holder, t);
     }
 
     public void bindData(MCommonViewHolder holder, T t) {
+        bindView(holder, t);
+    }
+
+    public void bindView(MCommonViewHolder holder, T t) {
+        bindItem(holder, t);
+    }
+
+    public void bindItem(MCommonViewHolder holder, T t) {
     }
 
     @Override

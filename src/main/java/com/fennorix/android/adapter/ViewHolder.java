@@ -98,6 +98,20 @@ public class ViewHolder {
         return mConvertView;
     }
 
+    /**
+     * getView under its other name.
+     */
+    public <T extends View> T a(int viewId) {
+        return getView(viewId);
+    }
+
+    /**
+     * setText under its other name.
+     */
+    public ViewHolder a(int viewId, CharSequence text) {
+        return setText(viewId, text);
+    }
+
     public int getPosition() {
         return mPosition;
     }

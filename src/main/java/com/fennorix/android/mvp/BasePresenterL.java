@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * other names attach the view, detachView and its other names drop it; page and currPage are
  * the same page; context, mContext and b are the context each presenter keeps.
  */
-public class BasePresenterL<V extends IBaseView> {
+public class BasePresenterL<V> {
 
     public enum LoadType {
         REFRESH, LOADING_MORE

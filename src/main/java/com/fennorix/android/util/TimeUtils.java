@@ -2,6 +2,7 @@ package com.fennorix.android.util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -100,6 +101,32 @@ public class TimeUtils {
 		return date;
 	}
 	
+	/**
+	 * 当前的 {年, 月, 日}, 月从1开始
+	 */
+	public static int[] getNowTimeDetail() {
+		Calendar calendar = Calendar.getInstance();
+		return new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+				calendar.get(Calendar.DAY_OF_MONTH)};
+	}
+
+	/**
+	 * year年month月(从1开始)里每个周一 00:00 的毫秒, 按日期先后
+	 */
+	public static List<Long> getWeekStartTimes(int year, int month) {
+		List<Long> starts = new ArrayList<Long>();
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month - 1, 1);
+		while (calendar.get(Calendar.MONTH) == month - 1) {
+			if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+				starts.add(calendar.getTimeInMillis());
+			}
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return starts;
+	}
+
 	/**
 	 * 将毫秒数转为天
 	 */

@@ -72,11 +72,11 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
         // class and the answer-level row is hidden.
         if (Token.getUserIdentity()==3) {
             layoutSelectChild.setVisibility(View.VISIBLE);
-            setViewText(R.id.tv_my_class, "孩子班级");
-            setViewVisibility(R.id.rl_my_answerlevel, View.GONE);
+            setTextById(R.id.tv_my_class, "孩子班级");
+            setVisibilityById(R.id.rl_my_answerlevel, View.GONE);
         }
-        setViewText(R.id.tv_com_title, "更多");
-        setViewText(R.id.tv_child_name, "当前孩子：" + Token.getMainUserName());
+        setTextById(R.id.tv_com_title, "更多");
+        setTextById(R.id.tv_child_name, "当前孩子：" + Token.getMainUserName());
         // The round avatar loads the user's head image, and a delivered bitmap is also blurred
         // into the background image. Failure or cancel leaves the background as it was.
         // onEventMainThread repeats this listener, so keep the two in step.

@@ -75,10 +75,6 @@ public class ChatMessage extends DataSupport implements Serializable {
      */
     private String json;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
@@ -89,10 +85,6 @@ public class ChatMessage extends DataSupport implements Serializable {
 
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {
@@ -109,10 +101,6 @@ public class ChatMessage extends DataSupport implements Serializable {
 
     public String getSessionName() {
         return sessionName;
-    }
-
-    public void setSessionName(String sessionName) {
-        this.sessionName = sessionName;
     }
 
     public int getSessionType() {
@@ -143,16 +131,8 @@ public class ChatMessage extends DataSupport implements Serializable {
         return channel;
     }
 
-    public void setChannel(int channel) {
-        this.channel = channel;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getContent() {
@@ -221,10 +201,6 @@ public class ChatMessage extends DataSupport implements Serializable {
 
     public int getIsRead() {
         return isRead;
-    }
-
-    public void setIsRead(int isRead) {
-        this.isRead = isRead;
     }
 
     public String getJson() {

@@ -599,12 +599,12 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -618,12 +618,12 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void addMessages(List<ChatMessage> messages) {
+    public void showOlderMessages(List<ChatMessage> messages) {
         adapter.addMessages(messages);
     }
 
     @Override
-    public void addMessage(ChatMessage message) {
+    public void showMessage(ChatMessage message) {
         adapter.addMessage(message);
     }
 
@@ -645,7 +645,7 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void clearInput() {
+    public void onSendSuccess() {
         inputEditText.setText("");
     }
 

@@ -96,7 +96,7 @@ public class ChatPresenter extends BasePresenter {
     public void sendTextMessage(String content) {
 
         if (Util.isEmpty(content)) {
-            this.view.showTip("请输入要发送的内容");
+            this.view.showToast("请输入要发送的内容");
             return;
         }
 
@@ -144,7 +144,7 @@ public class ChatPresenter extends BasePresenter {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
-                    ChatPresenter.this.view.showTip("消息发送失败." + response.getResMsg());
+                    ChatPresenter.this.view.showToast("消息发送失败." + response.getResMsg());
                 } else {
                     String objectId = response.getString("path");
                     final ChatMessage message = new ChatMessage();
@@ -185,7 +185,7 @@ public class ChatPresenter extends BasePresenter {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                ChatPresenter.this.view.showTip("语音发送失败");
+                ChatPresenter.this.view.showToast("语音发送失败");
             }
         }, path);
     }
@@ -204,7 +204,7 @@ public class ChatPresenter extends BasePresenter {
             public void onResponse(Response response) {
                 System.out.println("发送图片返回:" + response.getJson());
                 if (!response.isSucceed()) {
-                    ChatPresenter.this.view.showTip("消息发送失败." + response.getResMsg());
+                    ChatPresenter.this.view.showToast("消息发送失败." + response.getResMsg());
                 } else {
                     String objectId = response.getString("path");
                     final ChatMessage message = new ChatMessage();
@@ -250,7 +250,7 @@ public class ChatPresenter extends BasePresenter {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 ChatPresenter.this.view.onStateChanged(100, 100);
-                ChatPresenter.this.view.showTip("图片发送失败");
+                ChatPresenter.this.view.showToast("图片发送失败");
             }
         }, filePath);
     }
@@ -287,13 +287,13 @@ public class ChatPresenter extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse httpResponse) {
                 super.onRequestFail(httpResponse);
-                ChatPresenter.this.view.showTip("发送消息失败");
+                ChatPresenter.this.view.showToast("发送消息失败");
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                ChatPresenter.this.view.onRequestFinished();
+                ChatPresenter.this.view.dismissLoadingDialog();
             }
 
         });

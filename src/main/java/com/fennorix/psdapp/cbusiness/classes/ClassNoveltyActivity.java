@@ -238,7 +238,7 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
     }
 
     public void loadNoveltyById(long newsId) {
-        presenter.loadClassDetail(newsId);
+        presenter.praiseNews(newsId);
 
     }
 
@@ -320,7 +320,7 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
         // Copies the returned praises onto the item the adapter marks as current, then rebuilds
         // its derived fields. setPraises and setPraiseNum must come first, because setPrasiserAll
         // and setPraised read them. Nothing happens when there is no current item.
-        ClassNoveityBusiness business = adapter.getCurrentItem();
+        ClassNoveityBusiness business = adapter.getSelectedBusiness();
         if (business != null) {
             business.setPraises(model.getPraises());
             business.setPraiseNum(model.getPraiseNum());

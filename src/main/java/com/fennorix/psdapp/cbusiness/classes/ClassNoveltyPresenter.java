@@ -49,7 +49,7 @@ public class ClassNoveltyPresenter extends BasePresenter {
             public void onRequestSuccess(HttpResponse response) {
                 TeacherClassDetailBusiness business = response.getAsClass("banhaiClass", TeacherClassDetailBusiness.class);
                 if (business != null) {
-                    noveltyView.showClassDetail(business);
+                    noveltyView.showTeacherDetail(business);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class ClassNoveltyPresenter extends BasePresenter {
             // Both sides come from TimeUitl.formatDate, so the cached entry stays valid until the
             // formatted date changes.
             if (classHomepage.getDayStr().equals(TimeUitl.formatDate(System.currentTimeMillis()))) {
-                noveltyView.showClassHomepage(classHomepage);
+                noveltyView.showHomepage(classHomepage);
             } else {
                 loadLastWeekReport(classId);
             }
@@ -91,7 +91,7 @@ public class ClassNoveltyPresenter extends BasePresenter {
                 classHomepage.setWeaknessKnowledge(response.getInt("weaknessKnowledge"));
                 classHomepage.setClassWrongQuestion(response.getInt("classWrongQuestion"));
                 classHomepage.setDayStr(TimeUitl.formatDate(System.currentTimeMillis()));
-                noveltyView.showClassHomepage(classHomepage);
+                noveltyView.showHomepage(classHomepage);
                 PreferencesCache.getInstance().saveObject(classId + "getClassData", classHomepage);
             }
 
@@ -125,20 +125,20 @@ public class ClassNoveltyPresenter extends BasePresenter {
                         if (Util.isEmpty(noveltyModel.getBusinesses())) {
                             noveltyView.showEmpty();
                         } else {
-                            noveltyView.showNoMore();
+                            noveltyView.showNoMoreData();
                         }
                     } else {
-                        noveltyView.showNoMore();
+                        noveltyView.showNoMoreData();
                     }
                 } else {
                     if ("refresh".equals(mode)) {
                         noveltyModel.replaceAll(businesses);
                         // The model keeps the full list, but only the new batch is processed and
                         // handed to the view.
-                        noveltyView.showRefreshNews(noveltyModel.processList(businesses));
+                        noveltyView.showRefreshedList(noveltyModel.processList(businesses));
                     } else {
                         noveltyModel.appendList(businesses);
-                        noveltyView.showMoreNews(noveltyModel.processList(businesses));
+                        noveltyView.showMoreList(noveltyModel.processList(businesses));
                     }
                 }
             }
@@ -146,9 +146,9 @@ public class ClassNoveltyPresenter extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse response) {
                 if ("refresh".equals(mode)) {
-                    noveltyView.showRefreshError();
+                    noveltyView.showError();
                 } else {
-                    noveltyView.showLoadMoreError();
+                    noveltyView.showAdError();
                 }
                 noveltyView.showToast2(response.getResMsg());
             }
@@ -158,7 +158,7 @@ public class ClassNoveltyPresenter extends BasePresenter {
                 super.onStart();
                 // The refreshing indicator appears only for refresh, not for load-more.
                 if ("refresh".equals(mode)) {
-                    noveltyView.showRefreshing();
+                    noveltyView.showLoading();
                 }
             }
         });
@@ -176,13 +176,12 @@ public class ClassNoveltyPresenter extends BasePresenter {
             public void onRequestSuccess(HttpResponse response) {
                 noveltyView.showToast2("点赞成功");
                 ClassNoveityBusiness business = response.getDataAsClass(ClassNoveityBusiness.class);
-                noveltyView.showPraiseResult(business);
+                noveltyView.updatePraise(business);
             }
 
             @Override
             public void onRequestFail(HttpResponse response) {
                 noveltyView.showToast2(response.getResMsg());
-                noveltyView.showPraiseError();
             }
         });
     }

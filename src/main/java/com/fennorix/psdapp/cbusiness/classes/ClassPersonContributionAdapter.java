@@ -120,7 +120,7 @@ public class ClassPersonContributionAdapter extends MCommonAdapter<ClassPersonCo
                     TagsUtil.getInstance().praiseUser2(getContext(), Token.getMainUserId(), contribution.getUserId(),
                             1002, new TagsUtil.TagsListener() {
                                 @Override
-                                public void onFail(String msg) {
+                                public void onFailure(String msg) {
                                     Toast.makeText(getContext(), "点赞失败，请重试", Toast.LENGTH_SHORT).show();
                                     contribution.setSpark(false);
                                     sparkButton.setChecked(false);

@@ -68,7 +68,7 @@ public class ExerciseBookPresenter extends BasePresenter {
                 // Only "refresh" shows the refreshing indicator. Other non-"load" values reset the
                 // page without it.
                 if (loadType.equals("refresh")) {
-                    ExerciseBookPresenter.this.view.showRefreshing();
+                    ExerciseBookPresenter.this.view.showHomeworkLoading();
                 }
             }
 
@@ -80,18 +80,18 @@ public class ExerciseBookPresenter extends BasePresenter {
                         // The constant is compared first, so a null homeworkType takes the
                         // homework branch instead of throwing.
                         if ("weekExam".equals(homeworkType)) {
-                            ExerciseBookPresenter.this.view.noMoreWeeklyExams();
+                            ExerciseBookPresenter.this.view.showNoNewWeekExam();
                         } else {
-                            ExerciseBookPresenter.this.view.noMoreHomeworks();
+                            ExerciseBookPresenter.this.view.showNoNewHomework();
                         }
                         // 没有更多数据，页码回退
                         currentPage--;
                     } else {
                         // An empty first page shows the empty state, not "no more".
                         if ("weekExam".equals(homeworkType)) {
-                            ExerciseBookPresenter.this.view.showEmptyWeeklyExams();
+                            ExerciseBookPresenter.this.view.showAdError();
                         } else {
-                            ExerciseBookPresenter.this.view.showEmptyHomeworks();
+                            ExerciseBookPresenter.this.view.showHomeworkEmpty();
                         }
                     }
                 } else {
@@ -100,15 +100,15 @@ public class ExerciseBookPresenter extends BasePresenter {
                     model.decorateHomeworks(homeworkNewList);
                     if (loadType.equals("load")) {
                         if ("weekExam".equals(homeworkType)) {
-                            ExerciseBookPresenter.this.view.appendWeeklyExams(homeworkNewList);
+                            ExerciseBookPresenter.this.view.appendWeekExamList(homeworkNewList);
                         } else {
-                            ExerciseBookPresenter.this.view.appendHomeworks(homeworkNewList);
+                            ExerciseBookPresenter.this.view.appendHomeworkList(homeworkNewList);
                         }
                     } else {
                         if ("weekExam".equals(homeworkType)) {
-                            ExerciseBookPresenter.this.view.showWeeklyExams(homeworkNewList);
+                            ExerciseBookPresenter.this.view.showWeekExamList(homeworkNewList);
                         } else {
-                            ExerciseBookPresenter.this.view.showHomeworks(homeworkNewList);
+                            ExerciseBookPresenter.this.view.showHomeworkList(homeworkNewList);
                         }
                     }
                 }
@@ -117,18 +117,18 @@ public class ExerciseBookPresenter extends BasePresenter {
             public void onRequestFail(HttpResponse error) {
                 if (loadType.equals("load")) {
                     if ("weekExam".equals(homeworkType)) {
-                        ExerciseBookPresenter.this.view.loadMoreWeeklyExamsFailed();
+                        ExerciseBookPresenter.this.view.showWeekExamLoadError();
                     } else {
-                        ExerciseBookPresenter.this.view.loadMoreHomeworksFailed();
+                        ExerciseBookPresenter.this.view.showHomeworkLoadError();
                     }
                     // 加载失败，页码回退
                     currentPage--;
                 } else {
                     // A failed refresh leaves currentPage at 1; there is nothing to roll back.
                     if ("weekExam".equals(homeworkType)) {
-                        ExerciseBookPresenter.this.view.refreshWeeklyExamsFailed();
+                        ExerciseBookPresenter.this.view.showWeekExamNetworkError();
                     } else {
-                        ExerciseBookPresenter.this.view.refreshHomeworksFailed();
+                        ExerciseBookPresenter.this.view.showHomeworkNetworkError();
                     }
                 }
             }

@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         messageImage = (ImageView)findViewById(R.id.iv_message);
         messageLayout.setOnClickListener(this);
         messageBadge = QBadgeUtil.create(this);
-        messageBadge.a(messageImage);
+        messageBadge.bindTarget(messageImage);
         tfInfoText = (TextView) findViewById(R.id.tv_tf_info);
         tfInfoText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tfInfoText.setOnClickListener(this);
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         homeAdPresenter.attachView(this);
         homeAdPresenter.loadGiftBox();
 
-        homeAdPresenter.loadActions();
+        homeNewPresenter.loadActions("", "");
         openStatusPresenter = new HomeOpenStatusPresenter(this);
         openStatusPresenter.attachView(this);
 
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         signMapDialogControl = new SignMapDialogViewControl();
         signMapDialogControl.setOnSignBtnClickListener(new SignMapDialogViewControl.OnSignBtnCliclkListener() {
             @Override
-            public void onSignBtnClick() {
+            public void onSignClick() {
                 homeNewPresenter.sign();
             }
         });
@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         lottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
         //动画视图初始化
         lottieView.setProgress(0.0f);
-        lottieView.c();
+        lottieView.playAnimation();
 
         LinearLayout signLayout = (LinearLayout) findViewById(R.id.ll_sign_in);
         signImage = (ImageView) findViewById(R.id.iv_sign_in);
@@ -384,7 +384,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The list scrolls horizontally. Adapter positions follow the order of the drawables
         // below, and onItemClick2 relies on that order.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gamesRecyclerView.setLayoutManager(layoutManager);
 
         // Nested scrolling is only switched off on API 21 and above.
@@ -585,7 +585,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         homeAdPresenter.detachView();
         openStatusPresenter.detachView();
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
         super.onDestroy();
     }
@@ -612,6 +612,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
     }
 
     @Override
+    public void showPage(int page) {
+    }
+
+    @Override
+    public void showPageData(int page, List data) {
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_test:  //评估
@@ -631,7 +639,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
                 // right now. The new value only arrives when showGiftBox is called back.
                 homeAdPresenter.loadGiftBox();
                 GiftBoxDialogFragment giftBoxFragment = new GiftBoxDialogFragment();
-                giftBoxFragment.setGiftParam(giftBoxParam);
+                giftBoxFragment.setGiftText(giftBoxParam);
                 giftBoxFragment.show(getSupportFragmentManager(), "giftBoxDialogFragment");
                 break;
             case R.id.rl_bh_message:  //跳转消息列表
@@ -896,11 +904,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
 
     public void refreshMessageBadge(){
         if (BhMsgUnreadDbUtil.hasUnread(1)){
-            messageBadge.b(false);
-            messageBadge.a(" ");
+            messageBadge.setBadgeText(" ");
         }else {
-            messageBadge.b(true);
-            messageBadge.a("");
+            messageBadge.hide(true);
         }
     }
 

@@ -127,6 +127,19 @@ public class HomeNewPresenter extends BasePagePresenter {
 
 
     /**
+     * Asks for the home function entries newer than the given view versions; the handler
+     * downloads their pictures and stores them.
+     */
+    public void loadActions(String activityVersion, String commonVersion) {
+        OKRequestParams params = ResBox.commonMapRequestParams();
+        params.put("activityViewVersionCode", activityVersion);
+        params.put("commonViewVersionCode", commonVersion);
+        ActionsResponseHandler handler = new ActionsResponseHandler();
+        handler.presenter = this;
+        OkHttp3Utils.get(context, ResBox.getInstance().getMainView(), params, handler);
+    }
+
+    /**
      * Pictures go to "activity", or to "common" for type 2, with the identity name appended to the
      * file name, e.g. "commonteacher".
      */
@@ -248,7 +261,7 @@ public class HomeNewPresenter extends BasePagePresenter {
      * Needs signMapBusiness from a successful loadSignStatus. On success the total is raised by
      * one locally and is not reloaded from the server.
      */
-    public void signIn2() {
+    public void sign() {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("token", Token.getTokenJson());
         params.put("userId", Token.getMainUserId());

@@ -148,13 +148,13 @@ public class HomeParentFeaturePagerAdapter extends PagerAdapter {
             // picUrl is read as an int resource id.
             if (actions.getPicType().equals("sd")) {
                 picasso.load(new File(actions.getPicUrl()))
-                        .a(R.drawable.banhai_image)
+                        .placeholder(R.drawable.banhai_image)
                         .into(iv_item_btn_featurebtn);
             } else {
 
                 // Integer.parseInt throws NumberFormatException when picUrl is not a whole number.
                 picasso.load(Integer.parseInt(actions.getPicUrl()))
-                        .a(R.drawable.banhai_image)
+                        .placeholder(R.drawable.banhai_image)
                         .into(iv_item_btn_featurebtn);
             }
 

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.cbusiness.home;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.fennorix.psdapp.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Binds one Actions item: its icon, its title and an unread badge.
@@ -26,9 +28,9 @@ public class HomeStuAndTecFeatureAdapter extends CommonAdapter<Actions> {
         // A pic type of "sd" means getPicUrl holds a file path. Any other type needs a drawable
         // resource id as decimal text, or parseInt throws.
         if (actions.getPicType().equals("sd")) {
-            picasso.load(new File(actions.getPicUrl())).a(R.drawable.banhai_image).into(img);
+            picasso.load(new File(actions.getPicUrl())).placeholder(R.drawable.banhai_image).into(img);
         } else {
-            picasso.load(Integer.parseInt(actions.getPicUrl())).a(R.drawable.banhai_image).into(img);
+            picasso.load(Integer.parseInt(actions.getPicUrl())).placeholder(R.drawable.banhai_image).into(img);
         }
 
         // Only action code 14 can show the badge. Every branch sets visibility explicitly, so the
@@ -47,7 +49,8 @@ public class HomeStuAndTecFeatureAdapter extends CommonAdapter<Actions> {
         tvDisplayName.setText(actions.getDisplayName());
     }
 
-    protected HomeStuAndTecFeatureAdapter() {
-        super(null, null, 0);
+    public HomeStuAndTecFeatureAdapter(Context context, List<Actions> datas, int itemLayoutId) {
+        super(context, datas, itemLayoutId);
+        picasso = Picasso.with(context);
     }
 }

@@ -109,11 +109,11 @@ public class LoginPresenter extends BasePresenter {
                                                 .getMainUserId());
                                         if (classInfoBusiness.getBanhaiClass() != null) {
                                             classInfo.setClassID(Util
-                                                    .valueOf(classInfoBusiness
+                                                    .toString(classInfoBusiness
                                                             .getBanhaiClass()
                                                             .getClassId()));
                                             classInfo.setName(Util
-                                                    .valueOf(classInfoBusiness
+                                                    .toString(classInfoBusiness
                                                             .getBanhaiClass()
                                                             .getClassName()));
                                             classInfo.setGradeID(Util.toString(classInfoBusiness

@@ -143,7 +143,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
                 // Sharing waits for storage read and write permission; share() is registered only
                 // for the granted case.
                 AndPermission.with(CommentListActivity.this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new Action() {
+                        .onGranted(new Action() {
                             @Override
                             public void onAction(List<String> permissions) {//权限允许
                                 share();

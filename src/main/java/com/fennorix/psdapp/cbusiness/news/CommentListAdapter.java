@@ -47,7 +47,7 @@ public class CommentListAdapter extends CommonAdapter<Comments> {
         }
         // The avatar address is built from the comment's userId by ResBox.
         Picasso.with(context).load(ResBox.getInstance().resourceUserHead(comments.getUserId()))
-                .a(R.drawable.def_user).into(headerView);
+                .placeholder(R.drawable.def_user).into(headerView);
     }
 
 }

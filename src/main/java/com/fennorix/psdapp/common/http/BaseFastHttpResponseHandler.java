@@ -40,6 +40,11 @@ public abstract class BaseFastHttpResponseHandler extends AsyncHttpResponseHandl
     }
 
     @Override
+    public void onProgress(long bytesWritten, long totalSize) {
+        onProgress((int) bytesWritten, (int) totalSize);
+    }
+
+    @Override
     public void onProgress(int bytesWritten, int totalSize) {
         if (iBaseView != null) {
             iBaseView.updateProgress(bytesWritten, totalSize);

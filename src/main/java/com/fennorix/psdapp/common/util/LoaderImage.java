@@ -409,6 +409,11 @@ public class LoaderImage
         setDisplayOptions(displayOptions);
     }
 
+    public void setOptions(DisplayImageOptions displayOptions)
+    {
+        setDisplayOptions(displayOptions);
+    }
+
     public void setLoadType(DisplayImageOptions displayOptions)
     {
         setDisplayOptions(displayOptions);

@@ -44,9 +44,9 @@ public class ParentAttentionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_parent_attention);
         // Only identities 0 and 3 send an event. Any other identity sends none.
         if (Token.getUserIdentity() == 0) {
-            trackEvent("400009");
+            recordFunctionStat("400009");
         } else if (Token.getUserIdentity() == 3) {
-            trackEvent("400010");
+            recordFunctionStat("400010");
         }
         bindViews();
         initViewPager();

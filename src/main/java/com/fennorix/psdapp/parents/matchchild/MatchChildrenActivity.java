@@ -31,7 +31,7 @@ public class MatchChildrenActivity extends BaseActivity implements AdapterView.O
         if(getIntent().getSerializableExtra("childlist")!=null){
             children = (ArrayList<Child>) getIntent().getSerializableExtra("childlist");
         }
-        setViewText(R.id.tv_com_title, "选择您的孩子");
+        setTextById(R.id.tv_com_title, "选择您的孩子");
         presenter = new MatchChildrenPresenter(getApplicationContext(), this);
         initViews();
     }

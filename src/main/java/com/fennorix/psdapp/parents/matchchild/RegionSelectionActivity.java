@@ -46,10 +46,10 @@ public class RegionSelectionActivity extends BaseActivity implements RegionSelec
         // Both branches send the same code, which may be null or "". Only the title differs.
         if (code != null && !code.equals("")) {
             presenter.loadRegions(code);
-            setViewText(R.id.tv_com_title, "请选择市");
+            setTextById(R.id.tv_com_title, "请选择市");
         } else {
             presenter.loadRegions(code);
-            setViewText(R.id.tv_com_title, "请选择省");
+            setTextById(R.id.tv_com_title, "请选择省");
         }
     }
 

@@ -37,8 +37,8 @@ public class SelectChildrenActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_children);
 
-        setViewText(R.id.tv_com_title, "您想看哪个孩子");
-        setViewText(R.id.but_submit, "找孩子");
+        setTextById(R.id.tv_com_title, "您想看哪个孩子");
+        setTextById(R.id.but_submit, "找孩子");
         presenter = new SelectChildrenPresenter(getApplicationContext(), this);
         // The reply is asynchronous, so it arrives after initView has set up the adapter and empty
         // view that the callbacks use. The adapter needs the presenter, so the presenter must
@@ -48,7 +48,7 @@ public class SelectChildrenActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        setViewClickListener(R.id.but_submit, this);
+        setClickListenerById(R.id.but_submit, this);
         listView = (ListView) findViewById(R.id.listView);
 
         adapter = new SelectChildrenAdapter(getApplicationContext(),functionItems,presenter);
@@ -120,12 +120,12 @@ public class SelectChildrenActivity extends BaseActivity implements View.OnClick
 
         adapter.addAll(list);
 
-        emptyView.finishLoading();
+        emptyView.showBindView();
     }
 
     @Override
     public void onMatchSuccess() {
-        recordEvent("400008");
+        recordFunctionStat("400008");
         // Result code 1005 tells the calling screen that a child was matched.
         setResult(1005);
         finish();
@@ -133,7 +133,7 @@ public class SelectChildrenActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showNoChildDialog() {
-        emptyView.finishLoading();
+        emptyView.showBindView();
         showNoBindDialog();
     }
 

@@ -21,7 +21,7 @@ public class PhoneNumberQueryActivity extends BaseActivity {
     }
 
     private void initView() {
-        setViewText(R.id.tv_com_title, "家长帐号查询");
+        setTextById(R.id.tv_com_title, "家长帐号查询");
         webView = (WebView) findViewById(R.id.webView);
         // Every followed link is loaded inside this WebView instead of being handed to an outside
         // browser.

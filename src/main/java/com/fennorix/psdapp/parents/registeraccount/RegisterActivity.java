@@ -92,13 +92,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // out, the button is re-enabled for a new SMS request.
         smsTimer = new TimerUtil(this, new TimerUtil.OvertimeTask() {
             @Override
-            public void onOvertime() {
+            public void onTimeout() {
                 nextButton.setEnabled(true);
                 nextButton.setText("获取验证码");
             }
         }, new TimerUtil.EverytimeTask() {
             @Override
-            public void onEverytime(int i) {
+            public void onTick(int i) {
                 nextButton.setText("重发(" + (60 - i) + "s)");
             }
         });
@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         imageLoader = new LoaderImage(this);
 
         correctCodeImage.setOnClickListener(this);
-        setViewClickListener(R.id.btn_next, this);
-        setViewClickListener(R.id.btn_over, this);
+        setClickListenerById(R.id.btn_next, this);
+        setClickListenerById(R.id.btn_over, this);
         loadCorrectCode();
     }
     /**
@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSmsCodeSent() {
         // 60-second countdown with a tick each second. The button stays disabled until it ends.
-        smsTimer.start(60 * 1000, 1000);
+        smsTimer.startTimer(60 * 1000, 1000);
         nextButton.setEnabled(false);
     }
     public void closeRegister() {
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void onRegisterSuccess() {
-        recordEvent("400017");
+        recordFunctionStat("400017");
         // Confirming passes the phone and password to the login screen as USER_NAME and USER_PWD,
         // then closes this screen.
         ConfirmDailog dialog = ConfirmDailog.newInstance("注册成功", "您的帐号是:" + getPhone(), new ConfirmDailog.OnConfirmListener() {

@@ -13,6 +13,7 @@ import com.fennorix.psdapp.student.homework.bean.QuestionRight;
 import com.fennorix.psdapp.student.homework.bean.UserAnswer;
 import com.fennorix.psdapp.student.newhomework.bean.TopicBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +21,9 @@ import org.litepal.crud.DataSupport;
 
 /**
  * 题目的基类: 题目信息, 用户作答, 加载状态和答题计时. 各题型生成自己的页面内容和答案解析.
+ * 按题号排序.
  */
-public abstract class BaseTopic {
+public abstract class BaseTopic implements Serializable, Comparable<BaseTopic> {
 
     private String questionId;//题目Id
     private String showTypeId;//显示方式ID
@@ -61,6 +63,11 @@ public abstract class BaseTopic {
         correctResult = topicBean.getCorrectResult();
         userAnswers = topicBean.getUserAnswers();
         isAnswer = userAnswers != null && !userAnswers.isEmpty();
+    }
+
+    @Override
+    public int compareTo(BaseTopic another) {
+        return qid < another.qid ? -1 : (qid == another.qid ? 0 : 1);
     }
 
     /**

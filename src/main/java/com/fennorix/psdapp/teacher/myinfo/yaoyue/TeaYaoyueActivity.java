@@ -105,7 +105,7 @@ public class TeaYaoyueActivity extends BaseActivity implements TeaYaoyueView {
       oks.d(imagePath);
       oks.a(new ShareContentCustomizeCallback() {
         @Override
-        public void a(Platform platform, Platform.ShareParams paramsToShare) {
+        public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
           // Only the two WeChat platforms get the logo as decoded image data; other platforms get
           // nothing extra here.
           if ("Wechat".equals(platform.getName())) {

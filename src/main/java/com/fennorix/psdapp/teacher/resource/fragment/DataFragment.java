@@ -32,7 +32,7 @@ import com.fennorix.psdapp.teacher.teacherspeak.choice.ChoicePresenter;
 import com.fennorix.psdapp.teacher.teacherspeak.choice.ChoiceView;
 import com.fennorix.psdapp.teacher.teacherspeak.choice.HotPosts;
 import com.fennorix.psdapp.teacher.teacherspeak.choice.HotTopic;
-import com.fennorix.psdapp.teacher.teacherspeak.choice.TopPosts;
+import com.fennorix.psdapp.cbusiness.news.information.informationlist.TopPosts;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -39,13 +39,13 @@ import com.fennorix.psdapp.common.third.onekeyshare.ShareContentCustomizeCallbac
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.util.MyWebUtils;
 import com.fennorix.psdapp.common.util.StringUtils;
-import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.PostShareBusiness;
+import com.fennorix.psdapp.cbusiness.news.information.articleinfo.PostShareBusiness;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkArticleInfo;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkCommentBusiness;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkPostReplyInfo;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkUser;
 import com.fennorix.psdapp.teacher.teacherspeak.channel.ChannelDetailActivity;
-import com.fennorix.psdapp.teacher.web.InternetExplorerActivity;
+import com.fennorix.psdapp.cbusiness.news.information.articleinfo.InternetExplorerActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

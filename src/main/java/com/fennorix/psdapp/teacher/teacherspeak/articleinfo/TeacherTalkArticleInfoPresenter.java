@@ -9,7 +9,7 @@ import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.PostShareBusiness;
+import com.fennorix.psdapp.cbusiness.news.information.articleinfo.PostShareBusiness;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkArticleInfo;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkCommentBusiness;
 import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean.TeacherTalkCommentLevel;

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.teacher.teacherspeak.choice;
 
+import com.fennorix.psdapp.cbusiness.news.information.informationlist.TopPosts;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -1,5 +1,7 @@
 package com.fennorix.psdapp.teacher.teacherspeak.choice;
 
+import com.fennorix.psdapp.cbusiness.news.information.informationlist.TopPosts;
+import com.fennorix.psdapp.cbusiness.news.information.informationlist.HotTopPostsBusiness;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.util.StringUtil;

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.teacher.teacherspeak.choice;
 
+import com.fennorix.psdapp.cbusiness.news.information.informationlist.TopPosts;
 import com.fennorix.psdapp.cbusiness.common.base.LoadingView;
 import com.fennorix.psdapp.common.enums.LoadWay;
 

@@ -118,7 +118,7 @@ public class SelectStatisticsActivity extends BaseActivity implements View.OnCli
         // Submitting needs a subject. startTime is set only by onItemSelected, so it can still be
         // null when it is put into the result.
         if (myVersionData == null) {
-            ToastUtils.a(this, "您还没选择学科哦...");
+            ToastUtils.showToast(this, "您还没选择学科哦...");
         } else {
             // Saved under the same key that initData reads, so the next visit skips the dialog.
             saveVersionData(myVersionData);
@@ -202,7 +202,7 @@ public class SelectStatisticsActivity extends BaseActivity implements View.OnCli
                 gridViewSubject.setVisibility(View.GONE);
                 viewLine.setVisibility(View.GONE);
                 llXiaoxue.setVisibility(View.GONE);
-                ToastUtils.a(this, "暂时没有高中的内容~~");
+                ToastUtils.showToast(this, "暂时没有高中的内容~~");
                 break;
             default:
                 break;

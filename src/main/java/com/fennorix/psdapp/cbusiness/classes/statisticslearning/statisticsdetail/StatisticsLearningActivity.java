@@ -165,14 +165,14 @@ public class StatisticsLearningActivity extends BaseWebViewActivity {
     void toLearningShare(){
         // Storage permissions are requested because shareReport writes the launcher icon to a PNG
         // file.
-        AndPermission.a(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new Action() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         shareReport();
                     }
-                }).a();
+                }).start();
     }
     @OnClick(R.id.rl_learning_change)
     void toLearningChange(){

@@ -99,8 +99,14 @@ public class BannerLayout extends RelativeLayout {
         });
     }
 
+    /**
+     * Pages already shown are filled again by the new adapter.
+     */
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
+        if (!views.isEmpty()) {
+            viewPager.setAdapter(new BannerPagerAdapter());
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

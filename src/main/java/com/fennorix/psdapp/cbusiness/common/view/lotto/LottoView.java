@@ -156,11 +156,16 @@ public class LottoView extends LinearLayout {
             }
 
             @Override
-            public void onRequestFail(HttpResponse response) {
-                handler.removeCallbacks(spinTask);
-                running = false;
-                startButton.setEnabled(true);
-                Toast.makeText(getContext(), response.getResMsg(), Toast.LENGTH_SHORT).show();
+            public void onRequestFail(final HttpResponse response) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.removeCallbacks(spinTask);
+                        running = false;
+                        startButton.setEnabled(true);
+                        Toast.makeText(getContext(), response.getResMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

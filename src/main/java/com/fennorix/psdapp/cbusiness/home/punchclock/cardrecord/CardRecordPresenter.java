@@ -32,7 +32,7 @@ public class CardRecordPresenter extends BasePresenterL<CardRecordView> {
     /**
      * 每日打卡排行
      */
-    public void loadTodayRank(String type) {
+    public void loadTodayRecords(String type) {
         // Both rank requests start from the common parameter map and add only "type", which is
         // passed through unchanged.
         OKRequestParams params = ResBox.commonMapRequestParams();
@@ -88,8 +88,8 @@ public class CardRecordPresenter extends BasePresenterL<CardRecordView> {
     /**
      * 达标打卡排行
      */
-    public void loadTargetRank(String type) {
-        // This follows the same flow as loadTodayRank but against the target rank endpoint. Keep
+    public void loadTargetRecords(String type) {
+        // This follows the same flow as loadTodayRecords but against the target rank endpoint. Keep
         // the two in step when changing either.
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("type", type);

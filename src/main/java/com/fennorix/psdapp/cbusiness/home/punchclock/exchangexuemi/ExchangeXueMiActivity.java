@@ -58,9 +58,9 @@ public class ExchangeXueMiActivity extends BaseActivity implements ExchangeXueMi
      */
     private void initData() {
         presenter = new ExchangeXueMiPresenter(this);
-        presenter.a(this);
+        presenter.attachView(this);
         presenter.loadUserRecord();
-        mLottieView.c();
+        mLottieView.playAnimation();
 
 
     }
@@ -122,12 +122,12 @@ public class ExchangeXueMiActivity extends BaseActivity implements ExchangeXueMi
         showToast2("兑换学米失败");
     }
     private void resetRollingNumbers() {
-        mPraiseNum.a("0123456789");
-        mPraiseNum.setCharStrategy(Strategy.c());
+        mPraiseNum.addCharOrder("0123456789");
+        mPraiseNum.setCharStrategy(Strategy.NormalAnimation());
         // 0 % size is 0 for any non-empty list, so this always takes the first entry.
         mPraiseNum.setText(praiseTexts.get(0 % praiseTexts.size()));
-        mXueMiNum.a("0123456789");
-        mXueMiNum.setCharStrategy(Strategy.c());
+        mXueMiNum.addCharOrder("0123456789");
+        mXueMiNum.setCharStrategy(Strategy.NormalAnimation());
         mXueMiNum.setText(xueMiTexts.get(0 % xueMiTexts.size()));
     }
 
@@ -135,9 +135,9 @@ public class ExchangeXueMiActivity extends BaseActivity implements ExchangeXueMi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.b();
+        presenter.detachView();
         if(mLottieView != null) {
-            mLottieView.d();
+            mLottieView.cancelAnimation();
         }
     }
 

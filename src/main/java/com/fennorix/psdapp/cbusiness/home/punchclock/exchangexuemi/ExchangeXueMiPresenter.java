@@ -17,7 +17,7 @@ import org.wordpress.android.util.ToastUtils;
 public class ExchangeXueMiPresenter extends BasePresenterL<ExchangeXueMiView> {
 
     public ExchangeXueMiPresenter(Context mContext) {
-        this.b = mContext;
+        this.context = mContext;
     }
 
     /**
@@ -28,18 +28,18 @@ public class ExchangeXueMiPresenter extends BasePresenterL<ExchangeXueMiView> {
         // The server receives the whole current like count; the client does not choose a partial
         // amount.
         params.put("like-num", Util.toString(likeNum));
-        OkHttp3Utils.post(b, ResBox.getInstance().getLikeExchange(), params, new OkHttpDefaultHttpResponseHander() {
+        OkHttp3Utils.post(context, ResBox.getInstance().getLikeExchange(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
                 ExchangeXueMiEntity entity = httpResponse.getAsClass("exchangeRecord", ExchangeXueMiEntity.class);
-                // Results are passed on only while a() is non-null.
-                if(a() != null) {
+                // Results are passed on only while getView() is non-null.
+                if(getView() != null) {
                     // A successful response without an exchangeRecord object is still reported as
                     // a failed exchange.
                     if(entity == null) {
-                        a().onExchangeFailed();
+                        getView().onExchangeFailed();
                     }else {
-                        a().onExchangeSuccess(entity);
+                        getView().onExchangeSuccess(entity);
                     }
                 }
             }
@@ -47,8 +47,8 @@ public class ExchangeXueMiPresenter extends BasePresenterL<ExchangeXueMiView> {
 
             @Override
             public void onRequestFail(HttpResponse response) {
-                if(a() != null) {
-                    a().onExchangeFailed();
+                if(getView() != null) {
+                    getView().onExchangeFailed();
                 }
             }
         });
@@ -60,15 +60,15 @@ public class ExchangeXueMiPresenter extends BasePresenterL<ExchangeXueMiView> {
     public void loadUserRecord() {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("userId", Token.getMainUserId());
-        OkHttp3Utils.get(b, ResBox.getInstance().getUserTarget(), params, new OkHttpDefaultHttpResponseHander() {
+        OkHttp3Utils.get(context, ResBox.getInstance().getUserTarget(), params, new OkHttpDefaultHttpResponseHander() {
 
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
                 UserRecordEntity entity = httpResponse.getAsClass("userTarget", UserRecordEntity.class);
                 // A response without a userTarget object is ignored: the screen keeps its previous
                 // values and shows no error.
-                if (entity != null && a() != null) {
-                    a().showUserRecord(entity);
+                if (entity != null && getView() != null) {
+                    getView().showUserRecord(entity);
                 }
 
             }
@@ -77,7 +77,7 @@ public class ExchangeXueMiPresenter extends BasePresenterL<ExchangeXueMiView> {
             public void onRequestFail(HttpResponse response) {
                 // Runs the default failure handling first, then shows a toast.
                 super.onRequestFail(response);
-                ToastUtils.a(b,"请求信息失败");
+                ToastUtils.showToast(context,"请求信息失败");
             }
         });
     }

@@ -411,24 +411,24 @@ public class PunchTheClockActivity extends BaseActivity implements View.OnClickL
                 if (RecordPlayer.isPlaying()) {//正在播放，先停止播放
                     changeVoiceStatus(StatusType.LOCAL_MODE);
                 } else {
-                    AndPermission.a(this)
-                            .a("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+                    AndPermission.with(this)
+                            .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE")
-                            .a(new Action() {
+                            .onGranted(new Action() {
                                 @Override
-                                public void a(List<String> permissions) {
+                                public void onAction(List<String> permissions) {
                                     // 获得权限，开始录音
                                     updateVoiceStatus("endRecording");
                                     changeVoiceStatus(StatusType.START_VOICE_STATUS);
                                 }
                             })
-                            .b(new Action() {
+                            .onDenied(new Action() {
                                 @Override
-                                public void a(List<String> permissions) {
+                                public void onAction(List<String> permissions) {
                                     showToast2("\u5f55\u97f3\u5931\u8d25,\u8bf7\u68c0\u67e5\u624b\u673a\u5f55\u97f3\u6743\u9650");
                                 }
                             })
-                            .a();
+                            .start();
                 }
                 break;
             case R.id.ll_end_voice_btn://结束录音
@@ -570,7 +570,7 @@ public class PunchTheClockActivity extends BaseActivity implements View.OnClickL
 
     // 录音动画开始
     private void showRecordingAnimation() {
-        mLottieView.c();
+        mLottieView.playAnimation();
         mLottieView.setVisibility(View.VISIBLE);
         mIvBackGroundView.setVisibility(View.GONE);
     }
@@ -578,7 +578,7 @@ public class PunchTheClockActivity extends BaseActivity implements View.OnClickL
     // 停止录音动画
     private void hideRecordingAnimation() {
         if (mLottieView != null) {
-            mLottieView.d();
+            mLottieView.cancelAnimation();
             mLottieView.setVisibility(View.GONE);
         }
         mPlayerAudio.setIvEnable(true);

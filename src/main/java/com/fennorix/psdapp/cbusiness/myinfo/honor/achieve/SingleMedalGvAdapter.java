@@ -16,6 +16,7 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
+import com.fennorix.psdapp.cbusiness.myinfo.integral.UserIntegrationProgressBar;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.third.onekeyshare.OnekeyShare;
 import com.fennorix.psdapp.common.util.AddImageUtils;
@@ -64,9 +65,9 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
             // hasNum 0 means the medal is not earned, so the plain image is shown. Any other value
             // shows the bImg variant.
             if (item.getHasNum() == 0) {//未获得的勋章
-                picasso.load(ResBox.getInstance().appCompressResource(item.getImg(), 200)).b(R.drawable.banhai_image).a(R.drawable.banhai_image).into(iv_single_medal_info);
+                picasso.load(ResBox.getInstance().appCompressResource(item.getImg(), 200)).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(iv_single_medal_info);
             } else {//获得的勋章
-                picasso.load(ResBox.getInstance().appCompressResource(item.getBImg(), 200)).b(R.drawable.banhai_image).a(R.drawable.banhai_image).into(iv_single_medal_info);
+                picasso.load(ResBox.getInstance().appCompressResource(item.getBImg(), 200)).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(iv_single_medal_info);
             }
             // The listener is reset on each bind, so a recycled cell opens the dialog for its
             // current item.
@@ -95,7 +96,7 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
         final ImageView iv_medal = (ImageView) dialog.findViewById(R.id.iv_medal);
         final TextView tv_medal_name = (TextView) dialog.findViewById(R.id.tv_medal_name);
         final TextView tv_share = (TextView) dialog.findViewById(R.id.tv_share);
-        final FlikerProgressBar fp_filker = (FlikerProgressBar) dialog.findViewById(R.id.pb_filker);
+        final UserIntegrationProgressBar fp_filker = (UserIntegrationProgressBar) dialog.findViewById(R.id.pb_filker);
         //亲子手牵手和VIP特权勋章不显示进度
         if ("示例VIP特权".equals(item.getMedalName())) {
             fp_filker.setVisibility(View.GONE);
@@ -126,7 +127,7 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
                 AndPermission.with(context)
                              .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                             .a(new Action() {
+                             .onGranted(new Action() {
                                  @Override
                                  public void onAction(List<String> permissions) {
                                      shareMedal();
@@ -152,7 +153,7 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
                 AndPermission.with(context)
                              .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                             .a(new Action() {
+                             .onGranted(new Action() {
                                  @Override
                                  public void onAction(List<String> permissions) {
                                      shareMedal();
@@ -171,13 +172,13 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
         // bar shows the adapter-wide progress against num. For an earned medal, the bar is full,
         // num of num.
         if (item.getHasNum() == 0) {//未获得的勋章
-            picasso.load(ResBox.getInstance().appCompressResource(item.getImg(), 200)).b(R.drawable.banhai_image).a(R.drawable.banhai_image).into(iv_medal);
+            picasso.load(ResBox.getInstance().appCompressResource(item.getImg(), 200)).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(iv_medal);
             dialog.findViewById(R.id.tv_share).setVisibility(View.INVISIBLE);
             dialog.findViewById(R.id.iv_medal_share).setVisibility(View.INVISIBLE);
             tv_medal_name.setText(item.getMedalName());
             fp_filker.setProgress(progress, item.getNum());
         } else {//获得的勋章
-            picasso.load(ResBox.getInstance().appCompressResource(item.getBImg(), 200)).b(R.drawable.banhai_image).a(R.drawable.banhai_image).into(iv_medal);
+            picasso.load(ResBox.getInstance().appCompressResource(item.getBImg(), 200)).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(iv_medal);
             dialog.findViewById(R.id.tv_share).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.iv_medal_share).setVisibility(View.VISIBLE);
             tv_medal_name.setText("获得" + item.getMedalName() + "勋章");
@@ -242,7 +243,7 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
      */
     public String saveBitmap(Bitmap bitmap) {
         FileOutputStream fileOutputStream = null;
-        String imagePath = AddImageUtils.createImagePath();
+        String imagePath = AddImageUtils.newPngPath();
         File file = new File(imagePath);
         try {
             fileOutputStream = new FileOutputStream(file);

@@ -40,7 +40,7 @@ public class GradeAdapter extends CommonAdapter<Grade> {
         gradeProgress.setProgress(item.getCurrentGradeProgress());
         ImageView flag = (ImageView) viewHolder.getView(R.id.img_grade_flag);
 
-        Picasso.with(mContext)
+        Picasso.with(context)
                .load(item.getsImg())
                .into(imageView);
         if (item.isShowGradeProgress()) {
@@ -50,11 +50,11 @@ public class GradeAdapter extends CommonAdapter<Grade> {
         }
         // A level not yet reached gets the grey number, no medal image and the empty flag.
         if (!item.isAchieveGrade()) {
-            number.setTextColor(mContext.getResources().getColor(R.color.two));
+            number.setTextColor(context.getResources().getColor(R.color.two));
             imageView.setVisibility(View.GONE);
             flag.setBackgroundResource(R.drawable.icon_grade_no_flag);
         } else {
-            number.setTextColor(mContext.getResources().getColor(R.color.grade_number_green));
+            number.setTextColor(context.getResources().getColor(R.color.grade_number_green));
             imageView.setVisibility(View.VISIBLE);
             flag.setBackgroundResource(R.drawable.icon_item_grade_progress);
         }

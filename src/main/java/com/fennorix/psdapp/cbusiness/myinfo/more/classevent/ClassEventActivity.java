@@ -340,7 +340,7 @@ public class ClassEventActivity extends BaseActivity
         public View getView(int position, View convertView, ViewGroup parent) {
             // Computed before super.getView because convert reads layoutParams while binding this
             // item.
-            layoutParams = NewTagsGridView.getItemLayoutParams(parent, screenWidth, mContext);
+            layoutParams = NewTagsGridView.getItemLayoutParams(parent, screenWidth, context);
             return super.getView(position, convertView, parent);
         }
 
@@ -387,11 +387,11 @@ public class ClassEventActivity extends BaseActivity
             viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (int i = 0; i < getDatas().size(); i++) {
+                    for (int i = 0; i < getData().size(); i++) {
                         // Matches by name, not ID. Each entry whose name equals the tapped one
                         // marks the tapped entry selected and starts its own page-1 load, so
                         // duplicate names load more than once. Every other entry is cleared.
-                        if (getDatas().get(i).getName().equals(classNameId.getName())) {
+                        if (getData().get(i).getName().equals(classNameId.getName())) {
                             classNameId.setIsSelect(true);
                             classId = classNameId.getId();
                             pageIndex = 1;
@@ -400,7 +400,7 @@ public class ClassEventActivity extends BaseActivity
                             writeButton.setVisibility(View.VISIBLE);
                             presenter.loadEvents(classId, eventType, pageIndex);
                         } else {
-                            getDatas().get(i).setIsSelect(false);
+                            getData().get(i).setIsSelect(false);
                         }
                     }
                     notifyDataSetChanged();

@@ -117,38 +117,38 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         switch (viewId) {
             case R.id.but_addcamera:
                 AndPermission
-                        .a(this)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .a(new Action() {
+                        .with(this)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        .onGranted(new Action() {
                             @Override
-                            public void a(List<String> permissions) {
+                            public void onAction(List<String> permissions) {
                                 picSourcePanel.setVisibility(View.GONE);
                                 Intent intent = new Intent(
                                         MediaStore.ACTION_IMAGE_CAPTURE);
-                                cameraImagePath = AddImageUtils.createImagePath();
+                                cameraImagePath = AddImageUtils.newJpgPath();
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                         Uri.fromFile(new File(cameraImagePath)));
                                 intent.putExtra(
                                         MediaStore.EXTRA_VIDEO_QUALITY, 1);
                                 startActivityForResult(intent, 1012);
                             }
-                        }).b(new Action() {
+                        }).onDenied(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showToast2("没有拍照权限，请检查手机权限");
 
                     }
-                }).a();
+                }).start();
 
 
                 break;
             case R.id.but_addpic:
                 AndPermission
-                        .a(this)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new Action() {
+                        .with(this)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .onGranted(new Action() {
                             @Override
-                            public void a(List<String> permissions) {
+                            public void onAction(List<String> permissions) {
                                 Intent intent = new Intent(UserSettingActivity.this,
                                         SelectImageActivity.class);
                                 intent.putExtra("count", 1);
@@ -156,12 +156,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
                                 picSourcePanel.setVisibility(View.GONE);
                             }
-                        }).b(new Action() {
+                        }).onDenied(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showToast2("没有读写文件权限，请检查手机权限");
                     }
-                }).a();
+                }).start();
 
                 break;
             case R.id.selectPicSourcePanel:

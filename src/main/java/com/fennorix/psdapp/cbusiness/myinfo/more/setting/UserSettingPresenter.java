@@ -50,7 +50,7 @@ public class UserSettingPresenter extends BasePresenter {
                         String curVersionCode = Token.getVersionCode();
 
                         if (StringUtil
-                                .toInteger((Object) newVersionCode)>
+                                .toInt((Object) newVersionCode)>
                                 StringUtil.toInt(
                                         (Object) curVersionCode)) {
                             view.showVersion(newVersion);
@@ -79,48 +79,48 @@ public class UserSettingPresenter extends BasePresenter {
 
     public void downloadApk(AppVersion version){
         String uri = version.getNewDowUrl();
-        FileDownloader.a(context);
-        downloadId = FileDownloader.a().a(uri).a(true).a(Constant.APK_PATH, false).a(new FileDownloadListener() {
+        FileDownloader.setup(context);
+        downloadId = FileDownloader.getImpl().create(uri).setForceReDownload(true).setPath(Constant.APK_PATH, false).setListener(new FileDownloadListener() {
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
                 //百分比，更新进度条
                 int progress = (int)((float)i*1.0f/i1*100);
                 view.showCacheSize(progress);
             }
 
             @Override
-            protected void c(BaseDownloadTask baseDownloadTask) {
+            protected void completed(BaseDownloadTask baseDownloadTask) {
                 //下载完成后安装新版本
                 ABAppUtil.installApk(context, new File(Constant.APK_PATH));
                 view.showError();
             }
 
             @Override
-            protected void c(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
             }
 
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask, Throwable throwable) {
+            protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
                 view.showToast2("请取消重试");
 
             }
 
             @Override
-            protected void d(BaseDownloadTask baseDownloadTask) {
+            protected void warn(BaseDownloadTask baseDownloadTask) {
 
             }
-        }).c();
+        }).start();
 
     }
 
     public void cancelDownload(){
-        FileDownloader.a().a(downloadId);
+        FileDownloader.getImpl().pause(downloadId);
     }
 
 }

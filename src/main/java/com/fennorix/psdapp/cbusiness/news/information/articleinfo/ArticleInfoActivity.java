@@ -580,7 +580,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void showAdError() {
+    public void onPraiseSucceeded() {
 
         mIvLike.setEnabled(false);
         mIvLike.setSelected(true);
@@ -792,5 +792,9 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.push_bottom_in, 0);
+    }
+
+    public long getPostId() {
+        return postId;
     }
 }

@@ -59,7 +59,7 @@ public class InformationListPresenter extends BasePresenter {
 				List<HotTopPostsBusiness> topPostsBusiness = httpResponse.getDataList(HotTopPostsBusiness.class);
 
 				if (Util.isEmpty(topPostsBusiness)){
-					view.onPostsEmpty();
+					view.onEmptyResult();
 				}
 
 				topPosts = new ArrayList<>();
@@ -79,12 +79,12 @@ public class InformationListPresenter extends BasePresenter {
 				// The multiple flag is true only when there are two or more posts. A single post
 				// or an empty list gives false.
 				if (topPosts.size() > 1){
-					view.setMultipleTopPosts(true);
+					view.setBannerAutoPlay(true);
 				}else {
-					view.setMultipleTopPosts(false);
+					view.setBannerAutoPlay(false);
 				}
 
-				view.showTopPosts(topPosts);
+				view.showBanners(topPosts);
 			}
 
 			@Override
@@ -94,9 +94,9 @@ public class InformationListPresenter extends BasePresenter {
 			if (view.getLoadWay() == LoadWay.REFRESH){
 				view.showToast2("您的内容走丢了，请稍后重试");
 			}else {
-				view.showLoadFail();
+				view.showLoadMoreError();
 			}
-			view.finishLoading();
+			view.showAdError();
 			}
 			@Override
 			public void onStart() {
@@ -118,7 +118,7 @@ public class InformationListPresenter extends BasePresenter {
 				List<HotTopPostsBusiness> hotTopPostsBusiness = httpResponse.getDataList(HotTopPostsBusiness.class);
 
 				if (Util.isEmpty(hotTopPostsBusiness)){
-					view.onPostsEmpty();
+					view.onEmptyResult();
 				}
 
 				List<HotTopic> hotTopics = new ArrayList<>();
@@ -161,9 +161,9 @@ public class InformationListPresenter extends BasePresenter {
 				if (view.getLoadWay() == LoadWay.REFRESH){
 					view.showToast2("您的内容走丢了，请稍后重试");
 				}else {
-					view.showLoadFail();
+					view.showLoadMoreError();
 				}
-				view.finishLoading();
+				view.showAdError();
 			}
 		});
 	}
@@ -189,22 +189,22 @@ public class InformationListPresenter extends BasePresenter {
 				List<Information> information = model.parseInformationList(httpResponse);
 				if (Util.isEmpty(information)){
 					if ("refresh".equals(type)){//下拉刷新，没有数据
-						view.onRefreshEmpty();
+						view.onEmptyResult();
 					}else {//加载更多，没有数据的时候
-						view.onLoadMoreEmpty();
+						view.onNoMoreData();
 						// Rolling back keeps the next load-more on the same page. For example, an
 						// empty page 3 sets page back to 2, so the next call asks for 3 again.
 						page--;
 					}
 				}else {
 					if ("refresh".equals(type)){
-						view.onRefreshSuccess(information);
+						view.showNews(information);
 
 						// Hot topics and pinned posts reload only after a non-empty refresh, never
 						// on load-more.
 						loadHotTopics();//文章列表展示后，加载热门话题和顶置文章
 					}else {
-						view.onLoadMoreSuccess(information);
+						view.appendNews(information);
 					}
 				}
 			}
@@ -212,9 +212,9 @@ public class InformationListPresenter extends BasePresenter {
 			@Override
 			public void onRequestFail(HttpResponse httpResponse) {
 				if ("refresh".equals(type)){
-					view.onRefreshFail();
+					view.showRefreshError();
 				}else {
-					view.onLoadMoreFail();
+					view.showLoadMoreError();
 					view.showToast2(httpResponse.getResMsg());
 					// The same rollback as the empty case, so a failed page is retried on the next
 					// load-more.

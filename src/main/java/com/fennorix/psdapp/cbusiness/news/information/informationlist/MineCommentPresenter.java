@@ -47,12 +47,12 @@ public class MineCommentPresenter extends BasePresenter {
                 List<ArticleInfoPostReplyInfo> replies = httpResponse.getDataList(ArticleInfoPostReplyInfo.class);
                 if (Util.isEmpty(replies)){
                     if (action.equals("load")){
-                        view.onLoadMoreEmpty();
+                        view.onNoMoreData();
                         // An empty page rolls the counter back. If page 3 comes back empty, page
                         // returns to 2, so the next "load" asks for page 3 again.
                         page--;
                     } else {
-                        view.onRefreshEmpty();
+                        view.onEmptyData();
                     }
                 } else {
                     if (action.equals("load")){
@@ -66,7 +66,7 @@ public class MineCommentPresenter extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse httpResponse) {
                 if (action.equals("load")){
-                    view.onLoadMoreFail();
+                    view.onLoadFail();
                     // A failed "load" also rolls the page back, so the same page is retried.
                     page--;
                 } else {
@@ -78,27 +78,25 @@ public class MineCommentPresenter extends BasePresenter {
             public void onStart() {
                 // Only a refresh shows a start indicator. Load-more has its own footer.
                 if (action.equals("refresh")){
-                    view.onRefreshStart();
+                    view.showLoading();
                 }
             }
         });
     }
 
     /**
-     * This sends a DELETE to the reply's URL with no parameters. A failure both notifies the view
-     * and shows a toast.
+     * This sends a DELETE to the reply's URL with no parameters. A failure shows a toast.
      */
     public void deleteReply(long replyId, String type) {
         OkHttp3Utils.delete(context, ResBox.getInstance().userDeletePostReply(replyId),
                 new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
-                view.onReplyDeleted();
+                view.onDeleteSuccess();
             }
 
             @Override
             public void onRequestFail(HttpResponse httpResponse) {
-                view.onDeleteFail();
                 view.showToast2("删除失败");
             }
         });

@@ -282,7 +282,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
             // For content starting with "@", the first name.length() characters are colored
             // #0099ff.
             if (content.startsWith("@")) {
-                String name = StringUtils.a(content, ":");
+                String name = StringUtils.substringBefore(content, ":");
                 SpannableString span = new SpannableString(content);
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvContent.setText(span);
@@ -535,7 +535,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
     }
 
     @Override
-    public void showNoMoreData() {
+    public void onNoMoreData() {
         mStateView.showContent();
         mListview.onLoadMoreComplete();
         showToast2("没有新的评论哦！");

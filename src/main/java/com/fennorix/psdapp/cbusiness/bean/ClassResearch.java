@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.cbusiness.bean;
+
+public class ClassResearch {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.message.receive;
+
+public class RefreshListViewA {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.myinfo.xuemidetail;
+
+public class WeekRuleXueMiDetail {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.registerclass.classselect;
+
+public class ClassSel {
+}

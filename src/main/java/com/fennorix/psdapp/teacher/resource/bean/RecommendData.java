@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.resource.bean;
+
+public class RecommendData {
+}

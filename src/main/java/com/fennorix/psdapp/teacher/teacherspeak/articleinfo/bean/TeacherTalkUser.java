@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.teacherspeak.articleinfo.bean;
+
+public class TeacherTalkUser {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.teacherspeak.channel.bean;
+
+public class Channel {
+}

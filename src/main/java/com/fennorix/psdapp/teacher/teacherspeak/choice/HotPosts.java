@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.teacherspeak.choice;
+
+public class HotPosts {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.teacherspeak.mine.bean;
+
+public class TeacherTalkRewardBusiness {
+}

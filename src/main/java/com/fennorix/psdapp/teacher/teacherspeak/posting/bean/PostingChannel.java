@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.teacherspeak.posting.bean;
+
+public class PostingChannel {
+}

@@ -1,0 +1,4 @@
+package com.fennorix.psdapp.teacher.util;
+
+public class DownloadFileUtil {
+}
