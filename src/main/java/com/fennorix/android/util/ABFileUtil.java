@@ -324,4 +324,16 @@ public class ABFileUtil {
 
 		return strBuilder.toString();
 	}
+
+	/**
+	 * Whether every path names an existing file; an empty array counts as all present.
+	 */
+	public static boolean filesExist(String[] paths) {
+		for (String path : paths) {
+			if (path == null || !new File(path).exists()) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -1,6 +1,8 @@
 package com.fennorix.psdapp.common;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fennorix.psdapp.common.enums.PlayerStatus;
 import com.fennorix.psdapp.common.player.Player;
@@ -16,6 +18,10 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
     private PlayerInterface currentPlayer;
     private String playId;
     private PlayerStatus status = PlayerStatus.PLAYER_NO_PLAY;
+    /**
+     * Started by switchPlayer once the current item completes; switchPlayer and stop drop it.
+     */
+    private PlayerInterface nextPlayer;
 
     /**
      * The instance is created lazily on first call.
@@ -36,6 +42,7 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
      * 切换 player, 停止上一个，播放当前这个
      */
     public void switchPlayer(PlayerInterface player){
+        nextPlayer = null;
         // Re-registered on every call so stop, complete and error callbacks reach this manager.
         Player.getInstance().setPlayerListener(this);
         // Passing the bound item again acts as a stop: playback stops, the item is ended, and
@@ -133,6 +140,7 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
     }
 
     public void stop(){
+        nextPlayer = null;
         if (currentPlayer != null){
             currentPlayer.endPlay();
             currentPlayer = null;
@@ -190,6 +198,34 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
         }
     }
 
+    /**
+     * 停止所有播放
+     */
+    public void stopAll(){
+        stop();
+    }
+
+    /**
+     * 切换播放器, 同一实例时暂停/继续
+     */
+    public void switchPlayer(Context context, PlayerInterface player){
+        togglePlay(context, player);
+    }
+
+    /**
+     * 继续
+     */
+    public void advance(){
+        resume();
+    }
+
+    /**
+     * 重新attach
+     */
+    public void reattach(PlayerInterface player){
+        rebind(player);
+    }
+
     @Override
     public void onPlayError() {
         // Error, stop and completion all drop the binding so the next call starts fresh.
@@ -225,6 +261,33 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
     @Override
     public void onComplete() {
         releaseCurrent();
+        if (nextPlayer != null) {
+            final PlayerInterface next = nextPlayer;
+            nextPlayer = null;
+            // Posted, because the Player stops its MediaPlayer right after this callback.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    switchPlayer(next);
+                }
+            });
+        }
+    }
+
+    public PlayerInterface getCurrentPlayer() {
+        return currentPlayer;
+    }
+
+    public void setNextPlayer(PlayerInterface player) {
+        this.nextPlayer = player;
+    }
+
+    /**
+     * Loads the item's audio into the shared Player without starting it.
+     */
+    public void prepare(PlayerInterface player) {
+        Player.getInstance().setUrl(player.getPlayUrl());
+        Player.getInstance().load();
     }
 
     @Override

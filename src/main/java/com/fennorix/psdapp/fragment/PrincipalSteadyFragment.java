@@ -13,7 +13,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.mvp.ISearchListView;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.entity.Member;

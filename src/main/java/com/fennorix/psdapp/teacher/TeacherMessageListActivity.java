@@ -68,8 +68,8 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
     }
 
     private void initViews() {
-        setViewText(R.id.tv_title,getResources().getString(R.string.message_c));
-        setViewVisibility(R.id.but_select_object, View.GONE);
+        setTextById(R.id.tv_title,getResources().getString(R.string.message_c));
+        setVisibilityById(R.id.but_select_object, View.GONE);
         sessionAdapter = new SessionListAdapter();
         presenter = new MessageListPresenter(getApplicationContext(), this);
         listView = (ListView) findViewById(R.id.listView);
@@ -87,10 +87,10 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.edu.action.broadcast.session");
-        // Runs on every resume and pairs with presenter.stop() in onPause, so the list reloads
+        // Runs on every resume and pairs with presenter.unregisterReceiver() in onPause, so the list reloads
         // each time the screen returns to the front.
-        presenter.start();
-        presenter.loadData();
+        presenter.registerReceiver();
+        presenter.loadSessions();
 
     }
 
@@ -98,7 +98,7 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.stop();
+        presenter.unregisterReceiver();
 
     }
 
@@ -147,7 +147,7 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
 
 
     @Override
-    public void showList(List<ChatSession> list) {
+    public void onSessionsLoaded(List<ChatSession> list) {
         if (Token.getIdentity().intValue() == 8) {
             list.remove(1);
         }
@@ -170,7 +170,7 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
             // Since the pattern matches at most 5 characters ("[e12]"), this check always passes
             // with the current pattern.
             if (end - start < 8) {
-                int k = expressionUtil.getDrawableId(value);
+                int k = expressionUtil.getExpressionId(value);
                 if (-1 != k) {
                     Drawable drawable = getResources().getDrawable(k);
                     drawable.setBounds(0, 0, emojiSize, emojiSize);
@@ -192,7 +192,7 @@ public class TeacherMessageListActivity extends BaseActivity implements AdapterV
 
 
     /**
-     * Built with null data and filled later by showList. Avatars load at 180x180.
+     * Built with null data and filled later by onSessionsLoaded. Avatars load at 180x180.
      */
     private class SessionListAdapter extends CommonAdapter<ChatSession> {
         private LoaderImage imageLoader = null;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
  */
 public interface CreateFragmentListener {
 
-    FragmentManager getFragmentManager();
+    FragmentManager getTabFragmentManager();
 
     /**
      * Called on every tab switch and for the current tab; must return the same instance for a
@@ -16,5 +16,5 @@ public interface CreateFragmentListener {
      */
     Fragment createFragment(int index);
 
-    void onFragmentSelected(int index);
+    void showFragment(int index);
 }

@@ -1,6 +1,7 @@
 package com.fennorix.android.util.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
@@ -27,6 +28,25 @@ public class FragmentTabUtils implements RadioGroup.OnCheckedChangeListener {
 
     private OnRgsExtraCheckedChangedListener checkedListener;
 
+    /**
+     * Shows the fragment of the checked button (the first one when none is checked) in the
+     * container and switches on every later check.
+     */
+    public FragmentTabUtils(FragmentManager fragmentManager, CreateFragmentListener fragmentListener,
+                            int containerId, RadioGroup radioGroup) {
+        this.fragmentListener = fragmentListener;
+        this.containerId = containerId;
+        this.radioGroup = radioGroup;
+        for (int i = 0; i < radioGroup.getChildCount(); i++) {
+            if (radioGroup.getChildAt(i).getId() == radioGroup.getCheckedRadioButtonId()) {
+                currentIndex = i;
+            }
+        }
+        fragmentManager.beginTransaction().add(containerId, fragmentListener.createFragment(currentIndex)).commit();
+        fragmentListener.showFragment(currentIndex);
+        radioGroup.setOnCheckedChangeListener(this);
+    }
+
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
@@ -47,7 +67,7 @@ public class FragmentTabUtils implements RadioGroup.OnCheckedChangeListener {
                     transaction.add(containerId, fragment);
                     transaction.commit();
                 }
-                fragmentListener.onFragmentSelected(i);
+                fragmentListener.showFragment(i);
                 currentIndex = i;
                 if (checkedListener != null) {
                     // index is the child position of the checked button, not its id.
@@ -58,7 +78,7 @@ public class FragmentTabUtils implements RadioGroup.OnCheckedChangeListener {
     }
 
     private FragmentTransaction beginTransaction(int index) {
-        FragmentTransaction transaction = fragmentListener.getFragmentManager()
+        FragmentTransaction transaction = fragmentListener.getTabFragmentManager()
                 .beginTransaction();
         return transaction;
     }

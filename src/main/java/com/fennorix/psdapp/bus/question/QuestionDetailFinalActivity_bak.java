@@ -20,7 +20,7 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.entity.Entity;

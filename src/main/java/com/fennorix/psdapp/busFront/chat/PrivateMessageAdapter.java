@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;

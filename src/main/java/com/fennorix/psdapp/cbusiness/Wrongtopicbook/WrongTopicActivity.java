@@ -153,7 +153,7 @@ public class WrongTopicActivity extends BaseWebViewActivity implements View.OnCl
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mStateView.showContent();
+                mStateView.showSuccess();
             }
 
             @Override

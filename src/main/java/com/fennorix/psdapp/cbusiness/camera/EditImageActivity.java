@@ -68,7 +68,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.rl_back:
                 if (editedPath != null) {
-                    AddImageUtils.clearTempImages();
+                    AddImageUtils.deleteTempFiles();
                 }
                 finish();
                 break;
@@ -99,7 +99,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_delete:
                 setResult(301);
                 if (editedPath != null) {
-                    AddImageUtils.clearTempImages();
+                    AddImageUtils.deleteTempFiles();
                 }
                 finish();
                 break;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;

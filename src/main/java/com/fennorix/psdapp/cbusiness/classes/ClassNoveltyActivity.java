@@ -160,12 +160,12 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
         tvSetting.setOnClickListener(this);
         stateView.setClickListener(new BtnClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onRefresh() {
                 loadData();
             }
 
             @Override
-            public void onOtherBtnClick() {
+            public void onSkip() {
 
             }
         });
@@ -342,7 +342,7 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
     @Override
     public void showRefreshedList(List<ClassNoveityBusiness> datas) {
         // Replaces the whole list. showEmpty and showError instead clear it.
-        stateView.showContent();
+        stateView.showSuccess();
         lvClass.setRefreshing(false);
         adapter.setData(datas);
     }
@@ -366,7 +366,7 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
         lvClass.onLoadMoreComplete();
         // Appends to the existing list rather than replacing it.
         adapter.addData(datas);
-        stateView.showContent();
+        stateView.showSuccess();
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.fennorix.android.util.ImageUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.teacher.home.activity.TeacherHomeActivity;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.login.AuthorizedLoginActivity;
 import com.fennorix.psdapp.cbusiness.login.AuthorizedLoginConstant;
@@ -94,7 +95,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView {
 
     @Override
     public void openMain() {
-        startActivityAndFinish(MainActivity.class);
+        startActivityAndFinish(Token.getUserIdentity() == 1 ? TeacherHomeActivity.class : MainActivity.class);
     }
 
     @Override

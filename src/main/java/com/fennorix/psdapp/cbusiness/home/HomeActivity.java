@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         //提分presenter
         improveScorePresenter = new ImproveScorePresenter(this);
         improveScorePresenter.attachView(this);
-        improveScorePresenter.loadWeaknessKnowledge();
+        improveScorePresenter.loadWeeklyExamData();
 
         signMapDialogControl = new SignMapDialogViewControl();
         signMapDialogControl.setOnSignBtnClickListener(new SignMapDialogViewControl.OnSignBtnCliclkListener() {
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
                 loadHomeAd();
                 openStatusPresenter.loadOpenStatus();
                 homeAdPresenter.loadGiftBox();
-                improveScorePresenter.loadWeaknessKnowledge();//提分
+                improveScorePresenter.loadWeeklyExamData();//提分
             }
         });
     }
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             Intent intent = new Intent();
             // Registered app schemas take priority. Only if SchemaUtil does not handle the href
             // does a web link open in SysMessageWebActivity.
-            if (SchemaUtil.handleSchema(this, intent, href)) {
+            if (SchemaUtil.routeSchema(this, intent, href)) {
                 this.startActivity(intent);
             } else if (href.startsWith("http") || href.startsWith("https")) {
                 intent.setClass(this, SysMessageWebActivity.class);
@@ -643,11 +643,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
                 giftBoxFragment.show(getSupportFragmentManager(), "giftBoxDialogFragment");
                 break;
             case R.id.rl_bh_message:  //跳转消息列表
-                launchActivity(MessageListActivity.class);
+                startActivityByClass(MessageListActivity.class);
                 break;
             case R.id.ll_punch_card:
                 //跳转每日打卡页面
-                launchActivity(DailyPunchActivity.class);
+                startActivityByClass(DailyPunchActivity.class);
                 break;
             case R.id.ll_sign_in:
                 // From here on, sign refreshes update the sign dialog as well as the button.
@@ -660,24 +660,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
                 refreshSignState();
                 break;
             case R.id.ll_task:
-                trackEvent("400048");
+                recordFunctionStat("400048");
                 startActivity(new Intent(this, DailyTaskActivity.class));
                 break;
             case R.id.tv_tf_info:
                 // 提分学习详情
-                launchActivity(AddScoreWebActivity.class);
+                startActivityByClass(AddScoreWebActivity.class);
                 break;
             case R.id.btn_knowledge_supplement:  //知识点辅导
-                launchActivity(WeaknessKnowLedgeActivity.class);
+                startActivityByClass(WeaknessKnowLedgeActivity.class);
                 break;
             case R.id.btn_review:    //小节复习
-                launchActivity(SectionLearningActivity.class);
+                startActivityByClass(SectionLearningActivity.class);
                 break;
             case R.id.tv_weakness_more:  //更多
-                launchActivity(WeaknessKnowLedgeActivity.class);
+                startActivityByClass(WeaknessKnowLedgeActivity.class);
                 break;
             case R.id.tv_check_wrong_book:  //查看错题
-                launchActivity(WrongTopicActivity.class);
+                startActivityByClass(WrongTopicActivity.class);
                 break;
         }
     }
@@ -853,7 +853,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
                 }).setNegativeButton("功能介绍", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        launchActivity(AddScoreWebActivity.class);
+                        startActivityByClass(AddScoreWebActivity.class);
                     }
                 }).show();
                 break;
@@ -870,23 +870,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         // initGamesList.
         switch (position) {
             case 0:
-                trackEvent("400027");
+                recordFunctionStat("400027");
                 startActivity(new Intent(this, PkArenaHomeActivity.class));
                 break;
             case 1:
                 startActivity(new Intent(this, ActivitiesListActivity.class));
                 break;
             case 2:
-                launchActivity(ReadAloudActivity.class);
+                startActivityByClass(ReadAloudActivity.class);
                 break;
             case 3:
-                launchActivity(PuzzleGameActivity.class);
+                startActivityByClass(PuzzleGameActivity.class);
                 break;
             case 4:
-                launchActivity(WakeUpClassmatesResultActivity.class);
+                startActivityByClass(WakeUpClassmatesResultActivity.class);
                 break;
             case 5:
-                launchActivity(InformationListActivity.class);
+                startActivityByClass(InformationListActivity.class);
                 break;
         }
     }
@@ -976,7 +976,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         imageView.setLayoutParams(lp);
 
         //格式化时间
-        final String dateString = TimeUtils.formatTime(entity.getLastWrongTime());
+        final String dateString = TimeUtils.toChineseMonthDay(entity.getLastWrongTime());
         setTextById(R.id.tv_knowledge_name, entity.getKidName());
         setTextById(R.id.tv_error_count, "错" + entity.getWrongNum() +"题");
         setTextById(R.id.tv_date, "最近做错："+dateString);

@@ -60,7 +60,7 @@ public class HomeParentFeaturePagerAdapter extends PagerAdapter {
      * Rebuilds both page lists from a new action list but leaves pageCount unchanged, so the
      * number of pages stays as the constructor set it.
      */
-    public void a(List<Actions> actions) {
+    public void updateData(List<Actions> actions) {
 
         // Cleared first in every case. If the needed grid adapters do not exist yet, the lists
         // stay empty.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.IPsdAuthorizedAidlInterface;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;

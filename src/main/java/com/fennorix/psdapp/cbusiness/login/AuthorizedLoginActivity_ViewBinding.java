@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.CircleImageView;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;

@@ -24,6 +24,7 @@ import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.teacher.home.activity.TeacherHomeActivity;
 import com.fennorix.psdapp.cbusiness.common.MainActivity;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.registeraccount.StudentAndParenstRegisterActivity;
@@ -317,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void navigateToMain() {
 		recordFunctionStat("400013");
-		startActivityAndFinish(MainActivity.class);
+		startActivityAndFinish(Token.getUserIdentity() == 1 ? TeacherHomeActivity.class : MainActivity.class);
 	}
 
 	@Override

@@ -10,6 +10,10 @@ public class SystemMessage {
     private int messageType;
     private long objectId;
     private String content;
+    private long messageId;
+    private int status;//0 未读, 1 已读
+    private String url;
+    private String createTime;//yyyy-MM-dd HH:mm:ss
 
     public int getMessageType() {
         return messageType;
@@ -21,5 +25,25 @@ public class SystemMessage {
 
     public String getContent() {
         return content;
+    }
+
+    public long getMessageId() {
+        return messageId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 }

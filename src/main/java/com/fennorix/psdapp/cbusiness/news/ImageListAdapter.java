@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.cbusiness.news;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,13 +11,14 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.squareup.picasso.Picasso;
 
+import java.util.List;
+
 public class ImageListAdapter extends CommonAdapter<String> {
     /**
-     * Protected, so only this package or subclasses can create it; the base adapter gets null
-     * context, null data and layout id 0.
+     * One item_image row per picture address.
      */
-    protected ImageListAdapter(){
-        super(null,null,0);
+    public ImageListAdapter(Context context, List<String> pictures){
+        super(context, pictures, R.layout.item_image);
     }
     @Override
     public View getView(int position, View contentView, ViewGroup parent) {
@@ -27,8 +29,8 @@ public class ImageListAdapter extends CommonAdapter<String> {
     public void convert(int position, ViewHolder holder, String imageContent) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_imageContent);
         // Each image address comes from appCompressResource with 200 as its size argument.
-        Picasso.with(mContext).load(ResBox.getInstance().appCompressResource(imageContent, 200)).a(R.drawable.pic_list_placeholder)
-                .b(R.drawable.pic_list_placeholder).into(imageView);
+        Picasso.with(context).load(ResBox.getInstance().appCompressResource(imageContent, 200)).placeholder(R.drawable.pic_list_placeholder)
+                .error(R.drawable.pic_list_placeholder).into(imageView);
     }
 
 }

@@ -205,22 +205,22 @@ public class NewsDetailActivity extends BaseWebViewActivity implements View.OnCl
 		// Does nothing until showNewsDetail has stored a detail.
 		if (newsDetail != null) {
 			OnekeyShare oks = new OnekeyShare();
-			oks.a();
-			oks.a(newsDetail.getNewsTitle());
-			oks.b(newsDetail.getNewsShareUrl());
-			oks.c(newsDetail.getShareDescription());
+			oks.disableSSOWhenAuthorize();
+			oks.setTitle(newsDetail.getNewsTitle());
+			oks.setTitleUrl(newsDetail.getNewsShareUrl());
+			oks.setText(newsDetail.getShareDescription());
 			// A null title picture is passed as "" as well, so null never reaches the share call.
 			if(TextUtils.isEmpty(newsDetail.getTitlePic())){
-				oks.e("");
+				oks.setImageUrl("");
 			}else{
-				oks.e(newsDetail.getTitlePic());
+				oks.setImageUrl(newsDetail.getTitlePic());
 			}
-			oks.f(newsDetail.getNewsShareUrl());
-			oks.g(getString(R.string.app_name));
-			oks.h(newsDetail.getNewsShareUrl());
+			oks.setUrl(newsDetail.getNewsShareUrl());
+			oks.setSite(getString(R.string.app_name));
+			oks.setSiteUrl(newsDetail.getNewsShareUrl());
 
 			// 启动分享GUI
-			oks.a(this);
+			oks.show(this);
 		}
 	}
 

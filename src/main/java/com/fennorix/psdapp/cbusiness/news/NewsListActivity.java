@@ -44,8 +44,8 @@ public class NewsListActivity extends BasePageActivity implements View.OnClickLi
 
     private void initListView() {
         // 8 is View.GONE.
-        setViewVisibility(R.id.but_select_object, 8);
-        setText(R.id.tv_title, getResources().getString(R.string.news));
+        setVisibilityById(R.id.but_select_object, 8);
+        setTextById(R.id.tv_title, getResources().getString(R.string.news));
         int screenWidth = ScreenUtils.getScreenWidth(NewsListActivity.this);
         newsListPresenter = new NewsListPresenter(this,this);
         // The first page is requested explicitly below with refresh().
@@ -91,8 +91,8 @@ public class NewsListActivity extends BasePageActivity implements View.OnClickLi
                 newsListPresenter.refresh();
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden selector still keeps
                 // its space.
-                setViewVisibility(R.id.view_news_selector, 0);
-                setViewVisibility(R.id.view_activity_selector, 4);
+                setVisibilityById(R.id.view_news_selector, 0);
+                setVisibilityById(R.id.view_activity_selector, 4);
                 tvNews.setTextColor(getResources().getColor(R.color.theme_main_blue));
                 tvActivity.setTextColor(getResources().getColor(R.color.transparent_gray));
                 break;
@@ -100,8 +100,8 @@ public class NewsListActivity extends BasePageActivity implements View.OnClickLi
                 showLoadingDialog(getResources().getString(R.string.loading_c));
                 newsListPresenter.setColumnType(1);
                 newsListPresenter.refresh();
-                setViewVisibility(R.id.view_news_selector, 4);
-                setViewVisibility(R.id.view_activity_selector, 0);
+                setVisibilityById(R.id.view_news_selector, 4);
+                setVisibilityById(R.id.view_activity_selector, 0);
                 tvNews.setTextColor(getResources().getColor(R.color.transparent_gray));
                 tvActivity.setTextColor(getResources().getColor(R.color.theme_main_blue));
                 break;
@@ -120,7 +120,7 @@ public class NewsListActivity extends BasePageActivity implements View.OnClickLi
     public void onBannerClick(final BannerLayout bannerLayout, final View view, final Object model, final int position) {
         // With no adverts the only banner is the placeholder, so a click does nothing.
         if (advertPresenter.adverts.size() != 0) {
-            recordFunction("400020");
+            recordFunctionStat("400020");
             // position indexes adverts directly, because the banner URLs are built one per advert
             // in the same order.
             String url = advertPresenter.adverts.get(position).getNewsId();

@@ -125,9 +125,9 @@ public class NewsListAdapter extends MCommonAdapter<News> {
                         // still open the detail page.
                         if (listType == 0) {
                             // The cast requires the adapter to be built with an Activity context.
-                            FunctionStatistics.record("400018", (Activity) context);
+                            FunctionStatistics.trackFunctionAction("400018", (Activity) context);
                         } else if (listType == 1) {
-                            FunctionStatistics.record("400021", (Activity) context);
+                            FunctionStatistics.trackFunctionAction("400021", (Activity) context);
                         }
                         Intent intent = new Intent(context, NewsDetailActivity.class);
                         intent.putExtra("newsId", news.getNewsId());

@@ -26,7 +26,6 @@ public class NewsListPresenter extends BasePagePresenter {
     public NewsListPresenter(Context context, BasePageView basePageView)
     {
         super(basePageView);
-        pageView = basePageView;
         this.context=context;
     }
 
@@ -65,15 +64,15 @@ public class NewsListPresenter extends BasePagePresenter {
                 }
                 currentPage = page;
                 // Passes the whole accumulated list, not only the page just fetched.
-                pageView.onPageLoaded(currentPage, newsList);
-                pageView.onLoadFinished();
+                view.showPageData(currentPage, newsList);
+                view.dismissLoading();
             }
 
             @Override
             public void onRequestFail(HttpResponse response) {
                 super.onRequestFail(response);
-                pageView.onPageLoadFailed(page);
-                pageView.onLoadFinished();
+                view.showPage(page);
+                view.dismissLoading();
             }
         });
     }

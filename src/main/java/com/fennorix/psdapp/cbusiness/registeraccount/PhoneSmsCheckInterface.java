@@ -1,8 +1,8 @@
 package com.fennorix.psdapp.cbusiness.registeraccount;
 
 /**
- * View callbacks for the SMS step; PhoneSmsCheckPresenter invokes only onSmsSent and
- * onSmsCheckFailed.
+ * View callbacks for the SMS step; PhoneSmsCheckPresenter's verifySmsCode answers
+ * with onSmsSent or onSmsCheckFailed, its checkSmsCode with onPhoneCheckPassed or onSmsRequestFailed.
  */
 public interface PhoneSmsCheckInterface {
     void onSmsSent();

@@ -47,4 +47,30 @@ public class PhoneSmsCheckPresenter extends BasePresenterL<PhoneSmsCheckInterfac
         });
 
     }
+
+    /**
+     * Checks the SMS code the user typed for the phone; a match reaches onPhoneCheckPassed with
+     * both, a mismatch onSmsRequestFailed with the server's message.
+     */
+    public void checkSmsCode(final String phone, final String smsCode) {
+        OKRequestParams params = ResBox.commonMapRequestParams();
+        params.put("phone", phone);
+        params.put("smsCode", smsCode);
+
+        OkHttp3Utils.get(context, ResBox.getInstance().verifyRegisterSmsCode(), params, new OkHttpDefaultHttpResponseHander() {
+            @Override
+            public void onRequestSuccess(HttpResponse hResponse) {
+                if (getView() != null) {
+                    getView().onPhoneCheckPassed(phone, smsCode);
+                }
+            }
+
+            @Override
+            public void onRequestFail(HttpResponse hResponse) {
+                if (getView() != null) {
+                    getView().onSmsRequestFailed(hResponse.getResMsg());
+                }
+            }
+        });
+    }
 }

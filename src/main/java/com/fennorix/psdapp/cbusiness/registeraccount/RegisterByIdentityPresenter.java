@@ -40,4 +40,32 @@ public class RegisterByIdentityPresenter extends BasePresenterL<RegisterInterfac
             }
         });
     }
+
+    /**
+     * Posts a teacher's phone, SMS code, stage, subject, textbook, real name and optional invite
+     * code to the teacher registration service; the results reach the view as above.
+     */
+    public void registerTeacher(String account, String smsCode, String stageId, String subjectId,
+                                String textbookId, String name, String inviteCode) {
+        OKRequestParams params = ResBox.commonMapRequestParams();
+        params.put("phone", account);
+        params.put("sms-code", smsCode);
+        params.put("stage-id", stageId);
+        params.put("subject-id", subjectId);
+        params.put("textbook-id", textbookId);
+        params.put("true-name", name);
+        params.put("invite-code", inviteCode == null ? "" : inviteCode);
+
+        OkHttp3Utils.post(context, ResBox.getInstance().teacherRegister(), params, new OkHttpDefaultHttpResponseHander() {
+            @Override
+            public void onRequestSuccess(HttpResponse hResponse) {
+                getView().onRegisterSuccess(hResponse.getString("phoneReg"), hResponse.getString("passWd"));
+            }
+
+            @Override
+            public void onRequestFail(HttpResponse hResponse) {
+                getView().onRegisterFail(hResponse.getResMsg());
+            }
+        });
+    }
 }

@@ -43,4 +43,11 @@ public class FunctionStatistics {
         StatService.trackCustomKVEvent(context, actionCode, new Properties());
     }
 
+    /**
+     * 统计功能使用, 同 trackFunctionAction
+     */
+    public static void setFunctionStatistics(String actionCode, Activity activity) {
+        trackFunctionAction(actionCode, activity);
+    }
+
 }

@@ -66,10 +66,10 @@ public class Token {
 	private static String netType = "";
 
 	/**
-	 * Always returns 0, whatever the user data holds.
+	 * The signed-in user's type from the AppUser: 0 student, 1 teacher, 3 parent, 8 principal.
 	 */
 	public static int getUserIdentity() {
-		return 0;
+		return AppUserConstant.getUser().getType();
 	}
 
 	/**
@@ -421,10 +421,10 @@ public class Token {
 	private static Integer identity = null;
 
 	/**
-	 * Always returns 0; the identity field is not read.
+	 * Same as getUserIdentity.
 	 */
 	public static Integer getIdentity() {
-		return 0;
+		return getUserIdentity();
 	}
 
 	private static String strongPoint = "";

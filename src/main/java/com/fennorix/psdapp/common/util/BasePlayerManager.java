@@ -7,6 +7,18 @@ public class BasePlayerManager extends PlayerViewManager {
     private int stopImage;
     private String playUrl;
 
+    public void setPath(String path) {
+        this.playUrl = path;
+    }
+
+    public void setStartImage(int startImage) {
+        this.startImage = startImage;
+    }
+
+    public void setStopImage(int stopImage) {
+        this.stopImage = stopImage;
+    }
+
     @Override
     public String getPlayId() {
         // Always returns null, so no play id is available from this manager.

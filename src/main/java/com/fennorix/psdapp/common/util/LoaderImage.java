@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.Log;
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.R;
 

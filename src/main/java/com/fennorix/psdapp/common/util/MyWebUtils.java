@@ -2,6 +2,8 @@ package com.fennorix.psdapp.common.util;
 
 import com.fennorix.psdapp.common.http.ResBox;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * 网页处理工具类
  */
@@ -35,6 +37,28 @@ public class MyWebUtils {
                 "body {font-family: 'fennorix';}p{line-height:1.6rem}" +
                 "</style><body>" + originHtml + "<div style = 'clear: botn'></div></body>";
         return html;
+    }
+
+    /**
+     * Turns HTML entities back into the text they stand for, e.g. "&lt;p&gt;" into "<p>", for
+     * answers and analyses that the server sends escaped. Null stays null.
+     */
+    public static String decodeHtml(String escapedHtml) {
+        return StringEscapeUtils.unescapeHtml(escapedHtml);
+    }
+
+    /**
+     * Drops every img tag, keeping the rest of the HTML.
+     */
+    public static String removeImages(String html) {
+        return html == null ? null : html.replaceAll("(?i)<img[^>]*>", "");
+    }
+
+    /**
+     * Drops every tag, keeping only the text between them.
+     */
+    public static String removeHtmlTags(String html) {
+        return html == null ? null : html.replaceAll("<[^>]*>", "");
     }
 
     /**

@@ -106,6 +106,8 @@ public class UserHeadImage extends ImageView {
     private void drawUserHeadText(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
+        textPaint.setColor(textColor);
+        textPaint.setTextSize(textSize);
 
         float textWidth = measureTextWidth(textPaint, text);
         float textHeight = getTextHeight(textPaint);
@@ -202,6 +204,14 @@ public class UserHeadImage extends ImageView {
             }
             this.text = text;
         }
+    }
+
+    /**
+     * 设置显示文字内容, 比如学生名字
+     */
+    public void setText(String text) {
+        setUserHeadText(text);
+        postInvalidate();
     }
 
 

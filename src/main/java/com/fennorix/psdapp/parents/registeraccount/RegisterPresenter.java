@@ -13,8 +13,8 @@ import com.fennorix.psdapp.common.http.Token;
 
 import java.net.SocketTimeoutException;
 
-import org.apache.http.Header;
-import org.apache.http.conn.HttpHostConnectException;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 
 public class RegisterPresenter extends BasePresenter {
 	private RegisterView view = null;

@@ -111,7 +111,7 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHome
                     mPageState.showLoading();
                     loadState = 1;
                 } else if (loadState == 1) {
-                    mPageState.showContent();
+                    mPageState.showSuccess();
                 } else if(loadState==2){
                     mPageState.showError();
                 }
@@ -168,23 +168,23 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHome
             ActionShare share = gson.fromJson(shareJson, new TypeToken<ActionShare>() {}.getType());
             if(share != null) {
                 OnekeyShare onekeyShare = new OnekeyShare();
-                onekeyShare.a();
-                onekeyShare.a(share.getTitle());
-                onekeyShare.b(share.getUrl());
-                onekeyShare.c("\u5feb\u6765\u4e3a\u6211\u4eec\u73ed\u7684\u8363\u8a89\u51fa\u4e00\u4efd\u529b\u5427");
+                onekeyShare.disableSSOWhenAuthorize();
+                onekeyShare.setTitle(share.getTitle());
+                onekeyShare.setTitleUrl(share.getUrl());
+                onekeyShare.setText("\u5feb\u6765\u4e3a\u6211\u4eec\u73ed\u7684\u8363\u8a89\u51fa\u4e00\u4efd\u529b\u5427");
                 if(Util.isEmpty(share.getImage())) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-                    String shareImage = AddImageUtils.getImagePath();
+                    String shareImage = AddImageUtils.newPngPath();
                     if (ABFileUtil.saveBitmap(bmp, shareImage)) {
-                        onekeyShare.d(shareImage);
+                        onekeyShare.setImagePath(shareImage);
                     }
                 } else {
-                    onekeyShare.e(share.getImage());
+                    onekeyShare.setImageUrl(share.getImage());
                 }
-                onekeyShare.f(share.getUrl());
-                onekeyShare.g(getString(R.string.app_name));
-                onekeyShare.h(share.getUrl());
-                onekeyShare.a(this);
+                onekeyShare.setUrl(share.getUrl());
+                onekeyShare.setSite(getString(R.string.app_name));
+                onekeyShare.setSiteUrl(share.getUrl());
+                onekeyShare.show(this);
             }
 
         }
@@ -257,7 +257,7 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHome
 
     @Override
     public void showUrl(String url) {
-        mPageState.showContent();
+        mPageState.showSuccess();
         mWvInfo.loadUrl(url);
     }
 

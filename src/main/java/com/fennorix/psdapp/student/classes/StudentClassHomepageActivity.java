@@ -251,7 +251,7 @@ public class StudentClassHomepageActivity extends MainTabActivity implements Swi
                     if (position == 0) {
                         recordFunctionStat("400053");
                     }
-                    Intent intent = new Intent(mContext, item.getClszz());
+                    Intent intent = new Intent(context, item.getClszz());
                     intent.putExtra("classId", Token.getClassId());
                     intent.putExtra("className", Token.getClassName());
                     startActivity(intent);

@@ -29,7 +29,7 @@ import com.fennorix.psdapp.student.homework.doreading.DoReadingActivity;
 import com.fennorix.psdapp.student.homework.presenter.HomeWorkInfoPresenter;
 import com.fennorix.psdapp.student.homework.presenter.HomeworkOneAnswerCardInfopresenter;
 import com.fennorix.psdapp.student.homework.spokenhomework.SpokenHomeWorkActivity;
-import com.fennorix.psdapp.student.homework.spokenhomeworkreport.SpokenHomeworkReportActivity;
+import com.fennorix.psdapp.student.homework.SpokenHomeworkReportActivity;
 import com.fennorix.psdapp.student.homework.viewinterface.HomeWorkInfoCallBack;
 import com.fennorix.psdapp.student.homework.viewinterface.HomeworkOneAnswerCardCallBack;
 
@@ -158,7 +158,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onHomeworkInfoLoaded(AllHomeworkInfo homeworkInfo) {
+    public void showAllHomeworkInfo(AllHomeworkInfo homeworkInfo) {
         homeworkLoaded = true;
         tryShowPage();
         this.homeworkInfo = homeworkInfo;
@@ -244,7 +244,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onHomeworkInfoFailed(String responseCode) {
+    public void showLoadError(String responseCode) {
         showToast2(responseCode);
         homeworkLoaded = false;
     }
@@ -309,7 +309,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
      * Either of these two event types closes this screen.
      */
     public void onEventMainThread(EduEvent eduEvent){
-        if (eduEvent.getType()==12022||eduEvent.getType()==12019) {
+        if (eduEvent.getCode()==12022||eduEvent.getCode()==12019) {
             finish();
         }
     }
@@ -319,7 +319,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
      * answered.
      */
     @Override
-    public void onAnswerCardLoaded(HomeWorkCardInfo homeWorkCardInfo) {
+    public void showCardInfo(HomeWorkCardInfo homeWorkCardInfo) {
         cardLoaded = true;
         tryShowPage();
         cardInfo = homeWorkCardInfo;
@@ -327,7 +327,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onAnswerCardFailed(String errorTitle, String errorInfo) {
+    public void showCardResult(String errorTitle, String errorInfo) {
         cardLoaded = false;
     }
 
@@ -342,12 +342,12 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
      */
     private void togglePlayback() {
         if (RecordPlayer.isPlaying()){
-            RecordPlayer.stop();
+            RecordPlayer.release();
             audioPlayerView.stopPlayAnimation();
         } else {
             // The audio URL is appended to the MP3 base path. This relies on homeworkInfo having
             // been loaded.
-            RecordPlayer.play(ResBox.getInstance().getMp3Path() + homeworkInfo.getAudioUrl(), new RecordPlayer.OnPlayListener() {
+            RecordPlayer.playWithListener(ResBox.getInstance().getMp3Path() + homeworkInfo.getAudioUrl(), new RecordPlayer.OnPlayListener() {
                 @Override
                 public void onPlayStart() {
                     audioPlayerView.showProgress();

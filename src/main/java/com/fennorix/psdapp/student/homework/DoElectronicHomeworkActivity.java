@@ -326,11 +326,11 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.btn_back_question:
                 navAction = 1;
-                answerCard.saveCurrentAnswer();
+                answerCard.requestAnswer();
                 break;
             case R.id.btn_next_question:
                 navAction = 2;
-                answerCard.saveCurrentAnswer();
+                answerCard.requestAnswer();
                 break;
             case R.id.btn_open_answer:
                 showAnswerCard();
@@ -340,7 +340,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
                 break;
             case R.id.tv_answer_card:
                 navAction = 3;
-                answerCard.saveCurrentAnswer();
+                answerCard.requestAnswer();
                 grabAudioFocus();
                 break;
         }
@@ -639,7 +639,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
         answerCard.setVisibility(View.INVISIBLE);//设置整个答题卡不显示
         this.presenter.showQuestion(questionNum);
         this.setTotalCount(questionNum);
-        scantronView.hide();
+        scantronView.hideView();
     }
 
     // UpLoadFileUtilNew START
@@ -751,7 +751,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
     @Override
     public void back(View view) {
         this.navAction = 4;
-        this.answerCard.saveCurrentAnswer();
+        this.answerCard.requestAnswer();
     }
 
     @Override
@@ -759,7 +759,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
         boolean myBol;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.navAction = 5;
-            answerCard.saveCurrentAnswer();
+            answerCard.requestAnswer();
             myBol = true;
         } else {
             myBol = super.onKeyDown(keyCode, event);

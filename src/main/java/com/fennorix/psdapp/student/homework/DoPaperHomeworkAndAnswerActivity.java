@@ -537,8 +537,8 @@ public class DoPaperHomeworkAndAnswerActivity extends BaseActivity implements Vi
                     answerAdapter.removeItem(position);
                     // Same rule as the editor's delete: restore the front placeholder when it is
                     // missing.
-                    if (dataList.size() <= 13 && dataList.get(0).getType() != 0) {
-                        dataList.add(0, addItem);
+                    if (datas.size() <= 13 && datas.get(0).getType() != 0) {
+                        datas.add(0, addItem);
                     }
                     answerAdapter.notifyDataSetChanged();
                 }

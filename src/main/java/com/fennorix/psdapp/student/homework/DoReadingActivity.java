@@ -37,7 +37,7 @@ import com.fennorix.psdapp.common.http.MultiFileUpload;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.ServiceFileInfo;
 import com.fennorix.psdapp.common.player.Player;
-import com.fennorix.psdapp.common.recorder.Recorder;
+import com.fennorix.psdapp.common.player.recorder.Recorder;
 import com.fennorix.psdapp.common.util.MyWebUtils;
 import com.fennorix.psdapp.common.util.ReadingAnimationUtil;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
@@ -265,7 +265,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         });
         Recorder.getInstance().setRecorderCallBack(new Recorder.RecorderCallBack() {
             @Override
-            public void onRecordError() {
+            public void onError() {
                 onRecordFailed();
             }
 

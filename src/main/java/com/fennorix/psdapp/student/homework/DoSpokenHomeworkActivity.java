@@ -23,7 +23,7 @@ import com.fennorix.psdapp.common.NetWorkStateReceiver;
 import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.player.Player;
-import com.fennorix.psdapp.common.recorder.Recorder;
+import com.fennorix.psdapp.common.player.recorder.Recorder;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 import com.fennorix.psdapp.student.homework.bean.Spoken;
 import com.fennorix.psdapp.student.homework.presenter.SpokenPresenter;
@@ -44,7 +44,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
     private SpokenAdapter adapter;
     private IntegralDialog readingDialog;
     /**
-     * Handed to the adapter once at creation. Later reads go through adapter.getData(), which
+     * Handed to the adapter once at creation. Later reads go through adapter.getItems(), which
      * back() and onKeyDown shadow with a local of this name.
      */
     private List<Spoken> spokenList = new ArrayList<>();
@@ -58,11 +58,10 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
         super.onCreate(savedInstanceState);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_CBFF6F));
         setContentView(R.layout.activity_spoken);
-        bindViews(this);
         showLoadingView();
         presenter = new SpokenPresenter(this);
         adapter = new SpokenAdapter(DoSpokenHomeworkActivity.this, spokenList);
-        adapter.setRequestAudioFocus(this);
+        adapter.setAudioFocus(this);
         adapter.setCallBack(this);
         presenter.loadQuestions();
         mLvSpoken.setAdapter(adapter);
@@ -102,13 +101,13 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
 
     @Override
     public void showSpokenList(List<Spoken> data) {
-        adapter.setData(data);
+        adapter.setItems(data);
     }
 
     @Override
     public void back(View view) {
         int status = 0;
-        List<Spoken> spokenList = adapter.getData();
+        List<Spoken> spokenList = adapter.getItems();
         for (Spoken spoken : spokenList) {
             if (!spoken.getUserAudioUrl().equals("")) {
                 status = 1;
@@ -131,7 +130,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
         setResult(RESULT_OK, returnIntent);
         Intent intent = new Intent(this, SpokenHomeworkReportActivity.class);
         intent.putExtra("homeworkAnswerID", message);
-        openActivity(intent);
+        startIntent(intent);
     }
 
     @Override
@@ -148,16 +147,16 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
     @Override
     public List<String> getSelectedIds() {
         List<String> list = new ArrayList<>();
-        for (Spoken spoken : adapter.getData()) {
+        for (Spoken spoken : adapter.getItems()) {
             list.add(spoken.getUserAudioUrl());
         }
         return list;
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Questions are not paged, so load-more and refresh only stop their indicators.
-        mLvSpoken.stopLoadMore();
+        mLvSpoken.onLoadMoreComplete();
     }
 
     @Override
@@ -167,7 +166,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
         // 暂停所有播放
         Player.getInstance().pause();
         // 停止所有录音
-        Recorder.getInstance().stop();
+        Recorder.getInstance().stopAndSave();
     }
 
     @Override
@@ -175,7 +174,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
         super.onResume();
         // Resume only if the player reports paused, so an idle or stopped player stays silent.
         if (Player.getInstance().isPaused()) {
-            Player.getInstance().resume();
+            Player.getInstance().play();
         }
     }
 
@@ -233,7 +232,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
             readingDialog.findViewById(R.id.iv_reading_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.resetItem(spoken);
+                    adapter.release(spoken);
                     readingDialog.dismiss();
                     presenter.resetFileStatus(position);
                 }
@@ -254,7 +253,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
         // default handling close the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             int status = 0;
-            List<Spoken> spokenList = adapter.getData();
+            List<Spoken> spokenList = adapter.getItems();
             for (Spoken spoken : spokenList) {
                 if (!spoken.getUserAudioUrl().equals("")) {
                     status = 1;

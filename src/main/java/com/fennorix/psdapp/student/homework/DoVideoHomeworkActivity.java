@@ -77,7 +77,7 @@ public class DoVideoHomeworkActivity extends BaseActivity implements View.OnClic
 		presenter = new DoVideoHomeworkPresenter();
 		// Attached before the load so the callbacks have a view. Detached in onDestroy.
 		presenter.attachView(this);
-		presenter.loadHomework(homeworkRelId);
+		presenter.loadVideoHomework(homeworkRelId);
 		integralDialog = new IntegralDialog(this, 31);
 
 		setClickListenerById(R.id.btn_submit_homework, this);
@@ -86,11 +86,11 @@ public class DoVideoHomeworkActivity extends BaseActivity implements View.OnClic
 	 	// Retry reloads the homework with the same relId.
 	 	mPageState.setClickListener(new BtnClickListener() {
 			@Override
-			public void onRetry() {   //网络连接失败-->点击重试
-				presenter.loadHomework(homeworkRelId);
+			public void onRefresh() {   //网络连接失败-->点击重试
+				presenter.loadVideoHomework(homeworkRelId);
 			}
 			@Override
-			public void onSecondButtonClick() {
+			public void onSkip() {
 			}
 		});
 	}
@@ -101,7 +101,7 @@ public class DoVideoHomeworkActivity extends BaseActivity implements View.OnClic
 		mTvSubjectName.setText(homework.getSubjectName());
 		mTvVideoTitle.setText(homework.getVideoTitle());
 		mTvDeadlineTime.setText(homework.getDeadlineTime());
-		mPageState.showContent();
+		mPageState.showSuccess();
 		// When isUndone is true, submitting is not offered.
 		if (isUndone()) {
 			mBtnSubmitHomework.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class DoVideoHomeworkActivity_ViewBinding implements Unbinder {
     target.mTvZZTVip = Utils.findRequiredViewAsType(source, R.id.tv_zzt_vip, "field 'mTvZZTVip'", TextView.class);
     target.mPageState = Utils.findRequiredViewAsType(source, R.id.page_state, "field 'mPageState'", PageStateView.class);
     target.mLlVideo = Utils.findRequiredViewAsType(source, R.id.ll_video, "field 'mLlVideo'", LinearLayout.class);
-    target.rlToKeHai = Utils.findRequiredViewAsType(source, R.id.rl_to_kehai, "field 'rlToKeHai'", RelativeLayout.class);
+    target.mRlToKeHai = Utils.findRequiredViewAsType(source, R.id.rl_to_kehai, "field 'mRlToKeHai'", RelativeLayout.class);
   }
 
   /**
@@ -57,6 +57,6 @@ public class DoVideoHomeworkActivity_ViewBinding implements Unbinder {
     target.mTvZZTVip = null;
     target.mPageState = null;
     target.mLlVideo = null;
-    target.rlToKeHai = null;
+    target.mRlToKeHai = null;
   }
 }

@@ -206,7 +206,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         // and showQuestion therefore walk the same question list that loadHomeworkAnswer fills.
         writePresenter = new WriteHomeWorkPresenter(this, this);
         // 写作业与查看作业共用同一份显示数据
-        writePresenter.setQuestionModel(lookPresenter.getQuestionModel().getDisplayModel());
+        writePresenter.setQuestionModel(lookPresenter.getQuestionModel().getQuestionModel());
         infoPresenter = new HomeWorkInfoPresenter(this);
         infoPresenter.setHomeWorkInfoCallBack(this);
     }
@@ -215,7 +215,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         if (homeworkAnswerId != null && homeworkAnswerId.length() > 0) {
             if (getIntent().getBooleanExtra("isWrite", false)) {
                 currCorrectLayout.setVisibility(View.VISIBLE);
-                lottieView.c();
+                lottieView.playAnimation();
                 // In write mode the correcting layout stays up for 3000 ms before the answer
                 // request is made. hideEmpty hides it again once data are shown.
                 new Handler().postDelayed(new Runnable() {
@@ -495,10 +495,10 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         updateSolveVisibility();
         writePresenter.turnPage(true);
 
-        int count = lookPresenter.getQuestionModel().getDisplayModel().getQuestions().size();
-        int rightNumber = lookPresenter.getQuestionModel().getRightCount();
-        int errorNumber = lookPresenter.getQuestionModel().getErrorCount();
-        int noDoQuestion = lookPresenter.getQuestionModel().getNoDoCount();
+        int count = lookPresenter.getQuestionModel().getQuestionModel().getQuestions().size();
+        int rightNumber = lookPresenter.getQuestionModel().countCorrect();
+        int errorNumber = lookPresenter.getQuestionModel().countPartial();
+        int noDoQuestion = lookPresenter.getQuestionModel().countWrong();
         reportView.setCorrectNumber(count, rightNumber);
         reportView.setErrorNumber(count, errorNumber);
         reportView.setNotCheckNumber(count, noDoQuestion);
@@ -517,7 +517,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         if (dathis == null || dathis.length < 1 || "".equals(dathis[0])) {
             return;
         }
-        reportView.setAnswerPictures(0, lookPresenter.getQuestionModel().getAnswerPictures());
+        reportView.setAnswerPictures(0, lookPresenter.getQuestionModel().getSelectedAnswers());
 
     }
     public void showVipReward(int xuemiNumber, int jifenNumber) {
@@ -628,7 +628,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         if(getIntent().getBooleanExtra("isWrite", false)){
             showVipDialog();
             showVipReward(5,20);
-            lottieView.d();
+            lottieView.cancelAnimation();
             currCorrectLayout.setVisibility(View.GONE);
         }
 
@@ -682,7 +682,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         if(getIntent().getBooleanExtra("isWrite", false)){
             return StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId",0));
         }else {
-            return  StringUtil.valueOf(lookPresenter.getQuestionModel().getDisplayModel().getHomeworkPlatformId());
+            return  StringUtil.valueOf(lookPresenter.getQuestionModel().getQuestionModel().getHomeworkPlatformId());
         }
     }
 
@@ -813,7 +813,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
         if (getIntent().getBooleanExtra("isWrite", false)) {
             platformId = StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId",0));
         } else {
-            platformId = StringUtil.valueOf(lookPresenter.getQuestionModel().getDisplayModel().getHomeworkPlatformId());
+            platformId = StringUtil.valueOf(lookPresenter.getQuestionModel().getQuestionModel().getHomeworkPlatformId());
         }
         // "0" is what getIntExtra's default produces when the extra is missing. That case, like
         // null or "", hides the video entry and skips the video list request.
@@ -936,11 +936,11 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void setCurrentPageIndex(int index) {
+    public void showPageIndex(int index) {
     }
 
     @Override
-    public void showQuestions3(List<Question> questions) {
+    public void showQuestions(List<Question> questions) {
     }
 
     @Override

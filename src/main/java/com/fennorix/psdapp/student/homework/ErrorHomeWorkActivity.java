@@ -114,27 +114,27 @@ public class ErrorHomeWorkActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCardHeightChanged(int height) {
+    public void onKeyboardHeightChanged(int height) {
 
     }
 
     @Override
-    public void onWebPageStarted(int loadindProgres) {
+    public void onHeightChanged(int loadindProgres) {
 
     }
 
     @Override
-    public void onWebPageFinished(int state) {
+    public void onHeightReset(int state) {
 
     }
 
     @Override
-    public void showLoadingAnswer() {
+    public void onLoadPrepared() {
         showLoading("正在加载答题区域请等待...");
     }
 
     @Override
-    public void onLoadStateChanged(boolean ready, boolean error) {
+    public void onPageLoaded(boolean ready, boolean error) {
         if (ready && error) {
             dismissLoading();
             initPresenter();

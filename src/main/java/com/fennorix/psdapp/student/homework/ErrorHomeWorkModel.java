@@ -68,7 +68,7 @@ public class ErrorHomeWorkModel {
             } else {
                 sb.append(questionData.getAnalytical());
             }
-            questionData.setContent(MyWebUtils.formatHtml(sb.toString()));
+            questionData.setContent(MyWebUtils.fixImagePaths(sb.toString()));
         }
     }
 
@@ -107,7 +107,7 @@ public class ErrorHomeWorkModel {
         for (; idx < list.size(); idx++) {
             //空行
             html += "<p style=\"background-color:#FFFFFF;\" ></p>";
-            html += MyWebUtils.wrapHtml(MyWebUtils.formatHtml(list.get(idx).getContent()));
+            html += MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(list.get(idx).getContent()));
             html += "<p style=\"background-color:#DCDCDC;\" >" + " 正确答案:" + "</p>";
             html += list.get(idx).getAnswer();
         }

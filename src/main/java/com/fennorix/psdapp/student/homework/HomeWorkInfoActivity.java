@@ -532,7 +532,7 @@ public class HomeWorkInfoActivity extends BaseActivity implements View.OnClickLi
      * @param code
      */
     @Override
-    public void onCardResult(String cardSate, String code) {
+    public void showCardResult(String cardSate, String code) {
         // Only code decides the outcome; cardSate is not used.
         handleLoadResult(code);
     }

@@ -21,7 +21,7 @@ import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.player.Player;
-import com.fennorix.psdapp.common.service.receiver.NetWorkStateReceiver;
+import com.fennorix.psdapp.common.NetWorkStateReceiver;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
@@ -173,18 +173,18 @@ public class MineReadingActivity extends BaseActivity implements View.OnClickLis
         //播放回调监听
         mPlayer.setmPlayerViewListener(new PlayerView.PlayerViewListener() {
             @Override
-            public void onPreparing(){}
+            public void onUrlEmpty(){}
             @Override
             public void onPrepared(){}
             @Override
-            public void onBufferStart(){}
+            public void onStop(){}
             @Override
-            public void onBufferEnd(){}
+            public void onResume(){}
             /**
              * 播放结束
              */
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 mPlayer.setVisibility(View.INVISIBLE);
                 if (currentMode == ModeType.READING_MODE) {
                     setIconState(mIvSpeech, 1);
@@ -194,12 +194,12 @@ public class MineReadingActivity extends BaseActivity implements View.OnClickLis
                 currentMode = ModeType.COMMOM_MODE;
             }
             @Override
-            public void onError(){}
+            public void onPlayError(){}
             /**
              * 暂停播放
              */
             @Override
-            public void onPaused() {
+            public void onPause() {
                 if (currentMode == ModeType.READING_MODE) {
                     setIconState(mIvSpeech, 1);
                 } else if (currentMode == ModeType.LOCAL_MODE) {
@@ -210,7 +210,7 @@ public class MineReadingActivity extends BaseActivity implements View.OnClickLis
              * 开始播放
              */
             @Override
-            public void onStarted() {
+            public void onStart() {
                 if (currentMode == ModeType.READING_MODE) {
                     startIconAnimation(mIvSpeech, 1);
                 } else if (currentMode == ModeType.LOCAL_MODE) {

@@ -46,6 +46,7 @@ public class QuestionModel {
     private String paperId;
     private String cacheKey;
     private String subjectId;
+    private String homeworkPlatformId;
     /**
      * 为 true 时，非作答模式下也显示音/视频与选项表格
      */
@@ -238,7 +239,7 @@ public class QuestionModel {
                     // Zero or negative answer times are submitted as -1, while getTotalAnswerTime
                     // adds the raw values.
                     if (question.getAnswerTime() <= 0) {
-                        submitQuestion.setTime(-1);
+                        submitQuestion.setTime(-1L);
                     } else {
                         submitQuestion.setTime(question.getAnswerTime());
                     }
@@ -717,6 +718,14 @@ public class QuestionModel {
 
     public void setCacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
+    }
+
+    public String getHomeworkPlatformId() {
+        return homeworkPlatformId;
+    }
+
+    public void setHomeworkPlatformId(String homeworkPlatformId) {
+        this.homeworkPlatformId = homeworkPlatformId;
     }
 
     public String getSubjectId() {

@@ -23,7 +23,7 @@ import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.PlayerManager;
-import com.fennorix.psdapp.common.recorder.Recorder;
+import com.fennorix.psdapp.common.player.recorder.Recorder;
 import com.fennorix.psdapp.common.util.ToastUtil;
 import com.fennorix.psdapp.student.homework.bean.Spoken;
 import com.fennorix.psdapp.student.homework.view.WaveReadingView;
@@ -86,8 +86,8 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
      * empty list leaves currentSpoken unchanged.
      */
     @Override
-    public void setData(List<Spoken> list) {
-        super.setData(list);
+    public void setItems(List<Spoken> list) {
+        super.setItems(list);
         if (!Util.isEmpty(list)) {
             currentSpoken = list.get(0);
             PlayerManager.getInstance().prepare(list.get(0));
@@ -127,7 +127,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
 
         currentPositionView.setText(StringUtil.valueOf(spoken.getPosition()));
         // Shows the total after a slash, e.g. 5 items give "/5".
-        maxPositionView.setText(StringUtil.valueOf((Object) ("/" + getData().size())));
+        maxPositionView.setText(StringUtil.valueOf((Object) ("/" + getItems().size())));
         // Rows are recycled, so every bind points this item's speaker icons at the current row's
         // views.
         spoken.setImageView(audioIv);//设置小喇叭
@@ -166,9 +166,9 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
             @Override
             public void onClick(View v) {
                 if (Recorder.getInstance().isRecording()) {
-                    ToastUtil.show(getContext(), "正在录音...");
+                    ToastUtil.showToast(getContext(), "正在录音...");
                 } else {
-                    requestAudioFocus();
+                    releaseFocus();
                     if (spoken == PlayerManager.getInstance().getCurrentPlayer() ||
                             spoken.getmAudioManager() == PlayerManager.getInstance().getCurrentPlayer() ||
                             spoken.getmRecordManager() == PlayerManager.getInstance().getCurrentPlayer()) {
@@ -183,7 +183,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
                         //点击的不是正在播放的条目 先终止播放
                         spoken.getmAudioManager().endPlay();
                         spoken.getmRecordManager().endPlay();
-                        PlayerManager.getInstance().stopAll();
+                        PlayerManager.getInstance().stop();
                         if (currentSpoken == spoken)
                             return;
                     }
@@ -202,12 +202,12 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
             @Override
             public void onClick(View v) {
                 if (Recorder.getInstance().isRecording()) {
-                    ToastUtil.show(getContext(), "正在录音...");
+                    ToastUtil.showToast(getContext(), "正在录音...");
                 } else {
-                    requestAudioFocus();
+                    releaseFocus();
                     // The textbook path is set from the network URL right before each play.
                     spoken.getmAudioManager().setPath(spoken.getNetAudioUrl());
-                    PlayerManager.getInstance().play(spoken.getmAudioManager());
+                    PlayerManager.getInstance().switchPlayer(spoken.getmAudioManager());
                 }
 
             }
@@ -233,12 +233,12 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
             @Override
             public void onClick(View v) {
                 if (Recorder.getInstance().isRecording()) {
-                    ToastUtil.show(getContext(), "正在录音...");
+                    ToastUtil.showToast(getContext(), "正在录音...");
                 } else {
                     //      播放录音
-                    requestAudioFocus();
+                    releaseFocus();
                     spoken.getmRecordManager().setPath(spoken.getUserAudioUrl());
-                    PlayerManager.getInstance().play(spoken.getmRecordManager());
+                    PlayerManager.getInstance().switchPlayer(spoken.getmRecordManager());
                 }
 
             }
@@ -247,12 +247,12 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
             @Override
             public void onClick(View v) {
                 if (Recorder.getInstance().isRecording()) {
-                    ToastUtil.show(getContext(), "正在录音...");
+                    ToastUtil.showToast(getContext(), "正在录音...");
                 } else {
-                    requestAudioFocus();
+                    releaseFocus();
                     // Plays the item itself, then queues its follow-up: the user's recording if
                     // present, otherwise the textbook audio.
-                    PlayerManager.getInstance().play(spoken);
+                    PlayerManager.getInstance().switchPlayer(spoken);
                     if (spoken.getUserAudioUrl().equals("")) {
                         PlayerManager.getInstance().setNextPlayer(spoken.getmAudioManager());
                     } else {
@@ -276,21 +276,21 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
 
             @Override
             public void onClick(View v) {
-                requestAudioFocus();
+                releaseFocus();
                 // The callback is set per click, so results go to the views of the row that
                 // started the recording.
                 Recorder.getInstance().setCallBack(new Recorder.RecorderCallBack() {
                     @Override
-                    public void onRecordFinished(String content) {
+                    public void onSaved(String content) {
                         try {
                             // 录音文件为空视为录音失败
                             File file = new File(content);
                             if (file.length() == 0) {
                                 spoken.setUserAudioUrl("");
-                                ToastUtil.show(getContext(), "录音失败，请检查手机录音权限");
+                                ToastUtil.showToast(getContext(), "录音失败，请检查手机录音权限");
                                 resetRecordingView(chronometer, audioStatusView, recordIconView, waveReadingView);
                             } else if (System.currentTimeMillis() - recordStartTime < 2000) {
-                                ToastUtil.show(getContext(), "录音时间太短！");
+                                ToastUtil.showToast(getContext(), "录音时间太短！");
                                 spoken.setUserAudioUrl("");
                                 callBack.onRecordStateChanged(false);
                                 resetRecordingView(chronometer, audioStatusView, recordIconView, waveReadingView);
@@ -300,21 +300,21 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
                                     callBack.onRecordStateChanged(true);
                                 }
                                 spoken.getmRecordManager().setPath(spoken.getUserAudioUrl());
-                                PlayerManager.getInstance().play(spoken.getmRecordManager());
+                                PlayerManager.getInstance().switchPlayer(spoken.getmRecordManager());
                                 recordAudioIv.setVisibility(View.VISIBLE);
                                 SpokenAdapter.this.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             spoken.setUserAudioUrl("");
-                            ToastUtil.show(getContext(), "录音失败，请检查手机录音权限");
+                            ToastUtil.showToast(getContext(), "录音失败，请检查手机录音权限");
                             resetRecordingView(chronometer, audioStatusView, recordIconView, waveReadingView);
                         }
                     }
 
                     @Override
-                    public void onRecordError() {
+                    public void onError() {
                         spoken.setUserAudioUrl("");
-                        ToastUtil.show(getContext(), "录音失败，请检查手机录音权限");
+                        ToastUtil.showToast(getContext(), "录音失败，请检查手机录音权限");
                         resetRecordingView(chronometer, audioStatusView, recordIconView, waveReadingView);
                     }
                 });
@@ -322,7 +322,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
                 // Points the handler's wave updates at this row.
                 volumeWaveView = waveReadingView;
 
-                PlayerManager.getInstance().stopAll();
+                PlayerManager.getInstance().stop();
                 // If the item already has a recording and a host callback exists, nothing is
                 // recorded here. The views are stashed and the host is told through onItemPlayed;
                 // release() later clears the old recording and records into these views.
@@ -401,7 +401,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
     public Boolean hasAnyRecord() {
         // An empty list returns false.
         boolean hasRecord = false;
-        for (Spoken item : getData()) {
+        for (Spoken item : getItems()) {
             if (item.getUserAudioUrl().equals("")) {
                 return false;
             }
@@ -427,7 +427,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
                 volumeWaveView.setVolume(volume);
             if (msg.what == WHAT_RECORD_STOP) {
                 // 停止录音
-                Recorder.getInstance().stop();
+                Recorder.getInstance().stopAndSave();
             }
         }
     };
@@ -441,7 +441,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
         if (volumeHandler != null)
             volumeHandler.sendEmptyMessageDelayed(WHAT_RECORD_STOP, 500);// 延迟500毫秒(避免数据完全录入)
         else
-            Recorder.getInstance().stop();
+            Recorder.getInstance().stopAndSave();
 
         audioStatusView.setText("点击海螺开始录音");
 
@@ -515,8 +515,8 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
         // The name combines current millis, "tspoken" and the item position, e.g. "12345tspoken3".
         fileName = System.currentTimeMillis() + "tspoken" + spoken.getPosition();
 
-        Recorder.getInstance().setFileName(fileName);
-        Recorder.getInstance().start();
+        Recorder.getInstance().setRecordName(fileName);
+        Recorder.getInstance().toggleRecord();
     }
 
     public void setCallBack(SpokenAdapterCallBack callBack) {

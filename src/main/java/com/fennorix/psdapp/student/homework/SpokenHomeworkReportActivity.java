@@ -45,15 +45,13 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
         super.onCreate(savedInstanceState);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_CBFF6F));
         setContentView(R.layout.activity_spoken_homework_report);
-        // Must run before mRlSpokenList is used, since the view binder fills that field.
-        bindViews(this);
         showLoading();
         reportAdapter = new SpokenHomeworkReportAdapter(this, reportList);
         // The presenter is created before the first load, and the empty-view retry button reuses
         // it.
         presenter = new SpokenHomeworkReportPresenter(this);
         presenter.loadReport();
-        reportAdapter.setRequestAudioFocus(this);
+        reportAdapter.setAudioFocus(this);
         mRlSpokenList.setAdapter(reportAdapter);
         mRlSpokenList.setOnLoadMoreListener(this);
         mRlSpokenList.setOnRefresh(this);
@@ -70,7 +68,7 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
 
             }
         });
-        bindLoadingView(emptyDataView, mRlSpokenList);
+        setLoadingViews(emptyDataView, mRlSpokenList);
         // Registered here and unregistered in onDestroy. The pair must stay matched, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         if (networkReceiver == null)
@@ -103,7 +101,7 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PlayerManager.getInstance().stopAll();
+        PlayerManager.getInstance().stop();
         unregisterReceiver(networkReceiver);
     }
 
@@ -112,30 +110,30 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
         super.onResume();
         // Playback resumes only if onPause actually paused it.
         if (Player.getInstance().isPaused()) {
-            Player.getInstance().resume();
+            Player.getInstance().play();
         }
     }
 
     /**
-     * Messages are written into the header text views.
+     * The homework name and finish time are written into the header text views.
      */
     @Override
-    public void showErrorMessage(String msg) {
+    public void showHomeworkName(String msg) {
         homeworkNameView.setText(msg);
     }
 
     @Override
-    public void showToast(String result) {
+    public void showFinishTime(String result) {
         homeworkTimeView.setText(result);
     }
 
     @Override
-    public void showReportList(List<SpokenHomeworkReport> reportList) {
-        reportAdapter.setData(reportList);
+    public void showReports(List<SpokenHomeworkReport> reportList) {
+        reportAdapter.setItems(reportList);
     }
 
     @Override
-    public void finishRefresh() {
+    public void onRefresh() {
         //刷新
         mRlSpokenList.stopRefresh();
 
@@ -147,11 +145,11 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
     @Override
     public void onLoadMore() {
         //加载
-        mRlSpokenList.stopLoadMore();
+        mRlSpokenList.onLoadMoreComplete();
     }
 
     @Override
     public void showLoading() {
-        startLoading();
+        super.showLoading();
     }
 }

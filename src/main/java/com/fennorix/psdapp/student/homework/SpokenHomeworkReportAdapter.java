@@ -36,8 +36,8 @@ public class SpokenHomeworkReportAdapter extends FocusMCommonAdapter<SpokenHomew
             @Override
             public void onClick(View v) {
                 // Focus is requested before every play.
-                requestAudioFocus();
-                PlayerManager.getInstance().play(report);
+                releaseFocus();
+                PlayerManager.getInstance().switchPlayer(report);
             }
         });
 

@@ -173,7 +173,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
                     @Override
                     public void run() {
                         reportPresenter.loadReport(homeworkAnswerId);
-                        lottieView.c();
+                        lottieView.playAnimation();
                     }
                 }, 3000);
             } else {
@@ -335,7 +335,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
         dismissLoadingDialog();
         showToast2(tip);
         if (this.getIntent().getBooleanExtra("isWrite", false)) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
     }
 
@@ -366,7 +366,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onTipShown(String tip, int status) {
+    public void onStatusChanged(String tip, int status) {
         showToast2(tip);
     }
 
@@ -409,7 +409,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLoadMessage(String message) {
+    public void onMessageShown(String message) {
 
     }
 
@@ -457,9 +457,9 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
     @Override
     public void onTopicReportLoaded(BaseTopic topic, int pageIndex, HomeworkReportModel model) {
         if (this.getIntent().getBooleanExtra("isWrite", false)) {
-            showResultDialog(model.getCorrectCount(), model.getErrorCount());
+            showResultDialog(model.countCorrect(), model.countWrong());
             currCorrectLayout.setVisibility(View.GONE);
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
         // updateLookVideoVisibility must run before updateCourseButtons, because it sets the
         // homeworkPlatformId that updateCourseButtons reads.

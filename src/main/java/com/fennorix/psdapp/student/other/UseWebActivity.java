@@ -168,7 +168,7 @@ public class UseWebActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         public void tokenInvalid() {
-            onTokenInvalid("你的帐号在其他地方登录,请重新登录");
+            showReloginDialog("你的帐号在其他地方登录,请重新登录");
         }
     }
 

@@ -9,15 +9,15 @@ import com.fennorix.psdapp.student.homework.bean.PracticeTopic;
  */
 public interface ILoadPracticenView {
 
-    void showNoPractice();
+    void showPracticeFinished();
 
     void showPractice(Practice practice);
 
     void showTopic(PracticeTopic topic, int type);
 
-    void showTypeTitle(String tilte);
+    void showAnswerType(String tilte);
 
-    void showTopicError(String msg, int type);
+    void showLoadingState(String msg, int type);
 
-    void showSubmitResult(boolean isSuccess, String msg);
+    void onSubmitResult(boolean isSuccess, String msg);
 }

@@ -138,7 +138,7 @@ public class IndependentPracticeManager implements ILoadPracticenView {
     }
 
     private String buildTopicHtml(PracticeTopic topic) {
-        return topic != null ? MyWebUtils.wrapHtml(MyWebUtils.toHtml(topic.getContent())) + buildOptionsHtml(topic.getAnswerOption()) : "";
+        return topic != null ? MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(topic.getContent())) + buildOptionsHtml(topic.getAnswerOption()) : "";
     }
 
     private String buildOptionsHtml(List<ExamSelect> answerOption) {
@@ -147,7 +147,7 @@ public class IndependentPracticeManager implements ILoadPracticenView {
             for (int i = 0; i < answerOption.size(); i++) {
                 // The option id is parsed as a label index, e.g. id "0" gives "A" and "2" gives
                 // "C". A non-numeric id throws NumberFormatException.
-                stringBuilder.append(MyWebUtils.optionToHtml(optionLabels[Integer.valueOf(answerOption.get(i).getId())], MyWebUtils.toHtml(answerOption.get(i).getContent())));
+                stringBuilder.append(MyWebUtils.buildTableRow(optionLabels[Integer.valueOf(answerOption.get(i).getId())], MyWebUtils.fixImagePaths(answerOption.get(i).getContent())));
             }
         }
         return stringBuilder.toString();

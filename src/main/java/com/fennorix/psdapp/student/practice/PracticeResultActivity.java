@@ -58,11 +58,11 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
         correctNumText = (TextView) findViewById(R.id.tv_answer_correct_num);
         questionCardGrid = (NewTagsGridView) findViewById(R.id.gv_question_card);
         questionCardContainer = (RelativeLayout) findViewById(R.id.fragment_question_card);
-        setOnClickListener(R.id.back_btn, this);
-        setOnClickListener(R.id.btn_close, this);
-        setOnClickListener(R.id.btn_again_set, this);
-        setOnClickListener(R.id.btn_question_card, this);
-        setOnClickListener(R.id.btn_select_result, this);
+        setClickListenerById(R.id.back_btn, this);
+        setClickListenerById(R.id.btn_close, this);
+        setClickListenerById(R.id.btn_again_set, this);
+        setClickListenerById(R.id.btn_question_card, this);
+        setClickListenerById(R.id.btn_select_result, this);
     }
 
     private void showResultFragment() {
@@ -173,7 +173,7 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
         closeButton.setVisibility(View.VISIBLE);
         questionCardButton.setVisibility(View.GONE);
         // The fragment gets its index before the card becomes visible.
-        resultFragment.setCurrentIndex(position);
+        resultFragment.showTopicAt(position);
         questionCardContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -157,7 +157,7 @@ public class AmoyclassActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    KeHaiIntent.getInstance().openKeHai(AmoyclassActivity.this, mKHInstallLayout);
+                    KeHaiIntent.getInstance().openZztHome(AmoyclassActivity.this, mKHInstallLayout);
                 }
             });
 

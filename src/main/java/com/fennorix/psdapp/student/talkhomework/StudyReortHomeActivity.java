@@ -95,7 +95,7 @@ public class StudyReortHomeActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if(pageStatus==1){
-                    mPageState.showContent();
+                    mPageState.showSuccess();
                     wvTalking.setVisibility(View.VISIBLE);
                 }else if(pageStatus==2){
                     mPageState.showError();
@@ -119,12 +119,12 @@ public class StudyReortHomeActivity extends BaseActivity {
         wvTalking.loadUrl("file:///android_asset/studentreport/studyReport.html");
         mPageState.setClickListener(new BtnClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onRefresh() {
                 wvTalking.loadUrl("file:///android_asset/studentreport/studyReport.html");
             }
 
             @Override
-            public void onSecondaryClick() {
+            public void onSkip() {
 
             }
         });

@@ -271,12 +271,12 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         testPaperExplain.setOnClickListener(this);
         mPageState.setClickListener(new BtnClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onRefresh() {
                 onRefresh();
             }
 
             @Override
-            public void onExtraClick() {
+            public void onSkip() {
 
             }
         });
@@ -285,7 +285,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         mRLVImproveScore.setFirstItemStateListener(new LoadMoreListView.OnHeadInVisbleListener() {
 
             @Override
-            public void onScrollDown(float scroll, float top) {
+            public void onHeadReturned(float scroll, float top) {
                 mRlTopic.setVisibility(View.VISIBLE);
                 // For example, scroll 50 of top 100 gives alpha 0.5, which is above 0.2, so the
                 // bar is fully opaque. Scroll 90 gives 0.1, which is applied as is. Only the last
@@ -299,25 +299,25 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
             }
 
             @Override
-            public void onScroll(float offsetTop) {
+            public void onHeadPulled(float offsetTop) {
 
             }
 
             @Override
-            public void onScrollUp(float topOffset, float headHeight) {
+            public void onHeadMoved(float topOffset, float headHeight) {
                 mRlTopic.setVisibility(View.VISIBLE);
                 // For example, topOffset 30 with headHeight 120 gives alpha 0.75.
                 mRlTopic.setAlpha(1 - topOffset / headHeight);
             }
 
             @Override
-            public void onHeadInvisible() {
+            public void onHeadHidden() {
                 mRlTopic.setVisibility(View.VISIBLE);
                 mRlTopic.setAlpha(1);
             }
 
             @Override
-            public void onHeadVisible() {
+            public void onHeadShown() {
                 // Once the header is visible again, the bar is removed and its alpha reset to 0.
                 mRlTopic.setVisibility(View.GONE);
                 mRlTopic.setAlpha(0);
@@ -332,7 +332,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
      * @param kehai  信息
      */
     @Override
-    public void showVipInfo(boolean hasVip, KeHaiVip kehai) {
+    public void showVip(boolean hasVip, KeHaiVip kehai) {
         // Any reply to a refresh ends the pull-to-refresh spinner. Every show* callback repeats
         // this call.
         mRLVImproveScore.stopRefresh();
@@ -361,7 +361,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
     }
 
     @Override
-    public void showVipIcon(boolean isVip, int vipIconRes) {
+    public void showVipInfo(boolean isVip, int vipIconRes) {
         mRLVImproveScore.stopRefresh();
         if (isVip) {
             vipIcon.setImageResource(vipIconRes);
@@ -410,7 +410,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
             // Only the first entry is shown, so the order of the list decides which homework
             // appears.
             homeworkEntity = list.get(0);
-            String updateStr = TimeUtils.formatDate(homeworkEntity.getUploadTime());
+            String updateStr = TimeUtils.toChineseMonthDay(homeworkEntity.getUploadTime());
             subjectName.setText(SubjectData.getSubjectName(StringUtil.valueOf(homeworkEntity.getSubjectId())));
             homeworkName.setText(homeworkEntity.getHomeworkName());
             updateTime.setText("完成时间: " + updateStr);
@@ -435,7 +435,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
             weeklyExamLayout.setVisibility(View.VISIBLE);
             weeklyExamEntity = list.get(0);
             String score = StringUtil.valueOf(weeklyExamEntity.getScore());
-            String updateStr = TimeUtils.formatDate(weeklyExamEntity.getUploadTime());
+            String updateStr = TimeUtils.toChineseMonthDay(weeklyExamEntity.getUploadTime());
             // A non-positive icon id means there is no icon. INVISIBLE keeps the image's space in
             // the layout.
             if (Integer.valueOf(presenter.getSubjectIcon(weeklyExamEntity.getSubjectId())) > 0) {
@@ -513,23 +513,23 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         switch (v.getId()) {
             //知识点一周统计
             case R.id.tv_weakness_more:
-                openActivity(WeaknessKnowLedgeActivity.class);
+                startActivityByClass(WeaknessKnowLedgeActivity.class);
                 break;
             //错题本
             case R.id.tv_check_wrong_book:
-                openActivity(WrongTopicActivity.class);
+                startActivityByClass(WrongTopicActivity.class);
                 break;
             //续费会员
             case R.id.tv_buy_vip:
-                KeHaiIntent.getInstance().openBuyVip(this);
+                KeHaiIntent.getInstance().openVipGoods(this);
                 break;
             //我的学情报告
             case R.id.tv_my_learning_report:
-                openActivity(StudyReortHomeActivity.class);
+                startActivityByClass(StudyReortHomeActivity.class);
                 break;
             //作业更多
             case R.id.tv_my_homework_more:
-                openActivity(DoTalkingHomeworkActivity.class);
+                startActivityByClass(DoTalkingHomeworkActivity.class);
                 break;
             //作业分析视频
             case R.id.tv_homework_explain:
@@ -543,7 +543,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
                 break;
             //周考更多
             case R.id.tv_my_weekly_exam_more:
-                openActivity(SpeakWeeklyExamActivity.class);
+                startActivityByClass(SpeakWeeklyExamActivity.class);
                 break;
             //周考分析视频
             case R.id.tv_test_paper_explain:
@@ -569,7 +569,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         if (presenter != null) {
             // webUrl is the token-bearing URL built in initWebView. Its cache is cleared before
             // the presenter lets go of this view.
-            presenter.clearWebCache(webUrl);
+            presenter.clearCookies(webUrl);
             presenter.detachView();
         }
 
@@ -586,7 +586,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
             // The tag passed to playVideo differs by entry point: "BWK001" with homeworkId here,
             // "KNO001" with kid for knowledge points, and "QUE001" with no extras from the web
             // page.
-            KeHaiIntent.getInstance().playVideo(this, StringUtil.valueOf(videoEntity.getVideoId()), videoEntity.getStartTimePoint(), "BWK001", map);
+            KeHaiIntent.getInstance().playVideoWithExtras(this, StringUtil.valueOf(videoEntity.getVideoId()), videoEntity.getStartTimePoint(), "BWK001", map);
         }
     }
 
@@ -596,7 +596,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
     private void openKnowledgeVideo(VideoInFoEntity videoEntity, long kid) {
         Map<String, String> map = new HashMap<>();
         map.put("kid", Util.toString(kid));
-        KeHaiIntent.getInstance().playVideo(this, StringUtil.valueOf(videoEntity.getVideoId()), videoEntity.getStartTimePoint(), "KNO001", map);
+        KeHaiIntent.getInstance().playVideoWithExtras(this, StringUtil.valueOf(videoEntity.getVideoId()), videoEntity.getStartTimePoint(), "KNO001", map);
     }
 
     /**
@@ -628,7 +628,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
          */
         @JavascriptInterface
         public void toPlayVideo(String videoId, String timePoint) {
-            KeHaiIntent.getInstance().playVideo(ImproveScoreActivity.this, videoId, timePoint, "QUE001", null);
+            KeHaiIntent.getInstance().playVideoWithExtras(ImproveScoreActivity.this, videoId, timePoint, "QUE001", null);
         }
 
         /**
@@ -639,7 +639,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
          */
         @JavascriptInterface
         public void toPlayViedoSpecifiedTime(String videoId, String timePoint) {
-            KeHaiIntent.getInstance().playVideo(ImproveScoreActivity.this, videoId, timePoint, "QUE001", null);
+            KeHaiIntent.getInstance().playVideoWithExtras(ImproveScoreActivity.this, videoId, timePoint, "QUE001", null);
         }
 
         /**
@@ -651,7 +651,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         @JavascriptInterface
         public void toPlayVideoMedia(String videoId, String timePoint, String mediaName) {
             // This one routes to playMediaVideo and passes the page's mediaName along.
-            KeHaiIntent.getInstance().playMediaVideo(ImproveScoreActivity.this, videoId, timePoint, mediaName);
+            KeHaiIntent.getInstance().playVideo(ImproveScoreActivity.this, videoId, timePoint, mediaName);
         }
 
         /**

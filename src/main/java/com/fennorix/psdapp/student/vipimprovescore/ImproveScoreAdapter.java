@@ -43,7 +43,7 @@ public class ImproveScoreAdapter extends CommonAdapter<WeaknessKnowLedgeEntity> 
         // recycled rows never keep a stale width.
         params.width = calculateProgressWidth(entity.getWrongNum());
         iv.setLayoutParams(params);
-        String date = TimeUtils.formatDate(entity.getLastWrongTime());
+        String date = TimeUtils.toChineseMonthDay(entity.getLastWrongTime());
         holder.setText(R.id.tv_knowledge_name, entity.getKidName());
         holder.setText(R.id.tv_error_count, "错" + entity.getWrongNum() + "题");
         holder.setText(R.id.tv_date, "最近做错：" + date);

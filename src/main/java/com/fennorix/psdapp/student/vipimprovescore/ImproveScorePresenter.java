@@ -34,7 +34,7 @@ public class ImproveScorePresenter  extends BasePresenterL<ImproveScoreView> {
      * Only isVip and the KeHaiVip reach the view; remainDays is dropped.
      */
     void loadVipStatus() {
-        UserVip.getInstance().requestVipStatus(context, Token.getMainUserId(), new UserVip.VipCallBack() {
+        UserVip.getInstance().fetchVipInfoWithVipCallback(context, Token.getMainUserId(), new UserVip.VipCallBack() {
             @Override
             public void onVipResult(boolean isVip, long remainDays, KeHaiVip keHaiVip) {
                 if (getView() != null) {
@@ -48,7 +48,7 @@ public class ImproveScorePresenter  extends BasePresenterL<ImproveScoreView> {
  * Only the status result reaches the view. The expired and error callbacks leave it unchanged.
  */
 void loadVipInfo() {
-    UserVip.getInstance().requestVipInfo(context,Token.getMainUserId() , new UserVip.VipInfoCallBack() {
+    UserVip.getInstance().fetchVipInfoWithCallback(context,Token.getMainUserId() , new UserVip.VipInfoCallBack() {
         @Override
         public void onVipStatus(boolean status,int vipState) {
             if(getView() != null){

@@ -178,7 +178,7 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
         pageStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                reportEvent("400063");
+                recordFunctionStat("400063");
                 presenter.loadClassContacts(classId);
             }
         });
@@ -197,7 +197,7 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
      * no image.
      */
     public String saveLogoToFile() {
-        String path = AddImageUtils.getImagePath();
+        String path = AddImageUtils.newJpgPath();
         Bitmap logo = BitmapFactory.decodeResource(TeaClassInfoManageActivity.this.getResources(),
                 R.drawable.banhai_logo);
         File file = new File(path);
@@ -263,7 +263,7 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
 
     @Override
     public void showContactList() {
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         manageLayout.setVisibility(View.VISIBLE);
         // The student grid shows the contact list and the teacher grid shows the contact book.
         stuManageAdapter.setData(presenter.getContactList());
@@ -290,11 +290,11 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
         // The event is posted before the local check below, so subscribers hear about the exit
         // whether or not classes remain.
         EventBus.getDefault().post(eduEvent);
-        // Checks the locally stored classes after the exit. With none left, handleNoClassLeft
+        // Checks the locally stored classes after the exit. With none left, logout
         // runs. Otherwise the screen returns result 300 and finishes.
         if (DataSupport.findAll(ClassInfo.class).size() == 0) {
             // 退出后已没有班级
-            handleNoClassLeft();
+            logout();
         }else{
             setResult(300);
             finish();

@@ -145,7 +145,7 @@ public class TeacherClassHomepageActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        presenter.refreshHomepage(classId);
+        presenter.fetchHomepage(classId);
     }
 
     /**
@@ -153,7 +153,7 @@ public class TeacherClassHomepageActivity extends BaseActivity implements
      */
     @Override
     public void onLoadMore() {
-        mLvClass.loadMoreComplete();
+        mLvClass.onLoadMoreComplete();
 
     }
 
@@ -177,7 +177,7 @@ public class TeacherClassHomepageActivity extends BaseActivity implements
 
     @Override
     public void onRightClick(View view) {
-        trackEvent("400058");
+        recordFunctionStat("400058");
         Intent intent = new Intent(this, TeaClassInfoManageActivity.class);
         intent.putExtra("classId", classId);
         intent.putExtra("className", className);
@@ -200,15 +200,15 @@ public class TeacherClassHomepageActivity extends BaseActivity implements
 
     /**
      * refreshComplete runs first on every path, so the refresh indicator stops whether or not data
-     * arrived. A null homepage falls back to showNoData.
+     * arrived. A null homepage falls back to showLoadFailed.
      */
     @Override
     public void showHomepage(ClassHomepage homepage) {
-        mLvClass.refreshComplete();
+        mLvClass.stopRefresh();
 
 
         if (homepage == null) {
-            showNoData();
+            showLoadFailed();
         } else {
             // String.valueOf stops setText from reading a numeric count as a string resource id.
             arrangedHomeworkView.setText(String.valueOf(homepage.getTeacherAssignHomework()));
@@ -219,8 +219,8 @@ public class TeacherClassHomepageActivity extends BaseActivity implements
     }
 
     @Override
-    public void showNoData() {
-        mLvClass.refreshComplete();
+    public void showLoadFailed() {
+        mLvClass.stopRefresh();
         showToast("班班找不到数据了呦！");
     }
 
@@ -243,7 +243,7 @@ public class TeacherClassHomepageActivity extends BaseActivity implements
                 public void onClick(View v) {
                     // Only the first tile is tracked.
                     if (position == 0)
-                        trackEvent("400054");
+                        recordFunctionStat("400054");
 
                     Intent intent = new Intent(context, item.getClszz());
                     intent.putExtra("classId",classId);

@@ -39,14 +39,14 @@ public class TeacherClassInfoActivity extends MainTabActivity implements SwipeRe
         // bt_break is shown only when launched with isMyInfoIntent. The same flag changes key
         // handling in onKeyDown.
         if (getIntent().getBooleanExtra("isMyInfoIntent",false)) {
-            setViewVisibility(R.id.bt_break, View.VISIBLE);
+            setVisibilityById(R.id.bt_break, View.VISIBLE);
         }else {
-            setViewVisibility(R.id.bt_break, View.GONE);
+            setVisibilityById(R.id.bt_break, View.GONE);
         }
-        setViewText(R.id.tv_title, "我的班级");
+        setTextById(R.id.tv_title, "我的班级");
 
         ((Button) findViewById(R.id.but_select_object)).setBackgroundResource(R.drawable.class_add);
-        setViewOnClickListener(R.id.but_select_object, this);
+        setClickListenerById(R.id.but_select_object, this);
         emptyView = (MEmptyView) findViewById(R.id.empty_view);
         classListView = (RefreshListViewL) findViewById(R.id.lv_class);
         classListView.setOnItemClickListener(this);
@@ -93,8 +93,8 @@ public class TeacherClassInfoActivity extends MainTabActivity implements SwipeRe
     @Override
     public void showClasses(List<MyClassInfo> classes) {
         classAdapter.setData(classes);
-        classListView.refreshComplete();
-        emptyView.showContent();
+        classListView.stopRefresh();
+        emptyView.showBindView();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class TeacherClassInfoActivity extends MainTabActivity implements SwipeRe
 
     @Override
     public void onLoadMore() {
-        classListView.loadMoreComplete();
+        classListView.onLoadMoreComplete();
     }
 
     @Override

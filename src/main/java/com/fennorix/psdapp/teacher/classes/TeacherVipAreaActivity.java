@@ -45,7 +45,8 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_vip_area);
-        integralDialog = new IntegralDialog(this, R.style.FullScreenDialog,27);
+        integralDialog = new IntegralDialog(this, R.style.FullScreenDialog,0);
+        integralDialog.setContentView(R.layout.dialog_teacher_rule);
         presenter = new TeacherVipAreaPresenter(this);
         presenter.setContext(this);
         // The adapter wraps presenter.vipAreaList itself, so rows the presenter adds appear only
@@ -56,7 +57,7 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
         mLvTeacherVipArea.setOnLoadMoreListener(this);
 
 
-        this.setClickListener(R.id.iv_class, this);
+        this.setClickListenerById(R.id.iv_class, this);
         classId = getIntent().getStringExtra("classId");
         // The first page uses loadType 1, so the presenter clears any old rows before adding new
         // ones.
@@ -92,8 +93,8 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
         showXuemiTotal(xuemi);
         adapter.notifyDataSetChanged();
         mLvTeacherVipArea.stopRefresh();
-        mLvTeacherVipArea.stopLoadMore();
-        mEmptyView.showContent();
+        mLvTeacherVipArea.onLoadMoreComplete();
+        mEmptyView.showBindView();
     }
 
     @Override
@@ -108,8 +109,8 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onLoadFailed() {
         mLvTeacherVipArea.stopRefresh();
-        mLvTeacherVipArea.stopLoadMore();
-        mEmptyView.showLoadFailed();
+        mLvTeacherVipArea.onLoadMoreComplete();
+        mEmptyView.showNetworkError();
         // Hidden because a failed request brings no total.
         llContributincXuemi.setVisibility(View.GONE);
     }
@@ -117,8 +118,8 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onLoadComplete() {
         mLvTeacherVipArea.stopRefresh();
-        mLvTeacherVipArea.stopLoadMore();
-        mEmptyView.showContent();
+        mLvTeacherVipArea.onLoadMoreComplete();
+        mEmptyView.showBindView();
     }
 
 

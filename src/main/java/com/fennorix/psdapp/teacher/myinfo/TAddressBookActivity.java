@@ -141,7 +141,7 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		trackEvent("300001");
+		recordFunctionStat("300001");
 		setContentView(R.layout.activity_address_book);
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -227,15 +227,15 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 		chatLayout.setOnClickListener(this);
 
 		// 监听器注册
-		setClickListener(R.id.but_select_object, this);
-		setClickListener(R.id.btn_rel_school_inform, this);
-		setClickListener(R.id.btn_rel_school_class, this);
+		setClickListenerById(R.id.but_select_object, this);
+		setClickListenerById(R.id.btn_rel_school_inform, this);
+		setClickListenerById(R.id.btn_rel_school_class, this);
 		// The research-group tab is hidden, but its click handler is still registered. Showing the
 		// view is enough to enable the tab.
 		setViewVisibility(R.id.btn_rel_school_researchgroup,View.GONE);
-		setClickListener(R.id.btn_rel_school_researchgroup, this);
-		setClickListener(R.id.searchView, this);
-		setClickListener(R.id.tv_chat, this);
+		setClickListenerById(R.id.btn_rel_school_researchgroup, this);
+		setClickListenerById(R.id.searchView, this);
+		setClickListenerById(R.id.tv_chat, this);
 
 		// 为空视图绑定列表视图
 		emptyView = (MEmptyView) findViewById(R.id.empty_view);
@@ -362,7 +362,7 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onAddressBooksLoaded(List<AddressBook> addressBooks,int messageType) {
+	public void showSearchResults(List<AddressBook> addressBooks,int messageType) {
 		// 无数据返回
 		if (addressBooks == null) {
 			emptyView.showEmpty();
@@ -376,7 +376,7 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 		}
 		// 返回了列表
 		if (addressBooks != null && addressBooks.size() >= 0) {
-			emptyView.showSuccess();
+			emptyView.showBindView();
 			// 判断是否为同一个cacheKey下数据，防止该页面请求时间过长，出现请求完成进行切换
 			if (messageType == Util.toInteger(cacheKey)) {
 				// The visible list is replaced only when messageType equals cacheKey read as an
@@ -406,15 +406,15 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 				addressBookAdapter.notifyDataSetChanged();
 			} else if ("1".equals(type)) {
 				emptyView.showLoading();
-				searchPresenter.loadSchoolContacts();
+				searchPresenter.searchSchoolContacts("");
 			}
 			else if("2".equals(type)) {
 				emptyView.showLoading();
-				searchPresenter.loadClassContacts(selectedClassId);		
+				searchPresenter.searchClassContacts(selectedClassId, "");		
 			}
 			else if ("3".equals(type)) {
 				emptyView.showLoading();
-				searchPresenter.loadResearchGroupContacts();
+				searchPresenter.searchTeaGroupContacts("");
 			}
 
 		}

@@ -108,14 +108,14 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 		// When time runs out, the button is re-enabled as "重新发送".
 		this.smsTimer = new TimerUtil(this, new TimerUtil.OvertimeTask() {
 			@Override
-			public void onOvertime() {
+			public void onTimeout() {
 				smsButton.setEnabled(true);
 				smsButton.setTextColor(getResources().getColor(R.color.theme_main_blue));
 				smsButton.setText("重新发送");
 			}
 		}, new TimerUtil.EverytimeTask() {
 			@Override
-			public void onEverytime(int elapsedSeconds) {
+			public void onTick(int elapsedSeconds) {
 				smsButton.setEnabled(false);
 				smsButton.setText(60 - elapsedSeconds + "秒后重试");
 			}
@@ -180,13 +180,13 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 	}
 
 	@Override
-	public void onPhoneCheckFailed(String paramString) {
+	public void onSmsRequestFailed(String paramString) {
 		dismissLoading();
 		showToast(paramString);
 	}
 
 	@Override
-	public void onSmsSendFailed(String paramString) {
+	public void onSmsCheckFailed(String paramString) {
 		dismissLoading();
 		showToast(paramString);
 		this.smsButton.setTextColor(getResources().getColor(R.color.theme_main_blue));
@@ -200,7 +200,7 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 		dismissLoading();
 		// 60 000 ms with 1000 ms ticks, matching the 60-second label; the button stays disabled
 		// until the timer ends.
-		this.smsTimer.start(60000L, 1000);
+		this.smsTimer.startTimer(60000L, 1000);
 	}
 
 	private void loadPictureCode(){
@@ -252,8 +252,8 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 				return;
 			}
 			showLoading("获取短信验证码...");
-			this.presenter.sendSmsCode(phone, pictureCode);
-			// Disabled and greyed while the request is in flight; re-enabled by onSmsSendFailed or
+			this.presenter.verifySmsCode(phone, pictureCode);
+			// Disabled and greyed while the request is in flight; re-enabled by onSmsCheckFailed or
 			// when the countdown ends.
 			this.smsButton.setEnabled(false);
 			this.smsButton.setTextColor(getResources().getColor(R.color.color_999));
@@ -287,7 +287,7 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 				showToast("短信验证码不正确");
 				return;
 			}
-			// Dismissed by onPhoneCheckPassed or onPhoneCheckFailed.
+			// Dismissed by onPhoneCheckPassed or onSmsRequestFailed.
 			showLoading("正在验证短信验证码...");
 			presenter.checkSmsCode(phoneNum, smsCode);
 		}

@@ -163,7 +163,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
      */
     private void initPresenter() {
         registerPresenter = new RegisterByIdentityPresenter(this);//初始化
-        registerPresenter.a(this);//添加view
+        registerPresenter.attachView(this);//添加view
     }
 
     /*
@@ -171,7 +171,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
      */
     private void initDialog() {
 
-        integralDialog = new IntegralDialog(this, R.style.FullScreenDialog, 20);
+        integralDialog = new IntegralDialog(this, R.style.FullScreenDialog, 6);
         accountText = (TextView) integralDialog.findViewById(R.id.tv_account);
         passwordText = (TextView) integralDialog.findViewById(R.id.tv_password);
 
@@ -294,38 +294,38 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
         //获取姓名
         String name = nameEdit.getText().toString();
         if (Util.isEmpty(name)) {
-            b_("姓名不能为空");
+            showToast("姓名不能为空");
             return;
         }else if(name.length() < 2){
-            b_("姓名至少为2位");
+            showToast("姓名至少为2位");
             return;
         }
 
         //获取学段，科目，教材
         if (Util.isEmpty(stageId)) {
-            b_("请选择学段");
+            showToast("请选择学段");
             return;
         }
         if (Util.isEmpty(selectedSubjectId)) {
-            b_("请选择学科");
+            showToast("请选择学科");
             return;
         }
         if (Util.isEmpty(selectedTextbookId)) {
-            b_("请选择版本教材");
+            showToast("请选择版本教材");
             return;
         }
 
         //获取电话
         String phoneNo = getIntent().getStringExtra("phone");
         if(Util.isEmpty(phoneNo)){
-            b_("手机号不能为空");
+            showToast("手机号不能为空");
             return;
         }
 
         //短信验证码
         String smsCode = getIntent().getStringExtra("smsCode");
         if(Util.isEmpty(smsCode)){
-            b_("短信验证码不能为空");
+            showToast("短信验证码不能为空");
             return;
         }
 
@@ -333,11 +333,11 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
         String inviteCode = getIntent().getStringExtra("invite");
 
         //请求服务端创建老师账号
-        c_("注册账号信息...");
+        showLoadingDialog("注册账号信息...");
 
-        // Both b and c turn the button back on, so it stays off only while a request is pending.
+        // Both onRegisterSuccess and onRegisterFail turn the button back on, so it stays off only while a request is pending.
         finishButton.setEnabled(false);//防止多次点击
-        registerPresenter.a(phoneNo,smsCode, stageId,"" + selectedSubjectId, ""+selectedTextbookId,name,inviteCode);
+        registerPresenter.registerTeacher(phoneNo,smsCode, stageId,"" + selectedSubjectId, ""+selectedTextbookId,name,inviteCode);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
     private void chooseSubject() {
 
         if (Util.isEmpty(stageId)) {
-            b_("请选择学段");
+            showToast("请选择学段");
             return;
         }
         Intent intent = new Intent(this, TeacherInfoPerfectActivity.class);
@@ -374,11 +374,11 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
     private void chooseTextbook() {
 
         if (Util.isEmpty(stageId)) {
-            b_("请选择学段");
+            showToast("请选择学段");
             return;
         }
         if (Util.isEmpty(selectedSubjectId)) {
-            b_("请选择学科");
+            showToast("请选择学科");
             return;
         }
 
@@ -429,12 +429,12 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(String createLoginName, String loginPass) {
+    public void onRegisterSuccess(String createLoginName, String loginPass) {
 
         // Turns the finish button back on and fills the dialog with the returned login name and
         // password. They are kept in account and password so that openLoginPage can pass them on.
         // Both dialog buttons can only be reached after this runs.
-        b();
+        dismissLoadingDialog();
         finishButton.setEnabled(true);
 
         //动画中账户密码
@@ -447,10 +447,10 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
     }
 
     @Override
-    public void c(String msg) {
+    public void onRegisterFail(String msg) {
 
-        b_(msg);
-        b();
+        showToast(msg);
+        dismissLoadingDialog();
         finishButton.setEnabled(true);
     }
 
@@ -493,7 +493,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
         // The presenter is created in onCreate. The null check covers an activity that is
         // destroyed before initPresenter runs.
         if(registerPresenter != null){
-            registerPresenter.b();
+            registerPresenter.detachView();
         }
         super.onDestroy();
     }
@@ -510,8 +510,8 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
     //获取当前屏幕的截图
     public void  getScreensHotBitmap(View view) {
 
-        c_("保存截图...");//正在保存截图
-        String filePath = AddImageUtils.c();
+        showLoadingDialog("保存截图...");//正在保存截图
+        String filePath = AddImageUtils.newPngPath();
         // RGB_565 stores no alpha channel, so transparent parts of the dialog are drawn without
         // transparency. The bitmap is as large as the view's current size, which must not be zero.
         Bitmap bikmap =  Bitmap.createBitmap( view.getWidth(), view.getHeight(),Bitmap.Config.RGB_565);
@@ -534,7 +534,7 @@ public class TeacherRegisterSecondStepActivity extends BaseActivity implements
         } catch (Exception e) {
         }finally {
             // This runs whether or not writing the file fails.
-            b();
+            dismissLoadingDialog();
         }
         // This asks the media scanner to index the new file so that it shows up in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -78,7 +78,7 @@ public class SchoolFindSelectActivity extends BaseActivity implements View.OnCli
         switch (v.getId()){
             case R.id.tv_register_school:
                 intent = new Intent(this, ApplySchoolActivity.class);
-                launchActivity(intent);
+                startIntent(intent);
                 break;
         }
     }
@@ -101,7 +101,7 @@ public class SchoolFindSelectActivity extends BaseActivity implements View.OnCli
         if(Util.isEmpty(schoolList)){
             pageState.showEmpty();
         }else{
-            pageState.showContent();
+            pageState.showSuccess();
         }
 
         adapter.setData(schoolList);

@@ -19,7 +19,7 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
-import com.fennorix.android.widget.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.classmate.ClassMatequestion;
 import com.fennorix.psdapp.bus.example.classmate.ClassmateVIew;

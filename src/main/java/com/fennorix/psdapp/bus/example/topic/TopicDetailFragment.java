@@ -33,7 +33,7 @@ import com.fennorix.psdapp.bus.example.ForumView;
 import com.fennorix.psdapp.bus.example.post.PostActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
-import com.fennorix.psdapp.functionStatistics.FunctionStatistics;
+import com.fennorix.psdapp.common.constant.FunctionStatistics;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.MEmptyView;
 import com.fennorix.psdapp.view.NewTagsGridView;

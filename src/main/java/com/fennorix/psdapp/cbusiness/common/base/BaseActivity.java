@@ -48,7 +48,7 @@ import com.fennorix.psdapp.common.constant.FunctionStatistics;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.ResumeLog;
 import com.fennorix.psdapp.common.http.Token;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.common.service.receiver.FineHomeworkRemindReceiver;
 import com.fennorix.psdapp.common.service.receiver.HomeworkRemindReceiver;
 import com.fennorix.psdapp.common.service.receiver.NetWorkReceiver;

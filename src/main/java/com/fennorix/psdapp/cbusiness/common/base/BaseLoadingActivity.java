@@ -2,13 +2,24 @@ package com.fennorix.psdapp.cbusiness.common.base;
 
 import android.view.View;
 
+import com.fennorix.psdapp.cbusiness.common.view.EmptyDataView;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 
 /**
- * Every page-state method does nothing until setPageStateView is called.
+ * Every page-state method does nothing until setPageStateView or setLoadingViews is called.
  */
 public abstract class BaseLoadingActivity extends BaseActivity implements LoadingView {
     private PageStateView pageStateView;
+    private EmptyDataView emptyDataView;
+
+    /**
+     * The EmptyDataView alternative to setPageStateView: the show methods then switch between its
+     * loading, no-data and network-error pages and bindView.
+     */
+    public void setLoadingViews(EmptyDataView emptyDataView, View bindView) {
+        this.emptyDataView = emptyDataView;
+        this.emptyDataView.setBindView(bindView);
+    }
 
     /**
      * Call this before the show methods; it also attaches childView and sets the default page.
@@ -24,12 +35,18 @@ public abstract class BaseLoadingActivity extends BaseActivity implements Loadin
         if (pageStateView != null) {
             pageStateView.showSuccess();
         }
+        if (emptyDataView != null) {
+            emptyDataView.showBindView();
+        }
     }
 
     @Override
     public void showLoading() {
         if (pageStateView != null) {
             pageStateView.showLoading();
+        }
+        if (emptyDataView != null) {
+            emptyDataView.showLoading();
         }
     }
 
@@ -38,6 +55,9 @@ public abstract class BaseLoadingActivity extends BaseActivity implements Loadin
         if (pageStateView != null) {
             pageStateView.showSuccess();
         }
+        if (emptyDataView != null) {
+            emptyDataView.showBindView();
+        }
     }
 
     @Override
@@ -45,12 +65,18 @@ public abstract class BaseLoadingActivity extends BaseActivity implements Loadin
         if (pageStateView != null) {
             pageStateView.showEmpty();
         }
+        if (emptyDataView != null) {
+            emptyDataView.showNoData();
+        }
     }
 
     @Override
     public void showErrorView() {
         if (pageStateView != null) {
             pageStateView.showError();
+        }
+        if (emptyDataView != null) {
+            emptyDataView.showNetworkError();
         }
     }
 

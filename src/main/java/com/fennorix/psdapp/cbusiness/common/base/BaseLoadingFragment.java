@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fennorix.psdapp.cbusiness.common.view.EmptyDataView;
@@ -18,6 +19,15 @@ public class BaseLoadingFragment extends Fragment implements LoadingView {
     private Toast toast = null;
 
     private EmptyDataView emptyDataView;
+
+    /**
+     * As BaseLoadingActivity.setLoadingViews: the show methods then switch emptyDataView between
+     * its loading, no-data and network-error pages and bindView. Call it before them.
+     */
+    public void setLoadingViews(EmptyDataView emptyDataView, View bindView) {
+        this.emptyDataView = emptyDataView;
+        this.emptyDataView.setBindView(bindView);
+    }
 
     /**
      * Posts to the UI thread, so this can be called from background threads. It does nothing once

@@ -7,6 +7,7 @@ public abstract class BasePagePresenter extends BasePresenter {
   protected int firstPage = 1;
   protected int currentPage = firstPage;
   protected int pageSize = 10;
+  protected int totalPages;
   protected BasePageView view;
 
   public BasePagePresenter(BasePageView view) {

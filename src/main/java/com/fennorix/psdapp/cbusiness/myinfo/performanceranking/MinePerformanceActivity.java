@@ -352,7 +352,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showRewardPage(List<RewardCommon> rewards,int allCount) {
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         llEmpty.setVisibility(View.GONE);
         lvReward.setVisibility(View.VISIBLE);
         rewardAdapter.setData(rewards);
@@ -361,7 +361,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void appendRewardPage(List<RewardCommon> rewards, int allCount) {
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         showRewardChart(rewards, allCount);
     }
 
@@ -391,7 +391,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showSummaryEmpty() {
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         rewardAdapter.clearData();
         llEmpty.setVisibility(View.VISIBLE);
         hideChart();
@@ -399,18 +399,18 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showSummaryError() {
-        pageStateView.showErrorState();
+        pageStateView.showError();
     }
 
     @Override
     public void showLoading() {
-        pageStateView.showLoadingState();
+        pageStateView.showLoading();
     }
 
     @Override
     public void showRewardList(List<RewardCommon> rewards) {
         Log.d("列表",""+rewards.size());
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         llEmpty.setVisibility(View.GONE);
         lvReward.setVisibility(View.VISIBLE);
         rewardAdapter.setData(rewards);
@@ -419,7 +419,7 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
     // Also hides the chart and total, even if a summary was already drawn.
     @Override
     public void showRewardEmpty() {
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         rewardAdapter.clearData();
         llEmpty.setVisibility(View.VISIBLE);
         pieChart.setVisibility(View.GONE);
@@ -429,14 +429,14 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showRewardError() {
-        pageStateView.showErrorState();
+        pageStateView.showError();
     }
 
     @Override
     public void appendRewardList(List<RewardCommon> rewards) {
         lvReward.onLoadMoreComplete();
         // 隐藏页面
-        pageStateView.hideState();
+        pageStateView.showSuccess();
         rewardAdapter.addData(rewards);
     }
 

@@ -148,7 +148,7 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
         if (!Util.isEmpty(rankList)){
             this.rankList = rankList;
             mRLVBehave.setVisibility(View.VISIBLE);
-            mStateView.showContent();
+            mStateView.showSuccess();
             adapter.setData(rankList);
             adapter.notifyDataSetChanged();
         } else {

@@ -33,7 +33,7 @@ public class StudentReadInfo extends PlayerViewManager {
 			getImageView().setImageResource(getStopImage());
 		}
 		if (getAudioView() != null) {
-			getAudioView().c();
+			getAudioView().stopPlayAnimation();
 		}
 
 	}
@@ -49,7 +49,7 @@ public class StudentReadInfo extends PlayerViewManager {
 			animationDrawable.start();
 		}
 		if (getAudioView() != null) {
-			getAudioView().b();
+			getAudioView().startPlayAnimation();
 		}
 
 	}

@@ -36,7 +36,7 @@ import com.fennorix.psdapp.common.http.ServiceFileInfo;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.player.Player;
 import com.fennorix.psdapp.common.player.recorder.Recorder;
-import com.fennorix.psdapp.common.service.receiver.NetWorkStateReceiver;
+import com.fennorix.psdapp.common.NetWorkStateReceiver;
 import com.fennorix.psdapp.common.util.MyWebUtils;
 import com.fennorix.psdapp.common.util.ReadingAnimationUtil;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
@@ -116,11 +116,10 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_CBFF6F));
         setContentView(R.layout.activity_do_reading);
-        bindView(this);
         // initView must run before initListeners, which attaches click listeners to saveView and
         // savePlayView looked up there. initData creates animationUtil and presenter, which the
         // listeners use.
-        initBaseView();
+        initAudioManager(this);
         initData();
         initView();
         initListeners();
@@ -131,11 +130,11 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         relId = getIntent().getStringExtra("relId");
         // Each screen instance records to a new file name made from the current milliseconds plus
         // "t".
-        Recorder.getInstance().setFileName(System.currentTimeMillis() + "t");
-        Recorder.getInstance().reset();
+        Recorder.getInstance().setRecordName(System.currentTimeMillis() + "t");
+        Recorder.getInstance().release();
         animationUtil = ReadingAnimationUtil.getInstance();
         presenter = new DoReadingPresenter(this, this);
-        presenter.loadQuestion(relId);
+        presenter.loadQuestions(relId);
     }
 
     /**
@@ -209,24 +208,24 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onClose() {
+            public void onUrlEmpty() {
                 mPlayer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPause() {
+            public void onPlayError() {
 
             }
 
             @Override
-            public void onResume() {
+            public void onPrepared() {
 
             }
 
-            // Playback ended or was stopped: hide the player and reset whichever button was
+            // Playback ended: hide the player and reset whichever button was
             // animating.
             @Override
-            public void onStop() {
+            public void onComplete() {
                 mPlayer.setVisibility(View.GONE);
                 if (modeType == ModeType.READING_MODE) {
                     animationUtil.resetAnimationState(mIvSpeech, 1);
@@ -237,13 +236,13 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onComplete() {
+            public void onStop() {
 
             }
 
-            // The animation pauses while buffering and resumes in onBufferingEnd.
+            // The animation stops while paused and starts again in onResume.
             @Override
-            public void onBufferingStart() {
+            public void onPause() {
                 if (modeType == ModeType.READING_MODE) {
                     animationUtil.resetAnimationState(mIvSpeech, 1);
                 } else if (modeType == ModeType.LOCAL_MODE) {
@@ -252,7 +251,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onBufferingEnd() { //缓冲后播放
+            public void onResume() {
                 if (modeType == ModeType.READING_MODE) {
                     animationUtil.startSpeechPlayAnimation(mIvSpeech);
                 } else if (modeType == ModeType.LOCAL_MODE) {
@@ -327,7 +326,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         mPageState.setClickListener(new BtnClickListener() {
             @Override
             public void onRefresh() {
-                presenter.loadQuestion(relId);
+                presenter.loadQuestions(relId);
             }
 
             @Override
@@ -358,7 +357,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         if (volumeHandler != null) {
             volumeHandler.sendEmptyMessageDelayed(2, 500);
         } else {
-            Recorder.getInstance().stopRecord();
+            Recorder.getInstance().stopAndSave();
         }
     }
 
@@ -382,7 +381,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
             int volume = (int) (Math.random() * 100);
             mReadingView.setVolume(volume);
             if (msg.what == 2) {
-                Recorder.getInstance().stopRecord();
+                Recorder.getInstance().stopAndSave();
             }
 
         }
@@ -424,7 +423,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                                 showToast2("提交作业失败，请重试！");
                             } else {
                                 ServiceFileInfo fileInfo = fileInfoList.get(0);
-                                presenter.submitAnswer(relId, question, fileInfo.getId());
+                                presenter.submitAnswers(relId, question, fileInfo.getId());
                             }
                         }
 
@@ -635,7 +634,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         recordStartTime = System.currentTimeMillis();
         mTvHint.setText("点击海螺结束录音");
         mReadingView.setVisibility(View.VISIBLE);
-        Recorder.getInstance().startRecord();
+        Recorder.getInstance().toggleRecord();
         // Resets the display so each recording counts from 00:00.
         mChroTime.setBase(SystemClock.elapsedRealtime());
         animationUtil.growView(mIvRecord);
@@ -687,7 +686,6 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         mPlayer.stop();
         // The shared player and recorder are released when the screen goes away.
         Player.getInstance().release();
-        Recorder.getInstance().reset();
         Recorder.getInstance().release();
         unregisterReceiver(networkReceiver);
     }
@@ -697,7 +695,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         //模拟点击海螺按钮操作
         recordStatus = 1;
-        Recorder.getInstance().stopRecord();
+        Recorder.getInstance().stopAndSave();
         Recorder.getInstance().release();
         if (modeType == ModeType.READING_MODE) {
             animationUtil.resetAnimationState(mIvSpeech, 1);
@@ -729,7 +727,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showQuestion(ReadingQuestion question, boolean overtime) {
         mRlAll.setBackgroundResource(R.color.reading_bg);
-        mPageState.showContent();
+        mPageState.showSuccess();
         mLlReadingContent.setVisibility(View.VISIBLE);
         // With empty content the WebView is left unchanged and recording is refused.
         this.question = question;
@@ -777,7 +775,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
             // 12019.
             EduEvent eduEvent = new EduEvent(12022);
             EventBus.getDefault().post(eduEvent);
-            eduEvent.setType(12019);
+            eduEvent.setCode(12019);
             EventBus.getDefault().post(eduEvent);
 
             // Opens the result screen with the answer id as a String, the local file path and type
@@ -802,8 +800,8 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
         // Only type 12076 is handled. Its data is "play" or "stop". When the player is hidden,
         // both go through switchMode(READING_MODE), which starts standard audio, or stops it if
         // that mode is active. "stop" pauses rather than stops a visible player.
-        if (event.getType() == 12076) {
-            String message = event.getData();
+        if (event.getCode() == 12076) {
+            String message = event.getText();
             switch (message) {
                 case "play":
                     if (mPlayer.getVisibility() == View.GONE) {
@@ -811,7 +809,6 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                         break;
                     }
                     mPlayer.play();
-                    mPlayer.updatePlayingUi();
                     animationUtil.startSpeechPlayAnimation(mIvSpeech);
                     break;
                 case "stop":
@@ -820,7 +817,6 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                         break;
                     }
                     mPlayer.pause();
-                    mPlayer.updatePausedUi();
                     animationUtil.resetAnimationState(mIvSpeech, 1);
                     break;
                 default:

@@ -15,7 +15,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.player.Player;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 
 /**

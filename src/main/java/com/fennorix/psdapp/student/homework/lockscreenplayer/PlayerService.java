@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.fennorix.android.util.Log;
 import com.fennorix.psdapp.common.player.Player;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 
 /**
  * Opens LockScreenPlayerActivity each time the screen turns off, and pauses or resumes playback

@@ -213,8 +213,8 @@ public class ErrorHomeWorkPresenter extends BasePresenter {
                 StringBuilder webView = new StringBuilder("");
                 webView.append("<table  class=\"handle\" cellspacing=\"0\" >");
                 for (int i = 0; i < leftItems.size(); i++) {
-                    webView.append(MyWebUtils.buildOptionRow(optionLabels[i],
-                            MyWebUtils.formatContent(leftItems.get(i).getC())));
+                    webView.append(MyWebUtils.buildTableRow(optionLabels[i],
+                            MyWebUtils.fixImagePaths(leftItems.get(i).getC())));
                 }
                 webView.append("</table>");
                 myAnswer = webView.toString();

@@ -32,7 +32,7 @@ public class HomeworkOneAnswerCardInfopresenter extends BasePresenterL<HomeworkO
                 HomeWorkCardInfo oneAnswerCardInfo = response.getDataAsClass(HomeWorkCardInfo.class);
                 HomeworkOneAnswerCardCallBack callBack = HomeworkOneAnswerCardInfopresenter.this.getView();
                 if (callBack != null){
-                    callBack.showAnswerCard(oneAnswerCardInfo);
+                    callBack.showCardInfo(oneAnswerCardInfo);
                 }
             }
             @Override
@@ -41,7 +41,7 @@ public class HomeworkOneAnswerCardInfopresenter extends BasePresenterL<HomeworkO
                 HomeworkOneAnswerCardCallBack callBack = HomeworkOneAnswerCardInfopresenter.this.getView();
                 if (callBack != null){
                     // Both the server message and the result code are forwarded to the view.
-                    callBack.showAnswerCardError(response.getResMsg(),response.getResCode());
+                    callBack.showCardResult(response.getResMsg(),response.getResCode());
                 }
             }
         });

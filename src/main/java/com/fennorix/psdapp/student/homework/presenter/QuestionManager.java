@@ -89,7 +89,7 @@ public class QuestionManager implements ErrorQuestionView {
         String videoContent = "";
         if (questionData!=null) {
             // 题干及选项
-            videoContent = videoContent + MyWebUtils.processHtml(MyWebUtils.formatContent(questionData.getContent())) + buildOptionsHtml(questionData.getAnswerOption());
+            videoContent = videoContent + MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(questionData.getContent())) + buildOptionsHtml(questionData.getAnswerOption());
             // 难道是一道组合题
             if (questionData.getChildQuestions() != null && questionData.getChildQuestions().size() >= 1) {
                 // For a combination question, each child's answers replace the top-level analysis
@@ -120,7 +120,7 @@ public class QuestionManager implements ErrorQuestionView {
             for (int i = 0; i < list.size(); i++) {
                 // The option id is parsed as an index into LETTERS: id "0" gives "A" and "2" gives
                 // "C". The id must parse to 0..10, or this throws.
-                builder.append(MyWebUtils.formatOption(LETTERS[Integer.valueOf(list.get(i).getId()).intValue()], MyWebUtils.formatContent(list.get(i).getContent())));
+                builder.append(MyWebUtils.buildTableRow(LETTERS[Integer.valueOf(list.get(i).getId()).intValue()], MyWebUtils.fixImagePaths(list.get(i).getContent())));
             }
         }
         return builder.toString();
@@ -175,7 +175,7 @@ public class QuestionManager implements ErrorQuestionView {
         String html = "";
         for (int i = 0; i < childQuestions.size(); i++) {
             html = html + "<p style=\"background-color:#FFFFFF;\" ></p>";
-            html = html + MyWebUtils.processHtml(MyWebUtils.formatContent(childQuestions.get(i).getContent()));
+            html = html + MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(childQuestions.get(i).getContent()));
             html = html + "<p style=\"background-color:#DCDCDC;\" > 正确答案:</p>";
             html = html + formatAnswer(childQuestions.get(i).getAnswerContent(), childQuestions.get(i).getShowTypeId());
             html = html + "<p style=\"background-color:#DCDCDC;\" > 我的答案:</p>";

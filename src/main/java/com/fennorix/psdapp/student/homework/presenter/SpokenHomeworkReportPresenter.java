@@ -115,7 +115,7 @@ public class SpokenHomeworkReportPresenter extends BasePresenter {
                     reports.add(report);
                 }
                 view.showReports(reports);
-                view.hideLoading();
+                view.showContent();
             }
 
             @Override

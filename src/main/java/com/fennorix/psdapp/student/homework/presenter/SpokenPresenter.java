@@ -179,7 +179,7 @@ public class SpokenPresenter extends BasePresenter{
 			public void onRequestSuccess(HttpResponse resp) {
 				view.showErrorMessage(resp.getString("haID"));
 				view.hideLoading();
-				view.finishUpload();
+				view.dismissLoadingDialog();
 				view.showToast("上传作业成功");
 			}
 
@@ -195,7 +195,7 @@ public class SpokenPresenter extends BasePresenter{
 				else
 					view.showToast(resp.getResMsg());
 				view.hideLoading();
-				view.finishUpload();
+				view.dismissLoadingDialog();
 			}
 
 		});
@@ -222,17 +222,17 @@ public class SpokenPresenter extends BasePresenter{
 		uploader.startUploadFiles();
 		uploader.setmMultiFileUploadListener(new MultiFileUpload.MultiFileUpLoadListener() {
 			@Override
-			public void singleFileUploadFail(List<MultiFileInfo> multiFileInfos) {
+			public void singleFileUploadFail(List<MultiFileInfo> multiFileInfos, String message) {
 				view.hideLoading();
 				view.showToast("上传语音失败");
-				view.finishUpload();
+				view.dismissLoadingDialog();
 			}
 			
 			@Override
 			public void noCanUploadFile() {
 				view.hideLoading();
 				view.showToast("上传语音失败");
-				view.finishUpload();
+				view.dismissLoadingDialog();
 			}
 			
 			@Override
@@ -241,7 +241,7 @@ public class SpokenPresenter extends BasePresenter{
 				// goes to buildSubmitJson together with questionIds.
 				submitAnswers(multifiles);
 				view.hideLoading();
-				view.finishUpload();
+				view.dismissLoadingDialog();
 			}
 		});
 	}

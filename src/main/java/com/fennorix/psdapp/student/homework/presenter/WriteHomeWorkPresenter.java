@@ -327,7 +327,7 @@ public class WriteHomeWorkPresenter extends BasePresenter {
                         }
                         questionModel.setHomeworkId(response.getString("subjectId"));
                         questionModel.setPaperId(response.getString("name"));
-                        questionModel.setSubjectId(response.getString("homeworkPlatformId"));
+                        questionModel.setHomeworkPlatformId(response.getString("homeworkPlatformId"));
                         questionModel.setQuestions(questions);
                         view.showQuestions(questions);
                         view.setCurrentPage(questions.size());

@@ -55,7 +55,7 @@ public class ReadAloud extends PlayerViewManager {
             getImageView().setImageResource(getStopImage());
         }
         if (getAudioView() != null) {
-            getAudioView().pause();
+            getAudioView().stopPlayAnimation();
         }
         if (getRotationImageView() != null) {
             getRotationImageView().pauseRotation();
@@ -74,7 +74,7 @@ public class ReadAloud extends PlayerViewManager {
         }
 
         if (getAudioView() != null) {
-            getAudioView().resume();
+            getAudioView().startPlayAnimation();
         }
         if (getRotationImageView() != null) {
             getRotationImageView().resumeRotation();

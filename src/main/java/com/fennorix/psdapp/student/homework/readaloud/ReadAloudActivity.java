@@ -16,7 +16,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.common.constant.EduEvent;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
@@ -38,7 +38,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
     ReadAloudFilterView mReadAloudFilterView;
     private ReadAloudAdapter adapter;
     /**
-     * This list is handed to the adapter; later pages go through adapter.setData and addData.
+     * This list is handed to the adapter; later pages go through adapter.setItems and addItems.
      */
     private List<ReadAloud> articles = new ArrayList<>();
     private ReadAloudPresenter presenter;
@@ -61,7 +61,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
         startService(new Intent(this, PlayerService.class));//启动服务
         initAudioManager(this);
         adapter = new ReadAloudAdapter(this, articles);
-        adapter.setActivity(this);
+        adapter.setAudioFocus(this);
         presenter = new ReadAloudPresenter(this);
 
         PageStateView pageStateView = (PageStateView) findViewById(R.id.page_state);
@@ -141,15 +141,15 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
 
 
     @Override
-    public void refreshArticles(List<ReadAloud> articles) {
+    public void setArticles(List<ReadAloud> articles) {
         mLvReadAloud.stopRefresh();
-        adapter.setData(articles);
+        adapter.setItems(articles);
     }
 
     @Override
-    public void appendArticles(List<ReadAloud> articles) {
+    public void addArticles(List<ReadAloud> articles) {
         mLvReadAloud.onLoadMoreComplete();
-        adapter.addData(articles);
+        adapter.addItems(articles);
     }
 
 
@@ -201,8 +201,8 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
         // For code 12067 the event text is compared with each article id's string form. Every
         // match is marked as liked, and the list is redrawn once.
         if (event.getCode() == 12067) {
-            if (adapter != null && !Util.isEmpty(adapter.getData())) {
-                for (ReadAloud aloud : adapter.getData()) {
+            if (adapter != null && !Util.isEmpty(adapter.getItems())) {
+                for (ReadAloud aloud : adapter.getItems()) {
                     if (String.valueOf(aloud.getArticleId()).equals(event.getText())) {
                         aloud.setLike(true);
                     }

@@ -24,7 +24,7 @@ public class ReadAloudActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing from source or the view is not of the given class.
-    target.mIvFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'mIvFilter'", ImageView.class);
+    target.iv_filter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'iv_filter'", ImageView.class);
     target.mLvReadAloud = Utils.findRequiredViewAsType(source, R.id.lv_read_aloud, "field 'mLvReadAloud'", RefreshListViewL.class);
     target.mReadAloudFilterView = Utils.findRequiredViewAsType(source, R.id.ra_filter, "field 'mReadAloudFilterView'", ReadAloudFilterView.class);
   }
@@ -37,7 +37,7 @@ public class ReadAloudActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mIvFilter = null;
+    target.iv_filter = null;
     target.mLvReadAloud = null;
     target.mReadAloudFilterView = null;
   }

@@ -13,7 +13,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.like.SparkButton;
 import com.fennorix.psdapp.cbusiness.common.view.like.SparkEventListener;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.common.player.view.PlayerAudioView;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.util.TagsUtil;

@@ -8,7 +8,7 @@ import com.fennorix.psdapp.common.http.OKRequestParams;
 import com.fennorix.psdapp.common.http.OkHttp3Utils;
 import com.fennorix.psdapp.common.http.OkHttpDefaultHttpResponseHander;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.student.homework.presenter.ReadingAticleBusiness;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.fennorix.psdapp.cbusiness.common.view.record.RecordPlayer;
 import com.fennorix.psdapp.cbusiness.home.punchclock.punchtheclock.StatusType;
-import com.fennorix.psdapp.common.player.PlayerManager;
+import com.fennorix.psdapp.common.PlayerManager;
 import com.fennorix.psdapp.common.player.recorder.Recorder;
 import com.fennorix.psdapp.common.util.ToastUtil;
 

@@ -37,13 +37,13 @@ import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.player.recorder.Recorder;
 import com.fennorix.psdapp.common.player.view.PlayerAudioView;
-import com.fennorix.psdapp.common.service.receiver.NetWorkStateReceiver;
+import com.fennorix.psdapp.common.NetWorkStateReceiver;
 import com.fennorix.psdapp.common.util.MyWebUtils;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 import com.fennorix.psdapp.common.util.StringUtils;
 import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
-import com.fennorix.psdapp.student.homework.spokenhomeworkreport.SpokenHomeworkReportActivity;
+import com.fennorix.psdapp.student.homework.SpokenHomeworkReportActivity;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -325,7 +325,7 @@ public class SpokenHomeWorkActivity extends BaseActivity implements
                     }
                 break;
             case R.id.iv_submit_homework:
-                String[] urls =  presenter.collectAudioUrls(questionAdapter.getSpokenList());
+                List<String> urls =  presenter.collectAudioUrls(questionAdapter.getSpokenList());
                 presenter.uploadAudioFiles(urls);
                 // The button stays disabled until the upload answers. dismissProgress or
                 // onSubmitSuccess(0) enables it again, which blocks double submission.

@@ -80,7 +80,7 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
             mBtnBack.setVisibility(View.GONE);
         }
         presenter = new StudentHomeworkPresenter(this,this);
-        presenter.loadHomework(subjectId, stateType, "refreshdata");
+        presenter.loadHomeworks(subjectId, stateType, "refreshdata");
         adapter = new StudentHomeworkListAdapter(this, null);
         mLvStuHomework.setAdapter(adapter);
     }
@@ -88,12 +88,12 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
     private void initListeners() {
         mStateView.setClickListener(new BtnClickListener() {
             @Override
-            public void onRetryClick() {
-                presenter.loadHomework(subjectId, stateType, "refreshdata");
+            public void onRefresh() {
+                presenter.loadHomeworks(subjectId, stateType, "refreshdata");
             }
 
             @Override
-            public void onActionClick() {
+            public void onSkip() {
                 Intent intent = new Intent(StudentHomeworkListActivity.this, PkArenaHomeActivity.class);
                 startActivity(intent);
                 // Event 12066 is posted 1500 ms after the arena screen is started, through a
@@ -121,7 +121,7 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
                 state = newState;
                 subjectId = subject.getSubjectId();
                 stateType = state.getType();
-                presenter.loadHomework(subjectId, stateType, "refreshdata");
+                presenter.loadHomeworks(subjectId, stateType, "refreshdata");
             }
         });
     }
@@ -182,14 +182,14 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
      */
     @Override
     public void onRefresh() {
-        presenter.loadHomework(subjectId, stateType, "refreshdata");
+        presenter.loadHomeworks(subjectId, stateType, "refreshdata");
         // Refreshing also stops any audio that is playing.
         PlayUtil.stop();
     }
 
     @Override
     public void onLoadMore() {
-        presenter.loadHomework(subjectId, stateType, "loadmore");
+        presenter.loadHomeworks(subjectId, stateType, "loadmore");
         // The footer is reset as soon as the request is sent, not when the data arrives.
         mLvStuHomework.onLoadMoreComplete();
     }

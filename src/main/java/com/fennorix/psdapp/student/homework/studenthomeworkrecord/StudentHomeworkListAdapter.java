@@ -23,7 +23,7 @@ import com.fennorix.psdapp.cbusiness.bean.Speech;
 import com.fennorix.psdapp.cbusiness.common.view.CircleImageView;
 import com.fennorix.psdapp.cbusiness.common.view.HKFontTextView;
 import com.fennorix.psdapp.cbusiness.common.view.record.PlayUtil;
-import com.fennorix.psdapp.common.constant.enums.HomeworkType;
+import com.fennorix.psdapp.common.enums.HomeworkType;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.student.homework.AudioHomeWorkInfoActivity;

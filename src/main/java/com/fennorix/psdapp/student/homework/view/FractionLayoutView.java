@@ -44,7 +44,7 @@ public class FractionLayoutView extends LinearLayout implements View.OnClickList
             if (selectedEditText.getText().toString().length() > 6) {
                 selectedEditText.setText(selectedEditText.getText().toString().substring(0, 6));
                 if (keyBoardStintCallBack != null) {
-                    keyBoardStintCallBack.showTip("超出最长字数限制");
+                    keyBoardStintCallBack.onKeyText("超出最长字数限制");
                 }
             }
         }
@@ -116,13 +116,13 @@ public class FractionLayoutView extends LinearLayout implements View.OnClickList
                     String denominator = denominatorEditText.getText().toString();  //分母
                     if (molecular.equals("")) {
                         if (keyBoardStintCallBack != null) {
-                            keyBoardStintCallBack.showTip("分子不能为空");
+                            keyBoardStintCallBack.onKeyText("分子不能为空");
                         }
                         break;
                     }
                     if (denominator.equals("")) {
                         if (keyBoardStintCallBack != null) {
-                            keyBoardStintCallBack.showTip("分母不能为空");
+                            keyBoardStintCallBack.onKeyText("分母不能为空");
                         }
                         break;
                     }
@@ -131,7 +131,7 @@ public class FractionLayoutView extends LinearLayout implements View.OnClickList
                     boolean matches = integer.matches("[0-9]+");
                     if (!"".equals(integer) && !matches) {
                         if (keyBoardStintCallBack != null) {
-                            keyBoardStintCallBack.showTip("分数格式错误");
+                            keyBoardStintCallBack.onKeyText("分数格式错误");
                         }
                         break;
                     }

@@ -67,7 +67,7 @@ public class HomeworkListSubjectView extends LinearLayout implements View.OnClic
     private void loadData() {
         // 科目数据
         List<HomeworkSubject> subjects = new ArrayList<HomeworkSubject>();
-        DepartmentSubject.init();
+        DepartmentSubject.loadDepartmentSubjects();
         subjects.addAll(DepartmentSubject.getSubjects());
         //添加全部科目
         HomeworkSubject homeworkSubject = new HomeworkSubject();
@@ -79,7 +79,7 @@ public class HomeworkListSubjectView extends LinearLayout implements View.OnClic
         subjectFilterView.setSubjects(subjects, 0);
 
         // 作业状态数据
-        HomeworkStateData.init();
+        HomeworkStateData.loadStates();
         List<HomeworkState> states = new ArrayList<HomeworkState>();
         states.addAll(HomeworkStateData.getStates());
         // The state list must hold at least one entry. The first is checked to match position 0.

@@ -395,8 +395,8 @@ public class NewAnswerCardView extends LinearLayout implements View.OnClickListe
                     mAnswerGridAdapter.removeItem(position);
                     // Deleting from a full list, where the tile was dropped, restores the add tile
                     // at index 0.
-                    if (dataList.size() <= 13 && dataList.get(0).getType() != 0) {
-                        dataList.add(0, imageInfo);
+                    if (datas.size() <= 13 && datas.get(0).getType() != 0) {
+                        datas.add(0, imageInfo);
                     }
                     mAnswerGridAdapter.notifyDataSetChanged();
                 }

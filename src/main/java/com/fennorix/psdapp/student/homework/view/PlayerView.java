@@ -112,7 +112,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
                     currentTimeView.setText(formatTime(newPosition));
                     scheduleProgressUpdate();
                     break;
-                // Message 2 shows the full length in the current-time label. onPlayComplete sends
+                // Message 2 shows the full length in the current-time label. onComplete sends
                 // it when playback ended within one second of the end.
                 case 2:
                     currentTimeView.setText(formatTime(getDuration()));
@@ -169,22 +169,22 @@ public class PlayerView extends LinearLayout implements CacheListener {
 
     Player.PlayerListener playerListener = new Player.PlayerListener() {
         @Override
-        public void onEmptyUrl() {
+        public void onUrlEmpty() {
             if (viewListener != null)
-                viewListener.onEmptyUrl();
+                viewListener.onUrlEmpty();
 
         }
 
 
         @Override
-        public void onError2() {
+        public void onPlayError() {
             if (viewListener != null)
-                viewListener.onError2();
+                viewListener.onPlayError();
 
         }
 
         @Override
-        public void onPrepared3() {
+        public void onPrepared() {
             initProgressUi();
 
         }
@@ -199,9 +199,9 @@ public class PlayerView extends LinearLayout implements CacheListener {
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onComplete() {
             if (viewListener != null)
-                viewListener.onPlayComplete();
+                viewListener.onComplete();
             cancelProgressUpdate();
             int currentPosition = audioSeekBar.getProgress();
             // Progress only moves in 1000 steps from 0, and the SeekBar caps it at max. With a
@@ -314,7 +314,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
     }
 
     /**
-     * Only some events are passed on to this listener. onPrepared3 and onStop are not.
+     * Only some events are passed on to this listener. onPrepared and onStop are not.
      */
     public void setmPlayerViewListener(PlayerViewListener viewListener) {
         this.viewListener = viewListener;

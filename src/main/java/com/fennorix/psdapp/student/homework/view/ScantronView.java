@@ -600,8 +600,8 @@ public class ScantronView extends LinearLayout implements View.OnClickListener {
                     // After the removal, the add tile is put back at index 0 if it had been
                     // dropped at the thirteen-entry limit.
                     answerGridAdapter.removeItem(position);
-                    if (dataList.size() <= 13 && dataList.get(0).getType() != 0) {
-                        dataList.add(0, addImageInfo);
+                    if (datas.size() <= 13 && datas.get(0).getType() != 0) {
+                        datas.add(0, addImageInfo);
                     }
                     answerGridAdapter.notifyDataSetChanged();
 

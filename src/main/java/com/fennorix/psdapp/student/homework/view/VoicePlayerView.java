@@ -187,7 +187,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
     Player.PlayerListener playerListener = new Player.PlayerListener() {
 
         @Override
-        public void onEmptyUrl() {
+        public void onUrlEmpty() {
 
             if (playerInterface != null) {
                 playerInterface.endPlay();
@@ -195,7 +195,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
         }
 
         @Override
-        public void onError2() {
+        public void onPlayError() {
 
             if (playerInterface != null) {
                 playerInterface.endPlay();
@@ -203,7 +203,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
         }
 
         @Override
-        public void onPrepared3() {
+        public void onPrepared() {
             updateDisplay();
         }
 
@@ -214,7 +214,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onComplete() {
 
             stopProgressUpdate();
 

@@ -17,14 +17,14 @@ public interface SpokenHomeworkReportView extends LoadingView {
      *
      * @param reportList
      */
-    void showReportList(List<SpokenHomeworkReport> reportList);
+    void showReports(List<SpokenHomeworkReport> reportList);
 
     /**
-     * 功能：展示错误信息
+     * 功能：展示作业名称
      *
-     * @param errorTip
+     * @param name
      */
-    void showErrorMessage(String errorTip);
+    void showHomeworkName(String name);
 
-    void showToast(String msg);
+    void showFinishTime(String time);
 }

@@ -25,7 +25,7 @@ public class TAddressBookAdapter extends MCommonAdapter<StudentAward> {
         super(context, null, new MultiItemTypeSupport<StudentAward>() {
             @Override
             public int getItemViewType(int position, StudentAward bean) {
-                return bean.getViewType();
+                return bean.getViewType() - 1;
             }
 
             @Override

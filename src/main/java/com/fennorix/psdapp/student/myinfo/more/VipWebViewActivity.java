@@ -81,7 +81,7 @@ public class VipWebViewActivity extends BaseActivity implements View.OnClickList
         // Posts event 12037 and resets PK user info before the base class is destroyed.
         EduEvent event = new EduEvent(12037);
         EventBus.getDefault().post(event);
-        PKUserInfoConstant.reset();
+        PKUserInfoConstant.setUserInfoBusiness(null);
         super.onDestroy();
     }
 
@@ -89,12 +89,12 @@ public class VipWebViewActivity extends BaseActivity implements View.OnClickList
 
         @JavascriptInterface
         public void khApp(String status) {
-            KeHaiIntent.getInstance().startIntent(VipWebViewActivity.this, "home_zzthome");
+            KeHaiIntent.getInstance().launchStudentApp(VipWebViewActivity.this);
         }
 
         @JavascriptInterface
         public void toBuyZZT() {
-            KeHaiIntent.getInstance().startIntent(VipWebViewActivity.this, "myinfo_zzt_buy");
+            KeHaiIntent.getInstance().openVipGoods(VipWebViewActivity.this);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.fennorix.psdapp.cbusiness.myinfo.MyInfoPresenter;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoView;
 import com.fennorix.psdapp.cbusiness.myinfo.more.ShowRuleActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.XueMiShopActivity;
-import com.fennorix.psdapp.common.constant.enums.ExcitationType;
+import com.fennorix.psdapp.common.enums.ExcitationType;
 import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 import com.fennorix.psdapp.student.myinfo.more.vip.VipWebViewActivity;

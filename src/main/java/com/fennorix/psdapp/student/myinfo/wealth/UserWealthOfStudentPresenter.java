@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.common.constant.enums.ExcitationType;
+import com.fennorix.psdapp.common.enums.ExcitationType;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.OKRequestParams;
 import com.fennorix.psdapp.common.http.OkHttp3Utils;

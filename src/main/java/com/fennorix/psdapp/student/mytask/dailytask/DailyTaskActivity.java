@@ -48,9 +48,9 @@ public class DailyTaskActivity extends BaseActivity implements OnTabSelectListen
             public void onRefresh() {
                 // Retry reloads only the fragment of the visible tab.
                 if (mAstTaskLayout.getCurrentTab() == 0)
-                    dailyFragment.loadData();
+                    dailyFragment.onRefresh();
                 else if (mAstTaskLayout.getCurrentTab() == 1)
-                    noviceFragment.loadData();
+                    noviceFragment.onRefresh();
             }
 
             @Override
@@ -82,7 +82,7 @@ public class DailyTaskActivity extends BaseActivity implements OnTabSelectListen
     public void onEventMainThread(EduEvent event) {
         if (event.getCode() == 12037) {
             if (null != noviceFragment)
-                noviceFragment.loadData();
+                noviceFragment.onRefresh();
         } else if (event.getCode() == 12026) {
             finish();
         }

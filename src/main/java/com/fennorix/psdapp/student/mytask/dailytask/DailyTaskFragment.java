@@ -122,7 +122,7 @@ public class DailyTaskFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         presenter.loadDailyTasks();
     }
 

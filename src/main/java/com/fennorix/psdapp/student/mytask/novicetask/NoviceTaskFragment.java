@@ -158,7 +158,7 @@ public class NoviceTaskFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         presenter.loadNoviceTasks();
     }
 

@@ -79,7 +79,7 @@ public class PictureTopicFragment extends BaseTopicFragment {
             gvAnswerPicture.setAdapter(imageUrlGridAdapter);
             imageUrlGridAdapter.setImageUrls(HomeworkReportModel.imageUrls);
             // setPictureList may return null when there are no image URLs.
-            imageUrlGridAdapter.setDisplayPictures(setPictureList());
+            imageUrlGridAdapter.setData(setPictureList());
             sv_content= (ScrollView) content.findViewById(R.id.sv_content);
         }else{
             content = inflater.inflate(R.layout.fragment_picture_topic_01, null);

@@ -245,7 +245,7 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
                     getView().onSaveResult(response.getResMsg());
                     // The rollback here runs only when a view is attached.
                     model.moveBack();
-                    getView().onTopicLoadFailed(response.getResMsg(), getCurrentIndex());
+                    getView().onStatusChanged(response.getResMsg(), getCurrentIndex());
                     topic.setLoadStatus(0);  // 回滚
                 }
             }
@@ -262,7 +262,7 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
             return;
         model.saveAnswer(methodName, answer);
         if (getView() != null)
-            getView().onAnswerSaved();
+            getView().onEmpty();
     }
 
     public String getAnswerJson() {

@@ -72,7 +72,7 @@ public class CommonHomeworkFragmentManager {
     private void showFragment(BaseTopic topic, String clsFragmentName){
         if(topic != null){
 
-            Integer currentTmpId = topic.getShowTypeId();
+            Integer currentTmpId = Integer.valueOf(topic.getShowTypeId());
             Bundle bundle = new Bundle();
             bundle.putSerializable("topic", topic);
 

@@ -130,7 +130,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements
             this.levels.get(i).setIndex(i+1);
         }
         adapter.notifyDataSetChanged();
-        mPageState.dismiss();
+        mPageState.showSuccess();
     }
 
     @Override

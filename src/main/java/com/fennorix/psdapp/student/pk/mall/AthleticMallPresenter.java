@@ -34,7 +34,7 @@ public AthleticMallPresenter() {
 
 public void loadMallList() {
     OKRequestParams params = ResBox.commonMapRequestParams();
-    OkHttp3Utils.get(baseView, ResBox.getInstance().getAthleticMallInfo(), params, new OkHttpDefaultHttpResponseHander() {
+    OkHttp3Utils.get(context, ResBox.getInstance().getAthleticMallInfo(), params, new OkHttpDefaultHttpResponseHander() {
         @Override
         public void onRequestSuccess(HttpResponse res) {
             List<AthleticMallBusiness> malls = res.getAsList("shop", AthleticMallBusiness.class);
@@ -78,7 +78,7 @@ public void exchange(final AthleticMall mall) {
     params.put("goodId", Util.toString(mall.getGoodId()));
     // The count is sent as a string.
     params.put("changeValue", Util.toString(mall.getExChangeCount()));
-    OkHttp3Utils.post(baseView, ResBox.getInstance().getExChangeMallAddress(), params, new OkHttpDefaultHttpResponseHander() {
+    OkHttp3Utils.post(context, ResBox.getInstance().getExChangeMallAddress(), params, new OkHttpDefaultHttpResponseHander() {
         @Override
         public void onRequestSuccess(HttpResponse res) {
             view.showToast2("兑换成功");

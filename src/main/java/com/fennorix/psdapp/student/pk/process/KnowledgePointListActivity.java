@@ -117,14 +117,14 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
     @Override
     public void onLevelClickListener(ChildLevelBean bean){
         // Ignores null beans, placeholder levels (isNull) and a missing user info.
-        if(bean == null  || bean.isNull() || PKUserInfoConstant.getUserInfo() ==null){
+        if(bean == null  || bean.isNull() || PKUserInfoConstant.getUserInfoBusiness() ==null){
             return;
         }
         recordFunctionStat("400029");
         // Practice opens the dialog in mode 0 for any level whose state is not -1. Without
         // practice allowance, privileged users get the "strength" commodity dialog and others get
         // integral dialog type 27.
-        if(PKUserInfoConstant.getUserInfo().isCanPractice()){
+        if(PKUserInfoConstant.getUserInfoBusiness().isCanPractice()){
             if(bean.getState() != -1){
                 pkMapDialogView.showLevel(bean,0);
             }else{
@@ -132,7 +132,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
             }
         }else{
             if(bean.getState() != -1){
-                if(PKUserInfoConstant.getUserInfo().isUserPri()){
+                if(PKUserInfoConstant.getUserInfoBusiness().isUserPri()){
                     if(commodityChangeDialog == null){
                         initCommodityChangeDialog();
                     }
@@ -178,10 +178,10 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
     public void onPkClickListener(ChildLevelBean bean) {
         // The stat is recorded before the null checks, so ignored clicks are counted too.
         recordFunctionStat("600012");
-        if(bean == null  ||  bean.isNull() || PKUserInfoConstant.getUserInfo() ==null ){
+        if(bean == null  ||  bean.isNull() || PKUserInfoConstant.getUserInfoBusiness() ==null ){
             return;
         }
-        if(PKUserInfoConstant.getUserInfo().isCanPk()){
+        if(PKUserInfoConstant.getUserInfoBusiness().isCanPk()){
             // PK needs a state that is neither -1 nor 0. Without PK allowance, the dialogs are
             // "fight" or integral type 28.
             if(bean.getState() != -1 && bean.getState() != 0){
@@ -191,7 +191,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
             }
         }else{
             if(bean.getState() != -1 && bean.getState() != 0){
-                if(PKUserInfoConstant.getUserInfo().isUserPri()){
+                if(PKUserInfoConstant.getUserInfoBusiness().isUserPri()){
                     if(commodityChangeDialog == null){
                         initCommodityChangeDialog();
                     }
@@ -304,7 +304,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
     }
 
     @Override
-    public void onPkClick(ChildLevelBean childLevelBean) {
+    public void onFightStart(ChildLevelBean childLevelBean) {
         if(childLevelBean == null){
             return;
         }
@@ -317,7 +317,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
     }
 
     @Override
-    public void onTiliClick(ChildLevelBean childLevelBean) {
+    public void onStrengthStart(ChildLevelBean childLevelBean) {
         if(childLevelBean != null){
             Intent intent = new Intent(KnowledgePointListActivity.this, PkAnswerActivity.class);
             // Sends every loaded level. A result returned under "list" replaces the map in

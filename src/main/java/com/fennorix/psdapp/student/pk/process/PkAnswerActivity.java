@@ -184,7 +184,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
         setContentView(R.layout.activity_pk_answer);
         unbinder= ButterKnife.bind(this);
         app = (PsdApplication) getApplication();
-        if (Util.isEmpty(app.loginInfo)) {
+        if (Util.isEmpty(app.launchState)) {
             showToast2("应用程序重新进入！");
             Intent intent = new Intent(this, LaunchActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -199,7 +199,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
                 finish();
             } else {
                 initViews();
-                tvTitle.startMarquee();
+                tvTitle.init();
             }
         }
     }
@@ -523,7 +523,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refresh_loading:
-                presenter.handleNavAction(state);
+                presenter.loadError(state);
                 break;
             case R.id.btn_back_question:
                 // In analysis the answers are already graded, so back and next navigate directly.
@@ -893,17 +893,17 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
     }
 
     @Override
-    public void onPreviousQuestion() {
+    public void onKeyboardShow() {
         btnNextQuestion.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadPrepared() {
+    public void onKeyboardHide() {
         btnNextQuestion.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showAdError() {
+    public void onLoadPrepared() {
         showLoadingDialog("正在加载答题区域请等待...");
     }
 
@@ -916,14 +916,14 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
     }
 
     @Override
-    public void onKeyboardShow() {
+    public void onPreviousQuestion() {
         relOpt.setVisibility(View.INVISIBLE);
         if (currentQuestion != null)
             setAnswerWebHeight(screenHeight - unitSize * 4 - answerCardHeight);
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void showAdError() {
         relOpt.setVisibility(View.VISIBLE);
         if (currentQuestion != null)
             setAnswerWebHeight(relOpt.getTop() - unitSize * 4 + 30);
@@ -1064,7 +1064,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
             gvAnswerView.setLayoutParams(params);
             // The first question starts marked as responded.
             questionList.get(0).setIsRespond(true);
-            answerGridAdapter.setQuestions(questionList);
+            answerGridAdapter.setData(questionList);
 
         }
     }

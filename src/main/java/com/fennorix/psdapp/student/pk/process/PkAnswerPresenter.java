@@ -27,7 +27,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     public void startWithQuestions(List<Question> questionList){
         //初始化
         levelModel = new LevelModel(context);
-        levelModel.getAnswerModel().setQuestions(questionList);
+        levelModel.getAnswerModel().loadQuestions(questionList);
         int index = 0 ;
         currentIndex = index;
         showQuestionAt(index);
@@ -102,7 +102,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
           //        计算额外奖励星星
                 int awardStar = 0;
                 if (currentLevel.getStars() < 3){
-                    awardStar = levelModel.getAnswerModel().getAwardStars();
+                    awardStar = levelModel.getAnswerModel().getScore();
                 }
                 int getStar = 0;
                 // Only the improvement over the previous best counts, and only while that best is
@@ -144,7 +144,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
         int chapterId = levelModel.getChapterId();
         int ispass = levelModel.markCurrentPass();
         int stars = levelModel.getResultType();
-        int answerSum = levelModel.getAnswerModel().getCorrectSum();
+        int answerSum = levelModel.getAnswerModel().getCorrectCount();
         String answerResults = levelModel.fetchAnswerContent();
         // The time is stored on the level before the request, whatever the server answers.
         childLevelBean.setTime(time);
@@ -155,8 +155,8 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
      */
     public void finishPkRound(int ptime,String currentLevelId){
         // countCorrect runs first so getCorrectSum reads this round's count.
-        levelModel.getAnswerModel().countCorrect();
-        int answerSum = levelModel.getAnswerModel().getCorrectSum();
+        levelModel.getAnswerModel().getPassState();
+        int answerSum = levelModel.getAnswerModel().getCorrectCount();
         String answerResults = levelModel.fetchAnswerContent();
         submitPkResult(currentLevelId,answerSum,ptime,answerResults);
     }
@@ -220,7 +220,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
                     if (Util.isEmpty(questionList)){
                          getView().hideLoading();
                     }else{
-                        levelModel.getAnswerModel().setQuestions(questionList);
+                        levelModel.getAnswerModel().loadQuestions(questionList);
                         getView().showQuestions(questionList);
                         // Each successful load restarts from the first question.
                         int index = 0 ;
@@ -267,7 +267,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
         // Only checkFlag 2 records and judges an answer. Any other value just moves by position.
         if (checkFlag == 2){
             //记录当前题目的答题结果
-            levelModel.getAnswerModel().recordAnswer(currentIndex);
+            levelModel.getAnswerModel().gradeQuestion(currentIndex);
             Question question1;
             int preIndex = currentIndex - 1;
             if (preIndex >= 0 && preIndex < questions.size()) {
@@ -469,7 +469,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
         int index = 0 ;
         currentIndex = index;
         // 清理当前的答题记录
-        levelModel.getAnswerModel().clearAnswers();
+        levelModel.getAnswerModel().prepareQuestions();
         showQuestionAt(index);
     }
 
@@ -488,6 +488,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     }
 
     public void resetQuestions() {
-        levelModel.getAnswerModel().reset(0);
+        levelModel.getAnswerModel().reset();
+        levelModel.getAnswerModel().setMode(0);
     }
 }

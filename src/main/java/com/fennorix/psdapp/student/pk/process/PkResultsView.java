@@ -153,7 +153,7 @@ public class PkResultsView extends FrameLayout implements Handler.Callback{
 
         // The dialog opens only when the user is a VIP. onVipExpired and onVipError leave it
         // closed.
-        UserVip.getInstance().loadVipInfo(getContext(), Token.getMainUserId(), new UserVip.VipInfoCallBack() {
+        UserVip.getInstance().loadVipFromCache(getContext(), Token.getMainUserId(), new UserVip.VipInfoCallBack() {
             @Override
             public void onVipStatus(boolean vipStatus, int level) {
                 if (vipStatus) {

@@ -176,7 +176,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
                 hideAnswerCard();
                 break;
             case R.id.btn_refresh_loading:
-                presenter.handleNavAction(matchState);
+                presenter.loadError(matchState);
                 break;
         }
     }
@@ -618,7 +618,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void showOptionLayout() {
+    public void showAdError() {
         r1.setVisibility(View.VISIBLE);
         if (currentQuestion != null) {
             setAnswerWebHeight(r1.getTop() - unitSize * 4 + 30);

@@ -17,7 +17,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
 import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
-import com.fennorix.psdapp.common.constant.enums.RankType;
+import com.fennorix.psdapp.common.enums.RankType;
 import com.fennorix.psdapp.common.kehai.KeHaiIntent;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 import com.fennorix.psdapp.common.widget.RoundImageView;
@@ -94,7 +94,7 @@ public class BreakThroughRankActivity extends BaseLoadingActivity implements Swi
             }
         });
         lottieUpRank =(LottieAnimationView) findViewById(R.id.lottie_up_rank);
-        lottieUpRank.c();
+        lottieUpRank.playAnimation();
         lottieUpRank.setOnClickListener(this);
         setPageStateView(mPageState, rlRank);
         // Starts with no data; showRankList fills it when the request returns.
@@ -199,12 +199,12 @@ public class BreakThroughRankActivity extends BaseLoadingActivity implements Swi
     @Override
     public void onLoadMore() {
         // All rows come from a single request, so load-more ends at once.
-        mLvPracticeRank.finishLoadMore();
+        mLvPracticeRank.onLoadMoreComplete();
     }
 
     @Override
-    public void onLoadMoreComplete() {
-        mLvPracticeRank.finishLoading();
+    public void onRefresh() {
+        mLvPracticeRank.stopRefresh();
     }
 
     @Override

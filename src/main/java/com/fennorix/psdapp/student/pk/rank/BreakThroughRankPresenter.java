@@ -4,7 +4,7 @@ import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.common.constant.enums.RankType;
+import com.fennorix.psdapp.common.enums.RankType;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.OKRequestParams;
 import com.fennorix.psdapp.common.http.OkHttp3Utils;

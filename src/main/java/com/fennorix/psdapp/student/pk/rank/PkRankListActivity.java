@@ -17,7 +17,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseLoadingActivity;
 import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
-import com.fennorix.psdapp.common.constant.enums.RankType;
+import com.fennorix.psdapp.common.enums.RankType;
 import com.fennorix.psdapp.common.kehai.KeHaiIntent;
 import com.fennorix.psdapp.common.util.StatusBarUtil;
 import com.fennorix.psdapp.common.widget.RoundImageView;
@@ -117,7 +117,7 @@ public class PkRankListActivity extends BaseLoadingActivity implements  SwipeRef
             }
         });
         setPageStateView(mPageState,rlRank);
-        lUpRank.c();
+        lUpRank.playAnimation();
         lUpRank.setOnClickListener(this);
     }
 
@@ -205,7 +205,7 @@ public class PkRankListActivity extends BaseLoadingActivity implements  SwipeRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lUpRank.d();
+        lUpRank.cancelAnimation();
     }
 
     /**

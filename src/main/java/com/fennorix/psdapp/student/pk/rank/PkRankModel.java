@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.student.pk.rank;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.common.constant.enums.RankType;
+import com.fennorix.psdapp.common.enums.RankType;
 
 import java.util.ArrayList;
 import java.util.List;

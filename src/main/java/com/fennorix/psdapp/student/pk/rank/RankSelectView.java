@@ -108,8 +108,8 @@ public class RankSelectView extends LinearLayout implements View.OnClickListener
 
     public void addItemView(RankSelect.RankSelectItem rankSelectItem){
         HKFontTextView itemView=new HKFontTextView(getContext(),
-                resolveColor(rankSelectItem.getTextColor()),resolveColor(R.color.white),4,false);
-        itemView.setId(rankSelectItem.getId());
+                resolveColor(rankSelectItem.getColor()),resolveColor(R.color.white),4,false);
+        itemView.setId(rankSelectItem.getCode());
         itemView.setOnClickListener(itemClickListener);
         itemView.setGravity(Gravity.CENTER);
         itemView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
@@ -119,8 +119,8 @@ public class RankSelectView extends LinearLayout implements View.OnClickListener
         LinearLayout.LayoutParams params=SHLayoutParams.createDefaultParams();
         params.setMargins(0,20,0,0);
         itemView.setLayoutParams(params);
-        itemView.setText(rankSelectItem.getText());
-        itemView.setBackgroundResource(rankSelectItem.getBackground());
+        itemView.setText(rankSelectItem.getName());
+        itemView.setBackgroundResource(rankSelectItem.getDrawable());
         addView(itemView);
         itemViews.add(itemView);
         items.add(rankSelectItem);

@@ -407,14 +407,14 @@ public class PkShareActivity extends BaseActivity implements View.OnClickListene
         // Each share overwrites sharePicPath. onShareFinished deletes whatever file this path
         // names at that moment.
         sharePicPath = captureShareImage();
-        AndPermission.a(this)//动态权限申请
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new Action() {
+        AndPermission.with(this)//动态权限申请
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(new Action() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         doShare(shareType);
                     }
-                }).a();
+                }).start();
     }
 
     /**
@@ -459,14 +459,14 @@ public class PkShareActivity extends BaseActivity implements View.OnClickListene
         }
         OnekeyShare share = new OnekeyShare();
         if (shareType != null) {
-            share.i(shareType);
+            share.setPlatform(shareType);
         }
-        share.a();
-        share.d(sharePicPath);
-        share.g(getString(R.string.app_name));
+        share.disableSSOWhenAuthorize();
+        share.setImagePath(sharePicPath);
+        share.setSite(getString(R.string.app_name));
         // All three outcomes go through onShareFinished, so the temporary image is deleted and the
         // buttons come back whether the share succeeds, fails or is cancelled.
-        share.a(new PlatformActionListener() {
+        share.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 onShareFinished();
@@ -482,7 +482,7 @@ public class PkShareActivity extends BaseActivity implements View.OnClickListene
                 onShareFinished();
             }
         });
-        share.a(this);
+        share.show(this);
     }
 
 

@@ -234,7 +234,7 @@ public class PkHistoryActivity extends BaseActivity implements View.OnClickListe
                 if(againRivalId != null){
                     // A user who cannot PK gets the commodity dialog instead, and no revenge
                     // request is sent.
-                    if(!PKUserInfoConstant.getUserInfo().isCanPk()){
+                    if(!PKUserInfoConstant.getUserInfoBusiness().isCanPk()){
                         initCommodityDialog();
                         commodityChangeDialog.showFor("fight");
                     }else{

@@ -10,8 +10,8 @@ import java.text.SimpleDateFormat;
 public class PkHistoryModel {
     private String id;
     private String startTime;
-    private PKPerson defier;
-    private PKPerson rival;
+    private PKHistoryDetyail defier;
+    private PKHistoryDetyail rival;
 
     public String getId() {
         return id;
@@ -29,19 +29,19 @@ public class PkHistoryModel {
         this.startTime = startTime;
     }
 
-    public PKPerson getDefier() {
+    public PKHistoryDetyail getDefier() {
         return defier;
     }
 
-    public void setDefier(PKPerson defier) {
+    public void setDefier(PKHistoryDetyail defier) {
         this.defier = defier;
     }
 
-    public PKPerson getRival() {
+    public PKHistoryDetyail getRival() {
         return rival;
     }
 
-    public void setRival(PKPerson rival) {
+    public void setRival(PKHistoryDetyail rival) {
         this.rival = rival;
     }
 

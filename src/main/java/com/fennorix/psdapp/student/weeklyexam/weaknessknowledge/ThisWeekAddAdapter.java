@@ -36,7 +36,7 @@ public class ThisWeekAddAdapter extends CommonAdapter<WeaknessKnowLedgeEntity> {
         layoutParams.width = computeBarWidth(entity.getWrongNum());
         mIvProgress.setLayoutParams(layoutParams);
 
-        String timeFormat = TimeUtils.formatTime(entity.getLastWrongTime());
+        String timeFormat = TimeUtils.toChineseMonthDay(entity.getLastWrongTime());
         holder.setText(R.id.tv_knowledge_name, entity.getKidName());
         holder.setText(R.id.tv_error_count, "错" + entity.getWrongNum() + "题");
         holder.setText(R.id.tv_date, "最近做错：" + timeFormat);

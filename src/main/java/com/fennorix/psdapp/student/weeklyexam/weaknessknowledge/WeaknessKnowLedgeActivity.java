@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.student.weeklyexam.weaknessknowledge;
 
 import android.annotation.SuppressLint;
+import java.util.Date;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
@@ -127,9 +128,9 @@ public class WeaknessKnowLedgeActivity extends BaseActivity
         TextView thisWeekAdd = (TextView) headerView.findViewById(R.id.tv_this_week_add);
         TextView thisWeekBefore = (TextView) headerView.findViewById(R.id.tv_this_week_before);
 
-        thisWeekAdd.setText("本周新增 (" + TimeUtils.formatWeekStartDate(TimeUtils.getWeekStart(TimeUtils.now())) + "-今) ");
+        thisWeekAdd.setText("本周新增 (" + TimeUtils.getWeekStartMonthDay(new Date()) + "-今) ");
 
-        thisWeekBefore.setText("本周之前 (" + TimeUtils.formatBeforeWeekDate(TimeUtils.getWeekStart(TimeUtils.now())) +
+        thisWeekBefore.setText("本周之前 (" + TimeUtils.getSundayMonthDay(new Date()) +
                 "及更早) ");
 
         timeSortView = (TextView) headerView.findViewById(R.id.tv_time);

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.student.weeklyexam.weaknessknowledge;
 
 import com.fennorix.android.mvp.BasePresenterL;
+import java.util.Date;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
 import com.fennorix.psdapp.common.constant.DepartmentSubject;
@@ -36,7 +37,7 @@ public class WeaknessKnowLedgePresenter extends BasePresenterL<WeaknessKnowLedge
     void loadWeekKnowLedges(String time, Integer status, Integer subjectId){
         // The time argument is replaced here. The request always sends the current week's start
         // date at 00:00:00, whatever the caller passed.
-        String weekTime = TimeUtils.getWeekStartDate(TimeUtils.getWeekStartDate(TimeUtils.getCurrentDateTime()));
+        String weekTime = TimeUtils.getWeekStartDate(new Date());
         time = weekTime + " " + "00:00:00";
 
         OKRequestParams params = ResBox.commonMapRequestParams();
@@ -84,7 +85,7 @@ public class WeaknessKnowLedgePresenter extends BasePresenterL<WeaknessKnowLedge
             pgae = 1;
         }
 
-        String weekTime = TimeUtils.getWeekStartDate(TimeUtils.getWeekStartDate(TimeUtils.getCurrentDateTime()));
+        String weekTime = TimeUtils.getWeekStartDate(new Date());
         time = weekTime + " " + "00:00:00";
 
         OKRequestParams params = ResBox.commonMapRequestParams();

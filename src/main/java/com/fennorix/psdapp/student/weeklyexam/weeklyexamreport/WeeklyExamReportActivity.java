@@ -178,7 +178,7 @@ public class WeeklyExamReportActivity extends BaseActivity implements WeeklyExam
             return;
         }
         //发布时间
-        String creatTime = TimeUtils.formatDateTime(allHomeworkInfo.getCreateTime());
+        String creatTime = TimeUtils.formatDateTime(TimeUtils.parseDateTime(allHomeworkInfo.getCreateTime()));
         String subjectName = SubjectData.getSubjectName(StringUtil.valueOf(allHomeworkInfo.getHomeworkTeacher().getSubjectId()));
         // times is in milliseconds and is truncated to whole minutes. For example, 150000 ms gives
         // 2.5, which is shown as 2.

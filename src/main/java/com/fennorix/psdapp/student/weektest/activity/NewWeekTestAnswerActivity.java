@@ -76,7 +76,7 @@ public class NewWeekTestAnswerActivity extends BaseActivity implements View.OnCl
         fragmentManager = new CommonHomeworkFragmentManager(this, getSupportFragmentManager(), R.id.fl_container);
         presenter = new CommonHomeworkPresenter(this, relId, false);
         presenter.setListener(this);
-        presenter.loadHomework(relId);
+        presenter.loadQuestions(relId);
     }
 
     private void parseIntent() {

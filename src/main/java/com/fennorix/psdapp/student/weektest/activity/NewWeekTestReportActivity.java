@@ -466,7 +466,7 @@ public class NewWeekTestReportActivity extends BaseActivity implements View.OnCl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KeHaiIntent.getInstance().playVideo(
+                KeHaiIntent.getInstance().playVideoWithExtras(
                         NewWeekTestReportActivity.this,videoId, startTime,"BWK001",extras);
             }
         });

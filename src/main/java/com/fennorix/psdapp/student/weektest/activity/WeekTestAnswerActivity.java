@@ -774,7 +774,7 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onWebViewLoadStart() {
+    public void onLoadPrepared() {
         showLoadingDialog("正在加载答题区域请等待...");
     }
 
@@ -790,7 +790,7 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
-            mPresenter.releaseHomework(relId);
+            mPresenter.setHomeworkId(relId);
         }
         if(answerContentWv != null)
         {

@@ -147,7 +147,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         lookPresenter = new LookAtHomeWorkPresenter(this, this);
         lookPresenter.setHomeWork((HomeWork) null);
         writePresenter = new WriteHomeWorkPresenter(this, this);
-        writePresenter.setQuestionModel(lookPresenter.getQuestionModel().getHomeworkData());
+        writePresenter.setQuestionModel(lookPresenter.getQuestionModel().getQuestionModel());
         homeWorkInfoPresenter = new HomeWorkInfoPresenter(this);
         homeWorkInfoPresenter.setCallBack(this);
         errorKidPresenter = new ScoreDistriErrorKidPresenter(this);
@@ -206,7 +206,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     }
 
     @Override
-    public void showLoadingContent(String s, int id) {
+    public void showImage(String s, int id) {
         answerCard.setVisibility(View.INVISIBLE);
         answerContentWebView.loadData("<h3>" + s + "</h3>", "text/html;charset=UTF-8", null);
     }
@@ -270,13 +270,13 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     }
 
     @Override
-    public void showQuestion(Question question) {
+    public void showQuestion2(Question question) {
         if (question == null) return;
         currentQuestion = question;
         setAnswerContentHeight(-1);
-        String content = "0".equals(question.getMainQusId()) ? MyWebUtils.formatContent(question.getContent()) :
+        String content = "0".equals(question.getMainQusId()) ? MyWebUtils.fixImagePaths(question.getContent()) :
                 StringUtil.isEmpty((Object) question.getBigQuestionContent()) ?
-                        MyWebUtils.formatContent(question.getContent()) : "<p>" + question.getBigQuestionContent() + "</p>" + MyWebUtils.formatContent(question.getContent());
+                        MyWebUtils.fixImagePaths(question.getContent()) : "<p>" + question.getBigQuestionContent() + "</p>" + MyWebUtils.fixImagePaths(question.getContent());
         if ("10".equals(currentQuestion.getShowTypeId())) {     //填空题
             fillMode = true;
             answerContentWebView.setVisibility(View.INVISIBLE);
@@ -341,7 +341,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     }
 
     @Override
-    public void showLoadedData(List<Question> questions) {
+    public void showQuestions2(List<Question> questions) {
         reportView.setItemData(questions);
     }
 
@@ -353,7 +353,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     @Override
     public void showAnswers(String[] answers) {
         if (answers != null && answers.length >= 1 && !"".equals(answers[0])) {
-            reportView.setPictureUrls(0, lookPresenter.getQuestionModel().getAnswerPictures());
+            reportView.setPictureUrls(0, answers);
         }
     }
 
@@ -428,8 +428,8 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
 
     @Override
     public void hideLoading() {
-        int currectSum = lookPresenter.getQuestionModel().getCorrectCount();
-        int errorSum = lookPresenter.getQuestionModel().getErrorCount();
+        int currectSum = lookPresenter.getQuestionModel().countCorrect();
+        int errorSum = lookPresenter.getQuestionModel().countWrong();
         reportView.setCurrectSum(currectSum);
         reportView.setErrorSum(errorSum);
         writePresenter.turnPage(true);
@@ -440,7 +440,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     public void showTitle(String title) {
         mRlWeekTestId = title;
         if (!Util.isEmpty(title)) {
-            homeWorkInfoPresenter.loadHomeworkInfo(title);                 //获取老师评语
+            homeWorkInfoPresenter.loadHomeWorkInfo(title);                 //获取老师评语
         }
     }
 
@@ -463,7 +463,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
             reportView.setAnswerCountTime(answerCountTime);
         }
 
-        errorKidPresenter.loadScoreDistriErrorKid(mRlWeekTestId);
+        errorKidPresenter.loadScoreDistribution(mRlWeekTestId);
 
     }
 
@@ -477,7 +477,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         if (getIntent().getBooleanExtra("isWrite", false)) {   //写作业
             return StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId", 0));
         } else {        //看报告
-            return StringUtil.valueOf(lookPresenter.getQuestionModel().getHomeworkData().getHomeworkPlatformId());
+            return StringUtil.valueOf(lookPresenter.getQuestionModel().getQuestionModel().getHomeworkPlatformId());
         }
     }
 
@@ -496,12 +496,12 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     }
 
     @Override
-    public void onAnswerAnalysisClick() {
+    public void onDialogClick() {
 
     }
 
     @Override
-    public void onWatchVideoClick() {               //观看视频
+    public void onExplainClick() {               //观看视频
         recordFunctionStat("400049");
         runOnUiThread(new Runnable() {
             @Override
@@ -518,7 +518,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     }
 
     @Override
-    public void onErrorQuestionClick() {           //查看错题
+    public void onExtraClick() {           //查看错题
         String param = "?token=" + URLEncoder.encode(Token.getTokenJson()) + "&homeworkAnswerId=" + homeworkAnswerId;
 
         String tarUrl = ResBox.getInstance().lookErrorQuestion() + param;
@@ -577,7 +577,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         if (getIntent().getBooleanExtra("isWrite", false)) {       //false：看报告，true：做作业
             platformId = StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId", 0));
         } else {
-            platformId = StringUtil.valueOf(lookPresenter.getQuestionModel().getHomeworkData().getHomeworkPlatformId());
+            platformId = StringUtil.valueOf(lookPresenter.getQuestionModel().getQuestionModel().getHomeworkPlatformId());
         }
         if (platformId == null || "".equals(platformId) || "0".equals(platformId)) {
             videoLayout.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
 
     @Override
     public void onSubjectiveItemClick(View view, int position) {
-        showLoadingContent("正在加载题目...", 0);
+        showImage("正在加载题目...", 0);
         //显示所选题目
         answerCard.setVisibility(View.INVISIBLE);
         writePresenter.showQuestion(position);
@@ -664,7 +664,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
 
     @Override
     public void onObjectiveItemClick(View v, int position) {
-        showLoadingContent("正在加载题目...", 0);
+        showImage("正在加载题目...", 0);
         //显示所选题目
         answerCard.setVisibility(View.INVISIBLE);
         writePresenter.showQuestion(position);
@@ -777,7 +777,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
     public void showScoreDistributions(List<WeekExamScoreDistribution> scoreDistributions) {
         pageStateView2.showSuccess();
         if (scoreDistributions == null || scoreDistributions.isEmpty()) {     //没有排名数据时隐藏
-            reportView.hideLevel();
+            reportView.hideLevelLayout();
         } else {
             reportView.setAreaAndLevel(scoreDistributions);
         }

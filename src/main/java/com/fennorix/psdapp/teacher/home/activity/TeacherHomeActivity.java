@@ -60,7 +60,7 @@ public class TeacherHomeActivity extends BaseActivity implements CreateFragmentL
     }
 
     private void scheduleHomeworkAlarm(AlarmManager alarmSender, PendingIntent pi) {
-        Calendar calendar = FineHomeworkRemindReceiver.getRemindTime();
+        Calendar calendar = FineHomeworkRemindReceiver.getNextRemindTimeAfterNow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KitKat on, plain alarms may be batched. A window of length 0 asks for delivery
             // at the time from getRemindTime.

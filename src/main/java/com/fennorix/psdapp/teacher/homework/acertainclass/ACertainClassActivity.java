@@ -39,7 +39,7 @@ import com.fennorix.psdapp.teacher.homework.videohomework.LearnedCourseListActiv
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 点击进入次页面，需要把班级名称，班级ID传入，默认请求第一页数据。
@@ -83,7 +83,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         Intent intent = getIntent();
         classId = intent.getLongExtra("classID", 0);
         className = intent.getStringExtra("className");
-        setViewText(R.id.tv_com_title,className + "的作业");
+        setTextById(R.id.tv_com_title,className + "的作业");
 
         presenter = new ACertainClassPresenter(this);
 
@@ -98,7 +98,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initListeners() {
-        setViewClickListener(R.id.btn_back, new View.OnClickListener() {
+        setClickListenerById(R.id.btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -132,19 +132,19 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         // between append and replace.
         pageNum ++;
         presenter.loadHomeworkPage(classId, pageNum);
-        listView.loadMoreComplete();
+        listView.onLoadMoreComplete();
     }
 
     @Override
     public void showHomeworks(List<ClassItemHomeworkOfTeacherNew> homeworks) {
-        emptyView.showContent();
+        emptyView.showBindView();
         // Page 1 replaces the adapter contents and stops the pull spinner. Later pages are
         // appended.
         if (pageNum == 1) {
             listView.setRefreshing(false);
             adapter.setData(homeworks);
         } else {
-            listView.loadMoreComplete();
+            listView.onLoadMoreComplete();
             adapter.addData(homeworks);
         }
     }
@@ -157,7 +157,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
             emptyView.showError();
             listView.setRefreshing(false);
         } else {
-            listView.loadMoreComplete();
+            listView.onLoadMoreComplete();
         }
         showToast("请求出错");
     }
@@ -169,7 +169,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
             emptyView.showEmpty();
             listView.setRefreshing(false);
         } else {
-            listView.loadMoreComplete();
+            listView.onLoadMoreComplete();
             showToast("没有更多数据了！");
         }
     }

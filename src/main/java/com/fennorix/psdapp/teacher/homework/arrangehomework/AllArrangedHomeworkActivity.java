@@ -37,7 +37,7 @@ import com.fennorix.psdapp.teacher.homework.lookhomework.OrdinaryHomeworkDetailA
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 全部已发布作业
@@ -102,7 +102,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
     }
 
     private void initListeners() {
-        setOnClickListener(R.id.btn_back, new View.OnClickListener() {
+        setClickListenerById(R.id.btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -146,7 +146,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
      * 上拉加载
      */
     @Override
-    public void loadMoreCurrent() {
+    public void onLoadMore() {
         // The page is raised before the request. showEmptyView and showLoadingView lower it again
         // when that page fails or comes back empty, so the next pull-up asks for the same page.
         switch (homeworkType) {
@@ -300,7 +300,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
                     listView.setRefreshing(false);
                 } else {
                     listView.onLoadMoreComplete();
-                    // Undo the increment from loadMoreCurrent so the failed page is requested
+                    // Undo the increment from onLoadMore so the failed page is requested
                     // again next time.
                     titlePage--;
                 }
@@ -423,7 +423,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
      * @param event
      */
     public void onEventMainThread(EduEvent event) {
-        if (event.getType() == 12021) {
+        if (event.getCode() == 12021) {
             listView.setRefreshing(true);
             switch (homeworkType) {
                 case 22411:     //精品作业

@@ -152,7 +152,7 @@ public class ArrangeFineHomeworkActivity extends BaseActivity implements View.On
 		homeworkNameView = (TextView) findViewById(R.id.homework_name);
 		homeworkNameView.setText("当前作业:" + homeworkName);
 		submitButton.setOnClickListener(this);
-		setClickListener(R.id.btn_mouse, this);
+		setClickListenerById(R.id.btn_mouse, this);
 		classAdapter = new ClassListViewAdapter(this);
 		classListView.setAdapter(classAdapter);
 		speechList = new ArrayList<>();
@@ -194,12 +194,12 @@ public class ArrangeFineHomeworkActivity extends BaseActivity implements View.On
 	public void updateSubmitVisibility(List<FenpeiClassList> fenpeiClassList) {
 		for (int i = 0; i < fenpeiClassList.size(); i++) {
 			if (fenpeiClassList.get(i).getIsSend().equals("0")) {//班级可以使用
-				setViewVisibility(R.id.voice_layout, View.VISIBLE);
-				setViewVisibility(R.id.but_submit, View.VISIBLE);
+				setVisibilityById(R.id.voice_layout, View.VISIBLE);
+				setVisibilityById(R.id.but_submit, View.VISIBLE);
 				return;
 			} else {
-				setViewVisibility(R.id.voice_layout, View.GONE);
-				setViewVisibility(R.id.but_submit, View.GONE);
+				setVisibilityById(R.id.voice_layout, View.GONE);
+				setVisibilityById(R.id.but_submit, View.GONE);
 			}
 		}
 	}
@@ -243,9 +243,9 @@ public class ArrangeFineHomeworkActivity extends BaseActivity implements View.On
 				return;
 			}
 			if (isParentSign) {
-				trackEvent("100303");//自动统计　签字点评
+				recordFunctionStat("100303");//自动统计　签字点评
 			} else {
-				trackEvent("100006");//自动统计
+				recordFunctionStat("100006");//自动统计
 			}
 			// Builds a JSON array by hand, e.g. [{"classID":"12","deadlineTime":"Y-1-9"}], with
 			// one entry per selected assignable class.
@@ -302,7 +302,7 @@ public class ArrangeFineHomeworkActivity extends BaseActivity implements View.On
 				Intent intent = new Intent(this, ParentSignShareActivity.class);
 				intent.putExtra("homeworkId", homeworkId);
 				intent.putExtra("homeworkName", homeworkName);
-				launchActivity(intent);
+				startIntent(intent);
 			} else {
 				setResult(RESULT_OK);
 				finish();

@@ -94,7 +94,7 @@ public class ParentSignShareActivity extends BaseActivity implements View.OnClic
         oks.d(logoPath);
 
         // All callbacks are empty, so share success, failure and cancel have no effect here.
-        oks.a(new PlatformActionListener() {
+        oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             }
@@ -117,7 +117,7 @@ public class ParentSignShareActivity extends BaseActivity implements View.OnClic
      * PNG ignores the quality value of 100.
      */
     public String saveLogoImage() {
-        String fileName = AddImageUtils.getImageSavePath();
+        String fileName = AddImageUtils.newPngPath();
         Bitmap srcImage = BitmapFactory.decodeResource(getResources(), R.drawable.banhai_logo);
         File descFile = new File(fileName);
         FileOutputStream fos = null;

@@ -99,7 +99,7 @@ public class SettingHomeworkActivity extends BaseActivity implements View.OnClic
 
         presenter = new SettinghomeworkPresenter(this);// 为prenter分配view,初始化prenter
         submitButton.setOnClickListener(this);
-        setClickListener(R.id.btn_mouse, this);
+        setClickListenerById(R.id.btn_mouse, this);
         speechList = new ArrayList<>();
 
         voiceGridView = (NoScrollGridView) findViewById(R.id.gd_voice);
@@ -165,7 +165,7 @@ public class SettingHomeworkActivity extends BaseActivity implements View.OnClic
                         if (homeworkType == 0) {
                             mCkSignNature.setChecked(false);
                         }
-                        presenter.distributeHomeworkWithVoice(homeworkId, classTimeJson, speechAdapter.getSpeeches(), mCkSignNature.isChecked());
+                        presenter.distributeHomeworkWithVoice(homeworkId, classTimeJson, speechAdapter.getData(), mCkSignNature.isChecked());
                     } else {
                         showToast("请选择班级");
                         submitButton.setEnabled(true);
@@ -199,12 +199,12 @@ public class SettingHomeworkActivity extends BaseActivity implements View.OnClic
     public void updateSubmitVisibility(List<FenpeiClassList> classLists) {
         for (int i = 0; i < classLists.size(); i++) {
             if (classLists.get(i).getIsSend().equals("0")) {
-                setViewVisibility(R.id.voice_layout, View.VISIBLE);
-                setViewVisibility(R.id.but_submit, View.VISIBLE);
+                setVisibilityById(R.id.voice_layout, View.VISIBLE);
+                setVisibilityById(R.id.but_submit, View.VISIBLE);
                 break;
             } else {
-                setViewVisibility(R.id.voice_layout, View.GONE);
-                setViewVisibility(R.id.but_submit, View.GONE);
+                setVisibilityById(R.id.voice_layout, View.GONE);
+                setVisibilityById(R.id.but_submit, View.GONE);
             }
         }
     }
@@ -217,14 +217,14 @@ public class SettingHomeworkActivity extends BaseActivity implements View.OnClic
         if (success) { //布置成功
             EduEvent event = new EduEvent(12020);
             EventBus.getDefault().post(event);
-            event.setType(12021);
+            event.setCode(12021);
             EventBus.getDefault().post(event);
 
             if (needShare && homeworkType == 1) {
                 Intent intent = new Intent(this, ParentSignShareActivity.class);
                 intent.putExtra("homeworkId", this.homeworkId);
                 intent.putExtra("homeworkName", homeworkName);
-                launchActivity(intent);
+                startIntent(intent);
             } else {
                 setResult(RESULT_OK);
                 finish();
@@ -374,7 +374,7 @@ public class SettingHomeworkActivity extends BaseActivity implements View.OnClic
             String path = data.getStringExtra("recordPath");
             Speech speech = new Speech();
             speech.setUrl(path);
-            speechAdapter.addSpeech(speech);
+            speechAdapter.addData(speech);
         }
     }
 

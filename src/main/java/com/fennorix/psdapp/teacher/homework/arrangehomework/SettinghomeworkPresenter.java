@@ -8,7 +8,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.cbusiness.bean.Speech;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
-import com.fennorix.psdapp.common.http.FileHttpUpload;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;
 import com.fennorix.psdapp.common.http.ResBox;
@@ -17,7 +17,7 @@ import com.fennorix.psdapp.common.http.Token;
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class SettinghomeworkPresenter extends BasePresenter {
     IClassListView view; //为prensenter分配个人的view
@@ -67,7 +67,7 @@ public class SettinghomeworkPresenter extends BasePresenter {
         for (int i = 0; i < dates.size(); i++) {
             urls[i] = dates.get(i).getUrl();
         }
-        FileHttpUpload.uploadMp3File(context, new FastHttpResponseHandler() {
+        FileResourceClient.uploadToMp3FileService(context, new FastHttpResponseHandler() {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
@@ -146,7 +146,7 @@ public class SettinghomeworkPresenter extends BasePresenter {
         for (int i = 0; i < speeches.size(); i++) {
             urls[i] = speeches.get(i).getUrl();
         }
-        FileHttpUpload.uploadMp3File(context, new FastHttpResponseHandler(view) {
+        FileResourceClient.uploadToMp3FileService(context, new FastHttpResponseHandler(view) {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {

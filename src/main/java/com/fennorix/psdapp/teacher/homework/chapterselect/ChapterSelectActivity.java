@@ -52,7 +52,7 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
     }
     private void initViews() {
         versionNameView = (TextView) findViewById(R.id.tv_version_name);
-        setClickListener(R.id.version,this);
+        setClickListenerById(R.id.version,this);
         versionPanel = findViewById(R.id.list_version_select);
         versionPanel.setOnClickListener(this);
         versionAdapter = new VersionAdapter(getApplicationContext());

@@ -84,7 +84,7 @@ public class ClassVoiceListActivity extends BaseActivity implements
     @Override
     public void showVoices(List<ClassUserVoice> classAccounts, int currPage) {
         // Both indicators are stopped whichever one started the load.
-        listView.onRefreshComplete();
+        listView.stopRefresh();
         listView.onLoadMoreComplete();
         // Page 1 replaces the list, or shows the empty state when nothing came back. Later pages
         // are appended.
@@ -92,7 +92,7 @@ public class ClassVoiceListActivity extends BaseActivity implements
             if(Util.isEmpty(classAccounts)){
                 pageStateView.showEmpty();
             }else{
-                pageStateView.showContent();
+                pageStateView.showSuccess();
                 adapter.setData(classAccounts);
             }
         } else {
@@ -103,12 +103,12 @@ public class ClassVoiceListActivity extends BaseActivity implements
 
     @Override
     public void showError(String errorMsg, int currPage) {
-        listView.onRefreshComplete();
+        listView.stopRefresh();
         listView.onLoadMoreComplete();
         // A failed first page replaces the content with the failed state. A failed later page
         // keeps the loaded rows and only shows a toast.
         if (currPage == 1) {
-            pageStateView.showLoadFailed();
+            pageStateView.showError();
         } else {
             showToast(errorMsg);
         }
@@ -128,6 +128,6 @@ public class ClassVoiceListActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Stops audio so playback does not outlive the screen.
-        PlayUtil.stopPlay();
+        PlayUtil.stop();
     }
 }

@@ -36,7 +36,7 @@ public class ClassVoiceListPresenter extends BasePresenterL<ClassReadVoiceInterf
             public void onRequestFail(HttpResponse response) {
                 super.onRequestFail(response);
                 // The presenter's page state is handled before the view is notified.
-                ClassVoiceListPresenter.this.onLoadFailed();
+                ClassVoiceListPresenter.this.rollbackPage();
                 ClassVoiceListPresenter.this.getView().showError("数据加载失败", currPage);
             }
         });

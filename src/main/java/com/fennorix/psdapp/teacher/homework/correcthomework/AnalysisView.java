@@ -1,14 +1,15 @@
 package com.fennorix.psdapp.teacher.homework.correcthomework;
 
 import com.fennorix.android.mvp.IBaseView;
+import com.fennorix.psdapp.bean.homework.teacher.Proportion;
 
 import java.util.List;
 
 /**
- * View for homework analysis: a proportion chart with its title, and a list of analysis rows.
+ * View for homework analysis: the grade distribution with the class size, and the students who did not submit.
  */
 public interface AnalysisView extends IBaseView {
 
-    void showProportions(List<Proportion> proportions,String title);
-    void showAnalysis(List<Analysis> list);
+    void onProportionLoaded(List<Proportion> proportions, String stuCount);
+    void onAnalysisLoaded(List<Analysis> list);
 }

@@ -31,7 +31,7 @@ import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows one class's answers to one homework in three tabs: not corrected, not finished and
@@ -127,7 +127,7 @@ public class ClassHomeworkInfoNewActivity extends BaseActivity implements View.O
         isDeadlinePassed = getIntent().getBooleanExtra("deadlinetime", false);
         homeworkName = getIntent().getStringExtra("homeworkname");
         urgeStatus = getIntent().getIntExtra("isUrge", 2);
-        setViewText(R.id.tv_com_title, getIntent().getStringExtra("classname") + "作业");
+        setTextById(R.id.tv_com_title, getIntent().getStringExtra("classname") + "作业");
         // The statistics button on the corrected tab is only offered for correction homework.
         if ("1".equals(type)) {//订正
             alreadyCorrectImage.setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class ClassHomeworkInfoNewActivity extends BaseActivity implements View.O
                     // so it cannot be sent again from this screen.
                     notFinishImage.setImageResource(R.drawable.icon_homework_teacher_already_reminder);
                     notFinishImage.setEnabled(false);
-                    // One event object is posted three times, and its type is changed between
+                    // One event object is posted three times, and its code is changed between
                     // posts.
-                    EduEvent<Object> eventBg = new EduEvent<Object>(12022);//发事件
+                    EduEvent eventBg = new EduEvent(12022);//发事件
                     EventBus.getDefault().post(eventBg);
-                    eventBg.setType(12021);//发事件
+                    eventBg.setCode(12021);//发事件
                     EventBus.getDefault().post(eventBg);
-                    eventBg.setType(12020);//发事件
+                    eventBg.setCode(12020);//发事件
                     EventBus.getDefault().post(eventBg);
                 }
             }
@@ -361,7 +361,7 @@ public class ClassHomeworkInfoNewActivity extends BaseActivity implements View.O
 
     @Override
     public void showAnswerLists(List<StudentAnswerList>... answerLists) {
-        emptyView.showContent();
+        emptyView.showBindView();
         if (null != answerLists[0]) {//未批改
             // Contents are copied into the existing lists because the adapter and the outgoing
             // intents hold these list objects.
@@ -407,9 +407,9 @@ public class ClassHomeworkInfoNewActivity extends BaseActivity implements View.O
             this.isDeadlinePassed = isDeadlinePassed;
         }
         if ("1".equals(type)) {
-            homeworkAnalysisView.showCorrectionAnalysis(relId, type, this.isDeadlinePassed);
+            homeworkAnalysisView.setAnalysisData(relId, type, this.isDeadlinePassed);
         } else {
-            homeworkAnalysisView.showThreeColorAnalysis(relId, type, this.isDeadlinePassed);
+            homeworkAnalysisView.setSingleFragmentData(relId, type, this.isDeadlinePassed);
         }
     }
 
@@ -424,9 +424,9 @@ public class ClassHomeworkInfoNewActivity extends BaseActivity implements View.O
             notCorrectLayout.performClick();
             galleryAdapter.notifyDataSetChanged();
             if ("1".equals(type)) {//订正
-                homeworkAnalysisView.refreshAnalysis(0);
+                homeworkAnalysisView.refreshPage(0);
             } else {//三色
-                homeworkAnalysisView.refreshAnalysis(1);
+                homeworkAnalysisView.refreshPage(1);
             }
         }
     }

@@ -126,13 +126,13 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
         // question view.
         answerNumberText.setOnTouchListener(this);
 
-        setClickListener(R.id.btn_return, this);
-        setClickListener(R.id.answer_wrong, this);
-        setClickListener(R.id.answer_correct, this);
-        setClickListener(R.id.btn_left_rotate, this);
-        setClickListener(R.id.btn_right_rotate, this);
-        setClickListener(R.id.tv_answer_number, this);
-        setClickListener(R.id.answer_halfcorrect, this);
+        setClickListenerById(R.id.btn_return, this);
+        setClickListenerById(R.id.answer_wrong, this);
+        setClickListenerById(R.id.answer_correct, this);
+        setClickListenerById(R.id.btn_left_rotate, this);
+        setClickListenerById(R.id.btn_right_rotate, this);
+        setClickListenerById(R.id.tv_answer_number, this);
+        setClickListenerById(R.id.answer_halfcorrect, this);
 
         // The adapter shares this list instance; showAnswers refills it and then calls
         // notifyDataSetChanged.
@@ -341,7 +341,7 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
                     submitPresenter.loadHomeworkAnswers(relId, showStudent.getUserID());
                 } else {
                     showToast("没有题可以批改了");
-                    reportEvent("100010");
+                    recordFunctionStat("100010");
                     Tracker tracker = ((PsdApplication) getApplication()).getTracker();
                     tracker.trackScreenView("ActionCode", "104");
                     tracker.setUserId(Token.getUserId());
@@ -460,13 +460,13 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Shown 1-based, so position 0 of 4 images reads "1/4".
         currImageNumberText.setText((position+1) + "/" + imageCount);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -22,6 +22,7 @@ import com.fennorix.psdapp.common.third.mpchart.data.BarDataSet;
 import com.fennorix.psdapp.common.third.mpchart.data.BarEntry;
 import com.fennorix.psdapp.common.third.mpchart.utils.ColorTemplate;
 import com.fennorix.psdapp.common.third.mpchart.utils.XLabels;
+import com.fennorix.psdapp.bean.homework.teacher.Proportion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +181,7 @@ public class HomeWorkAnalysisFragment extends BaseFragment implements AnalysisVi
         BarData d = new BarData(xVals, set);
 
         XLabels xlabels  = mChart.getXLabels();
-        xlabels.a(true);
+        xlabels.setCenterXLabelText(true);
         xlabels.setPosition(XLabels.XLabelPosition.BOTTOM);
         mChart.setData(d);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.util.Util;
+import com.fennorix.psdapp.bean.homework.teacher.Proportion;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;

@@ -9,7 +9,7 @@ import java.util.List;
  * View for the class homework info screen; takes answer lists and submission counts.
  */
 public interface IClassHomeInfoView extends IBaseView {
-    void showStudentAnswers(List<StudentAnswerList>... results);
+    void showAnswerLists(List<StudentAnswerList>... results);
 
     void showStatistics(int total, int submitted, int corrected);
 

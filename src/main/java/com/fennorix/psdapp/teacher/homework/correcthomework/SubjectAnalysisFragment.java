@@ -115,7 +115,7 @@ public class SubjectAnalysisFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void showHardList(List<HardPernect> listHard) {
 		setupChart(chart);
-		chart.w();
+		chart.clear();
 		fillChart(chart,listHard);
 	}
 
@@ -139,13 +139,13 @@ public class SubjectAnalysisFragment extends BaseFragment implements View.OnClic
 
 		// create a dataset
 		BarDataSet set1 = new BarDataSet(yVals1, "");
-		set1.a(ColorTemplate.f);
+		set1.setColors(ColorTemplate.f);
 
 		BarData data = new BarData(xVals, set1);
 
 		XLabels xAxis = chart.getXLabels();
-		xAxis.a(true);
-		xAxis.a(XLabels.XLabelPosition.BOTTOM);
+		xAxis.setCenterXLabelText(true);
+		xAxis.setPosition(XLabels.XLabelPosition.BOTTOM);
 		// set data
 		chart.setData(data);
 	}

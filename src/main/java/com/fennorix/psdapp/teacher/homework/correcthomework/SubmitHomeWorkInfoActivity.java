@@ -39,7 +39,7 @@ import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
-import com.fennorix.psdapp.common.http.FileHttpUpload;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.common.http.Token;
@@ -54,7 +54,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 批改作业
@@ -188,19 +188,19 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        setClickListener(R.id.btn_left_rotate, this);
-        setClickListener(R.id.btn_right_rotate, this);
-        setClickListener(R.id.btn_correctiong_homework, this);
-        setClickListener(R.id.rel_mouse, this);
-        setClickListener(R.id.btn_speech, this);
-        setClickListener(R.id.tv_look_at_question, this);
-        setClickListener(R.id.tv_close, this);
-        setClickListener(R.id.tv_look_question, this);
-        setClickListener(R.id.student_answer_k, this);
-        setClickListener(R.id.student_answer_z, this);
-        setClickListener(R.id.select_homework_succeed, this);
-        setClickListener(R.id.select_homework_bandui, this);
-        setClickListener(R.id.select_homework_mistake, this);
+        setClickListenerById(R.id.btn_left_rotate, this);
+        setClickListenerById(R.id.btn_right_rotate, this);
+        setClickListenerById(R.id.btn_correctiong_homework, this);
+        setClickListenerById(R.id.rel_mouse, this);
+        setClickListenerById(R.id.btn_speech, this);
+        setClickListenerById(R.id.tv_look_at_question, this);
+        setClickListenerById(R.id.tv_close, this);
+        setClickListenerById(R.id.tv_look_question, this);
+        setClickListenerById(R.id.student_answer_k, this);
+        setClickListenerById(R.id.student_answer_z, this);
+        setClickListenerById(R.id.select_homework_succeed, this);
+        setClickListenerById(R.id.select_homework_bandui, this);
+        setClickListenerById(R.id.select_homework_mistake, this);
         imageLoader = new LoaderImage(getApplication(), LoaderImage.USER_HEAD);
         presenter = new SubmitHomeWorkInfoPresenter(this);
 
@@ -285,7 +285,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
 
         speechGridView = (GridView) findViewById(R.id.gv_speech);
         // The speeches list is shared with the selected student. The badge counts this list, and
-        // onSpeechesLoaded replaces it when a new student's speeches arrive.
+        // showSpeeches replaces it when a new student's speeches arrive.
         speeches = students.get(selectedIndex).getSpeeches();
         speechAdapter = new SpeechPlayAdapter(this, speeches);
         speechAdapter.setAudioPresenter(audioPresenter);
@@ -299,12 +299,12 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
         speechAdapter.setOnNumberSpeechListener(new SpeechPlayAdapter.OnNumberSpeechListener() {
 
             @Override
-            public void onSpeechCountChanged() {
+            public void onSpeechDeleted() {
                 speechBadge.setBadgeCount(speeches.size());
             }
         });
 
-        // The index is sent with the request so the reply can be matched in onSpeechesLoaded.
+        // The index is sent with the request so the reply can be matched in showSpeeches.
         audioPresenter.loadSpeeches(students.get(selectedIndex).getHomeworkAnswerID(), selectedIndex);
 
         pageIndexText = (TextView) findViewById(R.id.tv_curr_img_number);
@@ -339,7 +339,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
         // Shows the loading text and hides both answer sections until showAnswers, or showError,
         // replaces it.
         showLoading();
-        presenter.loadStudentAnswers(relId, userId);
+        presenter.loadHomeworkAnswers(relId, userId);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                 examGrid.setLayoutParams(params);
                 // The first exam answer starts selected, and its question is loaded right away.
                 examAnswers.get(0).setIsSelect(true);
-                presenter.loadQuestion(examAnswers.get(0).getQuestionId(), questionIndex);
+                presenter.showAnswer(examAnswers.get(0).getQuestionId(), questionIndex);
                 examAdapter.setData(examAnswers);
                 showPager(initialPage);
             } else {
@@ -421,7 +421,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                             .newInstance("提示", "此作业无主观题，是否提交？", new ConfirmDailog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    presenter.submitHomework(students.get(selectedIndex).getHomeworkAnswerID(),
+                                    presenter.checkAnswerOver(students.get(selectedIndex).getHomeworkAnswerID(),
                                             students.get(selectedIndex).getUserID());
                                 }
 
@@ -501,23 +501,23 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
             } else {
                 if ("1".equals(type)) {
                     showToast("全部批改完成");
-                    trackEvent("100010");
-                    presenter.submitHomework(students.get(selectedIndex).getHomeworkAnswerID(),
+                    recordFunctionStat("100010");
+                    presenter.checkAnswerOver(students.get(selectedIndex).getHomeworkAnswerID(),
                             students.get(selectedIndex).getUserID());
                     final Tracker tracker = ((PsdApplication) getApplication()).getTracker();
 
                     tracker.trackScreenView("ActionCode", "104");
                     tracker.setUserId(Token.getUserId());
-                    // The same event object is posted four times, and its type is changed between
+                    // The same event object is posted four times, and its code is changed between
                     // posts. A subscriber that keeps the object will see its type change
                     // afterwards.
                     EduEvent msg = new EduEvent(12020);
                     EventBus.getDefault().post(msg);
-                    msg.setType(12021);
+                    msg.setCode(12021);
                     EventBus.getDefault().post(msg);
-                    msg.setType(12022);
+                    msg.setCode(12022);
                     EventBus.getDefault().post(msg);
-                    msg.setType(12025);
+                    msg.setCode(12025);
                     EventBus.getDefault().post(msg);
                     headScroll.scrollBy(screenWidth / 5, 0);
                     // The last student is never passed. On the last student, the gallery scrolls
@@ -530,7 +530,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                         selectedIndex = selectedIndex + 1;
                         questionIndex = 0;
                         answerPager.removeAllViews();
-                        imagePagerAdapter.clear();
+                        imagePagerAdapter.clearImages();
                         loadAnswers(students.get(selectedIndex).getUserID());
                         selectedStudent = students.get(selectedIndex);
                     }
@@ -541,7 +541,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
             // nothing is loaded.
             questionIndex++;
             if (questionIndex < examAnswers.size()) {
-                presenter.loadQuestion(examAnswers.get(questionIndex).getQuestionId(), questionIndex);
+                presenter.showAnswer(examAnswers.get(questionIndex).getQuestionId(), questionIndex);
                 for (int i = 0; i < examAdapter.getData().size(); i++) {
                     // Cards are matched by answer ID. Only the card at questionIndex is marked
                     // selected, and all others are cleared.
@@ -594,7 +594,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     // Old pages are removed before the next student's images load, so the previous
                     // student's answers do not stay visible.
                     answerPager.removeAllViews();
-                    imagePagerAdapter.clear();
+                    imagePagerAdapter.clearImages();
                     for (int i = 0; i < students.size(); i++) {
                         if (student.getUserID().equals(students.get(i).getUserID())) {
                             students.get(i).setIsSelect(true);
@@ -653,13 +653,13 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSpeechAdded(String id, String serverPath, String localPath) {
+    public void onUploadSuccess(String id, String serverPath, String localPath) {
         Speech speech = new Speech();
         speech.setUrl(localPath);
         speech.setFurl(ResBox.getInstance().playMp3() + serverPath);
         speech.setIsPlay(false);
         speech.setId(id);
-        speechAdapter.addSpeech(speech);
+        speechAdapter.addData(speech);
         speechGridView.setVisibility(View.VISIBLE);
         // The badge shows the size of the speeches list after the new speech is added.
         speechBadge.setBadgeCount(speeches.size());
@@ -671,13 +671,13 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
         super.onPause();
         // Stops comment playback when the screen leaves the foreground.
         if (RecordPlayer.isPlaying()) {
-            RecordPlayer.stop();
+            RecordPlayer.release();
         }
     }
 
     @Override
-    public void onSpeechDeleted(String recordId) {
-        speechAdapter.stopPlay();
+    public void removeSpeech(String recordId) {
+        RecordPlayer.release();
         // Every speech whose ID matches is removed, and the badge is updated after each removal.
         for (int i = 0; i < students.get(selectedIndex).getSpeeches().size(); i++) {
             if (recordId.equals(students.get(selectedIndex).getSpeeches().get(i).getId())) {
@@ -696,7 +696,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
             final String recordPath = data.getStringExtra("recordPath");
             // The recording is uploaded first. Only the server path from a successful upload is
             // saved as a speech, and a failed upload saves nothing.
-            FileHttpUpload.uploadMp3File(this, new FastHttpResponseHandler(this) {
+            FileResourceClient.uploadToMp3FileService(this, new FastHttpResponseHandler(this) {
                 @Override
                 public void onResponse(Response response) {
                     if (!response.isSucceed()) {
@@ -724,7 +724,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSpeechesLoaded(List<Speech> speeches, int itemIndex) {
+    public void showSpeeches(List<Speech> speeches, int itemIndex) {
         // Speech lists carry the index they were requested for. A late reply for a previously
         // selected student is ignored, so it cannot overwrite the current one.
         if (selectedIndex == itemIndex) {
@@ -748,7 +748,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     galleryAdapter.notifyDataSetChanged();
                     selectZhuTab();
                     answerPager.removeAllViews();
-                    imagePagerAdapter.clear();
+                    imagePagerAdapter.clearImages();
                     loadAnswers(students.get(selectedIndex).getUserID());
                 }
                 break;
@@ -762,16 +762,16 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     selectedIndex = selectedIndex + 1;
                     questionIndex = 0;
                     answerPager.removeAllViews();
-                    imagePagerAdapter.clear();
+                    imagePagerAdapter.clearImages();
                     loadAnswers(students.get(selectedIndex).getUserID());
                 }
 
                 break;
             case R.id.btn_left_rotate:
-                imagePagerAdapter.rotate(-90);
+                imagePagerAdapter.rotateImage(-90);
                 break;
             case R.id.btn_right_rotate:
-                imagePagerAdapter.rotate(90);
+                imagePagerAdapter.rotateImage(90);
                 break;
             case R.id.rel_mouse:
                 // At most five spoken comments per student. The recorder is not opened once five
@@ -957,7 +957,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     // Tapping a card makes it the current question. The card's position in the
                     // adapter is its index in examAnswers, because the adapter is fed that list.
                     questionIndex = position;
-                    presenter.loadQuestion(examAnswers.get(questionIndex).getQuestionId(), questionIndex);
+                    presenter.showAnswer(examAnswers.get(questionIndex).getQuestionId(), questionIndex);
                     for (int i = 0; i < examAdapter.getData().size(); i++) {
                         if (examAdapter.getData().get(i).getAid().equals(examAdapter.getData().get(position).getAid())) {
                             examAdapter.getData().get(position).setIsSelect(true);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class SubmitHomeWorkInfoPresenter extends BasePresenter {
 
@@ -380,7 +380,7 @@ public class SubmitHomeWorkInfoPresenter extends BasePresenter {
         final RequestParams requestParams = ResBox.commonRequestParams();
         requestParams.put("homeworkAnswerID", homeworkAnswerID);
         requestParams.put("userID", Token.getUserId());
-        ApiHttpClient.post(this.baseView, ResBox
+        ApiHttpClient.post(context, ResBox
                 .getInstance().checkHomeworkAnswerOver(), requestParams, new HttpResponseHandler() {
             @Override
             public void onRequestSuccess(HttpResponse response) {
@@ -398,7 +398,7 @@ public class SubmitHomeWorkInfoPresenter extends BasePresenter {
         requestParams.put("answerId", flag);
         requestParams.put("answerRight", qcResult);
         requestParams.put("userID", Token.getUserId());
-        ApiHttpClient.post(this.baseView, ResBox.getInstance().correctHomeWork(),
+        ApiHttpClient.post(context, ResBox.getInstance().correctHomeWork(),
                 requestParams, new HttpResponseHandler() {
                     @Override
                     public void onRequestSuccess(HttpResponse response) {

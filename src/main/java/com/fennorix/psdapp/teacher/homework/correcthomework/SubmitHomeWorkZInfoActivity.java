@@ -32,7 +32,7 @@ import com.fennorix.psdapp.cbusiness.common.view.record.RecordPlayer;
 import com.fennorix.psdapp.common.widget.RoundImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
-import com.fennorix.psdapp.common.http.FileHttpUpload;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.common.util.LoaderImage;
@@ -44,7 +44,7 @@ import com.fennorix.psdapp.student.homework.viewinterface.HomeworkDetailOfStuden
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Review screen for one student's submitted homework: a strip of student avatars, a pager of
@@ -122,17 +122,17 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
             showToast("\u52a0\u8f7d\u51fa\u9519");
             return;
         }else {
-            setClickListener(R.id.btn_y, this);
-            setClickListener(R.id.btn_l, this);
-            setClickListener(R.id.btn_z, this);
-            setClickListener(R.id.btn_c, this);
+            setClickListenerById(R.id.btn_y, this);
+            setClickListenerById(R.id.btn_l, this);
+            setClickListenerById(R.id.btn_z, this);
+            setClickListenerById(R.id.btn_c, this);
             //旋转
-            setClickListener(R.id.btn_left_rotate, this);
-            setClickListener(R.id.btn_right_rotate, this);
+            setClickListenerById(R.id.btn_left_rotate, this);
+            setClickListenerById(R.id.btn_right_rotate, this);
 
             //语音
-            setClickListener(R.id.rel_mouse, this);
-            setClickListener(R.id.btn_speech, this);
+            setClickListenerById(R.id.rel_mouse, this);
+            setClickListenerById(R.id.btn_speech, this);
             //获取屏幕宽度
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -160,8 +160,8 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
             //水平滚动
             headScroll = (HorizontalScrollView) findViewById(R.id.scroll_head);
 
-            setClickListener(R.id.btn_left_move, this);
-            setClickListener(R.id.btn_right_move, this);
+            setClickListenerById(R.id.btn_left_move, this);
+            setClickListenerById(R.id.btn_right_move, this);
 
             imageLoader = new LoaderImage(getApplicationContext(), 90, 65);
             imageLoader.setMode(LoaderImage.MODE_DEFAULT);
@@ -217,11 +217,11 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
             // The badge always shows the size of the current student's speech list.
             speechAdapter.setOnNumberSpeechListener(new SpeechPlayAdapter.OnNumberSpeechListener() {
                 @Override
-                public void onNumberChanged() {
+                public void onSpeechDeleted() {
                     speechBadge.setBadgeCount(speeches.size());
                 }
             });
-            // currentIndex goes along with the request so updateSpeeches can drop results for a
+            // currentIndex goes along with the request so showSpeeches can drop results for a
             // student the teacher has since left.
             audioPresenter.loadSpeeches(studentAnswers.get(currentIndex).getHomeworkAnswerID(), currentIndex);
 
@@ -234,7 +234,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
         super.onPause();
         // Stops playback when the screen leaves the foreground so a comment does not keep playing.
         if(RecordPlayer.isPlaying()){
-            RecordPlayer.stop();
+            RecordPlayer.release();
         }
     }
     @Override
@@ -244,7 +244,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
         // data starts the upload.
         if(requestCode == 4096 && resultCode == 302 && data != null){
             final String recordPath = data.getStringExtra("recordPath");
-            FileHttpUpload.uploadMp3File(this, new FastHttpResponseHandler(this) {
+            FileResourceClient.uploadToMp3FileService(this, new FastHttpResponseHandler(this) {
                 @Override
                 public void onResponse(Response response) {
                     if(!response.isSucceed()){
@@ -252,7 +252,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                     }else{
                         String filePathName = response.getString("path");
                         // The server path is saved for the current student, and the local
-                        // recording path goes along so addSpeech can play it from the device.
+                        // recording path goes along so onUploadSuccess can play it from the device.
                         audioPresenter.saveSpeech(studentAnswers.get(currentIndex).getHomeworkAnswerID(), filePathName,recordPath);
                     }
                 }
@@ -266,14 +266,14 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
         }
     }
     @Override
-    public void addSpeech(String speechId, String audioUrl, String filePath){
+    public void onUploadSuccess(String speechId, String audioUrl, String filePath){
         Speech speech = new Speech();
         speech.setUrl(filePath);
         // Url keeps the local file and Furl the server address built from the playback base plus
         // the returned path.
         speech.setFurl(ResBox.getInstance().playMp3()+audioUrl);
         speech.setId(speechId);
-        speechAdapter.addSpeech(speech);
+        speechAdapter.addData(speech);
         speechGrid.setVisibility(View.VISIBLE);
         speechBadge.setBadgeCount(speeches.size());
         speechVisible = true;
@@ -281,7 +281,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
 
     @Override
     public void removeSpeech(String speechId) {
-        speechAdapter.stopPlaying();
+        RecordPlayer.release();
         // Removes every speech of the current answer whose id matches, refreshing the adapter and
         // badge after each removal.
         for (int i = 0; i < studentAnswers.get(currentIndex).getSpeeches().size(); i++) {
@@ -294,43 +294,42 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void updateSpeeches(List<Speech> speeches,int index) {
+    public void showSpeeches(List<Speech> speeches,int index) {
         if(currentIndex == index) {
             studentAnswers.get(currentIndex).setSpeeches(speeches);
             this.speeches = speeches;
-            speechAdapter.setSpeeches(speeches);
+            speechAdapter.setData(speeches);
             speechBadge.setBadgeCount(speeches.size());
         }
     }
 
-    @Override
     public void onSpeechUploadStarted(String message){}
 
     @Override
-    public void onSpeechUploadFailed(String message){}
+    public void showUploadError(String message){}
 
     @Override
-    public void onSpeechUploadDone(String message){}
+    public void showNetworkError(String message){}
 
     @Override
-    public void onSpeechDeleteFailed(String message){}
+    public void showSaveError(String message){}
 
     @Override
-    public void onSpeechListLoaded(List<Speech> list){}
+    public void showSpeeches(List<Speech> list){}
 
     @Override
-    public void onSpeechMessage(String message){}
+    public void showEmptyHint(String message){}
 
     @Override
-    public String getSpeechId(){
+    public String getHomeworkId(){
         return null;
     }
 
     @Override
-    public void onLoadStateChanged(boolean success, int state) {}
+    public void setItemState(boolean success, int state) {}
 
     @Override
-    public void onHomeworkLoaded(boolean flag, Object[] urls, String level) {
+    public void showSubmitResult(boolean flag, Object[] urls, String level) {
         if(flag){
             //显示评级
             showLevel(Util.toInteger(level));
@@ -343,14 +342,14 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
 
     @Override
     public void postEduEvents() {
-        // The same event object is posted four times, and its type is changed between posts.
+        // The same event object is posted four times, and its code is changed between posts.
         EduEvent sendEvent = new EduEvent(12020);
         EventBus.getDefault().post(sendEvent);
-        sendEvent.setType(12021);
+        sendEvent.setCode(12021);
         EventBus.getDefault().post(sendEvent);
-        sendEvent.setType(12022);
+        sendEvent.setCode(12022);
         EventBus.getDefault().post(sendEvent);
-        sendEvent.setType(12025);
+        sendEvent.setCode(12025);
         EventBus.getDefault().post(sendEvent);
     }
 
@@ -442,7 +441,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.btn_speech:
-                // Toggles the speech list; addSpeech also opens it and sets the flag to match.
+                // Toggles the speech list; onUploadSuccess also opens it and sets the flag to match.
                 if (speechVisible) {
                     speechGrid.setVisibility(View.GONE);
                     speechVisible = false;
@@ -453,7 +452,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                 break;
             case R.id.btn_y:
                 levelImage.setVisibility(View.VISIBLE);
-                trackEvent("100011");
+                recordFunctionStat("100011");
                 levelImage.setBackgroundResource(R.drawable.rank1);
                 // The level is also stored on the answer, so moving back to this student shows it
                 // without asking the server. btn_y sends "4", shown with rank1.
@@ -462,7 +461,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.btn_l:
-                trackEvent("100011");
+                recordFunctionStat("100011");
                 levelImage.setVisibility(View.VISIBLE);
                 levelImage.setBackgroundResource(R.drawable.rank2);
                 presenter.submitLevel(studentAnswers.get(currentIndex).getHomeworkAnswerID(),studentAnswers.get(currentIndex).getUserID(), "3");
@@ -470,7 +469,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.btn_z:
-                trackEvent("100011");
+                recordFunctionStat("100011");
                 levelImage.setVisibility(View.VISIBLE);
                 levelImage.setBackgroundResource(R.drawable.rank3);
                 presenter.submitLevel(studentAnswers.get(currentIndex).getHomeworkAnswerID(),studentAnswers.get(currentIndex).getUserID(), "2");
@@ -479,7 +478,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
 
             case R.id.btn_c:
                 levelImage.setVisibility(View.VISIBLE);
-                trackEvent("100011");
+                recordFunctionStat("100011");
                 levelImage.setBackgroundResource(R.drawable.rank4);
                 presenter.submitLevel(studentAnswers.get(currentIndex).getHomeworkAnswerID(),studentAnswers.get(currentIndex).getUserID(), "1");
                 studentAnswers.get(currentIndex).setLeve("1");
@@ -541,11 +540,11 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                                 levelImage.setVisibility(View.GONE);
                             }
                             // The index is set before loading speeches, so the response passes the
-                            // index check in updateSpeeches.
+                            // index check in showSpeeches.
                             currentIndex = i;
                             // The speech adapter is reset so the previous student's comments are
                             // not shown while the new ones load.
-                            speechAdapter.reset();
+                            speechAdapter.clearData();
                             audioPresenter.loadSpeeches(studentAnswers.get(currentIndex).getHomeworkAnswerID(), currentIndex);
                         }else {
                             studentAnswers.get(i).setIsSelect(false);

@@ -222,7 +222,7 @@ public class TeaHomeworkResultActivity extends BaseActivity implements View.OnCl
      * 保存 view 截图
      */
     public String saveScreenshot() {
-        String path = AddImageUtils.createImagePath();
+        String path = AddImageUtils.newPngPath();
 
         int h = 0;
         for (int i = 0; i < scrollView.getChildCount(); i++) {

@@ -90,15 +90,15 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
         presenter.loadPage(pageIndex);
         // This runs as soon as the request is sent, before any result arrives. The result
         // callbacks call it again.
-        mLvUncorrect.loadMoreComplete();
+        mLvUncorrect.onLoadMoreComplete();
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPageState.release();
-        PlayUtil.release();
+        mPageState.stopLoadingAnimation();
+        PlayUtil.stop();
     }
 
     @Override
@@ -106,13 +106,13 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
         if (pageIndex == 1) {
             mPageState.showError();
             mLvUncorrect.setVisibility(View.GONE);
-            mLvUncorrect.refreshComplete();
+            mLvUncorrect.stopRefresh();
         } else {
             // The page that failed is given back so load-more retries it. The list stays visible
             // with the items already shown.
             pageIndex--;
             mLvUncorrect.setVisibility(View.VISIBLE);
-            mLvUncorrect.loadMoreComplete();
+            mLvUncorrect.onLoadMoreComplete();
         }
         showToast("请求出错");
     }
@@ -123,11 +123,11 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
         // pageIndex is read when the result arrives, not when it was requested. A refresh made
         // while a load-more is pending can therefore replace the list with that older page.
         if (pageIndex == 1) {
-            mPageState.showContent();
-            mLvUncorrect.refreshComplete();
+            mPageState.showSuccess();
+            mLvUncorrect.stopRefresh();
             adapter.setData(homeworks);
         } else {
-            mLvUncorrect.loadMoreComplete();
+            mLvUncorrect.onLoadMoreComplete();
             adapter.addData(homeworks);
         }
     }
@@ -137,11 +137,11 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
         if (pageIndex == 1) {
             mPageState.showEmpty();
             mLvUncorrect.setVisibility(View.GONE);
-            mLvUncorrect.refreshComplete();
+            mLvUncorrect.stopRefresh();
         } else {
             pageIndex--;
             mLvUncorrect.setVisibility(View.VISIBLE);
-            mLvUncorrect.loadMoreComplete();
+            mLvUncorrect.onLoadMoreComplete();
             showToast("没有更多数据了！");
         }
     }
@@ -149,12 +149,12 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
 
     public void showNetworkError() {
         if (pageIndex == 1) {
-            mPageState.showNetworkError();
+            mPageState.showNetError();
             mLvUncorrect.setVisibility(View.GONE);
-            mLvUncorrect.refreshComplete();
+            mLvUncorrect.stopRefresh();
         } else {
             pageIndex--;
-            mLvUncorrect.loadMoreComplete();
+            mLvUncorrect.onLoadMoreComplete();
             mLvUncorrect.setVisibility(View.VISIBLE);
             showToast("请检查网络后重试~！");
         }
@@ -164,7 +164,7 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
      * Only event type 12025 triggers a reload from the first page.
      */
     public void onEventMainThread(EduEvent event) {
-        if (event.getType() == 12025) {
+        if (event.getCode() == 12025) {
             onRefresh();
         }
     }

@@ -92,8 +92,8 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
         // The layout must be set and the views bound before initViews touches them, and initData
         // must run first because it creates the adapters that initViews attaches.
         this.setContentView(R.layout.activity_voice_homewqork_correct);
-        bindViews(this);
-        initBaseViews();
+        initAudioManager(this);
+        grabAudioFocus();
         initData();
         initViews();
         bindListeners();
@@ -173,7 +173,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
     public void onRefresh() {
         presenter.loadVoiceList(false, relId, "refreshdata", displayMode);
         presenter.loadAnswerStatus(false, relId);
-        mLvVoice.loadMoreComplete();
+        mLvVoice.onLoadMoreComplete();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
                 presenter.loadAnswerStatus(true, relId);
                 // Playback only happens in the corrected list, so leaving that tab stops any voice
                 // that is still playing.
-                PlayUtil.stopPlay();
+                PlayUtil.stop();
                 break;
             case R.id.rl_voice_alreadycorret:
                 currentState = stateAlreadyCorrected;
@@ -248,26 +248,26 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
 
     @Override
     public void showVoiceList(List<VoiceListInfo> list) {
-        mPageState.showContent();
+        mPageState.showSuccess();
         mGvVoice.setVisibility(View.GONE);
         mLvVoice.setVisibility(View.VISIBLE);
-        mLvVoice.refreshComplete();
+        mLvVoice.stopRefresh();
         voiceListAdapter.setData(list);
     }
 
     @Override
     public void appendVoiceList(List<VoiceListInfo> data) {
-        mPageState.showContent();
+        mPageState.showSuccess();
         mGvVoice.setVisibility(View.GONE);
         mLvVoice.setVisibility(View.VISIBLE);
-        mLvVoice.loadMoreComplete();
+        mLvVoice.onLoadMoreComplete();
         voiceListAdapter.addData(data);
     }
 
     @Override
     public void showLoadFailed() {
         mPageState.showError();
-        mLvVoice.refreshComplete();
+        mLvVoice.stopRefresh();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
         showToast("班班加载数据出错了！");
         mLvVoice.setVisibility(View.VISIBLE);
         mGvVoice.setVisibility(View.GONE);
-        mLvVoice.loadMoreComplete();
+        mLvVoice.onLoadMoreComplete();
     }
 
     @Override
@@ -283,13 +283,13 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
         showToast("没有新数据了呦！");
         mLvVoice.setVisibility(View.VISIBLE);
         mGvVoice.setVisibility(View.GONE);
-        mLvVoice.loadMoreComplete();
+        mLvVoice.onLoadMoreComplete();
     }
 
     @Override
     public void showEmpty() {
         mPageState.showEmpty();
-        mLvVoice.refreshComplete();
+        mLvVoice.stopRefresh();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
         if (Util.isEmpty(list)) {
             mPageState.showEmpty();
         } else {
-            mPageState.showContent();
+            mPageState.showSuccess();
         }
 
         if (currentState == stateUnfinished) {
@@ -333,7 +333,7 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
     @Override
     protected void onPause() {
         super.onPause();
-        PlayUtil.stopPlay();
+        PlayUtil.stop();
     }
 
     /**

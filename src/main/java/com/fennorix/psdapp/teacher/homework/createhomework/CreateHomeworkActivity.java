@@ -36,7 +36,7 @@ import com.fennorix.psdapp.teacher.homework.chapterselect.ChapterSelectActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 创建作业
@@ -91,8 +91,8 @@ public class CreateHomeworkActivity extends BaseActivity implements View.OnClick
         imageGrid = (TagsGridView) findViewById(R.id.gv_notice_image);
         chapterText = (TextView) findViewById(R.id.zhangjie);
         presenter = new CreateHomeworkPresenter(this);
-        setOnClickListener(R.id.btn_create_finish, this);
-        setOnClickListener(R.id.keyword_chapter, this);
+        setClickListenerById(R.id.btn_create_finish, this);
+        setClickListenerById(R.id.keyword_chapter, this);
         imageAdapter = new ImageGridViewAdapter(this, images);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(this);
@@ -115,7 +115,7 @@ public class CreateHomeworkActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_create_finish:
-                trackEvent("100008");
+                recordFunctionStat("100008");
                 // Needs a title and more than one entry, meaning at least one photo beside the add
                 // tile.
                 if (!Util.isEmpty(etTitle.getText().toString()) && images.size() > 1) {

@@ -55,9 +55,9 @@ public class ClassicHomeWorkAdapter extends MCommonAdapter<ClassicHomeWork> {
     public void setData(List<ClassicHomeWork> list){
         // A null or empty list is ignored, and the rows already shown stay in place.
         if (!Util.isEmpty(list)) {
-            this.data = list;
+            this.items = list;
             // Types must be set before notifyDataSetChanged so that convert sees them.
-            assignLayoutTypes(this.data);
+            assignLayoutTypes(this.items);
             notifyDataSetChanged();
         }
     }

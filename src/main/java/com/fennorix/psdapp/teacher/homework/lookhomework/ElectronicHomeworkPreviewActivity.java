@@ -45,8 +45,8 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_home_work);
-        attachActivity(this);
-        pauseSession();
+        initAudioManager(this);
+        abandonAudioFocus();
         // getStringExtra returns null for a missing extra, which replaces the "" defaults.
         homeworkPlatformId = getIntent().getStringExtra("homeworkPlatformId");
         homeworkName = getIntent().getStringExtra("homeworkName");
@@ -76,9 +76,9 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     private void loadHomeworkData() {
         presenter = new PreviewHomeWorkPresenter(this, this);
         if ("1".equals(previewType)) {
-            presenter.loadByHomeworkId(homeworkId);
+            presenter.loadHomeworkQuestions(homeworkId);
         } else {
-            presenter.loadByPlatformId(homeworkPlatformId);
+            presenter.loadPlatformQuestions(homeworkPlatformId);
         }
     }
 
@@ -87,10 +87,10 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
         switch (view.getId()){
 
             case R.id.btn_next_question:
-                presenter.switchQuestion(true);
+                presenter.changePage(true);
                 break;
             case R.id.btn_back_question:
-                presenter.switchQuestion(false);
+                presenter.changePage(false);
                 break;
             default:
                 break;
@@ -98,7 +98,7 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     }
 
     @Override
-    public void showMessage(String content, int currentType) {
+    public void showHtml(String content, int currentType) {
         // currentType is not used; the message is shown as a heading.
         webView.loadData("<h3>" + content + "</h3>", "text/html;charset=UTF-8", null);
     }
@@ -113,9 +113,9 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
                 if (question.getBigQuestionContent() == null) {
                     question.setBigQuestionContent("");
                 }
-                content = question.getBigQuestionContent() + MyWebUtils.formatHtml(question.getContent());
+                content = question.getBigQuestionContent() + MyWebUtils.fixImagePaths(question.getContent());
             } else {
-                content = MyWebUtils.formatHtml(question.getContent());
+                content = MyWebUtils.fixImagePaths(question.getContent());
             }
             // The base URL lets relative links and images in the question HTML resolve against
             // that host.
@@ -129,7 +129,7 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
         // Playback pauses with the screen. onResume resumes it only if the Player reports it as
         // paused.
         Player.getInstance().pause();
-        pauseSession();
+        abandonAudioFocus();
         // webView is nulled in onDestroy, hence the null checks here and in onResume.
         if (webView != null) {
             webView.onPause();
@@ -140,9 +140,9 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     protected void onResume() {
         super.onResume();
         if (Player.getInstance().isPaused()) {
-            Player.getInstance().resume();
+            Player.getInstance().play();
         }
-        resumeSession();
+        grabAudioFocus();
         if (webView != null) {
             webView.onResume();
         }
@@ -158,31 +158,31 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     }
 
     @Override
-    public void showQuestionCount(int questionAccount) {
+    public void showProgress(int questionAccount) {
         // Paired with the current-question view, e.g. "3" and "/10" read as 3/10.
         totalTopicView.setText("/" + questionAccount);
     }
 
     @Override
-    public void showCurrentQuestion(int currentQuestion) {
+    public void setCurrentItem(int currentQuestion) {
         currentTopicView.setText("" + currentQuestion);
     }
 
     @Override
-    public void showFirstQuestion() {
+    public void onTimeout() {
         // The first question hides back, the last hides next, and a middle one shows both.
         backButton.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showLastQuestion() {
+    public void showEmpty() {
         backButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void showMiddleQuestion() {
+    public void hideLoading() {
         backButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
     }

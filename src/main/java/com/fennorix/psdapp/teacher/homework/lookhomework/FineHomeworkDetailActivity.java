@@ -42,7 +42,7 @@ public class FineHomeworkDetailActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homeworkdetail_ofteach);
-        recordEvent("100302");
+        recordFunctionStat("100302");
         initViews();
     }
 

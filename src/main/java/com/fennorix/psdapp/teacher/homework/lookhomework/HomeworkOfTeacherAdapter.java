@@ -26,7 +26,7 @@ import com.fennorix.psdapp.teacher.homework.correcthomework.TeaHomeworkResultAct
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * One row per homework in the teacher's list. Status color, button icon and click target all come

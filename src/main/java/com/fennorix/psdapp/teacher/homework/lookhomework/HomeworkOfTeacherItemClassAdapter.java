@@ -30,7 +30,7 @@ import com.fennorix.psdapp.teacher.homework.videohomework.LearnedCourseListActiv
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Package-private adapter for the homework rows nested in a class card. The class card adapter
@@ -62,13 +62,13 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                 Intent intent = new Intent();
                 if (item.getHomeworkType()== HomeworkType.ELECTRON_FINE_VOICE_SPOKEN.getSessionCode()
                         ||item.getHomeworkType()==HomeworkType.ELECTRON_FINE_READ.getSessionCode()) {
-                    intent.setClass(mContext, VoiceHomeworkCorrectActivity.class);
+                    intent.setClass(context, VoiceHomeworkCorrectActivity.class);
                     intent.putExtra("homeworkType",item.getHomeworkType());
                 }else if( item.getHomeworkType()== HomeworkType.VIDEO_ZZT.getSessionCode()){
-                    intent.setClass(mContext, LearnedCourseListActivity.class);
+                    intent.setClass(context, LearnedCourseListActivity.class);
                     intent.putExtra("homeworkName",item.getClassName());
                 }else{
-                    intent.setClass(mContext, ClassHomeworkInfoNewActivity.class);
+                    intent.setClass(context, ClassHomeworkInfoNewActivity.class);
                 }
                 intent.putExtra("relId", item.getRelId());
                 // Here "type" is sent as a String, so the receiver has to read a String extra.
@@ -78,16 +78,16 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                 intent.putExtra("deadlinetime",!item.getHomeworkStatus().equals("未截止"));
                 intent.putExtra("classname", item.getClassName());
                 intent.putExtra("homeworkname", item.getName());
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
         if (item.getHomeworkStatus().equals("待批改")) {
-            status.setTextColor(mContext.getResources().getColor(R.color.red_error));
+            status.setTextColor(context.getResources().getColor(R.color.red_error));
         } else if (item.getHomeworkStatus().equals("未截止")) {
-            status.setTextColor(mContext.getResources().getColor(R.color.two));
+            status.setTextColor(context.getResources().getColor(R.color.two));
         } else if (item.getHomeworkStatus().equals("已完成")) {
-            status.setTextColor(mContext.getResources().getColor(R.color.grade_number_green));
+            status.setTextColor(context.getResources().getColor(R.color.grade_number_green));
         }
         status.setText(item.getHomeworkStatus());
 
@@ -131,20 +131,20 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                 if (item.getHomeworkOperating().equals("催催")) {
                     urgeHomework(item.getRelId(), operatingButton, item);
                 } else if (item.getHomeworkOperating().equals("公布")) {
-                    intent.setClass(mContext, TeaHomeworkResultActivity.class);
+                    intent.setClass(context, TeaHomeworkResultActivity.class);
                     intent.putExtra("relId", Util.toString(item.getRelId()));
                     intent.putExtra("type", Util.toString(item.getGetType()));
                     intent.putExtra("deadlinetime", true);
                     intent.putExtra("homeworkname", item.getName());
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 } else if (item.getHomeworkOperating().equals("批改")) {
-                    intent.setClass(mContext, ClassHomeworkInfoNewActivity.class);
+                    intent.setClass(context, ClassHomeworkInfoNewActivity.class);
                     intent.putExtra("relId", item.getRelId());
                     intent.putExtra("type", Util.toString(item.getGetType()));
                     intent.putExtra("deadlinetime", true);
                     intent.putExtra("classname", item.getClassName());
                     intent.putExtra("homeworkname", item.getName());
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -187,10 +187,10 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                         // A non-success response is shown as already urged, with the urged icon.
                         if (!response.isSucceed()) {
 
-                            Toast.makeText(mContext, "已经催过作业了", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "已经催过作业了", Toast.LENGTH_SHORT).show();
                             operatingButton.setBackgroundResource(R.drawable.icon_homework_teacher_already_reminder);
                         } else {
-                            Toast.makeText(mContext, "催作业成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "催作业成功", Toast.LENGTH_SHORT).show();
                             // The flag is stored on the item so the next bind still shows the
                             // urged icon.
                             itemL.setIsSendMsgStudent(1);
@@ -202,7 +202,7 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         // On failure the not-yet-urged icon comes back, so the teacher can retry.
-                        Toast.makeText(mContext, "催作业失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "催作业失败", Toast.LENGTH_SHORT).show();
                         operatingButton.setBackgroundResource(R.drawable.icon_homework_teacher_reminder);
                     }
                 });

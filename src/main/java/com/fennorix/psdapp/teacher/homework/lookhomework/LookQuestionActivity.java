@@ -13,7 +13,7 @@ import com.fennorix.psdapp.student.homework.viewinterface.WriteHomeworInterFace;
 import java.util.List;
 
 /**
- * Read-only view of one question. LookQuestionPresenter only calls showContent and showQuestion,
+ * Read-only view of one question. LookQuestionPresenter only calls showImage and showQuestion2,
  * so the other callbacks stay empty.
  */
 public class LookQuestionActivity extends BaseActivity implements WriteHomeworInterFace {
@@ -39,12 +39,12 @@ public class LookQuestionActivity extends BaseActivity implements WriteHomeworIn
 
     }
     @Override
-    public void updateHomework(int type, String homeworkId, String homeworkType, int category) {
+    public void saveAnswer(int number, String answer, Long answerId, Integer recordDuration) {
 
     }
 
     @Override
-    public void showContent(String html, int type) {
+    public void showImage(String html, int type) {
         // Used for the load-failure text. The type argument is ignored.
         webView.loadData(html, "text/html;charset=UTF-8", null);
     }
@@ -55,7 +55,7 @@ public class LookQuestionActivity extends BaseActivity implements WriteHomeworIn
     }
 
     @Override
-    public void showQuestion(Question question) {
+    public void showQuestion2(Question question) {
         if (question!=null){
             // A mainQusId of "0" marks a standalone question. Any other value is a sub-question,
             // shown below its parent's content in the split layout.
@@ -74,32 +74,32 @@ public class LookQuestionActivity extends BaseActivity implements WriteHomeworIn
     }
 
     @Override
-    public void changeMode(String modeCode) {
+    public void showHint(String modeCode) {
 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setCurrentPage(int color) {
 
     }
 
     @Override
-    public void setMode(int modeCode) {
+    public void setTotalCount(int modeCode) {
 
     }
 
     @Override
-    public void finishLoading() {
+    public void clearInput() {
 
     }
 
     @Override
-    public void setZoom(int zoomnumber) {
+    public void setScore(int zoomnumber) {
 
     }
 
     @Override
-    public void setVisible(int visiable) {
+    public void setStatus(int visiable) {
 
     }
 }

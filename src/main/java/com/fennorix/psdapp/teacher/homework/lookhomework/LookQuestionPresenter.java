@@ -40,7 +40,7 @@ public class LookQuestionPresenter extends BasePresenter {
             public void onRequestSuccess(HttpResponse responses) {
                 Question question = responses.getDataAsClass(Question.class);
                 if (question == null) {
-                    view.showContent("题目加载失败...", 2);
+                    view.showImage("题目加载失败...", 2);
                 } else {
                     // The parent is fetched by mainQusId from the same endpoint before anything is
                     // shown. A sub-question therefore appears only after both requests succeed.
@@ -48,7 +48,7 @@ public class LookQuestionPresenter extends BasePresenter {
                         loadMainQuestion(question);
                     } else {
                         prepareQuestion(question);
-                        view.showQuestion(question);
+                        view.showQuestion2(question);
                     }
                 }
             }
@@ -56,7 +56,7 @@ public class LookQuestionPresenter extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse responses) {
                 super.onRequestFail(responses);
-                view.showContent("题目加载失败...", 2);
+                view.showImage("题目加载失败...", 2);
             }
         });
     }
@@ -72,14 +72,14 @@ public class LookQuestionPresenter extends BasePresenter {
                     // prepareQuestion.
                     question.setBigQuestionContent(responses.getString("content"));
                     prepareQuestion(question);
-                    view.showQuestion(question);
+                    view.showQuestion2(question);
                 }
             }
 
             @Override
             public void onRequestFail(HttpResponse responses) {
                 super.onRequestFail(responses);
-                view.showContent("主题目加载失败...", 2);
+                view.showImage("主题目加载失败...", 2);
             }
         });
     }
@@ -95,7 +95,7 @@ public class LookQuestionPresenter extends BasePresenter {
         String extra = question.getJsonAnswer();
         //解析选项列表
         if (extra != null && extra.length() > 0){
-            String s = MyWebUtils.formatHtml(extra);
+            String s = MyWebUtils.fixImagePaths(extra);
             List<QuestionLeft> questionLeftList = new ArrayList<>();
             try {
                 // Expected shape is {"left":[{"c":option text,"aw":...}, ...]}. A missing key
@@ -144,7 +144,7 @@ public class LookQuestionPresenter extends BasePresenter {
             tableSb.append("<table  class=\"handle\" cellspacing=\"0\" >");
             for (int i = 0; i < question.getLeft().size(); i++) {
                 // Options are labelled by position: index 0 is "A" and index 10 is "K".
-                tableSb.append(MyWebUtils.buildOptionRow(OPTION_LABELS[i], MyWebUtils.formatHtml(question.getLeft().get(i).getC())));
+                tableSb.append(MyWebUtils.buildTableRow(OPTION_LABELS[i], MyWebUtils.fixImagePaths(question.getLeft().get(i).getC())));
             }
             tableSb.append("</table>");
             question.setContent(question.getContent()+tableSb);
@@ -157,7 +157,7 @@ public class LookQuestionPresenter extends BasePresenter {
                 .append("<p style=\"background-color:#DCDCDC;\" > 答案解析:</p>")
                 .append(Util.isEmpty(question.getAnalytical()) ? "暂无解析" : question.getAnalytical());
         question.setContent(builder.toString());
-        // formatHtml runs last, so the appended answer and analysis are formatted as well.
-        question.setContent(MyWebUtils.formatHtml(question.getContent()));
+        // fixImagePaths runs last, so the appended answer and analysis are formatted as well.
+        question.setContent(MyWebUtils.fixImagePaths(question.getContent()));
     }
 }

@@ -135,7 +135,7 @@ public class PreviewHomeWorkModel {
             media += StringUtils.readFileAndReplace(context, "bhvedio.html", "[bhvedio]", ResBox.getInstance().getAudioUrl(question.getMediaId()));
         }
 
-        question.setContent(MyWebUtils.formatHtml(question.getContent()) + media);
+        question.setContent(MyWebUtils.fixImagePaths(question.getContent()) + media);
 
         if (("1".equals(question.getShowTypeId())) || ("2".equals(question.getShowTypeId()))) {
             // No choice table is added when the first left entry's text is empty.
@@ -143,7 +143,7 @@ public class PreviewHomeWorkModel {
                 StringBuilder st = new StringBuilder("");
                 st.append("<table  class=\"handle\" cellspacing=\"0\" >");
                 for (int i = 0; i < question.getLeft().size(); i++) {
-                    st.append(MyWebUtils.buildOptionRow(optionLetters[i], MyWebUtils.formatHtml(question.getLeft().get(i).getC())));
+                    st.append(MyWebUtils.buildTableRow(optionLetters[i], MyWebUtils.fixImagePaths(question.getLeft().get(i).getC())));
 
                 }
                 st.append("</table>");

@@ -34,13 +34,14 @@ public class ReadingPreviewActivity extends BaseActivity implements DoReadingVie
     private String platformHomeworkId;
     private String homeworkId;
     private int homeworkType;
+    private boolean resumeOnReturn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_preview);
-        bindViews(this);
-        initTitleBar();
+        initAudioManager(this);
+        grabAudioFocus();
         loadData();
         // Registered once here and unregistered in onDestroy; the two calls must stay paired.
         registerNetworkReceiver();
@@ -71,7 +72,7 @@ public class ReadingPreviewActivity extends BaseActivity implements DoReadingVie
             presenter.loadHomeworkQuestions(homeworkId);
         }
 
-        mPlayerView.initPlayer();
+        mPlayerView.setTopBackground();
         mPlayerView.setPalyerBg(getResources().getColor(R.color.white));
     }
 
@@ -93,7 +94,7 @@ public class ReadingPreviewActivity extends BaseActivity implements DoReadingVie
 
     @Override
     public void showReadingQuestion(ReadingQuestion readingQuestion, boolean isDoHomeworkReading) {
-        mStateView.showContent();
+        mStateView.showSuccess();
 
         if (!TextUtils.isEmpty(readingQuestion.getContent())) {
             // The appended style forces black text on every element, and the breaks pad the top
@@ -105,31 +106,31 @@ public class ReadingPreviewActivity extends BaseActivity implements DoReadingVie
         // The audio URL is set even when the passage text is empty.
         audioUrl = ResBox.getInstance().getAudioUrl(readingQuestion.getMediaId());
         mPlayerView.setAudioUrl(audioUrl);
-        mPlayerView.preparePlay();
+        mPlayerView.stop();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showNetworkError() {
         mStateView.showError();
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmptyState() {
         mStateView.showEmpty();
     }
 
     @Override
-    public void onLoading() {
+    public void showSubmitting() {
         mStateView.showLoading();
     }
 
     @Override
-    public void showText(String content) {
+    public void showErrorMessage(String content) {
 
     }
 
     @Override
-    public void onReadingFinished() {
+    public void hideSubmitting() {
     }
 
     @Override
@@ -143,16 +144,16 @@ public class ReadingPreviewActivity extends BaseActivity implements DoReadingVie
         super.onPause();
         // The play state is recorded before pausing, so onResume resumes only if audio was
         // playing. The shared Player instance is stopped as well.
-        mPlayerView.recordPlayState();
-        mPlayerView.pausePlay();
-        Player.getInstance().stopPlay();
+        resumeOnReturn = Player.getInstance().isPlaying();
+        mPlayerView.pause();
+        Player.getInstance().stop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (mPlayerView.shouldResume()) {
-            mPlayerView.resumePlay();
+        if (resumeOnReturn) {
+            mPlayerView.play();
         }
     }
 }

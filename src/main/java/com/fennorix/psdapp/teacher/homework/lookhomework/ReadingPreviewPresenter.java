@@ -39,7 +39,7 @@ public class ReadingPreviewPresenter  extends BasePresenter {
                 // A missing or empty list goes straight to the empty state, with no content
                 // request.
                 if (Util.isEmpty(questions)) {
-                    view.onEmpty();
+                    view.showEmptyState();
                 } else {
                     // Only the first question is previewed; the rest of the list is ignored.
                     Question questionBean = questions.get(0);
@@ -50,13 +50,13 @@ public class ReadingPreviewPresenter  extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse res) {
                 super.onRequestFail(res);
-                view.onLoadFailed();
+                view.showNetworkError();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                view.onLoading();
+                view.showSubmitting();
             }
         });
     }
@@ -69,7 +69,7 @@ public class ReadingPreviewPresenter  extends BasePresenter {
             public void onRequestSuccess(HttpResponse res) {
                 List<Question> questions = res.getAsList("homeworkQuestionList", Question.class);
                 if (Util.isEmpty(questions)) {
-                    view.onEmpty();
+                    view.showEmptyState();
                 } else {
                     Question questionBean = questions.get(0);
                     loadQuestionContent(questionBean);
@@ -79,13 +79,13 @@ public class ReadingPreviewPresenter  extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse res) {
                 super.onRequestFail(res);
-                view.onLoadFailed();
+                view.showNetworkError();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                view.onLoading();
+                view.showSubmitting();
             }
         });
     }
@@ -99,7 +99,7 @@ public class ReadingPreviewPresenter  extends BasePresenter {
                 // The whole data payload maps to ReadingQuestion; a null result is shown as empty.
                 ReadingQuestion readingQuestion = res.getDataAsClass(ReadingQuestion.class);
                 if (readingQuestion == null) {
-                    view.onEmpty();
+                    view.showEmptyState();
                 } else {
                     // Passes false for isDoHomeworkReading; ReadingPreviewActivity does not read
                     // that flag.
@@ -110,13 +110,13 @@ public class ReadingPreviewPresenter  extends BasePresenter {
             @Override
             public void onRequestFail(HttpResponse res) {
                 super.onRequestFail(res);
-                view.onLoadFailed();
+                view.showNetworkError();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                view.onLoading();
+                view.showSubmitting();
             }
         });
     }

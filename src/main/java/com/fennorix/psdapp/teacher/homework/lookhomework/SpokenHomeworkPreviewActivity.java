@@ -41,14 +41,14 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
         // it sets the presenter's platform flag that picks the request.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spoken_homework_preview);
-        bindViews(this);
-        beginLoading();
+        initAudioManager(this);
+        grabAudioFocus();
         tvAcTitle.setTitle("作业预览");
         presenter = new SpokenHomeworkPreviewPresenter(this);
         getHomeworkId();
         presenter.loadQuestions();
         adapter = new SpokenHomeworkPreviewAdapter(this, previews);
-        adapter.setRequestAudioFocus(this);
+        adapter.setAudioFocus(this);
         mLvSpokenHomeworkPreview.setAdapter(adapter);
         // The empty view's button retries the whole two-step load, starting again from the
         // question list.
@@ -60,12 +60,12 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
                 presenter.loadQuestions();
             }
         });
-        setLoadingView(loadingView, mLvSpokenHomeworkPreview);
+        setLoadingViews(loadingView, mLvSpokenHomeworkPreview);
     }
 
     @Override
     public void showPreviews(List<SpokenHomeworkPreview> previews) {
-        adapter.addData(previews);
+        adapter.addItems(previews);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
         super.onResume();
         // Resume only what onPause paused, so audio that was never started is not started here.
         if (Player.getInstance().isPaused()) {
-            Player.getInstance().resume();
+            Player.getInstance().play();
         }
 
     }
@@ -112,7 +112,7 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
 
 
     @Override
-    public void reloadData() {
-        beginLoading();
+    public void requestFocus() {
+        grabAudioFocus();
     }
 }

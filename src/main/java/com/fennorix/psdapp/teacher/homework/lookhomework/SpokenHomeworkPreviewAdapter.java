@@ -47,8 +47,8 @@ public class SpokenHomeworkPreviewAdapter extends FocusMCommonAdapter<SpokenHome
             public void onClick(View v) {
                 // Audio focus is requested before every play, so other audio is asked to stop
                 // first.
-                requestAudioFocus();
-                PlayerManager.getInstance().play(item);
+                releaseFocus();
+                PlayerManager.getInstance().switchPlayer(item);
             }
         });
     }

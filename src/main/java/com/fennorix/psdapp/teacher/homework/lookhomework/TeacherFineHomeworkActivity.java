@@ -98,12 +98,12 @@ public class TeacherFineHomeworkActivity extends BaseActivity implements SwipeRe
         stlTypeSelect.setCurrentTab(0);
         stlTypeSelect.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 presenter.selectHomeworkType(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -141,8 +141,9 @@ public class TeacherFineHomeworkActivity extends BaseActivity implements SwipeRe
     }
 
     private void startLoad() {
-        // The context is set before any request starts.
+        // The context and the view are set before any request starts.
         presenter.setContext(this);
+        presenter.attachView(this);
         presenter.loadGrades();
     }
 
@@ -155,7 +156,7 @@ public class TeacherFineHomeworkActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         emptyImage.setVisibility(View.GONE);
         presenter.loadByMode(2);
     }
@@ -164,7 +165,7 @@ public class TeacherFineHomeworkActivity extends BaseActivity implements SwipeRe
     public void showHomeworkList(List<ClassicHomeWork> homeworks, int mode) {
         emptyImage.setVisibility(View.GONE);
         listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.onLoadMoreComplete();
         adapter.setData(homeworks);
     }
 
@@ -179,7 +180,7 @@ public class TeacherFineHomeworkActivity extends BaseActivity implements SwipeRe
             emptyImage.setVisibility(View.GONE);
         }
         listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.onLoadMoreComplete();
         showToast(msg);
     }
 
@@ -226,12 +227,12 @@ public class TeacherFineHomeworkActivity extends BaseActivity implements SwipeRe
             slidingTabs.setCurrentTab(0);
             slidingTabs.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
-                public void a(int position) {
+                public void onTabSelect(int position) {
                     presenter.selectGrade(position);
                 }
 
                 @Override
-                public void b(int position) {
+                public void onTabReselect(int position) {
 
                 }
             });

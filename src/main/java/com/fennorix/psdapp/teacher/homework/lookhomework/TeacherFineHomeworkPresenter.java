@@ -158,7 +158,8 @@ public class TeacherFineHomeworkPresenter extends BasePresenterL<TeacherFineHome
     }
 
 
-    private void rollbackPage() {
+    @Override
+    protected void rollbackPage() {
         page--;
     }
     private boolean isSameRequest(int gradeId, String homeworkType, int currPage) {

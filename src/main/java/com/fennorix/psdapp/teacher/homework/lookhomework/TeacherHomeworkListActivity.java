@@ -77,7 +77,7 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 
 	private void initTitle() {
 
-		setViewText(R.id.tv_com_title, getResources().getString(R.string.homework_c));
+		setTextById(R.id.tv_com_title, getResources().getString(R.string.homework_c));
 	}
 
 	private void initList() {
@@ -117,22 +117,22 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 
 		// Shows the header for presenter.selfHomework above the class list. If selfHomework has no
 		// homework, the arrange prompt takes the header's place.
-		emptyView.showContent();
+		emptyView.showBindView();
 
 		this.homeworks.clear();
 		this.homeworks.addAll(homeworks);
 		homeworkAdapter.notifyDataSetChanged();
 		headView.setVisibility(View.VISIBLE);
-		setViewVisibility(R.id.rl_no_homework, View.GONE);
+		setVisibilityById(R.id.rl_no_homework, View.GONE);
 		titleView.setText(presenter.selfHomework.getName());
 		classAdapter.notifyDataSetChanged();
 		setHomeworkTypeIcon(typeIcon, presenter.selfHomework.getHomeworkType());
 		if (presenter.selfHomework.isExistHomework()) {
-			setViewVisibility(R.id.ll_head_homework, View.VISIBLE);
-			setViewVisibility(R.id.ll_arrange_homework, View.GONE);
+			setVisibilityById(R.id.ll_head_homework, View.VISIBLE);
+			setVisibilityById(R.id.ll_arrange_homework, View.GONE);
 		} else {
-			setViewVisibility(R.id.ll_head_homework, View.GONE);
-			setViewVisibility(R.id.ll_arrange_homework, View.VISIBLE);
+			setVisibilityById(R.id.ll_head_homework, View.GONE);
+			setVisibilityById(R.id.ll_arrange_homework, View.VISIBLE);
 		}
 	}
 
@@ -179,17 +179,17 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 	@Override
 	public void stopLoadMore() {
 		// Also ends the pull-to-refresh indicator.
-		listView.refreshComplete();
+		listView.stopRefresh();
 	}
 
 	@Override
 	public void showNoHomework() {
 		// Switches the empty view to content so rl_no_homework shows instead of a loading or error
 		// state.
-		emptyView.showContent();
+		emptyView.showBindView();
 		headView.setVisibility(View.GONE);
-		listView.refreshComplete();
-		setViewVisibility(R.id.rl_no_homework, View.VISIBLE);
+		listView.stopRefresh();
+		setVisibilityById(R.id.rl_no_homework, View.VISIBLE);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 	//更改班级刷新作业
 	public void onEventMainThread(EduEvent eduEvent){
 		// Only event type 12020 triggers a reload; other types are ignored.
-		int event = eduEvent.getType();
+		int event = eduEvent.getCode();
 		switch(event) {
 			case 12020:
 				presenter.loadHomework();
@@ -267,6 +267,6 @@ public class TeacherHomeworkListActivity extends BaseActivity implements SwipeRe
 	@Override
 	public void onLoadMore() {
 		// No further page is requested here; load-more only ends its indicator.
-		listView.loadMoreComplete();
+		listView.onLoadMoreComplete();
 	}
 }

@@ -168,7 +168,7 @@ public class TouchLayoutView extends RelativeLayout implements View.OnTouchListe
 	}
 
 	public void setWebTopic(String topic){
-		topic = MyWebUtils.formatHtml(topic);
+		topic = MyWebUtils.fixImagePaths(topic);
 		topic = MyWebUtils.wrapHtml(topic);
 		// Only the top content is formatted and wrapped. Both views use the same base URL, so
 		// relative links resolve against it.

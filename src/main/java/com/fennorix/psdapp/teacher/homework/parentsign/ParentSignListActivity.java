@@ -152,7 +152,7 @@ public class ParentSignListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showSignList(int status) {
-        mStateView.showContent();
+        mStateView.showSuccess();
         // Status 0 shows the list loaded with flag 0, the unsigned one, through the presenter's
         // getSignedList.
         if (status == 0) {

@@ -33,6 +33,7 @@ import com.fennorix.psdapp.cbusiness.common.view.like.SparkEventListener;
 import com.fennorix.psdapp.common.widget.RotateCircleImageView;
 import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.common.player.Player;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.util.MyWebUtils;
 import com.fennorix.psdapp.common.util.StringUtils;
@@ -94,7 +95,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         setContentView(R.layout.activity_teacher_reading_zone);
         // Must run before any bound field (mPlayer, mWvZone and the rest) is touched.
         ButterKnife.bind(this);
-        setupActivity(this);
+        initAudioManager(this);
         initData();
         initViews();
         bindListeners();
@@ -137,7 +138,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
                     // The button stays enabled while the request is in flight; the callbacks below
                     // settle its final state.
                     mSpark.setEnabled(true);
-                    TagsUtil.getInstance().likeArticle(TeacherReadingZoneActivity.this,
+                    TagsUtil.getInstance().likeArticle2(TeacherReadingZoneActivity.this,
                             Long.valueOf(articleId),
                             new TagsUtil.TagsListener() {
                                 @Override
@@ -166,7 +167,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
                                     mSpark.setEnabled(false);
                                     // Broadcasts the liked article id on the event bus.
                                     EduEvent eduEvent=new EduEvent(12067);
-                                    eduEvent.setData(String.valueOf(article.getArticleId()));
+                                    eduEvent.setText(String.valueOf(article.getArticleId()));
                                     EventBus.getDefault().post(eduEvent);
                                 }
                             });
@@ -199,8 +200,8 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
                 closePage();
                 break;
             case R.id.iv_reading_zone_control://控制操作
-                mPlayer.togglePlay(article);
-                updatePlayState();
+                mPlayer.play(article);
+                grabAudioFocus();
                 break;
             case R.id.iv_reading_zone_switch:
                 // Flips only between VISIBLE and INVISIBLE; a GONE player is left as it is.
@@ -236,7 +237,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
     @Override
     public void showArticle(ReadingAticleInfo article, List<TeacherReadClass> classes) {
         //获取数据完成后关闭页面状态
-        mStateView.hide();
+        mStateView.showSuccess();
         // Stored first, because the like listener, the control button and onItemClick all read
         // this field.
         this.article = article;
@@ -248,7 +249,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         if (!TextUtils.isEmpty(article.getArticleContent())) {
             // The template's "[shcontent]" placeholder is replaced by the formatted article body.
             String html = StringUtils.readFileAndReplace(this, "speechArea.html", "[shcontent]",
-                    MyWebUtils.formatHtml(article.getArticleContent()));
+                    MyWebUtils.fixImagePaths(article.getArticleContent()));
             mWvZone.loadDataWithBaseURL(null, html, "text/html",
                     "UTF-8", null);
             // The client is only installed when there is content, so with empty content no height
@@ -279,7 +280,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         //设置音频播放器
         String url = ResBox.getInstance().getAudioUrl(article.getMediaId());
         mPlayer.setAudioUrl(url);
-        mPlayer.prepare();
+        mPlayer.stopPlay();
         // The article takes the player callbacks and is handed the control icon and cover image to
         // update.
         mPlayer.setmPlayerInterface(this.article);
@@ -310,7 +311,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         // togglePlay switches the player paused in onPause back to playing; it only runs when
         // audio was playing at pause time.
         if (wasPlaying) {
-            mPlayer.togglePlay(article);
+            mPlayer.play(article);
             if (wasPlayerVisible) {
                 mPlayer.setVisibility(View.VISIBLE);
             }
@@ -321,8 +322,8 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
     protected void onPause() {
         super.onPause();
         //记录播放状态并暂停播放
-        wasPlaying = mPlayer.isPlaying();
-        mPlayer.pause();
+        wasPlaying = Player.getInstance().isPlaying();
+        mPlayer.pausePlayback();
         if (mPlayer.getVisibility() == View.VISIBLE) {
             wasPlayerVisible = true;
         }
@@ -344,7 +345,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
     private void closePage() {
         // mPlayer is null once the views are unbound, hence the check.
         if (mPlayer != null) {
-            mPlayer.release();
+            mPlayer.stopPlayback();
         }
         this.finish();
     }

@@ -110,7 +110,7 @@ public class TeacherReadingZoneListActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_reading_zone_list);
-        bindViews(this);
+        initAudioManager(this);
 
         initViews();
         initData();
@@ -133,10 +133,10 @@ public class TeacherReadingZoneListActivity extends BaseActivity
         articleTypeAdapter = new ArticleTypeAdapter(this, articleTypes);
         mLvReadinType.setAdapter(articleTypeAdapter);
 
-        // The adapter starts with no data. showArticles replaces the data and appendArticles adds
-        // to it.
+        // The adapter starts with no data. showArticles replaces the items and appendArticles adds
+        // to them.
         readingAdapter = new TeacherReadingZoneListAdapter(this, null);
-        readingAdapter.setActivity(this);
+        readingAdapter.setAudioFocus(this);
         mLvReading.setAdapter(readingAdapter);
 
         // Retry always reloads page 1 with the grade and article type the presenter currently
@@ -226,7 +226,7 @@ public class TeacherReadingZoneListActivity extends BaseActivity
      * 上拉加载更多
      */
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Page type 2 moves the presenter to the next page before the request. If that page comes
         // back empty or fails, the page number is stepped back.
         presenter.loadArticles(2);
@@ -238,9 +238,9 @@ public class TeacherReadingZoneListActivity extends BaseActivity
     @Override
     public void showArticles(List<ReadingAticleInfo> articles) {
         // The result replaces the adapter data, so rows from earlier pages are dropped.
-        mStateView.hide();
-        readingAdapter.setData(articles);
-        mLvReading.onRefreshComplete();
+        mStateView.showSuccess();
+        readingAdapter.setItems(articles);
+        mLvReading.stopRefresh();
         mLvReading.setVisibility(View.VISIBLE);
     }
 
@@ -250,9 +250,9 @@ public class TeacherReadingZoneListActivity extends BaseActivity
     @Override
     public void appendArticles(List<ReadingAticleInfo> articles) {
         // The result is appended, so earlier pages stay in the list.
-        mStateView.hide();
+        mStateView.showSuccess();
         mLvReading.onLoadMoreComplete();
-        readingAdapter.addData(articles);
+        readingAdapter.addItems(articles);
         mLvReading.setVisibility(View.VISIBLE);
     }
 
@@ -263,7 +263,7 @@ public class TeacherReadingZoneListActivity extends BaseActivity
     public void showFirstPageError() {
         // Hides the list and shows the error state; its button calls onRefresh to retry page 1.
         mStateView.showError();
-        mLvReading.onRefreshComplete();
+        mLvReading.stopRefresh();
         mLvReading.setVisibility(View.GONE);
     }
 
@@ -291,7 +291,7 @@ public class TeacherReadingZoneListActivity extends BaseActivity
     @Override
     public void showEmpty() {
         // Shown only when page 1 is empty; the list is hidden behind the empty state.
-        mLvReading.onRefreshComplete();
+        mLvReading.stopRefresh();
         mStateView.showEmpty();
         mLvReading.setVisibility(View.GONE);
     }
@@ -353,14 +353,14 @@ public class TeacherReadingZoneListActivity extends BaseActivity
             mSliding.setCurrentTab(0);
             mSliding.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
-                public void a(int position) {
+                public void onTabSelect(int position) {
                     // Switching grade keeps the current article-type filter and restarts from page
                     // 1.
                     presenter.selectGrade(position);
                 }
 
                 @Override
-                public void b(int position) {
+                public void onTabReselect(int position) {
 
                 }
             });
@@ -390,10 +390,10 @@ public class TeacherReadingZoneListActivity extends BaseActivity
      * nothing happens while the list is empty.
      */
     public void onEventMainThread(EduEvent event) {
-        if (event.getType() == 12067) {
-            if (readingAdapter != null && !Util.isEmpty(readingAdapter.getData())) {
-                for (ReadingAticleInfo info : readingAdapter.getData()) {
-                    if (String.valueOf(info.getArticleId()).equals(event.getData())) {
+        if (event.getCode() == 12067) {
+            if (readingAdapter != null && !Util.isEmpty(readingAdapter.getItems())) {
+                for (ReadingAticleInfo info : readingAdapter.getItems()) {
+                    if (String.valueOf(info.getArticleId()).equals(event.getText())) {
                         info.setLike(true);
                     }
                 }

@@ -82,7 +82,7 @@ public class TeacherReadingZoneListAdapter extends FocusMCommonAdapter<ReadingAt
         RotateCircleImageView ivLogo = (RotateCircleImageView) viewHolder.getView(R.id.iv_reading_zone);
         // The image is requested through appCompressResource with 300 as its size argument.
         ImageLoader.getInstance().displayImage(
-                ResBox.getInstance().appCompressResource(info.getImgageUrl(), 300), ivLogo, LoaderImage.displayOptions);
+                ResBox.getInstance().appCompressResource(info.getImgageUrl(), 300), ivLogo, LoaderImage.defaultOptions);
         // The row's image and control views are stored on the info object before the control click
         // hands that info to the player.
         info.setCircleImageView(ivLogo);
@@ -92,8 +92,8 @@ public class TeacherReadingZoneListAdapter extends FocusMCommonAdapter<ReadingAt
             @Override
             public void onClick(View v) {
                 // The play state is reset first, then this article is passed to the player.
-                resetPlayState();
-                PlayerManager.getInstance().play(info);
+                releaseFocus();
+                PlayerManager.getInstance().togglePlay(context, info);
             }
         });
 
@@ -114,9 +114,9 @@ public class TeacherReadingZoneListAdapter extends FocusMCommonAdapter<ReadingAt
                 // rows are redrawn, which disables the button once the article is liked.
                 if (!info.isLike()) {
                     sparkButton.setEnabled(true);
-                    TagsUtil.getInstance().likeArticle(context, info.getArticleId(), new TagsUtil.TagsListener() {
+                    TagsUtil.getInstance().likeArticle2(context, info.getArticleId(), new TagsUtil.TagsListener() {
                         @Override
-                        public void onFail(String errorMsg) {
+                        public void onFailure(String errorMsg) {
                             Toast.makeText(context, "点赞失败，请重试", Toast.LENGTH_SHORT).show();
                             info.setLike(false);
                             sparkButton.setChecked(false);

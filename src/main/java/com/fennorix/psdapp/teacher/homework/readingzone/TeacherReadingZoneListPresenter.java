@@ -227,7 +227,7 @@ public class TeacherReadingZoneListPresenter extends BasePresenter {
                             info.setPushId(readingAticleBusines.getPushId());
                             info.setPushTime(readingAticleBusines.getPushTime());
                             // Each new item goes through syncPlayState before it is shown.
-                            PlayerManager.getInstance().syncPlayState(info);
+                            PlayerManager.getInstance().rebind(info);
                             reads.add(info);
                         }
 

@@ -95,12 +95,12 @@ public class ArrangeVideoHomeworkActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

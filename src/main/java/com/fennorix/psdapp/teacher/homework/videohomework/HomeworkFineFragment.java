@@ -68,7 +68,7 @@ public class HomeworkFineFragment extends BaseFragment implements HomeworkFineVi
     @Override
     public void showFineList(List<VideoHomeworkFine> homeworkFineListLists) {
         adapter.setData(homeworkFineListLists);
-        emptyView.showContent();
+        emptyView.showBindView();
     }
 
     /**
@@ -76,7 +76,7 @@ public class HomeworkFineFragment extends BaseFragment implements HomeworkFineVi
      */
     @Override
     public void showFineLoading() {
-        emptyView.showLoadFailed();
+        emptyView.showNetworkError();
     }
 
     /**
@@ -92,7 +92,7 @@ public class HomeworkFineFragment extends BaseFragment implements HomeworkFineVi
      */
     @Override
     public void hideFineLoading() {
-        emptyView.showEmpty();
+        emptyView.showNoData();
     }
 
     public void setHomeworkListener(VideoHomeworkInterface homeworkListener) {

@@ -55,7 +55,7 @@ public class LearnedCourseListActivity extends BaseLoadingActivity implements Sw
                 loadCourseList();
             }
         });
-        setTextToView(R.id.tv_com_title,getHomeworkTitle());
+        setTextById(R.id.tv_com_title,getHomeworkTitle());
         View headeView = LayoutInflater.from(this).inflate(R.layout.head_teacher_learned_course,null,false);
         studyCountView = (TextView) headeView.findViewById(R.id.tv_study_count);
         mRlCourse.setHeadeView(headeView);
@@ -124,7 +124,7 @@ public class LearnedCourseListActivity extends BaseLoadingActivity implements Sw
     public void onLoadMore() {
         // No further pages are fetched. The load-more state is ended at once so it doesn't stay
         // pending.
-        mRlCourse.loadMoreComplete();
+        mRlCourse.onLoadMoreComplete();
     }
 
 

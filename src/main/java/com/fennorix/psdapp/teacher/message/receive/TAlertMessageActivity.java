@@ -23,7 +23,12 @@ import com.fennorix.psdapp.cbusiness.message.AlertMessagePresenter;
 import com.fennorix.psdapp.cbusiness.message.AlertMessageView;
 import com.fennorix.psdapp.cbusiness.message.MessageBoxPresenter;
 import com.fennorix.psdapp.cbusiness.message.MessageBoxView;
-import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
+import com.fennorix.psdapp.cbusiness.message.SystemMessage;
+import com.fennorix.psdapp.common.http.HttpResponse;
+import com.fennorix.psdapp.common.http.OKRequestParams;
+import com.fennorix.psdapp.common.http.OkHttp3Utils;
+import com.fennorix.psdapp.common.http.OkHttpDefaultHttpResponseHander;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.constant.MessageTypeData;
 import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkInfoActivity;
@@ -45,7 +50,7 @@ public class TAlertMessageActivity extends BaseActivity implements
     private int pageIndex = 1;
     private MessageBoxPresenter messageBoxPresenter = null;
     private RefreshListViewL listView = null;
-    private CommonAdapter<NewChatMessage> adapter = null;
+    private CommonAdapter<SystemMessage> adapter = null;
     private MEmptyView emptyView;
     /**
      * Filled from the fetched homework type. "1" opens SubmitHomeWorkInfoActivity; any other value
@@ -57,14 +62,14 @@ public class TAlertMessageActivity extends BaseActivity implements
      * The message whose click started the fetch. Both later steps read its object ID, so it must
      * be set before they run.
      */
-    private NewChatMessage selectedMessage = null;
+    private SystemMessage selectedMessage = null;
     private int pendingPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sys_info_teacher);
-        d("500100");
+        recordFunctionStat("500100");
         initViews();
         messageBoxPresenter = new MessageBoxPresenter(this);
         alertMessagePresenter = new AlertMessagePresenter(this);
@@ -78,40 +83,39 @@ public class TAlertMessageActivity extends BaseActivity implements
         listView.setEmptyView(findViewById(R.id.rl_empty_msg));
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void e() {
+            public void onLoadMore() {
                 // Advance the page before loading so the result callbacks see pageIndex above 1
                 // and take the later-page branch.
                 pageIndex++;
                 loadMessages("507009");
             }
         });
-        listView.setOnRefreshListener(this);
+        listView.setOnRefresh(this);
         listView.setAdapter(adapter);
         emptyView = (MEmptyView) findViewById(R.id.empty_view);
         emptyView.setBindView(listView);
         emptyView.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emptyView.a();
-                // The empty-view button restarts from page 1 through a().
-                a();
+                emptyView.showLoading();
+                // The empty-view button restarts from page 1 through onRefresh().
+                onRefresh();
             }
         });
     }
 
     /**
-     * Every load, whether first, refresh, retry or next page, passes the same type string and the
-     * fixed 508.
+     * Every load, whether first, refresh, retry or next page, asks for the page at pageIndex.
      */
     private void loadMessages(String messageTypes) {
-        messageBoxPresenter.a(pageIndex, 508, messageTypes);
+        messageBoxPresenter.loadMessages(pageIndex);
     }
 
     private class MessagePanelClick implements View.OnClickListener {
-        private NewChatMessage message = null;
+        private SystemMessage message = null;
         private int messageCategory = 0;
 
-        public MessagePanelClick(NewChatMessage message) {
+        public MessagePanelClick(SystemMessage message) {
             this.message = message;
         }
 
@@ -119,11 +123,11 @@ public class TAlertMessageActivity extends BaseActivity implements
         public void onClick(View src) {
             // With a null message the category stays 0, so the switch does nothing.
             if (message != null) {
-                messageCategory = Util.toInteger(message.getMessageType());
+                messageCategory = message.getMessageType();
             }
             switch (messageCategory) {
                 case 507003:
-                    alertMessagePresenter.a(message.getObjectID());
+                    alertMessagePresenter.loadHomeWork(message.getObjectId(), 0);
                     selectedMessage = message;
                     break;
                 default:
@@ -137,15 +141,47 @@ public class TAlertMessageActivity extends BaseActivity implements
      * ends the flow here.
      */
     @Override
-    public void a(HomeWorkType homeWorkType) {
+    public void showHomeWork(HomeWorkType homeWorkType, int position) {
         if (!TextUtils.isEmpty(homeWorkType.getGetType())) {
             this.homeWorkType = homeWorkType.getGetType();
-            alertMessagePresenter.b(selectedMessage.getObjectID());
+            loadStudentAnswers(String.valueOf(selectedMessage.getObjectId()));
         }
     }
 
+    /**
+     * Fetches the students' answers to the homework; a successful answer goes to showAnswers.
+     */
+    private void loadStudentAnswers(String relId) {
+        OKRequestParams params = ResBox.commonMapRequestParams();
+        params.put("relId", relId);
+        OkHttp3Utils.get(this, ResBox.getInstance().getStudentAnswerList(), params, new OkHttpDefaultHttpResponseHander() {
+            @Override
+            public void onRequestSuccess(HttpResponse httpResponse) {
+                List<StudentAnswerList> answers = httpResponse.getAsList("list", StudentAnswerList.class);
+                showAnswers(answers == null ? null : new ArrayList<StudentAnswerList>(answers));
+            }
+
+            @Override
+            public void onRequestFail(HttpResponse httpResponse) {
+                showToast(httpResponse.getResMsg());
+            }
+        });
+    }
+
     @Override
-    public void a(ArrayList<StudentAnswerList> list) {
+    public void showRetry() {
+    }
+
+    @Override
+    public void showRelId(String relId) {
+    }
+
+    @Override
+    public void showErrorMsg(String msg) {
+        showToast(msg);
+    }
+
+    public void showAnswers(ArrayList<StudentAnswerList> list) {
         // Returns without opening any screen when Util.isEmpty(list) holds.
         if (Util.isEmpty(list)) {
             return;
@@ -157,7 +193,7 @@ public class TAlertMessageActivity extends BaseActivity implements
             // The first answer's user ID goes out as "headImage". Only the type-"1" screen also
             // gets "type".
             bundle.putString("headImage", list.get(0).getUserID());
-            bundle.putString("relId", selectedMessage.getObjectID());
+            bundle.putString("relId", String.valueOf(selectedMessage.getObjectId()));
             bundle.putString("type", homeWorkType);
             it.putExtras(bundle);
             startActivity(it);
@@ -166,68 +202,71 @@ public class TAlertMessageActivity extends BaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", list);
             bundle.putString("headImage", list.get(0).getUserID());
-            bundle.putString("relId", selectedMessage.getObjectID());
+            bundle.putString("relId", String.valueOf(selectedMessage.getObjectId()));
             it.putExtras(bundle);
             startActivity(it);
         }
-    }
-
-    @Override
-    public void a(List<ChatMessage> list) {
-
     }
 
     /**
      * Refresh: go back to page 1 so the next result takes the replace branch.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         pageIndex = 1;
         loadMessages("507009");
     }
 
     /**
-     * Page 1 goes through listView.d and adapter.b; later pages go through listView.c and
-     * adapter.a.
+     * Page 1 replaces the rows and ends the refresh; later pages append and end the load-more. An
+     * empty page counts as no data.
      */
     @Override
-    public void b(List<NewChatMessage> list) {
-        emptyView.b();
-        if (pageIndex == 1) {
-            listView.d();
-            adapter.b(list);
-        } else {
-            listView.c();
-            adapter.a(list);
+    public void showMessages(List<SystemMessage> list, int page) {
+        if (Util.isEmpty(list)) {
+            showLoadResult(1);
+            return;
         }
+        emptyView.showBindView();
+        if (pageIndex == 1) {
+            listView.stopRefresh();
+            adapter.setData(list);
+        } else {
+            listView.onLoadMoreComplete();
+            adapter.addData(list);
+        }
+    }
+
+    @Override
+    public void showLoadFail(int page) {
+        showLoadResult(0);
     }
 
     /**
-     * Tag 1 and every other tag are handled separately. Each then splits on first page or later
-     * page, and only later pages show a text through b_.
+     * Tag 1 (no data) and every other tag (failure) are handled separately. Each then splits on
+     * first page or later page, and only later pages show a toast.
      */
-    @Override
-    public void a(int tag) {
+    private void showLoadResult(int tag) {
         if (tag == 1) {
             if (pageIndex == 1) {
-                listView.d();
-                emptyView.c();
+                listView.stopRefresh();
+                emptyView.showEmpty();
             } else {
-                listView.c();
-                b_("没有更多数据了");
+                listView.onLoadMoreComplete();
+                showToast("没有更多数据了");
             }
         } else {
             if (pageIndex == 1) {
-                listView.d();
-                emptyView.e();
+                listView.stopRefresh();
+                emptyView.showError();
             } else {
-                listView.c();
-                b_("获取更多数据失败");
+                listView.onLoadMoreComplete();
+                showToast("获取更多数据失败");
             }
         }
     }
 
-    private class SystemNoticeAdapter extends CommonAdapter<NewChatMessage> {
+    private class SystemNoticeAdapter extends CommonAdapter<SystemMessage> {
 
         private SystemNoticeAdapter() {
             // Starts with no rows; rows arrive only through the result callbacks.
@@ -235,42 +274,15 @@ public class TAlertMessageActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(int position, ViewHolder holder, final NewChatMessage item) {
-            View layout = holder.a(R.id.messagePanel);
-            final TextView messageRead = (TextView) holder.a(R.id.tv_is_read);
-            ImageView img = (ImageView) holder.a(R.id.img_type);
+        public void convert(int position, ViewHolder holder, final SystemMessage item) {
+            View layout = holder.getView(R.id.messagePanel);
+            ImageView img = (ImageView) holder.getView(R.id.img_type);
             layout.setOnClickListener(new MessagePanelClick(item));
-            holder.a(R.id.tv_time, Util.fromatDateTimeChange(item.getSentTime(), "yyyy-MM-dd hh:mm:ss"));
-            holder.a(R.id.tv_sys_content, item.getMessageContent());
-            // Integer.valueOf throws NumberFormatException when the message type is not a whole
-            // number.
-            holder.a(R.id.type_name, MessageTypeData.a(Integer.valueOf(item.getMessageType())));
-            if ("507009".equals(item.getMessageType())) {
+            holder.setText(R.id.tv_sys_content, item.getContent());
+            holder.setText(R.id.type_name, MessageTypeData.getMessageTypeName(item.getMessageType()));
+            if (item.getMessageType() == 507009) {
                 img.setBackgroundResource(R.drawable.icon_all_lianxi);
             }
-
-            // Read state is parsed with Util.toInteger here, but the click handler below compares it to
-            // the exact string "0".
-            if (Util.toInteger(item.getIsRead()) == 1) {
-                messageRead.setText("已查看");
-                messageRead.setTextColor(Color.parseColor("#aaaaaa"));
-            } else {
-                messageRead.setText("忽略");
-                messageRead.setTextColor(Color.parseColor("#0099ff"));
-            }
-
-            messageRead.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Only an item still marked "0" is sent to the presenter. It is then marked
-                    // read locally and the list redraws without reloading.
-                    if ("0".equals(item.getIsRead())) {
-                        messageBoxPresenter.a(item.getMessageID());
-                        item.setIsRead("1");
-                        adapter.notifyDataSetChanged();
-                    }
-                }
-            });
         }
     }
 

@@ -35,13 +35,13 @@ public class TSchoolNoticeActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_message);
-        d("500000");
+        recordFunctionStat("500000");
         initViews();
     }
 
     private void initViews() {
-        a(R.id.info_received, this);
-        a(R.id.info_sent, this);
+        setClickListenerById(R.id.info_received, this);
+        setClickListenerById(R.id.info_sent, this);
 
         // Tab titles and indicators are added in page order: index 0 is received, 1 is sent.
         TextView tab = (TextView) findViewById(R.id.tv_received);

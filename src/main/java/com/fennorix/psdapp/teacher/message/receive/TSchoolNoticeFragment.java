@@ -16,7 +16,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import de.greenrobot.event.EventBus;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.NoticeMessage;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.message.NotificationDetailActivity;
@@ -38,10 +38,10 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
 
     private SchoolNoticePresenter presenter;
     private MEmptyView emptyView;
-    private CommonAdapter<ChatMessage> adapter;
+    private CommonAdapter<NoticeMessage> adapter;
     private RefreshListViewA listView;
     private LoaderImage imageLoader;
-    private List<ChatMessage> notices = new ArrayList<>();
+    private List<NoticeMessage> notices = new ArrayList<>();
     /**
      * Page number starting at 1. Pull-to-refresh resets it to 1 and load-more increments it.
      */
@@ -102,8 +102,7 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
                 listView.onRefreshComplete();
                 // pageIndex moves forward before the request is sent.
                 pageIndex++;
-                // Unlike loadNotices, this passes 1 as the last argument.
-                presenter.requestNotices(pageIndex, messageType, 1);
+                presenter.loadNotices(pageIndex, messageType == 1 ? "receive" : "send");
             }
 
             @Override
@@ -117,27 +116,27 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
 
         // Requests the current pageIndex. The retry button therefore reloads the last page
         // reached, which is 1 only after a refresh.
-        presenter.requestNotices(pageIndex, messageType, 2);
+        presenter.loadNotices(pageIndex, messageType == 1 ? "receive" : "send");
 
     }
-    private class CocoinformAdapter extends CommonAdapter<ChatMessage>
+    private class CocoinformAdapter extends CommonAdapter<NoticeMessage>
     {
-        public CocoinformAdapter(Context context, List<ChatMessage> data) {
+        public CocoinformAdapter(Context context, List<NoticeMessage> data) {
             super(getActivity(), null, R.layout.item_coco_inform_new_1);
         }
 
         @Override
-        public void convert(final int position, ViewHolder viewHolder, ChatMessage messageCo) {
+        public void convert(final int position, ViewHolder viewHolder, NoticeMessage messageCo) {
 
             ImageView imgReleaser= (ImageView) viewHolder.getView(R.id.img_icon_ellipse);
             RoundImageView imgSelder= (RoundImageView) viewHolder.getView(R.id.iv_sendhead);
             // The avatar is loaded for every row, even for types that hide it.
-            imageLoader.loadImage(imgSelder,ResBox.getInstance().resourceUserHead(messageCo.getSenderId()));
+            imageLoader.loadImage(imgSelder,ResBox.getInstance().resourceUserHead(String.valueOf(messageCo.getUser().getUserId())));
             // Type 1 rows show the sender's avatar and name. Any other type hides both and shows
             // the releaser icon instead.
             if (messageType==1){
                 imgReleaser.setVisibility(View.GONE);
-                viewHolder.setText(R.id.tv_send_name, messageCo.getSenderName());
+                viewHolder.setText(R.id.tv_send_name, messageCo.getUser().getTrueName());
 
             }
             else {
@@ -147,9 +146,7 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
             }
             LinearLayout linearLayout= (LinearLayout) viewHolder.getView(R.id.linearLayout);
             viewHolder.setText(R.id.tv_inform_name, messageCo.getTitle());
-            // getTime() must hold a number as text. Long.valueOf throws NumberFormatException on
-            // other text or on null.
-            viewHolder.setText(R.id.tv_inform_time, TimeUitl.formatDate(Long.valueOf(messageCo.getTime())));
+            viewHolder.setText(R.id.tv_inform_time, messageCo.getCreateTime());
             viewHolder.setText(R.id.tv_inform_content, messageCo.getContent());
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -157,10 +154,10 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
                 public void onClick(View v) {
                     // Reads the item from the adapter at click time instead of the bound
                     // messageCo, so the current data at that position is opened.
-                    ChatMessage chatMessage=(ChatMessage) adapter.getItem(position);
+                    NoticeMessage notice = adapter.getItem(position);
 
                     Intent intent=new Intent(getActivity(), NotificationDetailActivity.class);
-                    intent.putExtra("chatMessage",chatMessage);
+                    intent.putExtra("noticeId", notice.getNoticeId());
                     getActivity().startActivity(intent);
 
                 }
@@ -172,19 +169,32 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
      * When event 12011 arrives, reloads the current page with the same arguments as loadNotices.
      */
     public void onEventMainThread(EduEvent event){
-        if(event.getEventId() == 12011){
-            presenter.requestNotices(pageIndex, messageType, 2);
+        if(event.getCode() == 12011){
+            presenter.loadNotices(pageIndex, messageType == 1 ? "receive" : "send");
         }
     }
     @Override
+    public void showNotices(List<NoticeMessage> notices, int page) {
+        listView.onRefreshComplete();
+        if (page == 1) {
+            showNewNotices(notices);
+        } else {
+            showMoreNotices(notices);
+        }
+    }
+
+    @Override
+    public void onLoadFail(int page) {
+        showLoadFailed();
+    }
+
     public void showLoadFailed() {
         listView.onRefreshComplete();
         emptyView.showError();
     }
 
-    @Override
-    public void showNewNotices(List<ChatMessage> chatMessages) {
-        emptyView.showContent();
+    public void showNewNotices(List<NoticeMessage> chatMessages) {
+        emptyView.showBindView();
         // An empty result marks the list as having no more data and keeps the rows already shown.
         if (chatMessages.size()>0){
             adapter.setData(chatMessages);
@@ -194,9 +204,8 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
         }
     }
 
-    @Override
-    public void showMoreNotices(List<ChatMessage> chatMessages) {
-        emptyView.showContent();
+    public void showMoreNotices(List<NoticeMessage> chatMessages) {
+        emptyView.showBindView();
         if(chatMessages.size()>0){
             adapter.addData(chatMessages);
             adapter.notifyDataSetChanged();
@@ -205,13 +214,11 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
         }
     }
 
-    @Override
     public void showRefreshFailed() {
         listView.onRefreshComplete();
         emptyView.showError();
     }
 
-    @Override
     public void showEmptyState() {
         // Shows only the empty placeholder. The refresh header is not released here.
         emptyView.showEmpty();

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Keeps the list of image entries at no more than six. The add placeholder (type 0) sits at index
@@ -100,9 +100,9 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 		submitButton.setOnClickListener(this);
 		studentSelectLayout.setOnClickListener(this);
 		
-        setViewClickListener(R.id.but_addcamera, this);
-        setViewClickListener(R.id.but_addpic, this);
-        setViewClickListener(R.id.but_cancel, this);
+        setClickListenerById(R.id.but_addcamera, this);
+        setClickListenerById(R.id.but_addpic, this);
+        setClickListenerById(R.id.but_cancel, this);
         imageGrid = (TagsGridView) findViewById(R.id.gv_new_message);
         imageAdapter = new ImageAdpter(this, selectedImages);
 
@@ -186,7 +186,7 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 		case R.id.but_addcamera:
 
             picSourcePanel.setVisibility(View.GONE);
-            cameraImagePath = AddImageUtils.createImagePath();
+            cameraImagePath = AddImageUtils.newJpgPath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -335,12 +335,12 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSendFailed() {
+	public void onPublishFailed() {
 		showToastMessage("发送失败");
 	}
 
 	@Override
-	public void onSendSuccess() {
+	public void onPublishSucceeded() {
 		dismissLoadingDialog();
 		setResult(RESULT_OK);
 		finish();

@@ -35,14 +35,14 @@ public class NewTeacherMessagePresenter extends BasePresenter {
 		ApiHttpClient.post(context, ResBox.getInstance().sendNoticeSomePeople(), requestParams, new HttpResponseHandler(){
 			@Override
 			public void onRequestSuccess(HttpResponse response) {
-				view.onSendSuccess();
+				view.onPublishSucceeded();
 			}
 
 			// The base handling runs first, then the view is told the send failed.
 			@Override
 			public void onRequestFail(HttpResponse response) {
 				super.onRequestFail(response);
-				view.onSendFailed();
+				view.onPublishFailed();
 			}
 			
 		});

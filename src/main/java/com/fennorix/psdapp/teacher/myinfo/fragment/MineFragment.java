@@ -156,13 +156,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refreshMyInfo();
+                presenter.fetchInfoFromServer();
             }
         });
     }
 
     private void loadData() {
-        presenter.loadMyInfo();
+        presenter.loadCachedInfo();
     }
 
     /**
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onMyInfoFail() {
+    public void showLoadFailed2() {
         // On failure the grade label is hidden, and the counts keep whatever text they had before.
         gradeView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_honor:
             case R.id.ll_user_honor:
-                recordEvent("400034");
+                FunctionStatistics.trackFunctionAction("400034", getActivity());
                 intent.setClass(context, UserHonourActivity.class);
                 startActivity(intent);
                 break;
@@ -241,10 +241,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.ll_user_wealth:
                 intent.setClass(context, TeacherFortuneActivity.class);
                 startActivity(intent);
-                FunctionStatistics.recordEvent("400036", getActivity());
+                FunctionStatistics.trackFunctionAction("400036", getActivity());
                 break;
             case R.id.rl_yaoyue:
-                recordEvent("400038");
+                FunctionStatistics.trackFunctionAction("400038", getActivity());
                 intent.setClass(context, TeaYaoyueActivity.class);
                 startActivity(intent);
                 break;
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // Scan entry, which opens the QR code screen.
             case R.id.ll_right_feature:
                 startActivity(new Intent(context, QRCodeActivity.class));
-                recordEvent("300004");
+                FunctionStatistics.trackFunctionAction("300004", getActivity());
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void onEventMainThread(EduEvent event) {
         // reload the head image, skipping the cached copy
-        if (event.getType() == 12002) {
+        if (event.getCode() == 12002) {
             MemoryCacheUtils.removeFromCache(ResBox.getInstance().resourceUserHead(Token.getMainUserId()),
                     ImageLoader.getInstance().getMemoryCache());
             imageLoader.displayImage(headImage, ResBox.getInstance().resourceUserHead(Token.getMainUserId()));

@@ -119,12 +119,12 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
 
     private void loadData() {
         presenter.loadIntegration(excitationType, true);
-        myInfoPresenter.loadMyInfo();
+        myInfoPresenter.loadCachedInfo();
     }
 
     @Override
     public void onRightClick(View v) {
-        recordEvent("400015");
+        recordFunctionStat("400015");
         startActivity(new Intent(this, UserPointsDetailActivity.class));
     }
 
@@ -154,7 +154,7 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_integral_rule:
-                recordEvent("400040");
+                recordFunctionStat("400040");
                 Intent intent = new Intent(this, ShowRuleActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
@@ -180,15 +180,15 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showLoadError() {
+    public void showLoadFailed() {
         pageStateView.showError();
         integralListView.setVisibility(View.GONE);
         showToast("请求出错");
     }
 
     @Override
-    public void showIntegrationList(List<UserIntegration> dataList) {
-        pageStateView.showContent();
+    public void showRankList(List<UserIntegration> dataList) {
+        pageStateView.showSuccess();
         integralListView.setVisibility(View.VISIBLE);
         adapter.setData(dataList);
         // Scrolls back to the top after a tab switch. This is skipped for an empty list.
@@ -198,14 +198,14 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyList() {
         pageStateView.showEmpty();
         integralListView.setVisibility(View.GONE);
     }
 
     @Override
     public void showNoNetwork() {
-        pageStateView.showNoNetwork();
+        pageStateView.showNetError();
         integralListView.setVisibility(View.GONE);
     }
 
@@ -219,7 +219,7 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Releases the page state view once the activity is destroyed.
-        pageStateView.release();
+        pageStateView.stopLoadingAnimation();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
             // getTotalPoints is a numeric string. Integer.parseInt throws NumberFormatException if
             // it is empty or not a decimal integer. The grade's end points are narrowed to int as
             // the progress bar's upper bound.
-            progressBar.setPoints(Integer.parseInt(info.getTotalPoints()), (int) grade.getEndPoints());
+            progressBar.setProgress(Integer.parseInt(info.getTotalPoints()), (int) grade.getEndPoints());
             circleView.setDisplayNum(Integer.parseInt(info.getTotalPoints()));
         }
     }
@@ -241,7 +241,7 @@ public class TeacherIntegrationActivity extends BaseActivity implements View.OnC
      * Failure leaves the level and points display unchanged.
      */
     @Override
-        public void onMyInfoFail() {
+        public void showLoadFailed2() {
 
         }
 }

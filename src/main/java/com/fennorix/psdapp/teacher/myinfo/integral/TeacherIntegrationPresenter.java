@@ -46,19 +46,19 @@ public class TeacherIntegrationPresenter extends BasePresenter {
             switch (excitationType) {
                 case EXCITATIONTYPE_COUNTRY:
                     if(!Util.isEmpty(model.getCountryList())) {
-                        view.showIntegrationList(model.getCountryList());
+                        view.showRankList(model.getCountryList());
                         return;
                     }
                     break;
                 case EXCITATIONTYPE_SCHOOL:
                     if(!Util.isEmpty(model.getSchoolList())) {
-                        view.showIntegrationList(model.getSchoolList());
+                        view.showRankList(model.getSchoolList());
                         return;
                     }
                     break;
                 case EXCITATIONTYPE_CLASS:
                     if(!Util.isEmpty(model.getClassList())) {
-                        view.showIntegrationList(model.getClassList());
+                        view.showRankList(model.getClassList());
                         return;
                     }
                     break;
@@ -87,14 +87,14 @@ public class TeacherIntegrationPresenter extends BasePresenter {
                         // An empty or missing list shows the empty state and leaves the cache
                         // untouched, so the next visit to that tab requests again.
                         if(Util.isEmpty(integrationList)) {
-                            view.showEmpty();
+                            view.showEmptyList();
                         }else{
                             for (UserIntegration integration : integrationList) {
                                 // Each item derives its display data from its grade and privilege
                                 // value before the list is shown.
                                 integration.handleData(integration.getUserGrade(), integration.getPrivilegeValue());
                             }
-                            view.showIntegrationList(integrationList);
+                            view.showRankList(integrationList);
                             // Stored under the type this request was made for, which is captured
                             // as a final parameter, not under the type selected at response time.
                             switch (excitationType) {
@@ -115,7 +115,7 @@ public class TeacherIntegrationPresenter extends BasePresenter {
                     public void onRequestFail(HttpResponse response) {
                         // Errors do not clear the cache, so a previously fetched list is still
                         // served on the next non-forced load.
-                        view.showLoadError();
+                        view.showLoadFailed();
                     }
 
                     @Override

@@ -127,7 +127,8 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
      * 规则弹窗
      */
     private void initRuleDialog() {
-        ruleDialog = new IntegralDialog(this, R.style.FullScreenDialog, 27);
+        ruleDialog = new IntegralDialog(this, R.style.FullScreenDialog, 0);
+        ruleDialog.setContentView(R.layout.dialog_teacher_rule);
         ruleDialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +152,8 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
      * 结转学米弹窗
      */
     private void initShiftDialog() {
-        shiftDialog = new IntegralDialog(this, R.style.FullScreenDialog, 21);
+        shiftDialog = new IntegralDialog(this, R.style.FullScreenDialog, 0);
+        shiftDialog.setContentView(R.layout.dialog_teacher_shift);
         TextView cancel = (TextView) shiftDialog.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +191,7 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRightClick(View view) {
         startActivity(new Intent(this, TeacherFortuneDetailActivity.class));
-        FunctionStatistics.onEvent("400042", this);
+        FunctionStatistics.trackFunctionAction("400042", this);
     }
 
     @Override
@@ -202,7 +204,7 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
         switch (v.getId()) {
             case R.id.btn_get_rice_rule:
                 startActivity(new Intent(this, ShowRuleActivity.class));
-                FunctionStatistics.onEvent("400044", this);
+                FunctionStatistics.trackFunctionAction("400044", this);
                 break;
             case R.id.iv_zzt_explain:
                 ruleDialog.show();
@@ -213,7 +215,7 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
                 intent.putExtra("type", 1);
                 intent.putExtra("accountType", 1);
                 startActivity(intent);
-                FunctionStatistics.onEvent("400046", this);
+                FunctionStatistics.trackFunctionAction("400046", this);
                 break;
         }
     }
@@ -222,8 +224,8 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
     public void showFortunes(List<MonthFortune> fortunes, int page, int totalReward) {
         // Both indicators are stopped because either a pull-to-refresh or a load-more may have
         // triggered this call.
-        listView.finishRefresh();
-        listView.finishLoadMore();
+        listView.stopRefresh();
+        listView.onLoadMoreComplete();
         // 总奖励
         if (totalReward == 0) {
             totalRewardLayout.setVisibility(View.GONE);
@@ -236,7 +238,7 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
         if (fortunes.isEmpty() && page == 1) {
             pageState.showEmpty();
         } else {
-            pageState.showContent();
+            pageState.showSuccess();
         }
         // fortunes is the model's whole accumulated list, not only the page just loaded.
         adapter.setData(fortunes);
@@ -244,8 +246,8 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void showLoadError(String error, int page) {
-        listView.finishRefresh();
-        listView.finishLoadMore();
+        listView.stopRefresh();
+        listView.onLoadMoreComplete();
         totalRewardLayout.setVisibility(View.GONE);
         showToast(error);
         // Only a first-page failure replaces the list with the error view. A failed load-more

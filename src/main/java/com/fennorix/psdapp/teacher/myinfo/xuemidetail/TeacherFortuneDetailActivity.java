@@ -75,7 +75,7 @@ public class TeacherFortuneDetailActivity extends BaseActivity implements Teache
         pageStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                pageStateView.showReloading();
+                pageStateView.showLoading();
                 presenter.loadCurrentDayFortune();
             }
         });
@@ -124,7 +124,7 @@ public class TeacherFortuneDetailActivity extends BaseActivity implements Teache
     @Override
     public void showDetails(List<XueMiDetail> details) {
         if(details == null){
-            pageStateView.showLoadFailure();
+            pageStateView.showError();
         }else if(details.isEmpty()){
             pageStateView.showEmpty();
         }else {
@@ -135,7 +135,7 @@ public class TeacherFortuneDetailActivity extends BaseActivity implements Teache
     @Override
     public void showError(String msg) {
         // The message is not shown; every failure gets the same failure state.
-        pageStateView.showLoadFailure();
+        pageStateView.showError();
     }
 
     @Override

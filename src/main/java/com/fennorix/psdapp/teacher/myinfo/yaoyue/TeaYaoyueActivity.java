@@ -79,7 +79,7 @@ public class TeaYaoyueActivity extends BaseActivity implements TeaYaoyueView {
       @Override
       public void onClick(View v) {
         // Tracked on every click, including clicks dropped by the loading or repeat checks below.
-        trackEvent("400062");
+        recordFunctionStat("400062");
         if (!pageLoading) {
           long time = System.currentTimeMillis();
           // ignore repeated clicks within one second
@@ -98,12 +98,12 @@ public class TeaYaoyueActivity extends BaseActivity implements TeaYaoyueView {
     // A null or empty url shows nothing.
     if (!TextUtils.isEmpty(url)) {
       final OnekeyShare oks = new OnekeyShare();
-      oks.a();
-      oks.a("我的学生使用班海成长了，快来申请使用吧");
-      oks.b(url);
-      oks.c("推荐你使用班海，让我们一起赚话费吧");
-      oks.d(imagePath);
-      oks.a(new ShareContentCustomizeCallback() {
+      oks.disableSSOWhenAuthorize();
+      oks.setTitle("我的学生使用班海成长了，快来申请使用吧");
+      oks.setTitleUrl(url);
+      oks.setText("推荐你使用班海，让我们一起赚话费吧");
+      oks.setImagePath(imagePath);
+      oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
         @Override
         public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
           // Only the two WeChat platforms get the logo as decoded image data; other platforms get
@@ -116,9 +116,9 @@ public class TeaYaoyueActivity extends BaseActivity implements TeaYaoyueView {
           }
         }
       });
-      oks.f(url);
-      oks.g(getString(R.string.app_name));
-      oks.a(TeaYaoyueActivity.this);
+      oks.setUrl(url);
+      oks.setSite(getString(R.string.app_name));
+      oks.show(TeaYaoyueActivity.this);
     }
   }
   
@@ -127,7 +127,7 @@ public class TeaYaoyueActivity extends BaseActivity implements TeaYaoyueView {
    * opened or written, so callers can't assume the file exists.
    */
   public String saveShareImage() {
-    String filePath = AddImageUtils.createImagePath();
+    String filePath = AddImageUtils.newJpgPath();
     
     Bitmap srcpic = BitmapFactory.decodeResource(getResources(), R.drawable.banhai_logo);
     FileOutputStream out = null;

@@ -68,13 +68,14 @@ public class ApplySchoolActivity extends BaseActivity implements View.OnClickLis
         // The dialog is built once and reused on later successes. It is not cancelable, so only
         // tv_cancel closes it, and j() then runs.
         if(integralDialog == null){
-            integralDialog = new IntegralDialog(ApplySchoolActivity.this, R.style.FullScreenDialog, 35);
+            integralDialog = new IntegralDialog(ApplySchoolActivity.this, R.style.FullScreenDialog, 0);
+            integralDialog.setContentView(R.layout.dialog_teacher_apply_school);
             integralDialog.setCancelable(false);
             integralDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     integralDialog.dismiss();
-                    j();
+                    logout();
                 }
             }) ;
         }
@@ -84,7 +85,7 @@ public class ApplySchoolActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onApplyFailed() {
         mBtnApplySchool.setEnabled(true);
-        b_("申请失败");
+        showToast("申请失败");
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ApplySchoolActivity extends BaseActivity implements View.OnClickLis
             String schoolName = mEditSchoolName.getText().toString();
             // Only an exactly empty name is rejected. A name of spaces is sent as it is.
             if (schoolName.equals("")) {
-                b_("学校名称不能为空");
+                showToast("学校名称不能为空");
                 mBtnApplySchool.setEnabled(true);
             } else {
                 school.setSchoolName(schoolName);

@@ -79,7 +79,7 @@ public class ClassSelectActivity extends BaseActivity implements
         schoolName = getIntent().getStringExtra("schoolName");
         lengthOfSchooling = getIntent().getStringExtra("lengthOfSchooling");
         presenter = new ClassSelectPresenter(this);
-        presenter.a(this);
+        presenter.attachView(this);
         initPhases();
         //绑定班级列表
         classListView = (ListView) findViewById(R.id.lv_class);
@@ -89,7 +89,7 @@ public class ClassSelectActivity extends BaseActivity implements
         pageStateView = (PageStateView) findViewById(R.id.ps_loading);
         pageStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 presenter.loadClasses(schoolId, phaseCode);
             }
         });
@@ -166,9 +166,9 @@ public class ClassSelectActivity extends BaseActivity implements
         // Joins only when a class has been tapped and Util.isEmpty does not flag its ID. Otherwise the
         // user is asked to pick one.
         if (selectedClass != null && !Util.isEmpty(selectedClass.getClassID())) {
-            joinClassPresenter.b(selectedClass.getClassID());
+            joinClassPresenter.enterClass(selectedClass.getClassID());
         } else {
-            b_("请选择你要加入的班级!");
+            showToast("请选择你要加入的班级!");
         }
     }
 
@@ -227,7 +227,7 @@ public class ClassSelectActivity extends BaseActivity implements
         // Tabs can be switched while a request is in flight. Events for any phase other than the
         // current phaseCode are ignored here and in the two handlers below.
         if (phaseCode == this.phaseCode) {
-            pageStateView.i();
+            pageStateView.showLoading();
         }
     }
 
@@ -235,10 +235,10 @@ public class ClassSelectActivity extends BaseActivity implements
     public void onClassLoadSuccess(int phaseCode, List<ClassSel> classes) {
         if (this.phaseCode == phaseCode) {
             if (Util.isEmpty(classes)) {
-                pageStateView.c();
+                pageStateView.showEmpty();
             } else {
-                pageStateView.h();
-                classAdapter.b(classes);
+                pageStateView.showSuccess();
+                classAdapter.setData(classes);
             }
         }
     }
@@ -246,47 +246,47 @@ public class ClassSelectActivity extends BaseActivity implements
     @Override
     public void onClassLoadFail(int phaseCode) {
         if (this.phaseCode == phaseCode) {
-           pageStateView.b();
+           pageStateView.showError();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.b();
+        presenter.detachView();
     }
 
     @Override
-    public void a(JoinClass joinClass) {
-
-    }
-
-    @Override
-    public void a() {
+    public void onJoinClassFound(JoinClass joinClass) {
 
     }
 
     @Override
-    public void c() {
+    public void onJoinClassNotFound() {
 
     }
 
     @Override
-    public void d() {
-        b();
-        b_("加入班级成功，班级信息改变，需要重新登录");
-        j();
+    public void showNetworkError() {
+
     }
 
     @Override
-    public void c(String s) {
-        b();
-        b_(s);
+    public void onJoinSuccess() {
+        dismissLoadingDialog();
+        showToast("加入班级成功，班级信息改变，需要重新登录");
+        logout();
     }
 
     @Override
-    public void e() {
-        c_("加入班级...");
+    public void showJoinError(String s) {
+        dismissLoadingDialog();
+        showToast(s);
+    }
+
+    @Override
+    public void showJoiningProgress() {
+        showLoadingDialog("加入班级...");
     }
 
     /**

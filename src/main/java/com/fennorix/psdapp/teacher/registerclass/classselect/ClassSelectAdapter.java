@@ -24,16 +24,16 @@ public class ClassSelectAdapter extends CommonAdapter<ClassSel> {
     }
 
     @Override
-    public void a(int position, ViewHolder holder, final ClassSel classSel) {
-        ((TextView) holder.a(R.id.tv_class_name)).setText(classSel.getClassName());
+    public void convert(int position, ViewHolder holder, final ClassSel classSel) {
+        ((TextView) holder.getView(R.id.tv_class_name)).setText(classSel.getClassName());
         // The highlight depends only on the isSelect flag that selectClass sets.
         // notifyDataSetChanged makes rows redraw with it.
         if (classSel.isSelect()) {
-            holder.a().setBackgroundColor(Color.parseColor("#f6f8f7"));
+            holder.getConvertView().setBackgroundColor(Color.parseColor("#f6f8f7"));
         } else {
-            holder.a().setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.getConvertView().setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectClass(classSel.getClassID());
@@ -50,7 +50,7 @@ public class ClassSelectAdapter extends CommonAdapter<ClassSel> {
      * therefore all marked. A null or empty list changes nothing and triggers no refresh.
      */
     private void selectClass(String classId) {
-        List<ClassSel> classes = a();
+        List<ClassSel> classes = getData();
         if (classes != null && !classes.isEmpty()) {
             int l = classes.size();
             for (int i = 0; i < l; i++) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class ClassSelectPresenter extends BasePresenterL<LoadSchoolClassByDepartmentListener> {
 
     public ClassSelectPresenter(Context context) {
-        b = context;
+        this.context = context;
     }
 
     /**
@@ -36,7 +36,7 @@ public class ClassSelectPresenter extends BasePresenterL<LoadSchoolClassByDepart
         params.put("schoolId", schoolId);
         // The phase code, for example 20202, is sent under the key "department".
         params.put("department", phase);
-        ApiHttpClient.get(b, ResBox.getInstance().getClassBySchoolIdAndDepartment(), params,
+        ApiHttpClient.get(context, ResBox.getInstance().getClassBySchoolIdAndDepartment(), params,
                 new HttpResponseHandler() {
 
                     @Override
@@ -44,18 +44,18 @@ public class ClassSelectPresenter extends BasePresenterL<LoadSchoolClassByDepart
                         super.onStart();
                         // phase is captured per request, so the listener can tell which phase each
                         // result belongs to.
-                        a().onClassLoadStart(phase);
+                        getView().onClassLoadStart(phase);
                     }
 
                     @Override
                     public void onRequestSuccess(HttpResponse response) {
                         List<ClassSel> clsSels = response.getAsList("list", ClassSel.class);
-                        a().onClassLoadSuccess(phase, attachGradeNames(clsSels));
+                        getView().onClassLoadSuccess(phase, attachGradeNames(clsSels));
                     }
 
                     @Override
                     public void onRequestFail(HttpResponse response) {
-                        a().onClassLoadFail(phase);
+                        getView().onClassLoadFail(phase);
                     }
                 });
     }
@@ -72,7 +72,7 @@ public class ClassSelectPresenter extends BasePresenterL<LoadSchoolClassByDepart
         }
         Gson gson = new Gson();
         // grade.json is read and parsed again on every successful load.
-        String json =  ABFileUtil.readAssetText(b, "grade.json");
+        String json =  ABFileUtil.readAssetText(context, "grade.json");
         List<CreateClassGrade> grades = gson.fromJson(json, new TypeToken<List<CreateClassGrade>>(){}.getType());
         // Objects are changed in place. Each class whose gradeID matches a grade gets "
         // (gradeName)" appended. For example, "Class 1" with matching grade "Grade 7" becomes

@@ -89,7 +89,8 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
         presenter.setContext(this);
 
         // Must be created before setupWheelView, which looks up its views inside this dialog.
-        selectDialog = new IntegralDialog(this, R.style.FullScreenDialog, 32);
+        selectDialog = new IntegralDialog(this, R.style.FullScreenDialog, 0);
+        selectDialog.setContentView(R.layout.dialog_teacher_wheel_select);
         setupWheelView();
     }
 
@@ -316,14 +317,15 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClassCreated() {
-        finishPage();
+        finish();
     }
 
     @Override
     public void showExistingClassDialog(String className,final String classId) {
         // Built on the first "already exists" reply and reused afterwards.
         if(classDialog == null){
-            classDialog = new IntegralDialog(this,R.style.FullScreenDialog, 33);
+            classDialog = new IntegralDialog(this,R.style.FullScreenDialog, 0);
+            classDialog.setContentView(R.layout.dialog_teacher_class_exists);
             tvClassName = (TextView) classDialog.findViewById(R.id.tv_class_name);
             classDialog.findViewById(R.id.tv_class_cancel).setOnClickListener(this);
             classDialog.findViewById(R.id.tv_class_ok).setOnClickListener(new View.OnClickListener() {

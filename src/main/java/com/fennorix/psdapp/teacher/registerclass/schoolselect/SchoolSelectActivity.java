@@ -88,7 +88,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("onelevel", oneLevel);
                 intent.putExtra("twolevel", twoLevel);
                 intent.putExtra("threelevel", areaId);
-                openActivity(intent);
+                startIntent(intent);
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showSchools(List<School> schoolList) {
         if (Util.isNotEmpty(schoolList)) {
-            pageStateView.hide();
+            pageStateView.showSuccess();
         } else {
             pageStateView.showEmpty();
         }

@@ -101,11 +101,11 @@ public class DataWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                pageStateView.hide();
+                pageStateView.showSuccess();
             }
         });
         if (!ABAppUtil.isNetworkAvailable(this)) {
-            pageStateView.showNoNetwork();
+            pageStateView.showError();
         } else {
             webView.loadUrl(url);
         }

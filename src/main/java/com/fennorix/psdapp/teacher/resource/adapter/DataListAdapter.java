@@ -32,7 +32,7 @@ public class DataListAdapter extends CommonAdapter<RecommendData> {
     @Override
     public void bindItem(int position, ViewHolder viewHolder, RecommendData data) {
         ((TextView) viewHolder.getView(R.id.tv_data_name)).setText(data.getName());
-        ((TextView) viewHolder.getView(R.id.tv_create_time)).setText(DateUtil.format(data.getCreateTime(), "yyyy-MM-dd"));
+        ((TextView) viewHolder.getView(R.id.tv_create_time)).setText(DateUtil.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
         ((TextView) viewHolder.getView(R.id.tv_subject_name)).setText(SubjectData.getSubjectName("" + data.getSubjectid()));
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_data_picture);
         imageLoader.loadImage(imageView, ResBox.getInstance().appCompressResource(data.getImage(), 200));

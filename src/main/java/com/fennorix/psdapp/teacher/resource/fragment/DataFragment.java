@@ -73,7 +73,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        DepartmentSubject.init();
+        DepartmentSubject.loadDepartmentSubjects();
         presenter = new DataPresenter(context);
         presenter.attachView(this);
         choicePresenter = new ChoicePresenter(this);
@@ -199,12 +199,10 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     }
 
-    @Override
     public void showNetError() {
 
     }
 
-    @Override
     public void showNoMoreData() {
 
     }
@@ -229,7 +227,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void showError(String message) {
         showToast(message);
         swipeRefresh.setRefreshing(false);
-        emptyView.showError();
+        emptyView.showNetworkError();
     }
 
     @Override
@@ -237,7 +235,7 @@ public class DataFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // A successful list also switches emptyView back to content, even after a count error.
         adapter.setData(recommendList);
         swipeRefresh.setRefreshing(false);
-        emptyView.showContent();
+        emptyView.showBindView();
     }
 
     @Override

@@ -346,7 +346,8 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
         // Dialogs are built once and reused, so their click listeners are attached only on first
         // creation.
         if (rewardDialog == null) {
-            rewardDialog = new IntegralDialog(this, 55);
+            rewardDialog = new IntegralDialog(this, 0);
+            rewardDialog.setContentView(R.layout.dialog_teacher_reward);
             rewardDialog.findViewById(R.id.tv_reward1).setOnClickListener(this);
             rewardDialog.findViewById(R.id.tv_reward5).setOnClickListener(this);
             rewardDialog.findViewById(R.id.tv_reward10).setOnClickListener(this);
@@ -363,7 +364,8 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
         // Stored before the dialog opens, because the confirm click reads it back in onClick.
         rewardAmount = amount;
         if(rewardConfirmDialog==null){
-            rewardConfirmDialog=new IntegralDialog(this,56);
+            rewardConfirmDialog=new IntegralDialog(this,0);
+            rewardConfirmDialog.setContentView(R.layout.dialog_teacher_reward_confirm);
             rewardConfirmDialog.findViewById(R.id.tv_reward_confirm).setOnClickListener(this);
             rewardTitleView=(TextView)rewardConfirmDialog.findViewById(R.id.tv_title);
         }
@@ -385,7 +387,7 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
         this.selectedComment=selectedComment;
         if(flag==1){
             if(moreDialog==null){
-                moreDialog=new IntegralDialog(this,52);
+                moreDialog=new IntegralDialog(this, 38);
                 reportView=(TextView) moreDialog.findViewById(R.id.tv_report);
                 deleteView=(TextView) moreDialog.findViewById(R.id.tv_delete );
                 deleteView.setOnClickListener(this);
@@ -412,7 +414,7 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
      */
     public  void  showReportDialog(){
         if(reportDialog==null){
-            reportDialog=new IntegralDialog(this,53);
+            reportDialog=new IntegralDialog(this, 37);
             reportDialog.findViewById(R.id.tv_content).setOnClickListener(this);
             reportDialog.findViewById(R.id.tv_violence).setOnClickListener(this);
             reportDialog.findViewById(R.id.tv_sensitive).setOnClickListener(this);
@@ -426,7 +428,7 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
      */
     public void showDeleteDialog() {
         if (deleteDialog == null) {
-            deleteDialog = new IntegralDialog(this, 54);
+            deleteDialog = new IntegralDialog(this, 36);
             deleteDialog.findViewById(R.id.tv_confirm).setOnClickListener(this);
             deleteTitleView=(TextView)deleteDialog.findViewById(R.id.tv_title);
         }
@@ -527,7 +529,7 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
         if(!Util.isEmpty(error)){
             mStateView.setErrorViewState(error);
         }
-        mStateView.showErrorView();
+        mStateView.showError();
     }
 
     @Override
@@ -539,8 +541,8 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
             presenter.loadPostReplys(postId, null, "refreshdata");
             relativeLayout.setVisibility(View.VISIBLE);
         }else {
-            mStateView.showContentView();
-            mListview.finishRefresh();
+            mStateView.showSuccess();
+            mListview.stopRefresh();
             relativeLayout.setVisibility(View.GONE);
         }
 
@@ -553,8 +555,8 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
             String currentPath = "teacherTalkDetail.html";
             // The asset template's [shtitle] and [shcontent] placeholders are filled with
             // formatted title and content.
-            String htmlFilePath = StringUtils.readFileAndReplaceTwice(this, currentPath, "cdn.example/mfs/", "cdn.example/mfs/large/", "[shtitle]", MyWebUtils.formatWebText(postInfo.getTitle()),
-                    "[shcontent]", MyWebUtils.formatWebText(postInfo.getContent()));
+            String htmlFilePath = StringUtils.readFileAndReplaceTwice(this, currentPath, "[shtitle]", MyWebUtils.fixImagePaths(postInfo.getTitle()),
+                    "[shcontent]", MyWebUtils.fixImagePaths(postInfo.getContent())).replace("cdn.example/mfs/", "cdn.example/mfs/large/");
             // A null base URL is passed, so relative links in the template have no base to resolve
             // against.
             contentWebView.loadDataWithBaseURL(null, htmlFilePath, "text/html", "UTF-8", null);
@@ -740,34 +742,34 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
 
     @Override
     public void showLoadingState() {
-        mStateView.showLoadingView();
+        mStateView.showLoading();
     }
 
     @Override
     public void onLoadFailed() {
-        mStateView.showContentView();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void onRefreshFailed() {
-        mStateView.showErrorView();
-        mListview.finishRefresh();
+        mStateView.showError();
+        mListview.stopRefresh();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void onNoMoreData() {
-        mStateView.showContentView();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         showToast("没有新的评论了呦！");
     }
 
     @Override
     public void hideLoadingState() {
-        mStateView.showContentView();
-        mListview.finishRefresh();
+        mStateView.showSuccess();
+        mListview.stopRefresh();
     }
 
     /**
@@ -775,8 +777,8 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
      */
     @Override
     public void onCommentsRefreshed(List<TeacherTalkCommentBusiness> mCommentList) {
-        mStateView.showContentView();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         // Only the most recent local reply is checked for duplicates. Every incoming item needs a
         // non-null replyId, because it is unboxed.
         if(lastReplyComment!=null&&lastReplyComment.getReplyId()!=null){
@@ -799,8 +801,8 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
      */
     @Override
     public void onCommentsLoaded(List<TeacherTalkCommentBusiness> mCommentList) {
-        mStateView.showContentView();
-        mListview.finishRefresh();
+        mStateView.showSuccess();
+        mListview.stopRefresh();
         commentAdapter.setData(mCommentList);
     }
 
@@ -825,13 +827,13 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
         // cannot hit null.
         final String type = getIntent().getStringExtra("intentType") == null ? "" : getIntent().getStringExtra("intentType");
         EduEvent eduEvent = new EduEvent();
-        // Only setType depends on the MineCollection check. The data is always set, and a
+        // Only the code depends on the MineCollection check. The data is always set, and a
         // placeholder is used when the post never loaded, so receivers never get null.
         if (type.equals("MineCollection"))
-            eduEvent.setType(12073);
+            eduEvent.setCode(12073);
 
             if(articleInfo==null)  articleInfo=new TeacherTalkArticleInfo();
-            eduEvent.setData(articleInfo);
+            eduEvent.setPayload(articleInfo);
 
         // The event is posted before finish so listeners get it while this screen closes.
         EventBus.getDefault().post(eduEvent);

@@ -60,7 +60,7 @@ public class TeacherTalkArticleInfoAdapter extends MCommonAdapter<TeacherTalkCom
                 TextView replyTextView = (TextView) helper.getView(R.id.tv_reply_replyer);
                 String contentStr = item.getContent();
                 if (contentStr.startsWith("@")) {
-                    String str = StringUtils.a(contentStr, ":");
+                    String str = StringUtils.substringBefore(contentStr, ":");
                     SpannableString spancontent = new SpannableString(contentStr);
                     // The colour runs from index 0 over the returned string's length plus one
                     // character. That end must not pass the end of contentStr, or setSpan throws.

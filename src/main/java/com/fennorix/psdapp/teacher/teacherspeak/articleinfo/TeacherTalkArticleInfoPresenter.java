@@ -271,7 +271,7 @@ public class TeacherTalkArticleInfoPresenter extends BasePresenter {
 
             @Override
             public void onRequestFail(HttpResponse response) {
-                view.hideProgress();
+                view.dismissLoadingDialog();
                 // isRequestFail selects the fixed network-check toast. Otherwise the server's
                 // message is shown.
                 if (response.isRequestFail()) {
@@ -294,16 +294,16 @@ public class TeacherTalkArticleInfoPresenter extends BasePresenter {
                 // A success without a "posShare" object ends the progress and reports a share
                 // error instead of sharing.
                 if (business == null) {
-                    view.hideProgress();
+                    view.dismissLoadingDialog();
                     view.showToast("分享出错");
                 } else {
-                    view.shareArticle(business);
+                    view.showShareInfo(business);
                 }
             }
 
             @Override
             public void onRequestFail(HttpResponse response) {
-                view.hideProgress();
+                view.dismissLoadingDialog();
                 view.showToast(response.getResMsg());
             }
         });

@@ -41,16 +41,16 @@ public class TeacherTalkCommentPresenter extends BasePresenter {
                 // A success without "postReplyInfo" counts as a failure but shows no toast, unlike
                 // a failed request, which also shows the server message.
                 if (postReplyInfo == null) {
-                    view.onPublishFailed();
+                    view.onCommentError();
                 } else {
-                    view.onPublishSuccess(postReplyInfo);
+                    view.onCommentSuccess(postReplyInfo);
                 }
 
             }
 
             @Override
             public void onRequestFail(HttpResponse response) {
-                view.onPublishFailed();
+                view.onCommentError();
                 view.showToast(response.getResMsg());
             }
         });

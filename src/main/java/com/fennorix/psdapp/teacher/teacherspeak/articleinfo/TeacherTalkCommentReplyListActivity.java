@@ -257,7 +257,7 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
         selectedComment = reply;
         // Created once and reused; its child views are looked up and wired only on the first call.
         if (operateDialog == null) {
-            operateDialog = new IntegralDialog(this, 52);
+            operateDialog = new IntegralDialog(this, 38);
             tvReport = (TextView) operateDialog.findViewById(R.id.tv_report);
             tvDelete = (TextView) operateDialog.findViewById(R.id.tv_delete);
             tvDelete.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
 
     public void showReportDialog() {
         if (reportDialog == null) {
-            reportDialog = new IntegralDialog(this, 53);
+            reportDialog = new IntegralDialog(this, 37);
             reportDialog.findViewById(R.id.tv_content).setOnClickListener(this);
             reportDialog.findViewById(R.id.tv_violence).setOnClickListener(this);
             reportDialog.findViewById(R.id.tv_sensitive).setOnClickListener(this);
@@ -292,7 +292,7 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
 
     public void showDeleteDialog() {
         if (deleteDialog == null) {
-            deleteDialog = new IntegralDialog(this, 54);
+            deleteDialog = new IntegralDialog(this, 36);
             deleteDialog.findViewById(R.id.tv_confirm).setOnClickListener(this);
             tvTitle = (TextView) deleteDialog.findViewById(R.id.tv_title);
             tvTitle.setText("删除该评论？");
@@ -424,29 +424,29 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
     public void showLoadError() {
         // A failed load-more keeps the content and only stops the footer. A failed refresh shows
         // the error state with its retry button.
-        mStateView.showContent();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void showRefreshError() {
         mStateView.showError();
-        mListview.finishRefresh();
+        mListview.stopRefresh();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void showNoMoreData() {
-        mStateView.showContent();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         showToast("没有数据呦！");
     }
 
     @Override
     public void showEmpty() {
-        mStateView.showContent();
-        mListview.finishRefresh();
+        mStateView.showSuccess();
+        mListview.stopRefresh();
         showToast("没有数据呦！");
         // The reply screen opens automatically even when there are no replies yet.
         if (jump == 1) {
@@ -457,9 +457,9 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
 
     @Override
     public void showLoadMoreData(List<TeacherTalkCommentBusiness> replys, String countSize) {
-        mStateView.showContent();
+        mStateView.showSuccess();
         mTvReplyCount.setText(countSize + "条回复");
-        mListview.finishLoadMore();
+        mListview.onLoadMoreComplete();
         // Removes only entries whose id equals the locally added reply. A new reply without an id
         // is not filtered.
         if (newReply != null && newReply.getReplyId() != null) {
@@ -484,9 +484,9 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
 
     @Override
     public void showRefreshData(List<TeacherTalkCommentBusiness> replys, String countSize) {
-        mStateView.showContent();
+        mStateView.showSuccess();
         mTvReplyCount.setText(countSize + "条回复");
-        mListview.finishRefresh();
+        mListview.stopRefresh();
 
         adapter.setData(replys);
         if (rootComment != null) {
@@ -522,7 +522,7 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
             // Content starting with "@" gets a coloured prefix spanning 0 to account.length() + 1.
             // For example, an account of length 4 colours characters 0 to 4.
             if (content.startsWith("@")) {
-                String account = StringUtils.a(content, ":");
+                String account = StringUtils.substringBefore(content, ":");
                 SpannableString span = new SpannableString(content);
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), 0, account.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvContent.setText(span);

@@ -80,7 +80,7 @@ public class AttentionFragment extends BaseReportFragment implements
         mRlChoice.setAdapter(adapter);
         mRlChoice.setOnRefresh(this);
         mRlChoice.setOnLoadMoreListener(this);
-        bindEmptyView(mEmptyDataView, mRlChoice);
+        setLoadingViews(mEmptyDataView, mRlChoice);
         // Retry keeps the current page and sets LOAD_ALL, so a second failure shows the load-fail
         // view again instead of a toast.
         mEmptyDataView.setEmptyBtnOnClick(new View.OnClickListener() {
@@ -109,8 +109,8 @@ public class AttentionFragment extends BaseReportFragment implements
      */
     public void onEventMainThread(EduEvent eduEvent) {
 
-        if (adapter != null && eduEvent.getData() != null) {
-            TeacherTalkArticleInfo articleInfo = (TeacherTalkArticleInfo) eduEvent.getData();
+        if (adapter != null && eduEvent.getPayload() != null) {
+            TeacherTalkArticleInfo articleInfo = (TeacherTalkArticleInfo) eduEvent.getPayload();
             // A returned deletion calls refreshSelected. Otherwise the changed article is merged
             // in through updateArticleInfo.
             if (articleInfo.isDeleteReturn()) {
@@ -134,8 +134,8 @@ public class AttentionFragment extends BaseReportFragment implements
     @Override
     public void showPosts(List<HotPosts> posts) {
         if (posts == null) {
-            mRlChoice.finishRefresh();
-            mRlChoice.finishLoadMore();
+            mRlChoice.stopRefresh();
+            mRlChoice.onLoadMoreComplete();
             if (page == 1) {
                 showEmpty();
             } else {
@@ -143,12 +143,12 @@ public class AttentionFragment extends BaseReportFragment implements
             }
         } else {
             if (page == 1) {
-                adapter.setPosts(posts);
+                adapter.setData(posts);
             } else {
-                adapter.addPosts(posts);
+                adapter.addData(posts);
             }
-            mRlChoice.finishRefresh();
-            mRlChoice.finishLoadMore();
+            mRlChoice.stopRefresh();
+            mRlChoice.onLoadMoreComplete();
             showContent();
         }
     }
@@ -169,8 +169,8 @@ public class AttentionFragment extends BaseReportFragment implements
      */
     @Override
     public void stopLoading() {
-        mRlChoice.finishRefresh();
-        mRlChoice.finishLoadMore();
+        mRlChoice.stopRefresh();
+        mRlChoice.onLoadMoreComplete();
     }
 
     @Override

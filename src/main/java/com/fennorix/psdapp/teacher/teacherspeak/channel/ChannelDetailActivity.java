@@ -85,7 +85,7 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
         mRlChoice.setAdapter(adapter);
         mRlChoice.setOnRefresh(this);
         mRlChoice.setOnLoadMoreListener(this);
-        bindEmptyView(mEmptyDataView, mRlChoice);
+        setLoadingViews(mEmptyDataView, mRlChoice);
         mEmptyDataView.setEmptyBtnOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,17 +107,17 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
     @Override
     public void showPosts(List<HotPosts> posts) {
         if (posts == null) {
-            mRlChoice.finishRefresh();
-            mRlChoice.finishLoadMore();
+            mRlChoice.stopRefresh();
+            mRlChoice.onLoadMoreComplete();
             showContent();
         } else {
             if (page == 1) {
-                adapter.setPosts(posts);
+                adapter.setData(posts);
             } else {
-                adapter.addPosts(posts);
+                adapter.addData(posts);
             }
-            mRlChoice.finishRefresh();
-            mRlChoice.finishLoadMore();
+            mRlChoice.stopRefresh();
+            mRlChoice.onLoadMoreComplete();
             showContent();
         }
     }
@@ -129,7 +129,7 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
         // Sends the channel, including any follow change made here, to event listeners when
         // leaving by the title-bar back.
         EduEvent eduEvent = new EduEvent(12074);
-        eduEvent.setData(channel);
+        eduEvent.setPayload(channel);
         EventBus.getDefault().post(eduEvent);
     }
 
@@ -139,7 +139,7 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EduEvent eduEvent = new EduEvent(12074);
-            eduEvent.setData(channel);
+            eduEvent.setPayload(channel);
             EventBus.getDefault().post(eduEvent);
         }
         return super.onKeyDown(keyCode, event);
@@ -147,8 +147,8 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
 
     @Override
     public void stopLoading() {
-        mRlChoice.finishRefresh();
-        mRlChoice.finishLoadMore();
+        mRlChoice.stopRefresh();
+        mRlChoice.onLoadMoreComplete();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
      * TeacherTalkArticleInfo.
      */
     public void onEventMainThread(EduEvent eduEvent) {
-        if (adapter != null && eduEvent.getData() != null) {
-            TeacherTalkArticleInfo articleInfo = (TeacherTalkArticleInfo) eduEvent.getData();
+        if (adapter != null && eduEvent.getPayload() != null) {
+            TeacherTalkArticleInfo articleInfo = (TeacherTalkArticleInfo) eduEvent.getPayload();
             if (articleInfo.isDeleteReturn()) {
                 adapter.refreshSelected();
             } else {
@@ -199,7 +199,7 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
 
     @Override
     public void onFocusResult(long groupId, String focusType) {
-        dismissProgressDialog();
+        dismissLoadingDialog();
         // "ok" means follow succeeded, so attention becomes 1 and the count goes up by one.
         // Anything else sets 0 and lowers the count by one.
         if ("ok".equals(focusType)) {
@@ -217,7 +217,7 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
      */
     @Override
     public void onFocusFail(String focusType) {
-        dismissProgressDialog();
+        dismissLoadingDialog();
         showToast(focusType);
     }
 
@@ -260,9 +260,9 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
                 // Only attention 0 sends "ok". Every other value sends "cancel".
                 String focusType = channel.getAttention() == 0 ? "ok" : "cancel";
                 if ("ok".equals(focusType)) {
-                    showProgressDialog("关注...");
+                    showLoadingDialog("关注...");
                 } else {
-                    showProgressDialog("取消关注...");
+                    showLoadingDialog("取消关注...");
                 }
                 presenter3.toggleAttention(channel.getGroupId(), focusType);
             }
@@ -305,25 +305,25 @@ public class ChannelDetailActivity extends BaseReportActivity implements SwipeRe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_post://发帖
-                showProgressDialog("加载发帖列表");
+                showLoadingDialog("加载发帖列表");
                 // The user's followed channels load before the editor opens. With none followed,
                 // the channel dialog opens instead.
                 UserFocusChannel.getInstance().loadUserFocusChannels(this, new UserFocusChannel.LoadUserFocusChannelListener() {
                     @Override
-                    public void onLoadSuccess() {//加载成功
-                        dismissProgressDialog();
+                    public void onChannelsLoaded() {//加载成功
+                        dismissLoadingDialog();
                         openPosting();
                     }
 
                     @Override
-                    public void onLoadFail() {//加载失败
-                        dismissProgressDialog();
+                    public void onLoadFailed() {//加载失败
+                        dismissLoadingDialog();
                         showToast("加载发帖列表失败");
                     }
 
                     @Override
-                    public void onNoFocusChannel() {//未订阅频道
-                        dismissProgressDialog();
+                    public void onChannelsEmpty() {//未订阅频道
+                        dismissLoadingDialog();
                         new ChannelDialogFragment().show(getSupportFragmentManager(), "ChannelDialog");
                     }
                 });

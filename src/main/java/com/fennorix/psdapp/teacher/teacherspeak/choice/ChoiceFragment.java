@@ -72,7 +72,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
         // The list and header must exist before loading starts, because the presenter's callbacks
         // write into listAdapter, topicAdapter and bannerLayout.
         presenter4 = new ChoicePresenter(this);
-        prepareLoading();
+        showLoading();
         presenter4.loadPosts();
         return rootView;
     }
@@ -92,8 +92,8 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
             return;
         }
         TeacherTalkArticleInfo articleInfo;
-        if (event.getData() != null) {
-            articleInfo = (TeacherTalkArticleInfo) event.getData();
+        if (event.getPayload() != null) {
+            articleInfo = (TeacherTalkArticleInfo) event.getPayload();
             if (articleInfo.isDeleteReturn()) {
                 listAdapter.refreshSelected();
             } else {
@@ -110,7 +110,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
         mRlChoice.setOnRefresh(this);
         mRlChoice.setOnLoadMoreListener(this);
 
-        setupEmptyView(mEmptyDataView, mRlChoice);
+        setLoadingViews(mEmptyDataView, mRlChoice);
 
         mEmptyDataView.setEmptyBtnOnClick(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
                 // A retry from the empty view counts as a first load, so another failure shows the
                 // empty view again rather than a toast.
                 loadWay = LoadWay.LOAD_ALL;
-                prepareLoading();
+                showLoading();
                 presenter4.loadPosts();
             }
         });
@@ -155,7 +155,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
 
     @Override
     public void showHotPosts(List<HotPosts> posts) {
-        listAdapter.setPosts(posts);
+        listAdapter.setData(posts);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
         bannerLayout.setData(imageUrls, null);
         // Top posts are the last step of the load chain, so the refresh spinner and the loading
         // indicator both end here.
-        mRlChoice.stopRefresh();
+        mRlChoice.setRefreshing(false);
         hideLoading();
     }
 
@@ -219,7 +219,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
 
     @Override
     public void stopRefresh() {
-        mRlChoice.stopRefresh();
+        mRlChoice.setRefreshing(false);
     }
 
     @Override
@@ -231,14 +231,13 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
     public void onLoadMore() {
         // There is no paging. Load-more only closes the footer, and the list keeps the single page
         // that loadPosts fetched.
-        mRlChoice.stopLoadMore();
+        mRlChoice.getLoadMoreListView().finishLoading();
     }
 
 
     @Override
     public void onMoreClick() {
-        // Shows the adapter's selected posts again, through the same path as freshly loaded posts.
-        showHotPosts(listAdapter.getSelectedPost());
+        showPostMenu(listAdapter.getSelectedPost());
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class BaseReportActivity extends BaseLoadingActivity implements 
     public void showPostMenu(HotPosts post) {
         this.post = post;
         if (moreDialog == null) {
-            moreDialog = new IntegralDialog(this, 52);
+            moreDialog = new IntegralDialog(this, 38);
             moreDialog.findViewById(R.id.tv_report).setOnClickListener(clickListener);
             moreDialog.findViewById(R.id.tv_delete).setOnClickListener(clickListener);
         }
@@ -108,7 +108,7 @@ public abstract class BaseReportActivity extends BaseLoadingActivity implements 
                     moreDialog.dismiss();
                     if (reportTypeDialog == null) {
                         //举报类型对话框
-                        reportTypeDialog = new IntegralDialog(BaseReportActivity.this, 53);
+                        reportTypeDialog = new IntegralDialog(BaseReportActivity.this, 37);
                         reportTypeDialog.findViewById(R.id.tv_content).setOnClickListener(clickListener);
                         reportTypeDialog.findViewById(R.id.tv_violence).setOnClickListener(clickListener);
                         reportTypeDialog.findViewById(R.id.tv_sensitive).setOnClickListener(clickListener);
@@ -120,7 +120,7 @@ public abstract class BaseReportActivity extends BaseLoadingActivity implements 
                 case R.id.tv_delete:
                     if (deleteDialog == null) {
                         //删除对话框
-                        deleteDialog = new IntegralDialog(BaseReportActivity.this, 54);
+                        deleteDialog = new IntegralDialog(BaseReportActivity.this, 36);
                         deleteDialog.findViewById(R.id.tv_confirm).setOnClickListener(clickListener);
                         TextView tvTitle = (TextView) deleteDialog.findViewById(R.id.tv_title);
                         tvTitle.setText("删除该帖子？");

@@ -38,7 +38,7 @@ public abstract class BaseReportFragment extends BaseLoadingFragment implements 
     public void showPostMenu(HotPosts post) {
         this.post = post;
         if (moreDialog == null) {
-            moreDialog = new IntegralDialog(getActivity(), 52);
+            moreDialog = new IntegralDialog(getActivity(), 38);
             moreDialog.findViewById(R.id.tv_report).setOnClickListener(clickListener);
             moreDialog.findViewById(R.id.tv_delete).setOnClickListener(clickListener);
         }
@@ -111,7 +111,7 @@ public abstract class BaseReportFragment extends BaseLoadingFragment implements 
                     moreDialog.dismiss();
                     if (reportTypeDialog == null) {
                         //举报类型对话框
-                        reportTypeDialog = new IntegralDialog(getActivity(), 53);
+                        reportTypeDialog = new IntegralDialog(getActivity(), 37);
                         reportTypeDialog.findViewById(R.id.tv_content).setOnClickListener(clickListener);
                         reportTypeDialog.findViewById(R.id.tv_violence).setOnClickListener(clickListener);
                         reportTypeDialog.findViewById(R.id.tv_sensitive).setOnClickListener(clickListener);
@@ -123,7 +123,7 @@ public abstract class BaseReportFragment extends BaseLoadingFragment implements 
                 case R.id.tv_delete:
                     if (deleteDialog == null) {
                         //删除对话框
-                        deleteDialog = new IntegralDialog(getActivity(), 54);
+                        deleteDialog = new IntegralDialog(getActivity(), 36);
                         deleteDialog.findViewById(R.id.tv_confirm).setOnClickListener(clickListener);
                         TextView tvTitle = (TextView) deleteDialog.findViewById(R.id.tv_title);
                         tvTitle.setText("删除该帖子？");

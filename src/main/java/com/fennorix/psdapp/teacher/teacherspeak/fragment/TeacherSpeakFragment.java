@@ -63,7 +63,7 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
 
     public void onEventMainThread(EduEvent event) {
         // Only event type 12075 is handled. It switches to the channel tab with a new transaction.
-        if (event.getType() == 12075) {
+        if (event.getCode() == 12075) {
             showChannelTab(getActivity().getSupportFragmentManager().beginTransaction());
         }
     }
@@ -112,7 +112,7 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
             // clears the loading indicator.
             case R.id.iv_post://点击发帖加载已关注话题
                 showLoading("加载发帖列表");
-                UserFocusChannel.getInstance().loadFocusChannels(getActivity(), new UserFocusChannel.LoadUserFocusChannelListener() {
+                UserFocusChannel.getInstance().loadUserFocusChannels(getActivity(), new UserFocusChannel.LoadUserFocusChannelListener() {
                     @Override
                     public void onChannelsLoaded() {
                         dismissLoading();
@@ -139,23 +139,23 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
             //自己
             case R.id.btn_myself_post://发出的贴
                 myselfDialog.dismiss();
-                openActivity(MinePostActivity.class);
+                startActivity(new Intent(getActivity(), MinePostActivity.class));
                 break;
             case R.id.btn_myself_collection://收藏帖
                 myselfDialog.dismiss();
-                openActivity(MineCollectionActivity.class);
+                startActivity(new Intent(getActivity(), MineCollectionActivity.class));
                 break;
             case R.id.btn_myself_comment://评论
                 myselfDialog.dismiss();
-                openActivity(MineCommentActivity.class);
+                startActivity(new Intent(getActivity(), MineCommentActivity.class));
                 break;
             case R.id.btn_myself_like://点赞
                 myselfDialog.dismiss();
-                openActivity(MinePraiseActivity.class);
+                startActivity(new Intent(getActivity(), MinePraiseActivity.class));
                 break;
             case R.id.btn_myself_play://打赏
                 myselfDialog.dismiss();
-                openActivity(MineRewardActivity.class);
+                startActivity(new Intent(getActivity(), MineRewardActivity.class));
                 break;
             // Selected tab: indicator visible, text color_555. Other tabs: indicator gone, text
             // color_999. Hides are null-checked because those tabs may never have been opened.
@@ -208,7 +208,8 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
             case R.id.iv_myself:
                 // Built once. Its five buttons route back into this onClick.
                 if (myselfDialog == null) {
-                    myselfDialog = new IntegralDialog(getActivity(), 104);
+                    myselfDialog = new IntegralDialog(getActivity(), 0);
+                    myselfDialog.setContentView(R.layout.dialog_teacher_myself);
                     myselfDialog.findViewById(R.id.btn_myself_post).setOnClickListener(this);
                     myselfDialog.findViewById(R.id.btn_myself_collection).setOnClickListener(this);
                     myselfDialog.findViewById(R.id.btn_myself_like).setOnClickListener(this);

@@ -134,7 +134,7 @@ public abstract class BaseMineActivity extends BaseActivity implements SwipeRefr
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadMoreData();
     }
 
@@ -169,12 +169,12 @@ public abstract class BaseMineActivity extends BaseActivity implements SwipeRefr
 
     @Override
     public void showLoading() {
-        mStateView.showLoadingState();
+        mStateView.showLoading();
     }
 
     @Override
     public void showLoadMoreFailed() {
-        mStateView.hideState();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast("请求数据失败，请重试！");
     }
@@ -183,24 +183,24 @@ public abstract class BaseMineActivity extends BaseActivity implements SwipeRefr
     public void showRefreshFailed() {
         // A failed refresh swaps the list for the error page. That page's button calls onRefresh
         // again.
-        mStateView.showErrorState();
+        mStateView.showError();
         mListview.setVisibility(View.GONE);
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void showNoMoreData() {
-        mStateView.hideState();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast("没有新的数据了呦！");
     }
 
     @Override
     public void showEmpty() {
-        mStateView.showEmptyState();
+        mStateView.showEmpty();
         mListview.setVisibility(View.GONE);
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         showToast("没有数据呦！");
     }
 

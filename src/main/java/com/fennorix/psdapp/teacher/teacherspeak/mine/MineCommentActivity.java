@@ -154,7 +154,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         presenter.loadReplies(currentType, "loadmore");
 
     }
@@ -178,51 +178,51 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showLoading() {
-        mStateView.showLoadingState();
+        mStateView.showLoading();
     }
 
     @Override
     public void showLoadFail() {
-        mStateView.hideState();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void showErrorPage() {
-        mStateView.showErrorState();
+        mStateView.showError();
         mListview.setVisibility(View.GONE);
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void showNoMoreData() {
-        mStateView.hideState();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast("没有新的评论了呦！");
     }
 
     @Override
     public void showEmptyPage() {
-        mStateView.showEmptyState();
+        mStateView.showEmpty();
         mListview.setVisibility(View.GONE);
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         showToast("还没有评论呦！");
     }
 
     @Override
     public void showMoreData(List<TeacherTalkPostReplyInfo> replyList) {
-        mStateView.hideState();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         adapter.addData(replyList);
     }
 
     @Override
     public void showRefreshData(List<TeacherTalkPostReplyInfo> replyList) {
-        mStateView.hideState();
+        mStateView.showSuccess();
         mListview.setVisibility(View.VISIBLE);
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         adapter.setData(replyList);
     }
 
@@ -341,7 +341,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
         if (actionDialog == null) {
             // Built only on first use. Later calls just show it again, with delete shown and
             // report hidden.
-            actionDialog = new IntegralDialog(this, 52);
+            actionDialog = new IntegralDialog(this, 38);
             TextView tvReport = (TextView) actionDialog.findViewById(R.id.tv_report);
             TextView tvDelete = (TextView) actionDialog.findViewById(R.id.tv_delete);
             tvDelete.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
     public void showDeleteDialog() {
         if (deleteDialog == null) {
             // Built once on first use, with its confirm button wired to this activity.
-            deleteDialog = new IntegralDialog(this, 54);
+            deleteDialog = new IntegralDialog(this, 36);
             View confirm = deleteDialog.findViewById(R.id.tv_confirm);
             confirm.setOnClickListener(this);
             TextView title = (TextView) deleteDialog.findViewById(R.id.tv_title);

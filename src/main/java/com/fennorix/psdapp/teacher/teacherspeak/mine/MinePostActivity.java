@@ -93,7 +93,7 @@ public class MinePostActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void showLoading() {
-        mStateView.showLoadingState();
+        mStateView.showLoading();
     }
 
     /**
@@ -102,8 +102,8 @@ public class MinePostActivity extends BaseActivity implements SwipeRefreshLayout
      */
     @Override
     public void showLoadMoreFailed() {
-        mStateView.dismissState();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         showToast("请求数据失败，请重试！");
     }
 
@@ -113,24 +113,24 @@ public class MinePostActivity extends BaseActivity implements SwipeRefreshLayout
      */
     @Override
     public void showRefreshFailed() {
-        mStateView.showErrorState();
+        mStateView.showError();
         mListview.setVisibility(View.GONE);
-        mListview.finishRefresh();
+        mListview.stopRefresh();
         showToast("请求数据失败，请重试！");
     }
 
     @Override
     public void showNoMoreData() {
-        mStateView.dismissState();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         showToast("没有新的帖子了呦！");
     }
 
     @Override
     public void showEmpty() {
-        mStateView.showEmptyState();
+        mStateView.showEmpty();
         mListview.setVisibility(View.GONE);
-        mListview.finishRefresh();
+        mListview.stopRefresh();
         showToast("还没有帖子呦！");
     }
 
@@ -139,16 +139,16 @@ public class MinePostActivity extends BaseActivity implements SwipeRefreshLayout
      */
     @Override
     public void appendPosts(List<MinePost> posts) {
-        mStateView.dismissState();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         adapter.addData(posts);
     }
 
     @Override
     public void showPosts(List<MinePost> posts) {
-        mStateView.dismissState();
+        mStateView.showSuccess();
         mListview.setVisibility(View.VISIBLE);
-        mListview.finishRefresh();
+        mListview.stopRefresh();
         adapter.setData(posts);
     }
 

@@ -89,16 +89,16 @@ public class MinePraiseActivity extends BaseMineActivity implements MinePraiseVi
      */
     @Override
     public void appendPraises(List<TeacherTalkPraiseBusiness> praises) {
-        mStateView.dismissState();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         adapter.addData(praises);
     }
 
     @Override
     public void showPraises(List<TeacherTalkPraiseBusiness> praises) {
-        mStateView.dismissState();
+        mStateView.showSuccess();
         mListview.setVisibility(View.VISIBLE);
-        mListview.finishRefresh();
+        mListview.stopRefresh();
         adapter.setData(praises);
     }
 

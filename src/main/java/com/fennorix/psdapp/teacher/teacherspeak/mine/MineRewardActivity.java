@@ -89,16 +89,16 @@ public class MineRewardActivity extends BaseMineActivity implements MineRewardVi
      */
     @Override
     public void appendRewards(List<TeacherTalkRewardBusiness> rewards) {
-        mStateView.dismissState();
-        mListview.finishLoadMore();
+        mStateView.showSuccess();
+        mListview.onLoadMoreComplete();
         adapter.addData(rewards);
     }
 
     @Override
     public void showRewards(List<TeacherTalkRewardBusiness> rewards) {
-        mStateView.dismissState();
+        mStateView.showSuccess();
         mListview.setVisibility(View.VISIBLE);
-        mListview.finishRefresh();
+        mListview.stopRefresh();
         adapter.setData(rewards);
     }
 

@@ -45,7 +45,9 @@ import com.fennorix.psdapp.cbusiness.news.AdvertPresenter;
 import com.fennorix.psdapp.cbusiness.news.AdvertView;
 import com.fennorix.psdapp.cbusiness.news.NewsDetailActivity;
 import com.fennorix.psdapp.cbusiness.news.NewsListActivity;
-import com.fennorix.psdapp.cbusiness.news.NewsListAdapter;
+import com.fennorix.psdapp.cbusiness.news.information.informationlist.HomeNewsListAdapter;
+import com.fennorix.psdapp.cbusiness.home.SignMapBusiness;
+import com.fennorix.psdapp.common.constant.FunctionStatistics;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.teacher.myinfo.yaoyue.TeaYaoyueActivity;
@@ -128,18 +130,18 @@ public class TeachingFragment extends BasePageFragmnet
         // server is asked only when no date is stored or the stored date differs from today.
         String signTime = SPUtils.getString(context,Token.getMainUserId()+"lastSignTime");
         if(TextUtils.isEmpty(signTime)){
-            mainPresenter.loadSignInfo();//去签到
+            homePresenter.loadSignStatus(0);//去签到
         }else {
             // Formatted date strings are compared, so any earlier sign-in on the same day counts
             // as today.
             if(!signTime.equals(TimeUitl.formatDate(System.currentTimeMillis()))){
-                mainPresenter.loadSignInfo();//去签到
+                homePresenter.loadSignStatus(0);//去签到
             }
         }
     }
 
     private void initLottoDialog() {
-        lottoDialog = new IntegralDialog(context, R.style.FullScreenDialog, 31);
+        lottoDialog = new IntegralDialog(context, R.style.FullScreenDialog, 10);
         Button button = (Button) lottoDialog.findViewById(R.id.btn_close_lotto);
         final LottoView lottoView = (LottoView) lottoDialog.findViewById(R.id.lv_lotto);
         button.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +170,7 @@ public class TeachingFragment extends BasePageFragmnet
         });
     }
     private void initLotteryDialog() {
-        lotteryDialog = new IntegralDialog(context, R.style.FullScreenDialog, 29);
+        lotteryDialog = new IntegralDialog(context, R.style.FullScreenDialog, 11);
         wealthText = (TextView) lotteryDialog.findViewById(R.id.tv_lottery_wealth);
         integralText = (TextView) lotteryDialog.findViewById(R.id.tv_lottery_integral);
         ((ImageView)lotteryDialog.findViewById(R.id.iv_lottery_quit)).setOnClickListener(new View.OnClickListener() {
@@ -190,17 +192,15 @@ public class TeachingFragment extends BasePageFragmnet
         // which becomes 502 when cast in initBanner.
         bannerHeight = DisplayUtil.getScreenSize(getActivity()).x / 2.15f;
         homePresenter = new HomeNewPresenter(context, this);
-        homePresenter.init(context);
         advertPresenter = new AdvertPresenter(context,this,"HOMEPAGE");
-        autoRefresh = false;
+        autoLoad = false;
         //初始化newsListView
-        initRefreshList(newsListView, null, new NewsListAdapter(context, homePresenter.newsList,
-                ScreenUtils.getScreenWidth(context),true,0));
+        initPageList(newsListView, null, new HomeNewsListAdapter(context, homePresenter.informations));
         // actionsList must be filled before initHeadView builds the grid adapter over that same
         // list.
         loadActivityActions();
         initHeadView();
-        homePresenter.loadNews();
+        homePresenter.refresh();
         advertPresenter.loadAdverts();
     }
     /**
@@ -353,7 +353,7 @@ public class TeachingFragment extends BasePageFragmnet
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(context, TeaYaoyueActivity.class));
-                recordEvent("400038");
+                FunctionStatistics.trackFunctionAction("400038", getActivity());
             }
         });
         newsListView.setHeadeView(headView);
@@ -372,7 +372,7 @@ public class TeachingFragment extends BasePageFragmnet
         bannerLayout.setOnItemClickListener(this);
         bannerLayout.setAdapter(this);//实际加载图片在这
         // Cached adverts show at once. loadAdverts in initData runs after this and replaces them.
-        advertPresenter.showCachedAdverts();
+        advertPresenter.loadCachedAdverts();
     }
     /*点击事件*/
     @Override
@@ -393,7 +393,7 @@ public class TeachingFragment extends BasePageFragmnet
             case R.id.iv_points_sign:
                 // Disabled so that repeated taps cannot send another sign-in while one is pending.
                 signImageView.setEnabled(false);
-                mainPresenter.signIn();
+                homePresenter.sign();
                 break;
         }
     }
@@ -406,7 +406,7 @@ public class TeachingFragment extends BasePageFragmnet
         Intent intent = actionsBean.getIntentActivity(context);
         // Action code "24" is the 畅听畅读 entry in the defaults. Only that entry records this event.
         if("24".equals(actionsList.get(position).getActionCode())){
-            recordEvent("600011");
+            FunctionStatistics.trackFunctionAction("600011", getActivity());
         }
         if(intent != null){
             startActivity(intent);
@@ -427,17 +427,17 @@ public class TeachingFragment extends BasePageFragmnet
     @Override
     public void onBannerItemClick(BannerLayout bl, View child, Object data, int position) {
         // The position indexes advertList. A click on an empty list is ignored.
-        if(advertPresenter.advertList.size()==0)
+        if(advertPresenter.adverts.size()==0)
             return;
-        recordEvent("400019");
-        String newsId = advertPresenter.advertList.get(position).getNewsId();
+        FunctionStatistics.trackFunctionAction("400019", getActivity());
+        String newsId = advertPresenter.adverts.get(position).getNewsId();
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("newsId", newsId);
         startActivity(intent);
     }
 
     @Override
-    public void onActionsLoaded(List<Actions> actionsList) {
+    public void showActions(List<Actions> actionsList) {
         // Identities 0 and 1 refresh the teacher grid, 3 goes to the parent adapter, and any other
         // value is ignored.
         if(Token.getUserIdentity() != 0 && Token.getUserIdentity() != 1){
@@ -453,28 +453,25 @@ public class TeachingFragment extends BasePageFragmnet
     }
 
 
-    @Override
     public void onNewsLoadStart() {
 
     }
 
-    @Override
     public void onNewsLoadSuccess() {
 
     }
 
-    @Override
     public void onNewsLoadFail() {
 
     }
 
     @Override
-    public void onTabEntitiesLoaded(ArrayList<CustomTabEntity> mTabEntities) {
+    public void onTabDataReady(ArrayList<CustomTabEntity> mTabEntities) {
 
     }
 
     @Override
-    public void showSignDialog() {
+    public void showSignInfo(SignMapBusiness signMapBusiness) {
         // A new dialog is built on every call. Both images route their clicks to onClick.
         pointsDialog = new IntegralDialog(context, R.style.FullScreenDialog, 1);
         pointsDialog.findViewById(R.id.iv_points_cancel).setOnClickListener(this);
@@ -485,11 +482,14 @@ public class TeachingFragment extends BasePageFragmnet
     }
 
     @Override
-    public void onAlreadySigned() {
+    public void showAlreadySigned() {
 
     }
 
     @Override
+    public void onSignTimesFailed() {
+    }
+
     public void onSignStart() {
 
     }
@@ -504,32 +504,30 @@ public class TeachingFragment extends BasePageFragmnet
 
 
     @Override
-    public void onSignFail() {
+    public void onSignFailed() {
         Toast.makeText(context, "签到失败，请重新签到", Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public void onLotteryStart() {
 
     }
 
-    @Override
     public void onLotteryFail() {
 
     }
 
     @Override
-    public BasePagePresenter getPagePresenter() {
+    public BasePagePresenter getPresenter() {
         return homePresenter;
     }
 
     @Override
-    public void showBanner(List<String> imgs) {
+    public void showBanners(List<String> imgs) {
         bannerLayout.setData(imgs,null);
     }
 
     @Override
-    public void setBannerAutoPlay(boolean isAd) {
+    public void setAutoPlay(boolean isAd) {
         bannerLayout.setAutoPlayAble(isAd);
     }
 
@@ -540,7 +538,7 @@ public class TeachingFragment extends BasePageFragmnet
     }
     @Override
     public void onLoadMore() {
-        loadNextPage();
+        super.onLoadMore();
     }
     @Override
     public void onLottoFinished(int wealth, int gold) {

@@ -13,7 +13,7 @@ import com.fennorix.psdapp.view.myinfo.UserIntegrationView;
 import com.fennorix.psdapp.bean.myinfo.GradeInfo;
 import com.fennorix.psdapp.bean.myinfo.MyInfo;
 import com.fennorix.psdapp.bean.myinfo.UserIntegration;
-import com.fennorix.psdapp.common.constant.ExcitationType;
+import com.fennorix.psdapp.common.enums.ExcitationType;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.integration.UserIntegrationPresenter;
 import com.fennorix.psdapp.presenter.myinfo.MyInfoPresenter;

@@ -14,7 +14,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.pk.PracticeRankView;
 import com.fennorix.psdapp.bean.pk.PracticeRankPeopleInfo;
 import com.fennorix.psdapp.bean.pk.PracticeRankSelfInfo;
-import com.fennorix.psdapp.common.constant.RankType;
+import com.fennorix.psdapp.common.enums.RankType;
 import com.fennorix.psdapp.presenter.pk.PracticeRankPresenter;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
 import com.fennorix.psdapp.ui.adapter.pk.PracticeRankAdapter;

@@ -11,7 +11,7 @@ import java.util.List;
 public class SelectStatisticPresenter extends BasePresenterL {
 
     /**
-     * Builds ten rows, where row i asks DateTimeUtils for offset i + 1. getDateEntities() must
+     * Builds ten rows, where row i asks DateTimeUtils for offset i + 1. getRecentWeeks() must
      * hold at least ten elements, and each must be a DateEntity or the cast fails.
      */
     public List<DateTimeEntity> getStatisticItems() {
@@ -19,11 +19,11 @@ public class SelectStatisticPresenter extends BasePresenterL {
         //根据时间初始化本页面
         for (int i = 0; i < 10; i++) {
             DateTimeEntity hkDateTime = new DateTimeEntity();
-            hkDateTime.setMonthOfYear(DateTimeUtils.getMonthOfYear(i + 1));
+            hkDateTime.setMonthOfYear(DateTimeUtils.formatWeekTitle(i + 1));
             //设置第几周
-            hkDateTime.setWeek(StringUtil.valueOf(((DateEntity) DateTimeUtils.getDateEntities().get(i)).weekNum));
+            hkDateTime.setWeek(StringUtil.valueOf(((DateEntity) DateTimeUtils.getRecentWeeks().get(i)).weekNum));
             //设置时间段
-            hkDateTime.setBeginTimeAndEndTime(DateTimeUtils.getBeginTimeAndEndTime(i + 1));
+            hkDateTime.setBeginTimeAndEndTime(DateTimeUtils.getWeekLabel(i + 1));
             items.add(hkDateTime);
         }
         return items;

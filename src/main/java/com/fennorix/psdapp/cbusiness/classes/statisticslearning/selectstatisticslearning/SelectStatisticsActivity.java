@@ -191,7 +191,7 @@ public class SelectStatisticsActivity extends BaseActivity implements View.OnCli
                 chuzhong.setVisibility(View.VISIBLE);
                 gridViewSubject.setVisibility(View.VISIBLE);
 
-                SubjectSelectAdapter subjectSelectAdapter = new SubjectSelectAdapter(SelectStatisticsActivity.this, DepartmentSubject.getSubjectList());
+                SubjectSelectAdapter subjectSelectAdapter = new SubjectSelectAdapter(SelectStatisticsActivity.this, DepartmentSubject.getSubjects());
                 gridViewSubject.setAdapter(subjectSelectAdapter);
                 subjectSelectAdapter.setCallBack(this);
 

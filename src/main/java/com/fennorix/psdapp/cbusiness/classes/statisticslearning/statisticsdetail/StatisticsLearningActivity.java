@@ -140,11 +140,11 @@ public class StatisticsLearningActivity extends BaseWebViewActivity {
                 super.onPageFinished(view, url);
                 // onPageFinished also fires after a failed load, so the content state replaces the
                 // loading state either way.
-                mPageState.showContent();
+                mPageState.showSuccess();
             }
         });
         if (!ABAppUtil.isNetworkAvailable(this)) {
-            mPageState.showNoNetwork();
+            mPageState.showNetError();
         } else {
             webView.loadUrl(reportUrl);
         }
@@ -187,21 +187,21 @@ public class StatisticsLearningActivity extends BaseWebViewActivity {
         // subject-id and class-id parameters.
         String shareUrl = buildReportUrl();
         OnekeyShare oks = new OnekeyShare();
-        oks.a();
-        oks.a("【学情报告】打开看看吧! ");
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle("【学情报告】打开看看吧! ");
         Bitmap ic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         String path = AddImageUtils.newPngPath();
         // If the icon cannot be saved, the share goes out without an image path.
         if (ABFileUtil.saveBitmap(ic, path)) {
-            oks.d(path);
+            oks.setImagePath(path);
         }
-        oks.b(shareUrl);
-        oks.c("我是" + Token.getMainUserName() + ", 这是我们班的学情报告，快来看看吧！");
-        oks.f(shareUrl);
-        oks.g(getString(R.string.app_name));
-        oks.h(shareUrl);
+        oks.setTitleUrl(shareUrl);
+        oks.setText("我是" + Token.getMainUserName() + ", 这是我们班的学情报告，快来看看吧！");
+        oks.setUrl(shareUrl);
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl(shareUrl);
 
-        oks.a(this);
+        oks.show(this);
     }
 
     @Override

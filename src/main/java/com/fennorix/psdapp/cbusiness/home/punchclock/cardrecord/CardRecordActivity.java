@@ -116,12 +116,12 @@ public class CardRecordActivity extends BaseActivity implements SwipeRefreshLayo
 
         mPageState.setClickListener(new BtnClickListener() {
             @Override
-            public void onRetryClick() {
-                onRefresh();
+            public void onRefresh() {
+                CardRecordActivity.this.onRefresh();
             }
 
             @Override
-            public void onSecondaryClick() {
+            public void onSkip() {
 
             }
         });

@@ -143,32 +143,32 @@ public class DailyCardDetailActivity extends BaseWebViewActivity implements Dail
      */
     private void shareRecord(Integer currentDay, Integer targetDay, Integer surplusDay) {
         OnekeyShare oks = new OnekeyShare();
-        oks.a();
-        oks.a("【班海】每日打卡");
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle("【班海】每日打卡");
         Bitmap logoBit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-        String imagePath = AddImageUtils.getImagePath();
+        String imagePath = AddImageUtils.newPngPath();
         // The launcher icon is written to a file, and the path is passed on only when that save
         // succeeds.
         boolean saveBit = ABFileUtil.saveBitmap(logoBit, imagePath);
         if (saveBit) {
-            oks.d(imagePath);
+            oks.setImagePath(imagePath);
         }
 
-        oks.b(shareUrl);
+        oks.setTitleUrl(shareUrl);
 
         // the text depends on whether the target has been reached
         if (detailEntity.getSurplusDays() == 0) {
-            oks.c("【班海】我已坚持打卡" + currentDay + "天，完成了本期目标(+" + targetDay +
+            oks.setText("【班海】我已坚持打卡" + currentDay + "天，完成了本期目标(+" + targetDay +
                     "天)" + "，我会继续加油的！");
         } else {
-            oks.c("【班海】我已坚持打卡" + currentDay + "天，离目标(" + targetDay +
+            oks.setText("【班海】我已坚持打卡" + currentDay + "天，离目标(" + targetDay +
                     "天)" + "还有" + surplusDay + "天，请大家鼓励并监督我！");
         }
 
-        oks.f(shareUrl);
-        oks.g(getString(R.string.app_name));
-        oks.h(shareUrl);
-        oks.a(this);
+        oks.setUrl(shareUrl);
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl(shareUrl);
+        oks.show(this);
     }
 
     @Override

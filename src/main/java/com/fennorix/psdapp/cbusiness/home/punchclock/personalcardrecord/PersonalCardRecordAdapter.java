@@ -45,7 +45,7 @@ public class PersonalCardRecordAdapter extends CommonAdapter<PersonalCardRecordE
         holder.setText(R.id.tv_give, StringUtil.valueOf(cardRecordEntity.getLikeNum())); //点赞
         holder.setText(R.id.tv_encourage, StringUtil.valueOf(cardRecordEntity.getEncouragementNum())); //鼓励
         //根据星期设置背景颜色
-        setWeekdayBackground(TimeUitl.getWeekDay(Long.parseLong(TimeUtils.toTimeMillis(cardRecordEntity.getCreateTime()))), (LinearLayout) holder.getView(R.id.ll_block)); //背景
+        setWeekdayBackground(TimeUitl.getWeekDay(Long.parseLong(TimeUtils.dateTimeToMillis(cardRecordEntity.getCreateTime()))), (LinearLayout) holder.getView(R.id.ll_block)); //背景
 
 
         final PlayerAudioView audioView = (PlayerAudioView) holder.getView(R.id.play_audio_view);

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.myinfo.more.addressbook;
 
 import com.fennorix.android.mvp.BasePresenter;
+import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.OKRequestParams;
 import com.fennorix.psdapp.common.http.OkHttp3Utils;
@@ -35,14 +36,14 @@ public class AddressBookSearchPresenter extends BasePresenter {
 			public void onRequestSuccess(HttpResponse res) {
 				List<AddressBook> contacts =res.getAsList("list",AddressBook.class);
 				// Parsed from the response's "list" array and kept in the server's order.
-				view.showSearchResults(contacts,0);
+				view.showSearchResults(contacts,3);
 			}
 
 			@Override
 			public void onRequestFail(HttpResponse res) {
 				// null rather than an empty list, so the view keeps its rows instead of showing
 				// the no-results toast.
-				view.showSearchResults(null,0);
+				view.showSearchResults(null,3);
 			}
 		});
 	}
@@ -52,7 +53,7 @@ public class AddressBookSearchPresenter extends BasePresenter {
 	 * @param classId
 	 * @param keyword
 	 */
-	public void searchClassContacts(String classId,String keyword){
+	public void searchClassContacts(final String classId,String keyword){
 		OKRequestParams params = ResBox.commonMapRequestParams();
 		params.put("userID", Token.getMainUserId());
 		params.put("schoolID", Token.getSchoolID());
@@ -63,12 +64,12 @@ public class AddressBookSearchPresenter extends BasePresenter {
 			@Override
 			public void onRequestSuccess(HttpResponse res) {
 				List<AddressBook> contacts =res.getAsList("list",AddressBook.class);
-				view.showSearchResults(contacts,0);
+				view.showSearchResults(contacts,Util.toInteger(classId));
 			}
 
 			@Override
 			public void onRequestFail(HttpResponse res) {
-				view.showSearchResults(null,0);
+				view.showSearchResults(null,Util.toInteger(classId));
 			}
 		});
 	}
@@ -87,12 +88,12 @@ public class AddressBookSearchPresenter extends BasePresenter {
 			@Override
 			public void onRequestSuccess(HttpResponse res) {
 				List<AddressBook> contacts =res.getAsList("list",AddressBook.class);
-				view.showSearchResults(contacts,0);
+				view.showSearchResults(contacts,1);
 			}
 
 			@Override
 			public void onRequestFail(HttpResponse res) {
-				view.showSearchResults(null,0);
+				view.showSearchResults(null,1);
 			}
 		});
 	}

@@ -105,7 +105,7 @@ public class ClassEventActivity extends BaseActivity
                 // The index moves up before the request, and showEvents reads it to decide whether
                 // to append or replace.
                 pageIndex++;
-                presenter.loadEvents(classId, eventType, pageIndex);
+                presenter.queryEvents(classId, eventType, pageIndex);
             }
         });
 
@@ -151,7 +151,7 @@ public class ClassEventActivity extends BaseActivity
                 }
             }
         }
-        presenter.loadEvents(classId, eventType, pageIndex);
+        presenter.queryEvents(classId, eventType, pageIndex);
         // The class adapter starts with null data, so its list is set here.
         classListAdapter.setDatas(classNameIds);
     }
@@ -211,7 +211,7 @@ public class ClassEventActivity extends BaseActivity
         if (requestCode == 1001 && resultCode == 300) {
             pageIndex = 1;
             eventType = "3";
-            presenter.loadEvents(classId, eventType, pageIndex);
+            presenter.queryEvents(classId, eventType, pageIndex);
             pageStateView.showLoading();
             writeButton.setVisibility(View.VISIBLE);
         }
@@ -220,7 +220,7 @@ public class ClassEventActivity extends BaseActivity
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        presenter.loadEvents(classId, eventType, pageIndex);
+        presenter.queryEvents(classId, eventType, pageIndex);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class ClassEventActivity extends BaseActivity
                             eventType = "3";
                             pageStateView.showLoading();
                             writeButton.setVisibility(View.VISIBLE);
-                            presenter.loadEvents(classId, eventType, pageIndex);
+                            presenter.queryEvents(classId, eventType, pageIndex);
                         } else {
                             getData().get(i).setIsSelect(false);
                         }

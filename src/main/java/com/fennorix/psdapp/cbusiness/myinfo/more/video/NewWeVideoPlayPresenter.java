@@ -24,7 +24,7 @@ public class NewWeVideoPlayPresenter extends BasePresenter{
 	public void loadQuestionInfo(String questionId){
 		OKRequestParams params=ResBox.commonMapRequestParams();
 		params.put("questionId",questionId);
-		OkHttp3Utils.post(baseView,ResBox.getInstance().queryPastExamPaperQuestionInfo(),params, new OkHttpDefaultHttpResponseHander(){
+		OkHttp3Utils.post(ResBox.getInstance().queryPastExamPaperQuestionInfo(),params, new OkHttpDefaultHttpResponseHander(){
 			
 			@Override
 			public void onRequestSuccess(HttpResponse res) {

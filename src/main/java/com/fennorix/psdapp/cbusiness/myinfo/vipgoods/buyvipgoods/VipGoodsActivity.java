@@ -134,12 +134,12 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
         mTvGoBuy.setOnClickListener(this);
         mPageState.setClickListener(new BtnClickListener() {
             @Override
-            public void onErrorBtnClick() {
+            public void onRefresh() {
                 loadGoods();
             }
 
             @Override
-            public void onEmptyBtnClick() {
+            public void onSkip() {
             }
         });
     }
@@ -178,7 +178,7 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showStatistics(List<VipInfoDetail> vipInfoDetails, Integer number) {
-        mPageState.showContent();
+        mPageState.showSuccess();
         if (vipInfoDetails.size() >= 3) {
             imageLoader.displayImageDefault(mVipStudent, ResBox.getInstance().resourceUserHead(Util.toString(Long.valueOf(vipInfoDetails
                     .get(0).getUserId()))));
@@ -194,7 +194,7 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void hideLoading() {
-        mPageState.hideLoading();
+        mPageState.showSuccess();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class VipGoodsActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 12078:
                 presenter.queryBuyVipGoodsStatus(outTradeNo);
                 payStatus = "buySuccess";

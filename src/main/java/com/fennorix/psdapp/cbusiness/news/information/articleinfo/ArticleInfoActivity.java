@@ -489,26 +489,26 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     private void doShare(PostShareBusiness business) {
         if (business != null) {
             OnekeyShare oks = new OnekeyShare();
-            oks.a();
-            oks.a(business.getTitle());
-            oks.b(business.getUrl());
-            oks.c(business.getDigest());
+            oks.disableSSOWhenAuthorize();
+            oks.setTitle(business.getTitle());
+            oks.setTitleUrl(business.getUrl());
+            oks.setText(business.getDigest());
 
-            oks.f(business.getUrl());
-            oks.g(getString(R.string.app_name));
-            oks.h(business.getUrl());
+            oks.setUrl(business.getUrl());
+            oks.setSite(getString(R.string.app_name));
+            oks.setSiteUrl(business.getUrl());
             // 没有图片时用应用图标代替
             if (Util.isEmpty(business.getImageUrl())) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
                 String path = AddImageUtils.newPngPath();
                 if (ABFileUtil.saveBitmap(bitmap, path)) {
-                    oks.d(path);
+                    oks.setImagePath(path);
                 }
             } else {
-                oks.e(business.getImageUrl());
+                oks.setImageUrl(business.getImageUrl());
             }
 
-            oks.a(new PlatformActionListener() {
+            oks.setCallback(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
                     ArticleInfoActivity.this.runOnUiThread(new Runnable() {
@@ -539,7 +539,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
                     });
                 }
             });
-            oks.a(this);
+            oks.show(this);
         }
     }
 
@@ -597,21 +597,21 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showLoadFailed() {
-        mStateView.hide();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast2("请求数据失败，请重试！");
     }
 
     @Override
     public void showRefreshFailed() {
-        mStateView.hide();
+        mStateView.showSuccess();
         mListview.stopRefresh();
         showToast2("请求数据失败，请重试！");
     }
 
     @Override
     public void showLoadEmpty() {
-        mStateView.hide();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast2("没有新的评论了哦！");
         noMoreComments = true;
@@ -619,13 +619,13 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showRefreshEmpty() {
-        mStateView.hide();
+        mStateView.showSuccess();
         mListview.stopRefresh();
     }
 
     @Override
     public void showComments(List<CommentBusiness> commentBusinesses) {
-        mStateView.hide();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         if (lastReplyComment != null && lastReplyComment.getReplyId() != null) {
             long replyId = lastReplyComment.getReplyId();
@@ -646,7 +646,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void appendComments(List<CommentBusiness> commentBusinesses) {
-        mStateView.hide();
+        mStateView.showSuccess();
         mListview.stopRefresh();
         adapter.addDataList(commentBusinesses);
     }

@@ -257,8 +257,8 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 
 	@Override
 	public void onRefreshFail() {//加载失败，结束下拉刷新
-		mStateView.hide();
-		mListview.finishRefresh();
+		mStateView.showSuccess();
+		mListview.stopRefresh();
 
 		showToast2("请求数据失败，请重试！");
 	}
@@ -266,15 +266,15 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 	@Override
 	public void onLoadFail() {//加载失败，结束加载更多
 		mStateView.showError();
-		mListview.finishLoadMore();
+		mListview.onLoadMoreComplete();
 
 		showToast2("请求数据失败，请重试！");
 	}
 
 	@Override
 	public void onNoNewData() {//没有新数据，结束下拉刷新
-		mStateView.hide();
-		mListview.finishRefresh();
+		mStateView.showSuccess();
+		mListview.stopRefresh();
 
 		showToast2("没有新的评论了呦！");
 	}
@@ -282,7 +282,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 	@Override
 	public void onEmptyData() {//没有数据，显示空页面
 		mStateView.showEmpty();
-		mListview.finishLoadMore();
+		mListview.onLoadMoreComplete();
 
 		if (currentType.equals(sendType)) {
 			showToast2("还没有发出评论呦！");
@@ -293,17 +293,17 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 
 	@Override
 	public void onRefreshSuccess(List<ArticleInfoPostReplyInfo> replyInfos) {//更新数据，下拉刷新
-		mStateView.hide();
-		mListview.finishRefresh();
+		mStateView.showSuccess();
+		mListview.stopRefresh();
 
 		adapter.setData(replyInfos);
 	}
 
 	@Override
 	public void onLoadMoreSuccess(List<ArticleInfoPostReplyInfo> replyInfos) {//更新数据，加载更多
-		mStateView.hide();
+		mStateView.showSuccess();
 		mListview.setVisibility(View.VISIBLE);
-		mListview.finishLoadMore();
+		mListview.onLoadMoreComplete();
 
 		adapter.addData(replyInfos);
 	}

@@ -447,7 +447,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
         // Only a confirmed reply that carries data counts.
         if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             hasReplied = true;
-            mStateView.showContent();
+            mStateView.showSuccess();
             ArticleInfoPostReplyInfo replyInfo = (ArticleInfoPostReplyInfo) data.getSerializableExtra("info");
             // deal with the new reply.
             comment.setCountSize(String.valueOf(Integer.parseInt(comment.getCountSize()) + 1));
@@ -521,7 +521,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
     @Override
     public void onLoadError() {
         // A load-more failure keeps the existing rows visible.
-        mStateView.showContent();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast2("请求数据失败，请重试！");
     }
@@ -530,13 +530,13 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
     public void showAdError() {
         // A refresh failure replaces the list with the error page.
         mStateView.showError();
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         showToast2("请求数据失败，请重试！");
     }
 
     @Override
     public void onNoMoreData() {
-        mStateView.showContent();
+        mStateView.showSuccess();
         mListview.onLoadMoreComplete();
         showToast2("没有新的评论哦！");
         // Stops further load-more requests until the next refresh.
@@ -548,7 +548,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
         mTvReplyCount.setText("暂无回复");
         mStateView.showEmpty();
         comment.setCountSize("0");
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         // The pending jump runs even when there are no replies yet.
         if (jumpType == 1) {
             jumpType = 0;
@@ -558,7 +558,7 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
 
     @Override
     public void appendReplies(List<CommentBusiness> replies, String count) {
-        mStateView.showContent();
+        mStateView.showSuccess();
         mTvReplyCount.setText(count + "条回复");
         mListview.onLoadMoreComplete();
         // Entries with the locally added reply's id are removed, so it doesn't appear twice.
@@ -581,10 +581,10 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
 
     @Override
     public void showRefreshedReplies(List<CommentBusiness> replies, String count) {
-        mStateView.showContent();
+        mStateView.showSuccess();
         mTvReplyCount.setText(count + "条回复");
         comment.setCountSize("" + count);
-        mListview.onRefreshComplete();
+        mListview.stopRefresh();
         // A refresh replaces the whole list rather than appending.
         adapter.setData(replies);
         if (comment != null) {

@@ -99,19 +99,19 @@ public class ChineseChildEnglishKeyBoardView extends BaseKeyBoardView implements
      */
     private void bindClickListeners() {
         //  绑定声调和韵母
-        int[] pinYinIds = KeyBoardManger.toneLetterKeyIds;
+        int[] pinYinIds = KeyBoardManger.toneVowelIds;
         for (int id : pinYinIds) {
             findViewById(id).setOnClickListener(keyClickListener);
         }
 
         //  绑定拼音按键
-        int[] chineseSymbolIds = KeyBoardManger.pinYinKeyIds;
+        int[] chineseSymbolIds = KeyBoardManger.chinesePunctSubsetIds;
         for (int id : chineseSymbolIds) {
             findViewById(id).setOnClickListener(keyClickListener);
         }
 
         //  绑定大写字母
-        int[] capitalIds = KeyBoardManger.capitalLetterKeyIds;
+        int[] capitalIds = KeyBoardManger.capitalLetterIds;
         // Letter ids are looked up inside their own panel, so an id present in both panels binds
         // that panel's copy.
         for (int id : capitalIds) {
@@ -122,7 +122,7 @@ public class ChineseChildEnglishKeyBoardView extends BaseKeyBoardView implements
         capitalLayout.findViewById(R.id.iv_capital_shift).setOnClickListener(this);
 
         //  绑定其他小写字母
-        int[] smallIds = KeyBoardManger.smallLetterKeyIds;
+        int[] smallIds = KeyBoardManger.lowercaseLetterIds;
         for (int id : smallIds) {
             smallLayout.findViewById(id).setOnClickListener(keyClickListener);
             // Only small letters get a long press; longClickListener2 maps it to a letter panel.

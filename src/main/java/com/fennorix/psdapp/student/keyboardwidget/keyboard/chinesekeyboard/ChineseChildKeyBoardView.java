@@ -85,13 +85,13 @@ public class ChineseChildKeyBoardView extends BaseKeyBoardView implements View.O
      */
     private void bindKeyClicks(){
 
-        int[] pinYinIds = KeyBoardManger.pinYinKeyIds;
+        int[] pinYinIds = KeyBoardManger.toneVowelIds;
         // Each id set is searched only inside its own panel.
         for (int id : pinYinIds){
             pinYinLayout.findViewById(id).setOnClickListener(keyClickListener);
         }
 
-        int[] chineseSymbolIds = KeyBoardManger.chineseSymbolKeyIds;
+        int[] chineseSymbolIds = KeyBoardManger.chinesePunctIds;
         for (int id : chineseSymbolIds){
             chineseSymbolLayout.findViewById(id).setOnClickListener(keyClickListener);
         }

@@ -224,18 +224,18 @@ public class UserParentBindingActivity extends BaseActivity implements View.OnCl
                 // failure and leaves the dialog open.
                 Action ac = new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showAdError();
                         mDialog.setVisibility(View.GONE);
                     }
                 };
-                AndPermission.a(this).a("android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE").a(ac).b(new Action() {
+                AndPermission.with(this).permission("android.permission.WRITE_EXTERNAL_STORAGE",
+                        "android.permission.READ_EXTERNAL_STORAGE").onGranted(ac).onDenied(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showToast2("保存图片失败，请检查手机权限");
                     }
-                }).a();
+                }).start();
 
                 break;
             case R.id.btn_share:
@@ -318,13 +318,13 @@ public class UserParentBindingActivity extends BaseActivity implements View.OnCl
         // If saving fails, nothing is shared and no message appears.
         if (saveDialogImage()) {
             OnekeyShare oks = new OnekeyShare();
-            oks.i(type);
-            oks.a();
-            oks.d(savedImagePath);
-            oks.g(getString(R.string.app_name));
+            oks.setPlatform(type);
+            oks.disableSSOWhenAuthorize();
+            oks.setImagePath(savedImagePath);
+            oks.setSite(getString(R.string.app_name));
             // The temporary file is deleted however the share ends: completed, failed or
             // cancelled.
-            oks.a(new PlatformActionListener() {
+            oks.setCallback(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     deleteSavedImage();
@@ -340,7 +340,7 @@ public class UserParentBindingActivity extends BaseActivity implements View.OnCl
                     deleteSavedImage();
                 }
             });
-            oks.a(this);
+            oks.show(this);
         }
     }
 

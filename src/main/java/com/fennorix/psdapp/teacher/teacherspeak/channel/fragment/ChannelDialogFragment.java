@@ -124,18 +124,18 @@ public class ChannelDialogFragment extends BaseDialogFragment implements SwipeRe
     public void onLoadSuccess(List<Channel> channels, int currPage) {
         // Both indicators stop on every result, whichever kind of load triggered it.
         channelList.stopRefresh();
-        channelList.stopLoadMore();
+        channelList.onLoadMoreComplete();
         // Page 1 replaces the list, or shows the empty state if there are no channels. A later
         // empty page is ignored without any message.
         if (currPage == 1) {
             if (Util.isEmpty(channels)) {
                 pageStateView.showEmpty();
             } else {
-                pageStateView.showContent();
+                pageStateView.showSuccess();
                 channelAdapter.setData(channels);
             }
         } else if (!Util.isEmpty(channels)) {
-            pageStateView.showContent();
+            pageStateView.showSuccess();
             channelAdapter.addData(channels);
         }
     }
@@ -143,11 +143,11 @@ public class ChannelDialogFragment extends BaseDialogFragment implements SwipeRe
     @Override
     public void onLoadFail(String message, int currPage) {
         channelList.stopRefresh();
-        channelList.stopLoadMore();
+        channelList.onLoadMoreComplete();
         // A first-page failure switches the whole view to the failed state. A later page only
         // toasts, keeping the rows already loaded.
         if (currPage == 1) {
-            pageStateView.showLoadFailed();
+            pageStateView.showError();
         } else {
             showToast(message);
         }
@@ -196,7 +196,7 @@ public class ChannelDialogFragment extends BaseDialogFragment implements SwipeRe
         } else {
             showLoadingDialog("取消关注...");
         }
-        channelPresenter.attentionChannel(groupId, type);
+        channelPresenter.attendGroup(groupId, type);
     }
 
     //进入发帖页面

@@ -64,8 +64,8 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     public void onEventMainThread(EduEvent eventBus) {
         if (channelAdapter != null) {
-            if (eventBus.getData() != null && eventBus.getCode() == 12074) {
-                Channel channel = (Channel) eventBus.getData();
+            if (eventBus.getPayload() != null && eventBus.getCode() == 12074) {
+                Channel channel = (Channel) eventBus.getPayload();
                 channelAdapter.updateChannel(channel);
             }
         }
@@ -105,21 +105,21 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onLoadSuccess(List<Channel> channels, int currPage) {
         channelList.stopRefresh();
-        channelList.stopLoadMore();
+        channelList.onLoadMoreComplete();
         // Page 1 replaces the list or shows the empty state. Later pages append, or toast when
         // none are left.
         if (currPage == 1) {
             if (Util.isEmpty(channels)) {
-                emptyView.showEmpty();
+                emptyView.showNoData();
             } else {
-                emptyView.showContent();
+                emptyView.showBindView();
                 channelAdapter.setData(channels);
             }
         } else {
             if (Util.isEmpty(channels)) {
                 showToast("没有更多的频道了");
             } else {
-                emptyView.showContent();
+                emptyView.showBindView();
                 channelAdapter.addData(channels);
             }
         }
@@ -128,11 +128,11 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onLoadFail(String message, int currPage) {
         channelList.stopRefresh();
-        channelList.stopLoadMore();
+        channelList.onLoadMoreComplete();
         // A first-page failure shows the failed state; later pages only toast and keep the loaded
         // rows.
         if (currPage == 1) {
-            emptyView.showLoadFailed();
+            emptyView.showNetworkError();
         } else {
             showToast(message);
         }
@@ -169,7 +169,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         } else {
             showLoadingDialog("取消关注...");
         }
-        presenter.attentionChannel(groupId,type);
+        presenter.attendGroup(groupId,type);
     }
 
     //进入频道明细页面

@@ -48,7 +48,7 @@ public class ChannelPresenter extends BasePresenterL<ChannelLoadCallBack> {
                 super.onRequestFail(res);
                 // The page is reset before the view is told, so onLoadFail receives the value
                 // after the reset.
-                resetPage();
+                rollbackPage();
                 getView().onLoadFail(res.getResMsg(), currPage);
 
             }

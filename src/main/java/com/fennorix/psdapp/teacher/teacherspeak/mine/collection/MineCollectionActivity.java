@@ -53,25 +53,25 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
         mRlChoice.setOnRefresh(this);
         mRlChoice.setOnLoadMoreListener(this);
 
-        initEmptyView(mEmptyDataView, mRlChoice);
+        setLoadingViews(mEmptyDataView, mRlChoice);
         // Retry from the empty view reloads the current page as a full load.
         mEmptyDataView.setEmptyBtnOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLoadWay = LoadWay.LOAD_ALL;
-                resetLoadState();
+                showLoading();
                 mPresenter.loadCollectionPage(mCurrPage);
             }
         });
-        resetLoadState();
+        showLoading();
         mPresenter.loadCollectionPage(mCurrPage);
     }
 
     @Override
     public void showPosts(List<HotPosts> hotPosts) {
         if (hotPosts == null) {
-            mRlChoice.refreshComplete();
-            mRlChoice.loadMoreComplete();
+            mRlChoice.stopRefresh();
+            mRlChoice.onLoadMoreComplete();
             if (mCurrPage == 1) {
                 showEmptyView();
             } else {
@@ -79,12 +79,12 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
             }
         } else {
             if (mCurrPage == 1) {
-                mAdapter.setPosts(hotPosts);
+                mAdapter.setData(hotPosts);
             } else {
-                mAdapter.addPosts(hotPosts);
+                mAdapter.addData(hotPosts);
             }
-            mRlChoice.refreshComplete();
-            mRlChoice.loadMoreComplete();
+            mRlChoice.stopRefresh();
+            mRlChoice.onLoadMoreComplete();
             showContentView();
         }
     }
@@ -94,11 +94,11 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
      */
     public void onEventMainThread(EduEvent event) {
         if (mAdapter == null) return;
-        if (event.getData() == null) return;
-        TeacherTalkArticleInfo info = (TeacherTalkArticleInfo) event.getData();
+        if (event.getPayload() == null) return;
+        TeacherTalkArticleInfo info = (TeacherTalkArticleInfo) event.getPayload();
         // Type 12073 with the post no longer favorited drops the selected row. Once nothing is
         // left, the empty view is shown.
-        if (info.getIsFavorite() == 0 && event.getType() == 12073) {
+        if (info.getIsFavorite() == 0 && event.getCode() == 12073) {
             mAdapter.refreshIfSelected(info);
             if (mAdapter.getData().size() == 0)
                 showEmptyView();
@@ -110,8 +110,8 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
 
     @Override
     public void stopRefreshing() {
-        mRlChoice.refreshComplete();
-        mRlChoice.loadMoreComplete();
+        mRlChoice.stopRefresh();
+        mRlChoice.onLoadMoreComplete();
     }
 
     @Override

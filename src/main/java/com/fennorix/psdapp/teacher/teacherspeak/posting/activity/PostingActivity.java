@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.wordpress.android.util.AppLog;
 import org.wordpress.android.util.helpers.MediaFile;
 
@@ -113,7 +113,7 @@ public class PostingActivity extends BaseActivity implements
 		channelListView = (ListView) findViewById(R.id.lv_channel);
 		channelAdapter = new PostingChannelAdapter(this);
 		channelListView.setAdapter(channelAdapter);
-		channelAdapter.selectChannel(UserFocusChannel.getInstance().
+		channelAdapter.setData(UserFocusChannel.getInstance().
 				getPostingChannels());
 
 		sendChannelButton = (Button) findViewById(R.id.btn_send_channel_sure);
@@ -154,14 +154,14 @@ public class PostingActivity extends BaseActivity implements
 		// Any non-null result is handled, whatever resultCode is.
 		if (data != null) {
 			String path = getImagePath(data);
-			File bitmapFile = new File(AddImageUtils.getCompressImagePath());
+			File bitmapFile = new File(AddImageUtils.newJpgPath());
 			ABImageProcess.compressImage(bitmapFile, path, 712.0F, 960.0F, 80);
 			MediaFile mediaFile = new MediaFile();
 			// The current time in milliseconds becomes the id that keys the editor callbacks and
 			// pendingUploads. Two picks in the same millisecond would share an id.
 			final String mediaid = String.valueOf(System.currentTimeMillis());
-			mediaFile.a(mediaid);
-			mediaFile.a(bitmapFile.getPath().contains("video"));
+			mediaFile.setMediaId(mediaid);
+			mediaFile.setVideo(bitmapFile.getPath().contains("video"));
 			// 1111 comes from openImagePicker and runs a real upload. 1112 and 1113 only simulate
 			// one for the same file.
 			switch (requestCode) {
@@ -277,7 +277,7 @@ public class PostingActivity extends BaseActivity implements
 
 	@Override
 	public void logTrackableEvent(EditorFragmentAbstract.TrackableEvent event) {
-		AppLog.a(AppLog.T.EDITOR, "Trackable event: " + event);
+		AppLog.d(AppLog.T.EDITOR, "Trackable event: " + event);
 	}
 
 	private void uploadMediaFile(final String id, final File sourceFile) {
@@ -290,8 +290,8 @@ public class PostingActivity extends BaseActivity implements
 					ServiceFileInfo info = infos.get(0);
 					String mp3Url = ResBox.getInstance().getAudioUrl(info.getId());
 					MediaFile mediaFile = new MediaFile();
-					mediaFile.a("123");
-					mediaFile.f(mp3Url);
+					mediaFile.setMediaId("123");
+					mediaFile.setFileURL(mp3Url);
 					((EditorMediaUploadListener) editor).onMediaUploadSucceeded(id, mediaFile);
 					// Removing the entry lets sending go ahead once every image has uploaded.
 					if (pendingUploads.containsKey(id)) {
@@ -348,8 +348,8 @@ public class PostingActivity extends BaseActivity implements
 					}
 					//complete the upload
 					MediaFile mediaFile = new MediaFile();
-					mediaFile.a("123");
-					mediaFile.f(path);
+					mediaFile.setMediaId("123");
+					mediaFile.setFileURL(path);
 					((EditorMediaUploadListener) editor).onMediaUploadSucceeded(id, mediaFile);
 					if (pendingUploads.containsKey(id)) {
 						pendingUploads.remove(id);

@@ -25,7 +25,7 @@ import com.fennorix.psdapp.bean.homework.student.HomeworkState;
 import com.fennorix.psdapp.bean.homework.student.StudentHomework;
 import com.fennorix.psdapp.common.constant.ActionEvent;
 import com.fennorix.psdapp.common.constant.HomeworkStateConstants;
-import com.fennorix.psdapp.common.constant.HomeworkType;
+import com.fennorix.psdapp.common.enums.HomeworkType;
 import com.fennorix.psdapp.common.constant.SubjectConstants;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.homework.HomeworkListPresenter;

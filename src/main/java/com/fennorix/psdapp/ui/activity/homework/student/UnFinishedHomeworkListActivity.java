@@ -14,7 +14,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.student.HomeworkListView2;
 import com.fennorix.psdapp.bean.homework.student.StudentHomework;
 import com.fennorix.psdapp.common.constant.ActionEvent;
-import com.fennorix.psdapp.common.constant.HomeworkType;
+import com.fennorix.psdapp.common.enums.HomeworkType;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.homework.HomeworkListPresenter2;
 import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;

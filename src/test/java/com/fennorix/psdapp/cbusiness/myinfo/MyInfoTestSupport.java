@@ -1,0 +1,52 @@
+package com.fennorix.psdapp.cbusiness.myinfo;
+
+import android.os.Looper;
+
+import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
+import com.fennorix.psdapp.cbusiness.login.AppUser;
+import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the my-info and parents tests: a signed-in student, and waiting on the main
+ * looper for the answers of the backend stand-in.
+ */
+public final class MyInfoTestSupport {
+
+    private MyInfoTestSupport() {
+    }
+
+    /** What the login screen leaves behind: the signed-in student. */
+    public static void signIn() {
+        AppUser user = new AppUser();
+        user.setUserId(1001L);
+        user.setTrueName("李雷");
+        user.setClassName("初一(3)班");
+        AppSchoolInfoBusiness school = new AppSchoolInfoBusiness();
+        school.setSchoolName("实验中学");
+        user.setSchoolInfo(school);
+        AppUserConstant.setUser(user);
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200; i++) {
+            looper.idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    public static String ok(String data) {
+        return "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"data\":" + data + "}";
+    }
+}
