@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.fennorix.android.util.Log;
 import com.fennorix.psdapp.cbusiness.classes.ClassNoveltyActivity;
+import com.fennorix.psdapp.teacher.TeacherMessageListActivity;
+import com.fennorix.psdapp.teacher.message.send.NewTeacherMesageActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassEventActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.question.NewQuestionActivity;
@@ -132,6 +134,12 @@ public class Actions extends DataSupport{
         if (!TextUtils.isEmpty(actionCode)) {
             Log.debug("首页跳转","跳转码"+actionCode);
             switch (Integer.parseInt(actionCode)){
+                case 13:
+                    intent.setClass(context,NewTeacherMesageActivity.class);
+                    break;
+                case 26:
+                    intent.setClass(context,TeacherMessageListActivity.class);
+                    break;
                 case 14:
                     intent.setClass(context,InformationListActivity.class);
                     break;

@@ -101,7 +101,7 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
     public void onEmptyData(int xuemi) {
         // An empty first page shows the no-VIP label and hides the empty view entirely instead of
         // using its empty state.
-        this.setViewVisibility(R.id.tv_no_student_vip, View.VISIBLE);
+        this.setVisibilityById(R.id.tv_no_student_vip, View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         showXuemiTotal(xuemi);
     }

@@ -232,7 +232,7 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 		setClickListenerById(R.id.btn_rel_school_class, this);
 		// The research-group tab is hidden, but its click handler is still registered. Showing the
 		// view is enough to enable the tab.
-		setViewVisibility(R.id.btn_rel_school_researchgroup,View.GONE);
+		setVisibilityById(R.id.btn_rel_school_researchgroup,View.GONE);
 		setClickListenerById(R.id.btn_rel_school_researchgroup, this);
 		setClickListenerById(R.id.searchView, this);
 		setClickListenerById(R.id.tv_chat, this);

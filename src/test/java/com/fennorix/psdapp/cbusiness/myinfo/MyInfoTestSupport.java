@@ -6,6 +6,7 @@ import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -23,6 +24,9 @@ public final class MyInfoTestSupport {
 
     /** What the login screen leaves behind: the signed-in student. */
     public static void signIn() {
+        // Frames come only when a test moves the clock: the tab's endless pulse animation would
+        // otherwise keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         AppUser user = new AppUser();
         user.setUserId(1001L);
         user.setTrueName("李雷");
@@ -44,6 +48,15 @@ public final class MyInfoTestSupport {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets answers already on their way reach the screen. */
+    public static void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20; i++) {
+            looper.idle();
+            Thread.sleep(25);
+        }
     }
 
     public static String ok(String data) {

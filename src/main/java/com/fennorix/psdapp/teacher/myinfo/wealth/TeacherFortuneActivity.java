@@ -70,7 +70,7 @@ public class TeacherFortuneActivity extends BaseActivity implements SwipeRefresh
 
     private void initViews() {
         titleLayout = (ActivityTitleLayout) findViewById(R.id.tl_title);
-        titleLayout.setTitle(getResString(R.string.fortune_title));
+        titleLayout.setTitle(getStringById(R.string.fortune_title));
 
         listView = (RefreshListViewL) findViewById(R.id.lv_fortune);
         fortuneNumber = (TextView) findViewById(R.id.tv_fortune_number);

@@ -118,21 +118,21 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
         for (int level : levels) {
             switch (level){
                 case 20201:
-                    setViewVisibility(R.id.rbtn_section_xiaoxue , 0);
+                    setVisibilityById(R.id.rbtn_section_xiaoxue , 0);
                     if(sectionLevel == 0){
                         sectionLevel = 10;
                         createClassInfo.setDepartment(20201);
                     }
                     break;
                 case 20202:
-                    setViewVisibility(R.id.rbtn_section_chuzhong , 0);
+                    setVisibilityById(R.id.rbtn_section_chuzhong , 0);
                     if(sectionLevel == 0){
                         sectionLevel = 20;
                         createClassInfo.setDepartment(20202);
                     }
                     break;
                 case 20203:
-                    setViewVisibility(R.id.rbtn_section_gaozhong , 0);
+                    setVisibilityById(R.id.rbtn_section_gaozhong , 0);
                     if(sectionLevel == 0){
                         sectionLevel = 30;
                         createClassInfo.setDepartment(20203);

@@ -128,7 +128,7 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
      * 初始化头部
      */
     public void initHeader() {
-        View headerView = inflateHeader(R.layout.teacher_speak_header);
+        View headerView = View.inflate(getActivity(), R.layout.teacher_speak_header, null);
         bannerLayout = (BannerLayout) headerView.findViewById(R.id.banner_home_ad);
         topicRecycler = (RecyclerView) headerView.findViewById(R.id.rv_topic);
         mRlChoice.setHeadeView(headerView);

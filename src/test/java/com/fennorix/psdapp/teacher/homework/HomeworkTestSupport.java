@@ -1,0 +1,53 @@
+package com.fennorix.psdapp.teacher.homework;
+
+import android.os.Looper;
+
+import com.fennorix.psdapp.cbusiness.login.AppUser;
+import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the teacher homework tests: the signed-in teacher, the backend's answer
+ * envelope, and waiting on the main looper for answers that come on the HTTP threads.
+ */
+public final class HomeworkTestSupport {
+
+    private HomeworkTestSupport() {
+    }
+
+    public static void signInTeacher() {
+        AppUser user = new AppUser();
+        user.setUserId(2001L);
+        user.setType(1);
+        user.setTrueName("王老师");
+        user.setClassId(301L);
+        user.setClassName("初二(1)班");
+        user.setSessionToken("token2001");
+        AppUserConstant.setUser(user);
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300; i++) {
+            looper.idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    public static String ok(String data) {
+        return "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"data\":" + data + "}";
+    }
+
+    public static String fail(String message) {
+        return "{\"resCode\":\"100001\",\"resMsg\":\"" + message + "\"}";
+    }
+}
