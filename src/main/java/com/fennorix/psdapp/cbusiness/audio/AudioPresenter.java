@@ -19,6 +19,39 @@ public class AudioPresenter extends BasePresenter {
 
     IUpMp3FileView view;
 
+    public AudioPresenter(IUpMp3FileView view) {
+        super(view);
+        this.view = view;
+    }
+
+    /**
+     * Loads the voice comments of one homework answer. position comes back with them, so the
+     * screen can drop a reply for an answer it has left.
+     */
+    public void loadSpeeches(String homeworkAnswerId, int position) {
+        OKRequestParams params = ResBox.commonMapRequestParams();
+        params.put("homeworkAnswerID", homeworkAnswerId);
+        SpeechListResponseHandler handler = new SpeechListResponseHandler();
+        handler.presenter = this;
+        handler.position = position;
+        OkHttp3Utils.post(context, ResBox.getInstance().getAudioListByHomeworkAnswer(), params, handler);
+    }
+
+    /**
+     * Adds an uploaded recording (its server path) as a voice comment of one homework answer; the
+     * view gets the new comment's id with the server and local paths.
+     */
+    public void saveSpeech(String homeworkAnswerId, String serverPath, String localPath) {
+        OKRequestParams params = ResBox.commonMapRequestParams();
+        params.put("homeworkAnswerID", homeworkAnswerId);
+        params.put("audioUrl", serverPath);
+        UploadResponseHandler handler = new UploadResponseHandler();
+        handler.presenter = this;
+        handler.fileName = serverPath;
+        handler.filePath = localPath;
+        OkHttp3Utils.post(context, ResBox.getInstance().addCheckAnswerAudio(), params, handler);
+    }
+
     /**
      * Deletes one answer audio by id. The item leaves the list only after the server reports
      * success, and the loading dialog closes on both outcomes.

@@ -1,5 +1,9 @@
 package com.fennorix.psdapp.cbusiness.home;
 
+import com.fennorix.psdapp.teacher.homework.correcthomework.UnCorrectedHomeworkAvtivity;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TeacherFineHomeworkActivity;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TeacherHomeworkListActivity;
+import com.fennorix.psdapp.teacher.homework.videohomework.ArrangeVideoHomeworkActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -134,6 +138,18 @@ public class Actions extends DataSupport{
         if (!TextUtils.isEmpty(actionCode)) {
             Log.debug("首页跳转","跳转码"+actionCode);
             switch (Integer.parseInt(actionCode)){
+                case 10:
+                    intent.setClass(context,TeacherFineHomeworkActivity.class);
+                    break;
+                case 11:
+                    intent.setClass(context,UnCorrectedHomeworkAvtivity.class);
+                    break;
+                case 12:
+                    intent.setClass(context,ArrangeVideoHomeworkActivity.class);
+                    break;
+                case 25:
+                    intent.setClass(context,TeacherHomeworkListActivity.class);
+                    break;
                 case 13:
                     intent.setClass(context,NewTeacherMesageActivity.class);
                     break;

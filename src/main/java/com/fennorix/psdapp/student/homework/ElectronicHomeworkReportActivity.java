@@ -675,12 +675,12 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
     }
 
     /**
-     * Write mode takes the id from the int extra, giving "0" when it is absent. Read mode reads
+     * Write mode takes the id from the string extra the homework screen sends. Read mode reads
      * the loaded model and needs lookPresenter.
      */
     public String getHomeworkPlatformId() {
         if(getIntent().getBooleanExtra("isWrite", false)){
-            return StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId",0));
+            return StringUtil.valueOf(getIntent().getStringExtra("homeworkPlatformId"));
         }else {
             return  StringUtil.valueOf(lookPresenter.getQuestionModel().getQuestionModel().getHomeworkPlatformId());
         }
@@ -811,12 +811,11 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
     private void refreshVideoEntry() {
 
         if (getIntent().getBooleanExtra("isWrite", false)) {
-            platformId = StringUtil.valueOf(getIntent().getIntExtra("homeworkPlatformId",0));
+            platformId = StringUtil.valueOf(getIntent().getStringExtra("homeworkPlatformId"));
         } else {
             platformId = StringUtil.valueOf(lookPresenter.getQuestionModel().getQuestionModel().getHomeworkPlatformId());
         }
-        // "0" is what getIntExtra's default produces when the extra is missing. That case, like
-        // null or "", hides the video entry and skips the video list request.
+        // A missing id, null, "" or "0", hides the video entry and skips the video list request.
         if (platformId == null || "".equals(platformId) || "0".equals(platformId)) {
             lookVideoLayout.setVisibility(View.GONE);
         } else {

@@ -37,7 +37,7 @@ public class ErrorHomeWorkActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_error_home_work);
         pushType = getIntent().getStringExtra("pushtype");
         weakIds = getIntent().getStringExtra("weakIds");
-        lastMonday = getIntent().getLongExtra("lastMonday", 0);
+        lastMonday = getIntent().getLongExtra("lastMondoy", 0);
         lastSunday = getIntent().getLongExtra("lastSunday", 0);
         initViews();
         initPresenter();

@@ -31,7 +31,7 @@ public class ErrorHomeWorkInfoActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_error_home_work_info);
         pushType = getIntent().getStringExtra("pushtype");
         weakIds = getIntent().getStringExtra("weakIds");
-        lastMonday = getIntent().getLongExtra("lastMonday", 0);
+        lastMonday = getIntent().getLongExtra("lastMondoy", 0);
         lastSunday = getIntent().getLongExtra("lastSunday", 0);
         initViews();
 

@@ -37,6 +37,17 @@ public class SpeechPlayAdapter extends CommonAdapter<Speech> {
 
     private OnNumberSpeechListener listener;
 
+    public void setOnNumberSpeechListener(OnNumberSpeechListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * With a presenter, a delete asks the server first, and deleteCurrent runs on its answer.
+     */
+    public void setAudioPresenter(AudioPresenter audioPresenter) {
+        this.audioPresenter = audioPresenter;
+    }
+
     public SpeechPlayAdapter(Context context, List<Speech> datas) {
         super(context, datas, R.layout.item_speech);
         // The manager is given the same list reference the adapter shows.

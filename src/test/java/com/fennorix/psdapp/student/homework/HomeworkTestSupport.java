@@ -1,11 +1,13 @@
 package com.fennorix.psdapp.student.homework;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +32,11 @@ public final class HomeworkTestSupport {
         AppUserConstant.setUser(user);
     }
 
+    /** Every audio source plays for a minute and is ready at once (Robolectric has no codecs). */
+    public static void playableMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -43,8 +50,22 @@ public final class HomeworkTestSupport {
         throw new AssertionError("timed out waiting");
     }
 
+    /** The list's own rows, without the load-more footer and any header. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     public static String ok(String data) {
         return "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"data\":" + data + "}";
+    }
+
+    /** The class homework's detail as the homework-class service answers it. */
+    public static String homeworkClass(String name, int type, String audioUrl) {
+        return ok("{\"homeworkClass\":{\"relId\":31,\"createTime\":\"2024-03-05 08:00:00\",\"deadlineTime\":\"2024-03-06 20:00:00\","
+                + "\"signature\":1,\"requirement\":\"\",\"audioUrl\":\"" + audioUrl + "\","
+                + "\"homeworkTeacher\":{\"name\":\"" + name + "\",\"questionNum\":3,\"homeworkType\":" + type + "},"
+                + "\"creator\":{\"userId\":20001,\"trueName\":\"王\"}}}");
     }
 
     public static String fail(String code, String msg) {

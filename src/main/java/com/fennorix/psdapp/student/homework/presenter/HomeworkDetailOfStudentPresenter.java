@@ -97,6 +97,54 @@ public class HomeworkDetailOfStudentPresenter extends BasePresenter {
     }
 
     /**
+     * Loads one student's submitted answer of a homework for the teacher: its images and level.
+     */
+    public void loadHomeworkDetail(String userId, String relId) {
+        RequestParams params = ResBox.commonRequestParams();
+        params.put("userId", userId);
+        params.put("relId", relId);
+        params.put("token", Token.getTokenJson());
+        ApiHttpClient.post(ResBox.getInstance().loadStudentHomeworkInfoZ(), params, new FastHttpResponseHandler(view) {
+            @Override
+            public void onResponse(Response response) {
+                if (!response.isSucceed()) {
+                    view.showMessage("找不到这个作业." + response.getResMsg());
+                    view.finish();
+                    return;
+                }
+                String correctLevel = response.getString("correctLevel");
+                if (!"0".equals(response.getString("isSubmit"))) {
+                    view.showSubmitResult(true, response.getArgs("answerList"), correctLevel);
+                } else {
+                    view.showSubmitResult(false, null, correctLevel);
+                }
+            }
+        });
+    }
+
+    /**
+     * Grades one student's answer with a level (4 best to 1).
+     */
+    public void submitLevel(String homeworkAnswerID, String userID, String correctLevel) {
+        RequestParams params = ResBox.commonRequestParams();
+        params.put("homeworkAnswerID", homeworkAnswerID);
+        params.put("userID", userID);
+        params.put("correctLevel", correctLevel);
+        params.put("token", Token.getTokenJson());
+        ApiHttpClient.post(ResBox.getInstance().checkPaperHomewokAnsewer(), params, new FastHttpResponseHandler(view) {
+            @Override
+            public void onResponse(Response response) {
+                if (!response.isSucceed()) {
+                    view.showToast("批改作业失败");
+                    return;
+                }
+                view.showToast("批改作业成功");
+                view.postEduEvents();
+            }
+        });
+    }
+
+    /**
      * 上传答案
      */
     public void uploadAnswerImages(String homeworkId){

@@ -54,4 +54,10 @@ public interface HomeworkDetailOfStudentView extends IBaseView {
      * 空界面点击提示信息
      */
     void showEmptyHint(String msg);
+
+    /**
+     * Tells the other screens that a homework was corrected (teacher side).
+     */
+    default void postEduEvents() {
+    }
 }

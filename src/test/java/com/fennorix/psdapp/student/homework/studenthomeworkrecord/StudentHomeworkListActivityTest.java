@@ -53,7 +53,7 @@ public class StudentHomeworkListActivityTest {
         Intent intent = new Intent().putExtra("isshowback", true);
         StudentHomeworkListActivity activity = Robolectric.buildActivity(StudentHomeworkListActivity.class, intent).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_stu_homework)).getLoadMoreListView();
-        waitFor(() -> { System.out.println("DBG " + backend.received() + " " + (list.getAdapter()==null?-1:list.getAdapter().getCount())); return list.getAdapter() != null && list.getAdapter().getCount() == 2; });
+        waitFor(() -> HomeworkTestSupport.rows(list) == 2);
 
         BackendStandIn.Received sent = backend.last(LIST);
         assertEquals(HomeworkTestSupport.ME, sent.params.get("userId"));

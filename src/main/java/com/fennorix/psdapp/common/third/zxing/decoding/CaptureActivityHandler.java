@@ -71,7 +71,8 @@ public final class CaptureActivityHandler extends Handler {
                 }
                 if (result != null) {
                     Message.obtain(CaptureActivityHandler.this, DECODE_SUCCEEDED,
-                            new Object[]{result, source.renderCroppedGreyscaleBitmap()}).sendToTarget();
+                            new Object[]{result, Bitmap.createBitmap(source.renderThumbnail(),
+                                    source.getThumbnailWidth(), source.getThumbnailHeight(), Bitmap.Config.ARGB_8888)}).sendToTarget();
                 } else {
                     Message.obtain(CaptureActivityHandler.this, DECODE_FAILED).sendToTarget();
                 }

@@ -1,0 +1,85 @@
+package com.fennorix.psdapp.cbusiness.classes;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassNoveltyActivityTest {
+
+    private static final String REPORT = "/api/v1/homework/getClassLastweekReport.se";
+    private static final String CLASS = "/api/v2/banhai-class";
+    private static final String NEWS = "/api/v1/class-news/getNews.se";
+    private static final String PRAISE = "/api/v1/class-news/userPraise.se";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.signIn();
+        backend = new BackendStandIn()
+                .answer(REPORT, ok("{\"teacherAssignHomework\":4,\"studentSubmitHomework\":30,\"weaknessKnowledge\":2,\"classWrongQuestion\":9}"))
+                .answer(CLASS, ok("{\"banhaiClass\":{\"inviteCode\":\"AB12CD\",\"gradeId\":8}}"))
+                .answer(NEWS, ok("{\"news\":[{\"newsId\":55,\"eventType\":\"fightFirst\",\"content\":\"@李雷:抢到了作业第一\","
+                        + "\"createTime\":\"1765699200000\",\"praiseNum\":0,\"praises\":[]}]}"))
+                .answer(PRAISE, ok("{\"newsId\":55,\"praiseNum\":1,\"praises\":[{\"userId\":1001,\"trueName\":\"韩梅梅\"}]}"))
+                .begin();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theTabShowsLastWeekAndTheNewsAndPraisesAnItem() throws Exception {
+        // MainActivity's TabHost starts the tab with a plain intent.
+        final ClassNoveltyActivity activity = Robolectric.buildActivity(ClassNoveltyActivity.class, new Intent()).setup().get();
+        final RefreshListViewL list = (RefreshListViewL) activity.findViewById(R.id.lv_class);
+        final ClassNoveityAdapter adapter = adapterOf(list);
+        waitFor(() -> adapter.getCount() == 1);
+        waitFor(() -> "4".equals(text(activity, R.id.tv_arranged_homework)));
+        assertEquals("30", text(activity, R.id.tv_upload_homework));
+        assertEquals("9", text(activity, R.id.tv_class_wrong));
+        assertEquals("301", backend.last(NEWS).params.get("classId"));
+
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("李雷抢到了作业第一", ((TextView) row.findViewById(R.id.tv_class_title)).getText().toString());
+        row.findViewById(R.id.tv_class_opreate).performClick();
+        waitFor(() -> adapter.getItem(0).getPraiseNum() == 1);
+        assertEquals("55", backend.last(PRAISE).params.get("id"));
+        assertEquals("韩梅梅等1人觉得很赞", adapter.getItem(0).getPrasiserAll());
+        assertFalse(adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.tv_class_opreate).isEnabled());
+    }
+
+    private static ClassNoveityAdapter adapterOf(RefreshListViewL list) {
+        android.widget.ListAdapter adapter = list.getLoadMoreListView().getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (ClassNoveityAdapter) adapter;
+    }
+
+    private static String text(ClassNoveltyActivity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}

@@ -1,0 +1,91 @@
+package com.fennorix.psdapp.student.homework;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.common.player.recorder.Recorder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
+import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.rows;
+import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoSpokenHomeworkActivityTest {
+
+    private static final String SUBMIT = "/m/homework/3/uploadHomeworkAnswerQuestion.se";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeworkTestSupport.signIn();
+        HomeworkTestSupport.playableMedia();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        backend = new BackendStandIn()
+                .answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"homeworkQuestionList\":[{\"questionId\":\"601\"}]}"))
+                .answer("/m/ques/getQuesFragmentList.se", ok("{\"questionList\":[{\"content\":\"Good morning!\",\"mediaId\":\"s/601.mp3\"}]}"))
+                .answer("/m/files/upload", ok("{\"list\":[{\"id\":\"f6\"}]}"))
+                .answer(SUBMIT, ok("{\"haID\":\"777\"}")).begin();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void recordsEverySentenceAndHandsTheHomeworkIn() throws Exception {
+        // The homework list opens spoken homework with its relId.
+        DoSpokenHomeworkActivity activity = Robolectric.buildActivity(DoSpokenHomeworkActivity.class,
+                new Intent().putExtra("relId", "33")).setup().get();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_spoken)).getLoadMoreListView();
+        waitFor(() -> rows(list) == 1);
+        assertEquals("33", backend.last("/m/homework/3/getHomeworkQuesList.se").params.get("relId"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Good morning!", ((TextView) row.findViewById(R.id.tv_spoken_name)).getText().toString());
+        final View submit = activity.findViewById(R.id.iv_submit_homework);
+        assertFalse(submit.isEnabled());
+
+        row.findViewById(R.id.iv_record_audio).performClick();
+        assertTrue(Recorder.getInstance().isRecording());
+        try (FileOutputStream out = new FileOutputStream(Recorder.getInstance().getOutputPath())) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Thread.sleep(2100);
+        row.findViewById(R.id.iv_record_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(submit.isEnabled());
+
+        submit.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpokenHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("777", next.getStringExtra("homeworkAnswerID"));
+        BackendStandIn.Received sent = backend.last(SUBMIT);
+        assertEquals("33", sent.params.get("relId"));
+        assertTrue(sent.params.get("answerList").contains("\"mediaId\":\"f6\""));
+    }
+}
