@@ -6,15 +6,18 @@ import android.graphics.Typeface;
 
 import com.anupcowkur.reservoir.Reservoir;
 import com.fennorix.android.third.piwik.Tracker;
+import com.fennorix.psdapp.cbusiness.login.AppUser;
+import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.util.PreferencesCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.litepal.LitePal;
 
 /**
- * 应用入口：启动时创建接口地址、图片加载、缓存与数据库
+ * 应用入口：启动时创建接口地址、图片加载、缓存与数据库，并取回上次登录的用户
  */
 public class PsdApplication extends Application {
 
@@ -55,6 +58,12 @@ public class PsdApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         resBox = new ResBox();
         resBox.creatApiService();
+        AppUser user = PreferencesCache.getInstance().getByClass(AppUser.class);
+        if (user != null) {
+            AppUserConstant.setUser(user);
+        } else {
+            AppUserConstant.reset();
+        }
     }
 
     public boolean isDebugEnabled() {

@@ -53,6 +53,7 @@ public class StartApp {
             }
         }
         BackendStandIn backend = new BackendStandIn().answerFrom(data).begin();
+        grantPermissions();
         try {
             Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             for (int n = 1; screen != null && n <= 12; n++) {
@@ -74,6 +75,14 @@ public class StartApp {
         for (BackendStandIn.Received r : backend.received()) {
             System.out.println("sent: " + r);
         }
+    }
+
+    /** The user allows what the app asks for, so no permission screen comes between the app's own. */
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** Runs the main looper until the app starts another screen, or the time is up. */

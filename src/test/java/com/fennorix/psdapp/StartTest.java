@@ -40,6 +40,7 @@ public class StartTest {
     @Before
     public void startBackend() throws Exception {
         backend = new BackendStandIn().answerFrom(new File("src/test/resources/data/student")).begin();
+        StartApp.grantPermissions();
     }
 
     @After

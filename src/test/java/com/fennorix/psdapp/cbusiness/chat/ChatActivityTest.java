@@ -40,6 +40,8 @@ public class ChatActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // XmppConnectionManager turns smack's debugger on; the console one needs no screen.
+        System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
         prosody = LoopbackXmpp.start();
     }
 

@@ -1,5 +1,7 @@
 package com.fennorix.psdapp.student.pk;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
@@ -59,6 +61,16 @@ public final class PkTestSupport {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** The next screen the activity started, past the permission request BaseActivity makes on resume. */
+    public static Intent nextStarted(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().startsWith("com.yanzhenjie.permission"));
+        return next;
     }
 
     public static String ok(String data) {

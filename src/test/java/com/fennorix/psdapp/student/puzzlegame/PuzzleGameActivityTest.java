@@ -60,9 +60,9 @@ public class PuzzleGameActivityTest {
         assertEquals("8人正在挑战", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_count)).getText().toString());
 
         list.performItemClick(null, 1, 1);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(PkTestSupport.nextStarted(activity));
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PuzzleGameWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sudoku", ((PuzzleGame) next.getSerializableExtra("model")).getGameCode());
     }
@@ -79,7 +79,7 @@ public class PuzzleGameActivityTest {
         assertEquals(R.drawable.img_puzzle_game_nopower, shadowOf(state.getDrawable()).getCreatedFromResId());
 
         dialog.getView().findViewById(R.id.iv_go_pk).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(com.fennorix.psdapp.student.pk.home.PkArenaHomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

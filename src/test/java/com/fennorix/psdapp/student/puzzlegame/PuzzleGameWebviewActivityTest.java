@@ -40,7 +40,7 @@ public class PuzzleGameWebviewActivityTest {
 
         PuzzleGameWebviewActivity.JavaScript bridge = (PuzzleGameWebviewActivity.JavaScript) shadowOf(page).getJavascriptInterface("BHWEB");
         bridge.homework();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(StudentHomeworkListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isshowback", false));
 

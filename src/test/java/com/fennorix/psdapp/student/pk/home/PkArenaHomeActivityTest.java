@@ -62,7 +62,7 @@ public class PkArenaHomeActivityTest {
         assertEquals(2, PKUserInfoConstant.getUserInfoBusiness().getFight());
 
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PracticeSubjectDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(70, next.getIntExtra("levelSectionId", 0));
         assertEquals("人教版", next.getStringExtra("materVersionName"));
@@ -79,7 +79,7 @@ public class PkArenaHomeActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PracticeVersionSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("subject", next.getStringExtra("intentType"));
         assertEquals(7, next.getIntExtra("practiceTypeId", 0));

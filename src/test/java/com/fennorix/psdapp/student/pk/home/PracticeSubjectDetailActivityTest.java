@@ -59,7 +59,7 @@ public class PracticeSubjectDetailActivityTest {
         assertEquals("2/9", ((TextView) cell.findViewById(R.id.tv_user_through)).getText().toString());
 
         grid.performItemClick(null, 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(KnowledgePointListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31, next.getIntExtra("levelChapterId", 0));
         assertEquals("加法", next.getStringExtra("name"));

@@ -63,7 +63,7 @@ public class PracticeVersionSelectActivityTest {
         volume.findViewById(R.id.iv_volume_version).performClick();
 
         activity.onRightClick(null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PracticeSubjectDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(70, next.getIntExtra("levelSectionId", 0));
         assertEquals("人教版", next.getStringExtra("materVersionName"));

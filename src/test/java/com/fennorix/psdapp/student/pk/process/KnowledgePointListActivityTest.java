@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.student.pk.PkTestSupport;
-import com.fennorix.psdapp.student.pk.map.MapScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
@@ -23,7 +23,6 @@ import java.util.List;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.student.pk.PkTestSupport.ok;
-import static com.fennorix.psdapp.student.pk.PkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +35,8 @@ public class KnowledgePointListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The map animates for ever (bobbing head, birds): frames only run as the test moves time.
+        ShadowChoreographer.setPaused(true);
         PkTestSupport.signIn();
         backend = new BackendStandIn().answer(LEVELS, ok("{\"limitTimes\":5,\"practiceTimes\":1,\"levelKnowledgeList\":["
                 + "{\"levelKnowledgeId\":501,\"name\":\"进位加法\",\"state\":1,\"stars\":2,\"orderNumber\":1,\"questionIdList\":[1,2,3,4,5]},"
@@ -53,9 +54,10 @@ public class KnowledgePointListActivityTest {
         Intent intent = new Intent().putExtra("levelChapterId", 31).putExtra("name", "加法")
                 .putExtra("subjectName", "数学").putExtra("mapType", 1);
         final KnowledgePointListActivity activity = Robolectric.buildActivity(KnowledgePointListActivity.class, intent).setup().get();
-        waitFor(() -> backend.last(LEVELS) != null
-                && ((MapScrollView) activity.findViewById(R.id.map_scrollview)).getChildCount() > 0
-                && activity.findViewById(R.id.map_scrollview).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 200 && onMap(activity.findViewById(R.id.map_scrollview), 501, true) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         assertEquals("31", backend.last(LEVELS).params.get("levelChapterId"));
         return activity;
     }
@@ -87,7 +89,7 @@ public class KnowledgePointListActivityTest {
 
         activity.findViewById(R.id.iv_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PkAnswerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(502, next.getIntExtra("levelId", 0));
         assertEquals(31, next.getIntExtra("levelChapterId", 0));
@@ -102,7 +104,7 @@ public class KnowledgePointListActivityTest {
         onMap(activity.findViewById(R.id.map_scrollview), 501, true).performClick();
         activity.findViewById(R.id.iv_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PKMatchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("levelId", 0));
     }
@@ -115,6 +117,6 @@ public class KnowledgePointListActivityTest {
         onMap(activity.findViewById(R.id.map_scrollview), 502, false).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_dialog).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(PkTestSupport.nextStarted(activity));
     }
 }

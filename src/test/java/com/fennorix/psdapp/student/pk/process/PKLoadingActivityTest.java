@@ -74,7 +74,7 @@ public class PKLoadingActivityTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(activity).getNextStartedActivity();
+            next = PkTestSupport.nextStarted(activity);
             Thread.sleep(10);
         }
         assertEquals(UserPkAnswerActivity.class.getName(), next.getComponent().getClassName());

@@ -69,7 +69,7 @@ public class PKMatchActivityTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(activity).getNextStartedActivity();
+            next = PkTestSupport.nextStarted(activity);
             Thread.sleep(10);
         }
         assertEquals(PKLoadingActivity.class.getName(), next.getComponent().getClassName());

@@ -100,7 +100,7 @@ public class PkAnswerActivityTest {
         PsdApplication.getInstance().launchState = null; // the process was restored straight into this screen
         PkAnswerActivity activity = Robolectric.buildActivity(PkAnswerActivity.class, started()).setup().get();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

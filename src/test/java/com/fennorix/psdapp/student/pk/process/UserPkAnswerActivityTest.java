@@ -85,7 +85,7 @@ public class UserPkAnswerActivityTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
+            next = PkTestSupport.nextStarted(activity);
             Thread.sleep(20);
         }
         assertEquals(PKResultActivity.class.getName(), next.getComponent().getClassName());

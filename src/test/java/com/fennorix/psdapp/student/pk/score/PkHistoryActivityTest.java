@@ -24,7 +24,6 @@ import static com.fennorix.psdapp.student.pk.PkTestSupport.PLAYERS;
 import static com.fennorix.psdapp.student.pk.PkTestSupport.ok;
 import static com.fennorix.psdapp.student.pk.PkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PkHistoryActivityTest {
@@ -59,7 +58,7 @@ public class PkHistoryActivityTest {
     @Test
     public void aLostMatchShowsItsDetailAndRevengeStartsANewMatch() throws Exception {
         // The arena home opens the record with a plain intent.
-        PkHistoryActivity activity = Robolectric.buildActivity(PkHistoryActivity.class, new Intent()).setup().get();
+        final PkHistoryActivity activity = Robolectric.buildActivity(PkHistoryActivity.class, new Intent()).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.refreshListView_pk_history);
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -75,9 +74,10 @@ public class PkHistoryActivityTest {
         assertEquals("+2", ((TextView) dialog.findViewById(R.id.tv_pkresult_points_right)).getText().toString());
 
         dialog.findViewById(R.id.iv_pk_history_detail_again).performClick();
-        waitFor(() -> backend.last(LEVEL) != null && shadowOf(activity).peekNextStartedActivity() != null);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = PkTestSupport.nextStarted(activity)) != null);
         assertEquals("2002", backend.last(REVENGE).params.get("rivalId"));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = started[0];
         assertEquals(PKMatchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
         assertEquals("韩梅梅", ((PKMatch) next.getSerializableExtra("rival")).getTrueName());

@@ -67,7 +67,8 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mine_comment);
+		// activity_mine_comment is the teacher forum's screen, with another state view at the same id.
+		setContentView(R.layout.activity_information_mine_comment);
 		initView();
 		initListeners();
 	}

@@ -44,6 +44,22 @@ public class VipDebugTest {
     }
 
     @Test
+    public void direct() throws Exception {
+        final java.util.List<String> got = new java.util.ArrayList<>();
+        com.fennorix.psdapp.common.http.OKRequestParams params = com.fennorix.psdapp.common.http.ResBox.commonMapRequestParams();
+        params.put("specCode", "X");
+        for (final String m : new String[]{"get", "post"}) {
+            com.fennorix.psdapp.common.http.OkHttpDefaultHttpResponseHander h = new com.fennorix.psdapp.common.http.OkHttpDefaultHttpResponseHander() {
+                @Override public void onRequestSuccess(com.fennorix.psdapp.common.http.HttpResponse hr) { got.add(m + " ok " + hr.getJson()); }
+                @Override public void onRequestFail(com.fennorix.psdapp.common.http.HttpResponse hr) { got.add(m + " fail " + hr.getResMsg()); }
+            };
+            if (m.equals("get")) com.fennorix.psdapp.common.http.OkHttp3Utils.get((android.content.Context) null, com.fennorix.psdapp.common.http.ResBox.getInstance().getBuyVipGoods(), params, h);
+            else com.fennorix.psdapp.common.http.OkHttp3Utils.post((android.content.Context) null, com.fennorix.psdapp.common.http.ResBox.getInstance().getBuyVipGoods(), params, h);
+        }
+        try { waitFor(() -> got.size() == 2); } finally { System.out.println("GOT " + got + " " + backend.received()); }
+    }
+
+    @Test
     public void buyingAMembershipOrdersItWithTheClassCoupon() throws Exception {
         final VipGoodsActivity activity = Robolectric.buildActivity(VipGoodsActivity.class, new Intent()).setup().get();
         final TextView price = (TextView) activity.findViewById(R.id.tv_vip_money);
@@ -55,5 +71,16 @@ public class VipDebugTest {
         waitFor(() -> backend.last(ORDER) != null);
         assertEquals("VIP12", backend.last(ORDER).params.get("specCode"));
         assertEquals("7", backend.last(ORDER).params.get("couponsId"));
+        java.lang.reflect.Field f = VipGoodsActivity.class.getDeclaredField("outTradeNo"); f.setAccessible(true);
+        for (int i = 0; i < 10 && f.get(activity) == null; i++) { MyInfoTestSupport.settle();
+            okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            org.robolectric.shadows.ShadowLooper sl = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            System.out.println("STATE run=" + d.runningCallsCount() + " q=" + d.queuedCallsCount() + " idle=" + sl.isIdle() + " next=" + sl.getNextScheduledTaskTime() + " paused=" + sl.isPaused()); }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (!e.getKey().getName().startsWith("OkHttp") && !e.getKey().getName().startsWith("NanoHttpd")) continue;
+            System.out.println("THREAD " + e.getKey().getName());
+            for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+        }
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + li.tag + " " + li.msg + " " + li.throwable); System.out.println("OUTTRADENO " + f.get(activity) + " " + backend.received());
     }
 }
