@@ -2,6 +2,7 @@ package com.fennorix.psdapp.cbusiness.home;
 
 import android.os.Looper;
 
+import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 
@@ -29,6 +30,9 @@ public final class HomeTestSupport {
         user.setClassName("初二(1)班");
         user.setGradeID("8");
         user.setXmppPwd("secret1001");
+        AppSchoolInfoBusiness school = new AppSchoolInfoBusiness();
+        school.setSchoolName("实验中学");
+        user.setSchoolInfo(school);
         AppUserConstant.setUser(user);
         return user;
     }

@@ -1,5 +1,7 @@
 package com.fennorix.psdapp.student.homework;
 
+import com.fennorix.psdapp.common.PlayerManager;
+import com.fennorix.psdapp.common.player.Player;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -32,9 +34,16 @@ public final class HomeworkTestSupport {
         AppUserConstant.setUser(user);
     }
 
-    /** Every audio source plays for a minute and is ready at once (Robolectric has no codecs). */
+    /**
+     * Every audio source plays for a minute and is ready at once (Robolectric has no codecs). The
+     * shared Player and PlayerManager outlive a test, so what an earlier test left in them (the
+     * item, the listener, the MediaPlayer) is let go first.
+     */
     public static void playableMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayerManager.getInstance().stop();
+        Player.getInstance().setPlayerListener(null);
+        Player.getInstance().release();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

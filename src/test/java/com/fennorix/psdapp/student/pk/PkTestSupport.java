@@ -12,6 +12,7 @@ import com.fennorix.psdapp.student.pk.home.PkUserInfoBusiness;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,13 @@ public final class PkTestSupport {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets time pass in small steps, as the animations' frames need. */
+    public static void play(Duration time) {
+        for (long t = 0; t < time.toMillis(); t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** The next screen the activity started, past the permission request BaseActivity makes on resume. */

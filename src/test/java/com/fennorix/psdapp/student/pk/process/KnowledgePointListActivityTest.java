@@ -88,7 +88,7 @@ public class KnowledgePointListActivityTest {
         assertEquals("第2关", ((TextView) activity.findViewById(R.id.rl_dialog).findViewById(R.id.tv_title)).getText().toString());
 
         activity.findViewById(R.id.iv_img).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PkTestSupport.play(Duration.ofSeconds(3));
         Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PkAnswerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(502, next.getIntExtra("levelId", 0));
@@ -103,7 +103,7 @@ public class KnowledgePointListActivityTest {
 
         onMap(activity.findViewById(R.id.map_scrollview), 501, true).performClick();
         activity.findViewById(R.id.iv_img).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PkTestSupport.play(Duration.ofSeconds(3));
         Intent next = PkTestSupport.nextStarted(activity);
         assertEquals(PKMatchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("levelId", 0));
@@ -116,7 +116,7 @@ public class KnowledgePointListActivityTest {
 
         onMap(activity.findViewById(R.id.map_scrollview), 502, false).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_dialog).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PkTestSupport.play(Duration.ofSeconds(3));
         assertNull(PkTestSupport.nextStarted(activity));
     }
 }

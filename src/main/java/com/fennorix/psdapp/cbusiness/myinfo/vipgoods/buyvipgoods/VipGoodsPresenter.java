@@ -66,7 +66,10 @@ public class VipGoodsPresenter extends BasePresenterL<VipGoodsView> {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("specCode", specCode);
         params.put("couponsId", Util.toString(cpId));
+        System.out.println("DBGCALL " + specCode + " " + cpId);
         OkHttp3Utils.post(requestTag, ResBox.getInstance().getBuyVipGoods(), params, new OkHttpDefaultHttpResponseHander() {
+            @Override public void onBefore(okhttp3.Request r, int id) { System.out.println("DBGBEFORE " + r); super.onBefore(r, id); }
+            @Override public String parseNetworkResponse(okhttp3.Response r, int id) throws java.io.IOException { System.out.println("DBGPARSE " + r); return super.parseNetworkResponse(r, id); }
             @Override public void onResponse(String r, int id) { System.out.println("DBGRESP " + r); super.onResponse(r, id); }
             @Override public void onError(okhttp3.Call c, okhttp3.Response r, Exception e, int id) { System.out.println("DBGERR " + e); super.onError(c, r, e, id); }
             @Override

@@ -67,6 +67,8 @@ public class VipDebugTest {
         // the class coupon (732002) is taken off at once: 98 - 20
         assertEquals("￥78.00", price.getText().toString());
 
+        com.zhy.http.okhttp.OkHttpUtils.getInstance().post(() -> System.out.println("DBGMAINPOST0"));
+        MyInfoTestSupport.settle();
         activity.findViewById(R.id.tv_go_buy).performClick();
         waitFor(() -> backend.last(ORDER) != null);
         assertEquals("VIP12", backend.last(ORDER).params.get("specCode"));
@@ -81,6 +83,12 @@ public class VipDebugTest {
             System.out.println("THREAD " + e.getKey().getName());
             for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
         }
+        com.zhy.http.okhttp.OkHttpUtils.getInstance().post(() -> System.out.println("DBGMAINPOST"));
+        java.lang.reflect.Field hf = com.zhy.http.okhttp.OkHttpUtils.class.getDeclaredField("mainHandler"); hf.setAccessible(true);
+        android.os.Handler mh = (android.os.Handler) hf.get(com.zhy.http.okhttp.OkHttpUtils.getInstance());
+        System.out.println("DBGLOOPER same=" + (mh.getLooper() == android.os.Looper.getMainLooper()) + " thread=" + mh.getLooper().getThread() + " main=" + android.os.Looper.getMainLooper().getThread() + " cur=" + Thread.currentThread());
+        System.out.println("DBGPOSTRET " + mh.post(() -> System.out.println("DBGMAINPOST2")));
+        MyInfoTestSupport.settle();
         System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + li.tag + " " + li.msg + " " + li.throwable); System.out.println("OUTTRADENO " + f.get(activity) + " " + backend.received());
     }
 }
