@@ -22,6 +22,7 @@ import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassNoveltyActivityTest {
@@ -68,6 +69,25 @@ public class ClassNoveltyActivityTest {
         assertEquals("55", backend.last(PRAISE).params.get("id"));
         assertEquals("韩梅梅等1人觉得很赞", adapter.getItem(0).getPrasiserAll());
         assertFalse(adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.tv_class_opreate).isEnabled());
+    }
+
+    @Test
+    public void theHeaderOpensTheClassPopularityWhichRanksThePraised() throws Exception {
+        backend.answer("/v1/praise/getClassPraiseRankTopThree.se", ok("{\"list\":[{\"bePraisedNum\":12,\"count\":1,\"users\":[{\"userId\":7,\"trueName\":\"李雷\"}]}]}"))
+                .answer("/v1/praise/getClassPraiseRank.se", ok("{\"list\":[{\"userId\":7,\"trueName\":\"李雷\",\"rank\":1,\"bePraisedNum\":12},"
+                        + "{\"userId\":1001,\"trueName\":\"韩梅梅\",\"rank\":2,\"bePraisedNum\":3}]}"));
+        ClassNoveltyActivity activity = Robolectric.buildActivity(ClassNoveltyActivity.class, new Intent()).setup().get();
+        waitFor(() -> activity.findViewById(R.id.rl_class_popular) != null);
+        activity.findViewById(R.id.rl_class_popular).performClick();
+        Intent popular = shadowOf(activity).getNextStartedActivity();
+        assertEquals("301", popular.getStringExtra("classId"));
+
+        final ClassPopularityActivity popularity = Robolectric.buildActivity(ClassPopularityActivity.class, popular).setup().get();
+        final android.widget.ListView rank = (android.widget.ListView) popularity.findViewById(R.id.lv_class_popular);
+        waitFor(() -> rank.getAdapter() != null && rank.getAdapter().getCount() >= 2);
+        assertEquals(View.VISIBLE, popularity.findViewById(R.id.ll_rank_first).getVisibility());
+        assertEquals(View.INVISIBLE, popularity.findViewById(R.id.ll_rank_second).getVisibility());
+        assertEquals("301", backend.last("/v1/praise/getClassPraiseRank.se").params.get("classId"));
     }
 
     private static ClassNoveityAdapter adapterOf(RefreshListViewL list) {

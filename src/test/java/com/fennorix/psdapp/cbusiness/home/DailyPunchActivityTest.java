@@ -16,13 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +66,11 @@ public class DailyPunchActivityTest {
 
         backend.answer(PRECONDITION, ok("{\"list\":[{\"status\":0},{\"status\":1}]}"));
         activity.findViewById(R.id.iv_punch_or_check).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent punch = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertNotNull(punch);
-        assertEquals(PunchTheClockActivity.class.getName(), punch.getComponent().getClassName());
+        final String punchScreen = PunchTheClockActivity.class.getName();
+        // (the storage permission request of BaseActivity goes first)
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            return started != null && punchScreen.equals(started.intent.getComponent().getClassName()) && started.requestCode == 99;
+        });
     }
 }

@@ -45,7 +45,7 @@ public class MyInfoActivityTest {
         // MainActivity's TabHost starts the tab with a plain intent.
         final MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class, new Intent()).setup().get();
         final TextView points = (TextView) activity.findViewById(R.id.tv_point_count);
-        long t0 = System.currentTimeMillis(); try { waitFor(() -> "120".equals(points.getText().toString())); } finally { System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + backend.received()); }
+        waitFor(() -> "120".equals(points.getText().toString()));
 
         assertEquals("李雷", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("实验中学", ((TextView) activity.findViewById(R.id.tv_school_name)).getText().toString());

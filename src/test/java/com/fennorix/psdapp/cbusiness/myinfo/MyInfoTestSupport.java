@@ -1,6 +1,10 @@
 package com.fennorix.psdapp.cbusiness.myinfo;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
@@ -9,6 +13,7 @@ import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +29,8 @@ public final class MyInfoTestSupport {
 
     /** What the login screen leaves behind: the signed-in student. */
     public static void signIn() {
-        // Frames come only when a test moves the clock: the tab's endless pulse animation would
-        // otherwise keep the looper busy for ever.
+        // Frames come only when the clock moves (waitFor moves it one frame a turn): the tab's
+        // endless pulse animation would otherwise keep the looper busy for ever.
         ShadowChoreographer.setPaused(true);
         AppUser user = new AppUser();
         user.setUserId(1001L);
@@ -37,11 +42,15 @@ public final class MyInfoTestSupport {
         AppUserConstant.setUser(user);
     }
 
-    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (requests answer on OkHttp's threads). Each
+     * turn moves the clock one frame: a pending layout pass holds back every posted message until
+     * its frame runs.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 200; i++) {
-            looper.idle();
+            looper.idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }
@@ -54,9 +63,20 @@ public final class MyInfoTestSupport {
     public static void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 20; i++) {
-            looper.idle();
+            looper.idleFor(Duration.ofMillis(16));
             Thread.sleep(25);
         }
+    }
+
+    /** The text of a TextView found by id under root (a screen or a list row). */
+    public static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A list's row as its adapter builds it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     public static String ok(String data) {

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.news;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -9,7 +10,9 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
 import com.fennorix.psdapp.cbusiness.news.information.CommentBusiness;
+import com.fennorix.psdapp.cbusiness.news.information.WebViewlayout;
 import com.fennorix.psdapp.cbusiness.news.information.articleinfo.ArticleInfoActivity;
+import com.fennorix.psdapp.cbusiness.news.information.articleinfo.InternetExplorerActivity;
 import com.fennorix.psdapp.cbusiness.news.information.reply.ArticleInfoCommentReplyListActivity;
 
 import org.junit.After;
@@ -90,6 +93,23 @@ public class ArticleInfoActivityTest {
         unwrap(list).getView(0, null, new android.widget.FrameLayout(activity)).findViewById(R.id.tv_content).performClick();
         Intent replies = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleInfoCommentReplyListActivity.class.getName(), replies.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkInTheArticleOpensTheInAppBrowser() throws Exception {
+        Intent intent = new Intent().putExtra("postId", Long.valueOf(88L));
+        final ArticleInfoActivity activity = Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup().get();
+        WebView content = (WebView) activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://127.0.0.1:18321/page.html"));
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InternetExplorerActivity.class.getName(), link.getComponent().getClassName());
+
+        InternetExplorerActivity browser = Robolectric.buildActivity(InternetExplorerActivity.class, link).setup().get();
+        WebViewlayout layout = (WebViewlayout) browser.findViewById(R.id.webviewlayout);
+        assertEquals("http://127.0.0.1:18321/page.html", shadowOf((WebView) layout.getChildAt(1)).getLastLoadedUrl());
+        // the title bar's close button
+        ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(browser.isFinishing());
     }
 
     private static ListAdapter unwrap(ListAdapter adapter) {

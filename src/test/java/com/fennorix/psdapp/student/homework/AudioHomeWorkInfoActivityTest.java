@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -37,13 +36,13 @@ public class AudioHomeWorkInfoActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     private AudioHomeWorkInfoActivity open() throws Exception {
         // The homework list opens reading and spoken homework here with their relId.
-        AudioHomeWorkInfoActivity activity = Robolectric.buildActivity(AudioHomeWorkInfoActivity.class,
-                new Intent().putExtra("relId", "32")).setup().get();
+        AudioHomeWorkInfoActivity activity = HomeworkTestSupport.open(AudioHomeWorkInfoActivity.class, new Intent().putExtra("relId", "32"));
         waitFor(() -> activity.findViewById(R.id.page_state_view).getVisibility() == View.GONE);
         return activity;
     }

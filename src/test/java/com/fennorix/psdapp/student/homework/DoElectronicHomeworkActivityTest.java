@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -42,6 +41,7 @@ public class DoElectronicHomeworkActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
@@ -57,8 +57,7 @@ public class DoElectronicHomeworkActivityTest {
     @Test
     public void answersTheQuestionAndHandsTheHomeworkIn() throws Exception {
         // The homework list opens electronic homework with its relId.
-        DoElectronicHomeworkActivity activity = Robolectric.buildActivity(DoElectronicHomeworkActivity.class,
-                new Intent().putExtra("relId", "36")).setup().get();
+        DoElectronicHomeworkActivity activity = HomeworkTestSupport.open(DoElectronicHomeworkActivity.class, new Intent().putExtra("relId", "36"));
         // The answer card waits for its two local pages before it loads the homework.
         ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
         for (WebView page : new WebView[]{child(card, WebView.class), child((ViewGroup) activity.findViewById(R.id.rel_opt), WebView.class)}) {

@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -47,14 +46,14 @@ public class DoPaperHomeworkAndAnswerActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void showsThePaperAndHandsInThePhotographedAnswer() throws Exception {
         // The homework list opens paper homework with its relId as HOMEWORK_ID.
-        DoPaperHomeworkAndAnswerActivity activity = Robolectric.buildActivity(DoPaperHomeworkAndAnswerActivity.class,
-                new Intent().putExtra("HOMEWORK_ID", "35")).setup().get();
+        DoPaperHomeworkAndAnswerActivity activity = HomeworkTestSupport.open(DoPaperHomeworkAndAnswerActivity.class, new Intent().putExtra("HOMEWORK_ID", "35"));
         final TextView title = (TextView) activity.findViewById(R.id.tv_homework_title);
         waitFor(() -> "第二单元试卷".equals(title.getText().toString()));
         assertEquals("科目:数学", ((TextView) activity.findViewById(R.id.tv_homework_subject)).getText().toString());

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,14 +52,14 @@ public class DoSpokenHomeworkActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void recordsEverySentenceAndHandsTheHomeworkIn() throws Exception {
         // The homework list opens spoken homework with its relId.
-        DoSpokenHomeworkActivity activity = Robolectric.buildActivity(DoSpokenHomeworkActivity.class,
-                new Intent().putExtra("relId", "33")).setup().get();
+        DoSpokenHomeworkActivity activity = HomeworkTestSupport.open(DoSpokenHomeworkActivity.class, new Intent().putExtra("relId", "33"));
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_spoken)).getLoadMoreListView();
         waitFor(() -> rows(list) == 1);
         assertEquals("33", backend.last("/m/homework/3/getHomeworkQuesList.se").params.get("relId"));

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
@@ -40,14 +39,14 @@ public class DoVideoHomeworkActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void showsTheVideoHomeworkAndHandsInTheWatchedTime() throws Exception {
         // The homework list opens an open video homework with its relId as a Long.
-        DoVideoHomeworkActivity activity = Robolectric.buildActivity(DoVideoHomeworkActivity.class,
-                new Intent().putExtra("relId", 61L).putExtra("isDone", "1")).setup().get();
+        DoVideoHomeworkActivity activity = HomeworkTestSupport.open(DoVideoHomeworkActivity.class, new Intent().putExtra("relId", 61L).putExtra("isDone", "1"));
         final View submit = activity.findViewById(R.id.btn_submit_homework);
         waitFor(submit::isEnabled);
         assertEquals("分数的意义", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());

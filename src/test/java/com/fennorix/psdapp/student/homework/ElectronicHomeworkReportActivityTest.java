@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -46,14 +45,14 @@ public class ElectronicHomeworkReportActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void reportsTheCorrectedHomework() throws Exception {
         // A homework message opens the report of a handed-in homework by its answer id.
-        ElectronicHomeworkReportActivity activity = Robolectric.buildActivity(ElectronicHomeworkReportActivity.class,
-                new Intent().putExtra("homeworkAnswerID", "990")).setup().get();
+        ElectronicHomeworkReportActivity activity = HomeworkTestSupport.open(ElectronicHomeworkReportActivity.class, new Intent().putExtra("homeworkAnswerID", "990"));
         // The answer card waits for its local page before it loads the answers.
         ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
         for (int i = 0; i < card.getChildCount(); i++) {
@@ -63,7 +62,7 @@ public class ElectronicHomeworkReportActivityTest {
             }
         }
         final TextView remark = (TextView) activity.findViewById(R.id.tv_teacher_remark);
-        waitFor(() -> remark.getVisibility() == View.VISIBLE);
+        waitFor(() -> "王老师评语".equals(remark.getText().toString()));
         assertEquals("990", backend.last(CARD).params.get("homeworkAnswerID"));
         assertEquals("36", backend.last("/api/v2/homework/homework-class").params.get("relId"));
         assertEquals("王老师评语", remark.getText().toString());

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -36,6 +35,7 @@ public class ErrorHomeWorkActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
@@ -44,11 +44,11 @@ public class ErrorHomeWorkActivityTest {
         // The parents' weakness list opens the wrong questions of one knowledge point.
         Intent intent = new Intent().putExtra("weakIds", "901,902").putExtra("lastMondoy", 1L)
                 .putExtra("lastSunday", 2L).putExtra("pushtype", "0");
-        ErrorHomeWorkActivity activity = Robolectric.buildActivity(ErrorHomeWorkActivity.class, intent).setup().get();
+        ErrorHomeWorkActivity activity = HomeworkTestSupport.open(ErrorHomeWorkActivity.class, intent);
         final WebView web = (WebView) activity.findViewById(R.id.wv_answer_content);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(page.contains("3+4=?"));
+        assertTrue(page, page.contains("3+4=?"));
         assertTrue(page.contains("roundSelect'>A</div>")); // the choices follow as lettered rows
         assertEquals("901", backend.last(QUESTION).params.get("questionId"));
 

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -35,6 +34,7 @@ public class ErrorHomeWorkInfoActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
@@ -43,7 +43,7 @@ public class ErrorHomeWorkInfoActivityTest {
         // Self practice opens the wrong questions of one knowledge point.
         Intent intent = new Intent().putExtra("weakIds", "905,906").putExtra("lastMondoy", 1L)
                 .putExtra("lastSunday", 2L).putExtra("pushtype", "0");
-        ErrorHomeWorkInfoActivity activity = Robolectric.buildActivity(ErrorHomeWorkInfoActivity.class, intent).setup().get();
+        ErrorHomeWorkInfoActivity activity = HomeworkTestSupport.open(ErrorHomeWorkInfoActivity.class, intent);
         final WebView web = (WebView) activity.findViewById(R.id.webView);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;

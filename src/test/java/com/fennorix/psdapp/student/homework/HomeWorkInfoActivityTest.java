@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -39,13 +38,13 @@ public class HomeWorkInfoActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     private HomeWorkInfoActivity open() throws Exception {
         // The homework list opens the info with the homework's relId.
-        HomeWorkInfoActivity activity = Robolectric.buildActivity(HomeWorkInfoActivity.class,
-                new Intent().putExtra("relId", "31")).setup().get();
+        HomeWorkInfoActivity activity = HomeworkTestSupport.open(HomeWorkInfoActivity.class, new Intent().putExtra("relId", "31"));
         waitFor(() -> activity.findViewById(R.id.page_state_view).getVisibility() == View.GONE);
         return activity;
     }

@@ -1,16 +1,23 @@
 package com.fennorix.psdapp.student.homework;
 
-import com.fennorix.psdapp.common.PlayerManager;
-import com.fennorix.psdapp.common.player.Player;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+
+import com.fennorix.psdapp.common.PlayerManager;
+import com.fennorix.psdapp.common.player.Player;
 
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +30,32 @@ public final class HomeworkTestSupport {
 
     public static final String ME = "1001";
 
+    /** Screens opened by the running test, destroyed by closeAll. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private HomeworkTestSupport() {
+    }
+
+    /** Starts the screen as its caller does (created, started, resumed) and remembers it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the test's screens. A screen left alive stays registered with the shared EventBus
+     * and would answer the next test's events (the player events, for one).
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the test itself
+            }
+        }
+        OPEN.clear();
     }
 
     /** What the login leaves behind: the signed-in student. */

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -40,14 +39,14 @@ public class MineReadingActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void showsTheReadingAndPlaysTheStudentsRecording() throws Exception {
         // The audio homework info opens a handed-in reading with its answer id.
-        MineReadingActivity activity = Robolectric.buildActivity(MineReadingActivity.class,
-                new Intent().putExtra("relId", "32").putExtra("homeworkAnswerID", "555")).setup().get();
+        MineReadingActivity activity = HomeworkTestSupport.open(MineReadingActivity.class, new Intent().putExtra("relId", "32").putExtra("homeworkAnswerID", "555"));
         final TextView time = (TextView) activity.findViewById(R.id.tv_mime_reading_time);
         waitFor(() -> "2'5''".equals(time.getText().toString()));
         assertEquals("555", backend.last(CARD).params.get("homeworkAnswerID"));

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -46,14 +45,14 @@ public class SpokenHomeworkReportActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void showsEachSentenceWithTheStudentsRecording() throws Exception {
         // The spoken homework opens its report with the new answer id.
-        SpokenHomeworkReportActivity activity = Robolectric.buildActivity(SpokenHomeworkReportActivity.class,
-                new Intent().putExtra("homeworkAnswerID", "777")).setup().get();
+        SpokenHomeworkReportActivity activity = HomeworkTestSupport.open(SpokenHomeworkReportActivity.class, new Intent().putExtra("homeworkAnswerID", "777"));
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_spoken_list)).getLoadMoreListView();
         waitFor(() -> rows(list) == 2 && list.isShown());
         assertEquals("777", backend.last("/m/homework/3/getHomeworkOneAnswerCardInfo.se").params.get("homeworkAnswerID"));

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,13 +52,13 @@ public class StudentReadingZoneActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     private StudentReadingZoneActivity open() throws Exception {
         // The reading list opens an article with its id as a Long.
-        StudentReadingZoneActivity activity = Robolectric.buildActivity(StudentReadingZoneActivity.class,
-                new Intent().putExtra("articleId", 8L)).setup().get();
+        StudentReadingZoneActivity activity = HomeworkTestSupport.open(StudentReadingZoneActivity.class, new Intent().putExtra("articleId", 8L));
         waitFor(() -> activity.findViewById(R.id.page_state_view).getVisibility() == View.GONE);
         return activity;
     }

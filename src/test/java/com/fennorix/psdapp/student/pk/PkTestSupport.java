@@ -3,6 +3,7 @@ package com.fennorix.psdapp.student.pk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
@@ -62,6 +63,11 @@ public final class PkTestSupport {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** The rows of a list, without the load-more footer the app's lists carry. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Lets time pass in small steps, as the animations' frames need. */

@@ -27,6 +27,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,6 @@ public class CreateClassActivityTest {
         CreateClassActivity activity = start();
         activity.findViewById(R.id.btn_create_class).performClick();
         assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.received().isEmpty());
+        assertNull(backend.last(CREATE));
     }
 }

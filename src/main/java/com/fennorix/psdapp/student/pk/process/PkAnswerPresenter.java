@@ -154,7 +154,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
      * 完成一次PK
      */
     public void finishPkRound(int ptime,String currentLevelId){
-        // countCorrect runs first so getCorrectSum reads this round's count.
+        // getPassState recounts first so getCorrectCount reads this round's count.
         levelModel.getAnswerModel().getPassState();
         int answerSum = levelModel.getAnswerModel().getCorrectCount();
         String answerResults = levelModel.fetchAnswerContent();
@@ -468,7 +468,7 @@ public class PkAnswerPresenter extends BasePresenterL<PkAnswerInterface> {
     public void restartQuiz() {
         int index = 0 ;
         currentIndex = index;
-        // 清理当前的答题记录
+        // 进入解析模式：题目附上答案与解析
         levelModel.getAnswerModel().prepareQuestions();
         showQuestionAt(index);
     }

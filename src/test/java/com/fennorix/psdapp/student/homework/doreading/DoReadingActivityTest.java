@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,14 +52,14 @@ public class DoReadingActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void readsRecordsAndHandsInTheReading() throws Exception {
         // The audio homework info opens the reading with the homework's relId.
-        DoReadingActivity activity = Robolectric.buildActivity(DoReadingActivity.class,
-                new Intent().putExtra("relId", "32")).setup().get();
+        DoReadingActivity activity = HomeworkTestSupport.open(DoReadingActivity.class, new Intent().putExtra("relId", "32"));
         final WebView web = (WebView) activity.findViewById(R.id.wv_reading);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("床前明月光"));

@@ -8,6 +8,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.player.Player;
 import com.fennorix.psdapp.student.homework.HomeworkTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LockScreenPlayerActivityTest {
         HomeworkTestSupport.playableMedia();
     }
 
+    @After
+    public void closeScreens() {
+        HomeworkTestSupport.closeAll();
+    }
+
     @Test
     public void turningTheScreenOffShowsTheLockScreenPlayer() {
         // The reading screens start the service while they play.
@@ -47,7 +53,7 @@ public class LockScreenPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Player.getInstance().isPlaying());
 
-        LockScreenPlayerActivity activity = Robolectric.buildActivity(LockScreenPlayerActivity.class, new Intent()).setup().get();
+        LockScreenPlayerActivity activity = HomeworkTestSupport.open(LockScreenPlayerActivity.class, new Intent());
         assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         activity.findViewById(R.id.iv_lock_play).performClick();
         assertFalse(Player.getInstance().isPlaying());

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -45,13 +44,14 @@ public class ReadAloudActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void listsFiltersPlaysAndOpensArticles() throws Exception {
         // The home screen opens the reading list without extras.
-        ReadAloudActivity activity = Robolectric.buildActivity(ReadAloudActivity.class, new Intent()).setup().get();
+        ReadAloudActivity activity = HomeworkTestSupport.open(ReadAloudActivity.class, new Intent());
         final ListView list = activity.mLvReadAloud.getLoadMoreListView(); // the page state view holds it until loaded
         waitFor(() -> rows(list) == 2);
         View row = list.getAdapter().getView(0, null, list);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.student.homework.HomeworkTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +27,15 @@ public class SectionLearningActivityTest {
         HomeworkTestSupport.signIn();
     }
 
+    @After
+    public void closeScreens() {
+        HomeworkTestSupport.closeAll();
+    }
+
     @Test
     public void theSectionPageOpensASectionsVideoPage() throws Exception {
         // The home screen's section review button opens the section page without extras.
-        SectionLearningActivity activity = Robolectric.buildActivity(SectionLearningActivity.class, new Intent()).setup().get();
+        SectionLearningActivity activity = HomeworkTestSupport.open(SectionLearningActivity.class, new Intent());
         WebView web = (WebView) activity.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/site/bapp/student/section.htm?gradeId="));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&subjectId=10011"));
@@ -47,7 +52,7 @@ public class SectionLearningActivityTest {
     @Test
     public void theVideoPageShowsTheSectionItWasOpenedFor() {
         Intent intent = new Intent().putExtra("name", "分数的意义").putExtra("url", "https://school.example/site/bapp/student/sectionPrepare.htm?sectionId=s12");
-        VideoHomeworkActivity activity = Robolectric.buildActivity(VideoHomeworkActivity.class, intent).setup().get();
+        VideoHomeworkActivity activity = HomeworkTestSupport.open(VideoHomeworkActivity.class, intent);
         WebView web = (WebView) activity.findViewById(R.id.web_view);
         assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         ViewGroup title = (ViewGroup) activity.findViewById(R.id.ntb_title);

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,14 +51,14 @@ public class SpokenHomeWorkActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void recordsTheQuestionAndHandsTheHomeworkIn() throws Exception {
         // The audio homework info opens unanswered spoken homework with its relId.
-        SpokenHomeWorkActivity activity = Robolectric.buildActivity(SpokenHomeWorkActivity.class,
-                new Intent().putExtra("relId", "34")).setup().get();
+        SpokenHomeWorkActivity activity = HomeworkTestSupport.open(SpokenHomeWorkActivity.class, new Intent().putExtra("relId", "34"));
         final WebView web = (WebView) activity.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("How are you?"));

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -44,6 +43,7 @@ public class StudentHomeworkListActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
@@ -51,7 +51,7 @@ public class StudentHomeworkListActivityTest {
     public void listsTheStudentsHomeworkAndOpensOne() throws Exception {
         // The activities home opens the list with a back button.
         Intent intent = new Intent().putExtra("isshowback", true);
-        StudentHomeworkListActivity activity = Robolectric.buildActivity(StudentHomeworkListActivity.class, intent).setup().get();
+        StudentHomeworkListActivity activity = HomeworkTestSupport.open(StudentHomeworkListActivity.class, intent);
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_stu_homework)).getLoadMoreListView();
         waitFor(() -> HomeworkTestSupport.rows(list) == 2);
 

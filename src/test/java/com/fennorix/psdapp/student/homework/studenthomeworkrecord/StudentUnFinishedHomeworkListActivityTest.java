@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
@@ -40,12 +39,13 @@ public class StudentUnFinishedHomeworkListActivityTest {
 
     @After
     public void tearDown() {
+        HomeworkTestSupport.closeAll();
         backend.stop();
     }
 
     private StudentUnFinishedHomeworkListActivity open() {
         // The home screen's action 18 opens the list without extras.
-        return Robolectric.buildActivity(StudentUnFinishedHomeworkListActivity.class, new Intent()).setup().get();
+        return HomeworkTestSupport.open(StudentUnFinishedHomeworkListActivity.class, new Intent());
     }
 
     @Test

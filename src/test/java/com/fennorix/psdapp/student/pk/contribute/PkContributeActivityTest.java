@@ -50,7 +50,7 @@ public class PkContributeActivityTest {
         Intent intent = new Intent().putExtra("classId", "88").putExtra("className", "初一(3)班");
         PkContributeActivity activity = Robolectric.buildActivity(PkContributeActivity.class, intent).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_student)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        waitFor(() -> PkTestSupport.rows(list) == 5);
 
         BackendStandIn.Received sent = backend.last(RANKS);
         assertEquals("88", sent.params.get("classId"));

@@ -52,7 +52,7 @@ public class AthleticMallActivityTest {
         // The arena home opens the mall for a result.
         AthleticMallActivity activity = Robolectric.buildActivity(AthleticMallActivity.class, new Intent()).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_athletic_mall)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // the unknown item is left out
+        waitFor(() -> PkTestSupport.rows(list) == 2); // the unknown item is left out
         return list;
     }
 

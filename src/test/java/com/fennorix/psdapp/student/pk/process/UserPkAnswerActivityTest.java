@@ -76,8 +76,9 @@ public class UserPkAnswerActivityTest {
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wv_answer).getVisibility());
 
-        // Five minutes pass without an answer: the round is graded and sent.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        // Five minutes pass without an answer; the result overlay shows and hides, then the round
+        // is graded and sent.
+        PkTestSupport.play(Duration.ofMinutes(5).plusSeconds(3));
         waitFor(() -> backend.last(RESULT) != null);
         assertEquals("c-88", backend.last(RESULT).params.get("currentId"));
         assertEquals("0", backend.last(RESULT).params.get("correctNumber"));

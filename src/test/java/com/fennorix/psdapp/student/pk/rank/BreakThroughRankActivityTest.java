@@ -45,7 +45,7 @@ public class BreakThroughRankActivityTest {
     public void showsTheUsersPlaceAndReloadsForLastWeek() throws Exception {
         BreakThroughRankActivity activity = Robolectric.buildActivity(BreakThroughRankActivity.class, new Intent()).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_break_through_rank)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> PkTestSupport.rows(list) == 1);
 
         View header = activity.findViewById(R.id.rl_rank);
         assertEquals("1", ((TextView) header.findViewById(R.id.tv_rank)).getText().toString());

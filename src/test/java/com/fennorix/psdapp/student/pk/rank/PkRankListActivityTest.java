@@ -47,7 +47,7 @@ public class PkRankListActivityTest {
         // The arena home opens the rank with a plain intent.
         PkRankListActivity activity = Robolectric.buildActivity(PkRankListActivity.class, new Intent()).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_break_through_rank)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> PkTestSupport.rows(list) == 2);
 
         assertEquals("this-week", backend.last(RANK).params.get("date"));
         assertEquals("class", backend.last(RANK).params.get("scope"));

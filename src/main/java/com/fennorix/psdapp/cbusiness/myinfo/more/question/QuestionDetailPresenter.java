@@ -47,7 +47,7 @@ public class QuestionDetailPresenter extends BasePresenter {
                 questionDetailView.showQuestionDetail(aqName, aqDetail, createTime, creatorID, creatorName, imgUri, usedNum, resutltNum, sameNum);
                 // The view gets the header first, then the answer list.
                 List<AnswerInfo> lstResult = response.getAsList("resultList", AnswerInfo.class);
-                questionDetailView.showList(lstResult);
+                questionDetailView.showAnswerList(lstResult);
             }
         });
     }

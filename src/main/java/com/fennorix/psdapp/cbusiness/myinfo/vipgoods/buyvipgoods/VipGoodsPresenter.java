@@ -66,17 +66,11 @@ public class VipGoodsPresenter extends BasePresenterL<VipGoodsView> {
         OKRequestParams params = ResBox.commonMapRequestParams();
         params.put("specCode", specCode);
         params.put("couponsId", Util.toString(cpId));
-        System.out.println("DBGCALL " + specCode + " " + cpId);
         OkHttp3Utils.post(requestTag, ResBox.getInstance().getBuyVipGoods(), params, new OkHttpDefaultHttpResponseHander() {
-            @Override public void onBefore(okhttp3.Request r, int id) { System.out.println("DBGBEFORE " + r); super.onBefore(r, id); }
-            @Override public String parseNetworkResponse(okhttp3.Response r, int id) throws java.io.IOException { System.out.println("DBGPARSE " + r); return super.parseNetworkResponse(r, id); }
-            @Override public void onResponse(String r, int id) { System.out.println("DBGRESP " + r); super.onResponse(r, id); }
-            @Override public void onError(okhttp3.Call c, okhttp3.Response r, Exception e, int id) { System.out.println("DBGERR " + e); super.onError(c, r, e, id); }
             @Override
             public void onRequestSuccess(HttpResponse hr) {
                 // The response data is read as a WeChatPayEntity and handed to the view only when
                 // present.
-                System.out.println("DBGSUCCESS " + hr.getJson() + " view=" + getView());
                 WeChatPayEntity entity = hr.getDataAsClass(WeChatPayEntity.class);
                 if (!StringUtil.isEmpty(entity)) {
                     if (getView() != null){
@@ -87,7 +81,6 @@ public class VipGoodsPresenter extends BasePresenterL<VipGoodsView> {
 
             @Override
             public void onRequestFail(HttpResponse hr) {
-                System.out.println("DBGFAIL " + hr.getResCode() + hr.getResMsg());
                 getView().showToast2("您的网络正在开小差, 请稍后重试");
             }
         });

@@ -44,7 +44,7 @@ public class GradeActivityTest {
         Intent intent = new Intent().putExtra("gradeType", "homework");
         final GradeActivity activity = Robolectric.buildActivity(GradeActivity.class, intent).setup().get();
         final TextView option = (TextView) activity.findViewById(R.id.tv_option);
-        long t0 = System.currentTimeMillis(); try { waitFor(() -> option.getText().length() > 0); } finally { System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + backend.received()); }
+        waitFor(() -> option.getText().length() > 0);
 
         assertEquals("作业完成5份", option.getText().toString());
         assertEquals("作业等级", ((TextView) activity.findViewById(R.id.tv_com_title)).getText().toString());
