@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.fail;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.rows;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
@@ -73,5 +74,19 @@ public class StudentUnFinishedHomeworkListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PkArenaHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorPageWhoseButtonLoadsAgain() throws Exception {
+        backend.answer(LIST, fail("100001", "busy"));
+        StudentUnFinishedHomeworkListActivity activity = open();
+        waitFor(() -> backend.last(LIST) != null && activity.findViewById(R.id.btn_state) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_stu_homework).getVisibility());
+
+        backend.answer(LIST, ok("{\"list\":[{\"relId\":\"42\",\"name\":\"听写\",\"subjectName\":\"语文\",\"homeworkType\":\"2241000\"}]}"));
+        activity.findViewById(R.id.btn_state).performClick();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_stu_homework)).getLoadMoreListView();
+        waitFor(() -> rows(list) == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_stu_homework).getVisibility());
     }
 }

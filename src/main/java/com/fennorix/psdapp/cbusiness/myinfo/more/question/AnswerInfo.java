@@ -13,7 +13,7 @@ public class AnswerInfo {
     String resultDetail;
     long createTime;
     String isUse;
-    private String imageUris;
+    private String imageUris = "";
     private String sourceChannel;
 
     public String getResultID() {

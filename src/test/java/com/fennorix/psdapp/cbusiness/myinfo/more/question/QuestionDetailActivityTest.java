@@ -1,7 +1,9 @@
 package com.fennorix.psdapp.cbusiness.myinfo.more.question;
 
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -50,12 +52,13 @@ public class QuestionDetailActivityTest {
 
     @Test
     public void theQuestionAndItsAnswersAreShownAndAnAnswerIsSent() throws Exception {
-        final ListView answers = (ListView) activity.findViewById(R.id.listView);
-        // the question's header and its one answer
-        waitFor(() -> answers.getAdapter().getCount() >= 2);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        final Adapter answers = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> answers.getCount() == 1);
         assertEquals("Q2", backend.last(QUESTION).params.get("aqID"));
         assertEquals("光合作用", text(activity, R.id.tv_aqname));
         assertEquals("1回答", text(activity, R.id.tv_result_num));
+        assertEquals("光照和二氧化碳", text(answers.getView(0, null, list), R.id.tv_aqdetail));
 
         ((EditText) activity.findViewById(R.id.et_editcomment)).setText("还需要叶绿素");
         activity.findViewById(R.id.btn_send).performClick();

@@ -35,10 +35,10 @@ public class QuestionNewVersionActivityTest {
     public void setUp() throws Exception {
         MyInfoTestSupport.signIn();
         backend = new BackendStandIn().answer(QUESTIONS, ok("{\"list\":["
-                + "{\"apID\":\"Q1\",\"aqName\":\"二次函数怎么画\",\"creatorID\":\"1001\",\"creatorName\":\"李雷\","
-                + "\"createTime\":1773000000000,\"sameQueNumber\":\"2\",\"resutltNumber\":\"3\",\"imgurl\":\"\"},"
-                + "{\"apID\":\"Q2\",\"aqName\":\"光合作用\",\"creatorID\":\"1002\",\"creatorName\":\"韩梅梅\","
-                + "\"createTime\":1772900000000,\"sameQueNumber\":\"0\",\"resutltNumber\":\"1\",\"imgurl\":\"\"}]}")).begin();
+                + "{\"aqID\":\"Q1\",\"aqName\":\"二次函数怎么画\",\"creatorID\":\"1001\",\"creatorName\":\"李雷\","
+                + "\"createTime\":1773000000000,\"sameNum\":\"2\",\"resutltNum\":\"3\",\"imgUri\":\"\"},"
+                + "{\"aqID\":\"Q2\",\"aqName\":\"光合作用\",\"creatorID\":\"1002\",\"creatorName\":\"韩梅梅\","
+                + "\"createTime\":1772900000000,\"sameNum\":\"0\",\"resutltNum\":\"1\",\"imgUri\":\"\"}]}")).begin();
     }
 
     @After
