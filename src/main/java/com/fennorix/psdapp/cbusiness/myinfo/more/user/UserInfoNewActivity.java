@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.CircleImageView;
@@ -117,20 +118,20 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                 // loginBusiness is set only after showUserInfo. Before that, the list opens
                 // without ids, and for subject and version it requests nothing.
                 if (hasLoginInfo()) {
-                    intent.putExtra("departmentId", loginBusiness.getUserInfo().getDepartment());
+                    intent.putExtra("departmentId", Util.toString(loginBusiness.getUserInfo().getDepartment()));
                 }
                 break;
             case R.id.ll_usersubject://学科修改
                 intent.putExtra("choice_type",101);
                 if (hasLoginInfo()) {
-                    intent.putExtra("departmentId", loginBusiness.getUserInfo().getDepartment());
+                    intent.putExtra("departmentId", Util.toString(loginBusiness.getUserInfo().getDepartment()));
                 }
                 break;
             case R.id.ll_userversion://教材版本修改
                 intent.putExtra("choice_type",103);
                 if (hasLoginInfo()) {
-                    intent.putExtra("versionId", loginBusiness.getUserInfo().getTextbookVersion());
-                    intent.putExtra("subjectId", loginBusiness.getUserInfo().getSubjectId());
+                    intent.putExtra("versionId", Util.toString(loginBusiness.getUserInfo().getTextbookVersion()));
+                    intent.putExtra("subjectId", Util.toString(loginBusiness.getUserInfo().getSubjectId()));
                 }
                 break;
             default:
