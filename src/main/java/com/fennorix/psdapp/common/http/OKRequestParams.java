@@ -11,10 +11,13 @@ public class OKRequestParams {
     private final Map<String, String> params = new LinkedHashMap<>();
 
     /**
-     * A later value replaces an earlier one under the same key.
+     * A later value replaces an earlier one under the same key; a null value is left out, as a
+     * form can't carry it.
      */
     public void put(String key, String value) {
-        params.put(key, value);
+        if (value != null) {
+            params.put(key, value);
+        }
     }
 
     public Map<String, String> toMap() {
