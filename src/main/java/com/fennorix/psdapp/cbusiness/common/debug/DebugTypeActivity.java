@@ -20,6 +20,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.common.http.ApiHttpClient;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.HttpResponseHandler;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 
 import cz.msebera.android.httpclient.Header;
@@ -37,7 +38,7 @@ public class DebugTypeActivity extends BaseActivity {
      * activity test screen.
      */
     String[] items = {"课海Log", "活动入口"};
-    String godPwUrl = "https://api.app.edu.example/boot/app/godPw.o";
+    String godPwUrl = ResBox.getRoot() + "/boot/app/godPw.o";
     EditText pwEditText;
     Button submitButton;
     LinearLayout authLayout;
