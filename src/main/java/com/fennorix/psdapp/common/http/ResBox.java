@@ -662,7 +662,7 @@ public class ResBox {
      * @return String URL字符串
      */
     public static String playVideo2(String id) {
-        return "http://school.example:7098/mPsd/video/play/" + id + ".se?token="
+        return getBusinessUrl() + "/video/play/" + id + ".se?token="
                 + Token.getTokenJson();
     }
 
