@@ -1,0 +1,63 @@
+package com.fennorix.psdapp.student.mytask.dailytask;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The daily tasks a student opens from the home tab: today's first, then what yesterday earned. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyTaskActivityTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        MyInfoTestSupport.signIn();
+        backend = new BackendStandIn().answer("/v1/user/student/getDailyTask.se", ok("{"
+                + "\"todayList\":[{\"ruleCode\":\"pos-sign\",\"taskNumber\":2},"
+                + "{\"ruleCode\":\"no-such-rule\",\"taskNumber\":1},{\"ruleCode\":\"pos-finish-work\",\"taskNumber\":5}],"
+                + "\"yesterdayList\":[{\"ruleCode\":\"pos-practice-level\",\"taskNumber\":3},"
+                + "{\"ruleCode\":\"pos-sign\",\"taskNumber\":1}]}")).begin();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void todaysKnownTasksAndYesterdaysViewableOnesAreListed() throws Exception {
+        Activity screen = Robolectric.buildActivity(DailyTaskActivity.class).setup().get();
+        ListView list = ((RefreshListViewL) screen.findViewById(R.id.lv_daily_task)).getLoadMoreListView();
+        int first = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - first - list.getFooterViewsCount() == 3);
+
+        assertEquals("签到", text(row(list, first), R.id.tv_daily_task_name));
+        assertEquals("已签到", text(row(list, first), R.id.tv_op_daily_task_name));
+        assertFalse(row(list, first).findViewById(R.id.tv_op_daily_task_name).isEnabled());
+        assertEquals("写作业", text(row(list, first + 1), R.id.tv_op_daily_task_name));
+        assertEquals("pk竞技场闯关", text(row(list, first + 2), R.id.tv_daily_task_name));
+        assertEquals("查看", text(row(list, first + 2), R.id.tv_op_daily_task_name));
+        assertEquals(View.VISIBLE, row(list, first + 2).findViewById(R.id.ll_yesterday_mi).getVisibility());
+    }
+}
