@@ -81,6 +81,7 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnE
 
 				notifyResume();
 
+				paused = false;
 				playing = true;
 			} else {
 				//准备播放

@@ -936,6 +936,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
 
     @Override
     public void showPageIndex(int index) {
+        totalTopicText.setText("/" + index);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ChatEntity extends HtBaseMessageEntity implements n, Serializable {
     public void release() {
         // Passes this instance to chatPool, the same pool onExplainChatMessage draws from. Keep no
         // reference to it after this call.
-        chatPool.a(this);
+        chatPool.release(this);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ChatEntity extends HtBaseMessageEntity implements n, Serializable {
     public static ChatEntity onExplainChatMessage(JSONObject jsonObject) {
         // The pool may yield a previously used entity. Fields are overwritten only when jsonObject
         // is non-null, so null input returns the entity with whatever values it already held.
-        ChatEntity chatEntity = chatPool.a();
+        ChatEntity chatEntity = chatPool.acquire();
         if (chatEntity == null) {
             chatEntity = new ChatEntity();
         }

@@ -48,7 +48,7 @@ public class QuestionEntity implements n, Serializable, Comparable<QuestionEntit
     }
 
     public void release() {
-        questionEntitySynchronizedPool.a(this);
+        questionEntitySynchronizedPool.release(this);
     }
 
     /**
@@ -61,7 +61,7 @@ public class QuestionEntity implements n, Serializable, Comparable<QuestionEntit
      * it is then skipped, and a reused entity keeps its old values.
      */
     public static QuestionEntity onExplainQuestion(JSONObject jsonObject) {
-        QuestionEntity questionEntity = questionEntitySynchronizedPool.a();
+        QuestionEntity questionEntity = questionEntitySynchronizedPool.acquire();
         if (questionEntity == null) {
             questionEntity = new QuestionEntity();
         }

@@ -246,7 +246,7 @@ public class VipWebViewActivity extends BaseActivity implements
 
                 @Override
                 public int getItemViewType(int position, VipInfoBusiness item) {
-                    return 3;
+                    return position;
                 }
             });
         }
