@@ -23,7 +23,8 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.ActivityTitleLayout;
 import com.fennorix.psdapp.cbusiness.common.view.CircleImageView;
 import com.fennorix.psdapp.cbusiness.common.view.NoScrollGridView;
-import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
+import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
+import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 import com.fennorix.psdapp.cbusiness.login.JoinClassActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBook;
 import com.fennorix.psdapp.common.constant.EduEvent;
@@ -175,11 +176,15 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
                 presenter.loadUserCode();
             }
         });
-        pageStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
+        pageStateView.setClickListener(new BtnClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onRefresh() {
                 recordFunctionStat("400063");
                 presenter.loadClassContacts(classId);
+            }
+
+            @Override
+            public void onSkip() {
             }
         });
     }
