@@ -8,8 +8,18 @@ package stubs.backend;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import com.fennorix.psdapp.cbusiness.common.ApiService;
+import com.fennorix.psdapp.cbusiness.common.ApiServiceConstant;
+import com.fennorix.psdapp.common.constant.DiskCacheConstant;
+import com.fennorix.psdapp.common.http.HttpResponse;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.util.SHDiskCache;
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -22,6 +32,12 @@ public class BackendStandIn extends NanoHTTPD {
 
     /** The port that the shipped api_sh02.json / api_sh03.json name. */
     public static final int PORT = 18321;
+
+    /**
+     * The port this stand-in listens on: PORT, or one above it for each further test process when
+     * the build runs several at once (it passes surefire's fork number as backend.fork).
+     */
+    public static final int LISTEN = PORT + Integer.getInteger("backend.fork", 1) - 1;
 
     /** One request as the app sent it. */
     public static class Received {
@@ -47,7 +63,7 @@ public class BackendStandIn extends NanoHTTPD {
     private final List<Received> received = new CopyOnWriteArrayList<>();
 
     public BackendStandIn() {
-        super("127.0.0.1", PORT);
+        super("127.0.0.1", LISTEN);
     }
 
     /** Answers requests to path (e.g. "/v4/login.se") with json. */
@@ -99,7 +115,56 @@ public class BackendStandIn extends NanoHTTPD {
 
     public BackendStandIn begin() throws IOException {
         start(SOCKET_READ_TIMEOUT, true);
+        if (LISTEN != PORT) {
+            pointAppHere();
+        }
         return this;
+    }
+
+    /** The address of this stand-in, as the app's service settings name it. */
+    public static String address() {
+        return "http://127.0.0.1:" + LISTEN + "/";
+    }
+
+    /**
+     * Addresses of this machine's stand-in in a text, moved to the port this process listens on
+     * (the service addresses, and an answer that hands the app new ones).
+     */
+    static String here(String text) {
+        return text.replace("127.0.0.1:" + PORT, "127.0.0.1:" + LISTEN);
+    }
+
+    /**
+     * In a further test process the app's service addresses are moved to this process's port, and
+     * stored where the app looks first when it reads them again.
+     */
+    private static void pointAppHere() {
+        ApiService service = ApiServiceConstant.getApiService();
+        try {
+            for (Field field : ApiService.class.getDeclaredFields()) {
+                if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    String value = (String) field.get(service);
+                    if (value != null) {
+                        field.set(service, here(value));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        String key = DiskCacheConstant.apiServiceCacheKey(Token.getAppId());
+        SHDiskCache.getInstance().putResponse(HttpResponse.createResponse(
+                "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"data\":" + new Gson().toJson(service) + "}"),
+                key, 0, null);
+        for (int i = 0; i < 200 && SHDiskCache.getInstance().getResponse(key) == null; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     @Override
@@ -123,7 +188,8 @@ public class BackendStandIn extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json",
                     "{\"resCode\":\"404\",\"resMsg\":\"no answer given for " + path + "\"}");
         }
-        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", json);
+        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                json.contains("\"businessUrl\"") ? here(json) : json);
     }
 
     /** Services are joined to their paths with one slash or two: both reach the same answer. */

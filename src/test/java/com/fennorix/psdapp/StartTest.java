@@ -51,7 +51,7 @@ public class StartTest {
     @Test
     public void theApplicationReadsTheServiceAddressesFromItsAssetsAtStart() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof PsdApplication);
-        assertEquals("http://127.0.0.1:18321/", ResBox.getInstance().getBusinessUrl());
+        assertEquals(BackendStandIn.address(), ResBox.getInstance().getBusinessUrl());
         assertEquals("127.0.0.1", ResBox.getInstance().getXmppHost());
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Base of the presenters that get their view (and context) in the constructor or attachView.
- * view, baseView and loadingView are that one view, context and mContext that one context, under
- * the names the presenters read them by.
+ * view, baseView and loadingView are that one view, context and mContext that one context (the view
+ * itself when it is one), under the names the presenters read them by.
  */
 public class BasePresenter {
 
@@ -37,6 +37,9 @@ public class BasePresenter {
     }
 
     public void attachView(IBaseView view) {
+        if (mContext == null && view instanceof Context) {
+            setContext((Context) view);
+        }
         this.view = view;
         this.baseView = view;
         this.loadingView = view;

@@ -14,12 +14,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.EduEvent;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.busCoco.cococircle.CocoCircleActivity;
 import com.fennorix.psdapp.busCoco.communication.CommunicationActivity;
 import com.fennorix.psdapp.busCoco.other.CocoOtherActivity;
 import com.fennorix.psdapp.busFront.chat.SessionActivity;
-import com.fennorix.psdapp.service.MessageService;
+import com.fennorix.psdapp.common.service.MessageService;
 import com.fennorix.psdapp.view.ListViewDialogFragment;
 
 import de.greenrobot.event.EventBus;

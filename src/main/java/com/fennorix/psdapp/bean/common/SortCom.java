@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bean.common;
 
-import com.fennorix.psdapp.bean.homework.student.SpokenHomeworkPreviewBusiness;
+import com.fennorix.psdapp.student.homework.bean.SpokenHomeworkPreviewBusiness;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bean.common;
 
-import com.fennorix.psdapp.bean.homework.student.SpokenBusiness;
+import com.fennorix.psdapp.student.homework.bean.SpokenBusiness;
 
 import java.util.Comparator;
 

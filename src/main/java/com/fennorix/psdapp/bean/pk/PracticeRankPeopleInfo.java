@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bean.pk;
 
-import com.fennorix.android.util.ConvertUtil;
+import com.fennorix.android.util.StringUtil;
 
 public class PracticeRankPeopleInfo {
     /**
@@ -30,7 +30,7 @@ public class PracticeRankPeopleInfo {
 
     public String getRankPeopleName() {
         // Never returns null; an empty name reads as "".
-        return (ConvertUtil.isEmpty(new String[]{rankPeopleName}))?"":rankPeopleName;
+        return (StringUtil.isEmpty(new String[]{rankPeopleName}))?"":rankPeopleName;
     }
 
     public void setRankPeopleName(String rankPeopleName) {

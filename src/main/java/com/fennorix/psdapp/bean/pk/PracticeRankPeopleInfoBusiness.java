@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bean.pk;
 
-import com.fennorix.android.util.ConvertUtil;
+import com.fennorix.android.util.StringUtil;
 
 public class PracticeRankPeopleInfoBusiness {
     private long userId;
@@ -19,7 +19,7 @@ public class PracticeRankPeopleInfoBusiness {
      * Never returns null; an empty trueName reads as "".
      */
     public String getTrueName() {
-        return (ConvertUtil.isEmpty(new String[]{trueName}))?"":trueName;
+        return (StringUtil.isEmpty(new String[]{trueName}))?"":trueName;
     }
 
     public void setTrueName(String trueName) {

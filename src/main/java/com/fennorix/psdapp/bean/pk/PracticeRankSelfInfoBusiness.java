@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bean.pk;
 
-import com.fennorix.android.util.ConvertUtil;
+import com.fennorix.android.util.StringUtil;
 
 public class PracticeRankSelfInfoBusiness {
     private long userId;
@@ -15,7 +15,7 @@ public class PracticeRankSelfInfoBusiness {
      * Never returns null; an empty trueName reads as "".
      */
     public String getTrueName() {
-        return (ConvertUtil.isEmpty(new String[]{trueName}))?"":trueName;
+        return (StringUtil.isEmpty(new String[]{trueName}))?"":trueName;
     }
 
     public void setUserId(long userId) {

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennorix.android.adapter.EduListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.entity.Question;
+import com.fennorix.psdapp.cbusiness.bean.Question;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.List;
@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Lists questions with asker name, detail rendered from HTML, counts and the asker's head image.
  */
-public class QuestionAdapter extends EduListAdapter<Question> {
+public class QuestionAdapter extends CommonAdapter<Question> {
 
     private LoaderImage userHeadImgLoad = null;
 
     public QuestionAdapter(Context context, List<Question> data) {
-        super(context, data);
+        super(context, data, R.layout.item_question);
         userHeadImgLoad = new LoaderImage(context);
     }
 

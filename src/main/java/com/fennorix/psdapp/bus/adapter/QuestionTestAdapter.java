@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennorix.android.adapter.EduListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.data.SubjectData;
+import com.fennorix.psdapp.common.constant.SubjectData;
 import com.fennorix.psdapp.entity.UnitTestInfo;
 
 import java.text.SimpleDateFormat;
@@ -20,10 +20,10 @@ import java.util.List;
  * Lists unit tests with a month header shown above the first test of each yyyy-MM month, assuming
  * the data is already ordered by creation time.
  */
-public class QuestionTestAdapter extends EduListAdapter<UnitTestInfo> {
+public class QuestionTestAdapter extends CommonAdapter<UnitTestInfo> {
 
     public QuestionTestAdapter(Context context, List<UnitTestInfo> data) {
-        super(context, data);
+        super(context, data, R.layout.item_unittest);
     }
 
     @Override

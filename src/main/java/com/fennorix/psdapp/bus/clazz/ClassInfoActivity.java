@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.clazz;
 
+import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassEventActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,12 +14,12 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.bus.adapter.ClassMemberListAdapter;
-import com.fennorix.psdapp.bus.messageBox.studentmessage.StduentMessageActivity;
-import com.fennorix.psdapp.bus.messageBox.teachermessage.TeachetmessageActivity;
+import com.fennorix.psdapp.student.message.SSchoolNoticeActivity;
+import com.fennorix.psdapp.teacher.message.receive.TSchoolNoticeActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.busFront.chat.ChatActivity;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
 import com.fennorix.psdapp.entity.ClassMemberGroup;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.entity.Member;
 import com.fennorix.psdapp.view.ListViewDialogFragment;
 
@@ -155,12 +156,12 @@ public class ClassInfoActivity  extends  FatActivity implements View.OnClickList
 		// other identity value does nothing on click.
 		if(0 == Token.getUserIdentity() || 2 == Token.getUserIdentity() || 3 == Token.getUserIdentity())
 		{
-			it = new Intent(this, StduentMessageActivity.class);
+			it = new Intent(this, SSchoolNoticeActivity.class);
 			startActivity(it);
 		}
 		else if(1 == Token.getUserIdentity())
 		{
-			it = new Intent(this, TeachetmessageActivity.class);
+			it = new Intent(this, TSchoolNoticeActivity.class);
 			startActivity(it);
 		}
 	}
@@ -179,7 +180,7 @@ public class ClassInfoActivity  extends  FatActivity implements View.OnClickList
 				new CommonAdapter<FunctionItem>(this.getApplicationContext(),data,R.layout.item_common_one) {
 					@Override
 					public void convert(int position, ViewHolder helper,FunctionItem item) {
-						helper.setText(R.id.tv_title,item.getTitle());
+						helper.setText(R.id.tv_title,item.getClassName());
 					}
                 }, new ListViewDialogFragment.onItemClickListener() {
 					@Override
@@ -187,8 +188,8 @@ public class ClassInfoActivity  extends  FatActivity implements View.OnClickList
 						// The chosen item carries both id and name, so the presenter can set the
 						// title without another lookup.
 						FunctionItem item = data.get(position);
-						String classId = item.getDataId();
-						String className = item.getDataName();
+						String classId = item.getClassID();
+						String className = item.getClassName();
 						presenter.loadMemberData(classId,className);
 					}
                 });

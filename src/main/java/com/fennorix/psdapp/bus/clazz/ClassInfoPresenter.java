@@ -9,9 +9,9 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.data.SubjectData;
+import com.fennorix.psdapp.common.constant.SubjectData;
 import com.fennorix.psdapp.entity.ClassMemberGroup;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.entity.Member;
 import com.fennorix.psdapp.common.http.ResBox;
 
@@ -60,9 +60,8 @@ public class ClassInfoPresenter extends BasePresenter {
                             for (int i = 0; i < list.size(); i++) {
                                 Map<String, String> map = list.get(i);
                                 FunctionItem fItem = new FunctionItem();
-                                fItem.setTitle(map.get("className"));
-                                fItem.setDataId(map.get("classID"));
-                                fItem.setDataName(map.get("className"));
+                                fItem.setClassID(map.get("classID"));
+                                fItem.setClassName(map.get("className"));
                                 data.add(fItem);
                             }
                             view.showClassSelectList(data);

@@ -2,7 +2,7 @@ package com.fennorix.psdapp.bus.clazz;
 
 import com.fennorix.android.mvp.IBaseView;
 import com.fennorix.psdapp.entity.ClassMemberGroup;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 
 import java.util.List;
 

@@ -1,5 +1,8 @@
 package com.fennorix.psdapp.bus.clazz;
 
+import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassNameId;
+import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassEventDetailsActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassEventAddActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,18 +22,18 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
+import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.NewRelativeLayout;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
-import com.fennorix.psdapp.bus.question.QuestionDetailActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.QuestionDetailActivity;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.NewTagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
-import com.fennorix.psdapp.view.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +62,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
      * Index 0 is the layout for the first item of a day, which shows the date header; index 1 is
      * for later items on the same day.
      */
-    private int[] layoutId = {R.layout.item_my_new_class, R.layout.item_my_new_class_2};//跟着日期的改变条目的布局改变
+    private int[] layoutIds = {R.layout.item_my_new_class, R.layout.item_my_new_class_2};//跟着日期的改变条目的布局改变
     private int height;//内容布局的高度
     private ListView classList;
     boolean isClass = false;
@@ -132,7 +135,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // The retry button restarts from page 1 with the current class and tab.
-                empty_view.loading();
+                empty_view.showLoading();
                 onRefresh();
             }
         });
@@ -210,7 +213,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
                 // adding to it.
                 upDataBybyte(0);
                 currPage = 1;
-                empty_view.loading();
+                empty_view.showLoading();
                 // Adding is offered only on the events tab.
                 but_write.setVisibility(View.VISIBLE);
                 TYPE = "3";
@@ -219,7 +222,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
             case R.id.rel_homework://作业
                 upDataBybyte(1);
                 currPage = 1;
-                empty_view.loading();
+                empty_view.showLoading();
                 TYPE = "1";
                 but_write.setVisibility(View.GONE);
                 presenter.queryClassTimeEvent(classId, TYPE, currPage);
@@ -227,7 +230,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
             case R.id.rel_answer://疑问
                 upDataBybyte(2);
                 currPage = 1;
-                empty_view.loading();
+                empty_view.showLoading();
                 TYPE = "2";
                 but_write.setVisibility(View.GONE);
                 presenter.queryClassTimeEvent(classId, TYPE, currPage);
@@ -252,7 +255,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
             TYPE = "3";
             presenter.queryClassTimeEvent(classId, TYPE, currPage);
             upDataBybyte(0);
-            empty_view.loading();
+            empty_view.showLoading();
             but_write.setVisibility(View.VISIBLE);
         }
     }
@@ -299,9 +302,9 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
             listView.onLoadMoreComplete(true);
         } else {
             if (datas.size() == 0) {
-                empty_view.empty();
+                empty_view.showEmpty();
             } else {
-                empty_view.success();
+                empty_view.showBindView();
             }
             listView.onLoadMoreComplete(false);
         }
@@ -309,16 +312,16 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
         // only append.
         if (currPage == 1) {
             if (Util.isEmpty(datas)) {
-                empty_view.empty();
+                empty_view.showEmpty();
             } else {
-                empty_view.success();
+                empty_view.showBindView();
             }
             // Must run before adding, because the date header check compares each new item with
             // the last item already in datas1.
             datas1.clear();
             addDatasAfterHttp(datas);
         } else {
-            empty_view.success();
+            empty_view.showBindView();
             addDatasAfterHttp(datas);
         }
 
@@ -451,7 +454,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
                             // Picking a class always returns to the events tab at page 1.
                             TYPE = "3";
                             upDataBybyte(0);
-                            empty_view.loading();
+                            empty_view.showLoading();
                             tv_myclass.setText(item.getName());
                             but_write.setVisibility(View.VISIBLE);
                             presenter.queryClassTimeEvent(classId, TYPE, currPage);
@@ -506,16 +509,16 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
                 @Override
                 public int getLayoutId(int position, MyClass myClass) {
                     if (myClass.isShow()) {
-                        return layoutId[0];
+                        return layoutIds[0];
                     } else {
-                        return layoutId[1];
+                        return layoutIds[1];
                     }
                 }
             });
         }
 
         @Override
-        public void convert(com.fennorix.psdapp.bus.adapter.ViewHolder viewHelper, final MyClass item) {
+        public void convert(com.fennorix.android.adapter.MCommonViewHolder viewHelper, final MyClass item) {
             NewTagsGridView gridView = (NewTagsGridView) viewHelper.getView(R.id.forum_aimg);
             // Rows are recycled, so the grid is hidden first and shown again only for items that
             // have images.
@@ -582,7 +585,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
 
             final View rel_v_line = viewHelper.getView(R.id.img_v_line);
 
-            final NewRelativeLayout viewById = (NewRelativeLayout) viewHelper.getmConvertView().findViewById(R.id.rel_content_bubble);
+            final NewRelativeLayout viewById = (NewRelativeLayout) viewHelper.getConvertView().findViewById(R.id.rel_content_bubble);
 
             viewById.setListener(new NewRelativeLayout.OnHeigthChangeListener() {
                 @Override
@@ -609,7 +612,7 @@ public class MyClassActivity extends BanhaiActivity implements View.OnClickListe
                 }
             });
 
-            viewHelper.getmConvertView().setOnClickListener(new View.OnClickListener() {
+            viewHelper.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // TYPE is read when the row is tapped, not when it was bound. Homework rows

@@ -83,7 +83,7 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
         loaderImage = new LoaderImage(getApplicationContext(), 90, 65);
         presenter = new ExamDetailOfStudentPresenter(getApplicationContext(), this);
 
-        capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+        capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
 
         // Views and adapters must exist before lodate, because its response callbacks write
         // straight into them.

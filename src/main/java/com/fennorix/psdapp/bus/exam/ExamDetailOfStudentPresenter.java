@@ -14,10 +14,10 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ImageUtil;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.service.FileResourceClient;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 import com.fennorix.psdapp.common.http.ResBox;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

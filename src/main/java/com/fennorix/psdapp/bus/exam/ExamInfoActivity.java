@@ -20,7 +20,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.ViewPageFragmentAdapter;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.teacherexam.MyListView;
+import com.fennorix.psdapp.teacher.homework.lookhomework.MyListview;
 import com.fennorix.psdapp.dialog.ClassEvaluateDialog;
 import com.fennorix.psdapp.dialog.EvaluateDialog;
 import com.fennorix.psdapp.entity.ExamDetailOfStudent;
@@ -31,7 +31,7 @@ import java.util.List;
 
 public class ExamInfoActivity extends BanhaiActivity implements
         ExamTotalScoreView, View.OnClickListener, AdapterView.OnItemClickListener {
-    private MyListView listView;
+    private MyListview listView;
     private ViewPager viewPager;
     private ExamInfoAdapter adapter;
     private ViewPageFragmentAdapter vpAdapter;
@@ -84,7 +84,7 @@ public class ExamInfoActivity extends BanhaiActivity implements
         Examid = getIntent().getStringExtra("Examid");
         ExamName = getIntent().getStringExtra("ExamName");
         classID = getIntent().getStringExtra("classID");
-        listView = (MyListView) findViewById(R.id.examlistView);
+        listView = (MyListview) findViewById(R.id.examlistView);
         adapter = new ExamInfoAdapter();
         presenter = new ExamInfoPresenter(this, this);
         presenter.loadExamDetail(Examid);

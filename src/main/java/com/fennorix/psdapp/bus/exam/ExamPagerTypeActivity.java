@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.PhotoActivity;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.ExamAnswerAdapter;
+import com.fennorix.psdapp.bus.adapter.HoweworkAnswerAdapter;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.service.BanhaiActivity;
@@ -47,7 +47,7 @@ public class ExamPagerTypeActivity extends BanhaiActivity implements IExamPagerV
 
 	private int itemWidth5;
 
-	private ExamAnswerAdapter adapter;
+	private HoweworkAnswerAdapter adapter;
 
 	private List<AnswerUi> datas = new ArrayList<AnswerUi>();
 
@@ -110,8 +110,8 @@ public class ExamPagerTypeActivity extends BanhaiActivity implements IExamPagerV
 		gridView = (GridView) findViewById(R.id.grid);
 		gridView.setStretchMode(GridView.NO_STRETCH);
 
-		adapter = new ExamAnswerAdapter(this, datas);
-		adapter.setListener(new ExamAnswerAdapter.OnAddPhotoClickListener() {
+		adapter = new HoweworkAnswerAdapter(this, datas);
+		adapter.setListener(new HoweworkAnswerAdapter.OnAddPhotoClickListener() {
 
 			@Override
 			public void onAddPhoto() {

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.exam;
 
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.entity.AnswerUi;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.exam;
 
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Sends subject-exam answers and loads one question per page, reporting results to the view.

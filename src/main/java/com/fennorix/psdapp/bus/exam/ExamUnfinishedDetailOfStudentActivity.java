@@ -72,7 +72,7 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
         presenter = new HomeworkDetailOfStudentPresenter(getApplicationContext(),this);
         // Every camera shot goes to this one file, so each capture overwrites the previous one.
         // The presenter must read it before the next capture.
-        capturePath = ABFileUtil.getAppTmpPath()+"/TMP.jpg";
+        capturePath = ABFileUtil.getEmpDir()+"/TMP.jpg";
         initView();
         // Loading starts after initView so the adapters already exist when the presenter's
         // callbacks add images.

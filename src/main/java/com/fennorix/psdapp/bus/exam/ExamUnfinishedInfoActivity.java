@@ -13,7 +13,7 @@ import com.fennorix.psdapp.bus.adapter.ExamUnfinishedInfoAdapter;
 import com.fennorix.psdapp.entity.ExamUnfinishInfo;
 import com.fennorix.psdapp.entity.ExamUnfinished;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.List;

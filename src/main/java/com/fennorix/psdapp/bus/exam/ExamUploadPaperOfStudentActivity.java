@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
@@ -24,7 +24,7 @@ import com.fennorix.psdapp.bus.question.QuestionAddView;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ExamUploadPaperOfStudentActivity extends BanhaiActivity implements 
         loaderImage = new LoaderImage(getApplicationContext(), 256,256, LoaderImage.chatImageOptions);
         // One fixed temp file. The camera output, the in-place compression and the crop output all
         // use this path, so each new photo overwrites the last.
-        capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+        capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
         presenter = new ExamUploadPresenter(getApplicationContext(), this);
         initview();
     }
@@ -158,7 +158,7 @@ public class ExamUploadPaperOfStudentActivity extends BanhaiActivity implements 
                 break;
             case R.id.but_addcamera:
                 selectPicSourcePanel.setVisibility(View.GONE);
-                capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+                capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
                 Intent getImageByCamera = new Intent(
                         "android.media.action.IMAGE_CAPTURE");
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,

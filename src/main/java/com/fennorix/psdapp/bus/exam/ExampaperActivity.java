@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
@@ -37,7 +37,7 @@ import com.fennorix.psdapp.bus.question.QuestionAddView;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
 
 import java.io.File;
 import java.util.List;
@@ -95,7 +95,7 @@ public class ExampaperActivity extends BanhaiActivity implements AdapterView.OnI
         loaderImage = new LoaderImage(getApplicationContext(), 256, 256, LoaderImage.chatImageOptions);
         // One fixed temp file is shared by capture, compression and crop, so each new picture
         // overwrites the previous one.
-        capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+        capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
         //创建presenter
         presenter = new ExamUploadPresenter(getApplicationContext(), this);
         //初始化UI
@@ -303,7 +303,7 @@ public class ExampaperActivity extends BanhaiActivity implements AdapterView.OnI
                 selectPicSourcePanel.setVisibility(View.GONE);
                 // Reset before each capture so the camera writes to the same temp file that
                 // onActivityResult and the crop read.
-                capturePath = ABFileUtil.getAppTmpPath() +
+                capturePath = ABFileUtil.getEmpDir() +
                         "/TMP.jpg";
                 Intent getImageByCamera = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
@@ -421,6 +421,10 @@ public class ExampaperActivity extends BanhaiActivity implements AdapterView.OnI
 
     @Override
     public void setIsOk(boolean isOK) {
+    }
+
+    @Override
+    public void onProgress(int curr, int total) {
     }
 
     /**

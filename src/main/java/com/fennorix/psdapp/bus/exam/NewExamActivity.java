@@ -17,7 +17,7 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
-import com.fennorix.psdapp.view.NewTagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;

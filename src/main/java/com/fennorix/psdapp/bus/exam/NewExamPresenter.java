@@ -9,7 +9,7 @@ import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
-import com.fennorix.psdapp.data.SubjectData;
+import com.fennorix.psdapp.common.constant.SubjectData;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.exam;
 
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -24,9 +25,9 @@ import com.fennorix.psdapp.PhotoActivity;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.HoweworkAnswerAdapter;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
-import com.fennorix.psdapp.dialog.ConfirmDailog;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
@@ -348,14 +349,14 @@ public class SelectSubjectExamActivity extends BanhaiActivity implements View.On
                         }
                     }
                     if (!isDone) {
-                        ConfirmDailog.getInstance("提示", "亲,还有未完成的题是否提交?", new ConfirmDailog.OnConfirmListener() {
+                        ConfirmDailog.newInstance("提示", "亲,还有未完成的题是否提交?", new ConfirmDailog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 presenter.answer(examSubId, exams.values());
                             }
 
                             @Override
-                            public void onCancle() {
+                            public void onCancel() {
                             }
                         }).show(getFragmentManager(), "con2");
                         return;

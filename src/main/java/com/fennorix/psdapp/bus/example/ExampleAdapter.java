@@ -12,7 +12,7 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.topic.ExampleDetailActivity;
-import com.fennorix.psdapp.view.ViewHolder;
+import com.fennorix.android.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,12 +26,12 @@ import com.fennorix.psdapp.bus.example.Member.MemberActivity;
 import com.fennorix.psdapp.bus.example.post.MewPostActivity;
 import com.fennorix.psdapp.bus.example.post.PostActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.io.Serializable;
@@ -265,7 +265,7 @@ public class ExampleDetailsActivity extends BanhaiActivity implements ForumView<
             helper.setText(R.id.tv_item_forum_content, item.getContent());
             userHeadImage.setUserHeadText(item.getCreateUserName());
             loaderImage.load(userHeadImage, ResBox.appServiceResource(item.getCreateUserId()));
-            userHeadImage.UserHeadShow();
+            userHeadImage.postInvalidate();
 
             TagsGridView forum_aimg = (TagsGridView) helper.getView(R.id.forum_aimg);
             final String imgRes = item.getImgRes();

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.AnswerCardPresenter;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.HomeWorkInfo;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.IAnswerCardView;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.MyWebUtils;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.SelectData;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TopicStatus;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TouchLayoutView;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.student.homework.bean.SelectData;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TouchLayoutView;
 import com.fennorix.psdapp.service.BanhaiActivity;
 
 import java.util.ArrayList;
@@ -207,9 +207,9 @@ public class BrowseElecActivity extends BanhaiActivity implements View.OnClickLi
             String UISTR[] = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K"};
             String WRONG[] = {"错误", "正确"};
             String answercontent = "";
-            String Content = MyWebUtils.chainingWebUrl(MyWebUtils.replaceWebStr(homeWorkInfo.getHContent()));
-            String Analytical = MyWebUtils.replaceWebStr(homeWorkInfo.getHAnalytical());
-            String AnswerContent = MyWebUtils.replaceWebStr(homeWorkInfo.getHAnswerContent());
+            String Content = MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(homeWorkInfo.getHContent()));
+            String Analytical = MyWebUtils.fixImagePaths(homeWorkInfo.getHAnalytical());
+            String AnswerContent = MyWebUtils.fixImagePaths(homeWorkInfo.getHAnswerContent());
             // A multi-answer is a comma-separated list of option indexes. For example, "0,2"
             // builds "A,C," and the trailing comma is removed to give "A,C".
             String[] data = AnswerContent.split(",");
@@ -260,13 +260,13 @@ public class BrowseElecActivity extends BanhaiActivity implements View.OnClickLi
             }
 
             StringBuilder selectContent = new StringBuilder("");
-            selectContent.append(MyWebUtils.chainingWebUrl(""));
+            selectContent.append(MyWebUtils.wrapHtml(""));
             if (homeWorkInfo.getSeleList() != null && homeWorkInfo.getSeleList().size() > 0) {
                 List<ExamSelect> list = homeWorkInfo.getSeleList();
                 for (int i = 0; i < list.size(); i++) {
                     // Each option id must parse to an integer from 0 to 10 to pick a letter A–K.
                     // No exception is caught here.
-                    String Contents = MyWebUtils.chainingOptionStr(UISTR[Integer.valueOf(list.get(i).getId())], MyWebUtils.replaceWebStr(list.get(i).getContent()));
+                    String Contents = MyWebUtils.buildTableRow(UISTR[Integer.valueOf(list.get(i).getId())], MyWebUtils.fixImagePaths(list.get(i).getContent()));
                     selectContent.append(Contents);
                 }
             }

@@ -15,18 +15,18 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.MainTabActivity;
+import com.fennorix.psdapp.cbusiness.common.base.MainTabActivity;
 import com.fennorix.psdapp.bus.adapter.HomeworkStudentAdapter;
-import com.fennorix.psdapp.bus.helper.EduEvent;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.NewStudentHomeWork;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishActivity;
-import com.fennorix.psdapp.data.SubjectData;
-import com.fennorix.psdapp.entity.ChatMessage;
-import com.fennorix.psdapp.entity.ExamSubject;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.common.constant.SubjectData;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
+import com.fennorix.psdapp.entity.Homework;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     private RefreshListView listView = null;
     private HomeworkStudentAdapter adapter = null;
     private NewMessageBroadcastReceiver newHomeworkReceiver = null;
-    private List<com.fennorix.psdapp.entity.Homework> datas = new ArrayList<com.fennorix.psdapp.entity.Homework>();
+    private List<Homework> datas = new ArrayList<Homework>();
     public static final int CONN_ERR = 1001;
     private StudentHomeWorkPresent workPresent;
     private MEmptyView empty_view;
@@ -55,7 +55,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
      */
     private int CHANGE_POSITION;
     private String subjectId = "";
-    private List<ExamSubject> mExamSubjects = new ArrayList<>();
+    private List<HomeworkSubject> mExamSubjects = new ArrayList<>();
     private Button but_submit;
     private RelativeLayout rel_vis;
     private ListView listview;
@@ -66,7 +66,6 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework);
         adapter = new HomeworkStudentAdapter(getApplicationContext(), datas);
-        EventBus.getDefault().register(this);
         listView = (RefreshListView) findViewById(R.id.listView);
         listView.setDivider(getResources().getDrawable(R.color.divider_grey));
         listView.setAdapter(adapter);
@@ -81,7 +80,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 present();
             }
         });
@@ -98,8 +97,8 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
         registerReceiver(newHomeworkReceiver, intentFilter);
         rel_vis = (RelativeLayout) findViewById(R.id.rel_vis);
         listview = (ListView) findViewById(R.id.listview);
-        mExamSubjects.addAll(SubjectData.getList());
-        final ExamSubject mExamSubject = new ExamSubject();
+        mExamSubjects.addAll(SubjectData.getSubjectList());
+        final HomeworkSubject mExamSubject = new HomeworkSubject();
         mExamSubject.setSubjectId("");
         mExamSubject.setSubjectName("全部");
         // The "全部" entry goes at row 0 with the same empty subjectId the activity starts with.
@@ -110,7 +109,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 rel_vis.setVisibility(View.GONE);
-                ExamSubject examSubject = (ExamSubject) subListAdapter.getItem(position);
+                HomeworkSubject examSubject = (HomeworkSubject) subListAdapter.getItem(position);
                 subjectId = examSubject.getSubjectId();
                 but_submit.setText(examSubject.getSubjectName());
                 // Restarting at page 1 makes loadhomeworksucceed clear the rows of the previous
@@ -131,7 +130,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
      */
     public void onEventMainThread(EduEvent eduEvent) {
         // Only event type 12003 triggers a reload.
-        if (eduEvent.getType() == 12003) {
+        if (eduEvent.getCode() == 12003) {
             onRefresh();
         }
     }
@@ -150,7 +149,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header rows, so the header count is subtracted to get the adapter
         // index.
-        com.fennorix.psdapp.entity.Homework homework = (com.fennorix.psdapp.entity.Homework) adapter.getmDatas()
+        Homework homework = (Homework) adapter.getmDatas()
                 .get(position - listView.getHeaderViewsCount());
         Intent intent;
         // For getType 1, isDone "1" opens NewStudentHomeWork and any other value opens
@@ -164,7 +163,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
                 intent = new Intent(this, HomeWorkFinishActivity.class);
                 intent.putExtra("homeworkname", homework.getName());
             }
-            sendActioncode("100000");
+            recordFunctionStat("100000");
         } else {
             intent = new Intent(this, HomeworkDetailOfStudentActivity.class);
         }
@@ -200,9 +199,8 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the two registrations made in onCreate.
+        // Matches the receiver registered in onCreate; BaseActivity registers and unregisters EventBus.
         unregisterReceiver(newHomeworkReceiver);
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -219,14 +217,14 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     }
 
     @Override
-    public void loadhomeworksucceed(List<com.fennorix.psdapp.entity.Homework> homeworks) {
-        empty_view.success();
+    public void loadhomeworksucceed(List<Homework> homeworks) {
+        empty_view.showBindView();
         listView.onLoadMoreComplete(false);
         // Page 1 replaces the list, and later pages append to it.
         if (currPage == 1) {
             datas.clear();
             if (homeworks.size() == 0) {
-                empty_view.empty();
+                empty_view.showEmpty();
             }
         }
         // Fewer than 10 rows is treated as the last page. For example, 7 rows on page 3 stops any
@@ -242,19 +240,19 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     @Override
     public void loadfail() {
         listView.onRefreshComplete();
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
     public void loadtimeout() {
         listView.onRefreshComplete();
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
     public void loadfirstnodata() {
         listView.onRefreshComplete();
-        empty_view.empty();
+        empty_view.showEmpty();
     }
 
     @Override
@@ -275,12 +273,12 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     /**
      * 自定义适配器
      */
-    private class SubListAdapter extends CommonAdapter<ExamSubject> {
-        public SubListAdapter(Context mContext, List<ExamSubject> mDatas) {
+    private class SubListAdapter extends CommonAdapter<HomeworkSubject> {
+        public SubListAdapter(Context mContext, List<HomeworkSubject> mDatas) {
             super(mContext, mDatas, R.layout.item_choice_subject);
         }
         @Override
-        public void convert(int position, ViewHolder helper, ExamSubject item) {
+        public void convert(int position, ViewHolder helper, HomeworkSubject item) {
             TextView textView=(TextView) helper.getView(R.id.tv_subject);
             textView.setText(item.getSubjectName());
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
@@ -22,15 +22,15 @@ import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.AddImageActivity;
-import com.fennorix.psdapp.bus.photo.AddImageUtils;
+import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
+import com.fennorix.psdapp.common.util.AddImageUtils;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.busFront.chat.ChatAddHomeworkPresenter;
 import com.fennorix.psdapp.entity.FunctionItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ListViewDialogFragment;
-import com.fennorix.psdapp.view.TagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
             case R.id.but_addcamera:
                 selectPicSourcePanel.setVisibility(View.GONE);
                 // The fixed file name means each capture overwrites the previous temp photo.
-                capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+                capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
                 Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
                 getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -179,7 +179,7 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
                 break;
             case R.id.but_submit:
                 if(!isOk) {
-                    AddImageUtils.uploadpsd(new FastHttpResponseHandler() {
+                    AddImageUtils.uploadImages(new FastHttpResponseHandler() {
                         @Override
                         public void onResponse(Response response) {
                             if (!response.isSucceed()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABFileUtil;
@@ -21,18 +21,19 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.AddImageActivity;
-import com.fennorix.psdapp.bus.photo.AddImageUtils;
-import com.fennorix.psdapp.bus.photo.EditImageActivity;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
+import com.fennorix.psdapp.common.util.AddImageUtils;
+import com.fennorix.psdapp.cbusiness.camera.EditImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.io.File;
 
-import org.apache.http.Header;
-import org.apache.http.conn.HttpHostConnectException;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 
 public class HomeworkDetailOfStudentActivity extends FatActivity implements View.OnClickListener, HomeworkDetailOfStudentView , AdapterView.OnItemClickListener{
     private static final String TAG = "HomeworkDetailActivity";
@@ -71,7 +72,7 @@ public class HomeworkDetailOfStudentActivity extends FatActivity implements View
         homewordID = getIntent().getStringExtra("HOMEWORK_ID");
         loaderImage = new LoaderImage(getApplicationContext(), 90, 65);
         presenter = new HomeworkDetailOfStudentPresenter(getApplicationContext(),this);
-        capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+        capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
         // Views are bound before loading starts, because the view callbacks write into these
         // fields.
         initView();
@@ -227,7 +228,7 @@ public class HomeworkDetailOfStudentActivity extends FatActivity implements View
                         images[i] = imageInfo.getUrl();
                     }
                 }
-                AddImageUtils.uploadpsd(new FastHttpResponseHandler(this) {
+                AddImageUtils.uploadImages(new FastHttpResponseHandler(this) {
                     @Override
                     public void onResponse(Response response) {
                         if (!response.isSucceed()) {
@@ -290,7 +291,7 @@ public class HomeworkDetailOfStudentActivity extends FatActivity implements View
             // -1 is RESULT_OK. The old temp file is cleared before the entry takes the edited
             // path.
             if (-1 == resultCode) {
-                AddImageUtils.clearTempFile(tempImageInfo.getUrl());
+                new File(tempImageInfo.getUrl()).delete();
                 tempImageInfo.setUrl(data.getStringExtra("url"));
                 answerAdapter.notifyDataSetChanged();
             } else if (301 == resultCode) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TeaHomeWorkDetail;
 
 import java.util.TimerTask;
 

@@ -10,6 +10,7 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TeaHomeWorkDetail;
 
 /**
  * Loads and collects platform homework for the teacher view, using the current user id and token.

@@ -20,11 +20,11 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.PhotoActivity;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.HoweworkAnswerAdapter;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
-import com.fennorix.psdapp.dialog.ConfirmDailog;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
@@ -376,13 +376,13 @@ public class HomeworkPagerTypeActivity extends BanhaiActivity implements IHowewo
 				if(isAnswer()){
 					presenter.answer(homeworkId, homeworks.values());
 				}else{
-					ConfirmDailog.getInstance("提示", "亲,还有未完成的题是否提交?", new ConfirmDailog.OnConfirmListener() {
+					ConfirmDailog.newInstance("提示", "亲,还有未完成的题是否提交?", new ConfirmDailog.OnConfirmListener() {
 						@Override
 						public void onConfirm() {
 							presenter.answer(homeworkId, homeworks.values());
 						}
 						@Override
-						public void onCancle() {
+						public void onCancel() {
 						}
 					}).show(getFragmentManager(), "con2");
 				}

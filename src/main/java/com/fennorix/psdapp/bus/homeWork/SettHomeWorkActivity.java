@@ -20,6 +20,7 @@ import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.view.IClassListView;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.FenpeiClassList;
 
 import java.util.Calendar;
 import java.util.Date;

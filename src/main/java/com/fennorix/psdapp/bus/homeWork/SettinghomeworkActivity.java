@@ -17,6 +17,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.view.IClassListView;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.FenpeiClassList;
 
 import java.util.Calendar;
 import java.util.Date;

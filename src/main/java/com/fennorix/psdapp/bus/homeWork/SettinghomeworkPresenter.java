@@ -10,12 +10,13 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.IClassListView;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.FenpeiClassList;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Presenter for assigning a homework to classes. It keeps its own IClassListView reference because

@@ -12,12 +12,13 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.entity.Homework;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 学生作业列表
@@ -56,7 +57,7 @@ public class StudentHomeWorkPresent extends BasePresenter {
         BusinessClient.get(ResBox.loadstudentworklisy(), params, new FastHttpResponseHandler(view) {
             // A new handler is created for each call, so this list starts empty. The view receives
             // only the current page.
-            private List<com.fennorix.psdapp.entity.Homework> data = new ArrayList();
+            private List<Homework> data = new ArrayList();
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
@@ -65,7 +66,7 @@ public class StudentHomeWorkPresent extends BasePresenter {
                 } else {
                     List<Map<String, String>> mlist = response.getListData("list");
                     for (Map<String, String> currMap : mlist) {
-                        com.fennorix.psdapp.entity.Homework homework = new com.fennorix.psdapp.entity.Homework();
+                        Homework homework = new Homework();
                         String relId = currMap.get("relId");
                         // A missing relId becomes the string "null" here. For example, null gives
                         // "null", while setRelid below receives the raw null.

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.bus.homeWork;
 
 import com.fennorix.android.mvp.IBaseView;
+import com.fennorix.psdapp.entity.Homework;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Callbacks for StudentHomeWorkPresent. It never calls loadfirstnodata.
  */
 public interface StudentHomeWorkView extends IBaseView {
-    void loadhomeworksucceed(List<com.fennorix.psdapp.entity.Homework> data);//加载数据
+    void loadhomeworksucceed(List<Homework> data);//加载数据
 
     void loadfail();//加载失败
 

@@ -20,21 +20,21 @@ import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.bus.exam.ExamListActivity;
-import com.fennorix.psdapp.bus.helper.EduEvent;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfStudentActivity;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfTeachActivity;
 import com.fennorix.psdapp.bus.homeWork.HomeworkPagerTypeActivity;
 import com.fennorix.psdapp.bus.question.QuestionTestActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.busFront.chat.ChatActivity;
-import com.fennorix.psdapp.busFront.chat.ChatAddNoticeActivity;
-import com.fennorix.psdapp.busFront.chat.NewChatMessage;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
+import com.fennorix.psdapp.teacher.message.send.NewTeacherMesageActivity;
+import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
 import com.fennorix.psdapp.busFront.chat.PrivateLetter;
-import com.fennorix.psdapp.data.MessageTypeData;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.common.constant.MessageTypeData;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -60,7 +60,6 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagebox);
 		userHeadLoaderImage=new LoaderImage(getApplicationContext(),180,180,LoaderImage.userHeadImageOptions);
-		EventBus.getDefault().register(MessageBoxActivity.this);
 		initView();
 		presenter = new MessageBoxPresenter(this);
 		presenter.loadData(currPage, type);
@@ -72,7 +71,7 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 	}
 
 	public void onEventMainThread(EduEvent event) {
-		if (event.getType() == 12005) {
+		if (event.getCode() == 12005) {
 			onRefresh();
 		}
 	}
@@ -91,7 +90,7 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 		empty_view.setOnButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				empty_view.loading();
+				empty_view.showLoading();
 				presenter.loadData(currPage, type);
 			}
 		});
@@ -118,7 +117,7 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 				}
 				break;
 			case R.id.btn_upload_message:
-				Intent intent = new Intent(this,ChatAddNoticeActivity.class);
+				Intent intent = new Intent(this,NewTeacherMesageActivity.class);
 				intent.putExtra("KEY_CLASS_ID", "");
 				intent.putExtra("KEY_CLASS_NAME", "");
 				startActivityForResult(intent, TO_ADDNOTICE);
@@ -270,7 +269,7 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 			messagePanel.setOnClickListener(new MessagePanelClick(item));
 			helper.setText(R.id.tv_time, Util.formatDateTime(item.getTime()));
 			helper.setText(R.id.tv_content,item.getContent());
-			helper.setText(R.id.tv_msgType, MessageTypeData.getTypeName(item.getType()));
+			helper.setText(R.id.tv_msgType, MessageTypeData.getMessageTypeName(item.getType()));
 			UserHeadImage userHeadImage = (UserHeadImage) helper.getView(R.id.iv_userface);
 
 			helper.setVisibility(R.id.iv_isNew, View.GONE);//试图隐藏
@@ -318,14 +317,14 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 	public void fillData(List datas) {
 		listView.onRefreshComplete();
 		if(Util.isEmpty(datas)){
-			empty_view.empty();
+			empty_view.showEmpty();
 			listView.onLoadMoreComplete(true);
 			currPage--;
 		}else{
 			if(datas.size()==0){
-				empty_view.empty();
+				empty_view.showEmpty();
 			}else{
-				empty_view.success();
+				empty_view.showBindView();
 			}
 			listView.onLoadMoreComplete(false);
 		}
@@ -368,6 +367,6 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 
 	@Override
 	public void ErrorData() {
-		empty_view.error();
+		empty_view.showError();
 	}
 }

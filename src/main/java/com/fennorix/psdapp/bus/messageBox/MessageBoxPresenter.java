@@ -9,16 +9,16 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.busFront.chat.NewChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
 import com.fennorix.psdapp.busFront.chat.PrivateLetter;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Presenter for the message box screens. Each load posts a request and hands the parsed list to
@@ -74,7 +74,7 @@ public class MessageBoxPresenter extends BasePresenter {
 					chatMessage.setFromUserid(Util.toInteger(map.get("fromUserid")));
 					chatMessage.setIsRead(Util.toString(map.get("isRead")));
 					chatMessage.setMessageContent(Util.toString(map.get("messageContent")));
-					chatMessage.setMessageID(Util.toInteger(map.get("messageID")));
+					chatMessage.setMessageID(Util.toString(map.get("messageID")));
 					chatMessage.setMessageTiltle(Util.toString(map.get("messageTiltle")));
 					chatMessage.setMessageType(Util.toString(map.get("messageType")));
 					chatMessage.setObjectID(Util.toString(map.get("objectID")));

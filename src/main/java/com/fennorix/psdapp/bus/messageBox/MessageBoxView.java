@@ -1,9 +1,9 @@
 package com.fennorix.psdapp.bus.messageBox;
 
 import com.fennorix.android.mvp.ISimpleListView;
-import com.fennorix.psdapp.busFront.chat.NewChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
 import com.fennorix.psdapp.busFront.chat.PrivateLetter;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.messageBox;
 
+import com.fennorix.psdapp.cbusiness.myinfo.more.classevent.ClassEventDetailsActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -19,9 +19,9 @@ import com.fennorix.psdapp.bus.homeWork.newstudenthomework.NewStudentHomeWork;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishActivity;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.ClassHomeworkInfoActivity;
 import com.fennorix.psdapp.bus.question.CollegeStudentInfoActivity;
-import com.fennorix.psdapp.bus.weiVideo.NewWeVideoPlayActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.NewWeVideoPlayActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.entity.QrCode;
+import com.fennorix.psdapp.cbusiness.myinfo.more.qrcode1.QrCode;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.entity.QrCode;
+import com.fennorix.psdapp.cbusiness.myinfo.more.qrcode1.QrCode;
 
 public class CaptrueResultPresenter extends BasePresenter {
 

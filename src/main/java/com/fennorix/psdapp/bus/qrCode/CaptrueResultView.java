@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.bus.qrCode;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.psdapp.entity.QrCode;
+import com.fennorix.psdapp.cbusiness.myinfo.more.qrcode1.QrCode;
 
 public interface CaptrueResultView extends IBaseView {
 	void showText(String content);

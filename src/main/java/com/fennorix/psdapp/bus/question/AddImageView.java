@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bus.question;
 
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.android.mvp.IBaseView;
 
 public interface AddImageView extends IBaseView {

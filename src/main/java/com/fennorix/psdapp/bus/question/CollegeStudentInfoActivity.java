@@ -16,7 +16,7 @@ import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.manager.SystemStatusManager;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

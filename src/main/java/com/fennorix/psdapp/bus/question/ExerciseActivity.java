@@ -18,15 +18,15 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.Daan;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.HomeWorkInfo;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.IAnswerCardView;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.MyWebUtils;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.SelectData;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TopicStatus;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TouchLayoutView;
-import com.fennorix.psdapp.dialog.ConfirmDailog;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.student.homework.bean.SelectData;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TouchLayoutView;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.service.BanhaiActivity;
 
 import java.util.ArrayList;
@@ -171,14 +171,14 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                 if (homeworks.size() < datask.size()) isFinish = false;
                 if (!isFinish) {
                     // On cancel nothing is submitted and the button stays usable.
-                    ConfirmDailog.getInstance("提示", "亲，你还有作业未完成是否提交作业？", new ConfirmDailog.OnConfirmListener() {
+                    ConfirmDailog.newInstance("提示", "亲，你还有作业未完成是否提交作业？", new ConfirmDailog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             submitHomeWork(daans);
                         }
 
                         @Override
-                        public void onCancle() {
+                        public void onCancel() {
                         }
                     }).show(getFragmentManager(), "123");
                 } else {
@@ -353,7 +353,7 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                 for (int i = 0; i < list.size(); i++) {
                     // The option id is used directly as an index into UISTR, so it must be a
                     // number from 0 to 10.
-                    selectContent.append(MyWebUtils.chainingOptionStr(UISTR[Integer.valueOf(list.get(i).getId())], MyWebUtils.replaceWebStr(list.get(i).getContent())));
+                    selectContent.append(MyWebUtils.buildTableRow(UISTR[Integer.valueOf(list.get(i).getId())], MyWebUtils.fixImagePaths(list.get(i).getContent())));
                 }
             }
             // The option count comes from the question. When it is 0, the list size is used
@@ -397,13 +397,13 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                     webView.setVisibility(View.GONE);
                     webLayoutView.setVisibility(View.VISIBLE);
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url) + selectContent);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url) + selectContent);
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.chainingWebUrl(url) + selectContent, "text/html", "UTF-8", null);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.wrapHtml(url) + selectContent, "text/html", "UTF-8", null);
                 }
                 if (!(answer == null || answer.length <= 0)) {
                     for (int j = 0; j < answer.length; j++) {
@@ -452,13 +452,13 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                     webView.setVisibility(View.GONE);
                     webLayoutView.setVisibility(View.VISIBLE);
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url) + selectContent.toString());
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url) + selectContent.toString());
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.chainingWebUrl(url) + selectContent.toString(), "text/html", "UTF-8", null);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.wrapHtml(url) + selectContent.toString(), "text/html", "UTF-8", null);
                 }
             } else if ("9".equals(homeWorkInfo.getHShowTypeId())) {
                 selectDatas.clear();
@@ -481,13 +481,13 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                     webView.setVisibility(View.GONE);
                     webLayoutView.setVisibility(View.VISIBLE);
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url) + selectContent.toString());
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url) + selectContent.toString());
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.chainingWebUrl(url) + selectContent.toString(), "text/html", "UTF-8", null);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.wrapHtml(url) + selectContent.toString(), "text/html", "UTF-8", null);
                 }
                 if (!(answer == null || answer.length <= 0)) {
                     for (int j = 0; j < answer.length; j++) {
@@ -506,13 +506,13 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                     webView.setVisibility(View.GONE);
                     webLayoutView.setVisibility(View.VISIBLE);
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url) + selectContent);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url) + selectContent);
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.chainingWebUrl(url) + selectContent.toString(), "text/html", "UTF-8", null);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school.example/", MyWebUtils.wrapHtml(url) + selectContent.toString(), "text/html", "UTF-8", null);
                 }
             }
             showGridView();

@@ -12,11 +12,11 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.Daan;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.HomeWorkInfo;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.IAnswerCardView;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TopicStatus;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;

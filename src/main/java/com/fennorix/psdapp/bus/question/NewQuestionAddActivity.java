@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.question;
 
+import java.io.File;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,30 +11,30 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
-import com.fennorix.psdapp.bus.adapter.ViewHolder;
+import com.fennorix.android.adapter.MCommonAdapter;
+import com.fennorix.android.adapter.MCommonViewHolder;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.AddImageActivity;
-import com.fennorix.psdapp.bus.photo.AddImageUtils;
-import com.fennorix.psdapp.bus.photo.EditImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
+import com.fennorix.psdapp.common.util.AddImageUtils;
+import com.fennorix.psdapp.cbusiness.camera.EditImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * <p>Description: 问问题页面</p>
@@ -90,7 +91,7 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
         // Id 1 is how onItemClick tells the add button from a picture, so picture items must not
         // carry id 1.
         imageInfo.setId(1L);
-        adapter.addData(imageInfo);
+        adapter.addItem(imageInfo);
 
     }
 
@@ -144,7 +145,7 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
                     }
                 }
                 //上传图片
-                AddImageUtils.uploadpsd(new FastHttpResponseHandler() {
+                AddImageUtils.uploadImages(new FastHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -202,7 +203,7 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
             if (RESULT_OK == resultCode) {
                 // The old file is cleared before the URL is replaced, because its path is lost
                 // after the swap.
-                AddImageUtils.clearTempFile(tempImageInfo.getUrl());
+                new File(tempImageInfo.getUrl()).delete();
                 tempImageInfo.setUrl(data.getStringExtra("url"));
                 adapter.notifyDataSetChanged();
             } else if (301 == resultCode) {
@@ -250,7 +251,7 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
     //自定义gridview 的adapter
     private class ImageAdpter extends MCommonAdapter<ImageInfo> {
 
-        LinearLayout.LayoutParams params;
+        RelativeLayout.LayoutParams params;
 
 
         public ImageAdpter(Context context, List<ImageInfo> datas) {
@@ -264,13 +265,13 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
             // Square cells sized to fit the columns. E.g. width 720, 4 columns, spacing 10,
             // padding 20+20: (720 - 30 - 40) / 4 = 162.
             int columnWidth = (gv.getWidth() - (gv.getNumColumns() - 1) * SpacingWidth - gv.getPaddingLeft() - gv.getPaddingRight()) / gv.getNumColumns();
-            params = new LinearLayout.LayoutParams(columnWidth, columnWidth);
+            params = new RelativeLayout.LayoutParams(columnWidth, columnWidth);
 
             return super.getView(position, convertView, parent);
         }
 
         @Override
-        public void convert(ViewHolder viewHelper, ImageInfo item) {
+        public void convert(MCommonViewHolder viewHelper, ImageInfo item) {
             // Relies on getView having set params for this row before convert runs.
             viewHelper.getView(R.id.iv_imageContent).setLayoutParams(params);
             ImageView image = (ImageView) viewHelper.getView(R.id.iv_imageContent);

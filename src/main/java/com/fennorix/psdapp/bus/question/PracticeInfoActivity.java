@@ -22,21 +22,21 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.HomeWorkInfo;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.IAnswerCardView;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.MyWebUtils;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.SelectData;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TopicStatus;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TouchLayoutView;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinish;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.student.homework.bean.SelectData;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TouchLayoutView;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkFinish;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishPresenter;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishView;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.NewTagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -509,10 +509,10 @@ public class PracticeInfoActivity extends BanhaiActivity implements HomeWorkFini
             StringBuilder selectContent = new StringBuilder("");
             String answercontent = "";
 
-            String url = MyWebUtils.chainingWebUrl(MyWebUtils.replaceWebStr(homeWorkInfo.getHContent()));
-            String Analytical = MyWebUtils.replaceWebStr(homeWorkInfo.getHAnalytical());
-            String UserAnswerOption = MyWebUtils.replaceWebStr(homeWorkInfo.gethUserAnswerOption());
-            String AnswerContent = MyWebUtils.replaceWebStr(homeWorkInfo.getHAnswerContent());//答案
+            String url = MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(homeWorkInfo.getHContent()));
+            String Analytical = MyWebUtils.fixImagePaths(homeWorkInfo.getHAnalytical());
+            String UserAnswerOption = MyWebUtils.fixImagePaths(homeWorkInfo.gethUserAnswerOption());
+            String AnswerContent = MyWebUtils.fixImagePaths(homeWorkInfo.getHAnswerContent());//答案
             if ("1".equals(homeWorkInfo.getHShowTypeId())) {//单选
                 if ("0".equals(homeWorkInfo.gethCorrectResult())) {
                     img_faceorerror.setBackground(getResources().getDrawable(R.drawable.btn_homework_mistake));
@@ -641,7 +641,7 @@ public class PracticeInfoActivity extends BanhaiActivity implements HomeWorkFini
                 for (int i = 0; i < list.size(); i++) {
                     // Each option's id is parsed as an option number and labelled from UISTR, so a
                     // non-numeric id throws here.
-                    String Contents = MyWebUtils.chainingOptionStr(UISTR[Integer.valueOf(list.get(i).getId())], MyWebUtils.replaceWebStr(list.get(i).getContent()));
+                    String Contents = MyWebUtils.buildTableRow(UISTR[Integer.valueOf(list.get(i).getId())], MyWebUtils.fixImagePaths(list.get(i).getContent()));
 
                     selectContent.append(Contents);
                 }

@@ -1,5 +1,7 @@
 package com.fennorix.psdapp.bus.question;
 
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.ReportActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.QuestionDetailActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,24 +29,23 @@ import com.fennorix.android.mvp.ISearchListView;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.MainTabActivity;
-import com.fennorix.psdapp.bus.helper.EduEvent;
+import com.fennorix.psdapp.cbusiness.common.base.MainTabActivity;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
-import com.fennorix.psdapp.bus.question.myquestion.MyQuestionActivity;
-import com.fennorix.psdapp.bus.question.newquestion.NewQuestionActivity;
-import com.fennorix.psdapp.data.SubjectData;
-import com.fennorix.psdapp.entity.ChatMessage;
-import com.fennorix.psdapp.entity.ExamSubject;
-import com.fennorix.psdapp.entity.Question;
-import com.fennorix.psdapp.presenter.QuestionPresenter;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.MyQuestionActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.NewQuestionActivity;
+import com.fennorix.psdapp.common.constant.SubjectData;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
+import com.fennorix.psdapp.cbusiness.bean.Question;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.QuestionPresenter;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.NewTagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
-import com.fennorix.psdapp.view.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,6 @@ public class QuestionActivity extends MainTabActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Used by GridAdapter to size image cells.
 		wWidth = dm.widthPixels;
-		EventBus.getDefault().register(this);
 		// Must run before initView, which hands this list to the subject adapter.
 		setSubData();
 		initView();
@@ -143,18 +143,18 @@ public class QuestionActivity extends MainTabActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Reloads every time the activity starts, using the current page and subject.
-		presenter.loadQuestionList(currPage, SubjectID);
+		presenter.loadQuestions(currPage, SubjectID);
 	}
 
-	private List<ExamSubject> list = new ArrayList<ExamSubject>();
+	private List<HomeworkSubject> list = new ArrayList<HomeworkSubject>();
 
 
 	/**
 	 * An entry named 全部 with an empty id goes first, which matches the initial empty SubjectID.
 	 */
 	private void setSubData() {
-		list.addAll(SubjectData.getList());
-		ExamSubject examSubject = new ExamSubject();
+		list.addAll(SubjectData.getSubjectList());
+		HomeworkSubject examSubject = new HomeworkSubject();
 		examSubject.setSubjectId("");
 		examSubject.setSubjectName("全部");
 		list.add(0, examSubject);
@@ -172,10 +172,10 @@ public class QuestionActivity extends MainTabActivity implements
 					int position, long id) {
 				// Picking a subject closes the picker and reloads the list for that subject.
 				relativeLayout.setVisibility(View.GONE);
-				ExamSubject examSubject = subListAdapter.getItem(position);
+				HomeworkSubject examSubject = subListAdapter.getItem(position);
 				SubjectID = examSubject.getSubjectId();
 				but_submit.setText(examSubject.getSubjectName());
-				presenter.loadQuestionList(currPage, SubjectID);
+				presenter.loadQuestions(currPage, SubjectID);
 			}
 		});
 		sublistview.setAdapter(subListAdapter);
@@ -202,8 +202,8 @@ public class QuestionActivity extends MainTabActivity implements
 			@Override
 			public void onClick(View v) {
 				// The retry button shows the loading state and then requests the same page again.
-				empty_view.loading();
-				presenter.loadQuestionList(currPage, SubjectID);
+				empty_view.showLoading();
+				presenter.loadQuestions(currPage, SubjectID);
 			}
 		});
 		
@@ -229,7 +229,7 @@ public class QuestionActivity extends MainTabActivity implements
 
 	public void onEventMainThread(EduEvent eduEvent) {
 		// Only event type 12004 reloads from page 1; this runs on the main thread.
-		if (eduEvent.getType() == 12004) {
+		if (eduEvent.getCode() == 12004) {
 			 onRefresh();
 		}
 	}
@@ -245,13 +245,13 @@ public class QuestionActivity extends MainTabActivity implements
 		// Moves to the next page before the request; fillData treats any page other than 1 as one
 		// to append.
 		currPage += 1;
-		presenter.loadQuestionList(currPage, SubjectID);
+		presenter.loadQuestions(currPage, SubjectID);
 	}
 
 	@Override
 	public void onRefresh() {
 		currPage = 1;
-		presenter.loadQuestionList(currPage, SubjectID);
+		presenter.loadQuestions(currPage, SubjectID);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class QuestionActivity extends MainTabActivity implements
 				listView.onLoadMoreComplete(false);/** 网络异常处理 */
 				showToastMessage("网络请求错误");
 			} else {
-				empty_view.error();
+				empty_view.showError();
 				showToastMessage("网络请求错误");
 			}
 
@@ -274,10 +274,10 @@ public class QuestionActivity extends MainTabActivity implements
 			if (adapter != null && adapter.getData() != null
 					&& adapter.getData().size() == 0) {
 				listView.onLoadMoreComplete(false);
-				empty_view.empty();
+				empty_view.showEmpty();
 			}
 		} else {
-			empty_view.success();
+			empty_view.showBindView();
 			// Page 1 replaces the list and later pages are appended. Only a later page with fewer
 			// than 10 items passes true, which marks it as the final page.
 			if (currPage == 1) {
@@ -314,7 +314,7 @@ public class QuestionActivity extends MainTabActivity implements
 			break;
 		case R.id.but_write:
 			// Opened for a result so that a successful post refreshes the list.
-			sendActioncode("200003");
+			recordFunctionStat("200003");
 			Intent intent1 = new Intent(this, NewQuestionActivity.class);
 			startActivityForResult(intent1, TO_ADD_QUESTION);
 			break;
@@ -444,7 +444,7 @@ public class QuestionActivity extends MainTabActivity implements
 			}
 
 			Button but_answer = helper.getView(R.id.but_answer);
-			RelativeLayout img_report = helper.getView(R.id.img_report);
+			View img_report = helper.getView(R.id.img_report);
 			UserHeadImage userHeadImage = helper.getView(R.id.iv_userface);
 			helper.setText(R.id.tv_aqname, item.getAqName());
 			helper.setText(R.id.tv_creatorName, item.getCreatorName());
@@ -561,15 +561,15 @@ public class QuestionActivity extends MainTabActivity implements
 		}
 	}
 
-	private class SubListAdapter extends CommonAdapter<ExamSubject> {
+	private class SubListAdapter extends CommonAdapter<HomeworkSubject> {
 
-		public SubListAdapter(Context context, List<ExamSubject> datas) {
+		public SubListAdapter(Context context, List<HomeworkSubject> datas) {
 			super(context, datas, R.layout.item_choice_subject);
 
 		}
 
 		@Override
-		public void convert(int position, ViewHolder helper, ExamSubject item) {
+		public void convert(int position, ViewHolder helper, HomeworkSubject item) {
 			TextView textView = helper.getView(R.id.tv_subject);
 			textView.setText(item.getSubjectName());
 

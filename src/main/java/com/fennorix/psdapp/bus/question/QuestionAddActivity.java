@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
@@ -23,7 +23,7 @@ import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class QuestionAddActivity extends BanhaiActivity implements View.OnClickL
 		setContentView(R.layout.activity_add_question);
 		loaderImage = new LoaderImage(getApplicationContext(), 256,
 				256, LoaderImage.chatImageOptions);
-		capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+		capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
 		presenter = new QuestionAddPresenter(getApplicationContext(), this);
 		initView();
 	}
@@ -137,7 +137,7 @@ public class QuestionAddActivity extends BanhaiActivity implements View.OnClickL
 			break;
 		case R.id.but_addcamera:
 			selectPicSourcePanel.setVisibility(View.GONE);
-			capturePath = ABFileUtil.getAppTmpPath() + "/TMP.jpg";
+			capturePath = ABFileUtil.getEmpDir() + "/TMP.jpg";
 			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 			// Given an output file, the camera writes the picture there, so the result intent may
 			// carry no data.

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ImageUtil;
-import com.fennorix.psdapp.service.FileResourceClient;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 import com.fennorix.psdapp.common.http.ResBox;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Uploads picked images and submits the question, reporting back through QuestionAddView.

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.question;
 
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.QuestionDetailActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;

@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bus.question;
 
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.entity.AnswerUi;
 
 import java.io.Serializable;

@@ -18,13 +18,13 @@ import com.fennorix.psdapp.bus.adapter.QuestionTestAdapter;
 import com.fennorix.psdapp.entity.UnitTestInfo;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * @desc 单元测试 
@@ -71,7 +71,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 			@Override
 			public void onClick(View v) {
 				// The retry button shows the loading state, then reloads through onRefresh.
-				empty_view.loading();
+				empty_view.showLoading();
 				onRefresh();
 			}
 		});
@@ -89,7 +89,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 		// The adapter index excludes header rows, so the header count is subtracted from the list
 		// position.
 		UnitTestInfo unitTestInfo = adapter
-				.get(position - listView.getHeaderViewsCount());
+				.getItem(position - listView.getHeaderViewsCount());
 		// An answered test ("1") opens PracticeInfoActivity; any other value opens
 		// ExerciseActivity. The two screens read the name under different extra keys.
 		if ("1".equals(unitTestInfo.getIsAnswered())) {
@@ -163,7 +163,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 						if (!response.isSucceed()) {
 							if (adapter != null && adapter.getData() != null
 									&& adapter.getData().size() != 0) {
-								empty_view.error();
+								empty_view.showError();
 							} else {
 								showToastMessage("请求数据失败");
 							}
@@ -226,7 +226,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 								adapter.addData(unitTestInfo);
 							}
 							// success is called only after the rows are added.
-							empty_view.success();
+							empty_view.showBindView();
 						}
 
 					}
@@ -237,7 +237,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 						super.onFailure(statusCode, headers, bytes, throwable);
 						// A transport failure shows the error state, whatever data is already
 						// listed.
-						empty_view.error();
+						empty_view.showError();
 					}
 				});
 

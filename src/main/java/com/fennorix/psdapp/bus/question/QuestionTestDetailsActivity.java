@@ -19,10 +19,10 @@ import android.widget.ScrollView;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.HoweworkAnswerAdapter;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
-import com.fennorix.psdapp.dialog.ConfirmDailog;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
@@ -185,14 +185,14 @@ public class QuestionTestDetailsActivity extends BanhaiActivity implements View.
                     }
                     //如果不存在未做的题直接提交
                     if(!isDone){
-                        ConfirmDailog.getInstance("提示","亲,还有未完成的题是否提交?", new ConfirmDailog.OnConfirmListener() {
+                        ConfirmDailog.newInstance("提示","亲,还有未完成的题是否提交?", new ConfirmDailog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 presenter.answerQuestionTeam(questionTeamID, noteid, questiontests.values());
                             }
 
                             @Override
-                            public void onCancle() {
+                            public void onCancel() {
 
                             }
                         }).show(getFragmentManager(), "con2");

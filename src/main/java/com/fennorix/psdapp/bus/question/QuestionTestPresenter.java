@@ -12,7 +12,7 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.common.http.ResBox;
 

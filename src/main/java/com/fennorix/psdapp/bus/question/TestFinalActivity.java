@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.view.RippleView;
+import com.fennorix.psdapp.student.homework.spokenhomework.RippleView;
 
 public class TestFinalActivity extends BanhaiActivity {
     private RippleView mButton;

@@ -20,12 +20,17 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.busFront.chat.ChatActivity;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
+import com.fennorix.psdapp.cbusiness.bean.ClassResearch;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBook;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBookSearchActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.SideBar;
+import com.fennorix.psdapp.presenter.more.addressbook.AddressBookPresenter;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RoundImageView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +124,7 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
                 classResearches.get(0).setIsSelect(true);
                 classId = classResearches.get(0).getId();
                 classname = classResearches.get(0).getName();
-                presenter.queryClassContactList(classId);
+                presenter.loadClassContacts(classId);
             }
             classListAdapter = new ClassListAdapter(getApplication(),classResearches,R.layout.item_addressbook_condition);
             // The strip is sized so one column is a third of the screen. Java evaluates wWidth / 3
@@ -143,7 +148,7 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
             // The group list has no class switcher, so the class tab strip is hidden.
             findViewById(R.id.ll_inform_classify).setVisibility(View.GONE);
             //备课组通讯录
-            presenter.queryTeaGroupContactsList();
+            presenter.loadResearchGroupContacts();
         }else if("4".equals(type)){
             findViewById(R.id.ll_inform_classify).setVisibility(View.GONE);
             //校本通
@@ -154,7 +159,7 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
                 classId = "";
                 classname = "";
             }
-            presenter.queryClassContactList(classId);
+            presenter.loadClassContacts(classId);
         }
         sortListView = (ListView) findViewById(R.id.listView);
         // The adapter keeps a reference to the datas field. loadFinishData refills that same list
@@ -165,13 +170,13 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
         loaderImage = new LoaderImage(getApplication(), LoaderImage.userHeadImageOptions);
         empty_view = (MEmptyView)findViewById(R.id.empty_view);
         empty_view.setBindView(sortListView);
-        // Retry always calls queryClassContactList with the current classId, whatever the screen
+        // Retry always calls loadClassContacts with the current classId, whatever the screen
         // type.
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
-                presenter.queryClassContactList(classId);
+                empty_view.showLoading();
+                presenter.loadClassContacts(classId);
             }
         });
 
@@ -189,12 +194,17 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
     }
 
     @Override
+    public void onAddressBooksLoaded(List<AddressBook> data, int tag) {
+        loadFinishData(data, tag);
+    }
+
+    @Override
     public void loadFinishData(List<AddressBook> datas, int type) {
         if(datas == null){
-            empty_view.empty();
+            empty_view.showEmpty();
         }
         if(datas != null && datas.size() <= 0){
-            empty_view.empty();
+            empty_view.showEmpty();
             showToastMessage("暂无通讯列表数据");
         }
 
@@ -204,7 +214,7 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
             this.datas.clear();
             this.datas.addAll(datas);
             adapter.notifyDataSetChanged();
-            empty_view.success();
+            empty_view.showBindView();
         }
     }
 
@@ -212,7 +222,7 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.searchView://搜索
-                Intent intent2 = new Intent(this,AddressBookSearch.class);
+                Intent intent2 = new Intent(this,AddressBookSearchActivity.class);
                 intent2.putExtra("type",type);
                 intent2.putExtra("classId",classId);
                 startActivity(intent2);
@@ -279,10 +289,10 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
                     for(int i = 0;i<classResearches.size();i++){
                         if(item.getId().equals(classResearches.get(i).getId())){
                             classResearches.get(i).setIsSelect(true);
-                            empty_view.loading();
+                            empty_view.showLoading();
                             classId = item.getId();
                             classname = item.getName();
-                            presenter.queryClassContactList(classId);
+                            presenter.loadClassContacts(classId);
                         }else{
                             classResearches.get(i).setIsSelect(false);
                         }

@@ -22,13 +22,13 @@ import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.entity.Member;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists the teachers of the current user's school; tapping a teacher opens their profile.
@@ -73,9 +73,13 @@ public class SchoolFinalActivity extends BanhaiActivity implements AdapterView.O
         //初始化占位ui
         empty_view = (MEmptyView) findViewById(R.id.empty_view);
         empty_view.setBindView(listView);
-        // The retry button is bound by the method name as a string. Renaming loadData requires
-        // changing this string.
-        empty_view.setOnButtonClickListener(this,"loadData");
+        // The retry button reloads the list.
+        empty_view.setOnButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
 
     }
 
@@ -109,12 +113,12 @@ public class SchoolFinalActivity extends BanhaiActivity implements AdapterView.O
                     // An empty result shows the empty state without touching the counter or the
                     // rows shown earlier.
                     if(Util.isEmpty(memberList)){
-                        empty_view.empty();
+                        empty_view.showEmpty();
                     }else{
                         if(memberList.size() == 0){
-                            empty_view.empty();
+                            empty_view.showEmpty();
                         }else{
-                            empty_view.success();
+                            empty_view.showBindView();
                         }
                         // The count in the title is the raw size of the returned list.
                         tv_schoolMember.setText("学校老师 ("+memberList.size()+"人)");
@@ -134,7 +138,7 @@ public class SchoolFinalActivity extends BanhaiActivity implements AdapterView.O
                 super.onFailure(statusCode, headers, responseBody, error);
                 // On a transport failure the base handling runs first, then the empty state is
                 // shown.
-                empty_view.empty();
+                empty_view.showEmpty();
             }
 
 

@@ -15,10 +15,10 @@ import com.fennorix.psdapp.bus.adapter.PopularItemAdapter;
 import com.fennorix.psdapp.entity.PopularItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists the teaching courses of one group, 10 per page. The group ID and name arrive as intent
@@ -53,7 +53,7 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 onRefresh();
             }
         });
@@ -105,9 +105,9 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
             public void onResponse(Response response) {
                 // Any unsuccessful response shows the error state, whichever page was asked for.
                 if (!response.isSucceed()) {
-                    empty_view.error();
+                    empty_view.showError();
                 } else {
-                    empty_view.empty();
+                    empty_view.showEmpty();
                 }
             }
 
@@ -115,7 +115,7 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Network or HTTP failure also shows the error state. currPage keeps the value set
                 // before the request.
-                empty_view.error();
+                empty_view.showError();
             }
         });
     }

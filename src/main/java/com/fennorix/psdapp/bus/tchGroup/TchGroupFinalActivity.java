@@ -21,18 +21,18 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.busFront.chat.ChatActivity;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
 import com.fennorix.psdapp.entity.FunctionItem;
 import com.fennorix.psdapp.entity.Member;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ListViewDialogFragment;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Home of the user's teaching group. It loads the groups the user belongs to. A single group is
@@ -90,8 +90,13 @@ public class TchGroupFinalActivity extends FatActivity implements AdapterView.On
 		listView.setAdapter(adapter);
 		empty_view = (MEmptyView) findViewById(R.id.empty_view);
 		empty_view.setBindView(listView);
-		// the retry button invokes the member loader by its method name
-		empty_view.setOnButtonClickListener(this, "loadtchGroupMemberDataFromNet");
+		// the retry button reloads the members
+		empty_view.setOnButtonClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadtchGroupMemberDataFromNet();
+			}
+		});
 		but_tchGroup_char.setOnClickListener(this);
 		but_tchPlan.setOnClickListener(this);
 		but_tchCource.setOnClickListener(this);
@@ -167,13 +172,13 @@ public class TchGroupFinalActivity extends FatActivity implements AdapterView.On
 			@Override
 			public void onResponse(Response response) {
 				if (!response.isSucceed()) {
-					empty_view.error();
+					empty_view.showError();
 				} else {
 					rList = response.getListData("list");
 					// No group at all: show the empty state and hide the chat, plan and course
 					// buttons, since they need a group ID.
 					if (Util.isEmpty(rList)) {
-						empty_view.empty();
+						empty_view.showEmpty();
 						fun_button_panel.setVisibility(View.GONE);
 					} else {
 						// Exactly one group is opened without asking.
@@ -222,13 +227,13 @@ public class TchGroupFinalActivity extends FatActivity implements AdapterView.On
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// The base handler runs first, then the error state is shown.
 				super.onFailure(statusCode, headers, responseBody, error);
-				empty_view.error();
+				empty_view.showError();
 			}
 		});
 	}
 
 	/**
-	 * The empty view's retry button calls this method by its name. Renaming it breaks retry.
+	 * Loads the chosen group's members; the empty view's retry button calls it too.
 	 */
 	private void loadtchGroupMemberDataFromNet() {
 		// The title switches to the chosen group before the member request is sent.
@@ -246,13 +251,13 @@ public class TchGroupFinalActivity extends FatActivity implements AdapterView.On
 				} else {
 					List<Map<String, String>> memberList = response.getListData("memberList");
 					if (Util.isEmpty(memberList)) {
-						empty_view.empty();
+						empty_view.showEmpty();
 						tv_tchGroupMember.setText("没有成员");
 					} else {
 						if (memberList.size() == 0) {
-							empty_view.empty();
+							empty_view.showEmpty();
 						} else {
-							empty_view.success();
+							empty_view.showBindView();
 						}
 						// The count is the raw list size. For example, 5 members gives "教研组成员
 						// (5人)".

@@ -16,13 +16,13 @@ import com.fennorix.psdapp.bus.adapter.PopularItemAdapter;
 import com.fennorix.psdapp.entity.PopularItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists a teaching group's plans, 10 per page. Page 1 replaces the list and later pages append to
@@ -57,7 +57,7 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 onRefresh();
             }
         });
@@ -99,7 +99,7 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
-                    empty_view.error();
+                    empty_view.showError();
                 } else {
                     List<Map<String, String>> list = response.getListData("page");
                     // Clear only on page 1, so refresh starts over while load-more keeps earlier
@@ -110,7 +110,7 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
                     // A null or empty page shows the empty state and calls
                     // onLoadMoreComplete(true). A page with rows passes false.
                     if (list == null || list.isEmpty()) {
-                        empty_view.empty();
+                        empty_view.showEmpty();
                         listView.onLoadMoreComplete(true);
                     } else {
                         listView.onLoadMoreComplete(false);
@@ -136,7 +136,7 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failure shows the error state. currPage keeps the value set before the
                 // request.
-                empty_view.error();
+                empty_view.showError();
             }
         });
     }

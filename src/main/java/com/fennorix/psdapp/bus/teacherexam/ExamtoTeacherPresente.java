@@ -17,7 +17,7 @@ import com.fennorix.psdapp.entity.ExamDetailOfTeacher;
 import com.fennorix.psdapp.entity.ExamOfTeacherInfo;
 import com.fennorix.psdapp.entity.ExamSubInfo;
 import com.fennorix.psdapp.entity.ExamTotalScore;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
@@ -241,9 +241,9 @@ public class ExamtoTeacherPresente extends BasePresenter {
                         for (int i = 0; i < list.size(); i++) {
                             Map<String, String> map = list.get(i);
                             FunctionItem fItem = new FunctionItem();
-                            fItem.setTitle(map.get("className"));
-                            fItem.setDataId(map.get("classID"));
-                            fItem.setDataName(map.get("className"));
+                            fItem.setClassName(map.get("className"));
+                            fItem.setClassID(map.get("classID"));
+                            fItem.setClassName(map.get("className"));
                             data.add(fItem);
                         }
                         ExamtoTeacherPresente.this.view.fillData(data);

@@ -23,13 +23,13 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.bus.exam.SubjectBean;
 import com.fennorix.psdapp.bus.teacherexam.subjectdetail.SubjectScoreView;
-import com.fennorix.psdapp.data.SubjectData;
+import com.fennorix.psdapp.common.constant.SubjectData;
 import com.fennorix.psdapp.entity.ExamOfTeacherInfo;
-import com.fennorix.psdapp.entity.ExamSubject;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.presenter.SelectGradePresenter;
 import com.fennorix.psdapp.view.ListViewDialogFragment;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 import com.fennorix.psdapp.view.SelectGradeView;
 
@@ -75,7 +75,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
     private String examsubid = "";
     private String gradeId="";
     private TextView tv_select_grade=null;
-    private List<ExamSubject> examSubjects=new ArrayList<ExamSubject>();
+    private List<HomeworkSubject> examSubjects=new ArrayList<HomeworkSubject>();
     private CommonAdapter<SubjectBean> gridadapter = null;
     private ListViewDialogFragment dialogFragmentclass = null;
     private ListViewDialogFragment dialogFragmentsubject = null;
@@ -96,15 +96,15 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
     public void initview(){
 
         //为考试科目列表赋值
-        for(int i=0;i<SubjectData.getList().size();i++){
-            ExamSubject examSubject=new ExamSubject();
-            examSubject.setSubjectId(SubjectData.getList().get(i).getSubjectId());
-            examSubject.setSubjectName(SubjectData.getList().get(i).getSubjectName());
+        for(int i=0;i<SubjectData.getSubjectList().size();i++){
+            HomeworkSubject examSubject=new HomeworkSubject();
+            examSubject.setSubjectId(SubjectData.getSubjectList().get(i).getSubjectId());
+            examSubject.setSubjectName(SubjectData.getSubjectList().get(i).getSubjectName());
             examSubjects.add(examSubject);
         }
         // "全部" goes in front at index 0 and is checked by default. Its empty id matches the
         // initial empty subjectId.
-        ExamSubject ex=new ExamSubject();
+        HomeworkSubject ex=new HomeworkSubject();
         ex.setSubjectName("全部");
         ex.setSubjectId("");
         ex.setIscheck(true);
@@ -145,7 +145,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
 
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 onRefresh();
             }
         });
@@ -175,13 +175,13 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
         listView.onRefreshComplete();
         if (datas == null) {
             if (currPage == 1) {
-                empty_view.empty();
+                empty_view.showEmpty();
             }
             listView.onLoadMoreComplete(true);
         } else if (datas.size() == 0) {
-            empty_view.empty();
+            empty_view.showEmpty();
         } else {
-            empty_view.success();
+            empty_view.showBindView();
             listView.onLoadMoreComplete(false);
         }
         // Page 1 replaces the rows, and later pages are appended.
@@ -270,7 +270,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
     }
 
     @Override
-    public void setClassExamSubjectData(List<ExamSubject> lists) {
+    public void setClassExamSubjectData(List<HomeworkSubject> lists) {
 
     }
 
@@ -282,7 +282,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
         public void addData1(List<ExamOfTeacherInfo> datas){
             if(datas !=null){
                 if(this.datas == null){
-                    this.datas = datas;
+                    setData(datas);
                 }else{
                     this.datas.addAll(datas);
                 }
@@ -290,7 +290,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
             }
         }
         public  void setData1(List<ExamOfTeacherInfo> datas){
-            this.datas = datas;
+            setData(datas);
             notifyDataSetChanged();
         }
         @Override
@@ -368,7 +368,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
         @SuppressWarnings("deprecation")
         @Override
         public void convert(int position, ViewHolder helper, final FunctionItem item) {
-            helper.setText(R.id.tv_title,item.getTitle());
+            helper.setText(R.id.tv_title,item.getClassName());
             TextView textView = helper.getView(R.id.tv_title);
 
             if (item.isSelect()) {
@@ -384,11 +384,11 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
                     // all the others and reloads page 1 for that class. Tapping the selected class
                     // matches nothing, so every entry is cleared, including this one.
                     for (int i = 0; i < getData().size(); i++) {
-                        if (getData().get(i).getTitle().equals(item.getTitle())
+                        if (getData().get(i).getClassName().equals(item.getClassName())
                                 && !item.isSelect()) {
                             item.setIsSelect(true);
-                            classId=item.getDataId();
-                            className=item.getDataName();
+                            classId=item.getClassID();
+                            className=item.getClassName();
 
                             presenter.loadAllExamInfo(1,classId,subjectId);
                         } else {
@@ -436,14 +436,14 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
             });
         }
     }
-    public class SubjectListAdapter extends CommonAdapter<ExamSubject>{
+    public class SubjectListAdapter extends CommonAdapter<HomeworkSubject>{
         public SubjectListAdapter(Context context){
             super(context,null,R.layout.item_class_list);
         }
 
         @SuppressWarnings("deprecation")
         @Override
-        public void convert(int position, ViewHolder helper, final ExamSubject item) {
+        public void convert(int position, ViewHolder helper, final HomeworkSubject item) {
             helper.setText(R.id.tv_title,item.getSubjectName());
             TextView textView = helper.getView(R.id.tv_title);
 

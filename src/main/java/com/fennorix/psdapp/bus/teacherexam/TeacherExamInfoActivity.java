@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.teacherexam;
 
+import com.fennorix.psdapp.teacher.homework.lookhomework.MyListview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,7 @@ public class TeacherExamInfoActivity extends BanhaiActivity implements GetexamTo
     private ViewPager viewPager;
     private TeacherExamInfoPresenter presenter = null;
     private LoaderImage loaderImage = null;
-    private MyListView listView;
+    private MyListview listView;
     private String Examid = "";
     private String ExamName="";
     private String classID="";
@@ -68,7 +69,7 @@ public class TeacherExamInfoActivity extends BanhaiActivity implements GetexamTo
         ExamName = getIntent().getStringExtra("ExamName");
         classID = getIntent().getStringExtra("classID");
         Examtime = getIntent().getStringExtra("Examtime");
-        listView = (MyListView) findViewById(R.id.examlistView);
+        listView = (MyListview) findViewById(R.id.examlistView);
         adapter = new TeacherExamInfoAdapter();
         presenter = new TeacherExamInfoPresenter(this,this);
         presenter.loadExamDetail(Examid);

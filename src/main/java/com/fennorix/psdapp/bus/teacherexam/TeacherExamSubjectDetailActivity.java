@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.teacherexam;
 
+import com.fennorix.psdapp.teacher.homework.lookhomework.MyListview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -46,7 +47,7 @@ public class TeacherExamSubjectDetailActivity extends BanhaiActivity implements 
     private static List<Fragment> fragments = new ArrayList<Fragment>(2);
     private TeacherExamSubjectPieFragment pieFragment;
     private TeacherExamSubjectLineFragment lineFragment;
-    private MyListView listView;
+    private MyListview listView;
     private TeacherExamInfoAdapter adapter;
     private LoaderImage loaderImage=null;
     private String Classid="";
@@ -78,7 +79,7 @@ public class TeacherExamSubjectDetailActivity extends BanhaiActivity implements 
         ExamSubName=getIntent().getStringExtra("ExamSubject");
         Subjectid=getIntent().getStringExtra("subjectID");
         SubScore=Util.toInteger(getIntent().getStringExtra("subScore"));
-        listView= (MyListView) findViewById(R.id.examlistView);
+        listView= (MyListview) findViewById(R.id.examlistView);
         adapter=new TeacherExamInfoAdapter();
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView after an adapter is set.

@@ -1,5 +1,9 @@
 package com.fennorix.psdapp.bus.weiVideo;
 
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.TeacQuestionsListActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.TeachingVideoPresenter;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.IVideoView;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.MenuData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,13 +21,13 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.data.ProvinceData;
-import com.fennorix.psdapp.data.SubjectData;
-import com.fennorix.psdapp.entity.ExamSubject;
-import com.fennorix.psdapp.entity.JxVideo;
-import com.fennorix.psdapp.entity.Province;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.ProvinceData;
+import com.fennorix.psdapp.common.constant.SubjectData;
+import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.JxVideo;
+import com.fennorix.psdapp.cbusiness.myinfo.more.video.Province;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -132,7 +136,7 @@ public class TeachingVideo extends BanhaiActivity implements
             @Override
             public void onClick(View v) {
                 //服务器重新加载数据
-                empty_view.loading();
+                empty_view.showLoading();
                 // 执行下拉刷新数据
                 onRefresh();
             }
@@ -215,12 +219,12 @@ public class TeachingVideo extends BanhaiActivity implements
         listView.onRefreshComplete();
         if(Util.isEmpty(data)){
             listView.onLoadMoreComplete(true);
-            empty_view.success();
+            empty_view.showBindView();
         }else {
             if(data.size() == 0) {
-                empty_view.empty();
+                empty_view.showEmpty();
             } else {
-                empty_view.success();
+                empty_view.showBindView();
             }
             listView.onLoadMoreComplete(false);
         }
@@ -229,14 +233,14 @@ public class TeachingVideo extends BanhaiActivity implements
             adapter.setData(data);
             if(Util.isEmpty(adapter.getData())){
                 //服务器重新加载数据为空
-                empty_view.empty();
+                empty_view.showEmpty();
             }else {
                 //服务器重新加载数据成功
-                empty_view.success();
+                empty_view.showBindView();
             }
         } else {
             adapter.addData(data);
-            empty_view.success();
+            empty_view.showBindView();
         }
         // Keeps the field pointing at the adapter's list, so onItemClick indexes the rows actually
         // shown.
@@ -430,7 +434,7 @@ public class TeachingVideo extends BanhaiActivity implements
                     presenter.loadVideoDatas(subjectId,department,year,area,page);
                     // selectIndex still equals stateMenu here, so this call closes the menu.
                     setMenuSelect(stateMenu);
-                    empty_view.loading();
+                    empty_view.showLoading();
                 }
             });
             return convertView;
@@ -475,14 +479,14 @@ public class TeachingVideo extends BanhaiActivity implements
         menuData11.setId("");
         menuData11.setName("全部");
         menuData11.setIsOk(true);
-        for (int i = 0; i < SubjectData.getList().size(); i++) {
-            String name = ((ExamSubject) SubjectData.getList().get(i)).getSubjectName();
+        for (int i = 0; i < SubjectData.getSubjectList().size(); i++) {
+            String name = ((HomeworkSubject) SubjectData.getSubjectList().get(i)).getSubjectName();
             // Only these three subjects are offered. "全部" is inserted at index 0 after the loop,
             // so it always comes first.
             if ("物理".equals(name) || "数学".equals(name) ||"化学".equals(name)) {
                 MenuData menuData0 = new MenuData();
-                menuData0.setId(((ExamSubject) SubjectData.getList().get(i)).getSubjectId());
-                menuData0.setName(((ExamSubject) SubjectData.getList().get(i)).getSubjectName());
+                menuData0.setId(((HomeworkSubject) SubjectData.getSubjectList().get(i)).getSubjectId());
+                menuData0.setName(((HomeworkSubject) SubjectData.getSubjectList().get(i)).getSubjectName());
                 menuData0.setIsOk(false);
                 datas1.add(menuData0);
             }

@@ -19,7 +19,7 @@ import com.fennorix.psdapp.entity.WeVideo;
 import com.fennorix.psdapp.presenter.WeiVideoPresenter;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class WeVideoActivity extends BanhaiActivity implements ISearchListView, 
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 presenter();
             }
         });
@@ -105,9 +105,9 @@ public class WeVideoActivity extends BanhaiActivity implements ISearchListView, 
             listView.onLoadMoreComplete(true);
         } else {
             if (datas.size() == 0) {
-                empty_view.empty();
+                empty_view.showEmpty();
             } else {
-                empty_view.success();
+                empty_view.showBindView();
             }
             listView.onLoadMoreComplete(false);
         }

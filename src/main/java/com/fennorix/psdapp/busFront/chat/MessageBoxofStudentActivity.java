@@ -29,12 +29,13 @@ import com.fennorix.psdapp.bus.messageBox.MessageBoxPresenter;
 import com.fennorix.psdapp.bus.messageBox.MessageBoxView;
 import com.fennorix.psdapp.bus.messageBox.SchHomDetailsActivity;
 import com.fennorix.psdapp.bus.question.QuestionTestActivity;
-import com.fennorix.psdapp.busCoco.message.NewMessageActivity;
+import com.fennorix.psdapp.teacher.message.send.NewTeacherMesageActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
-import com.fennorix.psdapp.data.MessageTypeData;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.common.constant.MessageTypeData;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
@@ -144,7 +145,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				empty_view.loading();
+				empty_view.showLoading();
 				onRefresh();
 			}
 		});
@@ -171,7 +172,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			selceted(2);
 			currPage=1;
 			newAdapter.clearData();
-			empty_view.loading();
+			empty_view.showLoading();
 			presenter.LoadMessageData(currPage, INFORM_MESSAGE, EXAM_MESSAGE);
 			TAB_INFORM = EXAM_MESSAGE;
 			break;
@@ -182,7 +183,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			// previous sub-tab do not stay visible while the request is pending.
 			newAdapter.clearData();
 			currPage=1;
-			empty_view.loading();
+			empty_view.showLoading();
 			presenter.LoadMessageData(currPage, INFORM_MESSAGE, HOMEWORK_MESSAGE);
 			TAB_INFORM=HOMEWORK_MESSAGE;
 			break;
@@ -190,7 +191,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			// 成绩查询
 			selceted(1);
 			currPage = 1;
-			empty_view.loading();
+			empty_view.showLoading();
 			newAdapter.clearData();
 			presenter.LoadMessageData(currPage, INFORM_MESSAGE, QUESTIONPAPER_MESSAGE);
 			TAB_INFORM = QUESTIONPAPER_MESSAGE;
@@ -200,14 +201,14 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			break;
 		case R.id.btn_add_message:
 			Intent intent = new Intent(MessageBoxofStudentActivity.this,
-					NewMessageActivity.class);
+					NewTeacherMesageActivity.class);
 			startActivityForResult(intent, TO_NEWMESSAGE);
 			break;
 		case R.id.btn_inform:
 			tvTitle.setText("通知");
 			selceted(0);
 			newAdapter.clearData();
-			empty_view.loading();
+			empty_view.showLoading();
 			layoutInInform.setVisibility(View.VISIBLE);
 			currPage = 1;
 			TAB = INFORM_MESSAGE;
@@ -221,7 +222,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			//系统消息
 			tvTitle.setText("系统消息");
 			layoutInInform.setVisibility(View.GONE);
-			empty_view.loading();
+			empty_view.showLoading();
 			currPage = 1;
 			TAB = SYSTEM_MESSAGE;
 			listView.setAdapter(newAdapter);
@@ -232,7 +233,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			//私信
 			tvTitle.setText("私信");
 			layoutInInform.setVisibility(View.GONE);
-			empty_view.loading();
+			empty_view.showLoading();
 			currPage = 1;
 			TAB = PRIVATE_MESSAGE;
 			listView.setAdapter(pAdapter);
@@ -332,17 +333,17 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 				listView.onLoadMoreComplete(false);
 				showToastMessage("网络请求错误");
 			} else {
-				empty_view.error();
+				empty_view.showError();
 				showToastMessage("网络请求错误");
 			}
 		} else if (datas.size() == 0) {
 			if (adapter != null && adapter.getData() != null
 					&& adapter.getData().size() == 0) {
 				listView.onLoadMoreComplete(false);
-				empty_view.empty();
+				empty_view.showEmpty();
 			}
 		} else {
-			empty_view.success();
+			empty_view.showBindView();
 			// 默认加载更多
 			// 当下拉加载完成的时候，要更改加载是否出错的提示
 			if (currPage == 1) {
@@ -371,17 +372,17 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 				listView.onLoadMoreComplete(false);
 				showToastMessage("网络请求错误");
 			} else {
-				empty_view.error();
+				empty_view.showError();
 				showToastMessage("网络请求错误");
 			}
 		} else if (datas.size() == 0) {
 			if (adapter != null && adapter.getData() != null
 					&& adapter.getData().size() == 0) {
 				listView.onLoadMoreComplete(false);
-				empty_view.empty();
+				empty_view.showEmpty();
 			}
 		} else {
-			empty_view.success();
+			empty_view.showBindView();
 			// 默认加载更多
 			// 当下拉加载完成的时候，要更改加载是否出错的提示
 			if (currPage == 1) {
@@ -402,7 +403,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 	}
 	@Override
 	public void ErrorData() {
-		empty_view.error();
+		empty_view.showError();
 	}
 
 	@Override
@@ -413,17 +414,17 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 				listView.onLoadMoreComplete(false);
 				showToastMessage("网络请求错误");
 			} else {
-				empty_view.error();
+				empty_view.showError();
 				showToastMessage("网络请求错误");
 			}
 		} else if (datas.size() == 0) {
 			if (adapter != null && adapter.getData() != null
 					&& adapter.getData().size() == 0) {
 				listView.onLoadMoreComplete(false);
-				empty_view.empty();
+				empty_view.showEmpty();
 			}
 		} else {
-			empty_view.success();
+			empty_view.showBindView();
 			// 默认加载更多
 			// 当下拉加载完成的时候，要更改加载是否出错的提示
 			if (currPage == 1) {
@@ -463,7 +464,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			helper.setText(R.id.tv_content, item.getMessageContent());
 			// This expects messageType and fromUserid to be decimal strings, because
 			// Integer.valueOf parses them.
-			helper.setText(R.id.tv_msgType, MessageTypeData.getTypeName(Integer.valueOf(item.getMessageType())));
+			helper.setText(R.id.tv_msgType, MessageTypeData.getMessageTypeName(Integer.valueOf(item.getMessageType())));
 			UserHeadImage userHeadImage = (UserHeadImage) helper.getView(R.id.iv_userface);
 			// Rows are recycled, so both markers are hidden first and the new marker is shown
 			// again only for unread items. Otherwise a reused row could keep a stale dot.
@@ -494,7 +495,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			messagePanel.setOnClickListener(new MessagePanelClick(item));
 			helper.setText(R.id.tv_time, Util.formatDateTime(item.getTime()));
 			helper.setText(R.id.tv_content, item.getContent());
-			helper.setText(R.id.tv_msgType, MessageTypeData.getTypeName(item.getType()));
+			helper.setText(R.id.tv_msgType, MessageTypeData.getMessageTypeName(item.getType()));
 			UserHeadImage userHeadImage = (UserHeadImage) helper.getView(R.id.iv_userface);
 			helper.setVisibility(R.id.iv_isNew, View.GONE);
 			helper.setVisibility(R.id.tv_readNum, View.GONE);

@@ -11,7 +11,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.messageBox.PrivateMessageView;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class PrivateMessageActivity extends BanhaiActivity implements PrivateMes
 		empty_view.setOnButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				empty_view.loading();
+				empty_view.showLoading();
 				presenter.loadmailBoxList(page, Util.toInteger(mailBoxId));
 			}
 		});
@@ -101,9 +101,9 @@ public class PrivateMessageActivity extends BanhaiActivity implements PrivateMes
 			listView.onLoadMoreComplete(true);
 		}else{
 			if(datas.size()==0)
-				empty_view.empty();
+				empty_view.showEmpty();
 			else
-				empty_view.success();
+				empty_view.showBindView();
 			listView.onLoadMoreComplete(false);
 		}
 		// Decided by the current page, not by what the response contained.

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.busFront.LaunchActivity;
+import com.fennorix.psdapp.cbusiness.common.GuideAdapter;
+import com.fennorix.psdapp.cbusiness.common.LaunchActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class GuideWelcomeViewpagerActivity extends BanhaiActivity {
 
     private List<View> data;
     private ViewPager vp;
-    private WelcomeAdapter adapter;
+    private GuideAdapter adapter;
     private ImageView[] point;
     private int currentId = 0;
     private PackageInfo info;
@@ -75,7 +76,7 @@ public class GuideWelcomeViewpagerActivity extends BanhaiActivity {
                 }
                 View view = inf.inflate(R.layout.activity_rep_guide_button, null);
                 data.add(view);
-                adapter = new WelcomeAdapter(this, data);
+                adapter = new GuideAdapter(data);
                 vp.setAdapter(adapter);
                 vp.setOnPageChangeListener(listener);
                 setpoint();

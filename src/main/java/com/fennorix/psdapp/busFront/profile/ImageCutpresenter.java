@@ -3,14 +3,14 @@ package com.fennorix.psdapp.busFront.profile;
 import android.content.Context;
 import android.util.Log;
 
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.bus.question.AddImageView;
-import com.fennorix.psdapp.service.FileResourceClient;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class ImageCutpresenter  extends BasePresenter {
     private AddImageView view = null;

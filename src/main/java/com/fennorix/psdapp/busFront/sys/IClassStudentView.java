@@ -1,7 +1,8 @@
 package com.fennorix.psdapp.busFront.sys;
 
+import com.fennorix.psdapp.cbusiness.bean.HomeWorkType;
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.StudentAnswerList;
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 
 import java.util.ArrayList;
 

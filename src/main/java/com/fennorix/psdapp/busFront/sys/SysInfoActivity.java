@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.busFront.sys;
 
+import com.fennorix.psdapp.cbusiness.bean.HomeWorkType;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,18 +22,18 @@ import com.fennorix.psdapp.bus.exam.ExamInfoActivity;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfStudentActivity;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.NewStudentHomeWork;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishActivity;
-import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.StudentAnswerList;
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import com.fennorix.psdapp.bus.messageBox.MessageBoxPresenter;
 import com.fennorix.psdapp.bus.messageBox.MessageBoxView;
 import com.fennorix.psdapp.bus.question.QuestionTestActivity;
 import com.fennorix.psdapp.busFront.chat.ClassEvaluateActivity;
-import com.fennorix.psdapp.busFront.chat.NewChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
 import com.fennorix.psdapp.busFront.chat.PrivateLetter;
-import com.fennorix.psdapp.data.MessageTypeData;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.common.constant.MessageTypeData;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class SysInfoActivity extends BanhaiActivity implements MessageBoxView, R
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sys_info);
+        setContentView(R.layout.activity_bus_sys_info);
 
         sendActioncode("500100");
         initview();
@@ -83,7 +84,7 @@ public class SysInfoActivity extends BanhaiActivity implements MessageBoxView, R
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 onRefresh();
             }
         });
@@ -151,12 +152,12 @@ public class SysInfoActivity extends BanhaiActivity implements MessageBoxView, R
         listView.onRefreshComplete();
         if (Util.isEmpty(list)) {
             listView.onLoadMoreComplete(true);
-            empty_view.success();
+            empty_view.showBindView();
         } else {
             if(list.size()==0){
-                empty_view.empty();
+                empty_view.showEmpty();
             }else{
-                empty_view.success();
+                empty_view.showBindView();
             }
             listView.onLoadMoreComplete(false);
         }
@@ -165,14 +166,14 @@ public class SysInfoActivity extends BanhaiActivity implements MessageBoxView, R
         // pages append their rows and keep the list visible.
         if (currPage == 1) {
             if(Util.isEmpty(list)){
-                empty_view.empty();
+                empty_view.showEmpty();
             }else{
-                empty_view.success();
+                empty_view.showBindView();
             }
             newAdapter.setData(list);
 
         } else {
-            empty_view.success();
+            empty_view.showBindView();
             newAdapter.addData(list);
         }
     }
@@ -202,7 +203,7 @@ public class SysInfoActivity extends BanhaiActivity implements MessageBoxView, R
             helper.setText(R.id.tv_sys_content, item.getMessageContent());
             // getMessageType must be a numeric string here, because Integer.valueOf throws on
             // anything else.
-            helper.setText(R.id.type_name, MessageTypeData.getTypeName(Integer.valueOf(item.getMessageType())));
+            helper.setText(R.id.type_name, MessageTypeData.getMessageTypeName(Integer.valueOf(item.getMessageType())));
             // Only 507009 and 507001 set an icon; other types set none here.
             if ("507009".equals(item.getMessageType())) {
                 imgtype.setBackgroundResource(R.drawable.icon_all_lianxi);

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.busFront.sys;
 
+import com.fennorix.psdapp.cbusiness.bean.HomeWorkType;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,19 +20,19 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.exam.ExamInfoActivity;
 import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfTeachActivity;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkInfoActivity;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkZInfoActivity;
-import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.StudentAnswerList;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkInfoActivity;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkZInfoActivity;
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import com.fennorix.psdapp.bus.messageBox.MessageBoxPresenter;
 import com.fennorix.psdapp.bus.messageBox.MessageBoxView;
 import com.fennorix.psdapp.bus.teacherexam.TeacherExamActivity;
-import com.fennorix.psdapp.busFront.chat.NewChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NewChatMessage;
 import com.fennorix.psdapp.busFront.chat.PrivateLetter;
-import com.fennorix.psdapp.data.MessageTypeData;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.common.constant.MessageTypeData;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sys_info_teacher);
+        setContentView(R.layout.activity_bus_sys_info_teacher);
         sendActioncode("500100");
         initview();
         presenter = new MessageBoxPresenter(this);
@@ -89,7 +90,7 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 // Reloads page 1 of the currently selected tab, because onRefresh reuses DAT_TYPE.
                 onRefresh();
             }
@@ -211,12 +212,12 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
         if (Util.isEmpty(list)) {
             // An empty page tells the list view there is nothing more to load.
             listView.onLoadMoreComplete(true);
-            empty_view.success();
+            empty_view.showBindView();
         } else {
             if(list.size()==0){
-                empty_view.empty();
+                empty_view.showEmpty();
             }else {
-                empty_view.success();
+                empty_view.showBindView();
             }
             listView.onLoadMoreComplete(false);
         }
@@ -225,13 +226,13 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
         if (currPage == 1){
             newAdapter.setData(list);
             if(Util.isEmpty(newAdapter.getData())){
-                empty_view.empty();
+                empty_view.showEmpty();
             }else{
-                empty_view.success();
+                empty_view.showBindView();
             }
         }
         else{
-            empty_view.success();
+            empty_view.showBindView();
             newAdapter.addData(list);
         }
 
@@ -255,28 +256,28 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
                 // Reset to page 1 so the result replaces the previous tab's list instead of being
                 // appended to it.
                 currPage = 1;
-                empty_view.loading();
+                empty_view.showLoading();
                 loadData(DAT_TYPE);
                 break;
             case R.id.info_homework:  // 作业
                 upDataBybyte(1);
                 currPage = 1;  // 每次重新进行该页面查询的时候，都是重置查询页码为 1
                 DAT_TYPE="507003,507001";
-                empty_view.loading();
+                empty_view.showLoading();
                 loadData(DAT_TYPE);
                 break;
             case R.id.info_exam:  // 成绩
                 upDataBybyte(3);
                 currPage = 1;
                 DAT_TYPE="507005";
-                empty_view.loading();
+                empty_view.showLoading();
                 loadData(DAT_TYPE);
                 break;
             case R.id.info_all: // 全部
                 upDataBybyte(0);
                 currPage = 1;
                 DAT_TYPE = ALL_SYS_INFO;
-                empty_view.loading();
+                empty_view.showLoading();
                 loadData(DAT_TYPE);
                 break;
         }
@@ -305,7 +306,7 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
             helper.setText(R.id.tv_sys_content, item.getMessageContent());
             // The message type must be a numeric string here, or Integer.valueOf throws
             // NumberFormatException.
-            helper.setText(R.id.type_name, MessageTypeData.getTypeName(Integer.valueOf(item.getMessageType())));
+            helper.setText(R.id.type_name, MessageTypeData.getMessageTypeName(Integer.valueOf(item.getMessageType())));
             if(LIAN_PJ.equals(item.getMessageType())){
                 imgtype.setBackgroundResource(R.drawable.icon_all_lianxi);
             }else if(SUBJECT_PJ.equals(item.getMessageType())){

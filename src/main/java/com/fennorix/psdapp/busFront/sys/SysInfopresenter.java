@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.busFront.sys;
 
+import com.fennorix.psdapp.cbusiness.bean.HomeWorkType;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
@@ -8,7 +9,7 @@ import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
-import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.StudentAnswerList;
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;

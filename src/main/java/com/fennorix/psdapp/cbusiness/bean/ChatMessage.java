@@ -74,6 +74,13 @@ public class ChatMessage extends DataSupport implements Serializable {
      * 收到的原始消息体
      */
     private String json;
+    /**
+     * Read count, send count and list page of a sent notice as the old message box lists show
+     * them; not stored.
+     */
+    private transient String readNum;
+    private transient String sendNum;
+    private transient int page;
 
     public void setId(long id) {
         this.id = id;
@@ -203,11 +210,39 @@ public class ChatMessage extends DataSupport implements Serializable {
         return isRead;
     }
 
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
+
     public String getJson() {
         return json;
     }
 
     public void setJson(String json) {
         this.json = json;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getReadNum() {
+        return readNum;
+    }
+
+    public void setReadNum(String readNum) {
+        this.readNum = readNum;
+    }
+
+    public void setSendNum(String sendNum) {
+        this.sendNum = sendNum;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

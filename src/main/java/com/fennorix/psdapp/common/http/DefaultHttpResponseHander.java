@@ -40,6 +40,12 @@ public class DefaultHttpResponseHander extends AsyncHttpResponseHandler {
     }
 
     @Override
+    public void onFinish() {
+        super.onFinish();
+        responseHander.onFinish();
+    }
+
+    @Override
     public void onProgress(long bytesWritten, long totalSize) {
         super.onProgress(bytesWritten, totalSize);
         responseHander.onProgress((int) bytesWritten, (int) totalSize);

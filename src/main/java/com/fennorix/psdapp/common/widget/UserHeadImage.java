@@ -230,4 +230,15 @@ public class UserHeadImage extends ImageView {
     public void setUserHeadTextColor(int textColor) {
         this.textColor = textColor;
     }
+
+    /**
+     * Picks the background from colors at random, and a text colour that differs from it.
+     */
+    public void setRandomUserHeadBackgroundAndTextColor() {
+        java.util.Random random = new java.util.Random();
+        int bg = random.nextInt(colors.length);
+        int fg = (bg + 1 + random.nextInt(colors.length - 1)) % colors.length;
+        setUserHeadBackgroundColor(getResources().getColor(colors[bg]));
+        setUserHeadTextColor(getResources().getColor(colors[fg]));
+    }
 }

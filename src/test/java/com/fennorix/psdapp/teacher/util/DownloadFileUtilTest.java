@@ -37,7 +37,7 @@ public class DownloadFileUtilTest {
 
     private void download(String path, File target) throws Exception {
         DownloadFileUtil.getInstance().downloadFile(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:" + BackendStandIn.PORT + path, target, "班海资源", "application/json", false,
+                "http://127.0.0.1:" + BackendStandIn.LISTEN + path, target, "班海资源", "application/json", false,
                 new DownloadFileUtil.DownloadFilelistener() {
                     @Override
                     public void onStart() {

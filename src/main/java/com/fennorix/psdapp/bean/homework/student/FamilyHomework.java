@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bean.homework.student;
 
-import com.fennorix.psdapp.bean.homework.Speech;
+import com.fennorix.psdapp.cbusiness.bean.Speech;
 
 import java.io.Serializable;
 

@@ -17,15 +17,15 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
+import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.NewLinearLayout;
-import com.fennorix.psdapp.view.NewTagsGridView;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CollegeStudentActivity extends BanhaiActivity implements
 	/**
 	 * Index 1 (a post) uses the first layout; any other index (a year header) uses the second.
 	 */
-	private int[] layoutId = {R.layout.item_classmate_user_new,
+	private int[] layoutIds = {R.layout.item_classmate_user_new,
 			R.layout.item_classmate_user_new_2};
 	/**
 	 * The adapter shares this list, so changes show after notifyDataSetChanged. It holds both
@@ -205,7 +205,7 @@ public class CollegeStudentActivity extends BanhaiActivity implements
 						CollegeStudentBean collegeStudentBean) {
 					// This keys on the same field as getItemViewType, so each view type always
 					// pairs with one layout.
-					return collegeStudentBean.getIndex() == 1 ? layoutId[0] :layoutId[1];
+					return collegeStudentBean.getIndex() == 1 ? layoutIds[0] :layoutIds[1];
 				}
 
 				@Override
@@ -222,7 +222,7 @@ public class CollegeStudentActivity extends BanhaiActivity implements
 		}
 
 		@Override
-		public void convert(com.fennorix.psdapp.bus.adapter.ViewHolder helper, CollegeStudentBean item) {
+		public void convert(com.fennorix.android.adapter.MCommonViewHolder helper, CollegeStudentBean item) {
 
 			final NewLinearLayout ll_content_bubble = (NewLinearLayout) helper.getView(R.id.ll_content_bubble);
 			final View rel_content_bubble = helper.getView(R.id.rel_content_bubble);
@@ -274,7 +274,7 @@ public class CollegeStudentActivity extends BanhaiActivity implements
 				if (images != null && !"".equals(images)) {
 					gridView.setVisibility(View.VISIBLE);
 					gridAdapter = new GridAdapter(getApplicationContext(),
-							lsimage, R.layout.item_image , getPositon());
+							lsimage, R.layout.item_image , helper.getPosition());
 					gridView.setAdapter(gridAdapter);
 				} else {
 					gridView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.fennorix.psdapp.bus.example.exampleutil.MyStickyHeadersListView;
 import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class MemberActivity extends EduActivity implements MemberListView {
 			userHeadImage.setUserHeadText(name[0]);
 			loaderImage.load(userHeadImage,
 					ResBox.getAvatar(name[1]));
-			userHeadImage.UserHeadShow();
+			userHeadImage.postInvalidate();
 		}
 	}
 }

@@ -18,8 +18,8 @@ import com.fennorix.psdapp.bus.example.Collegestudent.CollegeStudentActivity;
 import com.fennorix.psdapp.bus.example.classmate.ClassmateActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.ViewHolder;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.android.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class MemberListAdapter extends BaseAdapter implements SectionIndexer, St
 								}
 							});
 				}
-				holder.iv_user_headimage.UserHeadShow();
+				holder.iv_user_headimage.postInvalidate();
 			}
 		}
 		// The listener is rebound on every call so that a recycled row opens its current member.

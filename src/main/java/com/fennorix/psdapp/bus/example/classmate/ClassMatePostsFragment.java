@@ -19,15 +19,15 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
+import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.psdapp.bus.example.ExampleDetail;
 import com.fennorix.psdapp.bus.example.post.PostActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.NewLinearLayout;
-import com.fennorix.psdapp.view.NewTagsGridView;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ClassMatePostsFragment extends BaseFragment implements ClassmateVIe
      * Each row kind has its own layout. Index 1 uses the first; any other index, including headers
      * built with 2, uses the second.
      */
-    private int [] layoutId={R.layout.item_classmate_user_new,R.layout.item_classmate_user_new_2};
+    private int [] layoutIds={R.layout.item_classmate_user_new,R.layout.item_classmate_user_new_2};
     /**
      * Mode flags sent to the presenter with each request. The first load and pull-down send
      * SET_DATA; load-more sends ADD_DATA.
@@ -209,16 +209,16 @@ public class ClassMatePostsFragment extends BaseFragment implements ClassmateVIe
                 @Override
                 public int getLayoutId(int position, ExampleDetail exampleDetail) {
                     if (exampleDetail.getIndex()==1){
-                        return layoutId[0];
+                        return layoutIds[0];
                     }else{
-                        return layoutId[1];
+                        return layoutIds[1];
                     }
 
                 }
 
                 @Override
                 public int getViewTypeCount() {
-                    return 2;
+                    return 3;
                 }
 
                 @Override
@@ -234,7 +234,7 @@ public class ClassMatePostsFragment extends BaseFragment implements ClassmateVIe
         }
 
         @Override
-        public void convert(com.fennorix.psdapp.bus.adapter.ViewHolder helper, final  ExampleDetail item) {
+        public void convert(com.fennorix.android.adapter.MCommonViewHolder helper, final  ExampleDetail item) {
             final NewLinearLayout ll_content_bubble=helper.getView(R.id.ll_content_bubble);
             final View rel_content_bubble=helper.getView(R.id.rel_content_bubble);
             // Sizes the timeline line each time the bubble's height changes. The width is
@@ -290,17 +290,17 @@ public class ClassMatePostsFragment extends BaseFragment implements ClassmateVIe
                     // The row's adapter position is passed on so a tapped thumbnail can read the
                     // row's full image list.
                     gridAdapter = new GridAdapter(getActivity(),
-                            lsimage, R.layout.item_image,this.getPositon());
+                            lsimage, R.layout.item_image,helper.getPosition());
                     forum_aimg.setAdapter(gridAdapter);
                 }
             }
-            helper.getmConvertView().setOnClickListener(new View.OnClickListener() {
+            helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent=new Intent(getActivity(), PostActivity.class);
-                    // The item is looked up by position when clicked. This fragment's student id
-                    // and name are written onto that list item itself before it is sent.
-                    ExampleDetail exampleDetail=postsAdapter.getItem(getPositon());
+                    // This fragment's student id and name are written onto the row's list item
+                    // itself before it is sent.
+                    ExampleDetail exampleDetail=postsAdapter.getItem(helper.getPosition());
                     exampleDetail.setCreateUserName(username);
                     exampleDetail.setCreateUserId(userid);
                     intent.putExtra("ExampleDetail",exampleDetail);

@@ -20,12 +20,12 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
+import com.fennorix.android.adapter.MCommonAdapter;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.question.QuestionDetailActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.QuestionDetailActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.NewLinearLayout;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ClassMateQuestionFragment extends BaseFragment implements Classmate
     public static final int ADD_DATA = 0;
     public static final int SET_DATA = 1;
     private static final int DATA_CHANGE = 100;
-    private int [] layoutId={R.layout.item_classmate_user_new,R.layout.item_classmate_user_new_2};
+    private int [] layoutIds={R.layout.item_classmate_user_new,R.layout.item_classmate_user_new_2};
 
 
     @Nullable
@@ -198,27 +198,27 @@ public class ClassMateQuestionFragment extends BaseFragment implements Classmate
                 @Override
                 public int getLayoutId(int position, ClassMatequestion classMatequestion) {
                     if (classMatequestion.getIndex()==1){
-                        return layoutId[0];
+                        return layoutIds[0];
                     }else{
-                        return layoutId[1];
+                        return layoutIds[1];
                     }
 
                 }
 
                 @Override
                 public int getViewTypeCount() {
-                    return 0;
+                    return 2;
                 }
 
                 @Override
                 public int getItemViewType(int postion, ClassMatequestion classMatequestion) {
-                    return 0;
+                    return classMatequestion.getIndex() == 1 ? 0 : 1;
                 }
             });
         }
 
         @Override
-        public void convert(com.fennorix.psdapp.bus.adapter.ViewHolder helper, ClassMatequestion item) {
+        public void convert(com.fennorix.android.adapter.MCommonViewHolder helper, ClassMatequestion item) {
             final NewLinearLayout ll_content_bubble=helper.getView(R.id.ll_content_bubble);
             final View rel_content_bubble=helper.getView(R.id.rel_content_bubble);
             ll_content_bubble.setListener(new NewLinearLayout.OnHeigthChangeListener() {
@@ -253,12 +253,10 @@ public class ClassMateQuestionFragment extends BaseFragment implements Classmate
                 tv_content.setTextColor(Color.parseColor("#000000"));
                 tv_time.setTextColor(Color.parseColor("#000000"));
             }
-            helper.getmConvertView().setOnClickListener(new View.OnClickListener() {
+            helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read from the adapter when the row is clicked, not when it
-                    // is bound.
-                    toQuestionDetailActivity( QuestionAdapter.this.getPositon());
+                    toQuestionDetailActivity( helper.getPosition());
                 }
             });
         }

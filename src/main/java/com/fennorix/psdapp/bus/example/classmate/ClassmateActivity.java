@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.ViewPageFragmentAdapter;
 import com.fennorix.psdapp.service.BanhaiActivity;
-import com.fennorix.psdapp.view.UserHeadImage;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,30 +16,30 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
-import com.fennorix.psdapp.bus.adapter.ViewHolder;
+import com.fennorix.android.adapter.MCommonAdapter;
+import com.fennorix.android.adapter.MCommonViewHolder;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.AddImageActivity;
-import com.fennorix.psdapp.bus.photo.AddImageUtils;
-import com.fennorix.psdapp.bus.photo.EditImageActivity;
-import com.fennorix.psdapp.bus.photo.SelectImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
+import com.fennorix.psdapp.common.util.AddImageUtils;
+import com.fennorix.psdapp.cbusiness.camera.EditImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.SelectImageActivity;
 import com.fennorix.psdapp.bus.question.QuestionAddView;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Screen for writing a new post or a reply, with up to six attached images. The list datas holds
@@ -121,7 +121,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
         selectPicSourcePanel.setOnClickListener(this);
         et_new_post = (EditText)findViewById(R.id.et_new_post);
         loaderImage = new LoaderImage(getApplicationContext(),256,256, LoaderImage.chatImageOptions);
-        capturePath = ABFileUtil.getAppTmpPath() +"/TMP.jpg";
+        capturePath = ABFileUtil.getEmpDir() +"/TMP.jpg";
         presenter = new NewPostPresenter(getApplicationContext(), this);
         gridView = (TagsGridView)findViewById(R.id.gv_new_post);
         selectPicSourcePanel = (View)findViewById(R.id.selectPicSourcePanel);
@@ -132,7 +132,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
         ImageInfo imageInfo = new ImageInfo();
         imageInfo.setType(0);
         imageInfo.setId(1L);
-        adapter.addData(imageInfo);
+        adapter.addItem(imageInfo);
         adapter.notifyDataSetChanged();
     }
     @Override
@@ -145,7 +145,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
                 //拍摄
                 selectPicSourcePanel.setVisibility(View.GONE);
                 // Every capture reuses the same TMP.jpg file.
-                capturePath = ABFileUtil.getAppTmpPath() +"/TMP.jpg";
+                capturePath = ABFileUtil.getEmpDir() +"/TMP.jpg";
                 Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(capturePath)));
                 getImageByCamera.putExtra("android.intent.extra.videoQuality", 1);
@@ -191,7 +191,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
                        // The post or reply is sent only after the images upload succeeds, so it
                        // can carry the returned ids. On failure only the dialog is closed, with no
                        // message.
-                       AddImageUtils.upload(new FastHttpResponseHandler() {
+                       AddImageUtils.uploadImages(new FastHttpResponseHandler() {
 
                            @Override
                            public void onStart() {
@@ -312,7 +312,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
         // the same result.
         if(requestCode == TO_CAMEIA && tempImageInfo != null){
             if(RESULT_OK == resultCode){
-                AddImageUtils.clearTempFile(tempImageInfo.getUrl());
+                new File(tempImageInfo.getUrl()).delete();
                 tempImageInfo.setUrl(data.getStringExtra("url"));
                 adapter.notifyDataSetChanged();
             } else if(301 == resultCode){
@@ -371,7 +371,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
         }
 
         @Override
-        public void convert(ViewHolder viewHelper, final ImageInfo item) {
+        public void convert(MCommonViewHolder viewHelper, final ImageInfo item) {
             viewHelper.getView(R.id.iv_imageContent).setLayoutParams(params);
 
             ImageView imageView = viewHelper.getView(R.id.iv_imageContent);
@@ -392,7 +392,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(View v) {
-                    adapter.removeDatas(item);
+                    adapter.removeData(item);
                     // Same tile restore as after a delete from the editor.
                     if(datas.size() == 5 && datas.get(0).getType() != 0){
                         addImage();
@@ -414,5 +414,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
         datas.add(0, imageInfo);
     }
 
-
+    @Override
+    public void onProgress(int curr, int total) {
+    }
 }

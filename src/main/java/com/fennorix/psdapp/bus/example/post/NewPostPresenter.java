@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.bus.question.QuestionAddView;
-import com.fennorix.psdapp.service.FileResourceClient;
+import com.fennorix.psdapp.common.http.FileResourceClient;
 import com.fennorix.psdapp.common.http.ResBox;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Sends new posts and replies for a QuestionAddView, and reports the outcome through it.

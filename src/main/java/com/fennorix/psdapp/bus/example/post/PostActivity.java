@@ -29,12 +29,12 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.ExampleDetail;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.TagsGridView;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class PostActivity extends BanhaiActivity implements IPostView<PostBean.P
     private String mainPostUsername = "";
     private String mainUserId="";
     private ExampleDetail exampleDetail=new ExampleDetail();
-    private com.fennorix.psdapp.view.TagsGridView gridhead=null;
+    private com.fennorix.psdapp.cbusiness.common.view.TagsGridView gridhead=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class PostActivity extends BanhaiActivity implements IPostView<PostBean.P
         titlesize = (TextView) headview.findViewById(R.id.tv_question_count);
         userHeadImage=(UserHeadImage)headview.findViewById(R.id.iv_user_headimage);
         usercontext=(TextView)headview.findViewById(R.id.tv_my_topic);
-        gridhead=(com.fennorix.psdapp.view.TagsGridView)headview.findViewById(R.id.gv_post_image);//图片显示的列表
+        gridhead=(com.fennorix.psdapp.cbusiness.common.view.TagsGridView)headview.findViewById(R.id.gv_post_image);//图片显示的列表
         tv_publish_date=(TextView)headview.findViewById(R.id.tv_publish_date);
         userHeadImage.setUserHeadText(exampleDetail.getCreateUserName());
         userHeadImage.setRandomUserHeadBackgroundAndTextColor();
@@ -200,7 +200,7 @@ public class PostActivity extends BanhaiActivity implements IPostView<PostBean.P
                 }
             });
         }
-        userHeadImage.UserHeadShow();
+        userHeadImage.postInvalidate();
         username.setText(exampleDetail.getCreateUserName());
         usercontext.setText(exampleDetail.getContent());
         titlesize.setText(exampleDetail.getReplyNum());
@@ -402,7 +402,7 @@ public class PostActivity extends BanhaiActivity implements IPostView<PostBean.P
             }
             userHeadImage.setUserHeadText(item.getToCreateUserName());//设置用户名字
             userHeadImage.setRandomUserHeadBackgroundAndTextColor();//设置用户背景
-            userHeadImage.UserHeadShow();
+            userHeadImage.postInvalidate();
             if("0".equals(item.getSourceChannel())){
                 loaderImage.loadWithtouCache(userHeadImage, ResBox.resourceUserHead(item.getToCreateUserId()), new ImageLoadingListener() {
                     @Override

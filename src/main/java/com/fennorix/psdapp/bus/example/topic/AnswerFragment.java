@@ -25,10 +25,10 @@ import com.fennorix.psdapp.bus.example.classmate.ClassMatequestion;
 import com.fennorix.psdapp.bus.example.classmate.ClassmateVIew;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.question.QuestionActivity;
-import com.fennorix.psdapp.bus.question.QuestionDetailActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.question.QuestionDetailActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class AnswerFragment extends BaseFragment implements ClassmateVIew<ClassM
             @Override
             public void onClick(View v) {
                 // Retrying reloads whatever page currpage holds and replaces the list with it.
-                emptyView.loading();
+                emptyView.showLoading();
                 presenter();
             }
         });
@@ -191,14 +191,14 @@ public class AnswerFragment extends BaseFragment implements ClassmateVIew<ClassM
 
     @Override
     public void addData(List<ClassMatequestion> data) {
-        emptyView.success();
+        emptyView.showBindView();
         questionadapter.addData(data);
         questionadapter.notifyDataSetChanged();
     }
 
     @Override
     public void setData(List<ClassMatequestion> data) {
-        emptyView.success();
+        emptyView.showBindView();
         questionadapter.setData(data);
         questionadapter.notifyDataSetChanged();
     }
@@ -210,12 +210,12 @@ public class AnswerFragment extends BaseFragment implements ClassmateVIew<ClassM
 
     @Override
     public void loadfila() {
-        emptyView.error();
+        emptyView.showError();
     }
 
     @Override
     public void loadfinal() {
-        emptyView.empty();
+        emptyView.showEmpty();
     }
 
     @Override

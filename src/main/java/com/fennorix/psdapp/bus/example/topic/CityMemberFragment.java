@@ -22,9 +22,9 @@ import com.fennorix.psdapp.bus.example.classmate.ClassmateVIew;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.entity.Userinfo;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class CityMemberFragment extends BaseFragment implements ClassmateVIew<Us
         emptyView.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyView.loading();
+                emptyView.showLoading();
                 presnter();
             }
         });
@@ -143,7 +143,7 @@ public class CityMemberFragment extends BaseFragment implements ClassmateVIew<Us
 
                 }
             });
-            userHeadImage.UserHeadShow();
+            userHeadImage.postInvalidate();
             tv_name.setText(item.getTrueName());
             // Opens that member's own page, keyed by user ID and name.
             helper.getView(R.id.linearLayout).setOnClickListener(new View.OnClickListener() {
@@ -160,14 +160,14 @@ public class CityMemberFragment extends BaseFragment implements ClassmateVIew<Us
 
     @Override
     public void addData(List<Userinfo> data) {
-        emptyView.success();
+        emptyView.showBindView();
         adapter.addData(data);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void setData(List<Userinfo> data) {
-        emptyView.success();
+        emptyView.showBindView();
         adapter.setData(data);
         adapter.notifyDataSetChanged();
     }
@@ -179,11 +179,11 @@ public class CityMemberFragment extends BaseFragment implements ClassmateVIew<Us
 
     @Override
     public void loadfila() {
-        emptyView.error();
+        emptyView.showError();
     }
 
     @Override
     public void loadfinal() {
-        emptyView.empty();
+        emptyView.showEmpty();
     }
 }

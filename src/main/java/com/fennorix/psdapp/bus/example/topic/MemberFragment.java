@@ -20,8 +20,8 @@ import com.fennorix.psdapp.bus.example.exampleutil.MyStickyHeadersListView;
 import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.UserHeadImage;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
 
 import java.util.List;
 
@@ -59,9 +59,12 @@ public class MemberFragment extends BaseFragment implements MemberListView{
         stickyList.setHeadAndFoot(true, true);
         empty_view=(MEmptyView) view.findViewById(R.id.empty_view);
         empty_view.setBindView(stickyList);
-        // The string matches the private method presntenr below, so keep both in step if either is
-        // renamed.
-        empty_view.setOnButtonClickListener(this,"presntenr");
+        empty_view.setOnButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presntenr();
+            }
+        });
         stickyList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
@@ -93,7 +96,7 @@ public class MemberFragment extends BaseFragment implements MemberListView{
     }
     @Override
     public void fillData(List data,int tag,List img_urls) {
-        empty_view.success();
+        empty_view.showBindView();
         if(tag==0) {
             memberlist = data;
             memberAdapter = new MemberListAdapter(getActivity(),data);
@@ -106,7 +109,7 @@ public class MemberFragment extends BaseFragment implements MemberListView{
     }
     @Override
     public void showNoMore(List data,int tag,List img_urls) {
-        empty_view.success();
+        empty_view.showBindView();
         if(tag==0) {
             memberlist = data;
             memberAdapter = new MemberListAdapter(getActivity(),data);
@@ -121,12 +124,12 @@ public class MemberFragment extends BaseFragment implements MemberListView{
 
     @Override
     public void loadfila() {
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
     public void loadfinal() {
-        empty_view.empty();
+        empty_view.showEmpty();
     }
     private class GridAdapter extends CommonAdapter<String>{
 
@@ -145,7 +148,7 @@ public class MemberFragment extends BaseFragment implements MemberListView{
                 userHeadImage.setRandomUserHeadBackgroundAndTextColor();
                 userHeadImage.setUserHeadText(name[0]);
                 loaderImage.loadWithtouCache(userHeadImage, ResBox.getAvatar(name[1]));
-                userHeadImage.UserHeadShow();
+                userHeadImage.postInvalidate();
             }
         }
     }

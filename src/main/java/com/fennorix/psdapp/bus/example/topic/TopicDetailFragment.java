@@ -32,13 +32,13 @@ import com.fennorix.psdapp.bus.example.ForumHeadView;
 import com.fennorix.psdapp.bus.example.ForumView;
 import com.fennorix.psdapp.bus.example.post.PostActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.common.constant.FunctionStatistics;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.NewTagsGridView;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.io.Serializable;
@@ -90,7 +90,7 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 presenter();
             }
         });
@@ -143,14 +143,14 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
 
     @Override
     public void addData(List<ExampleDetail> datas) {
-        empty_view.success();
+        empty_view.showBindView();
         adapter.addData(datas);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void loadfila() {
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
@@ -160,12 +160,12 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
 
     @Override
     public void loadfinal() {
-        empty_view.empty();
+        empty_view.showEmpty();
     }
 
     @Override
     public void setData(List<ExampleDetail> data) {
-        empty_view.success();
+        empty_view.showBindView();
         adapter.setData(data);
         adapter.notifyDataSetChanged();
     }
@@ -260,9 +260,9 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
                     }
                 });
             }
-            userHeadImage.UserHeadShow();
+            userHeadImage.postInvalidate();
             // item 内的图片网格由手动填充的 GridAdapter 显示
-            NewTagsGridView forum_aimg = (NewTagsGridView) helper.getView(R.id.forum_aimg);
+            TagsGridView forum_aimg = (TagsGridView) helper.getView(R.id.forum_aimg);
             String imgRes = item.getImgRes();
             item.getSchoolId();
 

@@ -24,16 +24,16 @@ import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.EduEvent;
-import com.fennorix.psdapp.bus.homeWork.CreateHomeworkActivity;
+import com.fennorix.psdapp.common.constant.EduEvent;
+import com.fennorix.psdapp.teacher.homework.createhomework.CreateHomeworkActivity;
 import com.fennorix.psdapp.bus.homeWork.SettinghomeworkActivity;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.TeacherClassActivity;
 import com.fennorix.psdapp.bus.homeWork.teacherhomeworldetail.TeaOfHomeWorkDetailActivity;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ItemListView;
-import com.fennorix.psdapp.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -83,9 +83,10 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
     }
 
     private void initview() {
-        // Registered here and unregistered in onDestroy; onEventMainThread receives events only in
-        // between.
-        EventBus.getDefault().register(this);
+        // BaseActivity registers every screen already; unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         class_menu = (RelativeLayout) findViewById(R.id.class_menu);
         class_menu.setOnClickListener(this);
         tv_allhomework = (TextView) findViewById(R.id.tv_subject_paper);
@@ -115,7 +116,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
             @Override
 
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 presentertype();
             }
         });
@@ -134,7 +135,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
      * onBackPressed uses it to decide whether Back closes the menu.
      */
     public void onEventMainThread(EduEvent eduEvent) {
-        if (eduEvent.getType() == 12010) {
+        if (eduEvent.getCode() == 12010) {
             if (class_menu.getVisibility() == View.GONE) {
                 class_menu.setVisibility(View.VISIBLE);
                 menuShow = true;
@@ -194,9 +195,9 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
                         for (int i = 0; i < list.size(); i++) {
                             Map<String, String> map = list.get(i);
                             FunctionItem fItem = new FunctionItem();
-                            fItem.setTitle(map.get("className"));
-                            fItem.setDataId(map.get("classID"));
-                            fItem.setDataName(map.get("className"));
+                            fItem.setClassName(map.get("className"));
+                            fItem.setClassID(map.get("classID"));
+                            fItem.setClassName(map.get("className"));
                             data.add(fItem);
                         }
                         // Each call appends; nothing is cleared here. The items land in the same
@@ -327,7 +328,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
         if (homeworks.size() == 0) {
             if (adapter != null && adapter.getData() != null && adapter.getData().size() == 0) {
                 listView.onLoadMoreComplete(true);
-                empty_view.empty();
+                empty_view.showEmpty();
             }
             img_add_homework.setVisibility(View.VISIBLE);
         } else {
@@ -335,7 +336,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
             // get a month header.
             this.homeworks.clear();
             mothShowJudge(homeworks);
-            empty_view.success();
+            empty_view.showBindView();
             listView.onLoadMoreComplete(false);
             img_add_homework.setVisibility(View.VISIBLE);
         }
@@ -371,12 +372,12 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
     public void loadhomeworkadd(List<HomeworkOfTeacher> homeworks) {
         listView.onRefreshComplete();
         if (homeworks.size() > 0) {
-            empty_view.success();
+            empty_view.showBindView();
             listView.onLoadMoreComplete(false);
             mothShowJudge(homeworks);
             img_add_homework.setVisibility(View.VISIBLE);
         } else {
-            empty_view.success();
+            empty_view.showBindView();
             // A next page that comes back empty marks loading as finished with true; a non-empty
             // one passes false so more pages can still be requested.
             listView.onLoadMoreComplete(true);
@@ -392,7 +393,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
         img_add_homework.setVisibility(View.GONE);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete(false);
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
@@ -401,13 +402,13 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
         img_add_homework.setVisibility(View.GONE);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete(false);
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
     public void loadfirstnodata() {
         cancelLoadingDialog();
-        empty_view.empty();
+        empty_view.showEmpty();
         img_add_homework.setVisibility(View.VISIBLE);
     }
 
@@ -571,7 +572,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
         @Override
         public void convert(int position, ViewHolder helper, final FunctionItem item) {
             TextView textView = helper.getView(R.id.tv_title);
-            textView.setText(item.getTitle());
+            textView.setText(item.getClassName());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -579,8 +580,8 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
                     // the userClass reply.
                     sendActioncode("100007");
                     class_menu.setVisibility(View.GONE);
-                    String classId = item.getDataId();
-                    String className = item.getDataName();
+                    String classId = item.getClassID();
+                    String className = item.getClassName();
                     Intent intent = new Intent(HomeworkOfTeacherActivity.this, TeacherClassActivity.class);
                     intent.putExtra("classId", classId);
                     intent.putExtra("className", className);

@@ -14,17 +14,18 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.AddImageActivity;
-import com.fennorix.psdapp.bus.photo.AddImageUtils;
-import com.fennorix.psdapp.bus.photo.EditImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.EditImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.io.File;
 
 /**
  * Answer card screen with two five-column grids of numbered topic cells and a grid of attached
@@ -204,7 +205,7 @@ public class AnswerCardActivity extends BanhaiActivity implements View.OnClickLi
             if (RESULT_OK == resultCode) {
                 // The old file is cleared first. The same entry then takes the edited url, so it
                 // keeps its position in the grid.
-                AddImageUtils.clearTempFile(tempImageInfo.getUrl());//删除临时文件
+                new File(tempImageInfo.getUrl()).delete();//删除临时文件
                 tempImageInfo.setUrl(data.getStringExtra("url"));
                 answerAdapter.notifyDataSetChanged();
             } else if (301 == resultCode) {

@@ -1,6 +1,8 @@
 package com.fennorix.psdapp.bus.homeWork.newstudenthomework;
 
 import com.fennorix.android.mvp.IBaseView;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 
 import java.util.List;
 

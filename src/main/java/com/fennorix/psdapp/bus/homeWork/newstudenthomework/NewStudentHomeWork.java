@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.entity.ImageInfo;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
@@ -25,24 +25,30 @@ import com.fennorix.android.util.Util;
 import com.fennorix.android.third.piwik.Tracker;
 import com.fennorix.psdapp.PsdApplication;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.HomeWorkFinishActivity;
-import com.fennorix.psdapp.bus.photo.AddImageActivity;
-import com.fennorix.psdapp.bus.photo.AddImageUtils;
-import com.fennorix.psdapp.bus.photo.EditImageActivity;
-import com.fennorix.psdapp.dialog.ConfirmDailog;
+import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
+import com.fennorix.psdapp.common.util.AddImageUtils;
+import com.fennorix.psdapp.cbusiness.camera.EditImageActivity;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.ConfirmDailog;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.student.homework.bean.SelectData;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TouchLayoutView;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.io.File;
 
-import org.apache.http.Header;
-import org.apache.http.conn.HttpHostConnectException;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 
 /**
  * Student homework screen. It loads the topic list, then shows one topic at a time by mIndex,
@@ -245,26 +251,26 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
 
                     if (!isFinish) {
                         // Both branches submit the same list; only the confirmation text differs.
-                        ConfirmDailog.getInstance("提示", "亲，你还有作业未完成是否提交作业？", new ConfirmDailog.OnConfirmListener() {
+                        ConfirmDailog.newInstance("提示", "亲，你还有作业未完成是否提交作业？", new ConfirmDailog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 submitHomeWork(daans);
                             }
 
                             @Override
-                            public void onCancle() {
+                            public void onCancel() {
 
                             }
                         }).show(getFragmentManager(), "123");
                     } else {
-                        ConfirmDailog.getInstance("提示", "是否提交作业？", new ConfirmDailog.OnConfirmListener() {
+                        ConfirmDailog.newInstance("提示", "是否提交作业？", new ConfirmDailog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 submitHomeWork(daans);
                             }
 
                             @Override
-                            public void onCancle() {
+                            public void onCancel() {
 
                             }
                         }).show(getFragmentManager(), "123");
@@ -328,7 +334,7 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     images[i] = image.getUrl();
                 }
             }
-            AddImageUtils.uploadpsd(new FastHttpResponseHandler() {
+            AddImageUtils.uploadImages(new FastHttpResponseHandler() {
                 @Override
                 public void onResponse(Response response) {
                     if(!response.isSucceed()){
@@ -641,7 +647,7 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     // The option id is parsed as an integer and used as an index into UISTR for
                     // its letter label. Ids must be 0 to 10, and a non-numeric id throws
                     // NumberFormatException.
-                    selectContent.append(MyWebUtils.chainingOptionStr(UISTR[Integer.valueOf(list.get(i).getId()).intValue()],MyWebUtils.replaceWebStr(list.get(i).getContent())));
+                    selectContent.append(MyWebUtils.buildTableRow(UISTR[Integer.valueOf(list.get(i).getId()).intValue()],MyWebUtils.fixImagePaths(list.get(i).getContent())));
                 }
             }
             countSelect = Util.toInteger(homeWorkInfo.getHAnswerOptCnt());
@@ -687,14 +693,14 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     // 加载大题题目
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
                     //小题题目+选择
-                    String url=MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url)+selectContent);
+                    String url=MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url)+selectContent);
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url=MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
+                    String url=MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
                     // The base URL lets relative resource paths in the topic HTML resolve.
-                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.chainingWebUrl(url)+ selectContent, "text/html", "UTF-8",null);
+                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.wrapHtml(url)+ selectContent, "text/html", "UTF-8",null);
                 }
                 if (answer != null && answer.length > 0) {
                     for (int j = 0; j < answer.length; j++) {
@@ -752,13 +758,13 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     // 加载大题题目
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
                     //小题题目+选择
-                    String url=MyWebUtils.replaceWebStr( homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url)+selectContent.toString());
+                    String url=MyWebUtils.fixImagePaths( homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url)+selectContent.toString());
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url=MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.chainingWebUrl(url)+ selectContent.toString(), "text/html", "UTF-8",null);
+                    String url=MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.wrapHtml(url)+ selectContent.toString(), "text/html", "UTF-8",null);
                 }
             }else  if ("9".equals(homeWorkInfo.getHShowTypeId())) {
                 //判断题
@@ -786,13 +792,13 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     // 加载大题题目
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
                     //小题题目+选择
-                    String url=MyWebUtils.replaceWebStr( homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url)+selectContent.toString());
+                    String url=MyWebUtils.fixImagePaths( homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url)+selectContent.toString());
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url=MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.chainingWebUrl(url)+ selectContent.toString(), "text/html", "UTF-8",null);
+                    String url=MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.wrapHtml(url)+ selectContent.toString(), "text/html", "UTF-8",null);
                 }
                 if (answer != null && answer.length > 0) {
                     for (int j = 0; j < answer.length; j++) {
@@ -821,13 +827,13 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     // 加载大题题目
                     webLayoutView.setWebTopic(homeWorkInfo.getCContent());
                     //小题题目+选择
-                    String url=MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webLayoutView.setWebLittleTopic(MyWebUtils.chainingWebUrl(url)+selectContent);
+                    String url=MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webLayoutView.setWebLittleTopic(MyWebUtils.wrapHtml(url)+selectContent);
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webLayoutView.setVisibility(View.GONE);
-                    String url = MyWebUtils.replaceWebStr(homeWorkInfo.getHContent());
-                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.chainingWebUrl(url)+ selectContent.toString(), "text/html", "UTF-8",null);
+                    String url = MyWebUtils.fixImagePaths(homeWorkInfo.getHContent());
+                    webView.loadDataWithBaseURL("http://www.school-site.example/",MyWebUtils.wrapHtml(url)+ selectContent.toString(), "text/html", "UTF-8",null);
                 }
             }
             showGridView();
@@ -961,7 +967,7 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
             // -1 equals RESULT_OK, meaning the picture was edited. The old temp file is cleared
             // before the entry takes the new path.
             if(-1 == resultCode){
-                AddImageUtils.clearTempFile(tempImageInfo.getUrl());
+                new File(tempImageInfo.getUrl()).delete();
                 tempImageInfo.setUrl(data.getStringExtra("url"));
                 answerAdapter.notifyDataSetChanged();
             }else if(301==resultCode){//删除当前选择

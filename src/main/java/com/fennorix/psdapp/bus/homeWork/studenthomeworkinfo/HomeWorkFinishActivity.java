@@ -23,19 +23,20 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.AnswerCardPresenter;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.HomeWorkInfo;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkInfo;
 import com.fennorix.psdapp.bus.homeWork.newstudenthomework.IAnswerCardView;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.MyWebUtils;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.SelectData;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TopicStatus;
-import com.fennorix.psdapp.bus.homeWork.newstudenthomework.TouchLayoutView;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.common.util.MyWebUtils;
+import com.fennorix.psdapp.student.homework.bean.SelectData;
+import com.fennorix.psdapp.student.homework.bean.TopicStatus;
+import com.fennorix.psdapp.teacher.homework.lookhomework.TouchLayoutView;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.NewTagsGridView;
+import com.fennorix.psdapp.cbusiness.common.view.NewTagsGridView;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkFinish;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -361,10 +362,10 @@ public class HomeWorkFinishActivity extends BanhaiActivity implements HomeWorkFi
             // Option values are indices into UISTR, so "0" is shown as "A" and "2" as "C". An
             // index outside 0..10 or a value that is not a number throws, and the catch blocks
             // fall back to the raw text.
-            String stringBuilder = MyWebUtils.chainingWebUrl(MyWebUtils.replaceWebStr(homeWorkInfo.getHContent()));
-            String hAnalytical = MyWebUtils.replaceWebStr(homeWorkInfo.getHAnalytical());   //答案解析
-            String hUserAnswerOption = MyWebUtils.replaceWebStr(homeWorkInfo.gethUserAnswerOption()); //我的答案  下标A,B,C,D
-            String hAnswerContent = MyWebUtils.replaceWebStr(homeWorkInfo.getHAnswerContent()); //正确答案  A,B,C,D
+            String stringBuilder = MyWebUtils.wrapHtml(MyWebUtils.fixImagePaths(homeWorkInfo.getHContent()));
+            String hAnalytical = MyWebUtils.fixImagePaths(homeWorkInfo.getHAnalytical());   //答案解析
+            String hUserAnswerOption = MyWebUtils.fixImagePaths(homeWorkInfo.gethUserAnswerOption()); //我的答案  下标A,B,C,D
+            String hAnswerContent = MyWebUtils.fixImagePaths(homeWorkInfo.getHAnswerContent()); //正确答案  A,B,C,D
             String answerdepict = ""; //答案描述
 
             if("1".equals(homeWorkInfo.getHShowTypeId())){   //获取问题类型(单选)
@@ -488,7 +489,7 @@ public class HomeWorkFinishActivity extends BanhaiActivity implements HomeWorkFi
                 for(int j = 0;j<list.size();j++){
                     // Each option id is parsed as an index into UISTR to label the option before
                     // its content is added to the page.
-                    String Contents = MyWebUtils.chainingOptionStr(UISTR[Integer.valueOf(list.get(j).getId())], MyWebUtils.replaceWebStr(list.get(j).getContent()));   //生成A,B,C,D
+                    String Contents = MyWebUtils.buildTableRow(UISTR[Integer.valueOf(list.get(j).getId())], MyWebUtils.fixImagePaths(list.get(j).getContent()));   //生成A,B,C,D
                     respectivess.append(Contents);   //加上题目
                 }
             }

@@ -11,6 +11,7 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.common.http.ResBox;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkFinish;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo;
 
 import com.fennorix.android.mvp.IBaseView;
+import com.fennorix.psdapp.student.homework.bean.HomeWorkFinish;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework;
 
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.psdapp.common.http.Token;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Presenter for the class homework screen. It sends two independent requests, and each one reports

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework;
 
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,14 +18,14 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkInfoActivity;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkZInfoActivity;
-import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.HomeWorkAnalysisFragment;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkInfoActivity;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkZInfoActivity;
+import com.fennorix.psdapp.teacher.homework.correcthomework.HomeWorkAnalysisFragment;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.StudentAnalysisFragment;
-import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.SubjectAnalysisFragment;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubjectAnalysisFragment;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -367,11 +368,11 @@ public class ClassHomeworkInfoActivity extends BanhaiActivity implements IClassH
                 // This relies on homewoekIsEnd having created the fragments.
                 if (deadlinetime) {
                     if ("1".equals(getType)) {
-                        homeWorkAnalysisFragment.presenter();
-                        subjectAnalysisFragment.presenter();
+                        homeWorkAnalysisFragment.loadData();
+                        subjectAnalysisFragment.loadData();
                         studentAnalysisFragment.presenter();
                     }else {
-                        homeWorkAnalysisFragment.presenter();
+                        homeWorkAnalysisFragment.loadData();
                     }
 
                 }

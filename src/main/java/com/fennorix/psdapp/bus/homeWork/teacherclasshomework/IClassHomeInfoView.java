@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework;
 
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import com.fennorix.android.mvp.IBaseView;
 
 import java.util.ArrayList;

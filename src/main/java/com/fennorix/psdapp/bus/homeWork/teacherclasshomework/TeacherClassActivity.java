@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework;
 
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,14 +28,14 @@ import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkInfoActivity;
-import com.fennorix.psdapp.bus.homeWork.studenthomeworkinfo.SubmitHomeWorkZInfoActivity;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkInfoActivity;
+import com.fennorix.psdapp.teacher.homework.correcthomework.SubmitHomeWorkZInfoActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.NoScrollGridView;
-import com.fennorix.psdapp.view.UserHeadImage;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.NoScrollGridView;
+import com.fennorix.psdapp.common.widget.UserHeadImage;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty_view.loading();
+                empty_view.showLoading();
                 presentertype();
             }
         });
@@ -256,7 +257,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
         // An empty page while loading more means the end of the list. It shows the no-more footer,
         // never the empty view.
         if(data.size() > 0) {
-           empty_view.success();
+           empty_view.showBindView();
            mothShowJudge(data);
         }else{
             //没有更多了
@@ -271,10 +272,10 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
         // when the adapter holds no rows.
         if(data.size() == 0){
             if(adapter!=null&&adapter.getData()!=null&&adapter.getData().size()==0){
-                empty_view.empty();
+                empty_view.showEmpty();
             }
         }else{
-            empty_view.success();
+            empty_view.showBindView();
             // The list is cleared before merging so the first new row compares against nothing and
             // always shows its month header.
             teacherClasses.clear();
@@ -285,7 +286,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
     @Override
     public void loadfail() {
         listView.onRefreshFinish();
-        empty_view.error();
+        empty_view.showError();
     }
 
     /**
@@ -294,7 +295,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
     @Override
     public void loadtimeout() {
         listView.onRefreshFinish();
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
@@ -304,7 +305,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
 
     @Override
     public void loadnodata() {
-        empty_view.empty();
+        empty_view.showEmpty();
     }
 
     /**
@@ -349,7 +350,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
 
                 }
             });
-            userHeadImage.UserHeadShow();
+            userHeadImage.invalidate();
             helper.setText(R.id.tv_username,item.getUserName());
             userHeadImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -415,7 +416,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
 
                 }
             });
-            userHeadImage.UserHeadShow();
+            userHeadImage.invalidate();
             helper.setText(R.id.tv_username,item.getUserName());
         }
     }

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework;
 
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
 import android.content.Context;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Presenter for a teacher's class homework list. Results go only to the TeacherClassView given in

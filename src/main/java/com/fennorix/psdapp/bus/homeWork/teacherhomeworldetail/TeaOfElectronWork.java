@@ -1,6 +1,6 @@
 package com.fennorix.psdapp.bus.homeWork.teacherhomeworldetail;
 
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 
 import java.util.ArrayList;
 import java.util.List;

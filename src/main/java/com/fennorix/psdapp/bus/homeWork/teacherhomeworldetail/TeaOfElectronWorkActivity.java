@@ -29,9 +29,9 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.exam.ExamSelect;
+import com.fennorix.psdapp.student.homework.bean.ExamSelect;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 

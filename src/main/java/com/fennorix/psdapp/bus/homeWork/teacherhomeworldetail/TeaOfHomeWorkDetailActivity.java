@@ -1,5 +1,8 @@
 package com.fennorix.psdapp.bus.homeWork.teacherhomeworldetail;
 
+import com.fennorix.psdapp.teacher.homework.TeaOfhomeworkDetail;
+import com.fennorix.psdapp.teacher.homework.TeaOfHomeworkDetailView;
+import com.fennorix.psdapp.teacher.homework.TeaOfHomeworkDetailPresenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +21,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.homeWork.BrowseElecActivity;
 import com.fennorix.psdapp.bus.homeWork.SettinghomeworkActivity;
 import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.ClassHomeworkInfoActivity;
-import com.fennorix.psdapp.bus.photo.ZoomImageActivity;
+import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 
@@ -96,7 +99,7 @@ public class TeaOfHomeWorkDetailActivity extends BanhaiActivity implements View.
 
         presenter = new TeaOfHomeworkDetailPresenter(this, this);
         // The detail is loaded here and reloaded only after a successful assignment.
-        presenter.getHomeworkTeaInfo(homeworkid);
+        presenter.loadHomeworkDetail(homeworkid);
 
     }
 
@@ -141,7 +144,7 @@ public class TeaOfHomeWorkDetailActivity extends BanhaiActivity implements View.
     }
 
     @Override
-    public void loadhomeworksucceed(TeaOfhomeworkDetail teaOfhomeworkDetail) {
+    public void showHomeworkDetail(TeaOfhomeworkDetail teaOfhomeworkDetail) {
         // Replacing the detail means later clicks use the latest getType and homeworkList.
         detail = teaOfhomeworkDetail;
         tv_section.setText(teaOfhomeworkDetail.getChapterName());
@@ -156,11 +159,10 @@ public class TeaOfHomeWorkDetailActivity extends BanhaiActivity implements View.
     }
 
     @Override
-    public void loadfail() {
+    public void showLoadError() {
         showToastMessage("加载失败");
     }
 
-    @Override
     public void loadtimeout() {
         showToastMessage("加载超时");
     }
@@ -172,7 +174,7 @@ public class TeaOfHomeWorkDetailActivity extends BanhaiActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TO_HOMEWORK && resultCode == RESULT_OK) {
-            presenter.getHomeworkTeaInfo(homeworkid);
+            presenter.loadHomeworkDetail(homeworkid);
         }
     }
 

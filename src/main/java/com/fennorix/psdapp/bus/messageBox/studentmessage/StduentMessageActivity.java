@@ -21,13 +21,13 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.messageBox.teachermessage.TeacherMessagePresenter;
 import com.fennorix.psdapp.bus.messageBox.teachermessage.TeacherMessageView;
-import com.fennorix.psdapp.busCoco.message.informdetail.informDetailActivity;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NotificationDetailActivity;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RoundImageView;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
         empty_view.setBindView(listView);
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                empty_view.loading();
+                empty_view.showLoading();
                 presenter.loadMessageBox(currpage, 1, SET_DATA);
             }
         });
@@ -112,7 +112,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
 
     @Override public void ErrorData() {
         listView.onRefreshFinish();
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override public void addData(List<ChatMessage> data) {
@@ -122,7 +122,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
         if (data.size()<10&&data.size()>0) {
             listView.showNoMoreData();
         }
-        empty_view.success();
+        empty_view.showBindView();
         adapter.addData(data);
         adapter.notifyDataSetChanged();
     }
@@ -133,11 +133,11 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
         if (data.size() < 1) {
             listView.onRefreshFinish();
             listView.showNoMoreData();
-            empty_view.empty();
+            empty_view.showEmpty();
         } else {
             // The non-empty branch does not call onRefreshFinish, because the refresh listeners
             // already called it before loading.
-            empty_view.success();
+            empty_view.showBindView();
             adapter.setData(data);
             adapter.notifyDataSetChanged();
         }
@@ -149,7 +149,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
 
     @Override public void loadtime() {
         listView.onRefreshFinish();
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
                     // The message is looked up by position when the row is clicked, not captured
                     // from the item bound in convert.
                     ChatMessage chatMessage = adapter.getItem(position);
-                    Intent intent = new Intent(StduentMessageActivity.this, informDetailActivity.class);
+                    Intent intent = new Intent(StduentMessageActivity.this, NotificationDetailActivity.class);
                     intent.putExtra("chatMessage", chatMessage);
                     // Mark the message as read on the server; the response is ignored
                     RequestParams params = new RequestParams();

@@ -16,14 +16,14 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.TimeUitl;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bus.helper.EduEvent;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.util.LoaderImage;
-import com.fennorix.psdapp.busCoco.message.informdetail.informDetailActivity;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.cbusiness.message.NotificationDetailActivity;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.MEmptyView;
-import com.fennorix.psdapp.view.RoundImageView;
-import com.fennorix.psdapp.view.customlistview.OnRefreshListener;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
+import com.fennorix.psdapp.bus.example.exampleutil.OnRefreshListener;
 import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -77,7 +77,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
         empty_view.setBindView(listView);
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                empty_view.loading();
+                empty_view.showLoading();
                 presenter();
             }
         });
@@ -114,7 +114,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
 
     @Override public void ErrorData() {
         listView.onRefreshFinish();
-        empty_view.error();
+        empty_view.showError();
     }
 
     /**
@@ -122,7 +122,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
      * Only an empty page shows the no-more footer.
      */
     @Override public void addData(List<ChatMessage> data) {
-        empty_view.success();
+        empty_view.showBindView();
         if (data.size() > 0) {
             adapter.addData(data);
             adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
      * for loadnodata, which handles an empty first page.
      */
     @Override public void setData(List<ChatMessage> data) {
-        empty_view.success();
+        empty_view.showBindView();
         if (data.size() > 0) {
             adapter.setData(data);
             adapter.notifyDataSetChanged();
@@ -152,20 +152,20 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
 
     @Override public void loadtime() {
         listView.onRefreshFinish();
-        empty_view.error();
+        empty_view.showError();
     }
 
     @Override
     public void loadnodata() {
          // The presenter calls this only when the first page comes back with no rows.
-         empty_view.empty();
+         empty_view.showEmpty();
     }
 
     // Reload the list after a new message has been sent
     public void onEventMainThread(EduEvent eduEvent){
         // 12011 is the type TeachetmessageActivity posts when the new-message screen returns
         // RESULT_OK. Both tab fragments are registered, so both reload.
-        if(eduEvent.getType()==12011){
+        if(eduEvent.getCode()==12011){
             presenter.loadMessageBox(currpage,messagetype,SET_DATA);
         }
     }
@@ -211,7 +211,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
                 public void onClick(View view) {
                     // Unlike the student screen, opening a message here sends no read request.
                     ChatMessage chatMessage = adapter.getItem(position);
-                    Intent intent=new Intent(getActivity(),informDetailActivity.class);
+                    Intent intent=new Intent(getActivity(),NotificationDetailActivity.class);
                     intent.putExtra("chatMessage",chatMessage);
                     getActivity().startActivity(intent);
                 }

@@ -10,14 +10,14 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Loads one page of the message box, converts the raw rows into ChatMessage objects and hands them

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.bus.messageBox.teachermessage;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.psdapp.entity.ChatMessage;
+import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
 
 import java.util.List;
 

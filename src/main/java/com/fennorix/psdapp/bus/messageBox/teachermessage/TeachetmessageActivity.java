@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.ViewPageFragmentAdapter;
-import com.fennorix.psdapp.bus.helper.EduEvent;
-import com.fennorix.psdapp.bus.messageBox.teachermessage.newteachermessgae.NewTeacherMesageActivity;
+import com.fennorix.psdapp.common.constant.EduEvent;
+import com.fennorix.psdapp.teacher.message.send.NewTeacherMesageActivity;
 import com.fennorix.psdapp.service.BanhaiActivity;
 
 import de.greenrobot.event.EventBus;

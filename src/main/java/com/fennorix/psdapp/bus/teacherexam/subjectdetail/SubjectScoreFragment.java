@@ -22,7 +22,7 @@ import com.fennorix.psdapp.common.widget.UserHeadImage;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.bus.teacherexam.ExamtoTeacherPresente;
-import com.fennorix.psdapp.bus.teacherexam.MyListView;
+import com.fennorix.psdapp.teacher.homework.lookhomework.MyListview;
 import com.fennorix.psdapp.bus.teacherexam.TeacherExamSubjectLineFragment;
 import com.fennorix.psdapp.bus.teacherexam.TeacherExamSubjectPieFragment;
 import com.fennorix.psdapp.entity.ExamDetailOfTeacher;
@@ -36,7 +36,7 @@ import java.util.List;
  * edit one student's score at a time.
  */
 public class SubjectScoreFragment extends BaseFragment implements SubjectScoreView<ExamDetailOfTeacher> ,ViewPager.OnPageChangeListener{
-    private MyListView listView;
+    private MyListview listView;
     private TeacherExamInfoAdapter adapter;
     private ExamtoTeacherPresente presenter = null;
     private LoaderImage loaderImage = null;
@@ -87,7 +87,7 @@ public class SubjectScoreFragment extends BaseFragment implements SubjectScoreVi
         SubScore=getArguments().getInt("subScore");
         loaderImage=new LoaderImage(getActivity(),180,180,LoaderImage.userHeadImageOptions);
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_head_subjectteacher, null);
-        listView = (MyListView) rootview.findViewById(R.id.examlistView);
+        listView = (MyListview) rootview.findViewById(R.id.examlistView);
         adapter = new TeacherExamInfoAdapter();
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView after an adapter is set.

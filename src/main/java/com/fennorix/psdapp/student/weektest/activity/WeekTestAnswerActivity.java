@@ -214,6 +214,7 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
         uploadUtil = new UpLoadFileUtilNew(this);
         mPresenter = new WriteHomeWorkPresenter(this, this);
         mPresenter.setHomeworkId(relId);
+        mPresenter.loadHomeworkQuestions(relId);
     }
     private UpLoadFileUtilNew uploadUtil;//上传文件
 

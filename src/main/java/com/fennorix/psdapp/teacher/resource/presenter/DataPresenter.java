@@ -40,7 +40,7 @@ public class DataPresenter extends BasePresenterL<DataCallBack> {
                 int boutiqueNum = response.getInt("boutiqueNum");//精品微课数量
                 int resourceNum = response.getInt("resourceNum");//文库资源数量
                 int homeworkNum = response.getInt("homeworkNum");//精品作业数量
-                getView().showCounts(koursewareNum, boutiqueNum, resourceNum, homeworkNum);
+                getView().showCounts(koursewareNum, homeworkNum, boutiqueNum, resourceNum);
             }
 
             @Override

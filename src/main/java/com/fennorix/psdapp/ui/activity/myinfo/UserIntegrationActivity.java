@@ -8,23 +8,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.view.myinfo.MyInfoView;
+import com.fennorix.psdapp.cbusiness.myinfo.MyInfoView;
 import com.fennorix.psdapp.view.myinfo.UserIntegrationView;
-import com.fennorix.psdapp.bean.myinfo.GradeInfo;
-import com.fennorix.psdapp.bean.myinfo.MyInfo;
-import com.fennorix.psdapp.bean.myinfo.UserIntegration;
+import com.fennorix.psdapp.cbusiness.bean.GradeInfo;
+import com.fennorix.psdapp.cbusiness.myinfo.MyInfo;
+import com.fennorix.psdapp.student.myinfo.integral.UserIntegration;
 import com.fennorix.psdapp.common.enums.ExcitationType;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.integration.UserIntegrationPresenter;
-import com.fennorix.psdapp.presenter.myinfo.MyInfoPresenter;
-import com.fennorix.psdapp.ui.activity.ShowRuleActivity;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
-import com.fennorix.psdapp.ui.activity.more.points.UserPointsDetailActivity;
-import com.fennorix.psdapp.ui.adapter.integration.UserIntegrationAdapter;
-import com.fennorix.psdapp.ui.view.UserIntegrationCircleView;
-import com.fennorix.psdapp.ui.view.UserIntegrationProgressBar;
-import com.fennorix.psdapp.ui.view.common.ActivityTitleLayout;
-import com.fennorix.psdapp.ui.view.common.dialog.PageStateView;
+import com.fennorix.psdapp.cbusiness.myinfo.MyInfoPresenter;
+import com.fennorix.psdapp.cbusiness.myinfo.more.ShowRuleActivity;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.integral.UserPointsDetailActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.integral.UserIntegrationAdapter;
+import com.fennorix.psdapp.cbusiness.myinfo.integral.UserIntegrationCircleView;
+import com.fennorix.psdapp.cbusiness.myinfo.integral.UserIntegrationProgressBar;
+import com.fennorix.psdapp.cbusiness.common.view.ActivityTitleLayout;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
 
 import java.util.List;
 
@@ -114,9 +114,9 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
         mTvIntegralClass.setOnClickListener(this);
         mIbIntegralRule.setOnClickListener(this);
 
-        mPageStateView.setBtnClickListener(new PageStateView.OnRetryListener() {
+        mPageStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
-            public void onRetry() {
+            public void onBtnClick() {
                 loadData();
             }
         });
@@ -127,12 +127,12 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
      */
     private void loadData() {
         mUserIntegrationPresenter.loadIntegration(excitationType, true);
-        myInfoPresenter.loadMyInfo();
+        myInfoPresenter.loadCachedInfo();
     }
 
     @Override
     public void onRightClick(View view) {
-        trackEvent("400015");
+        recordFunctionStat("400015");
         startActivity(new Intent(this, UserPointsDetailActivity.class));
     }
 
@@ -191,7 +191,7 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
                 break;
             //积分规则
             case R.id.ib_integral_rule:
-                trackEvent("400040");
+                recordFunctionStat("400040");
                 intent = new Intent(this, ShowRuleActivity.class);
                 // ShowRuleActivity reads the "type" extra, and this screen always sends 1.
                 intent.putExtra("type", 1);
@@ -211,7 +211,7 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadIntegrationSuccess(List<UserIntegration> userIntegrationList) {
-        mPageStateView.showContent();
+        mPageStateView.showSuccess();
         mLvIntegral.setVisibility(View.VISIBLE);
         userIntegrationAdapter.setData(userIntegrationList);
         // Every successful load jumps back to the first row. The jump is skipped when the list is
@@ -236,23 +236,23 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onIntegrationNoNetwork() {
-        mPageStateView.showNoNetwork();
+        mPageStateView.showNetError();
         mLvIntegral.setVisibility(View.GONE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPageStateView.release();
+        mPageStateView.stopLoadingAnimation();
     }
 
     @Override
-    public void onLoadMyInfoFailed() {
+    public void showLoadFailed2() {
 
     }
 
     @Override
-    public void onLoadMyInfoSuccess(MyInfo myInfo) {
+    public void showMyInfo(MyInfo myInfo) {
         // A null myInfo leaves the header untouched. getTotalPoints must hold a plain integer
         // string, or parseInt throws NumberFormatException. For example, "350" with end points
         // 500.0 gives setPoints(350, 500); the cast drops any fraction of the end points.
@@ -260,7 +260,7 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
             GradeInfo incentive = myInfo.getIncentiveGrade();
 
             mTvIntegralLevel.setText(incentive.getGradeName());
-            mProgressBar.setPoints(Integer.parseInt(myInfo.getTotalPoints()),
+            mProgressBar.setProgress(Integer.parseInt(myInfo.getTotalPoints()),
                     (int) incentive.getEndPoints());
             mUserIntegralview.setDisplayNum(Integer.parseInt(myInfo.getTotalPoints()));
         }

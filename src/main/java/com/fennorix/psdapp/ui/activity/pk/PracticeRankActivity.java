@@ -16,13 +16,13 @@ import com.fennorix.psdapp.bean.pk.PracticeRankPeopleInfo;
 import com.fennorix.psdapp.bean.pk.PracticeRankSelfInfo;
 import com.fennorix.psdapp.common.enums.RankType;
 import com.fennorix.psdapp.presenter.pk.PracticeRankPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.ui.adapter.pk.PracticeRankAdapter;
 import com.fennorix.psdapp.ui.view.common.ActivitySegmentTabLayout;
-import com.fennorix.psdapp.ui.view.common.EmptyDataView;
-import com.fennorix.psdapp.ui.view.common.LoadMoreListView;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
-import com.fennorix.psdapp.ui.view.common.RoundImageView;
+import com.fennorix.psdapp.cbusiness.common.view.EmptyDataView;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class PracticeRankActivity extends BaseActivity implements SwipeRefreshLa
     private void initViews() {
         // Tab order must match the switch in onTabSelect: 0 country, 1 school, 2 class.
         String[] mTitles = {"全国排名", "本校排名", "本班排名"};
-        setViewText(R.id.tv_com_title, getString(R.string.pk_ranking));
+        setTextById(R.id.tv_com_title, getString(R.string.pk_ranking));
         segmentTabLayout = (ActivitySegmentTabLayout) findViewById(R.id.ast_layout);
         segmentTabLayout.setSegmentTabData(mTitles);
         segmentTabLayout.setSegmentTabListener(this);
@@ -114,32 +114,33 @@ public class PracticeRankActivity extends BaseActivity implements SwipeRefreshLa
             rankList.clear();
             rankList.addAll(peopleInfoList);
             rankAdapter.notifyDataSetChanged();
-            mLvPracticeRank.finishRefresh();
-            mEvNoRank.showContent();
+            mLvPracticeRank.stopRefresh();
+            mEvNoRank.showBindView();
         }
     }
 
     @Override
     public void onRankEmpty(RankType type) {
         if (this.rankType == type) {
-            mLvPracticeRank.finishRefresh();
-            mEvNoRank.showEmpty();
+            mLvPracticeRank.stopRefresh();
+            mEvNoRank.showNoData();
         }
     }
 
     @Override
     public void onLoadRankError(RankType type) {
         if (this.rankType == type) {
-            mLvPracticeRank.finishRefresh();
-            mEvNoRank.showError();
+            mLvPracticeRank.stopRefresh();
+            mEvNoRank.showNetworkError();
         }
     }
 
     @Override
     public void onLoadRankFailed(RankType type, String message) {
         if (this.rankType == type) {
-            mLvPracticeRank.finishRefresh();
-            mEvNoRank.showMessage(message);
+            mLvPracticeRank.stopRefresh();
+            mEvNoRank.showNoData();
+            showMessage(message);
         }
     }
 
@@ -147,7 +148,7 @@ public class PracticeRankActivity extends BaseActivity implements SwipeRefreshLa
     public void onLoadSelfRank(PracticeRankSelfInfo selfInfo) {
         // The self-rank row is shown whenever self info arrives, with no tab check, even if the
         // school or class tab had hidden it.
-        setViewVisibility(R.id.ll_self_rank_info, View.VISIBLE);
+        setVisibilityById(R.id.ll_self_rank_info, View.VISIBLE);
         mTvPracticeMyName.setText(selfInfo.getSelfName());
         mTvPracticeMyRank.setText(selfInfo.getSelfRanking());
         mTvPracticeMyCorrectNumber.setText(selfInfo.getSelfCorrectNum());
@@ -162,7 +163,7 @@ public class PracticeRankActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onLoadMore() {
         // There is no paging: load-more ends at once.
-        mLvPracticeRank.finishLoadMore();
+        mLvPracticeRank.onLoadMoreComplete();
     }
 
     @Override
@@ -175,20 +176,20 @@ public class PracticeRankActivity extends BaseActivity implements SwipeRefreshLa
     public void onTabSelect(int position) {
         switch (position) {
             case 0:
-                trackEvent("400059");
+                recordFunctionStat("400059");
                 rankType = RankType.RANK_COUNTRY;
                 // Only the country tab shows the user's own rank row.
-                setViewVisibility(R.id.ll_self_rank_info, View.VISIBLE);
+                setVisibilityById(R.id.ll_self_rank_info, View.VISIBLE);
                 break;
             case 1:
-                trackEvent("400060");
+                recordFunctionStat("400060");
                 rankType = RankType.RANK_SCHOOL;
-                setViewVisibility(R.id.ll_self_rank_info, View.GONE);
+                setVisibilityById(R.id.ll_self_rank_info, View.GONE);
                 break;
             case 2:
-                trackEvent("400061");
+                recordFunctionStat("400061");
                 rankType = RankType.RANK_CLASS;
-                setViewVisibility(R.id.ll_self_rank_info, View.GONE);
+                setVisibilityById(R.id.ll_self_rank_info, View.GONE);
                 break;
         }
         // A position outside 0 to 2 reloads the unchanged rankType.

@@ -13,15 +13,17 @@ import butterknife.Bind;
 import de.greenrobot.event.EventBus;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.view.pk.PracticeSubjectView;
-import com.fennorix.psdapp.bean.pk.PracticeSubject;
-import com.fennorix.psdapp.bean.pk.PracticeUserLastList;
-import com.fennorix.psdapp.common.constant.ActionEvent;
+import com.fennorix.psdapp.student.pk.home.PracticeSubject;
+import com.fennorix.psdapp.student.pk.home.PracticeUserLastList;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.presenter.pk.PracticeSubjectPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
-import com.fennorix.psdapp.ui.adapter.pk.PracticeSubjectAdapter;
-import com.fennorix.psdapp.ui.view.common.LoadMoreListView;
-import com.fennorix.psdapp.ui.view.common.MEmptyView;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.psdapp.student.pk.home.PracticeSubjectDetailActivity;
+import com.fennorix.psdapp.student.pk.home.PracticeSubjectListAdapter;
+import com.fennorix.psdapp.student.pk.home.PracticeVersionSelectActivity;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,7 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
     MEmptyView mEmptySubject;
 
     private PracticeSubjectPresenter presenter;
-    private PracticeSubjectAdapter subjectAdapter;
+    private PracticeSubjectListAdapter subjectAdapter;
 
     /**
      * Built once in initDialog. Back and outside touches cannot dismiss it, and its only button
@@ -54,7 +56,7 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_arena_subject_select);
+        setContentView(R.layout.activity_practice_subject_list);
         presenter = new PracticeSubjectPresenter(this);
         // The dialog and empty view must be ready before loadSubjects, because its callbacks use
         // both.
@@ -63,7 +65,7 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
         mLvSelectSubject.setOnRefresh(this);
         mLvSelectSubject.setOnLoadMoreListener(this);
         mLvSelectSubject.setOnItemClickListener(this);
-        subjectAdapter = new PracticeSubjectAdapter(this,subjects);
+        subjectAdapter = new PracticeSubjectListAdapter(this,subjects);
         mLvSelectSubject.setAdapter(subjectAdapter);
         presenter.loadSubjects();
     }
@@ -99,8 +101,8 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
      * EventBus calls this by name on the main thread once the activity is registered. Only type
      * 12023 reloads; other types are ignored.
      */
-    public void onEventMainThread(ActionEvent event) {
-        if (12023 == event.getType()) {
+    public void onEventMainThread(EduEvent event) {
+        if (12023 == event.getCode()) {
             presenter.loadSubjects();
 
         }
@@ -113,34 +115,34 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
         subjects.clear();
         subjects.addAll(subjectList);
         subjectAdapter.notifyDataSetChanged();
-        mEmptySubject.showContent();
-        mLvSelectSubject.finishRefresh();
+        mEmptySubject.showBindView();
+        mLvSelectSubject.stopRefresh();
     }
 
     @Override
     public void onLoadSubjectsError() {
         mEmptySubject.showError();
-        mLvSelectSubject.finishRefresh();
+        mLvSelectSubject.stopRefresh();
     }
 
     @Override
     public void onNoPermission() {
         permissionDialog.show();
-        mEmptySubject.showContent();
-        mLvSelectSubject.finishRefresh();
+        mEmptySubject.showBindView();
+        mLvSelectSubject.stopRefresh();
     }
 
     @Override
     public void onSubjectsNoNetwork() {
         // No network shows the same error view as a failed request.
         mEmptySubject.showError();
-        mLvSelectSubject.finishRefresh();
+        mLvSelectSubject.stopRefresh();
     }
 
     @Override
     public void onSubjectsEmpty() {
         mEmptySubject.showEmpty();
-        mLvSelectSubject.finishRefresh();
+        mLvSelectSubject.stopRefresh();
     }
 
     @Override
@@ -153,7 +155,7 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
     @Override
     public void onLoadMore() {
         // There is no paging: load-more ends at once.
-        mLvSelectSubject.finishLoadMore();
+        mLvSelectSubject.onLoadMoreComplete();
     }
 
     @Override
@@ -213,7 +215,7 @@ public class PracticeSubjectListActivity extends BaseActivity implements SwipeRe
         super.onDestroy();
         // Posts event 12037 on every destroy, including the finish triggered from the permission
         // dialog.
-        ActionEvent event = new ActionEvent(12037);
+        EduEvent event = new EduEvent(12037);
         EventBus.getDefault().post(event);
     }
 }

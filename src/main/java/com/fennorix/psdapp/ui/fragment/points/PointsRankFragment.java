@@ -12,12 +12,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.fennorix.android.adapter.BaseListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.more.points.PointsRank;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.ui.fragment.parentattention.ParentAttentionBaseFragment;
+import com.fennorix.psdapp.parents.concern.ParentAttentionBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,30 +37,30 @@ public class PointsRankFragment extends ParentAttentionBaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         listView = (ListView) view.findViewById(R.id.lv_pointsrank);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Needs arguments holding a parcelable list under "pointsrank". A missing bundle or key
         // makes this line or the addAll below throw.
         ArrayList arrayList = getArguments().getParcelableArrayList("pointsrank");
         rankList.addAll((List) arrayList);
-        // bindListeners passes this loader to PauseOnScrollListener, so it has to be set before
-        // bindListeners runs.
+        // setListeners passes this loader to PauseOnScrollListener, so it has to be set before
+        // setListeners runs.
         imageLoader = ImageLoader.getInstance();
     }
 
     @Override
-    protected void bindListeners(View view) {
+    protected void setListeners(View view) {
         adapter = new PointsRankAdapter(getActivity(), rankList);
         listView.setAdapter(adapter);
         // Image loading pauses while the list is scrolled or flung, and resumes when it stops.
         listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
     }
 
-    private class PointsRankAdapter extends BaseListAdapter<PointsRank> {
+    private class PointsRankAdapter extends CommonAdapter<PointsRank> {
 
         public PointsRankAdapter(Context context, List<PointsRank> worksList) {
             super(context, worksList, R.layout.item_pointsrank);

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennorix.android.adapter.BaseListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bean.more.points.TodayTask;
-import com.fennorix.psdapp.ui.fragment.parentattention.ParentAttentionBaseFragment;
+import com.fennorix.psdapp.parents.concern.ParentAttentionBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ public class TodayTaskFragment extends ParentAttentionBaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         listView = (ListView) view.findViewById(R.id.lv_todaytask);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Needs arguments holding a parcelable list under "todaytask". A missing bundle or key
         // makes this line or the addAll below throw.
         ArrayList arrayList = getArguments().getParcelableArrayList("todaytask");
@@ -41,7 +41,7 @@ public class TodayTaskFragment extends ParentAttentionBaseFragment {
     }
 
     @Override
-    protected void bindListeners(View view) {
+    protected void setListeners(View view) {
         adapter = new TodayTaskAdapter(getActivity(), taskList);
         listView.setAdapter(adapter);
     }
@@ -49,7 +49,7 @@ public class TodayTaskFragment extends ParentAttentionBaseFragment {
     /**
      * Each row shows the rule name and today's progress as count over limit.
      */
-    class TodayTaskAdapter extends BaseListAdapter<TodayTask> {
+    class TodayTaskAdapter extends CommonAdapter<TodayTask> {
         public TodayTaskAdapter(Context context, List<TodayTask> list) {
             super(context, list, R.layout.item_todaytask);
         }

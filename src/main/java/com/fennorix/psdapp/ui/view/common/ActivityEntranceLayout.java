@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.ui.activity.activities.ActivitiesListActivity;
-import com.fennorix.psdapp.ui.view.pk.MarqueeTextView;
+import com.fennorix.psdapp.student.activities.ActivitiesListActivity;
+import com.fennorix.psdapp.student.pk.process.UIMarqueeTextView;
 
 /**
  * Package:com.fennorix.psdapp.ui.view.common
@@ -35,7 +35,7 @@ public class ActivityEntranceLayout extends RelativeLayout implements View.OnCli
     private ImageView controlImage;
     private ImageView frameImage;
     private ImageView backgroundImage;
-    private MarqueeTextView titleView;
+    private UIMarqueeTextView titleView;
     private AnimationSet retractAnimation, showImageSetAnimation;
     private Animation hideImageAnimation, showImageAnimation;
     private AnimationDrawable backgroundAnimation;
@@ -68,7 +68,7 @@ public class ActivityEntranceLayout extends RelativeLayout implements View.OnCli
         ImageView retractImage = (ImageView) mView.findViewById(R.id.iv_retract);
         allLayout = (LinearLayout) mView.findViewById(R.id.ll_all);
         LinearLayout textLayout = (LinearLayout) mView.findViewById(R.id.ll_text);
-        titleView = (MarqueeTextView) mView.findViewById(R.id.tv_title);
+        titleView = (UIMarqueeTextView) mView.findViewById(R.id.tv_title);
         containerLayout = (RelativeLayout) mView.findViewById(R.id.rl_container);
         imageLayout = (FrameLayout) mView.findViewById(R.id.fl_img);
 
@@ -111,7 +111,7 @@ public class ActivityEntranceLayout extends RelativeLayout implements View.OnCli
      * This only swaps the field. The view passed in is not added to this layout and gets no click
      * listener here.
      */
-    public void setTvTitle(MarqueeTextView titleView) {
+    public void setTvTitle(UIMarqueeTextView titleView) {
         this.titleView = titleView;
     }
 

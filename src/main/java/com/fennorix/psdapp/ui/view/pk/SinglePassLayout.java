@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.pk.ChildLevelBean;
+import com.fennorix.psdapp.student.pk.process.ChildLevelBean;
 
 /**
  * 单个关卡item

@@ -1,5 +1,9 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis;
 
+import com.fennorix.psdapp.teacher.homework.correcthomework.IStudentAnalysisView;
+import com.fennorix.psdapp.teacher.homework.correcthomework.IStudentAnalysisPresenter;
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerInfo;
+import com.fennorix.psdapp.student.homework.bean.StudentLevelInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,7 +29,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
-import com.fennorix.psdapp.view.RoundImageView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
 
 import java.util.List;
 
@@ -93,7 +97,7 @@ public class StudentAnalysisFragment extends BaseFragment implements IStudentAna
         if (deadlinetime) {
             rel_content.setVisibility(View.VISIBLE);
             rel_no_endtime.setVisibility(View.GONE);
-            presenter.getHwkQueRightRank(relId);
+            presenter.loadStudentAnalysis(relId);
         } else {
             rel_content.setVisibility(View.GONE);
             rel_no_endtime.setVisibility(View.VISIBLE);
@@ -109,7 +113,7 @@ public class StudentAnalysisFragment extends BaseFragment implements IStudentAna
      */
     public void presenter() {
         presenter = new IStudentAnalysisPresenter(this);
-        presenter.getHwkQueRightRank(relId);
+        presenter.loadStudentAnalysis(relId);
     }
 
     /**
@@ -119,7 +123,7 @@ public class StudentAnalysisFragment extends BaseFragment implements IStudentAna
         if (deadlinetime) {
             rel_content.setVisibility(View.VISIBLE);
             rel_no_endtime.setVisibility(View.GONE);
-            presenter.getHwkQueRightRank(relId);
+            presenter.loadStudentAnalysis(relId);
 
         } else {
             rel_content.setVisibility(View.GONE);
@@ -136,7 +140,7 @@ public class StudentAnalysisFragment extends BaseFragment implements IStudentAna
     }
 
     @Override
-    public void finishStudentLevelData(List<StudentLevelInfo> data) {
+    public void showStudentLevels(List<StudentLevelInfo> data) {
         // Null or empty results keep the adapter's current rows and only show a toast.
         if (data != null && data.size() > 0) {
             myListAdapter.setData(data);

@@ -17,12 +17,12 @@ import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.view.mpchart.charts.BarChart;
-import com.fennorix.psdapp.view.mpchart.data.BarData;
-import com.fennorix.psdapp.view.mpchart.data.BarDataSet;
-import com.fennorix.psdapp.view.mpchart.data.BarEntry;
-import com.fennorix.psdapp.view.mpchart.utils.ColorTemplate;
-import com.fennorix.psdapp.view.mpchart.utils.XLabels;
+import com.fennorix.psdapp.common.third.mpchart.charts.BarChart;
+import com.fennorix.psdapp.common.third.mpchart.data.BarData;
+import com.fennorix.psdapp.common.third.mpchart.data.BarDataSet;
+import com.fennorix.psdapp.common.third.mpchart.data.BarEntry;
+import com.fennorix.psdapp.common.third.mpchart.utils.ColorTemplate;
+import com.fennorix.psdapp.common.third.mpchart.utils.XLabels;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.bus.messageBox.teachermessage.choicestudent;
 
 import com.fennorix.android.mvp.IBaseView;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 
 import java.util.List;
 

@@ -20,21 +20,29 @@ import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.student.HomeworkListView;
-import com.fennorix.psdapp.bean.homework.HomeworkSubject;
-import com.fennorix.psdapp.bean.homework.student.HomeworkState;
-import com.fennorix.psdapp.bean.homework.student.StudentHomework;
-import com.fennorix.psdapp.common.constant.ActionEvent;
-import com.fennorix.psdapp.common.constant.HomeworkStateConstants;
+import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
+import com.fennorix.psdapp.student.homework.bean.HomeworkState;
+import com.fennorix.psdapp.student.homework.bean.StudentHomework;
+import com.fennorix.psdapp.common.constant.EduEvent;
+import com.fennorix.psdapp.common.constant.HomeworkStateData;
 import com.fennorix.psdapp.common.enums.HomeworkType;
-import com.fennorix.psdapp.common.constant.SubjectConstants;
+import com.fennorix.psdapp.common.constant.DepartmentSubject;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.homework.HomeworkListPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.MainTabActivity;
+import com.fennorix.psdapp.cbusiness.common.base.MainTabActivity;
 import com.fennorix.psdapp.ui.adapter.homework.StudentHomeworkAdapter;
-import com.fennorix.psdapp.ui.view.common.LoadMoreListView;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
-import com.fennorix.psdapp.ui.view.common.dialog.PageStateView;
-import com.fennorix.psdapp.ui.view.record.RecordManager;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
+import com.fennorix.psdapp.cbusiness.common.view.record.PlayUtil;
+
+import com.fennorix.psdapp.student.homework.DoElectronicHomeworkActivity;
+import com.fennorix.psdapp.student.homework.DoPaperHomeworkAndAnswerActivity;
+import com.fennorix.psdapp.student.homework.DoSpokenHomeworkActivity;
+import com.fennorix.psdapp.student.homework.ElectronicHomeworkReportActivity;
+import com.fennorix.psdapp.student.homework.MineReadingActivity;
+import com.fennorix.psdapp.student.homework.SpokenHomeworkReportActivity;
+import com.fennorix.psdapp.student.homework.doreading.DoReadingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,19 +131,21 @@ public class HomeworkListActivity extends MainTabActivity implements
      * */
     private void initSubjectData() {
         //状态列表
-        for (HomeworkState state : HomeworkStateConstants.getStates()) {
+        HomeworkStateData.loadStates();
+        for (HomeworkState state : HomeworkStateData.getStates()) {
             state.setChecked(false);
         }
-        states.addAll(HomeworkStateConstants.getStates());
+        states.addAll(HomeworkStateData.getStates());
         // Exactly one state starts checked, the first one. This throws if getStates returns an
         // empty list.
         states.get(0).setChecked(true);
 
         //科目列表
-        for (HomeworkSubject subject : SubjectConstants.getSubjects()) {
+        DepartmentSubject.loadDepartmentSubjects();
+        for (HomeworkSubject subject : DepartmentSubject.getSubjects()) {
             subject.setIscheck(false);
         }
-        subjects.addAll(SubjectConstants.getSubjects());
+        subjects.addAll(DepartmentSubject.getSubjects());
 
         // A leading "all subjects" entry with an empty id. It starts checked, while every real
         // subject is cleared above.
@@ -177,9 +187,9 @@ public class HomeworkListActivity extends MainTabActivity implements
         mGridView.setOnItemClickListener(this);
         mFrameLayout.setOnClickListener(this);
 
-        mStateView.setBtnClickListener(new PageStateView.OnRetryListener() {
+        mStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
-            public void onRetry() {
+            public void onBtnClick() {
                 presenter.loadHomework(subjectId, stateType, "refreshdata");
             }
 
@@ -272,7 +282,7 @@ public class HomeworkListActivity extends MainTabActivity implements
                 startActivityForResult(intent, 1002);
             }
             // Tracked for both electronic outcomes, but not when the parent dialog returns early.
-            trackEvent("100000");
+            recordFunctionStat("100000");
         }
     }
 
@@ -287,7 +297,7 @@ public class HomeworkListActivity extends MainTabActivity implements
         }
     }
 
-    public void onEventMainThread(ActionEvent actionEvent) {
+    public void onEventMainThread(EduEvent actionEvent) {
         // Event 12019 triggers the same reload as pull-to-refresh.
         if (actionEvent.getCode() == 12019) {
             onRefresh();
@@ -332,14 +342,14 @@ public class HomeworkListActivity extends MainTabActivity implements
     public void onRefresh() {
         presenter.loadHomework(subjectId, stateType, "refreshdata");
         // Pull-to-refresh also stops RecordManager, as onPause does.
-        RecordManager.stop();
+        PlayUtil.stop();
     }
 
     @Override
     public void onLoadMore() {
         presenter.loadHomework(subjectId, stateType, "loadmore");
         // The footer is finished as soon as the request is sent, not when appendHomeworks runs.
-        mLvStuHomework.finishLoadMore();
+        mLvStuHomework.onLoadMoreComplete();
     }
 
     @Override
@@ -431,9 +441,9 @@ public class HomeworkListActivity extends MainTabActivity implements
 
     @Override
     public void showHomeworks(List<StudentHomework> homeworks) {
-        mLvStuHomework.finishRefresh();
+        mLvStuHomework.stopRefresh();
         mLvStuHomework.setVisibility(View.VISIBLE);
-        mStateView.hide();
+        mStateView.showSuccess();
         this.homeworks.clear();
         this.homeworks.addAll(homeworks);
         homeworkAdapter.notifyDataSetChanged();
@@ -442,14 +452,14 @@ public class HomeworkListActivity extends MainTabActivity implements
     @Override
     public void appendHomeworks(List<StudentHomework> homeworks) {
         mLvStuHomework.setVisibility(View.VISIBLE);
-        mStateView.hide();
+        mStateView.showSuccess();
         this.homeworks.addAll(homeworks);
         homeworkAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showEmpty() {
-        mLvStuHomework.finishRefresh();
+        mLvStuHomework.stopRefresh();
         mLvStuHomework.setVisibility(View.GONE);
         mStateView.showEmpty();
         this.homeworks.clear();
@@ -468,7 +478,7 @@ public class HomeworkListActivity extends MainTabActivity implements
 
     @Override
     public void showEmptyWithError() {
-        mLvStuHomework.finishRefresh();
+        mLvStuHomework.stopRefresh();
         mLvStuHomework.setVisibility(View.GONE);
         mStateView.showError();
         this.homeworks.clear();
@@ -519,7 +529,7 @@ public class HomeworkListActivity extends MainTabActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        RecordManager.stop();
+        PlayUtil.stop();
         // Closes the filter popup so it is not open when the screen returns.
         if (mFrameLayout.getVisibility() == View.VISIBLE) {//筛选布局
             mFrameLayout.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
-import com.fennorix.psdapp.ui.view.common.dialog.PageStateView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
 
 public class UnFinishedHomeworkListActivity$$ViewBinder<T extends UnFinishedHomeworkListActivity> implements ButterKnife.ViewBinder<T> {
   @Override

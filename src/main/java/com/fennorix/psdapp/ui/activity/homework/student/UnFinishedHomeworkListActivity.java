@@ -12,17 +12,24 @@ import butterknife.Bind;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.homework.student.HomeworkListView2;
-import com.fennorix.psdapp.bean.homework.student.StudentHomework;
-import com.fennorix.psdapp.common.constant.ActionEvent;
+import com.fennorix.psdapp.student.homework.bean.StudentHomework;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.common.enums.HomeworkType;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.homework.HomeworkListPresenter2;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.ui.adapter.homework.StudentHomeworkAdapter;
-import com.fennorix.psdapp.ui.view.common.LoadMoreListView;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
-import com.fennorix.psdapp.ui.view.common.dialog.PageStateView;
-import com.fennorix.psdapp.ui.view.record.RecordManager;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.common.view.dialog.PageStateView;
+import com.fennorix.psdapp.cbusiness.common.view.record.RecordPlayer;
+
+import com.fennorix.psdapp.student.homework.DoElectronicHomeworkActivity;
+import com.fennorix.psdapp.student.homework.DoPaperHomeworkAndAnswerActivity;
+import com.fennorix.psdapp.student.homework.DoSpokenHomeworkActivity;
+import com.fennorix.psdapp.student.homework.ElectronicHomeworkReportActivity;
+import com.fennorix.psdapp.student.homework.SpokenHomeworkReportActivity;
+import com.fennorix.psdapp.student.homework.doreading.DoReadingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +108,9 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
     }
 
     private void bindListeners() {
-        mStateView.setBtnClickListener(new PageStateView.OnRetryListener() {
+        mStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
-            public void onRetry() {
+            public void onBtnClick() {
                 homeworkPresenter.loadData("", "refreshdata");
             }
         });
@@ -168,7 +175,7 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
             }
             // Only this branch is tracked. The return above skips tracking when the dialog is
             // shown.
-            trackEvent("100000");
+            recordFunctionStat("100000");
         }
 
     }
@@ -187,7 +194,7 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
         homeworkAdapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(ActionEvent event) {
+    public void onEventMainThread(EduEvent event) {
         // Only code 12019 reloads; other event codes are ignored.
         if (event.getCode() == 12019) {
             onRefresh();
@@ -198,13 +205,13 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
     @Override
     public void onRefresh() {
         homeworkPresenter.loadData("", "refreshdata");
-        RecordManager.release();
+        RecordPlayer.release();
     }
 
     @Override
     public void onLoadMore() {
         homeworkPresenter.loadData("", "loadmore");
-        mLvStuHomework.finishLoadMore();
+        mLvStuHomework.onLoadMoreComplete();
     }
 
     /**
@@ -213,9 +220,9 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
      */
     @Override
     public void showHomeworks(List<StudentHomework> items) {
-        mLvStuHomework.finishRefresh();
+        mLvStuHomework.stopRefresh();
         mLvStuHomework.setVisibility(View.VISIBLE);
-        mStateView.showContent();
+        mStateView.showSuccess();
         homeworkList.clear();
         homeworkList.addAll(items);
         homeworkAdapter.notifyDataSetChanged();
@@ -228,7 +235,7 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
     @Override
     public void appendHomeworks(List<StudentHomework> items) {
         mLvStuHomework.setVisibility(View.VISIBLE);
-        mStateView.showContent();
+        mStateView.showSuccess();
         homeworkList.addAll(items);
         homeworkAdapter.notifyDataSetChanged();
     }
@@ -239,9 +246,9 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
      */
     @Override
     public void showEmptyHint() {
-        mLvStuHomework.finishRefresh();
+        mLvStuHomework.stopRefresh();
         mLvStuHomework.setVisibility(View.GONE);
-        mStateView.showEmptyState();
+        mStateView.showEmptyUnfinished();
         homeworkList.clear();
         homeworkAdapter.notifyDataSetChanged();
     }
@@ -258,20 +265,20 @@ public class UnFinishedHomeworkListActivity extends BaseActivity implements Swip
 
     @Override
     public void showNoData() {
-        mLvStuHomework.finishRefresh();
+        mLvStuHomework.stopRefresh();
         mLvStuHomework.setVisibility(View.GONE);
-        mStateView.showNoDataState();
+        mStateView.showError();
         homeworkList.clear();
     }
 
     @Override
     public void hideStateView() {
-        mStateView.hideState();
+        mStateView.showSuccess();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RecordManager.release();
+        RecordPlayer.release();
     }
 }

@@ -14,16 +14,19 @@ import android.widget.ImageView;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.fennorix.android.util.DensityUtils;
+import com.fennorix.android.util.DisplayUtil;
 import com.fennorix.android.util.ScreenUtils;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.homework.teacher.ClassicHomeWork;
+import com.fennorix.psdapp.teacher.homework.lookhomework.ClassicHomeWork;
 import com.fennorix.psdapp.mvp.view.teacher.ClassicHomeWorkView;
 import com.fennorix.psdapp.presenter.teacher.ClassicHomeWorkPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
-import com.fennorix.psdapp.ui.adapter.homework.MultiTypeHomeworkAdapter;
-import com.fennorix.psdapp.ui.view.common.LoadMoreListView;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.android.adapter.MCommonAdapter;
+import com.fennorix.psdapp.teacher.homework.SimpleCardFragment;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.AllArrangedHomeworkActivity;
+import com.fennorix.psdapp.teacher.homework.lookhomework.ClassicHomeWorkAdapter;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +64,7 @@ public class ClassicHomeWorkActivity extends BaseActivity implements
 
     private MyPagerAdapter pagerAdapter;
     private RefreshListViewL homeworkListView = null;
-    private MultiTypeHomeworkAdapter homeworkAdapter;
+    private ClassicHomeWorkAdapter homeworkAdapter;
 
     private ClassicHomeWorkPresenter presenter;
 
@@ -134,7 +137,7 @@ public class ClassicHomeWorkActivity extends BaseActivity implements
      * 初始化adapter
      */
     private void initAdapter() {
-        homeworkAdapter = new MultiTypeHomeworkAdapter(this, new com.fennorix.android.adapter.base.MultiItemTypeSupport<ClassicHomeWork>() {
+        homeworkAdapter = new ClassicHomeWorkAdapter(this, new MCommonAdapter.MultiItemTypeSupport<ClassicHomeWork>() {
             @Override
             public int getLayoutId(int position, ClassicHomeWork item) {
                 final int layoutType = item.getLayoutType();
@@ -211,7 +214,7 @@ public class ClassicHomeWorkActivity extends BaseActivity implements
         emptyView.setVisibility(View.GONE);
         // Both indicators are stopped because the caller's type is not checked here.
         homeworkListView.stopRefresh();
-        homeworkListView.stopLoadMore();
+        homeworkListView.onLoadMoreComplete();
         homeworkAdapter.setData(listItem);
     }
 
@@ -232,7 +235,7 @@ public class ClassicHomeWorkActivity extends BaseActivity implements
             emptyView.setVisibility(View.GONE);
         }
         homeworkListView.stopRefresh();
-        homeworkListView.stopLoadMore();
+        homeworkListView.onLoadMoreComplete();
         showToast(errMsg);
     }
 
@@ -269,9 +272,9 @@ public class ClassicHomeWorkActivity extends BaseActivity implements
                 // Three or more levels get a third of the screen per tab; more than three scroll.
                 // For example, 1080 px / 3 = 360 px, about 120 dp at density 3.0. Two levels get
                 // half.
-                indicatorWidth = DensityUtils.px2dp(ClassicHomeWorkActivity.this, ScreenUtils.getScreenWidth(ClassicHomeWorkActivity.this) / 3);
+                indicatorWidth = DisplayUtil.px2dip(ClassicHomeWorkActivity.this, ScreenUtils.getScreenWidth(ClassicHomeWorkActivity.this) / 3);
             } else {
-                indicatorWidth = DensityUtils.px2dp(ClassicHomeWorkActivity.this, ScreenUtils.getScreenWidth(ClassicHomeWorkActivity.this) / 2);
+                indicatorWidth = DisplayUtil.px2dip(ClassicHomeWorkActivity.this, ScreenUtils.getScreenWidth(ClassicHomeWorkActivity.this) / 2);
             }
             classLevelTabs.setIndicatorWidth(indicatorWidth);
             classLevelTabs.setTabWidth(indicatorWidth);

@@ -8,21 +8,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennorix.android.util.AppUtils;
+import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.bean.homework.teacher.HomeworkOfTeacherNew;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.HomeworkOfTeacherNew;
 import com.fennorix.psdapp.contract.homework.teacher.HomeworkOfTeacherView;
-import com.fennorix.psdapp.common.constant.EventMessage;
+import com.fennorix.psdapp.common.constant.EduEvent;
 import com.fennorix.psdapp.presenter.homework.HomeworkOfTeacherPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.MainTabActivity;
-import com.fennorix.psdapp.ui.adapter.homework.HeadHomeworkAdapter;
-import com.fennorix.psdapp.ui.adapter.homework.ClassHomeworkAdapter;
-import com.fennorix.psdapp.ui.view.common.LoadMoreListView;
-import com.fennorix.psdapp.ui.view.common.MEmptyView;
-import com.fennorix.psdapp.ui.view.common.RefreshListViewL;
-import com.fennorix.psdapp.ui.view.common.RoundImageView;
-import com.fennorix.psdapp.ui.view.homework.teacher.MyListview;
-import com.fennorix.psdapp.ui.view.record.RecordManager;
+import com.fennorix.psdapp.cbusiness.common.base.MainTabActivity;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.AllArrangedHomeworkActivity;
+import com.fennorix.psdapp.teacher.homework.arrangehomework.SettingHomeworkActivity;
+import com.fennorix.psdapp.bus.homeWork.teacherhomeworldetail.TeaOfHomeWorkDetailActivity;
+import com.fennorix.psdapp.teacher.homework.lookhomework.HomeworkOfTeacherAdapter;
+import com.fennorix.psdapp.teacher.homework.lookhomework.HomeworkOfTeacherClassAdapter;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.common.widget.RoundImageView;
+import com.fennorix.psdapp.teacher.homework.lookhomework.MyListview;
+import com.fennorix.psdapp.cbusiness.common.view.record.PlayUtil;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -31,15 +34,15 @@ import java.util.List;
 /**
  * 教师作业
  **/
-public class HomeworkOfTeacherNewActivity extends MainTabActivity implements SwipeRefreshLayout.a_2, View.OnClickListener,HomeworkOfTeacherView,LoadMoreListView.OnLoadMoreListener{
+public class HomeworkOfTeacherNewActivity extends MainTabActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,HomeworkOfTeacherView,LoadMoreListView.OnLoadMoreListener{
     /**
      * Fields below are the view side of the presenter contract; presenter callbacks update them in
      * place.
      */
     private TextView headTitleView; //头部列表作业名称
     private ImageView homeworkTypeIcon; //头部列表作业类型图标
-    private ClassHomeworkAdapter classAdapter;
-    private HeadHomeworkAdapter headAdapter;
+    private HomeworkOfTeacherClassAdapter classAdapter;
+    private HomeworkOfTeacherAdapter headAdapter;
     private RefreshListViewL homeworkListView;
     private HomeworkOfTeacherPresenter presenter;
     /**
@@ -72,7 +75,7 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
             public void onClick(View v) {
                 // Clear the empty/error state before retrying so the view does not keep showing
                 // the previous result.
-                emptyView.reset();
+                emptyView.showBindView();
                 presenter.loadHomeworkList();
             }
         });
@@ -81,15 +84,15 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
      * 初始化标题栏
      */
     private void initTitleBar(){
-        setViewVisibility(R.id.btn_back, View.GONE);
-        setViewText(R.id.tv_com_title,getResources().getString(R.string.homework_c));
+        setVisibilityById(R.id.btn_back, View.GONE);
+        setTextById(R.id.tv_com_title,getResources().getString(R.string.homework_c));
     }
 
     private void initListView(){
         // The presenter must exist before classAdapter, which is bound directly to the presenter's
         // own list.
         presenter = new HomeworkOfTeacherPresenter(this);
-        classAdapter = new ClassHomeworkAdapter(this,presenter.homeworkList);
+        classAdapter = new HomeworkOfTeacherClassAdapter(this,presenter.homeworkList);
         homeworkListView = (RefreshListViewL)findViewById(R.id.lv_class_homework);
         homeworkListView.setAdapter(classAdapter);
         homeworkListView.setOnLoadMoreListener(this);
@@ -108,7 +111,7 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
         RoundImageView headImage = (RoundImageView) headView.findViewById(R.id.iv_homework_teacher_head);
         Picasso.with(this).load(R.drawable.icon_homework_teacher_my_head).into(headImage);
         headTitleView = (TextView)headView.findViewById(R.id.tv_head_title_teacher_homework);
-        headAdapter = new HeadHomeworkAdapter(this,homeworkList);
+        headAdapter = new HomeworkOfTeacherAdapter(this,homeworkList);
         headListview.setAdapter(headAdapter);
         homeworkListView.setHeadeView(headView);
         headView.findViewById(R.id.rl_homework_teacher_title).setOnClickListener(this);
@@ -118,22 +121,22 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
     public void showHomeworkList(List<HomeworkOfTeacherNew> list) {
         // Expects presenter.currentHomework to be set before this callback; every header field and
         // click below reads it.
-        emptyView.showContent();
+        emptyView.showBindView();
         homeworkList.clear();
         homeworkList.addAll(list);
         headAdapter.notifyDataSetChanged();
         headView.setVisibility(View.VISIBLE);
-        setViewVisibility(R.id.rl_no_homework, View.GONE);
+        setVisibilityById(R.id.rl_no_homework, View.GONE);
         headTitleView.setText(presenter.currentHomework.getName());
         classAdapter.notifyDataSetChanged();
         setHomeworkTypeIcon(homeworkTypeIcon, presenter.currentHomework.getHomeworkType());
         // Shows either the current homework block or the arrange prompt, never both.
         if(presenter.currentHomework.isExistHomework()){
-            setViewVisibility(R.id.ll_head_homework,View.VISIBLE);
-            setViewVisibility(R.id.ll_arrange_homework,View.GONE);
+            setVisibilityById(R.id.ll_head_homework,View.VISIBLE);
+            setVisibilityById(R.id.ll_arrange_homework,View.GONE);
         }else{
-            setViewVisibility(R.id.ll_head_homework,View.GONE);
-            setViewVisibility(R.id.ll_arrange_homework,View.VISIBLE);
+            setVisibilityById(R.id.ll_head_homework,View.GONE);
+            setVisibilityById(R.id.ll_arrange_homework,View.VISIBLE);
         }
     }
 
@@ -178,21 +181,21 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
 
     @Override
     public void hideLoading() {
-        emptyView.reset();
+        emptyView.showBindView();
     }
 
     @Override
     public void finishLoadMore() {
-        homeworkListView.finishLoadMore();
+        homeworkListView.onLoadMoreComplete();
     }
 
     @Override
     public void showNoHomework() {
-        emptyView.showContent();
+        emptyView.showBindView();
         headView.setVisibility(View.GONE);
         // Also ends any pending load-more, since no list is shown to finish it.
-        homeworkListView.finishLoadMore();
-        setViewVisibility(R.id.rl_no_homework,View.VISIBLE);
+        homeworkListView.onLoadMoreComplete();
+        setVisibilityById(R.id.rl_no_homework,View.VISIBLE);
     }
 
     @Override
@@ -203,7 +206,7 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
             // change both together.
             case R.id.tv_correct_homework:
                 intent.setClass(HomeworkOfTeacherNewActivity.this, SettingHomeworkActivity.class);
-                intent.putExtra("homeworkId", AppUtils.asString(presenter.currentHomework.getHomeworkId()));
+                intent.putExtra("homeworkId", Util.toString(presenter.currentHomework.getHomeworkId()));
                 intent.putExtra("homeworkName", presenter.currentHomework.getName());
                 intent.putExtra("isP", false);
                 startActivity(intent);
@@ -212,14 +215,14 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
                 intent.setClass(HomeworkOfTeacherNewActivity.this,TeaOfHomeWorkDetailActivity.class);
                 // These lowercase keys are exactly the ones TeaOfHomeWorkDetailActivity reads,
                 // unlike the camel-case keys used for SettingHomeworkActivity.
-                intent.putExtra("homeworkid", AppUtils.asString(presenter.currentHomework.getHomeworkId()));
-                intent.putExtra("type", AppUtils.asString(presenter.currentHomework.getGetType()));
-                intent.putExtra("homeworkname", AppUtils.asString(presenter.currentHomework.getName()));
+                intent.putExtra("homeworkid", Util.toString(presenter.currentHomework.getHomeworkId()));
+                intent.putExtra("type", Util.toString(presenter.currentHomework.getGetType()));
+                intent.putExtra("homeworkname", Util.toString(presenter.currentHomework.getName()));
                 startActivity(intent);
                 break;
             case R.id.tv_next_correct:
                 intent.setClass(HomeworkOfTeacherNewActivity.this,SettingHomeworkActivity.class);
-                intent.putExtra("homeworkId",AppUtils.asString(presenter.currentHomework.getHomeworkId()));
+                intent.putExtra("homeworkId",Util.toString(presenter.currentHomework.getHomeworkId()));
                 intent.putExtra("homeworkName",presenter.currentHomework.getName());
                 intent.putExtra("isP",false);
                 startActivity(intent);
@@ -230,7 +233,7 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
               break;
         }
     }
-    public void onEventMainThread(EventMessage event){
+    public void onEventMainThread(EduEvent event){
         // Only this event code reloads the list; every other event is ignored.
         if(event.getCode() == 12020){
             presenter.loadHomeworkList();
@@ -241,16 +244,21 @@ public class HomeworkOfTeacherNewActivity extends MainTabActivity implements Swi
     protected void onPause() {
         super.onPause();
         // Stops RecordManager every time this screen leaves the foreground.
-        RecordManager.stop();
+        PlayUtil.stop();
     }
 
     @Override
     public void finishRefresh() {
-        homeworkListView.finishRefresh();
+        homeworkListView.stopRefresh();
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         presenter.loadHomeworkList();
+    }
+
+    @Override
+    public void onLoadMore() {
+        homeworkListView.onLoadMoreComplete();
     }
 }

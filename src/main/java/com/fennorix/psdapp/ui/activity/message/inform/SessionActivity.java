@@ -13,24 +13,26 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennorix.android.adapter.BaseListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
-import com.fennorix.android.util.NetworkUtils;
+import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.StringUtils;
-import com.fennorix.android.mvp.ListDataView;
+import com.fennorix.android.mvp.DataListView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.chat.ChatSession;
-import com.fennorix.psdapp.common.util.EmojiResolver;
-import com.fennorix.psdapp.common.util.ImageLoader2;
+import com.fennorix.psdapp.common.util.ExpressionUtil;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.message.SessionPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.MainTabActivity;
-import com.fennorix.psdapp.ui.activity.kehai.AmoyclassActivity;
-import com.fennorix.psdapp.ui.activity.message.chat.ChatActivity;
-import com.fennorix.psdapp.ui.activity.message.systemmessages.SysInfoActivity;
-import com.fennorix.psdapp.ui.activity.message.systemmessages.SysInfoTeacherActivity;
-import com.fennorix.psdapp.ui.view.common.RoundImageView;
+import com.fennorix.psdapp.student.message.SSchoolNoticeActivity;
+import com.fennorix.psdapp.teacher.message.receive.TSchoolNoticeActivity;
+import com.fennorix.psdapp.busFront.sys.SysInfoActivity;
+import com.fennorix.psdapp.busFront.sys.SysInfoTeacherActivity;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
+import com.fennorix.psdapp.cbusiness.common.base.MainTabActivity;
+import com.fennorix.psdapp.common.widget.RoundImageView;
+import com.fennorix.psdapp.student.talkhomework.AmoyclassActivity;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -41,9 +43,9 @@ import java.util.regex.Pattern;
  * 主页面消息列表
  */
 public class SessionActivity extends MainTabActivity implements
-		AdapterView.OnItemClickListener, ListDataView<ChatSession> {
+		AdapterView.OnItemClickListener, DataListView<ChatSession> {
 	/** session adapter */
-	private BaseListAdapter<ChatSession> sessionAdapter = null;
+	private CommonAdapter<ChatSession> sessionAdapter = null;
 	/** session presenter */
 	private SessionPresenter presenter = null;
 	/** session list */
@@ -52,7 +54,7 @@ public class SessionActivity extends MainTabActivity implements
 	private Pattern emojiPattern = Pattern.compile("\\[[e][0-9]{1,2}+\\]");
 	/** emoji image size **/
 	private int avatarSize = 0;
-	private EmojiResolver emojiResolver;
+	private ExpressionUtil emojiResolver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class SessionActivity extends MainTabActivity implements
 		sessionList.setAdapter(sessionAdapter);
 		sessionList.setOnItemClickListener(this);
 		avatarSize = (int) getResources().getDimension(R.dimen.DIMEN_40PX);
-		emojiResolver = new EmojiResolver(this);
+		emojiResolver = new ExpressionUtil(this);
 		findViewById(R.id.et_search).setOnKeyListener(new EnterKeyListener());
 	}
 
@@ -113,12 +115,12 @@ public class SessionActivity extends MainTabActivity implements
 			if (session.getSessionType() == 7) {
 				if (Token.getUserIdentity() == 1) {
 					Intent intent_session = new Intent(SessionActivity.this,
-							TeachetmessageActivity.class);
+							TSchoolNoticeActivity.class);
 					startActivity(intent_session);
 				} else if (Token.getUserIdentity() == 0
 						|| Token.getUserIdentity() == 3) {
 					Intent intent_session = new Intent(SessionActivity.this,
-							StduentMessageActivity.class);
+							SSchoolNoticeActivity.class);
 					startActivity(intent_session);
 				}
 
@@ -155,7 +157,7 @@ public class SessionActivity extends MainTabActivity implements
 	}
 
 	@Override
-	public void onListLoaded(List<ChatSession> data) {
+	public void showData(List<ChatSession> data) {
 		// For identity 8 the entry at index 1 is dropped, which requires at least two sessions in
 		// the list.
 		if (Token.getIdentity()==8) {
@@ -165,14 +167,14 @@ public class SessionActivity extends MainTabActivity implements
 	}
 
 	/** session data adapter */
-	private class SessionAdapter extends BaseListAdapter<ChatSession> {
+	private class SessionAdapter extends CommonAdapter<ChatSession> {
 		// image loader
-		private ImageLoader2 avatarLoader = null;
+		private LoaderImage avatarLoader = null;
 
 		private SessionAdapter() {
 			super(getApplicationContext(), null, R.layout.item_session);
-			avatarLoader = new ImageLoader2(getApplicationContext(), 180, 180,
-					ImageLoader2.AVATAR_MODE);
+			avatarLoader = new LoaderImage(getApplicationContext(), 180, 180,
+					LoaderImage.TYPE_AVATAR);
 		}
 
 		/** on bind data to view */
@@ -251,7 +253,7 @@ public class SessionActivity extends MainTabActivity implements
 			int endIndex = matcher.end();
 			//skip over-long matches
 			if (endIndex - startIndex < 8) {
-				int resId = emojiResolver.getResourceId(result);
+				int resId = emojiResolver.getExpressionId(result);
 				// A result of -1 means the code has no drawable, and the code stays as plain text.
 				if (-1 != resId) {
 					Drawable drawable = getResources().getDrawable(resId);
@@ -276,7 +278,7 @@ public class SessionActivity extends MainTabActivity implements
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
-				NetworkUtils.hideKeyboard(SessionActivity.this);
+				ABAppUtil.hideSoftInput(SessionActivity.this);
 			}
 			// Returning false lets the Enter key continue to the view's normal handling after the
 			// keyboard is hidden.

@@ -16,23 +16,24 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennorix.android.adapter.BaseListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
-import com.fennorix.psdapp.bean.more.addressbook.AddressBook;
-import com.fennorix.psdapp.bean.more.addressbook.ClassResearch;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBook;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBookSearchActivity;
+import com.fennorix.psdapp.cbusiness.bean.ClassResearch;
 import com.fennorix.psdapp.view.more.addressbook.AddressBookListener;
-import com.fennorix.psdapp.common.image.ImageLoader2;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.presenter.more.addressbook.AddressBookPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
-import com.fennorix.psdapp.ui.activity.message.chat.ChatActivity;
-import com.fennorix.psdapp.ui.activity.more.user.UserInfoActivity;
-import com.fennorix.psdapp.ui.view.common.MEmptyView;
-import com.fennorix.psdapp.ui.view.common.RoundImageView;
-import com.fennorix.psdapp.ui.view.common.SideBar;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.SideBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 	private AddressBookAdapter adapter;
 	private MEmptyView emptyView;// 占位view
 	private SideBar sideBar;
-	private ImageLoader2 imageLoader = null;
+	private LoaderImage imageLoader = null;
 	private AddressBookPresenter presenter;
 	private List<AddressBook> addressBooks = new ArrayList<AddressBook>();
 	private List<ClassInfo> classInfos = new ArrayList<ClassInfo>();
@@ -94,8 +95,8 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.icon_chat_rotate_in);
 		hideAnimation=AnimationUtils.loadAnimation(this, R.anim.icon_chat_rotate_out);
 
-		bindClickListener(R.id.searchView,this);
-		bindClickListener(R.id.tv_chat,this);
+		setClickListenerById(R.id.searchView,this);
+		setClickListenerById(R.id.tv_chat,this);
 
 		// Identity 3 gets no button for opening the chat panel.
 		if(Token.getUserIdentity()==3)
@@ -157,7 +158,7 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new AddressBookAdapter(this, addressBooks, R.layout.item_addressbook);
 		listView.setAdapter(adapter);
-		imageLoader = new ImageLoader2(getApplication(), ImageLoader2.USER_HEAD);
+		imageLoader = new LoaderImage(getApplication(), LoaderImage.USER_HEAD);
 		emptyView = (MEmptyView) findViewById(R.id.empty_view);
 		emptyView.setBindView(listView);
 		emptyView.setOnButtonClickListener(new OnClickListener() {
@@ -187,7 +188,7 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 	 * Binds contacts, each with an optional parent row, and groups them under pinyin letter
 	 * headers.
 	 */
-	public class AddressBookAdapter extends BaseListAdapter<AddressBook> {
+	public class AddressBookAdapter extends CommonAdapter<AddressBook> {
 		public AddressBookAdapter(Context context, List<AddressBook> list, int layoutId) {
 			super(context, list, layoutId);
 		}
@@ -364,7 +365,7 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 	/**
 	 * Class tabs for type "2". Exactly one tab is meant to be selected and drives classId.
 	 */
-	public class ClassResearchAdapter extends BaseListAdapter<ClassResearch> {
+	public class ClassResearchAdapter extends CommonAdapter<ClassResearch> {
 
 		public ClassResearchAdapter(Context context, List<ClassResearch> list, int layoutId) {
 			super(context, list, layoutId);
@@ -424,7 +425,7 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 			addressBooks.clear();
 			addressBooks.addAll(list);
 			adapter.notifyDataSetChanged();
-			emptyView.showContent();
+			emptyView.showBindView();
 		}
 	}
 

@@ -15,23 +15,24 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennorix.android.adapter.BaseListAdapter;
+import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.util.StringUtils;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
-import com.fennorix.psdapp.bean.more.addressbook.AddressBook;
-import com.fennorix.psdapp.bean.more.addressbook.ClassResearch;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBook;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBookSearchActivity;
+import com.fennorix.psdapp.cbusiness.bean.ClassResearch;
 import com.fennorix.psdapp.contract.more.addressbook.AddressBookListener;
-import com.fennorix.psdapp.common.image.ImageLoader2;
+import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.presenter.more.addressbook.AddressBookPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
-import com.fennorix.psdapp.ui.activity.message.chat.ChatActivity;
-import com.fennorix.psdapp.ui.activity.more.user.UserInfoActivity;
-import com.fennorix.psdapp.ui.view.common.MEmptyView;
-import com.fennorix.psdapp.ui.view.common.RoundImageView;
-import com.fennorix.psdapp.ui.view.common.SideBar;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
+import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
+import com.fennorix.psdapp.common.widget.RoundImageView;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.SideBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ import org.litepal.crud.DataSupport;
 public class TeacherAddressBookActivity extends BaseActivity implements View.OnClickListener,AddressBookListener {
 	private RelativeLayout chatLayout;
 	private ListView addressListView;
-	private ImageLoader2 imageLoader = null;
+	private LoaderImage imageLoader = null;
 	private AddressBookAdapter addressAdapter;
 	private AddressBookPresenter presenter;
 	private List<AddressBook> addressBooks = new ArrayList<AddressBook>();
@@ -144,7 +145,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 		addressListView = (ListView) findViewById(R.id.listView);
 		addressAdapter = new AddressBookAdapter(TeacherAddressBookActivity.this, addressBooks, R.layout.item_addressbook);
 		addressListView.setAdapter(addressAdapter);
-		imageLoader = new ImageLoader2(getApplication(), ImageLoader2.TYPE_DEFAULT);
+		imageLoader = new LoaderImage(getApplication(), LoaderImage.TYPE_DEFAULT);
 
 		// The "type" extra read in onCreate is overwritten here, so the screen always opens on the
 		// school tab.
@@ -159,14 +160,14 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
         selectObjectButton = (ImageView) findViewById(R.id.but_select_object);
         selectObjectButton.setOnClickListener(this);
         chatLayout.setOnClickListener(this);
-        bindClickListener(R.id.but_select_object, this);
-        bindClickListener(R.id.btn_rel_school_inform, this);
-        bindClickListener(R.id.btn_rel_school_class, this);
+        setClickListenerById(R.id.but_select_object, this);
+        setClickListenerById(R.id.btn_rel_school_inform, this);
+        setClickListenerById(R.id.btn_rel_school_class, this);
         // The research group tab is hidden but still gets a listener.
         setVisibilityById(R.id.btn_rel_school_researchgroup, View.GONE);
-        bindClickListener(R.id.btn_rel_school_researchgroup, this);
-        bindClickListener(R.id.searchView, this);
-        bindClickListener(R.id.tv_chat, this);
+        setClickListenerById(R.id.btn_rel_school_researchgroup, this);
+        setClickListenerById(R.id.searchView, this);
+        setClickListenerById(R.id.tv_chat, this);
 
         emptyView = (MEmptyView) findViewById(R.id.empty_view);
         emptyView.setBindView(addressListView);
@@ -288,7 +289,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 		}
 
 		if (data != null && data.size() >= 0) {
-			emptyView.showContent();
+			emptyView.showBindView();
 			// Results are shown only when the tag equals the numeric value of the current key: "1"
 			// or "3" for the school and research tabs, the selected class id for the class tab. A
 			// reply for a tab or class the user has left therefore does not replace the list on
@@ -335,7 +336,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 	}
 
 //===================================通讯录家长、老师、班级群 begin========================================================
-	public class AddressBookAdapter extends BaseListAdapter<AddressBook> {
+	public class AddressBookAdapter extends CommonAdapter<AddressBook> {
 
 		public AddressBookAdapter(Context context, List<AddressBook> data, int item) {
 			super(context, data, item);
@@ -498,7 +499,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 		}
 	}
 //===================================通讯录班级群 begin========================================================
-	public class ClassResearchAdapter extends BaseListAdapter<ClassResearch>{
+	public class ClassResearchAdapter extends CommonAdapter<ClassResearch>{
 
 		public ClassResearchAdapter(Context context, List<ClassResearch> data,
 				int item) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.http.Token;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 
 /**
  * 积分商城

@@ -11,17 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennorix.android.util.ConvertUtil;
+import com.fennorix.android.util.StringUtil;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.contract.more.points.PointsView;
 import com.fennorix.psdapp.bean.more.points.PointsRank;
 import com.fennorix.psdapp.bean.more.points.TodayTask;
 import com.fennorix.psdapp.bean.more.points.UserPoints;
 import com.fennorix.psdapp.presenter.more.points.PointsPresenter;
-import com.fennorix.psdapp.ui.activity.common.base.BaseActivity;
-import com.fennorix.psdapp.ui.adapter.homemenu.parentattention.ParentAttentionPagerAdapter;
+import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
+import com.fennorix.psdapp.parents.concern.ParentAttentionPagerAdapter;
 import com.fennorix.psdapp.ui.fragment.points.PointsRankFragment;
 import com.fennorix.psdapp.ui.fragment.points.TodayTaskFragment;
+import com.fennorix.psdapp.cbusiness.myinfo.integral.UserPointsDetailActivity;
 import com.fennorix.psdapp.ui.view.other.points.RoundProgressBar;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class UserPointsActivity extends BaseActivity implements View.OnClickList
         mallButton = (Button) findViewById(R.id.btn_tomall);
         setTextById(R.id.but_submit,getResources().getString(R.string.points_detail));
 
-        bindClickListener(R.id.but_submit, this);
+        setClickListenerById(R.id.but_submit, this);
     }
 
     private void initPresenter() {
@@ -178,7 +179,7 @@ public class UserPointsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void showPoints(UserPoints points, ArrayList<PointsRank> pointsRank, ArrayList<TodayTask> todayTask) {
-        progressView.setProgress(ConvertUtil.toInt((Object) points.getTotal()));
+        progressView.setProgress(StringUtil.toInt((Object) points.getTotal()));
         progressView.setPrecent(points.getLvPercent());
         //设置等级
         if(!TextUtils.isEmpty(points.getLv())){

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.StyleableAttrs;
 
 /**
  * Draws a ring, an optional centered number, the "我的积分" label above the centre, and optional grade
@@ -85,8 +84,8 @@ public class RoundProgressBar extends View {
         super(context, attrs, defStyle);
 
         // Attributes are read by index, so the order inside
-        // StyleableAttrs.Styleable.RoundProgressBar must match indices 0–4 and 7–9 used below.
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.RoundProgressBar);
+        // R.styleable.RoundProgressBar must match indices 0–4 and 7–9 used below.
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
         // 获取自定义属性的值，按属性下标读取
         circleColor = mTypedArray.getColor(0, Color.RED);

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.fennorix.psdapp.cbusiness.common.view.wheel.widget.WheelView;
+
 /**
  * 滚动控制
  * 

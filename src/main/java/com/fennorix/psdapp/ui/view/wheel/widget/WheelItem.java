@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennorix.psdapp.ui.view.wheel.util.DensityUtil;
+import com.fennorix.psdapp.common.third.video.DensityUtil;
 
 /**
  * 滚动条Item容器

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.fennorix.psdapp.ui.activity.pk.map.adapter.BasePendantAdapter;
-import com.fennorix.psdapp.ui.activity.pk.map.model.MapFragment;
+import com.fennorix.psdapp.student.pk.map.BasePendantAdapter;
+import com.fennorix.psdapp.student.pk.map.MapFragment;
 
 import java.util.List;
 

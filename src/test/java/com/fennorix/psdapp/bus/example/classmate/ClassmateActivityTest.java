@@ -1,0 +1,84 @@
+package com.fennorix.psdapp.bus.example.classmate;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bus.example.ExampleDetail;
+import com.fennorix.psdapp.bus.example.post.PostActivity;
+import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassmateActivityTest {
+
+    private static final String TOPICS = "/m/getclassmatetopic.se";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        MyInfoTestSupport.signIn();
+        backend = new BackendStandIn().begin();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static ClassMatePostsFragment posts(ClassmateActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassMatePostsFragment) return (ClassMatePostsFragment) f;
+        }
+        return null;
+    }
+
+    /**
+     * A member list opens a classmate with the student's id and name; the posts come under a
+     * divider for their year, and a post opens with the classmate's name on it.
+     */
+    @Test
+    public void theClassmatesPostsAreShownUnderTheirYear() throws Exception {
+        backend.answer(TOPICS, ok("{\"data\":[{\"topicId\":\"T1\",\"content\":\"今天去春游\",\"imgRes\":\"\",\"replyNum\":\"2\","
+                + "\"laudNum\":\"5\",\"createTime\":\"1773000000000\"}]}"));
+        final ClassmateActivity activity = Robolectric.buildActivity(ClassmateActivity.class,
+                new Intent().putExtra("studentid", "S8").putExtra("username", "韩梅梅")).setup().get();
+        waitFor(() -> posts(activity) != null && posts(activity).getView() != null);
+        final ListView list = (ListView) posts(activity).getView().findViewById(R.id.listView);
+        waitFor(() -> rows(list).getCount() == 2);
+
+        assertEquals("S8", backend.last(TOPICS).params.get("userId"));
+        ExampleDetail divider = (ExampleDetail) rows(list).getItem(0);
+        assertEquals(2, divider.getIndex());
+        View post = rows(list).getView(1, null, list);
+        assertEquals("今天去春游", text(post, R.id.exampletitle));
+
+        post.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("韩梅梅", ((ExampleDetail) next.getSerializableExtra("ExampleDetail")).getCreateUserName());
+    }
+}

@@ -1,0 +1,119 @@
+package com.fennorix.psdapp.bus.tchGroup;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TchGroupScreensTest {
+
+    private static final String GROUPS = "/m/tchGroupList.se";
+    private static final String MEMBERS = "/m/tchGroupInfo.se";
+    private static final String PLANS = "/m/tchGroupPlanList.se";
+    private static final String PLAN = "/m/tchGroupPlaninfo.se";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        MyInfoTestSupport.signIn();
+        backend = new BackendStandIn().begin();
+        backend.answer(MEMBERS, ok("{\"memberList\":[{\"teacherID\":\"T1\",\"trueName\":\"王老师\"},"
+                + "{\"teacherID\":\"T2\",\"trueName\":\"张老师\"}]}"));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The only group opens at once: its members are listed and its plans are a tap away. */
+    @Test
+    public void theOnlyGroupShowsItsMembersAndPlans() throws Exception {
+        backend.answer(GROUPS, ok("{\"list\":[{\"groupID\":\"G7\",\"groupName\":\"数学组\"}]}"));
+        TchGroupFinalActivity activity = Robolectric.buildActivity(TchGroupFinalActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals("G7", backend.last(MEMBERS).params.get("groupID"));
+        assertEquals("数学组", text(activity, R.id.tv_commonTitle));
+        assertEquals("教研组成员 (2人)", text(activity, R.id.tv_tchGroupMember));
+        assertEquals("张老师", text(row(list, 1), R.id.tv_title));
+
+        activity.findViewById(R.id.but_tchPlan).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TchPlanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("G7", next.getStringExtra("KEY_TCH_GROUP_ID"));
+    }
+
+    /** With several groups the user picks one in the dialog, and that group's members load. */
+    @Test
+    public void withSeveralGroupsThePickedOneLoads() throws Exception {
+        backend.answer(GROUPS, ok("{\"list\":[{\"groupID\":\"G1\",\"groupName\":\"语文组\"},"
+                + "{\"groupID\":\"G2\",\"groupName\":\"英语组\"}]}"));
+        TchGroupFinalActivity activity = Robolectric.buildActivity(TchGroupFinalActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, choices.getAdapter().getCount());
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        waitFor(() -> backend.last(MEMBERS) != null);
+
+        assertEquals("G2", backend.last(MEMBERS).params.get("groupID"));
+        assertEquals("英语组", text(activity, R.id.tv_commonTitle));
+    }
+
+    /** A group's plans are listed; a tap opens the plan, which shows what the server holds. */
+    @Test
+    public void aPlanOpensWithItsDetails() throws Exception {
+        backend.answer(PLANS, ok("{\"page\":[{\"ID\":\"P3\",\"planName\":\"期中复习\",\"brief\":\"三周\",\"gradeName\":\"初二\"}]}"));
+        backend.answer(PLAN, ok("{\"planName\":\"期中复习\",\"gradeName\":\"初二\",\"brief\":\"第一周：代数\"}"));
+        Intent start = new Intent().putExtra("KEY_TCH_GROUP_ID", "G7").putExtra("KEY_TCH_GROUP_NAME", "数学组");
+        TchPlanActivity plans = Robolectric.buildActivity(TchPlanActivity.class, start).setup().get();
+        final ListView list = (ListView) plans.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        assertEquals("G7", backend.last(PLANS).params.get("groupID"));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        Intent next = shadowOf(plans).getNextStartedActivity();
+        assertEquals("P3", next.getStringExtra("KEY_PLAN_ID"));
+
+        TchPlanDetailsActivity plan = Robolectric.buildActivity(TchPlanDetailsActivity.class, next).setup().get();
+        waitFor(() -> "第一周：代数".equals(text(plan, R.id.tv_content)));
+        assertEquals("P3", backend.last(PLAN).params.get("planID"));
+        assertEquals("初二", text(plan, R.id.tv_time));
+    }
+
+    /** A course opens with the grade and brief the server holds. */
+    @Test
+    public void aCourseShowsItsDetails() throws Exception {
+        backend.answer("/m/tchGroupCourseinfo.se", ok("{\"courseName\":\"函数专题\",\"gradeName\":\"初三\",\"brief\":\"一次函数\"}"));
+        Intent start = new Intent().putExtra("KEY_COURSE_ID", "C8").putExtra("KEY_COURSE_NAME", "函数");
+        TchCourseDetailsActivity course = Robolectric.buildActivity(TchCourseDetailsActivity.class, start).setup().get();
+        waitFor(() -> "函数专题".equals(text(course, R.id.tv_title)));
+
+        assertEquals("C8", backend.last("/m/tchGroupCourseinfo.se").params.get("courseID"));
+        assertEquals("初三", text(course, R.id.tv_time));
+        assertEquals("一次函数", text(course, R.id.tv_content));
+    }
+}

@@ -1,0 +1,34 @@
+package com.fennorix.psdapp.cbusiness.Wrongtopicbook;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The explanation page a wrong-topic page opens through its toOpenWebWindow bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ResoveWrongTopicActivityTest {
+
+    @Test
+    public void theExplanationPageLoadsAndItsStateClearsWhenItFinishes() {
+        HomeTestSupport.signIn();
+        String url = "http://127.0.0.1:18321/web/wrong/explain?qid=31";
+        Intent intent = new Intent().putExtra("url", url).putExtra("title", "解析");
+        ResoveWrongTopicActivity activity = Robolectric.buildActivity(ResoveWrongTopicActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, activity.findViewById(R.id.page_state).getVisibility());
+    }
+}

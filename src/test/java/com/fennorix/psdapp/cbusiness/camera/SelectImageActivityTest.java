@@ -1,0 +1,95 @@
+package com.fennorix.psdapp.cbusiness.camera;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photo picker the question screen opens with the number of pictures still allowed. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectImageActivityTest {
+
+    /** The phone's picture index: the pictures of one camera folder. */
+    public static class Pictures extends ContentProvider {
+        static File folder;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (File file : folder.listFiles()) {
+                cursor.addRow(new Object[]{file.getPath()});
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void upToTheAllowedNumberOfPhotosArePickedAndHandedBack() throws Exception {
+        HomeTestSupport.signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        folder.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.png", "c.jpg", "notes.txt"}) {
+            new FileOutputStream(new File(folder, name)).close();
+        }
+        Pictures.folder = folder;
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+
+        SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class, new Intent().putExtra("count", 2)).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.gird_photo_list);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("还可以选择2张", text(activity, R.id.tx_count));
+
+        for (int i = 0; i < 3; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_select).performClick();
+        }
+        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("图片数量已最大", text(activity, R.id.tx_count));
+        assertEquals("确定", text(activity, R.id.btn_confrim));
+
+        activity.findViewById(R.id.btn_confrim).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String[] picked = shadowOf(activity).getResultIntent().getStringArrayExtra("images");
+        assertEquals(2, picked.length);
+        for (String path : picked) {
+            assertTrue(path, path.endsWith(".jpg") || path.endsWith(".png"));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.fennorix.psdapp.student.newhomework;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.student.StudentOtherTestSupport;
+import com.fennorix.psdapp.student.newhomework.fragment.JudgeFragment;
+import com.fennorix.psdapp.student.newhomework.fragment.RadioFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Answering a new-style homework (from the homework info's "write" button): the paper's name and
+ * size, each question loaded when reached and shown in the fragment of its kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommoneHomeworkActivityTest {
+
+    private static final String QUESTION = "/m/ques/getQuesFragment.se";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        StudentOtherTestSupport.signInWithPermissions();
+        backend = new BackendStandIn()
+                .answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"name\":\"第三周练习\",\"homeworkPlatformId\":\"p1\","
+                        + "\"homeworkQuestionList\":[{\"questionId\":\"q1\",\"showTypeId\":\"9\"},"
+                        + "{\"questionId\":\"q2\",\"showTypeId\":\"1\"}]}"))
+                .answer(QUESTION, ok("{\"content\":\"<p>地球是圆的</p>\",\"answer\":\"A\",\"jsonAnswer\":\"\"}"))
+                .begin();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void eachQuestionLoadsWhenReachedAndShowsInItsKindOfFragment() throws Exception {
+        CommoneHomeworkActivity screen = Robolectric.buildActivity(CommoneHomeworkActivity.class,
+                new Intent().putExtra("relId", "77")).setup().get();
+        waitFor(() -> current(screen) instanceof JudgeFragment);
+        assertEquals("第三周练习", text(screen, R.id.tv_homework_name));
+        assertEquals("/2", text(screen, R.id.tv_sum));
+        assertEquals("1", text(screen, R.id.tv_curr_page));
+        assertEquals("77", backend.last("/m/homework/3/getHomeworkQuesList.se").params.get("relId"));
+        assertEquals("q1", backend.last(QUESTION).params.get("questionId"));
+
+        screen.findViewById(R.id.btn_next_question).performClick();
+        waitFor(() -> current(screen) instanceof RadioFragment);
+        assertEquals("2", text(screen, R.id.tv_curr_page));
+        assertEquals("q2", backend.last(QUESTION).params.get("questionId"));
+    }
+
+    /** The question fragment on show (the others stay added, hidden). */
+    private static Fragment current(CommoneHomeworkActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}

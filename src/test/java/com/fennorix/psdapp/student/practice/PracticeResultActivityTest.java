@@ -1,0 +1,68 @@
+package com.fennorix.psdapp.student.practice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.student.StudentOtherTestSupport;
+import com.fennorix.psdapp.student.homework.bean.Practice;
+import com.fennorix.psdapp.student.homework.bean.PracticeTopic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A submitted practice's result (from the practice's submit): the score, each question's answer
+ * against the right one from the question card, and the way to practise the point again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeResultActivityTest {
+
+    @Test
+    public void theResultComparesEachAnswerAndOffersAnotherSet() throws Exception {
+        StudentOtherTestSupport.signInWithPermissions();
+        Practice practice = new Practice();
+        practice.setKid("k3");
+        practice.setName("有理数练习");
+        practice.setCorrectNumber("1");
+        practice.setPracticeTopics(Arrays.asList(topic("0", "0"), topic("1", "0")));
+        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class,
+                new Intent().putExtra("practice", practice)).setup().get();
+        settle();
+        assertEquals("练习名称：有理数练习", text(screen, R.id.tv_practice_name));
+        assertEquals("1", text(screen, R.id.tv_answer_correct_num));
+        assertEquals("道/2道", text(screen, R.id.tv_question_num));
+
+        GridView card = (GridView) screen.findViewById(R.id.gv_question_card);
+        row(card, 1).performClick();
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_question_card).getVisibility());
+        assertEquals("矮油，答错啦! 我的答案:B", text(screen, R.id.tv_useranswer));
+
+        screen.findViewById(R.id.btn_again_set).performClick();
+        Intent again = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IndependentPracticeActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("k3", again.getStringExtra("kid"));
+    }
+
+    private static PracticeTopic topic(String myAnswer, String answer) {
+        PracticeTopic topic = new PracticeTopic();
+        topic.setShowTypeId("1");
+        topic.setHtml("<p>1+1=?</p>");
+        topic.setMyAnswer(myAnswer);
+        topic.setAnswerContent(answer);
+        return topic;
+    }
+}

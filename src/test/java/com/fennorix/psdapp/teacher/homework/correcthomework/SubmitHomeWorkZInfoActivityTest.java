@@ -1,0 +1,77 @@
+package com.fennorix.psdapp.teacher.homework.correcthomework;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.student.homework.bean.StudentAnswerList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmitHomeWorkZInfoActivityTest {
+
+    private static final String ANSWER = "/m/homeworknew/getHomeworkInfo.se";
+    private static final String LEVEL = "/m/homeworknew/checkPaperHomewokAnsewer.se";
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static StudentAnswerList student(String id, String name, String answerId) {
+        StudentAnswerList student = new StudentAnswerList();
+        student.userID = id;
+        student.userName = name;
+        student.setHomeworkAnswerID(answerId);
+        return student;
+    }
+
+    @Test
+    public void theChosenStudentsPhotosAreGradedAndTheNeighbourOpens() throws Exception {
+        signInTeacher();
+        backend = new BackendStandIn().answer(ANSWER, ok("{\"isSubmit\":\"1\",\"correctLevel\":\"0\","
+                + "\"answerList\":[\"http://127.0.0.1:18321/img/1.png\",\"http://127.0.0.1:18321/img/2.png\"]}"))
+                .answer(LEVEL, ok("{}")).answer("/m/homework/3/getAudioListByHomeworkAnswer.se", ok("{\"list\":[]}")).begin();
+        ArrayList<StudentAnswerList> students = new ArrayList<>();
+        students.add(student("1001", "李雷", "a1"));
+        students.add(student("1002", "韩梅梅", "a2"));
+        // As ClassHomeworkInfoNewActivity opens a three-colour homework at a clicked student.
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", students);
+        bundle.putString("headImage", "1002");
+        bundle.putString("relId", "74");
+        final SubmitHomeWorkZInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkZInfoActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        final TextView number = (TextView) activity.findViewById(R.id.tv_curr_img_number);
+        waitFor(() -> "1/2".equals(number.getText().toString()));
+        assertEquals("1002", backend.last(ANSWER).params.get("userId"));
+        assertEquals("74", backend.last(ANSWER).params.get("relId"));
+
+        activity.findViewById(R.id.btn_l).performClick();
+        waitFor(() -> "批改作业成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a2", backend.last(LEVEL).params.get("homeworkAnswerID"));
+        assertEquals("3", backend.last(LEVEL).params.get("correctLevel"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_pipan).getVisibility());
+
+        activity.findViewById(R.id.btn_left_move).performClick();
+        waitFor(() -> "1001".equals(backend.last(ANSWER).params.get("userId")));
+    }
+}

@@ -1,0 +1,73 @@
+package com.fennorix.psdapp.teacher.myinfo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.teacher.TeacherTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The teacher's address book from the "mine" tab: it opens on the school's contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TAddressBookActivityTest {
+
+    private static final String SCHOOL = "/m/contactsinfo/querySchoolContactsList.se";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        TeacherTestSupport.signInTeacher();
+        backend = new BackendStandIn().answer(SCHOOL, ok("{\"list\":[{\"userID\":\"2002\",\"userName\":\"王老师\","
+                + "\"pinyin\":\"W\",\"subjectName\":\"数学\",\"subjectID\":\"2\",\"parUserName\":\"\"}]}")).begin();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theSchoolsContactsAreShownWithTheirSubject() throws Exception {
+        // MineFragment starts it with a plain intent.
+        TAddressBookActivity screen = Robolectric.buildActivity(TAddressBookActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        View contact = row(list, 0);
+        assertEquals("王老师", text(contact, R.id.tv_name));
+        assertEquals("数", text(contact, R.id.tv_subject_type));
+        assertEquals(View.GONE, contact.findViewById(R.id.rel_jia).getVisibility());
+        assertEquals("2001", backend.last(SCHOOL).params.get("userID"));
+    }
+
+    @Test
+    public void theClassTabAsksNothingWhileNoClassIsStored() throws Exception {
+        TAddressBookActivity screen = Robolectric.buildActivity(TAddressBookActivity.class, new Intent()).setup().get();
+        waitFor(() -> backend.last(SCHOOL) != null);
+        settle();
+        int asked = backend.received().size();
+
+        screen.findViewById(R.id.btn_rel_school_class).performClick();
+        settle();
+        assertEquals(asked, backend.received().size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_inform_classify_new).getVisibility());
+    }
+}
