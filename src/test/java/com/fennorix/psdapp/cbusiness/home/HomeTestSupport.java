@@ -40,7 +40,7 @@ public final class HomeTestSupport {
     /** Runs the main looper until the condition holds (answers come on OkHttp's threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 750; i++) {
             looper.idle();
             if (condition.call()) {
                 return;

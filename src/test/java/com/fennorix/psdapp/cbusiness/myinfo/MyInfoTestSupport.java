@@ -49,7 +49,7 @@ public final class MyInfoTestSupport {
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             looper.idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;

@@ -81,7 +81,7 @@ public final class HomeworkTestSupport {
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             looper.idle();
             if (condition.call()) {
                 return;

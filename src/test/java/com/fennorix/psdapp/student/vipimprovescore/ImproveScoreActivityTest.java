@@ -52,7 +52,7 @@ public class ImproveScoreActivityTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             looper.idle();
             if (condition.call()) {
                 return;

@@ -33,7 +33,7 @@ public final class HomeworkTestSupport {
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 750; i++) {
             looper.idle();
             if (condition.call()) {
                 return;

@@ -122,10 +122,15 @@ public class ForumMineScreensTest {
         waitFor(() -> rows(list).getCount() == 1);
         assertEquals(View.VISIBLE, rows(list).getView(0, null, list).findViewById(R.id.tv_reply).getVisibility());
 
+        // The sent list differs from the received one, so the wait ends only once it has arrived.
+        backend.answer(COMMENTS, ok("{\"replyList\":[{\"replyId\":21,\"content\":\"已发出\","
+                + "\"user\":{\"userId\":2001,\"trueName\":\"李老师\"},\"postUser\":{\"userId\":2002,\"trueName\":\"王老师\"},"
+                + POST + "}]}"));
         screen.findViewById(R.id.tv_post).performClick();
-        waitFor(() -> "send".equals(backend.last(COMMENTS).params.get("type")) && rows(list).getCount() == 1);
+        waitFor(() -> rows(list).getCount() == 1
+                && "已发出".equals(text(rows(list).getView(0, null, list), R.id.tv_content)));
+        assertEquals("send", backend.last(COMMENTS).params.get("type"));
         View sent = rows(list).getView(0, null, list);
-        assertEquals("很实用", text(sent, R.id.tv_content));
         sent.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
