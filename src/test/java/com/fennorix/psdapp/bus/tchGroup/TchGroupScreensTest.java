@@ -2,6 +2,7 @@ package com.fennorix.psdapp.bus.tchGroup;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -115,5 +116,19 @@ public class TchGroupScreensTest {
         assertEquals("C8", backend.last("/m/tchGroupCourseinfo.se").params.get("courseID"));
         assertEquals("初三", text(course, R.id.tv_time));
         assertEquals("一次函数", text(course, R.id.tv_content));
+    }
+
+    /** The course button opens the group's courses; a group without courses shows the empty state. */
+    @Test
+    public void aGroupWithoutCoursesShowsTheEmptyState() throws Exception {
+        backend.answer("/m/tchGroupCourseList.se", ok("{\"page\":[]}"));
+        Intent start = new Intent().putExtra("KEY_TCH_GROUP_ID", "G7").putExtra("KEY_TCH_GROUP_NAME", "数学组");
+        TchCourseActivity courses = Robolectric.buildActivity(TchCourseActivity.class, start).setup().get();
+        final View empty = courses.findViewById(R.id.empty_view);
+        waitFor(() -> empty.findViewById(R.id.buttonEmpty) != null);
+
+        assertEquals("G7", backend.last("/m/tchGroupCourseList.se").params.get("groupID"));
+        assertEquals("1", backend.last("/m/tchGroupCourseList.se").params.get("currPage"));
+        assertEquals(View.GONE, courses.findViewById(R.id.listView).getVisibility());
     }
 }

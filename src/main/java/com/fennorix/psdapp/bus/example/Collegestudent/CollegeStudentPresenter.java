@@ -2,6 +2,7 @@ package com.fennorix.psdapp.bus.example.Collegestudent;
 
 import android.content.Context;
 
+import com.loopj.android.http.RequestParams;
 import com.fennorix.android.mvp.BasePresenter;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
@@ -35,7 +36,7 @@ public class CollegeStudentPresenter extends BasePresenter {
 			final int type) {
 
 		BusinessClient.post(ResBox.getCollege(userid, page),
-				null, new FastHttpResponseHandler() {
+				new RequestParams(), new FastHttpResponseHandler() {
 					private List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 					private List<CollegeStudentBean> colleges = new ArrayList<CollegeStudentBean>();
 
@@ -81,8 +82,6 @@ public class CollegeStudentPresenter extends BasePresenter {
 						// maps empty, so it also ends paging.
 						if (maps.size() < 10) {
 							view.noMoreData();
-						}else{
-							view.addData(colleges);
 						}
 					}
 
