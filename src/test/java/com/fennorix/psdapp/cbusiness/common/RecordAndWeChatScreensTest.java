@@ -1,0 +1,79 @@
+package com.fennorix.psdapp.cbusiness.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fennorix.psdapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The voice recorder screen the host opens, and the screen WeChat opens to hand the app a message. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordAndWeChatScreensTest {
+
+    @Test
+    public void holdingTheButtonRecordsAndReturnsTheFileToTheCaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        View button = screen.findViewById(R.id.but_record);
+
+        // The first tap only asks for the microphone; the user then holds the button.
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(button, MotionEvent.ACTION_UP);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(302, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(result.getStringExtra("recordPath"), result.getStringExtra("recordPath").endsWith(".amr"));
+        assertTrue(result.getFloatExtra("seconds", 0) >= 0.6f);
+    }
+
+    @Test
+    public void aWeChatMessageBringsTheAppForwardAndShowsItsExtraInfo() {
+        WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+
+        WXMediaMessage message = new WXMediaMessage();
+        WXAppExtendObject extension = new WXAppExtendObject();
+        extension.extInfo = "homework:42";
+        message.mediaObject = extension;
+        screen.onGetMessageFromWXReq(message);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        screen.onShowMessageFromWXReq(message);
+        assertEquals("homework:42", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
