@@ -50,8 +50,12 @@ public class ClassmateActivityTest {
     }
 
     private static ClassMatePostsFragment posts(ClassmateActivity activity) {
+        return page(activity, ClassMatePostsFragment.class);
+    }
+
+    private static <T extends Fragment> T page(ClassmateActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ClassMatePostsFragment) return (ClassMatePostsFragment) f;
+            if (type.isInstance(f)) return type.cast(f);
         }
         return null;
     }
@@ -80,5 +84,24 @@ public class ClassmateActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("韩梅梅", ((ExampleDetail) next.getSerializableExtra("ExampleDetail")).getCreateUserName());
+    }
+
+    /** The 问题 tab lists the classmate's questions under a divider for their year. */
+    @Test
+    public void theClassmatesQuestionsAreShownUnderTheirYear() throws Exception {
+        backend.answer(TOPICS, ok("{\"data\":[]}"));
+        backend.answer("/m/getclassmatequestion.se", ok("{\"list\":[{\"aqID\":\"Q1\",\"aqName\":\"三角形内角和\","
+                + "\"aqDetail\":\"\",\"createTime\":\"1773000000000\",\"resutltNumber\":\"1\"}]}"));
+        final ClassmateActivity activity = Robolectric.buildActivity(ClassmateActivity.class,
+                new Intent().putExtra("studentid", "S8").putExtra("username", "韩梅梅")).setup().get();
+        activity.findViewById(R.id.info_question).performClick();
+        waitFor(() -> page(activity, ClassMateQuestionFragment.class) != null
+                && page(activity, ClassMateQuestionFragment.class).getView() != null);
+        final ListView list = (ListView) page(activity, ClassMateQuestionFragment.class).getView().findViewById(R.id.listView);
+        waitFor(() -> rows(list).getCount() == 2);
+
+        assertEquals("S8", backend.last("/m/getclassmatequestion.se").params.get("studentId"));
+        assertEquals("2026的动态", text(rows(list).getView(0, null, list), R.id.exampletitle));
+        assertEquals("三角形内角和", text(rows(list).getView(1, null, list), R.id.exampletitle));
     }
 }

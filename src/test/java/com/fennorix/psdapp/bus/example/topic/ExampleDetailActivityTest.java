@@ -8,7 +8,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bus.example.classmate.ClassmateActivity;
+import com.fennorix.psdapp.bus.example.exampleutil.MyStickyHeadersListView;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExampleDetailActivityTest {
@@ -39,6 +44,8 @@ public class ExampleDetailActivityTest {
 
     @After
     public void tearDown() {
+        // Avatar loads still running would report to the next test's looper, after their rows are gone.
+        ImageLoader.getInstance().stop();
         backend.stop();
     }
 
@@ -48,10 +55,28 @@ public class ExampleDetailActivityTest {
     }
 
     private static TopicDetailFragment topics(ExampleDetailActivity activity) {
+        return shown(activity, TopicDetailFragment.class);
+    }
+
+    private static <T extends Fragment> T shown(ExampleDetailActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TopicDetailFragment) return (TopicDetailFragment) f;
+            if (type.isInstance(f)) return type.cast(f);
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V listIn(final ExampleDetailActivity activity, final Class<? extends Fragment> type,
+                                             int id) throws Exception {
+        waitFor(() -> shown(activity, type) != null && shown(activity, type).getView() != null);
+        assertFalse(shown(activity, type).isHidden());
+        return (V) shown(activity, type).getView().findViewById(id);
+    }
+
+    private static Intent start(String type, String index) {
+        Intent intent = new Intent().putExtra("schoolid", "S1").putExtra("schoolname", "实验中学")
+                .putExtra("type", type).putExtra("index", index);
+        return "1".equals(type) ? intent : intent.putExtra("city", true);
     }
 
     /** The example list's 话题 of a same-school row opens the school's topics first. */
@@ -71,5 +96,54 @@ public class ExampleDetailActivityTest {
         View row = rows(list).getView(0, null, list);
         assertEquals("运动会加油", text(row, R.id.tv_item_forum_content));
         assertEquals("李雷", text(row, R.id.tv_item_forum_name));
+    }
+
+    /** 问答 of a same-school row shows the school's questions. */
+    @Test
+    public void theSchoolsQuestionsAreShown() throws Exception {
+        backend.answer("/m/getclassmatequestion.se", ok("{\"list\":[{\"aqID\":\"Q1\",\"aqName\":\"勾股定理怎么证\","
+                + "\"aqDetail\":\"\",\"createTime\":\"1773000000000\",\"resutltNumber\":\"3\","
+                + "\"creatorID\":\"1002\",\"creatorName\":\"韩梅梅\"}]}"));
+        ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("1", "2")).setup().get();
+        final ListView list = listIn(activity, AnswerFragment.class, R.id.listView);
+        waitFor(() -> rows(list).getCount() == 1);
+
+        assertEquals("S1", backend.last("/m/getclassmatequestion.se").params.get("schoolID"));
+        View row = rows(list).getView(0, null, list);
+        assertEquals("勾股定理怎么证", text(row, R.id.tv_aqname));
+        assertEquals("韩梅梅", text(row, R.id.tv_creatorName));
+        assertEquals("回复数:3", text(row, R.id.tv_result_num));
+    }
+
+    /** 成员 of a same-school row shows the school's models and students. */
+    @Test
+    public void theSchoolsMembersAreShown() throws Exception {
+        backend.answer("/m/getMemberList.se", ok("{\"alumnaList\":[{\"tname\":\"王校友\",\"userid\":\"U7\"}],"
+                + "\"student\":[{\"trueName\":\"韩梅梅\",\"userID\":\"U8\"}]}"));
+        ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("1", "3")).setup().get();
+        final MyStickyHeadersListView list = listIn(activity, MemberFragment.class, R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        assertEquals("S1", backend.last("/m/getMemberList.se").params.get("schoolId"));
+        assertEquals("王校友", text(list.getAdapter().getView(0, null, list.getWrappedList()), R.id.member_tv_name));
+        assertEquals("韩梅梅", text(list.getAdapter().getView(1, null, list.getWrappedList()), R.id.member_tv_name));
+    }
+
+    /** 成员 of a home-town row shows the town's members; one opens that member's page. */
+    @Test
+    public void theTownsMembersAreShown() throws Exception {
+        backend.answer("/m/getmyHomeMember.se", ok("{\"list\":[{\"userID\":\"U9\",\"trueName\":\"张三\"}]}"));
+        ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("2", "4")).setup().get();
+        final ListView list = listIn(activity, CityMemberFragment.class, R.id.listview);
+        waitFor(() -> rows(list).getCount() == 1);
+
+        assertEquals("S1", backend.last("/m/getmyHomeMember.se").params.get("city"));
+        assertEquals("0", backend.last("/m/getmyHomeMember.se").params.get("page"));
+        View row = rows(list).getView(0, null, list);
+        assertEquals("张三", text(row, R.id.member_tv_name));
+        row.findViewById(R.id.linearLayout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassmateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("U9", next.getStringExtra("studentid"));
     }
 }

@@ -1,12 +1,15 @@
 package com.fennorix.psdapp.bus.homeWork.teacherclasshomework;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bus.homeWork.teacherclasshomework.analysis.StudentAnalysisFragment;
 import com.fennorix.psdapp.teacher.TeacherTestSupport;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A class's homework and one homework's answers in the old bus version. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,49 @@ public class TeacherClassHomeworkScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.class_nop_list).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.yesp_data).getVisibility());
         assertEquals("r1", backend.last("/m/homeworknew/getHomeworkAnswerList.se").params.get("relId"));
+    }
+
+    /** After the deadline, the drawer's 学生分析 tab ranks the students with their answer cards. */
+    @Test
+    public void theStudentTabRanksTheStudents() throws Exception {
+        backend.answer("/m/homeworknew/getHomeworkInfo.se", ok("{\"deadlineTime\":\"2000-01-01 00:00:00\"}"))
+                .answer("/m/getHwkQueRightRank.se", ok("{\"list\":[{\"userID\":\"3001\",\"userName\":\"张三\","
+                        + "\"rankNum\":\"1\",\"questionList\":[{\"correctResult\":\"3\"},{\"correctResult\":\"1\"}]},"
+                        + "{\"userID\":\"3002\",\"userName\":\"李四\",\"rankNum\":\"4\",\"questionList\":[]}]}"))
+                .begin();
+        Intent intent = new Intent().putExtra("relId", "r1").putExtra("type", "1").putExtra("deadlinetime", true);
+        final ClassHomeworkInfoActivity activity = Robolectric.buildActivity(ClassHomeworkInfoActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_containId) != null;
+            }
+        });
+        activity.findViewById(R.id.analysis_student).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof StudentAnalysisFragment && f.getView() != null) {
+                        ListAdapter rows = ((ListView) f.getView().findViewById(R.id.listView)).getAdapter();
+                        return rows.getCount() == 2;
+                    }
+                }
+                return false;
+            }
+        });
+        Fragment students = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudentAnalysisFragment) students = f;
+        }
+        assertFalse(students.isHidden());
+        ListView list = (ListView) students.getView().findViewById(R.id.listView);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("张三", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.img_level).getVisibility());
+        assertEquals(2, ((GridView) first.findViewById(R.id.gv_answer_card)).getAdapter().getCount());
+        View fourth = list.getAdapter().getView(1, null, list);
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("r1", backend.last("/m/getHwkQueRightRank.se").params.get("relId"));
     }
 }

@@ -72,6 +72,19 @@ public class UserPointsActivityTest {
     }
 
     @Test
+    public void theTodayTabListsEachTasksProgress() throws Exception {
+        final UserPointsActivity activity =
+                Robolectric.buildActivity(UserPointsActivity.class, new Intent()).setup().get();
+        waitFor(() -> activity.findViewById(R.id.lv_pointsrank) != null);
+        activity.findViewById(R.id.tv_points_todaytask).performClick();
+        waitFor(() -> activity.findViewById(R.id.lv_todaytask) != null);
+        ListView tasks = (ListView) activity.findViewById(R.id.lv_todaytask);
+        assertEquals("签到", text(row(tasks, 0), R.id.tv_rulename));
+        assertEquals("1", text(row(tasks, 0), R.id.tv_count));
+        assertEquals("/1", text(row(tasks, 0), R.id.tv_limit));
+    }
+
+    @Test
     public void withoutASignTypeThePointsLoadAtOnceAndAFailureSaysSo() throws Exception {
         backend.answer(POINTS, "{\"resCode\":\"-1\",\"resMsg\":\"fail\",\"data\":{}}");
         final UserPointsActivity activity =
