@@ -56,7 +56,7 @@ import com.fennorix.psdapp.busFront.profile.MyInfoActivity;
 import com.fennorix.psdapp.circle.circleActivity;
 import com.fennorix.psdapp.entity.BottomBarNotice;
 import com.fennorix.psdapp.entity.ChatMessage;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.service.MessageService;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ListViewDialogFragment;

@@ -1,7 +1,7 @@
 package com.fennorix.psdapp.bus.homeWork;
 
 import com.fennorix.psdapp.busFront.chat.AddInfoView;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.fennorix.psdapp.cbusiness.camera.AddImageActivity;
 import com.fennorix.psdapp.common.util.AddImageUtils;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.busFront.chat.ChatAddHomeworkPresenter;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ListViewDialogFragment;

@@ -22,7 +22,7 @@ import com.fennorix.psdapp.bus.FatActivity;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.entity.Member;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.view.ListViewDialogFragment;

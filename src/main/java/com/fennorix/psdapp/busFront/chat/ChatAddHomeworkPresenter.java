@@ -10,7 +10,7 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.psdapp.common.http.Token;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -37,6 +37,9 @@ public class FunctionItem implements Serializable {
     private List<ClassInfo> userClass = null;
     private String className;
     private String phone;
+    private String title; // 列表中显示的标题
+    private String dataId; // 选中时带出的数据 id（如班级 id）
+    private String dataName; // 选中时带出的数据名（如班级名）
 
     public void setGradeID(String gradeID) {
         this.gradeID = gradeID;
@@ -151,5 +154,29 @@ public class FunctionItem implements Serializable {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
+
+    public String getDataName() {
+        return dataName;
+    }
+
+    public void setDataName(String dataName) {
+        this.dataName = dataName;
     }
 }

@@ -20,7 +20,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.MCommonAdapter;
 import com.fennorix.psdapp.bus.adapter.ViewHolder;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.service.BanhaiActivity;
 
 import java.util.ArrayList;

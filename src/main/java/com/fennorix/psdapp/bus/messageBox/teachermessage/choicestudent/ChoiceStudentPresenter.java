@@ -10,7 +10,7 @@ import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
-import com.fennorix.psdapp.entity.FunctionItem;
+import com.fennorix.psdapp.cbusiness.bean.FunctionItem;
 import com.fennorix.psdapp.common.http.ResBox;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ChoiceStudentPresenter extends BasePresenter {
                     fItem.setTitle(map.get("className"));
                     fItem.setDataId(map.get("classID"));
                     fItem.setDataName(map.get("className"));
-                    fItem.setGradeId(map.get("gradeID"));
+                    fItem.setGradeID(map.get("gradeID"));
                     data.add(fItem);
                 }
                 view.setDataClass(data);
