@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.adapter.ViewHolder;
 import com.fennorix.android.mvp.EduActivity;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
 import com.fennorix.psdapp.cbusiness.common.view.TagsGridView;
@@ -55,11 +56,13 @@ public class StudentExamPaperActivity extends EduActivity {
         // looked up from headView, not from the activity.
         View headView= LayoutInflater.from(this).inflate(R.layout.headview_exampaper,null);
         tgv_exam_paper=(TagsGridView) headView.findViewById(R.id.tgv_exam_paper);
-        imgUrls.add("http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true");
-        imgUrls.add("http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true");
-        imgUrls.add("http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true");
-        imgUrls.add("http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true");
-        imgUrls.add("http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true");
+        // The sample paper's picture, on the configured business server.
+        String sampleImage = ResBox.getBusinessUrl() + "/m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true";
+        imgUrls.add(sampleImage);
+        imgUrls.add(sampleImage);
+        imgUrls.add(sampleImage);
+        imgUrls.add(sampleImage);
+        imgUrls.add(sampleImage);
         // The same adapter also backs tgv_exam_paper_false below, so both grids always show the
         // same imgUrls list.
         examAdapter=new ExamAdapter(getApplication(),imgUrls,R.layout.item_imageview);
@@ -83,9 +86,7 @@ public class StudentExamPaperActivity extends EduActivity {
                 myAnswerBean.setOptions("A");
             }else {
                 myAnswerBean.setIsTrue("1");
-                myAnswerBean.setImgUrls("http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true,"
-                        +"http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true,"
-                        +"http://203.0.113.75:7098/mPsd//m/f/d.d?filePath=/uploads/07212015/1437472464482.jpg&compress=true");
+                myAnswerBean.setImgUrls(sampleImage + "," + sampleImage + "," + sampleImage);
             }
             datas.add(myAnswerBean);
         }
