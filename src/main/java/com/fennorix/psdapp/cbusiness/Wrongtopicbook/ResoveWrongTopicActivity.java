@@ -15,7 +15,6 @@ import com.fennorix.psdapp.cbusiness.common.base.basewebview.BaseWebViewClient;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 
-import java.net.URLEncoder;
 
 /**
  * 显示错题相关网页
@@ -42,7 +41,7 @@ public class ResoveWrongTopicActivity extends BaseWebActivity{
     protected void initData() {
         // Expects the "url" extra set by AWrongTopicActivity.toOpenWebWindow.
         String url = getIntent().getStringExtra("url");
-        Uri.parse(url).buildUpon().appendQueryParameter("token", URLEncoder.encode(Token.getTokenJson()));
+        url = Uri.parse(url).buildUpon().appendQueryParameter("token", Token.getTokenJson()).build().toString();
         loadUrl(url);
         setPageListener(new BaseWebViewClient() {
             @Override

@@ -1,11 +1,13 @@
 package com.fennorix.psdapp.cbusiness.Wrongtopicbook;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
+import com.fennorix.psdapp.common.http.Token;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,10 @@ public class ResoveWrongTopicActivityTest {
         Intent intent = new Intent().putExtra("url", url).putExtra("title", "解析");
         ResoveWrongTopicActivity activity = Robolectric.buildActivity(ResoveWrongTopicActivity.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.web_view);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // The page's own address, with the signed-in user's token added.
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("31", loaded.getQueryParameter("qid"));
+        assertEquals(Token.getTokenJson(), loaded.getQueryParameter("token"));
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.GONE, activity.findViewById(R.id.page_state).getVisibility());

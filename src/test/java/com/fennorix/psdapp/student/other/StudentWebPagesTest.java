@@ -2,11 +2,13 @@ package com.fennorix.psdapp.student.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.student.StudentOtherTestSupport;
 import com.fennorix.psdapp.student.message.SysMessageWebActivity;
 import com.fennorix.psdapp.student.talkhomework.AmoyClassDetailActivity;
@@ -56,11 +58,14 @@ public class StudentWebPagesTest {
         Activity report = Robolectric.buildActivity(StudyReortHomeActivity.class, new Intent()).setup().get();
         assertEquals("file:///android_asset/studentreport/studyReport.html", loaded(report.findViewById(R.id.webview)));
         Activity exam = Robolectric.buildActivity(SpeakWeeklyExamActivity.class, new Intent()).setup().get();
-        String url = loaded(exam.findViewById(R.id.web_view));
-        assertTrue(url, url.endsWith("/web/student/speak-homework/week-exam"));
+        Uri url = Uri.parse(loaded(exam.findViewById(R.id.web_view)));
+        assertTrue(url.toString(), url.getPath().endsWith("/web/student/speak-homework/week-exam"));
+        assertEquals(Token.getTokenJson(), url.getQueryParameter("token"));
         Intent window = new Intent().putExtra("url", "http://127.0.0.1:18321/exam/5").putExtra("title", "第5题");
         Activity info = Robolectric.buildActivity(SpeakWeeklyExamInfoActivity.class, window).setup().get();
-        assertEquals("http://127.0.0.1:18321/exam/5", loaded(info.findViewById(R.id.web_view)));
+        Uri window5 = Uri.parse(loaded(info.findViewById(R.id.web_view)));
+        assertEquals("/exam/5", window5.getPath());
+        assertEquals(Token.getTokenJson(), window5.getQueryParameter("token"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 
-import java.net.URLEncoder;
 
 /**
  * Hosts the spoken weekly exam web page, with a page-state overlay that shows load errors.
@@ -91,11 +90,8 @@ public class SpeakWeeklyExamActivity extends BaseWebActivity {
 
     @NonNull
     private String initWebView() {
-        final String token = URLEncoder.encode(Token.getTokenJson());
         final String url = ResBox.getInstance().getMobileWebBanhai() + "/web/student/speak-homework/week-exam";
-        Uri.parse(url).buildUpon().appendQueryParameter("token", token);
-
-        return url;
+        return Uri.parse(url).buildUpon().appendQueryParameter("token", Token.getTokenJson()).build().toString();
     }
 
 }

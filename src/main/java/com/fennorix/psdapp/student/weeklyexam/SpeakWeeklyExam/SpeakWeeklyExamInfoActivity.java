@@ -16,7 +16,6 @@ import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 
-import java.net.URLEncoder;
 
 /**
  * Same page handling as SpeakWeeklyExamActivity, except that the address comes from the launching
@@ -90,8 +89,7 @@ public class SpeakWeeklyExamInfoActivity extends BaseWebActivity {
     @NonNull
     private String initWebView() {
         final String url = getIntent().getStringExtra("url");
-        Uri.parse(url).buildUpon()
-                .appendQueryParameter("token", URLEncoder.encode(Token.getTokenJson()));
-        return url;
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("token", Token.getTokenJson()).build().toString();
     }
 }
