@@ -45,8 +45,9 @@ public class SelectGradePresenter extends BasePresenter {
                 if (!Util.isEmpty(list)) {
                     for (Map<String, String> map : list) {
                         FunctionItem item = new FunctionItem();
-                        item.setClassID(map.get("classID"));
-                        item.setClassName(map.get("className"));
+                        item.setTitle(map.get("className"));
+                        item.setDataId(map.get("classID"));
+                        item.setDataName(map.get("className"));
                         data.add(item);
                     }
                 }

@@ -180,7 +180,7 @@ public class ClassInfoActivity  extends  FatActivity implements View.OnClickList
 				new CommonAdapter<FunctionItem>(this.getApplicationContext(),data,R.layout.item_common_one) {
 					@Override
 					public void convert(int position, ViewHolder helper,FunctionItem item) {
-						helper.setText(R.id.tv_title,item.getClassName());
+						helper.setText(R.id.tv_title,item.getTitle());
 					}
                 }, new ListViewDialogFragment.onItemClickListener() {
 					@Override
@@ -188,8 +188,8 @@ public class ClassInfoActivity  extends  FatActivity implements View.OnClickList
 						// The chosen item carries both id and name, so the presenter can set the
 						// title without another lookup.
 						FunctionItem item = data.get(position);
-						String classId = item.getClassID();
-						String className = item.getClassName();
+						String classId = item.getDataId();
+						String className = item.getDataName();
 						presenter.loadMemberData(classId,className);
 					}
                 });

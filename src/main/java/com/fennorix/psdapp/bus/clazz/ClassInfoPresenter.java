@@ -60,8 +60,9 @@ public class ClassInfoPresenter extends BasePresenter {
                             for (int i = 0; i < list.size(); i++) {
                                 Map<String, String> map = list.get(i);
                                 FunctionItem fItem = new FunctionItem();
-                                fItem.setClassID(map.get("classID"));
-                                fItem.setClassName(map.get("className"));
+                                fItem.setTitle(map.get("className"));
+                                fItem.setDataId(map.get("classID"));
+                                fItem.setDataName(map.get("className"));
                                 data.add(fItem);
                             }
                             view.showClassSelectList(data);

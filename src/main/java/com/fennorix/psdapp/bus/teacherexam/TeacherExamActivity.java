@@ -368,7 +368,7 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
         @SuppressWarnings("deprecation")
         @Override
         public void convert(int position, ViewHolder helper, final FunctionItem item) {
-            helper.setText(R.id.tv_title,item.getClassName());
+            helper.setText(R.id.tv_title,item.getTitle());
             TextView textView = helper.getView(R.id.tv_title);
 
             if (item.isSelect()) {
@@ -384,11 +384,11 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
                     // all the others and reloads page 1 for that class. Tapping the selected class
                     // matches nothing, so every entry is cleared, including this one.
                     for (int i = 0; i < getData().size(); i++) {
-                        if (getData().get(i).getClassName().equals(item.getClassName())
+                        if (getData().get(i).getTitle().equals(item.getTitle())
                                 && !item.isSelect()) {
                             item.setIsSelect(true);
-                            classId=item.getClassID();
-                            className=item.getClassName();
+                            classId=item.getDataId();
+                            className=item.getDataName();
 
                             presenter.loadAllExamInfo(1,classId,subjectId);
                         } else {

@@ -195,9 +195,9 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
                         for (int i = 0; i < list.size(); i++) {
                             Map<String, String> map = list.get(i);
                             FunctionItem fItem = new FunctionItem();
-                            fItem.setClassName(map.get("className"));
-                            fItem.setClassID(map.get("classID"));
-                            fItem.setClassName(map.get("className"));
+                            fItem.setTitle(map.get("className"));
+                            fItem.setDataId(map.get("classID"));
+                            fItem.setDataName(map.get("className"));
                             data.add(fItem);
                         }
                         // Each call appends; nothing is cleared here. The items land in the same
@@ -572,7 +572,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
         @Override
         public void convert(int position, ViewHolder helper, final FunctionItem item) {
             TextView textView = helper.getView(R.id.tv_title);
-            textView.setText(item.getClassName());
+            textView.setText(item.getTitle());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -580,8 +580,8 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
                     // the userClass reply.
                     sendActioncode("100007");
                     class_menu.setVisibility(View.GONE);
-                    String classId = item.getClassID();
-                    String className = item.getClassName();
+                    String classId = item.getDataId();
+                    String className = item.getDataName();
                     Intent intent = new Intent(HomeworkOfTeacherActivity.this, TeacherClassActivity.class);
                     intent.putExtra("classId", classId);
                     intent.putExtra("className", className);
