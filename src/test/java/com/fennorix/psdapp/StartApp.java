@@ -1,6 +1,7 @@
 package com.fennorix.psdapp;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.cbusiness.common.LaunchActivity;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -B test -Dtest=StartApp -Dapp.data=DIR
  * It prints each screen it opens and the texts it shows, and saves a screenshot of each in
  * target/screens/. On a screen that waits for the user it types DIR/login.properties into the
- * login fields, pages a guide to its end and presses its confirm/login button.
+ * login fields, pages a guide to its end and presses its confirm/login button. Of a screen with
+ * tabs (a TabActivity) it also opens the current tab's activity, which Robolectric does not start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +62,16 @@ public class StartApp {
             for (int n = 1; screen != null && n <= 12; n++) {
                 show(n, screen);
                 Intent next = waitForNext(5000);
+                if (next == null && screen instanceof TabActivity) {
+                    // The host's part, which Robolectric leaves out: open the current tab's activity
+                    // from the intent the screen gave its TabHost, and let its answers come in.
+                    TabHost tabs = ((TabActivity) screen).getTabHost();
+                    Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+                    screen = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName())
+                            .asSubclass(Activity.class), tab).setup().get();
+                    next = waitForNext(5000);
+                    show(++n, screen);
+                }
                 if (next == null && act(screen, login)) {
                     next = waitForNext(8000);
                 }

@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import stubs.backend.BackendStandIn;
 
@@ -64,6 +66,7 @@ public class StartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStudentGoesFromLaunchThroughLoginToTheMainScreenAndItsTabBar() throws Exception {
         guideSeen();
         Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -86,6 +89,10 @@ public class StartTest {
                 R.string.main_tab_04, R.string.main_tab_05}) {
             assertTrue(shown, shown.contains(main.getString(tab)));
         }
+        // Measured whole, on one line (native graphics measure the real text).
+        ArrayList<View> title = new ArrayList<>();
+        bar.findViewsWithText(title, main.getString(R.string.main_tab_01), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) title.get(0)).getLineCount());
     }
 
     @Test

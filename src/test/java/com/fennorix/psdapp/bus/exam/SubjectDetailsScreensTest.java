@@ -99,7 +99,9 @@ public class SubjectDetailsScreensTest {
         activity.findViewById(R.id.iv_editor).performClick();
         ((EditText) activity.findViewById(R.id.et_score)).setText("90");
         activity.findViewById(R.id.iv_score_ok).performClick();
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Shown, not the latest: the paper reload that the upload test leaves running can fail in this
+        // test and toast after it.
+        waitFor(() -> ShadowToast.showedToast("修改成功"));
         BackendStandIn.Received sent = backend.last("/m/replaceScore.se");
         assertEquals("ES2", sent.params.get("examSubID"));
         assertTrue(sent.params.get("scoreList").contains("\"stuSubScore\":\"90\""));
