@@ -4,7 +4,8 @@ package com.fennorix.android.mvp;
  * View side of the presenters: messages, the loading dialog and upload progress.
  * <p>
  * The screens implement showToast, showLoadingDialog and dismissLoadingDialog; the request
- * handlers and presenters call them under the other names too, which lead to those three.
+ * handlers and presenters call them under the other names too, which lead to those three
+ * (BaseActivity shows showToast2 and showMessage itself, as a screen may give showToast another job).
  */
 public interface IBaseView {
 

@@ -69,6 +69,7 @@ public class ExamListActivity extends FatActivity implements ISimpleListView,
 		        			 ExamDetailOfStudentActivity.class);
 				}
 				i.putExtra("OBJ_EXAMINFO", examInfo);
+				i.putExtra("HOMEWORK_ID", examInfo.getExamSubID());
 				startActivity(i);
 			}
 		});

@@ -76,6 +76,7 @@ public class ExamListBySubjectActivity extends BanhaiActivity implements ISimple
             intent = new Intent(this, ExamDetailOfStudentActivity.class);
         }
         intent.putExtra("OBJ_EXAMINFO", examInfo);
+        intent.putExtra("HOMEWORK_ID", examInfo.getExamSubID());
         startActivity(intent);
     }
 

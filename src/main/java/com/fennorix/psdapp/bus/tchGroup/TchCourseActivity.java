@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
+import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.adapter.PopularItemAdapter;
 import com.fennorix.psdapp.entity.PopularItem;
@@ -17,6 +18,9 @@ import com.fennorix.psdapp.service.BanhaiActivity;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
+
+import java.util.List;
+import java.util.Map;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -107,7 +111,29 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
                 if (!response.isSucceed()) {
                     empty_view.showError();
                 } else {
-                    empty_view.showEmpty();
+                    List<Map<String, String>> list = response.getListData("page");
+                    // Clear only on page 1, so refresh starts over while load-more keeps earlier
+                    // rows.
+                    if (currPage == 1) {
+                        adapter.clearData();
+                    }
+                    if (list == null || list.isEmpty()) {
+                        empty_view.showEmpty();
+                        listView.onLoadMoreComplete(true);
+                    } else {
+                        empty_view.showBindView();
+                        listView.onLoadMoreComplete(false);
+                        for (Map<String, String> item : list) {
+                            PopularItem peopularItem = new PopularItem();
+                            peopularItem.setTitle(Util.toString(item.get("courseName")));
+                            peopularItem.setContent(Util.toString(item.get("brief")));
+                            peopularItem.setAdditional(Util.toString(item.get("gradeName")));
+                            // ID is the course ID passed to the detail screen.
+                            peopularItem.setDataId(Util.toString(item.get("ID")));
+                            peopularItem.setDataName(Util.toString(item.get("courseName")));
+                            adapter.addData(peopularItem);
+                        }
+                    }
                 }
             }
 

@@ -113,6 +113,7 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
                         empty_view.showEmpty();
                         listView.onLoadMoreComplete(true);
                     } else {
+                        empty_view.showBindView();
                         listView.onLoadMoreComplete(false);
                     }
                     // A null list adds nothing. An empty one leaves the loop without adding.

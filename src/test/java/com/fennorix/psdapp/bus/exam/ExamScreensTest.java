@@ -53,7 +53,7 @@ public class ExamScreensTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** The message box's exam entry: the student's exams with their scores, an unscored one marked. */
+    /** The message box's exam entry: the student's exams with their scores, an unscored one marked; a tap opens its detail. */
     @Test
     public void theStudentsExamsAreListedWithTheirScores() throws Exception {
         backend.answer(EXAMS, ok("{\"examList\":[{\"examName\":\"期中考试\",\"examSubID\":\"S1\",\"personalScore\":\"92\","
@@ -67,6 +67,13 @@ public class ExamScreensTest {
         assertEquals("期中考试", text(rows(list).getView(0, null, list), R.id.tv_examName));
         assertEquals("92", text(rows(list).getView(0, null, list), R.id.tv_totalScore));
         assertEquals("未评分", text(rows(list).getView(1, null, list), R.id.tv_totalScore));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamDetailOfStudentActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ExamDetailOfStudentActivity.class, next).setup();
+        waitFor(() -> backend.last(EXAM_INFO) != null);
+        assertEquals("S2", backend.last(EXAM_INFO).params.get("id"));
     }
 
     /** A teacher opens an exam subject from the exam list: every student's score, in the order given. */
@@ -127,6 +134,8 @@ public class ExamScreensTest {
         assertEquals("10010", backend.last(EXAMS).params.get("subjectID"));
         assertEquals("语文期末", text(rows(list).getView(0, null, list), R.id.tv_examName));
         assertEquals("81", text(rows(list).getView(0, null, list), R.id.tv_score));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals("S9", shadowOf(activity).getNextStartedActivity().getStringExtra("HOMEWORK_ID"));
     }
 
     /** An exam from the student's exam list: each subject's score, shown read-only at first. */

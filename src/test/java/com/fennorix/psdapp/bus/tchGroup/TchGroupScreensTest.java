@@ -94,6 +94,7 @@ public class TchGroupScreensTest {
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         assertEquals("G7", backend.last(PLANS).params.get("groupID"));
+        assertEquals(View.VISIBLE, list.getVisibility());
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         Intent next = shadowOf(plans).getNextStartedActivity();
@@ -105,12 +106,25 @@ public class TchGroupScreensTest {
         assertEquals("初二", text(plan, R.id.tv_time));
     }
 
-    /** A course opens with the grade and brief the server holds. */
+    /** A group's courses are listed; a tap opens the course with the grade and brief the server holds. */
     @Test
-    public void aCourseShowsItsDetails() throws Exception {
+    public void aCourseOpensWithItsDetails() throws Exception {
+        backend.answer("/m/tchGroupCourseList.se", ok("{\"page\":[{\"ID\":\"C7\",\"courseName\":\"方程专题\",\"brief\":\"二元一次\",\"gradeName\":\"初二\"},"
+                + "{\"ID\":\"C8\",\"courseName\":\"函数\",\"brief\":\"一次函数\",\"gradeName\":\"初三\"}]}"));
         backend.answer("/m/tchGroupCourseinfo.se", ok("{\"courseName\":\"函数专题\",\"gradeName\":\"初三\",\"brief\":\"一次函数\"}"));
-        Intent start = new Intent().putExtra("KEY_COURSE_ID", "C8").putExtra("KEY_COURSE_NAME", "函数");
-        TchCourseDetailsActivity course = Robolectric.buildActivity(TchCourseDetailsActivity.class, start).setup().get();
+        Intent start = new Intent().putExtra("KEY_TCH_GROUP_ID", "G7").putExtra("KEY_TCH_GROUP_NAME", "数学组");
+        TchCourseActivity courses = Robolectric.buildActivity(TchCourseActivity.class, start).setup().get();
+        final ListView list = (ListView) courses.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        int second = list.getHeaderViewsCount() + 1;
+        assertEquals("函数", text(list.getAdapter().getView(second, null, list), R.id.tv_popular_title));
+        list.performItemClick(list.getAdapter().getView(second, null, list), second, 0);
+        Intent next = shadowOf(courses).getNextStartedActivity();
+        assertEquals("C8", next.getStringExtra("KEY_COURSE_ID"));
+
+        TchCourseDetailsActivity course = Robolectric.buildActivity(TchCourseDetailsActivity.class, next).setup().get();
         waitFor(() -> "函数专题".equals(text(course, R.id.tv_title)));
 
         assertEquals("C8", backend.last("/m/tchGroupCourseinfo.se").params.get("courseID"));
@@ -118,7 +132,7 @@ public class TchGroupScreensTest {
         assertEquals("一次函数", text(course, R.id.tv_content));
     }
 
-    /** The course button opens the group's courses; a group without courses shows the empty state. */
+    /** The course button opens the group's courses; a group without courses shows the empty state, a failed answer the error state. */
     @Test
     public void aGroupWithoutCoursesShowsTheEmptyState() throws Exception {
         backend.answer("/m/tchGroupCourseList.se", ok("{\"page\":[]}"));
@@ -130,5 +144,10 @@ public class TchGroupScreensTest {
         assertEquals("G7", backend.last("/m/tchGroupCourseList.se").params.get("groupID"));
         assertEquals("1", backend.last("/m/tchGroupCourseList.se").params.get("currPage"));
         assertEquals(View.GONE, courses.findViewById(R.id.listView).getVisibility());
+
+        // Trying again when the server fails shows the error state.
+        backend.answer("/m/tchGroupCourseList.se", "{\"resCode\":\"500\",\"resMsg\":\"出错了\"}");
+        empty.findViewById(R.id.buttonEmpty).performClick();
+        waitFor(() -> empty.findViewById(R.id.buttonError) != null);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,7 @@ public class DoPaperHomeworkAndAnswerActivityTest {
         HomeworkTestSupport.signIn();
         backend = new BackendStandIn()
                 .answer("/m/homeworknew/getHomeworkInfo.se", ok("{\"name\":\"第二单元试卷\",\"subjectname\":\"数学\",\"deadlineTime\":\"03-06 20:00\","
-                        + "\"homeworkDescribe\":\"做完拍照上传\",\"audioList\":[],\"getType\":\"0\",\"homeworkList\":[\"paper/1.jpg\"],\"isSubmit\":\"0\"}"))
+                        + "\"homeworkDescribe\":\"做完拍照上传\",\"audioList\":[],\"getType\":\"0\",\"homeworkList\":[\"paper/1.jpg\",\"paper/2.jpg\"],\"isSubmit\":\"0\"}"))
                 .answer("/f/uploadFile.se", ok("{\"path\":\"answer/k1.jpg\"}"))
                 .answer(HAND_IN, ok("{\"uploadTimes\":9}")).begin();
     }
@@ -57,7 +59,13 @@ public class DoPaperHomeworkAndAnswerActivityTest {
         final TextView title = (TextView) activity.findViewById(R.id.tv_homework_title);
         waitFor(() -> "第二单元试卷".equals(title.getText().toString()));
         assertEquals("科目:数学", ((TextView) activity.findViewById(R.id.tv_homework_subject)).getText().toString());
-        assertEquals(1, ((GridView) activity.findViewById(R.id.gv_homework_qimg)).getAdapter().getCount());
+        GridView pages = (GridView) activity.findViewById(R.id.gv_homework_qimg);
+        assertEquals(2, pages.getAdapter().getCount());
+
+        // Nothing photographed yet: a message, and the paper's pages stay as they were.
+        activity.findViewById(R.id.but_submit).performClick();
+        assertEquals("请完善作业", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, pages.getAdapter().getCount());
 
         // The camera screen hands back one photographed page.
         File photo = folder.newFile("page.jpg");
@@ -76,5 +84,7 @@ public class DoPaperHomeworkAndAnswerActivityTest {
         assertEquals("35", sent.params.get("relId"));
         assertEquals("answer/k1.jpg", sent.params.get("images"));
         waitFor(activity::isFinishing); // more than five uploads close the screen without a reward
+        assertTrue(ShadowToast.showedToast("作业已经提交"));
+        assertEquals(2, pages.getAdapter().getCount());
     }
 }

@@ -343,6 +343,18 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
         Util.toastMessage(this, msg);
     }
 
+    // Shown here rather than through showToast, which a screen may give another job
+    // (DoPaperHomeworkAndAnswerActivity adds a question page with it).
+    @Override
+    public void showToast2(String msg) {
+        Util.toastMessage(this, msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        Util.toastMessage(this, msg);
+    }
+
     /**
      * Any current dialog is dismissed first, so each call replaces it. The dialog itself is not
      * cancelable. Instead, the first back press (repeat count 0) dismisses it and cancels all

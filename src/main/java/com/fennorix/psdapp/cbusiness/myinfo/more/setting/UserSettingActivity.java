@@ -22,6 +22,7 @@ import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.busFront.profile.SuggestFinalActivity;
 import com.fennorix.psdapp.cbusiness.camera.SelectImageActivity;
 import com.fennorix.psdapp.cbusiness.common.AppVersion;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
