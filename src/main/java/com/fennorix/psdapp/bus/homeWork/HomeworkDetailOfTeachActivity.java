@@ -47,8 +47,9 @@ public class HomeworkDetailOfTeachActivity extends FatActivity implements View.O
 	}
 	private void initview() {
 		// Replaces the "" default and may be null if the extra is absent. It is passed on
-		// unchanged.
+		// unchanged. The system messages put it as "objectid", the message boxes as "HOMEWORK_ID".
 		objectid = getIntent().getStringExtra("objectid");
+		if (objectid == null) objectid = getIntent().getStringExtra("HOMEWORK_ID");
 		tv_com_title =(TextView) findViewById(R.id.tv_com_title);
 		tv_com_title.setText("作业详情");
 		but_img_submit= (Button) findViewById(R.id.but_img_submit);

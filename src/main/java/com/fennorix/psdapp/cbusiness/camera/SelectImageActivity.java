@@ -387,6 +387,16 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 编辑后的图片替换被编辑的那一张
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            photoAdapter.getSelectedImages().get(0).setPath(data.getStringExtra("url"));
+            photoAdapter.notifyDataSetChanged();
+        }
+    }
+
     /**
      * 利用handler加载完数据(处理消息)
      */

@@ -282,7 +282,8 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
 		}
 		loadingBar.setVisibility(View.GONE);
 		// Type 0 saves the class and opens login. Type 1 saves only for identities 0 and 3, then
-		// logs out. Other types, or a null currentClass, only hide the loading bar.
+		// logs out. Type 2 (a teacher's join) saves the class with the user, then logs out. Other
+		// types, or a null currentClass for types 0 and 1, only hide the loading bar.
 		if (joinType == 0) {
 			if (currentClass != null) {
 				this.saveClassInfo(currentClass);
@@ -298,6 +299,10 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
 				showToast2("调换班级成功，班级信息改变，需要重新登录");
 				logout();
 			}
+		} else if (joinType == 2) {
+			showToast2("加入班级成功，班级信息改变，需要重新登录");
+			saveClassWithUser(currentClass);
+			logout();
 		}
 	}
 
@@ -342,5 +347,14 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
 			values.put("name", jc.getGradeName());
 			DataSupport.updateAll(ClassInfo.class, values);
 		}
+	}
+
+	private void saveClassWithUser(JoinClass jc) {
+		// Always inserts a new row tied to the main user, so repeated joins add repeated rows.
+		ClassInfo info = new ClassInfo();
+		info.setUserId(Token.getMainUserId());
+		info.setClassID(jc.getClassId());
+		info.setName(jc.getGradeName());
+		info.save();
 	}
 }

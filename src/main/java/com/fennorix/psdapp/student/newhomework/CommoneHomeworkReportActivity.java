@@ -193,10 +193,9 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
      */
     private void updateLookVideoVisibility() {
         if (this.getIntent().getBooleanExtra("isWrite", false)) {
-            // The int extra defaults to 0 when absent. That turns into "0" and hides the video
-            // entry below.
+            // CommoneHomeworkActivity puts the platform id as a String.
             homeworkPlatformId = StringUtil.valueOf(this.getIntent()
-                                                  .getIntExtra("homeworkPlatformId", 0));
+                                                  .getStringExtra("homeworkPlatformId"));
         } else {
             homeworkPlatformId = reportPresenter.getReportModel().getPlatformId();
         }

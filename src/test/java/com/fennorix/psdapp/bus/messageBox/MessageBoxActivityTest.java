@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.bus.homeWork.HomeworkDetailOfTeachActivity;
 import com.fennorix.psdapp.teacher.TeacherTestSupport;
 
 import org.junit.After;
@@ -74,5 +75,29 @@ public class MessageBoxActivityTest {
         assertEquals("S3", next.getStringExtra("KEY_MESSAGE_ID"));
         waitFor(() -> backend.last(READ) != null);
         assertEquals("M1", backend.last(READ).params.get("messageId"));
+    }
+
+    /** A teacher's paper homework notice opens the homework's detail, which asks for that homework. */
+    @Test
+    public void aPaperHomeworkNoticeOpensTheDetailOfThatHomework() throws Exception {
+        backend.answer(BOX, ok("{\"list\":["
+                + "{\"messageID\":\"M3\",\"fromUserid\":\"U7\",\"messageContent\":\"分数练习\",\"objectID\":\"H4\",\"messageType\":\"507001\"},"
+                + "{\"messageID\":\"M4\",\"fromUserid\":\"U7\",\"messageContent\":\"小数练习\",\"objectID\":\"H5\",\"messageType\":\"507001\"}]}"));
+        backend.answer(READ, ok("{}"));
+        backend.answer("/m/homeworktype.se", ok("{\"getType\":\"0\"}"));
+        backend.answer("/m/getHomeworkPlatformDelailInfo.se", ok("{\"name\":\"小数练习\",\"chaptername\":\"第三章\"}"));
+        MessageBoxActivity activity = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getVisibility() == View.VISIBLE
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        row(list, list.getHeaderViewsCount() + 1).findViewById(R.id.messagePanel).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("H5", backend.last("/m/homeworktype.se").params.get("homeworkID"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeworkDetailOfTeachActivity.class.getName(), next.getComponent().getClassName());
+        HomeworkDetailOfTeachActivity detail = Robolectric.buildActivity(HomeworkDetailOfTeachActivity.class, next).setup().get();
+        waitFor(() -> "第三章".equals(text(detail, R.id.tv_section)));
+        assertEquals("H5", backend.last("/m/getHomeworkPlatformDelailInfo.se").params.get("homeworkPlatformId"));
     }
 }

@@ -14,6 +14,7 @@ import com.fennorix.psdapp.bus.teacherexam.evaluation.IPaperView;
 import com.fennorix.psdapp.bus.teacherexam.evaluation.PaperImg;
 import com.fennorix.psdapp.bus.teacherexam.evaluation.PaperPresenter;
 import com.fennorix.psdapp.bus.teacherexam.evaluation.classevaluation.ClassEvaluationActivity;
+import com.fennorix.psdapp.bus.teacherexam.evaluation.subjectvaluation.SubjectEvaluationFragment;
 import com.fennorix.psdapp.bus.teacherexam.evaluation.userevaluation.UserEvaluationActivity;
 import com.fennorix.psdapp.entity.ExamDetailOfTeacher;
 import com.fennorix.psdapp.entity.ExamOfTeacherInfo;
@@ -40,8 +41,10 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's exam screens of the old bus version, opened with the extras their callers set. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,6 +285,56 @@ public class TeacherExamScreensTest {
         assertEquals(1, count(backend.received(), "/m/writeStudentEvaluate.se"));
         assertEquals("3001", backend.last("/m/writeStudentEvaluate.se").params.get("studentList"));
         assertEquals("进步明显", backend.last("/m/writeStudentEvaluate.se").params.get("evaluate"));
+    }
+
+    /** A student evaluation the server refuses is reported as failed and the screen stays open to try again. */
+    @Test
+    public void aRefusedStudentEvaluationSaysSoAndStaysOpen() throws Exception {
+        backend.answer("/m/searchStudentScore.se", ok("{\"totalScore\":\"200\",\"examScoresList\":["
+                + "{\"examSubID\":\"s1\",\"subjectID\":\"2\",\"subjectName\":\"数学\",\"stuSubScore\":\"120\"},"
+                + "{\"examSubID\":\"s2\",\"subjectID\":\"1\",\"subjectName\":\"语文\",\"stuSubScore\":\"80\"}]}"))
+                .answer("/m/searchStudentEvaluate.se", TeacherTestSupport.fail("none"))
+                .answer("/m/writeStudentEvaluate.se", TeacherTestSupport.fail("busy"))
+                .begin();
+        Intent start = new Intent().putExtra("studentid", "3001").putExtra("studentname", "张三").putExtra("examid", "e1");
+        TeacherAllSubjectActivity scores = Robolectric.buildActivity(TeacherAllSubjectActivity.class, start).setup().get();
+        scores.findViewById(R.id.but_evaluation).performClick();
+        UserEvaluationActivity activity = Robolectric.buildActivity(UserEvaluationActivity.class,
+                shadowOf(scores).getNextStartedActivity()).setup().get();
+        final String none = "您还未对这个用户进行评价呢";
+        waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.et_evaluation)).setText("进步明显");
+        activity.findViewById(R.id.but_evaluation).performClick();
+        waitFor(() -> !none.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("e1", backend.last("/m/writeStudentEvaluate.se").params.get("examID"));
+        assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A subject evaluation the server refuses is reported as failed and stays open for another try. */
+    @Test
+    public void aRefusedSubjectEvaluationSaysSoAndStaysEditable() throws Exception {
+        backend.answer("/m/loadsubjectevalustion.se", ok("{\"summary\":\"\",\"examSubID\":\"s1\"}"))
+                .answer("/m/addsubjectevalustion.se", TeacherTestSupport.fail("busy"))
+                .begin();
+        Intent intent = new Intent().putExtra("examsubId", "s1").putExtra("Classid", "301")
+                .putExtra("ExamSubject", "数学").putExtra("Subjectid", "2").putExtra("subScore", "150");
+        TeacherSubjectDetailsActivity activity = Robolectric.buildActivity(TeacherSubjectDetailsActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_subject_evaluate).performClick();
+        View page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof SubjectEvaluationFragment ? fragment.getView() : page;
+        }
+        final TextView label = (TextView) page.findViewById(R.id.textView);
+        waitFor(() -> label.getText().toString().endsWith("科目的评价"));
+        ((EditText) page.findViewById(R.id.et_evaluation)).setText("计算需加强");
+        page.findViewById(R.id.but_evaluation).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("评价"));
+
+        assertEquals("计算需加强", backend.last("/m/addsubjectevalustion.se").params.get("summary"));
+        assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价", ((TextView) page.findViewById(R.id.but_evaluation)).getText().toString());
+        assertTrue(page.findViewById(R.id.et_evaluation).isEnabled());
     }
 
     private static int count(List<BackendStandIn.Received> received, String path) {

@@ -6,12 +6,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.bean.Image;
 import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,7 @@ import java.io.FileOutputStream;
 
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,18 +64,24 @@ public class SelectImageActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void upToTheAllowedNumberOfPhotosArePickedAndHandedBack() throws Exception {
+    /** The phone's camera folder holding the given files, each a small picture. */
+    private static void pictures(String... names) throws Exception {
         HomeTestSupport.signIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         folder.mkdirs();
-        for (String name : new String[]{"a.jpg", "b.png", "c.jpg", "notes.txt"}) {
-            new FileOutputStream(new File(folder, name)).close();
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         Pictures.folder = folder;
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+    }
 
+    @Test
+    public void upToTheAllowedNumberOfPhotosArePickedAndHandedBack() throws Exception {
+        pictures("a.jpg", "b.png", "c.jpg", "notes.txt");
         SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class, new Intent().putExtra("count", 2)).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gird_photo_list);
         waitFor(() -> grid.getAdapter().getCount() == 3);
@@ -91,5 +102,30 @@ public class SelectImageActivityTest {
         for (String path : picked) {
             assertTrue(path, path.endsWith(".jpg") || path.endsWith(".png"));
         }
+    }
+
+    @Test
+    public void anEditedPhotoIsHandedBackInPlaceOfTheOneEdited() throws Exception {
+        pictures("a.jpg", "b.jpg");
+        SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class, new Intent().putExtra("count", 3)).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.gird_photo_list);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        String original = ((Image) grid.getAdapter().getItem(1)).getPath();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_select).performClick();
+        activity.findViewById(R.id.tx_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(original, edit.intent.getStringExtra("url"));
+
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit.intent).setup().get();
+        ImageView image = (ImageView) editor.findViewById(R.id.imageView);
+        waitFor(() -> image.getDrawable() != null);
+        editor.findViewById(R.id.rl_rotation).performClick();
+        editor.findViewById(R.id.rl_confirm).performClick();
+        String edited = shadowOf(editor).getResultIntent().getStringExtra("url");
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        activity.findViewById(R.id.btn_confrim).performClick();
+        assertTrue(!edited.equals(original) && new File(edited).length() > 0);
+        assertArrayEquals(new String[]{edited}, shadowOf(activity).getResultIntent().getStringArrayExtra("images"));
     }
 }

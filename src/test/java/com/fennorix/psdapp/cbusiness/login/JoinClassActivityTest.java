@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.teacher.TeacherTestSupport;
+import com.fennorix.psdapp.teacher.classes.TeacherClassInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
@@ -53,15 +57,47 @@ public class JoinClassActivityTest {
         Activity screen = open();
         ((EditText) screen.findViewById(R.id.et_join_enter)).setText("AB12CD34");
         Button join = (Button) screen.findViewById(R.id.btn_joinclass);
-        waitFor(join::isEnabled);
+        // The button is enabled from the start: wait for the class the lookup finds.
+        waitFor(() -> "初一(3)班".equals(text(screen, R.id.tv_join_class)));
         assertEquals("AB12CD34", backend.last(FIND).params.get("inviteCode"));
-        assertEquals("初一(3)班", text(screen, R.id.tv_join_class));
+        assertTrue(join.isEnabled());
 
         join.performClick();
         waitFor(screen::isFinishing);
         assertEquals("501", backend.last(JOIN).params.get("classId"));
         assertEquals(1, DataSupport.where("classID = ?", "501").find(ClassInfo.class).size());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A teacher adds a class from "my classes": it is kept with the teacher's other classes, and the teacher signs in again. */
+    @Test
+    public void aTeachersJoinKeepsTheClassWithTheUserAndSignsOut() throws Exception {
+        TeacherTestSupport.signInTeacher();
+        ClassInfo held = new ClassInfo();
+        held.setUserId("2001");
+        held.setClassID("301");
+        held.setName("初二");
+        held.save();
+        backend.answer("/m/classinformation/userClassList.se", ok("{\"list\":[{\"classId\":\"301\",\"className\":\"初二(1)班\"}]}"))
+                .answer(FIND, ok("{\"classId\":\"502\",\"className\":\"初二(2)班\",\"gradeName\":\"初二\","
+                        + "\"schoolName\":\"实验中学\",\"masterName\":\"王老师\",\"isReadyIn\":\"0\"}"));
+        TeacherClassInfoActivity classes = Robolectric.buildActivity(TeacherClassInfoActivity.class).setup().get();
+        classes.findViewById(R.id.but_select_object).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(classes).getNextStartedActivityForResult();
+        assertEquals(1003, started.requestCode);
+        Activity screen = Robolectric.buildActivity(JoinClassActivity.class, started.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_join_enter)).setText("EF56GH78");
+        waitFor(() -> "初二(2)班".equals(text(screen, R.id.tv_join_class)));
+        screen.findViewById(R.id.btn_joinclass).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals("502", backend.last(JOIN).params.get("classId"));
+        assertEquals("加入班级成功，班级信息改变，需要重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, DataSupport.where("userId = ?", "2001").find(ClassInfo.class).size());
+        assertEquals("初二", DataSupport.where("classID = ? and userId = ?", "502", "2001").find(ClassInfo.class).get(0).getName());
+        assertEquals(Long.valueOf(0), AppUserConstant.getUser().getUserId());
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -1,7 +1,10 @@
 package com.fennorix.psdapp.student.newhomework;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.student.StudentOtherTestSupport;
@@ -21,6 +24,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Answering a new-style homework (from the homework info's "write" button): the paper's name and
@@ -36,7 +40,7 @@ public class CommoneHomeworkActivityTest {
     public void setUp() throws Exception {
         StudentOtherTestSupport.signInWithPermissions();
         backend = new BackendStandIn()
-                .answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"name\":\"第三周练习\",\"homeworkPlatformId\":\"p1\","
+                .answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"name\":\"第三周练习\",\"homeworkPlatformId\":\"58\","
                         + "\"homeworkQuestionList\":[{\"questionId\":\"q1\",\"showTypeId\":\"9\"},"
                         + "{\"questionId\":\"q2\",\"showTypeId\":\"1\"}]}"))
                 .answer(QUESTION, ok("{\"content\":\"<p>地球是圆的</p>\",\"answer\":\"A\",\"jsonAnswer\":\"\"}"))
@@ -63,6 +67,34 @@ public class CommoneHomeworkActivityTest {
         waitFor(() -> current(screen) instanceof RadioFragment);
         assertEquals("2", text(screen, R.id.tv_curr_page));
         assertEquals("q2", backend.last(QUESTION).params.get("questionId"));
+    }
+
+    /** A submitted homework's report opens with the platform id the paper came with: its video entry shows. */
+    @Test
+    public void theReportAfterASubmitShowsTheVideoEntry() throws Exception {
+        String card = "/m/homework/3/getHomeworkAnswerCardInfo.se";
+        backend.answer("/api/v2/homework/homework-class/answer", ok("{\"homeworkAnswerID\":901,\"uploadTimes\":2}"))
+                .answer(card, ok("{\"homeworkAnswerID\":\"901\",\"relId\":\"77\",\"isCheck\":1,\"name\":\"第三周练习\","
+                        + "\"imageUrls\":\"\",\"answerTime\":\"1765699200000\",\"homeworkQuestionList\":["
+                        + "{\"questionId\":\"q1\",\"showTypeId\":\"9\",\"correctResult\":\"3\"},"
+                        + "{\"questionId\":\"q2\",\"showTypeId\":\"1\",\"correctResult\":\"1\"}]}"));
+        CommoneHomeworkActivity screen = Robolectric.buildActivity(CommoneHomeworkActivity.class,
+                new Intent().putExtra("relId", "77")).setup().get();
+        waitFor(() -> current(screen) instanceof JudgeFragment);
+        // What the question pages hand back through their script interface when answered.
+        screen.onAnswerChanged("q1", "[{\"id\":\"A\"}]");
+        screen.onAnswerChanged("q2", "[{\"id\":\"B\"}]");
+        screen.findViewById(R.id.card_view).findViewById(R.id.but_submit).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("77", backend.last("/api/v2/homework/homework-class/answer").params.get("relId"));
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommoneHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(CommoneHomeworkReportActivity.class, next).setup().get();
+        ImageView mark = (ImageView) report.findViewById(R.id.iv_is_correct);
+        waitFor(() -> mark.getDrawable() != null);
+        assertEquals("901", backend.last(card).params.get("homeworkAnswerID"));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.rel_look_video).getVisibility());
     }
 
     /** The question fragment on show (the others stay added, hidden). */

@@ -111,8 +111,9 @@ public class ClassEvaluationPresenter extends BasePresenter {
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
                     view.showToastMessage("评价失败");
+                } else {
+                    view.submitover();
                 }
-                view.submitover();
             }
         });
 
@@ -159,8 +160,9 @@ public class ClassEvaluationPresenter extends BasePresenter {
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
                     view.showToastMessage("评价失败");
+                } else {
+                    view.submitover();
                 }
-                view.submitover();
 
             }
         });
