@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +67,7 @@ public class TeacherHomeActivityTest {
             }
         });
         final Dialog pointsDialog = ShadowDialog.getLatestDialog();
+        assertNoIdLabels(home.getWindow().getDecorView());
         pointsDialog.findViewById(R.id.iv_points_sign).performClick();
         waitFor(new Callable<Boolean>() {
             @Override

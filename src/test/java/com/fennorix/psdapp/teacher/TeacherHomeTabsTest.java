@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -131,11 +132,13 @@ public class TeacherHomeTabsTest {
         home.findViewById(R.id.rb_teacher_speak).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View speak = tab(TeacherSpeakFragment.class).getView();
+        assertNoIdLabels(speak);
         speak.findViewById(R.id.ll_attention).performClick();
         final ListView followed = ((RefreshListViewL) tab(AttentionFragment.class).getView().findViewById(R.id.rl_topic)).getLoadMoreListView();
         waitFor(() -> ((HeaderViewListAdapter) followed.getAdapter()).getWrappedAdapter().getCount() == 1);
         assertEquals("分层作业", text(((HeaderViewListAdapter) followed.getAdapter()).getWrappedAdapter().getView(0, null, followed), R.id.tv_title));
         assertEquals("1", backend.last(FOLLOWED).params.get("currPage"));
+        assertNoIdLabels(((HeaderViewListAdapter) followed.getAdapter()).getWrappedAdapter().getView(0, null, followed));
 
         speak.findViewById(R.id.ll_channel).performClick();
         shadowOf(Looper.getMainLooper()).idle();

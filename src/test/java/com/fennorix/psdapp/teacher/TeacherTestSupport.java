@@ -1,6 +1,9 @@
 package com.fennorix.psdapp.teacher;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
@@ -43,6 +46,22 @@ public final class TeacherTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Fails when a text the view tree shows is the name of a view id (a layout's id left as its label). */
+    public static void assertNoIdLabels(View view) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (text.matches("[A-Za-z_][A-Za-z0-9_]*")
+                    && view.getResources().getIdentifier(text, "id", view.getContext().getPackageName()) != 0) {
+                throw new AssertionError("a view id shows as a label: " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoIdLabels(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public static String ok(String data) {

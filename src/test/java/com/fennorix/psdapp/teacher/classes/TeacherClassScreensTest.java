@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,7 @@ public class TeacherClassScreensTest {
         View row = rows(list).getView(0, null, list);
         assertEquals("初二(1)班", text(row, R.id.tv_classname));
         assertEquals("实验中学", text(row, R.id.tv_schoolname));
+        assertNoIdLabels(screen.getWindow().getDecorView());
         assertEquals("2001", backend.last(CLASSES).params.get("userId"));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -100,6 +102,7 @@ public class TeacherClassScreensTest {
         final ListView list = ((RefreshListViewL) screen.findViewById(R.id.lv_teacher_vip_area)).getLoadMoreListView();
         waitFor(() -> rows(list).getCount() == 2);
         assertEquals("总计30", text(screen, R.id.tv_xuemi));
+        assertNoIdLabels(screen.getWindow().getDecorView());
         View formal = rows(list).getView(0, null, list);
         assertEquals("李雷", text(formal, R.id.tv_name));
         assertEquals(View.VISIBLE, formal.findViewById(R.id.iv_zhengshis).getVisibility());

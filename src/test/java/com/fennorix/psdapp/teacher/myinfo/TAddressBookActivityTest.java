@@ -19,6 +19,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,7 @@ public class TAddressBookActivityTest {
         TAddressBookActivity screen = Robolectric.buildActivity(TAddressBookActivity.class, new Intent()).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertNoIdLabels(screen.getWindow().getDecorView());
 
         View contact = row(list, 0);
         assertEquals("王老师", text(contact, R.id.tv_name));

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.fail;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
@@ -54,6 +55,7 @@ public class TeacherRegisterFirstStepActivityTest {
     public void aCheckedSmsCodeLeadsToTheSecondStepWithThePhoneAndCode() throws Exception {
         backend.answer(CHECK_SMS, ok("{}"));
         final TeacherRegisterFirstStepActivity first = Robolectric.buildActivity(TeacherRegisterFirstStepActivity.class, new Intent()).setup().get();
+        assertNoIdLabels(first.getWindow().getDecorView());
         ((EditText) first.findViewById(R.id.et_phone)).setText("13800001111");
         ((EditText) first.findViewById(R.id.et_picture_code)).setText("ab12");
         first.findViewById(R.id.btn_get_sms_code).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +55,7 @@ public class TeacherRegisterSecondStepActivityTest {
     @Test
     public void theAccountIsCreatedWithThePickedStageSubjectAndTextbook() throws Exception {
         screen.findViewById(R.id.rel_stage_junior_high_school).performClick();
+        assertNoIdLabels(screen.getWindow().getDecorView());
         screen.findViewById(R.id.btn_subject).performClick();
         ShadowActivity.IntentForResult subject = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(101, subject.intent.getIntExtra("choice_type", 0));

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +69,7 @@ public class CreateClassActivityTest {
     @Test
     public void aClassIsCreatedFromTheSectionGradeClassAndYearPicked() throws Exception {
         final CreateClassActivity activity = start();
+        assertNoIdLabels(activity.getWindow().getDecorView());
         // The lowest section the school has is chosen; only the school's sections show.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rbtn_section_xiaoxue).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rbtn_section_gaozhong).getVisibility());

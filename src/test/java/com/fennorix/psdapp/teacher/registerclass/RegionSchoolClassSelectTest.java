@@ -26,6 +26,7 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +114,7 @@ public class RegionSchoolClassSelectTest {
     public void aSchoolIsFoundByNameWithinTheDistrict() throws Exception {
         SchoolSelectActivity schools = Robolectric.buildActivity(SchoolSelectActivity.class, district()).setup().get();
         ((EditText) schools.findViewById(R.id.et_school_name)).setText("实验");
+        assertNoIdLabels(schools.getWindow().getDecorView());
         schools.findViewById(R.id.tv_find_school).performClick();
         Intent find = shadowOf(schools).getNextStartedActivity();
         assertEquals(SchoolFindSelectActivity.class.getName(), find.getComponent().getClassName());
@@ -131,6 +133,7 @@ public class RegionSchoolClassSelectTest {
         schools.findViewById(R.id.tv_register_school).performClick();
         Intent apply = shadowOf(schools).getNextStartedActivity();
         ApplySchoolActivity applying = Robolectric.buildActivity(ApplySchoolActivity.class, apply).setup().get();
+        assertNoIdLabels(applying.getWindow().getDecorView());
         ((EditText) applying.findViewById(R.id.edit_school_name)).setText("第二实验学校");
         applying.findViewById(R.id.btn_apply_school).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

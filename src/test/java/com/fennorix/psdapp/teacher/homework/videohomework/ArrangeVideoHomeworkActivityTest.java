@@ -24,6 +24,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class ArrangeVideoHomeworkActivityTest {
         ListView list = fineList(activity);
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("一元一次方程精讲", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertNoIdLabels(row);
 
         row.findViewById(R.id.btn_correct).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

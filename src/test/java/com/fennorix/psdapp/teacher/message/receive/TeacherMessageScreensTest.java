@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,7 @@ public class TeacherMessageScreensTest {
         View notice = rows(received).getView(0, null, received);
         assertEquals("运动会", text(notice, R.id.tv_inform_name));
         assertEquals("张校长", text(notice, R.id.tv_send_name));
+        assertNoIdLabels(notices.getWindow().getDecorView());
         assertEquals("2001", backend.last(NOTICES).params.get("userId"));
 
         notices.findViewById(R.id.but_img_submit).performClick();
@@ -88,6 +90,7 @@ public class TeacherMessageScreensTest {
         View reminder = rows(list).getView(0, null, list);
         assertEquals("班海消息", text(reminder, R.id.type_name));
         assertEquals("本周练习已发布", text(reminder, R.id.tv_sys_content));
+        assertNoIdLabels(alerts.getWindow().getDecorView());
         assertEquals("1", backend.last(ALERTS).params.get("page"));
     }
 

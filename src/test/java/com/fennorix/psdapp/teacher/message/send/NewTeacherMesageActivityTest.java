@@ -22,6 +22,7 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -64,6 +65,7 @@ public class NewTeacherMesageActivityTest {
         ((EditText) screen.findViewById(R.id.et_messagetext)).setText("周五下午三点");
         ((CheckBox) screen.findViewById(R.id.check_patriarch)).setChecked(true);
         screen.findViewById(R.id.lin_arrow_right_blue).performClick();
+        assertNoIdLabels(screen.getWindow().getDecorView());
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ChoiceStudentActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -71,7 +73,9 @@ public class NewTeacherMesageActivityTest {
         final ListView students = (ListView) choice.findViewById(R.id.listView);
         waitFor(() -> students.getAdapter().getCount() == 2);
         assertEquals("初二(1)班", text(choice, R.id.tv_subject_name));
+        assertNoIdLabels(choice.getWindow().getDecorView());
         assertEquals("韩梅梅", text(row(students, 1), R.id.tv_studentname));
+        assertNoIdLabels(row(students, 1));
         choice.findViewById(R.id.check_studentall).performClick();
         choice.findViewById(R.id.but_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());

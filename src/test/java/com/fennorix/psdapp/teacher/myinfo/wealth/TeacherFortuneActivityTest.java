@@ -25,6 +25,7 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,8 +78,10 @@ public class TeacherFortuneActivityTest {
 
         View first = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         assertEquals("2026", text(first, R.id.tv_year));
+        assertNoIdLabels(first);
         assertEquals("11月", text(first, R.id.tv_month));
         assertEquals("70", text(first, R.id.tv_month_rice_number));
+        assertNoIdLabels(screen.getWindow().getDecorView());
         assertEquals("2001", backend.last(MONTHS).params.get("userId"));
 
         first.findViewById(R.id.btn_fortune_shift).performClick();
@@ -99,6 +102,7 @@ public class TeacherFortuneActivityTest {
                 && "50".equals(text(screen, R.id.tv_all_rice_number)));
 
         View second = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+        assertNoIdLabels(second);
         second.findViewById(R.id.btn_fortune_shift).performClick();
         assertEquals("学米不足", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last(TRANSFER));

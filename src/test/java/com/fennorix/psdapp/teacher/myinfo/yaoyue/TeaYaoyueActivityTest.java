@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,7 @@ public class TeaYaoyueActivityTest {
         TeaYaoyueActivity screen = Robolectric.buildActivity(TeaYaoyueActivity.class, new Intent()).setup().get();
         WebView page = (WebView) screen.findViewById(R.id.webview_yaoyue);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/getShareInviteHtml.html"));
+        assertNoIdLabels(screen.getWindow().getDecorView());
 
         screen.findViewById(R.id.btn_share).performClick();
         settle();

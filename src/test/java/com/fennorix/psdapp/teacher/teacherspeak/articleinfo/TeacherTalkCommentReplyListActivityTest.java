@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static org.junit.Assert.assertEquals;
 
@@ -60,6 +61,7 @@ public class TeacherTalkCommentReplyListActivityTest {
         assertEquals("11", backend.last(REPLIES).params.get("toParentId"));
         assertEquals("7", backend.last(REPLIES).params.get("postId"));
         assertEquals("2条回复", ((TextView) screen.findViewById(R.id.tv_reply_count)).getText().toString());
+        assertNoIdLabels(screen.getWindow().getDecorView());
         View header = adapter.getView(list.getHeaderViewsCount() - 1, null, list);
         assertEquals("很实用", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
         View nested = adapter.getWrappedAdapter().getView(1, null, list);

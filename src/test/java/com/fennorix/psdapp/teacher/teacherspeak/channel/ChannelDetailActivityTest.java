@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,10 +63,12 @@ public class ChannelDetailActivityTest {
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
 
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        assertNoIdLabels(screen.getWindow().getDecorView());
         final View header = adapter.getView(list.getHeaderViewsCount() - 1, null, list);
         assertEquals("教学心得 频道", text(header, R.id.tv_channel_name));
         assertEquals("12人关注| 30帖子", text(header, R.id.tv_count));
         assertEquals("分层作业", text(adapter.getWrappedAdapter().getView(0, null, list), R.id.tv_title));
+        assertNoIdLabels(adapter.getWrappedAdapter().getView(0, null, list));
         assertEquals("3", backend.last(CHANNEL).params.get("groupId"));
         assertEquals("3", backend.last(POSTS).params.get("groupId"));
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.teacher.TeacherTestSupport;
+import com.fennorix.psdapp.teacher.teacherspeak.articleinfo.TeacherTalkArticleInfoActivity;
 import com.fennorix.psdapp.teacher.teacherspeak.mine.collection.MineCollectionActivity;
 
 import org.junit.After;
@@ -24,9 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The teacher's own corner of the forum (the "mine" entries of the forum tab): posts, praises,
@@ -83,6 +86,22 @@ public class ForumMineScreensTest {
     }
 
     @Test
+    public void tappingAPostsRowOpensThatPost() throws Exception {
+        backend.answer(POSTS, ok("{\"postList\":[{\"postId\":7,\"title\":\"分层作业怎么布置\",\"status\":0,\"createTime\":\"1765700000000\"},"
+                + "{\"postId\":9,\"title\":\"家长会怎么开\",\"status\":1,\"createTime\":\"1765800000000\"}]}"));
+        Activity screen = Robolectric.buildActivity(MinePostActivity.class, new Intent()).setup().get();
+        final ListView list = ((RefreshListViewL) screen.findViewById(R.id.listview)).getLoadMoreListView();
+        waitFor(() -> rows(list).getCount() == 2);
+
+        View row = rows(list).getView(1, null, list);
+        assertNoIdLabels(row);
+        row.performClick();
+        Intent post = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TeacherTalkArticleInfoActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(9L, post.getLongExtra("postId", 0));
+    }
+
+    @Test
     public void praisesAskForTheReceivedOnesFirstAndTheTabSwitchesToTheSentOnes() throws Exception {
         Activity screen = Robolectric.buildActivity(MinePraiseActivity.class, new Intent()).setup().get();
         waitFor(() -> backend.last(PRAISES) != null && "没有数据呦！".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,6 +119,7 @@ public class ForumMineScreensTest {
         final ListView list = ((RefreshListViewL) screen.findViewById(R.id.listview)).getLoadMoreListView();
         waitFor(() -> rows(list).getCount() == 1);
         View row = rows(list).getView(0, null, list);
+        assertNoIdLabels(row);
         assertEquals("王老师", text(row, R.id.tv_commentor));
         assertEquals("打赏10学米", text(row, R.id.tv_reward));
         assertEquals("分层作业", text(row, R.id.tv_post_content));

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,7 @@ public class ChannelDialogFragmentTest {
         }
         waitFor(() -> picker(home) != null && picker(home).getView() != null);
         View dialog = picker(home).getView();
+        assertNoIdLabels(dialog);
         ListView list = ((RefreshListViewL) dialog.findViewById(R.id.list_channel)).getLoadMoreListView();
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         assertEquals("post", backend.last(CHANNELS).params.get("groupType"));

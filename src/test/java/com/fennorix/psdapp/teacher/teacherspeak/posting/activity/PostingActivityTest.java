@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -92,9 +93,11 @@ public class PostingActivityTest {
         screen.editor.setContent("按三个层次布置");
         screen.findViewById(R.id.btn_send_posting).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_select_channel).getVisibility());
+        assertNoIdLabels(screen.getWindow().getDecorView());
 
         ListView channels = (ListView) screen.findViewById(R.id.lv_channel);
         assertEquals(2, channels.getAdapter().getCount());
+        assertNoIdLabels(row(channels, 1));
         row(channels, 1).findViewById(R.id.btn_select_channel).performClick();
         screen.findViewById(R.id.btn_send_channel_sure).performClick();
         waitFor(screen::isFinishing);
