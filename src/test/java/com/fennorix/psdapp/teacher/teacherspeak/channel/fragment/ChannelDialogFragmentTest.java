@@ -30,6 +30,7 @@ import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,10 +86,11 @@ public class ChannelDialogFragmentTest {
         assertEquals("+关注", text(row, R.id.tv_focus));
 
         row.findViewById(R.id.tv_focus).performClick();
-        waitFor(() -> dialog.findViewById(R.id.btn_continue_send_posting).isEnabled() && backend.last(FOLLOW) != null);
+        // The send button starts enabled, so the row's own answer is what is waited for.
+        waitFor(() -> "取消关注".equals(text(rows(list).getView(0, null, list), R.id.tv_focus)));
+        assertTrue(dialog.findViewById(R.id.btn_continue_send_posting).isEnabled());
         assertEquals("3", backend.last(FOLLOW).params.get("groupId"));
         assertEquals("ok", backend.last(FOLLOW).params.get("type"));
-        assertEquals("取消关注", text(rows(list).getView(0, null, list), R.id.tv_focus));
 
         backend.answer(FOLLOWED, ok("{\"groupList\":[{\"groupId\":3,\"name\":\"教学心得\"}]}"));
         dialog.findViewById(R.id.btn_continue_send_posting).performClick();
