@@ -84,7 +84,9 @@ public class ClassNoveltyActivityTest {
 
         final ClassPopularityActivity popularity = Robolectric.buildActivity(ClassPopularityActivity.class, popular).setup().get();
         final android.widget.ListView rank = (android.widget.ListView) popularity.findViewById(R.id.lv_class_popular);
-        waitFor(() -> rank.getAdapter() != null && rank.getAdapter().getCount() >= 2);
+        // The rank list and the podium load independently; wait for both answers.
+        waitFor(() -> rank.getAdapter() != null && rank.getAdapter().getCount() >= 2
+                && popularity.findViewById(R.id.ll_rank_second).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, popularity.findViewById(R.id.ll_rank_first).getVisibility());
         assertEquals(View.INVISIBLE, popularity.findViewById(R.id.ll_rank_second).getVisibility());
         assertEquals("301", backend.last("/v1/praise/getClassPraiseRank.se").params.get("classId"));
