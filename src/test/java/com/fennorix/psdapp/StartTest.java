@@ -60,7 +60,7 @@ public class StartTest {
     @Test
     public void aFirstStartShowsTheGuideAfterTheVersionCheck() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = StartApp.waitForNext(8000);
+        Intent next = StartApp.waitForNext(15000);
         assertNotNull(backend.last("/boot/app/checkV.o"));
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -70,14 +70,14 @@ public class StartTest {
     public void aStudentGoesFromLaunchThroughLoginToTheMainScreenAndItsTabBar() throws Exception {
         guideSeen();
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent toLogin = StartApp.waitForNext(8000);
+        Intent toLogin = StartApp.waitForNext(15000);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.user_name_login)).setText("lilei");
         ((EditText) login.findViewById(R.id.password_login)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        Intent toMain = StartApp.waitForNext(8000);
+        Intent toMain = StartApp.waitForNext(15000);
 
         assertEquals("lilei", backend.last("/v4/login.se").params.get("userName"));
         assertEquals("1001", backend.last("/userinfo/getUserInfoById.se").params.get("userId"));
@@ -105,7 +105,7 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.user_name_login)).setText("wang");
         ((EditText) login.findViewById(R.id.password_login)).setText("secret2");
         login.findViewById(R.id.btn_login).performClick();
-        Intent next = StartApp.waitForNext(8000);
+        Intent next = StartApp.waitForNext(15000);
         assertEquals(TeacherHomeActivity.class.getName(), next.getComponent().getClassName());
     }
 

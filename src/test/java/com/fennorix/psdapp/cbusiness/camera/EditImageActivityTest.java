@@ -3,6 +3,7 @@ package com.fennorix.psdapp.cbusiness.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +40,8 @@ public class EditImageActivityTest {
         final EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
                 new Intent().putExtra("url", photo.getPath())).setup().get();
         final ImageView image = (ImageView) activity.findViewById(R.id.imageView);
-        waitFor(() -> image.getDrawable() != null);
+        // The loader shows its 64-pixel placeholder at once; the photo (40 wide) comes after.
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
 
         activity.findViewById(R.id.rl_rotation).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_confirm).getVisibility());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -118,7 +119,8 @@ public class SelectImageActivityTest {
 
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit.intent).setup().get();
         ImageView image = (ImageView) editor.findViewById(R.id.imageView);
-        waitFor(() -> image.getDrawable() != null);
+        // The loader shows its 64-pixel placeholder at once; the photo (40 wide) comes after.
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
         editor.findViewById(R.id.rl_rotation).performClick();
         editor.findViewById(R.id.rl_confirm).performClick();
         String edited = shadowOf(editor).getResultIntent().getStringExtra("url");

@@ -2,6 +2,7 @@ package com.fennorix.psdapp.cbusiness.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
@@ -58,7 +59,9 @@ public class HomeActivityTest {
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         final TextView knowledge = (TextView) activity.findViewById(R.id.tv_knowledge_name);
         final TextView sign = (TextView) activity.findViewById(R.id.tv_sign);
-        waitFor(() -> "一元二次方程".equals(knowledge.getText().toString()) && backend.last(SIGN_TIMES) != null);
+        // The layout already reads 签到; the sign answer also sets the button's image.
+        waitFor(() -> "一元二次方程".equals(knowledge.getText().toString())
+                && ((ImageView) activity.findViewById(R.id.iv_sign_in)).getDrawable() != null);
 
         assertEquals("错6题", ((TextView) activity.findViewById(R.id.tv_error_count)).getText().toString());
         assertEquals("最近做错：11月5日", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());

@@ -48,7 +48,8 @@ public class DoVideoHomeworkActivityTest {
         // The homework list opens an open video homework with its relId as a Long.
         DoVideoHomeworkActivity activity = HomeworkTestSupport.open(DoVideoHomeworkActivity.class, new Intent().putExtra("relId", 61L).putExtra("isDone", "1"));
         final View submit = activity.findViewById(R.id.btn_submit_homework);
-        waitFor(submit::isEnabled);
+        final TextView studyTime = (TextView) activity.findViewById(R.id.tv_study_time);
+        waitFor(() -> "00:00:30".equals(studyTime.getText().toString())); // the saved watch time, asked for after the homework
         assertEquals("分数的意义", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
         assertEquals("科目：数学", ((TextView) activity.findViewById(R.id.tv_subject_name)).getText().toString());
         assertEquals("截止时间：2024-03-06", ((TextView) activity.findViewById(R.id.tv_deadlineTime)).getText().toString());

@@ -48,10 +48,11 @@ public class MineReadingActivityTest {
         // The audio homework info opens a handed-in reading with its answer id.
         MineReadingActivity activity = HomeworkTestSupport.open(MineReadingActivity.class, new Intent().putExtra("relId", "32").putExtra("homeworkAnswerID", "555"));
         final TextView time = (TextView) activity.findViewById(R.id.tv_mime_reading_time);
-        waitFor(() -> "2'5''".equals(time.getText().toString()));
+        final WebView web = (WebView) activity.findViewById(R.id.wv_reading);
+        // The reading and its recording's length come from two independent answers.
+        waitFor(() -> "2'5''".equals(time.getText().toString()) && shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("555", backend.last(CARD).params.get("homeworkAnswerID"));
         assertEquals("u/rec.mp3", backend.last("/m/files/infos").params.get("ids"));
-        WebView web = (WebView) activity.findViewById(R.id.wv_reading);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("床前明月光"));
 
         activity.findViewById(R.id.iv_mime_reading_play).performClick();

@@ -67,7 +67,8 @@ public class SAlertMessageActivityTest {
 
         row.findViewById(R.id.messagePanel).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
-                && HomeWorkInfoActivity.class.getName().equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName()));
+                && HomeWorkInfoActivity.class.getName().equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName())
+                && backend.last(READ) != null);
         assertEquals("88", shadowOf(screen).getNextStartedActivity().getStringExtra("relId"));
         assertEquals("5", backend.last(READ).params.get("message-id"));
         assertEquals("88", backend.last(BASE).params.get("relId"));

@@ -87,8 +87,8 @@ public class ImproveScoreActivityTest {
         assertEquals("92", text(activity, R.id.tv_score));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_weakness).getVisibility());
         // An expired privilege is no VIP: the page offers to buy one.
-        waitFor(() -> "开通".equals(text(activity, R.id.tv_buy_vip)));
-        assertEquals("你还未开通优学VIP会员", text(activity, R.id.tv_ban_hai));
+        waitFor(() -> "你还未开通优学VIP会员".equals(text(activity, R.id.tv_ban_hai)));
+        assertEquals("开通", text(activity, R.id.tv_buy_vip));
         assertNotNull(backend.last(EXAMS));
     }
 

@@ -58,7 +58,8 @@ public class TeaClassInfoManageActivityTest {
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
         waitFor(() -> backend.last(CONTACTS) != null);
         assertEquals("501", backend.last(CONTACTS).params.get("classID"));
-        MyInfoTestSupport.settle();
+        // The state view shows from the start; the empty answer hides the contacts.
+        waitFor(() -> screen.findViewById(R.id.ll_manage).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.page_state_view).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +55,8 @@ public class GiftBoxDialogFragmentTest {
     public void theBoxCountsDownToTheEndAndLeadsToTheVipGoods() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         View lottie = activity.findViewById(R.id.lottie_view);
-        waitFor(() -> lottie.getVisibility() == View.VISIBLE);
+        // The box shows from the layout on; the tap hands the dialog the answer the screen holds.
+        waitFor(() -> lottie.getVisibility() == View.VISIBLE && ReflectionHelpers.getField(activity, "giftBoxParam") != null);
 
         lottie.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("giftBoxDialogFragment") != null

@@ -78,7 +78,9 @@ public class InformationListActivityTest {
     public void anEmptyNextPageEndsPaging() throws Exception {
         InformationListActivity activity = Robolectric.buildActivity(InformationListActivity.class, new Intent()).setup().get();
         RefreshListViewL refresh = (RefreshListViewL) activity.findViewById(R.id.rl_topic);
-        waitFor(() -> wrapped(refresh.getLoadMoreListView()).getCount() == 2);
+        // The list's answer asks for the hot topics, whose answer asks for the pinned posts.
+        waitFor(() -> wrapped(refresh.getLoadMoreListView()).getCount() == 2
+                && backend.last(TOP) != null && "top".equals(backend.last(TOP).params.get("post-type")));
 
         backend.answer(POSTS, ok("[]"));
         activity.onLoadMore();

@@ -68,7 +68,7 @@ public class ReadAloudActivityTest {
         waitFor(() -> "22503".equals(backend.last(LIST).params.get("articleType")));
         assertEquals(View.GONE, activity.findViewById(R.id.ra_filter).getVisibility());
 
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 2 && list.isShown()); // the reload holds the list in the page state view until it is answered
         list.getAdapter().getView(1, null, list).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentReadingZoneActivity.class.getName(), next.getComponent().getClassName());

@@ -80,7 +80,7 @@ public class StudentUnFinishedHomeworkListActivityTest {
     public void aFailedLoadShowsTheErrorPageWhoseButtonLoadsAgain() throws Exception {
         backend.answer(LIST, fail("100001", "busy"));
         StudentUnFinishedHomeworkListActivity activity = open();
-        waitFor(() -> backend.last(LIST) != null && activity.findViewById(R.id.btn_state) != null);
+        waitFor(() -> "重试一下".equals(((TextView) activity.findViewById(R.id.btn_state)).getText().toString())); // the error page
         assertEquals(View.GONE, activity.findViewById(R.id.lv_stu_homework).getVisibility());
 
         backend.answer(LIST, ok("{\"list\":[{\"relId\":\"42\",\"name\":\"听写\",\"subjectName\":\"语文\",\"homeworkType\":\"2241000\"}]}"));

@@ -49,7 +49,7 @@ public class PracticeVersionSelectActivityTest {
         Intent intent = new Intent().putExtra("intentType", "subject").putExtra("practiceTypeId", 7).putExtra("subjectName", "数学");
         PracticeVersionSelectActivity activity = Robolectric.buildActivity(PracticeVersionSelectActivity.class, intent).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_practice_version)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> PkTestSupport.rows(list) == 1); // the load-more footer counts from the start
         assertEquals("7", backend.last(VERSIONS).params.get("practiceTypeId"));
 
         activity.onRightClick(null);

@@ -54,10 +54,10 @@ public class KnowledgePointListActivityTest {
         Intent intent = new Intent().putExtra("levelChapterId", 31).putExtra("name", "加法")
                 .putExtra("subjectName", "数学").putExtra("mapType", 1);
         final KnowledgePointListActivity activity = Robolectric.buildActivity(KnowledgePointListActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && onMap(activity.findViewById(R.id.map_scrollview), 501, true) == null; i++) {
+        PkTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+            return onMap(activity.findViewById(R.id.map_scrollview), 501, true) != null;
+        });
         assertEquals("31", backend.last(LEVELS).params.get("levelChapterId"));
         return activity;
     }

@@ -71,12 +71,12 @@ public class PKLoadingActivityTest {
         assertEquals("2002", backend.last(ACCOUNT).params.get("rivalId"));
         assertEquals("90", backend.last(ACCOUNT).params.get("gameTime"));
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = PkTestSupport.nextStarted(activity);
-            Thread.sleep(10);
-        }
+            return (started[0] = PkTestSupport.nextStarted(activity)) != null;
+        });
+        Intent next = started[0];
         assertEquals(UserPkAnswerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c-88", next.getStringExtra("currentId"));
         assertEquals(5, ((List<?>) next.getSerializableExtra("list")).size());

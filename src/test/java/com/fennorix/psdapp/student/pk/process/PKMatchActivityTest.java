@@ -66,12 +66,12 @@ public class PKMatchActivityTest {
         waitFor(() -> backend.last(RIVAL) != null);
         assertEquals("501", backend.last(RIVAL).params.get("levelKnowledgeId"));
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = PkTestSupport.nextStarted(activity);
-            Thread.sleep(10);
-        }
+            return (started[0] = PkTestSupport.nextStarted(activity)) != null;
+        });
+        Intent next = started[0];
         assertEquals(PKLoadingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("韩梅梅", ((PKMatch) next.getSerializableExtra("rival")).getTrueName());
         assertEquals(1001L, (long) ((PKMatch) next.getSerializableExtra("defier")).getUserId());

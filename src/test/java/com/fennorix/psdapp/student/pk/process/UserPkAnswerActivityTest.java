@@ -1,7 +1,6 @@
 package com.fennorix.psdapp.student.pk.process;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -83,12 +82,9 @@ public class UserPkAnswerActivityTest {
         assertEquals("c-88", backend.last(RESULT).params.get("currentId"));
         assertEquals("0", backend.last(RESULT).params.get("correctNumber"));
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = PkTestSupport.nextStarted(activity);
-            Thread.sleep(20);
-        }
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = PkTestSupport.nextStarted(activity)) != null);
+        Intent next = started[0];
         assertEquals(PKResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2002", next.getStringExtra("winUserId"));
         assertEquals(2, next.getIntExtra("jifen", 0));

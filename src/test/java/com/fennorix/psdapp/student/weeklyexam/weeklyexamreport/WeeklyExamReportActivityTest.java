@@ -76,7 +76,8 @@ public class WeeklyExamReportActivityTest {
         backend.answer(CARD, ok("{\"userWeekExamScore\":{}}"));
         Activity screen = Robolectric.buildActivity(WeeklyExamReportActivity.class,
                 new Intent().putExtra("relId", "77")).setup().get();
-        waitFor(() -> "出卷人: 张老师".equals(text(screen, R.id.tv_create_name)) && backend.last(CARD) != null);
+        waitFor(() -> "出卷人: 张老师".equals(text(screen, R.id.tv_create_name))
+                && screen.findViewById(R.id.page_state).getVisibility() == View.GONE);
         settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_start_answer).getVisibility());
         screen.findViewById(R.id.iv_start_answer).performClick();

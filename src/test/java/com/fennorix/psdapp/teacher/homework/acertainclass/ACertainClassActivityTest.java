@@ -47,7 +47,8 @@ public class ACertainClassActivityTest {
         Intent intent = new Intent().putExtra("className", "初二(1)班").putExtra("classID", 301L);
         ACertainClassActivity activity = Robolectric.buildActivity(ACertainClassActivity.class, intent).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_certainclass)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The load-more footer is a row of the list before any answer.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
 
         assertEquals("初二(1)班的作业", ((TextView) activity.findViewById(R.id.tv_com_title)).getText().toString());
         android.view.View row = list.getAdapter().getView(0, null, list);

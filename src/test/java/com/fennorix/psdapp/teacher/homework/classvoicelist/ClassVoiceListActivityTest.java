@@ -46,7 +46,8 @@ public class ClassVoiceListActivityTest {
         Intent intent = new Intent().putExtra("articleId", 9L).putExtra("classId", 301L).putExtra("articleTitle", "春");
         ClassVoiceListActivity activity = Robolectric.buildActivity(ClassVoiceListActivity.class, intent).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_voice)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The load-more footer is a row of the list before any answer.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("韩梅梅", ((TextView) row.findViewById(R.id.tv_rank_name)).getText().toString());

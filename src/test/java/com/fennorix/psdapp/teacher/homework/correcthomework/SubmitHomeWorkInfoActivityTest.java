@@ -75,7 +75,9 @@ public class SubmitHomeWorkInfoActivityTest {
         SubmitHomeWorkInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkInfoActivity.class,
                 new Intent().putExtras(bundle)).setup().get();
         final TextView pages = (TextView) activity.findViewById(R.id.tv_curr_img_number);
-        waitFor(() -> "1/2".equals(pages.getText().toString()) && backend.last(SPEECHES) != null);
+        // The question is asked for only once the answers are shown.
+        waitFor(() -> "1/2".equals(pages.getText().toString()) && backend.last(SPEECHES) != null
+                && backend.last(QUESTION) != null);
 
         // one exam question to correct, one objective card, and the student's voice comment
         assertEquals(1, ((GridView) activity.findViewById(R.id.tgv_exam)).getAdapter().getCount());
@@ -89,7 +91,8 @@ public class SubmitHomeWorkInfoActivityTest {
         assertEquals("3", backend.last(CORRECT).params.get("answerRight"));
         assertEquals("h1", backend.last(OVER).params.get("homeworkAnswerID"));
         // the next student's answers are asked for
-        waitFor(() -> "5002".equals(backend.last(ANSWERS).params.get("userID")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pager_zhu_homework).getVisibility());
+        // The pager is hidden while they load, and shows again with their answer.
+        waitFor(() -> "5002".equals(backend.last(ANSWERS).params.get("userID"))
+                && activity.findViewById(R.id.pager_zhu_homework).getVisibility() == View.VISIBLE);
     }
 }

@@ -40,7 +40,8 @@ public class UnCorrectedHomeworkAvtivityTest {
                 + "\"homeworkType\":2241100,\"getType\":1}]}")).begin();
         UnCorrectedHomeworkAvtivity activity = Robolectric.buildActivity(UnCorrectedHomeworkAvtivity.class, new Intent()).setup().get();
         final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_uncorrect)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The load-more footer is a row of the list before any answer.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("古诗默写", ((TextView) row.findViewById(R.id.tv_uncorrect_name)).getText().toString());
@@ -54,7 +55,9 @@ public class UnCorrectedHomeworkAvtivityTest {
         backend = new BackendStandIn().answer(PAGE, ok("{\"list\":[]}")).begin();
         UnCorrectedHomeworkAvtivity activity = Robolectric.buildActivity(UnCorrectedHomeworkAvtivity.class, new Intent()).setup().get();
         final View state = activity.findViewById(R.id.page_state_view);
-        waitFor(() -> backend.last(PAGE) != null && state.getVisibility() == View.VISIBLE);
+        // The state view shows from the start; the empty answer hides the list.
+        waitFor(() -> state.getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.lv_uncorrect).getVisibility() == View.GONE);
         ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_uncorrect)).getLoadMoreListView();
         assertEquals(0, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }

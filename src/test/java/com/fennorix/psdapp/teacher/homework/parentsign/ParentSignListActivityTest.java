@@ -44,10 +44,11 @@ public class ParentSignListActivityTest {
         ParentSignListActivity activity = Robolectric.buildActivity(ParentSignListActivity.class,
                 new Intent().putExtra("relId", "71")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_sign);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // The signed and the unsigned lists are asked for apart; wait for both answers.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && "未签字(1)".equals(((TextView) activity.findViewById(R.id.tv_unsign)).getText().toString()));
 
         assertEquals("已签字(1)", ((TextView) activity.findViewById(R.id.tv_already_sign)).getText().toString());
-        assertEquals("未签字(1)", ((TextView) activity.findViewById(R.id.tv_unsign)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("韩梅梅", ((TextView) row.findViewById(R.id.tv_signlist_name)).getText().toString());
         assertEquals("71", backend.last(SIGNATURES).params.get("relId"));

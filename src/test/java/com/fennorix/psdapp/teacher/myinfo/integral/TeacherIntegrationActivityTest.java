@@ -64,8 +64,8 @@ public class TeacherIntegrationActivityTest {
     @Test
     public void aTabAlreadyLoadedIsShownAgainWithoutAskingTheServer() throws Exception {
         TeacherIntegrationActivity screen = Robolectric.buildActivity(TeacherIntegrationActivity.class, new Intent()).setup().get();
-        waitFor(() -> backend.last(RANKS) != null);
-        settle();
+        // The country tab counts as loaded once its answer is shown.
+        waitFor(() -> ((ListView) screen.findViewById(R.id.lv_integral)).getAdapter().getCount() == 1);
         screen.findViewById(R.id.tv_integral_school).performClick();
         waitFor(() -> "2".equals(backend.last(RANKS).params.get("rankType")));
         settle();

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,7 +27,6 @@ import java.io.FileOutputStream;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
-import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -71,8 +71,9 @@ public class UserParentBindingActivityTest {
         assertEquals("没有二维码没有加载出来呦！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.dialog_erweima).getVisibility());
 
-        waitFor(() -> ((ImageView) screen.findViewById(R.id.iv_binding)).getDrawable() != null);
-        settle();
+        ImageView code = (ImageView) screen.findViewById(R.id.iv_binding);
+        // The 8x8 code itself, not the loading placeholder: only its display makes the code openable.
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() == 8);
         screen.findViewById(R.id.tv_binding_operate).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dialog_erweima).getVisibility());
         screen.findViewById(R.id.btn_cancel).performClick();

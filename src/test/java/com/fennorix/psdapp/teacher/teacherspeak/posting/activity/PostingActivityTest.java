@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
@@ -137,8 +138,10 @@ public class PostingActivityTest {
 
         ((HeaderViewListAdapter) channels.getAdapter()).getWrappedAdapter().getView(0, null, channels)
                 .findViewById(R.id.tv_focus).performClick();
-        waitFor(() -> backend.last(FOLLOW) != null);
-        waitFor(() -> dialog.findViewById(R.id.btn_continue_send_posting).isEnabled());
+        // The send button starts enabled, so the row's own answer is what is waited for.
+        waitFor(() -> "取消关注".equals(((TextView) ((HeaderViewListAdapter) channels.getAdapter()).getWrappedAdapter()
+                .getView(0, null, channels).findViewById(R.id.tv_focus)).getText().toString()));
+        assertTrue(dialog.findViewById(R.id.btn_continue_send_posting).isEnabled());
         assertEquals("4", backend.last(FOLLOW).params.get("groupId"));
         assertEquals("ok", backend.last(FOLLOW).params.get("type"));
 
