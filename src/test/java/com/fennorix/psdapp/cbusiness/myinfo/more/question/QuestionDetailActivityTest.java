@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.myinfo.more.question;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +32,8 @@ public class QuestionDetailActivityTest {
     private static final String ANSWER = "/m/question/answerQues.se";
     private BackendStandIn backend;
     private QuestionDetailActivity activity;
+    /** A row built here: held while the test runs, as the image loader hands its head's failure to the row itself. */
+    private View answerRow;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +61,8 @@ public class QuestionDetailActivityTest {
         assertEquals("Q2", backend.last(QUESTION).params.get("aqID"));
         assertEquals("光合作用", text(activity, R.id.tv_aqname));
         assertEquals("1回答", text(activity, R.id.tv_result_num));
-        assertEquals("光照和二氧化碳", text(answers.getView(0, null, list), R.id.tv_aqdetail));
+        answerRow = answers.getView(0, null, list);
+        assertEquals("光照和二氧化碳", text(answerRow, R.id.tv_aqdetail));
 
         ((EditText) activity.findViewById(R.id.et_editcomment)).setText("还需要叶绿素");
         activity.findViewById(R.id.btn_send).performClick();

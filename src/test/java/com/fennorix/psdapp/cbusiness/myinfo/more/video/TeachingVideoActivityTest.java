@@ -55,12 +55,15 @@ public class TeachingVideoActivityTest {
         activity.findViewById(R.id.filter_year).performClick();
         GridView menu = (GridView) activity.findViewById(R.id.filter_menu);
         int before = backend.received().size();
+        // the year's answer comes in another order: its first row tells that the list holds it
+        backend.answer(PAPERS, ok("{\"list\":[{\"paperId\":\"P2\",\"paperName\":\"2014年中考物理\",\"allquestionCount\":\"20\"},"
+                + "{\"paperId\":\"P1\",\"paperName\":\"2015年中考数学\",\"allquestionCount\":\"25\"}]}"));
         menu.getAdapter().getView(6, null, menu).performClick();
         waitFor(() -> backend.received().size() > before);
         assertEquals("2015", backend.last(PAPERS).params.get("year"));
 
-        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
-        list.performItemClick(row(list, 1), 1, 1);
+        waitFor(() -> "2014年中考物理".equals(text(row(list, 0), R.id.title_test_name)));
+        list.performItemClick(row(list, 0), 0, 0);
         Intent questions = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacQuestionsListActivity.class.getName(), questions.getComponent().getClassName());
         assertEquals("P2", questions.getStringExtra("paperId"));

@@ -81,9 +81,7 @@ public class VipGoodsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_block).getVisibility());
         assertEquals("购买失败", ((TextView) activity.findViewById(R.id.tv_vip_status)).getText().toString());
         assertNull(backend.last(STATUS));
-        int orders = backend.received().size();
         activity.findViewById(R.id.imageView).performClick();
-        waitFor(() -> backend.received().size() > orders);
-        assertEquals(ORDER, backend.received().get(orders).path);
+        waitFor(() -> backend.received().stream().filter(r -> ORDER.equals(r.path)).count() == 2);
     }
 }
