@@ -5,7 +5,8 @@ package com.fennorix.android.mvp;
  * <p>
  * The screens implement showToast, showLoadingDialog and dismissLoadingDialog; the request
  * handlers and presenters call them under the other names too, which lead to those three
- * (BaseActivity shows showToast2 and showMessage itself, as a screen may give showToast another job).
+ * (BaseActivity shows showToast2, showMessage and showToastMessage itself, as a screen may give
+ * showToast another job).
  */
 public interface IBaseView {
 

@@ -355,6 +355,11 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
         Util.toastMessage(this, msg);
     }
 
+    @Override
+    public void showToastMessage(String msg) {
+        Util.toastMessage(this, msg);
+    }
+
     /**
      * Any current dialog is dismissed first, so each call replaces it. The dialog itself is not
      * cancelable. Instead, the first back press (repeat count 0) dismisses it and cancels all
