@@ -1,11 +1,17 @@
 package com.fennorix.psdapp.cbusiness.chat;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ChatMessage;
+import com.fennorix.psdapp.cbusiness.common.view.record.RecordAudio;
 import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
 import com.fennorix.psdapp.common.service.xmpp.XmppConnect;
 import com.fennorix.psdapp.common.service.xmpp.XmppConnectionManager;
@@ -24,19 +30,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubs.backend.BackendStandIn;
+
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
+    private static final String UPLOAD_VOICE = "/m/file/upload.se";
     private static Process prosody;
     private XMPPConnection friend;
+    private BackendStandIn backend;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,6 +75,9 @@ public class ChatActivityTest {
         XmppConnectionManager.getInstance().closeConnection();
         if (friend != null) {
             friend.disconnect();
+        }
+        if (backend != null) {
+            backend.stop();
         }
     }
 
@@ -101,5 +122,69 @@ public class ChatActivityTest {
         friend.getChatManager().createChat("1001@" + own.getServiceName(), null).sendMessage(ChatMessageUtil.chatMessageToJson(answer));
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("要交", ((ChatMessage) list.getAdapter().getItem(1)).getContent());
+    }
+
+    @Test
+    public void theTalkToggleShowsTheHoldButtonWhoseRecordingGoesToTheFriendAsVoice() throws Exception {
+        HomeTestSupport.signIn();
+        backend = new BackendStandIn().answer(UPLOAD_VOICE, ok("{\"path\":\"voice/42.amr\"}")).begin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        final List<ChatMessage> received = new CopyOnWriteArrayList<>();
+        friend = LoopbackXmpp.login("2002", "secret2002");
+        friend.addPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet packet) {
+                received.add(new Gson().fromJson(((Message) packet).getBody(), ChatMessage.class));
+            }
+        }, new PacketTypeFilter(Message.class));
+        XMPPConnection own = XmppConnectionManager.getInstance().getConnection();
+        own.connect();
+        LoopbackXmpp.register(own, "1001", "secret1001");
+        new XmppConnect().run();
+        assertTrue(own.isAuthenticated());
+
+        Intent intent = new Intent().putExtra("sessionId", "2002").putExtra("sessionName", "李雷").putExtra("sessionType", 0);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Button toggle = (Button) activity.findViewById(R.id.but_send_recorder);
+        View panel = activity.findViewById(R.id.addRecordPanel);
+        View hold = activity.findViewById(R.id.but_record);
+        View text = activity.findViewById(R.id.ev_content);
+
+        toggle.performClick();
+        assertTrue(hold.isShown());
+        assertFalse(text.isShown());
+        assertEquals("文字", toggle.getText().toString());
+
+        // The first press only asks for the microphone; the user then holds the button.
+        touch(hold, MotionEvent.ACTION_DOWN);
+        touch(hold, MotionEvent.ACTION_UP);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        waitFor(() -> ReflectionHelpers.<Float>getField(hold, "recordSeconds") >= 0.6f);
+        // Robolectric's MediaRecorder writes nothing: the test puts the microphone's bytes in its file.
+        File recording = new File(RecordAudio.getInstance(null, null).getFilePath());
+        Files.write(recording.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        touch(hold, MotionEvent.ACTION_UP);
+
+        waitFor(() -> received.size() == 1);
+        ChatMessage voice = received.get(0);
+        assertEquals(100002, voice.getType());
+        assertTrue(voice.getContent(), voice.getContent().startsWith("[对讲]:"));
+        assertTrue(voice.getcUrl(), voice.getcUrl().endsWith("filePath=voice/42.amr"));
+        assertEquals(recording.getName(), backend.last(UPLOAD_VOICE).params.get("profile_picture0"));
+
+        toggle.performClick();
+        assertTrue(text.isShown());
+        assertFalse(panel.isShown());
+        assertEquals("对讲", toggle.getText().toString());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,6 +28,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +56,13 @@ public class JoinClassActivityTest {
         backend.answer(FIND, ok("{\"classId\":\"501\",\"className\":\"初一(3)班\",\"gradeName\":\"初一\","
                 + "\"schoolName\":\"实验中学\",\"masterName\":\"王老师\",\"isReadyIn\":\"0\"}"));
         Activity screen = open();
-        ((EditText) screen.findViewById(R.id.et_join_enter)).setText("AB12CD34");
         Button join = (Button) screen.findViewById(R.id.btn_joinclass);
-        // The button is enabled from the start: wait for the class the lookup finds.
-        waitFor(() -> "初一(3)班".equals(text(screen, R.id.tv_join_class)));
+        // No class is found yet: the button can't be tapped.
+        assertFalse(join.isEnabled());
+        ((EditText) screen.findViewById(R.id.et_join_enter)).setText("AB12CD34");
+        waitFor(join::isEnabled);
+        assertEquals("初一(3)班", text(screen, R.id.tv_join_class));
         assertEquals("AB12CD34", backend.last(FIND).params.get("inviteCode"));
-        assertTrue(join.isEnabled());
 
         join.performClick();
         waitFor(screen::isFinishing);

@@ -40,8 +40,6 @@ public class DoPaperHomeworkAndAnswerActivityTest {
     public void setUp() throws Exception {
         HomeworkTestSupport.signIn();
         backend = new BackendStandIn()
-                .answer("/m/homeworknew/getHomeworkInfo.se", ok("{\"name\":\"第二单元试卷\",\"subjectname\":\"数学\",\"deadlineTime\":\"03-06 20:00\","
-                        + "\"homeworkDescribe\":\"做完拍照上传\",\"audioList\":[],\"getType\":\"0\",\"homeworkList\":[\"paper/1.jpg\",\"paper/2.jpg\"],\"isSubmit\":\"0\"}"))
                 .answer("/f/uploadFile.se", ok("{\"path\":\"answer/k1.jpg\"}"))
                 .answer(HAND_IN, ok("{\"uploadTimes\":9}")).begin();
     }
@@ -54,6 +52,8 @@ public class DoPaperHomeworkAndAnswerActivityTest {
 
     @Test
     public void showsThePaperAndHandsInThePhotographedAnswer() throws Exception {
+        backend.answer("/m/homeworknew/getHomeworkInfo.se", ok("{\"name\":\"第二单元试卷\",\"subjectname\":\"数学\",\"deadlineTime\":\"03-06 20:00\","
+                + "\"homeworkDescribe\":\"做完拍照上传\",\"audioList\":[],\"getType\":\"0\",\"homeworkList\":[\"paper/1.jpg\",\"paper/2.jpg\"],\"isSubmit\":\"0\"}"));
         // The homework list opens paper homework with its relId as HOMEWORK_ID.
         DoPaperHomeworkAndAnswerActivity activity = HomeworkTestSupport.open(DoPaperHomeworkAndAnswerActivity.class, new Intent().putExtra("HOMEWORK_ID", "35"));
         final TextView title = (TextView) activity.findViewById(R.id.tv_homework_title);
@@ -86,5 +86,13 @@ public class DoPaperHomeworkAndAnswerActivityTest {
         waitFor(activity::isFinishing); // more than five uploads close the screen without a reward
         assertTrue(ShadowToast.showedToast("作业已经提交"));
         assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    /** A paper that can't be loaded (the server answers 404) says so and adds no page to the paper. */
+    @Test
+    public void aPaperThatCantBeLoadedSaysSoAndShowsNoPage() throws Exception {
+        DoPaperHomeworkAndAnswerActivity activity = HomeworkTestSupport.open(DoPaperHomeworkAndAnswerActivity.class, new Intent().putExtra("HOMEWORK_ID", "35"));
+        waitFor(() -> ShadowToast.showedToast("没有找到服务"));
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gv_homework_qimg)).getAdapter().getCount());
     }
 }

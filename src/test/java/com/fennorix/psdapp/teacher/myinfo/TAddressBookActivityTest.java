@@ -58,6 +58,12 @@ public class TAddressBookActivityTest {
         assertEquals("数", text(contact, R.id.tv_subject_type));
         assertEquals(View.GONE, contact.findViewById(R.id.rel_jia).getVisibility());
         assertEquals("2001", backend.last(SCHOOL).params.get("userID"));
+
+        // The class-chat popup starts hidden; the select button's first tap shows it.
+        View chat = screen.findViewById(R.id.rel_chat);
+        assertEquals(View.GONE, chat.getVisibility());
+        screen.findViewById(R.id.but_select_object).performClick();
+        assertEquals(View.VISIBLE, chat.getVisibility());
     }
 
     @Test
