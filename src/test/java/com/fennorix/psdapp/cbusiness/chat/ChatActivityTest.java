@@ -1,8 +1,6 @@
 package com.fennorix.psdapp.cbusiness.chat;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -31,17 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.holdToRecord;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.touch;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,26 +81,9 @@ public class ChatActivityTest {
 
     @Test
     public void aTextGoesToTheFriendOverXmppAndTheAnswerShowsInTheChat() throws Exception {
-        HomeTestSupport.signIn();
         final List<String> received = new CopyOnWriteArrayList<>();
-        friend = LoopbackXmpp.login("2002", "secret2002");
-        friend.addPacketListener(new PacketListener() {
-            @Override
-            public void processPacket(Packet packet) {
-                received.add(((Message) packet).getBody());
-            }
-        }, new PacketTypeFilter(Message.class));
-
-        // What the message service does after login: the user's own account on the server.
-        XMPPConnection own = XmppConnectionManager.getInstance().getConnection();
-        own.connect();
-        LoopbackXmpp.register(own, "1001", "secret1001");
-        new XmppConnect().run();
-        assertTrue(own.isAuthenticated());
-
-        // MessageListActivity opens a friend's chat with these extras.
-        Intent intent = new Intent().putExtra("sessionId", "2002").putExtra("sessionName", "李雷").putExtra("sessionType", 0);
-        final ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        XMPPConnection own = signInWithFriend(received);
+        final ChatActivity activity = openChatWithFriend();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         ((EditText) activity.findViewById(R.id.ev_content)).setText("明天交作业吗");
         activity.findViewById(R.id.but_send).performClick();
@@ -126,26 +107,12 @@ public class ChatActivityTest {
 
     @Test
     public void theTalkToggleShowsTheHoldButtonWhoseRecordingGoesToTheFriendAsVoice() throws Exception {
-        HomeTestSupport.signIn();
         backend = new BackendStandIn().answer(UPLOAD_VOICE, ok("{\"path\":\"voice/42.amr\"}")).begin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        final List<ChatMessage> received = new CopyOnWriteArrayList<>();
-        friend = LoopbackXmpp.login("2002", "secret2002");
-        friend.addPacketListener(new PacketListener() {
-            @Override
-            public void processPacket(Packet packet) {
-                received.add(new Gson().fromJson(((Message) packet).getBody(), ChatMessage.class));
-            }
-        }, new PacketTypeFilter(Message.class));
-        XMPPConnection own = XmppConnectionManager.getInstance().getConnection();
-        own.connect();
-        LoopbackXmpp.register(own, "1001", "secret1001");
-        new XmppConnect().run();
-        assertTrue(own.isAuthenticated());
-
-        Intent intent = new Intent().putExtra("sessionId", "2002").putExtra("sessionName", "李雷").putExtra("sessionType", 0);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        final List<String> received = new CopyOnWriteArrayList<>();
+        signInWithFriend(received);
+        ChatActivity activity = openChatWithFriend();
         Button toggle = (Button) activity.findViewById(R.id.but_send_recorder);
         View panel = activity.findViewById(R.id.addRecordPanel);
         View hold = activity.findViewById(R.id.but_record);
@@ -156,19 +123,14 @@ public class ChatActivityTest {
         assertFalse(text.isShown());
         assertEquals("文字", toggle.getText().toString());
 
-        // The first press only asks for the microphone; the user then holds the button.
-        touch(hold, MotionEvent.ACTION_DOWN);
-        touch(hold, MotionEvent.ACTION_UP);
-        touch(hold, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        waitFor(() -> ReflectionHelpers.<Float>getField(hold, "recordSeconds") >= 0.6f);
+        holdToRecord(hold);
         // Robolectric's MediaRecorder writes nothing: the test puts the microphone's bytes in its file.
         File recording = new File(RecordAudio.getInstance(null, null).getFilePath());
         Files.write(recording.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
         touch(hold, MotionEvent.ACTION_UP);
 
         waitFor(() -> received.size() == 1);
-        ChatMessage voice = received.get(0);
+        ChatMessage voice = new Gson().fromJson(received.get(0), ChatMessage.class);
         assertEquals(100002, voice.getType());
         assertTrue(voice.getContent(), voice.getContent().startsWith("[对讲]:"));
         assertTrue(voice.getcUrl(), voice.getcUrl().endsWith("filePath=voice/42.amr"));
@@ -180,11 +142,29 @@ public class ChatActivityTest {
         assertEquals("对讲", toggle.getText().toString());
     }
 
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The student signed in to the chat server as the message service leaves it; the friend 2002 collects what reaches him. */
+    private XMPPConnection signInWithFriend(final List<String> received) throws Exception {
+        HomeTestSupport.signIn();
+        friend = LoopbackXmpp.login("2002", "secret2002");
+        friend.addPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet packet) {
+                received.add(((Message) packet).getBody());
+            }
+        }, new PacketTypeFilter(Message.class));
+
+        // What the message service does after login: the user's own account on the server.
+        XMPPConnection own = XmppConnectionManager.getInstance().getConnection();
+        own.connect();
+        LoopbackXmpp.register(own, "1001", "secret1001");
+        new XmppConnect().run();
+        assertTrue(own.isAuthenticated());
+        return own;
+    }
+
+    /** MessageListActivity opens a friend's chat with these extras. */
+    private static ChatActivity openChatWithFriend() {
+        Intent intent = new Intent().putExtra("sessionId", "2002").putExtra("sessionName", "李雷").putExtra("sessionType", 0);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 }

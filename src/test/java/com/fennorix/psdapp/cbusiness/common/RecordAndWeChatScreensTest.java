@@ -2,8 +2,6 @@ package com.fennorix.psdapp.cbusiness.common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,14 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
-import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.holdToRecord;
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +34,7 @@ public class RecordAndWeChatScreensTest {
         Activity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
         View button = screen.findViewById(R.id.but_record);
 
-        // The first tap only asks for the microphone; the user then holds the button.
-        touch(button, MotionEvent.ACTION_DOWN);
-        touch(button, MotionEvent.ACTION_UP);
-        touch(button, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        // the button counts the recording's length on a thread of its own: held until it has counted 0.6 s
-        waitFor(() -> ReflectionHelpers.<Float>getField(button, "recordSeconds") >= 0.6f);
+        holdToRecord(button);
         touch(button, MotionEvent.ACTION_UP);
 
         assertTrue(screen.isFinishing());
@@ -67,13 +57,5 @@ public class RecordAndWeChatScreensTest {
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         screen.onShowMessageFromWXReq(message);
         assertEquals("homework:42", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

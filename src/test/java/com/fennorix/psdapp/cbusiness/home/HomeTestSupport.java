@@ -1,20 +1,26 @@
 package com.fennorix.psdapp.cbusiness.home;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the home, news, classes and chat tests: the signed-in student the login screen
- * leaves behind, and waiting on the main looper for the backend stand-in's answers.
+ * leaves behind, waiting on the main looper for the backend stand-in's answers, and holding the
+ * record button.
  */
 public final class HomeTestSupport {
 
@@ -56,5 +62,26 @@ public final class HomeTestSupport {
 
     public static String fail(String message) {
         return "{\"resCode\":\"100001\",\"resMsg\":\"" + message + "\"}";
+    }
+
+    /**
+     * Holds a RecorderButton until it has recorded 0.6 s: the first press only asks for the
+     * microphone, the second is held. The caller lifts it with touch(button, ACTION_UP).
+     */
+    public static void holdToRecord(View button) throws Exception {
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        // the button counts the recording's length on a thread of its own
+        waitFor(() -> ReflectionHelpers.<Float>getField(button, "recordSeconds") >= 0.6f);
+    }
+
+    public static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
