@@ -169,6 +169,14 @@ public class BackendStandIn extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
+        // A connection accepted while stop() ran outlives it (NanoHTTPD closes only the handlers it
+        // has registered): refused and closed, so that the app's client can't keep it alive and
+        // send the next test's requests to this stopped stand-in.
+        if (!isAlive()) {
+            Response stopped = newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain", "stopped");
+            stopped.closeConnection(true);
+            return stopped;
+        }
         Map<String, String> files = new HashMap<>();
         String body = null;
         try {
