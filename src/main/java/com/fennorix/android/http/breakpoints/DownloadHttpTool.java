@@ -139,6 +139,12 @@ public class DownloadHttpTool {
             connection.disconnect();
         } catch (Exception exception) {
             exception.printStackTrace();
+            totalLength = 0;
+        }
+
+        if (totalLength <= 0) {
+            blocks = null;
+            return;
         }
 
         // One block per thread; the last block also takes the remainder.
