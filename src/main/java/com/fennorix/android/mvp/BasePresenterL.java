@@ -107,6 +107,8 @@ public class BasePresenterL<V> {
 
     public void setContext(Context context) {
         this.context = context;
+        this.mContext = context;
+        this.b = context;
     }
 
     protected void preparePage(LoadType loadType) {
