@@ -96,7 +96,7 @@ public class ABImageProcess {
 
     private static int sampleSize(BitmapFactory.Options options, float maxWidth, float maxHeight) {
         int size = 1;
-        while (options.outWidth / (size * 2) >= maxWidth || options.outHeight / (size * 2) >= maxHeight) {
+        while (options.outWidth / (float) size > maxWidth || options.outHeight / (float) size > maxHeight) {
             size *= 2;
         }
         return size;
