@@ -80,6 +80,7 @@ public class TimerUtil {
 					TimerUtil.this.tickCount = 0;
 					intervalHandler.removeMessages(0);
 				}
+				getLooper().quit();
 			}
 		};
 		

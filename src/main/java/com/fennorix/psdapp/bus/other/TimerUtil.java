@@ -70,6 +70,7 @@ public class TimerUtil {
 					count = 0;
 					timeHandler.removeMessages(0);
 				}
+				getLooper().quit();
 			};
 				
 		}.sendEmptyMessageDelayed(OVERTIME, total);
