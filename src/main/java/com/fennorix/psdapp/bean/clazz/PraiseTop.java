@@ -28,7 +28,7 @@ public class PraiseTop {
             } else {
                 double pn = (double) bePraisedNum / 10000;
                 //舍去多余位数，保留一位小数
-                BigDecimal b = new BigDecimal(pn);
+                BigDecimal b = BigDecimal.valueOf(bePraisedNum, 4);
                 praisedNum = b.setScale(1, BigDecimal.ROUND_DOWN).toString() + "万";
             }
         }
