@@ -287,7 +287,7 @@ public class StudentHomeworkNew implements Serializable {
         if (!TextUtils.isEmpty(deadlineTime)) {
             // Writes the current millis into the field itself, so later calls and getTimestemp see
             // this value, not "0".
-            if (TextUtils.isEmpty(timestemp)) {
+            if (TextUtils.isEmpty(timestemp) || "0".equals(timestemp)) {
                 timestemp = System.currentTimeMillis() +"";
             }
 
