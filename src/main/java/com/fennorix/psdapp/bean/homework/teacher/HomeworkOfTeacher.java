@@ -176,7 +176,7 @@ public class HomeworkOfTeacher implements Serializable{
      * One class the homework was sent to. Counts and times here are strings, so noUploadAnswerNum
      * must be parsed before any arithmetic.
      */
-    public static class SendListEntity {
+    public static class SendListEntity implements Serializable {
 
         private String createTime;
         private boolean issubmit;
