@@ -128,7 +128,7 @@ public class TeaOfhomeworkDetail implements Serializable {
      * element type. The field names follow the keys listed below, plus relId.
      */
     @NotProguard
-    public static class SendListEntity{
+    public static class SendListEntity implements Serializable {
 
         /**
          * "createTime" ----作业创建时间

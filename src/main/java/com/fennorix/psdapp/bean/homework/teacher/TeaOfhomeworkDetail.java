@@ -34,7 +34,7 @@ public class TeaOfhomeworkDetail implements Serializable {
      * One entry for each class the homework was sent to. Its createTime and deadlineTime belong to
      * that class and are separate from the outer createTime.
      */
-    public static class SendListEntity {
+    public static class SendListEntity implements Serializable {
         private String createTime;
         /**
          * This count is kept as text, unlike the int field of the same name in TeacherClass. Parse

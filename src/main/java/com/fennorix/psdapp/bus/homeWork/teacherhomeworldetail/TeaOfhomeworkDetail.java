@@ -117,7 +117,7 @@ public class TeaOfhomeworkDetail implements Serializable {
     /**
      * One class the homework was sent to, shown as a single row in the detail list.
      */
-    public static class SendListEntity {
+    public static class SendListEntity implements Serializable {
 
         private String createTime;
         /**
