@@ -159,8 +159,8 @@ public class MainActivity extends TabActivity implements AdapterView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // initView runs before menuData is assigned below, so the side-menu adapter is built while
-        // menuData is still null.
+        // menuData is assigned before initView, so the side-menu adapter is built with the list.
+        menuData = getMenuData();
         initView();
 
         message = getIntent().getIntExtra("message", 4);
@@ -201,7 +201,6 @@ public class MainActivity extends TabActivity implements AdapterView.OnItemClick
             Log.d("EXCEPTION", ex.getMessage());
         }
 
-        menuData = getMenuData();
         Intent intent = new Intent(MainActivity.this, MessageService.class);
         this.startService(intent);
 
@@ -457,8 +456,8 @@ public class MainActivity extends TabActivity implements AdapterView.OnItemClick
                 break;
             case R.id.lay_main_nep:
 
-                // The highlight index (4) and the tab index (3) differ here and in the next case.
-                // The highlight follows the textViews order, the tab follows the addTab order.
+                // The highlight index (4) and the tab index (3) differ here; the next case selects
+                // its tab by tag. The highlight follows the textViews order, the tab follows the addTab order.
                 selceted(4);
                 tabHost.setCurrentTab(3);
                 titleView.setVisibility(View.GONE);
@@ -466,7 +465,7 @@ public class MainActivity extends TabActivity implements AdapterView.OnItemClick
             case R.id.lay_main_other://更多
                 but_topbar_fun.setVisibility(View.GONE);
                 selceted(3);
-                tabHost.setCurrentTab(4);
+                tabHost.setCurrentTabByTag("tab_4");
                 titleView.setVisibility(View.GONE);
                 tv_comm_title.setText("更多");
                 break;
