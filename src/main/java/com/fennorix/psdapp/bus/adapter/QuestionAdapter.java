@@ -42,6 +42,7 @@ public class QuestionAdapter extends CommonAdapter<Question> {
             holder.tv_aqdetail = (TextView) convertView.findViewById(R.id.tv_aqdetail);
             holder.tv_creatorName = (TextView) convertView.findViewById(R.id.tv_creatorName);
             holder.tv_createTime = (TextView) convertView.findViewById(R.id.tv_createTime);
+            holder.tv_sameque_num = (TextView) convertView.findViewById(R.id.tv_sameque_num);
             holder.tv_result_num = (TextView) convertView.findViewById(R.id.tv_result_num);
 
             convertView.setTag(holder);
