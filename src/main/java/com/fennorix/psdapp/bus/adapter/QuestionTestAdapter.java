@@ -52,6 +52,7 @@ public class QuestionTestAdapter extends CommonAdapter<UnitTestInfo> {
             if (Util.isEmpty(item.getQuestionTeamMark())) {
                 holder.tv_questionTeamMark.setVisibility(View.GONE);
             } else {
+                holder.tv_questionTeamMark.setVisibility(View.VISIBLE);
                 holder.tv_questionTeamMark.setText(Html.fromHtml(item.getQuestionTeamMark()));
             }
             holder.tv_grade.setText(item.getGradename());
