@@ -92,6 +92,8 @@ public class ClassAnnActivity extends BanhaiActivity implements AdapterView.OnIt
                 // End the refresh animation on every response, success or not.
                 listView.onRefreshComplete();
                 if (!response.isSucceed()) { /////刷新失败
+                    if (currPage > 1)
+                        currPage--;
                     listView.onLoadMoreComplete(false);
                     return;
                 }
