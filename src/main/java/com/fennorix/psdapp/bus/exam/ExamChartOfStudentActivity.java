@@ -23,8 +23,8 @@ public class ExamChartOfStudentActivity extends BanhaiActivity implements ViewPa
     private ExamChartOfStudentFragment fragment3;
 
     /**
-     * This list is static, so it outlives the activity. Each initview appends three fragments, and
-     * only back() empties it.
+     * This list is static, so it outlives the activity. Each initview empties it and adds three
+     * fragments, and back() empties it too.
      */
     private static List<Fragment> fragments = new ArrayList<>(3);
     private ViewPager viewPager;
@@ -48,6 +48,7 @@ public class ExamChartOfStudentActivity extends BanhaiActivity implements ViewPa
         fragment2 = new ExamChartOfStudentFragment("10011");//数学
         fragment3 = new ExamChartOfStudentFragment("10012");//英语
 
+        fragments.clear();
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);
