@@ -143,7 +143,9 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
                 intent.putExtra("image_path", ResBox.appServiceResource(path, false));
                 intent.putExtra("postion", position);
                 intent.putExtra("keys", answerkeys);
-                startActivity(intent);
+                // Deleting is offered only while the upload panel shows, i.e. before submitting.
+                intent.putExtra("IS_EDIT", findViewById(R.id.operUploadPanel).getVisibility() == View.VISIBLE);
+                startActivityForResult(intent, TO_OPENIMAGE);
             }
         });
     }
@@ -164,6 +166,10 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
         // path is the server key returned by the upload; getImageKeys later joins these keys for
         // submit.
         answerAdapter.addData(path);
+        answerkeys=new String[answerAdapter.getCount()];
+        for (int i=0;i<answerAdapter.getCount();i++){
+            answerkeys[i] =ResBox.appServiceResource(answerAdapter.getItem(i),false);
+        }
     }
 
     /**
@@ -212,6 +218,10 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
             presenter.sendImageFromUri(uri);
         } else if(requestCode == TO_OPENIMAGE && resultCode == 301){
             answerAdapter.removeData(currOnclickImage);
+            answerkeys=new String[answerAdapter.getCount()];
+            for (int i=0;i<answerAdapter.getCount();i++){
+                answerkeys[i] =ResBox.appServiceResource(answerAdapter.getItem(i),false);
+            }
         }
     }
 
