@@ -160,7 +160,11 @@ public class ExamInfoPresenter extends BasePresenter {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map1 = new HashMap<String, Object>();
 		map1.put("stuSubScore", score);
-		map1.put("studentID", Token.getUserId());
+		if (Token.getUserIdentity() == 3) {
+			map1.put("studentID", Token.getMainUserId());
+		} else {
+			map1.put("studentID", Token.getUserId());
+		}
 		list.add(map1);
 		map.put("data", list);
 		Gson gson = new Gson();

@@ -131,8 +131,12 @@ public class SubjectResultPresenter extends BasePresenter {
 		List<Map<String, Object>> data=new ArrayList<Map<String,Object>>();
 		Map<String, Object> endMap=new HashMap<String, Object>();
 		endMap.put("stuSubScore", score);
-		// studentID always comes from getUserId(), even when userID above is the main user id.
-		endMap.put("studentID", Token.getUserId());
+		// studentID is the main user id for a parent, like userID above.
+		if(Token.getUserIdentity()==3){
+			endMap.put("studentID", Token.getMainUserId());
+		}else{
+			endMap.put("studentID", Token.getUserId());
+		}
 		data.add(endMap);
 		baseMap.put("data", data);
 		Gson gson=new Gson();
