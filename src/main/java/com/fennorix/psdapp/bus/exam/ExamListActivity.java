@@ -78,8 +78,9 @@ public class ExamListActivity extends FatActivity implements ISimpleListView,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads whatever page currPage currently holds each time the screen returns to the
-		// front.
+		// Reloads from page 1 each time the screen returns to the front, so fillData replaces the
+		// list.
+		currPage = 1;
 		presenter.loadUserExamList(currPage);
 	}
 
