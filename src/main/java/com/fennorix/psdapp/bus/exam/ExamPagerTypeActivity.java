@@ -191,7 +191,9 @@ public class ExamPagerTypeActivity extends BanhaiActivity implements IExamPagerV
 			}
 		}
 		exams.put(index, homeworkDetailInfo);
-		showHomework(homeworkDetailInfo);
+		if (mIndex == index) {
+			showHomework(homeworkDetailInfo);
+		}
 	}
 
 	@Override
