@@ -53,6 +53,7 @@ public class ExamPieFragment extends BaseFragment implements ExamPieView {
 	}
 
 	public List<StudentPieChartView.PieMember> initData(HashMap<String, String> scores, int TotalScore) {
+		index = 0;
 		List<StudentPieChartView.PieMember> data = new ArrayList<StudentPieChartView.PieMember>(scores.size());
 		StudentPieChartView.PieMember member = null;
 		Iterator<Map.Entry<String, String>> ite = scores.entrySet().iterator();
