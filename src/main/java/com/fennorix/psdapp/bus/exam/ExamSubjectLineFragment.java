@@ -174,9 +174,9 @@ public class ExamSubjectLineFragment extends BaseFragment implements ISimpleList
 		v.top = maxnum+10;
 		v.bottom = minnum-10;
 		v.left = 0;
-		// The x range is fixed at 0 to 9 (numberOfPoints - 1), whatever the number of exams, so
-		// points past index 9 fall outside it.
-		v.right = numberOfPoints - 1;
+		// The x range spans at least 0 to 9 (numberOfPoints - 1) and widens to include every
+		// exam's index.
+		v.right = Math.max(numberOfPoints, examTotalScores.size()) - 1;
 		chart.setMaximumViewport(v);
 		chart.setCurrentViewport(v);
 	}
