@@ -118,7 +118,9 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
                 intent.putExtra("image_path", ResBox.appServiceResource(path,false));
                 intent.putExtra("postion",position);
                 intent.putExtra("keys", answerkeys);
-                startActivity(intent);
+                // Deleting is offered only while the upload panel shows, i.e. before handing in.
+                intent.putExtra("IS_EDIT", findViewById(R.id.operUploadPanel).getVisibility() == View.VISIBLE);
+                startActivityForResult(intent, TO_OPENIMAGE);
             }
         });
     }
@@ -142,6 +144,11 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
     @Override
     public void addAnswerImage(String path) {
         answerAdapter.addData(path);
+        answerkeys=new String[answerAdapter.getCount()];
+        for(int i=0;i<answerAdapter.getCount();i++)
+        {
+            answerkeys[i]=ResBox.appServiceResource(answerAdapter.getItem(i),false);
+        }
     }
 
     @Override
@@ -182,6 +189,11 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
             presenter.sendImageFromUri(uri);
         }else if ((requestCode == TO_OPENIMAGE) && (resultCode == 301 )) {
             answerAdapter.removeData(currOnclickImage);
+            answerkeys=new String[answerAdapter.getCount()];
+            for(int i=0;i<answerAdapter.getCount();i++)
+            {
+                answerkeys[i]=ResBox.appServiceResource(answerAdapter.getItem(i),false);
+            }
         }
     }
 
