@@ -195,9 +195,9 @@ public class ExamUploadPaperOfStudentActivity extends BanhaiActivity implements 
         } else if(requestCode == TO_CAMEIA && resultCode == 301){
             // 图片详情页中删除了图片
             adapter.removeData(currOnclickImage);
-        } else if (requestCode == TO_ZOOM_PHOTO && data != null) {
-            // Only data is checked here, not the result code. The crop screen writes its output to
-            // capturePath, and that file is what gets uploaded.
+        } else if (requestCode == TO_ZOOM_PHOTO && resultCode == RESULT_OK && data != null) {
+            // The crop screen writes its output to capturePath, and that file is what gets
+            // uploaded.
             presenter.updateImageFromUri(capturePath);
         }
     }

@@ -378,7 +378,7 @@ public class ExampaperActivity extends BanhaiActivity implements AdapterView.OnI
         } else if (requestCode == TO_CAMEIA && resultCode == 301) {
             //图片详情页删除了图片
             adapter.removeData(currOnclickImage);
-        } else if (requestCode == TO_ZOOM_PHOTO
+        } else if (requestCode == TO_ZOOM_PHOTO && resultCode == Activity.RESULT_OK
                 && data != null){
             //裁切结果
             presenter.updateImageFromUri(capturePath);

@@ -169,7 +169,7 @@ public class QuestionAddActivity extends BanhaiActivity implements View.OnClickL
 			startPhotoZoom(uri);
 		} else if (requestCode == TO_CAMEIA && resultCode == 301) {
 			adapter.removeData(currOnclickImage);
-		} else if (requestCode == TO_ZOOM_PHOTO && data != null) {
+		} else if (requestCode == TO_ZOOM_PHOTO && resultCode == RESULT_OK && data != null) {
 			presenter.updateImageFromUri(capturePath);
 		}
 	}
