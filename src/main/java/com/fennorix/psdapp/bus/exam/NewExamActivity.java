@@ -200,6 +200,7 @@ public class NewExamActivity extends FatActivity implements NewExamView<NewExamB
                 tgv_exam.setVisibility(View.VISIBLE);
 
                 gridAdapter = new GridAdapter(getApplication(), arrayList, R.layout.item_subject);
+                gridAdapter.rowExamName = item.getExamName();
                 tgv_exam.setAdapter(gridAdapter);
             } else {
                 tgv_exam.setVisibility(View.GONE);
@@ -211,6 +212,8 @@ public class NewExamActivity extends FatActivity implements NewExamView<NewExamB
      * One tag per subject. A tap opens SubjectDetailsActivity for that exam subject.
      */
     private class GridAdapter extends CommonAdapter<SubjectBean> {
+        private String rowExamName;
+
         public GridAdapter(Context context, List<SubjectBean> mDatas,
                            int itemLayoutId) {
             super(context, mDatas, itemLayoutId);
@@ -229,8 +232,8 @@ public class NewExamActivity extends FatActivity implements NewExamView<NewExamB
                     Intent intent = new Intent(NewExamActivity.this, SubjectDetailsActivity.class);
                     intent.putExtra("examsubid", item.getExamsubid());
                     intent.putExtra("subjectid",subjectId);
-                    intent.putExtra("examname", examName);
-                    Log.d("aaaa",examName+"--------"+item.getExamsubid()+"examsubid");
+                    intent.putExtra("examname", rowExamName);
+                    Log.d("aaaa",rowExamName+"--------"+item.getExamsubid()+"examsubid");
                     startActivity(intent);
                 }
             });
