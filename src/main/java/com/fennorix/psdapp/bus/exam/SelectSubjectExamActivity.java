@@ -258,7 +258,9 @@ public class SelectSubjectExamActivity extends BanhaiActivity implements View.On
             }
         }
         exams.put(index, examSubjectDetailInfo);
-        showExam(examSubjectDetailInfo);
+        if (index == mIndex) {
+            showExam(examSubjectDetailInfo);
+        }
     }
 
     private void showBtn() {
@@ -425,7 +427,11 @@ public class SelectSubjectExamActivity extends BanhaiActivity implements View.On
         datas.clear();
         if (homeworkDetailInfo.getShowTypeId() <= 2) { //选择题
             if (homeworkDetailInfo.getAnswerUiList().size() == 0) {
-                for (int i = 0; i < 4; i++) {
+                int optionCount = 4;
+                if (homeworkDetailInfo.getExamSelects() != null && homeworkDetailInfo.getExamSelects().size() > optionCount) {
+                    optionCount = homeworkDetailInfo.getExamSelects().size();
+                }
+                for (int i = 0; i < optionCount; i++) {
                     AnswerUi answerUi = new AnswerUi();
                     answerUi.setType(homeworkDetailInfo.getShowTypeId() - 1);
                     answerUi.setIndex(i);
