@@ -35,16 +35,26 @@ public class StudentExamSubjectPieFragment extends BaseFragment implements ISimp
     public StudentExamSubjectPieFragment(){
     }
     /**
-     * A recreated fragment goes through the no-arg constructor, which leaves SubScore at 0.
+     * A recreated fragment goes through the no-arg constructor, which leaves SubScore at 0 until
+     * it is restored from the saved state.
      */
     public StudentExamSubjectPieFragment(int SubScore){
         this.SubScore=SubScore;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            SubScore = savedInstanceState.getInt("SubScore", SubScore);
+        }
         View rootView = inflater.inflate(R.layout.fragment_exam_pie, null);
         initView(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SubScore", SubScore);
     }
 
     public void initView(View rootView){
@@ -72,8 +82,8 @@ public class StudentExamSubjectPieFragment extends BaseFragment implements ISimp
             int ji=(int)(SubScore*0.6);
             int you=(int)(SubScore*0.8);
             member.setText("0~"+cha+"分");
-            member2.setText(cha+"~"+ji+"分");
-            member1.setText(ji+"~"+you+"分");
+            member1.setText(cha+"~"+ji+"分");
+            member2.setText(ji+"~"+you+"分");
             member3.setText(you+"~"+SubScore+"分");
             // getResources needs an attached fragment, so the colors are set only while it is
             // added.
