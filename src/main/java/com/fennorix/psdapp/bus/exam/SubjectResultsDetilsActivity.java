@@ -26,10 +26,10 @@ import java.util.List;
 public class SubjectResultsDetilsActivity extends BanhaiActivity implements GetexamTotalScoreView,View.OnClickListener,ViewPager.OnPageChangeListener {
 
 	/**
-	 * Static, so every instance shares one list. onCreate clears it before initView refills it;
-	 * without that, pages from an earlier instance would pile up in the adapter.
+	 * One list per instance, so other instances never touch this pager's pages. onCreate clears it
+	 * before initView refills it.
 	 */
-	private static List<Fragment> fragments = new ArrayList<Fragment>(2);
+	private List<Fragment> fragments = new ArrayList<Fragment>(2);
 	private ViewPager viewPager;
 	private ExamScoreChartFragment lineFragment;
 	private StudentExamSubjectPieFragment pieFragment;
