@@ -265,7 +265,7 @@ public class CollegeStudentActivity extends BanhaiActivity implements
 				NewTagsGridView gridView = (NewTagsGridView) helper.getView(R.id.gv_classmate);
 
 				String images = item.getImgRes();
-				String[] strarray = images.split(",");
+				String[] strarray = images == null ? new String[0] : images.split(",");
 				List<String> lsimage = new ArrayList<String>();
 				for (int i = 0; i < strarray.length; i++) {
 					lsimage.add(strarray[i]);
