@@ -102,6 +102,9 @@ public class ExampleAdapter extends CommonAdapter<Example> implements SectionInd
      */
     @Override
     public int getPositionForSection(int sectionIndex) {
+        if (sectionindices == null) {
+            return 0;
+        }
         if (sectionIndex >= sectionindices.length) {
             sectionIndex = sectionindices.length - 1;
         } else if (sectionIndex < 0) {
@@ -116,6 +119,9 @@ public class ExampleAdapter extends CommonAdapter<Example> implements SectionInd
      */
     @Override
     public int getSectionForPosition(int position) {
+        if (sectionindices == null) {
+            return 0;
+        }
         for (int i = 0; i < sectionindices.length; i++) {
             if (position < sectionindices[i]) {
                 return i - 1;
