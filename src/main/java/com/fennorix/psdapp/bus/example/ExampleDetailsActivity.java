@@ -233,11 +233,17 @@ public class ExampleDetailsActivity extends BanhaiActivity implements ForumView<
         // branches clear and reload with SET_DATA.
         if (requestCode == TO_NEWPOST && resultCode == 300) {
             adapter.clearData();
+            curPage = 1;
             detailpresenter.loadExampleDetail(schoolid, curPage + "", SET_DATA);
         }
         if (requestCode == TO_POST && resultCode == RESULT_OK) {
             adapter.clearData();
-            detailpresenter.loadExampleDetail(schoolid, curPage + "", SET_DATA);
+            curPage = 1;
+            if (iscity) {
+                detailpresenter.getmaHometopic(schoolid, curPage + "", SET_DATA);
+            } else {
+                detailpresenter.loadExampleDetail(schoolid, curPage + "", SET_DATA);
+            }
         }
     }
 
