@@ -85,9 +85,9 @@ public class MemberActivity extends EduActivity implements MemberListView {
 	}
 	@Override
 	public void fillData(List data, int tag, List img_urls) {
-		// Tag 0 (first load or pull-down) rebuilds the list and adapter. Appending needs
-		// memberlist and memberAdapter from an earlier tag-0 call.
-		if(tag == 0){
+		// Tag 0 (first load or pull-down) rebuilds the list and adapter. If no earlier load has
+		// built them yet, an appending load builds them in the same way.
+		if(tag == 0 || memberlist == null){
 			memberlist = data;
 			memberAdapter = new MemberListAdapter(this, data);
 			stickyList.setAdapter(memberAdapter);
@@ -102,7 +102,7 @@ public class MemberActivity extends EduActivity implements MemberListView {
 	@Override
 	public void showNoMore(List data, int tag, List img_urls) {
 		// Same as fillData, but only an appending load marks the list as having no more data.
-		if (tag == 0) {
+		if (tag == 0 || memberlist == null) {
 			memberlist = data;
 			memberAdapter = new MemberListAdapter(this, data);
 			stickyList.setAdapter(memberAdapter);
