@@ -185,7 +185,7 @@ public class MemberListAdapter extends BaseAdapter implements SectionIndexer, St
 		holder.linearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(memberBean.getType()=="1"){
+				if("1".equals(memberBean.getType())){
 					Intent intent = new Intent(context,CollegeStudentActivity.class) ;
 					intent.putExtra("userid",memberBean.getUserId()) ;
 					intent.putExtra("username",memberBean.getName()) ;
