@@ -48,9 +48,10 @@ public class MemberListPresenter extends BasePresenter {
                             return ;
                         }
                         alumnaList = response.getListData("alumnaList");
-                        // On the first page, an empty alumnaList ends the load through loadfinal
-                        // before any students are read.
-                        if(page.equals("0")&&alumnaList.size()<1) {
+                        // On the first page, an empty alumnaList with no students ends the load
+                        // through loadfinal.
+                        List<Map<String,String>> studentList = response.getListData("student") ;
+                        if(page.equals("0")&&alumnaList.size()<1&&(studentList==null||studentList.size()<1)) {
                             MemberListPresenter.this.view.loadfinal();
                             return;
                         }
