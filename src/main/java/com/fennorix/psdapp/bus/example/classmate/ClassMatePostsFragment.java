@@ -301,6 +301,9 @@ public class ClassMatePostsFragment extends BaseFragment implements ClassmateVIe
                     // This fragment's student id and name are written onto the row's list item
                     // itself before it is sent.
                     ExampleDetail exampleDetail=postsAdapter.getItem(helper.getPosition());
+                    if (exampleDetail.getIndex()==2){
+                        return;
+                    }
                     exampleDetail.setCreateUserName(username);
                     exampleDetail.setCreateUserId(userid);
                     intent.putExtra("ExampleDetail",exampleDetail);
