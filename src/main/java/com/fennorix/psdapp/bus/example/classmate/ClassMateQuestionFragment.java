@@ -118,6 +118,9 @@ public class ClassMateQuestionFragment extends BaseFragment implements Classmate
      */
     private void toQuestionDetailActivity(int index) {
         ClassMatequestion matequestion=questionadapter.getItem(index);
+        if (matequestion.getIndex()==2){
+            return;
+        }
         questionindex=index;
         Intent intent=new Intent(getActivity(),QuestionDetailActivity.class);
         intent.putExtra("QUESTION_ID",matequestion.getAqID());
