@@ -39,7 +39,7 @@ public class MyStickyHeadersListView extends StickyListHeadersListView implement
      * 0 means no press was recorded, so the first MOVE uses its own Y as the start point.
      */
     private int downY = 0;//用户按下时候的Y坐标
-    private boolean Head, Foot;
+    private boolean Head = true, Foot;
 
     /**
      * Pull_Down becomes Release_Reafresh once the header is fully shown, and turns back if it is
@@ -81,7 +81,7 @@ public class MyStickyHeadersListView extends StickyListHeadersListView implement
                         break;
                     case MotionEvent.ACTION_MOVE:
                         //如果是正在刷新的状态就什么都不需要做
-                        if (currentState == DisplayMode.Refreshing) break;
+                        if (currentState == DisplayMode.Refreshing || !Head) break;
 
                         if (downY == 0) downY = (int) event.getY();
                         int moveY = (int) event.getY();
@@ -218,7 +218,7 @@ public class MyStickyHeadersListView extends StickyListHeadersListView implement
                 int moveY = (int) event.getY();
                 int diffY = (moveY - downY) / 2;
                 int paddingTop = -headerViewHeight + diffY;
-                if (firstVisibleItemPosition == 0 && paddingTop > -headerViewHeight) {
+                if (Head && firstVisibleItemPosition == 0 && paddingTop > -headerViewHeight) {
                     if (paddingTop > 0 && currentState == DisplayMode.Pull_Down) {
                         Log.i(TAG, "完全显示, 执行动画进入到松开刷新的状态");
                         currentState = DisplayMode.Release_Reafresh;
