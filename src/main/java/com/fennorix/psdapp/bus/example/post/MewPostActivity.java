@@ -144,6 +144,7 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
             case R.id.but_addcamera:
                 //拍摄
                 selectPicSourcePanel.setVisibility(View.GONE);
+                tempImageInfo = null;
                 // Every capture reuses the same TMP.jpg file.
                 capturePath = ABFileUtil.getEmpDir() +"/TMP.jpg";
                 Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -171,9 +172,9 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
                    //判断是否有图片
                    if(datas.size()>1) {
                        String [] images ;
-                       // Six entries are read as six images with the tile already dropped. Any
-                       // other size skips index 0 as the tile.
-                       if(datas.size() == 6){
+                       // With the tile already dropped every entry is an image. Otherwise index 0
+                       // is skipped as the tile.
+                       if(datas.get(0).getType() != 0){
                            images = new String[datas.size()];
                            for(int i = 0;i<images.length;i++){
                                ImageInfo image = datas.get(i);
@@ -307,9 +308,9 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
             adapter.notifyDataSetChanged();
             return;
         }
-        // This runs for any TO_CAMEIA result once an item has been tapped, because tempImageInfo
-        // is never cleared here. It does not return, so the camera block below can also run for
-        // the same result.
+        // This runs for TO_CAMEIA results from the editor; tempImageInfo is cleared when the
+        // camera is started. It returns, so the camera block below does not run for the same
+        // result.
         if(requestCode == TO_CAMEIA && tempImageInfo != null){
             if(RESULT_OK == resultCode){
                 new File(tempImageInfo.getUrl()).delete();
@@ -325,12 +326,15 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
                 }
                 adapter.notifyDataSetChanged();
             }
+            return;
         }
 
-        if (requestCode == TO_CAMEIA && resultCode == RESULT_OK && data != null) {
-            // The image path comes from the returned "path" extra, not from the capturePath set
-            // when the camera was started.
-            capturePath = data.getStringExtra("path");
+        if (requestCode == TO_CAMEIA && resultCode == RESULT_OK) {
+            // The image path comes from the returned "path" extra when present, else from the
+            // capturePath set when the camera was started.
+            if (data != null && data.getStringExtra("path") != null) {
+                capturePath = data.getStringExtra("path");
+            }
             File file = new File(capturePath);
             if(file.isFile()){
                 ImageInfo imageInfo = new ImageInfo();
