@@ -380,7 +380,7 @@ public class PostActivity extends BanhaiActivity implements IPostView<PostBean.P
             if (item.getTargetId().equals("0")) {
                 helper.setText(R.id.tv_post_content, item.getContent());
             } else {
-                String username = Token.getMainUserName(); //设置想回复人的用户名字
+                String username = item.getToCreateUserName(); //设置想回复人的用户名字
                 String createname = item.getCreateUserName();//为别人的回复的名字
 
                 SpannableString sp = new SpannableString(username +"回复"+ createname +":"+ item.getContent());// 构建SpannableString组合的内容
