@@ -90,8 +90,9 @@ public class AnswerFragment extends BaseFragment implements ClassmateVIew<ClassM
         emptyView.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying reloads whatever page currpage holds and replaces the list with it.
+                // Retrying starts again at page 1 and replaces the list with it.
                 emptyView.showLoading();
+                currpage = 1;
                 presenter();
             }
         });

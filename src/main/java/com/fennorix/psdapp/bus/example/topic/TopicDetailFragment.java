@@ -91,6 +91,7 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
             @Override
             public void onClick(View v) {
                 empty_view.showLoading();
+                curPage = 1;
                 presenter();
             }
         });
