@@ -48,8 +48,8 @@ public class ExampleDetailActivity extends BanhaiActivity implements View.OnClic
 
     //初始化数据
     private void initview() {
-        // index picks the starting tab: "1" is topics, "2" is answers, "3" is members, and
-        // anything else is city members. type picks which member fragment is created.
+        // index picks the starting tab: "1" is topics, "2" is answers, and anything else is
+        // members. type picks which member fragment is created and shown.
         index=getIntent().getStringExtra("index");
         iscity=getIntent().getBooleanExtra("city",false);
         schoolname=getIntent().getStringExtra("schoolname");
@@ -107,11 +107,11 @@ public class ExampleDetailActivity extends BanhaiActivity implements View.OnClic
             tv_subject_score.setTextColor(getResources().getColor(R.color.theme_main_blue));
             relativeLayout.setVisibility(View.GONE);
         }else if("3".equals(index)){
-            transaction.show(memberfragment);
+            transaction.show("1".equals(type)?memberfragment:cityMemberFragment);
             tv_subject_evaluate.setTextColor(getResources().getColor(R.color.theme_main_blue));
             relativeLayout.setVisibility(View.GONE);
         }else{
-            transaction.show(cityMemberFragment);
+            transaction.show("1".equals(type)?memberfragment:cityMemberFragment);
             tv_subject_evaluate.setTextColor(getResources().getColor(R.color.theme_main_blue));
             relativeLayout.setVisibility(View.GONE);
         }
