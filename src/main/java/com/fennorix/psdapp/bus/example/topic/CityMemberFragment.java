@@ -74,6 +74,7 @@ public class CityMemberFragment extends BaseFragment implements ClassmateVIew<Us
             @Override
             public void onClick(View v) {
                 emptyView.showLoading();
+                page = 0;
                 presnter();
             }
         });

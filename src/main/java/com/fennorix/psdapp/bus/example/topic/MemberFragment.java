@@ -92,6 +92,7 @@ public class MemberFragment extends BaseFragment implements MemberListView{
         presenter.loadData(schooid,curPage +"",0);
     }
     private void presntenr(){
+        curPage =0;
         presenter.loadData(schooid,curPage +"",0);
     }
     @Override
@@ -116,6 +117,7 @@ public class MemberFragment extends BaseFragment implements MemberListView{
             stickyList.setAdapter(memberAdapter);
             gridAdapter = new GridAdapter(getActivity(),img_urls,R.layout.round_item_image);
         }else {
+            memberlist.addAll(data);
             stickyList.onRefreshFinish();
         }
         stickyList.showNoMoreData();
