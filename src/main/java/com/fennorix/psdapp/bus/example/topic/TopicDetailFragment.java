@@ -183,6 +183,7 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a return from the topic detail page with RESULT_OK reloads the list.
         if (requestCode == TO_POST && resultCode == Activity.RESULT_OK) {
+            curPage = 1;
             presenter();
         }
     }
@@ -267,9 +268,9 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
             String imgRes = item.getImgRes();
             item.getSchoolId();
 
-            // The split runs before the emptiness check, so imgRes must not be null here. For
+            // The split runs before the emptiness check, and a null imgRes gives no entries. For
             // example, "a.jpg,b.jpg" gives two grid entries.
-            strarray = imgRes.split(",");
+            strarray = imgRes == null ? new String[0] : imgRes.split(",");
             List<String> lsimage = new ArrayList<>();
             for (int i = 0; i < strarray.length; i++) {
                 lsimage.add(strarray[i]);
