@@ -78,7 +78,8 @@ public class ChapterSelectActivity extends BanhaiActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_create_finish:
-                // element is set only by backElement, from the tree click listener. The caller
+                // element is set only by backElement, from the tree click listener, and is cleared
+                // when another version is chosen. The caller
                 // receives result code 2001 with the extras "id" and "content".
                 if (element == null){
                     showToastMessage("请选择章节");
@@ -180,6 +181,8 @@ public class ChapterSelectActivity extends BanhaiActivity implements View.OnClic
                         if (item.getKey().equals(versionAdapter.getData().get(i).getKey())){
                             versionAdapter.getData().get(i).setIsSelect(true);
                             tvVersion.setText(item.getValue());
+                            ChapterSelectActivity.this.element = null;
+                            ChapterSelectActivity.this.chapterList.setAdapter(null);
                             presenter.chapterSearchDatas(item.getKey());
                         }else {
                             versionAdapter.getData().get(i).setIsSelect(false);

@@ -32,8 +32,8 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
     private TextView                versionNameView;
     private ChapterSelectPresenter  presenter;
     /**
-     * Stays null until a leaf is picked, and goes back to null when that leaf is deselected. The
-     * finish button refuses to close while it is null.
+     * Stays null until a leaf is picked, and goes back to null when that leaf is deselected or
+     * another version is chosen. The finish button refuses to close while it is null.
      */
     private Element                 selectedChapter;                        /** 当前选中的小节 */
     private ArrayList<SubVersion> versions          = new ArrayList<>();    /** 教材版本集合 */
@@ -105,7 +105,7 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
         // throws ArrayIndexOutOfBoundsException.
         treeItems  = chapters[0];
         allElements = chapters[1];
-        // If either list is empty, the previous adapter and chapter list stay on screen.
+        // If either list is empty, the chapter list is left as it is.
         if (Util.isEmpty(treeItems) || Util.isEmpty(allElements)) {
             return;
         }
@@ -171,6 +171,8 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
                         if (version.getKey().equals(versionAdapter.getData().get(i).getKey())){
                             versionAdapter.getData().get(i).setIsSelect(true);
                             versionNameView.setText(version.getValue());
+                            selectedChapter = null;
+                            chapterListView.setAdapter(null);
                             presenter.loadChapters(version.getKey());
 
                         }else {

@@ -128,8 +128,8 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onChaptersLoaded(ArrayList<Element>... arrayListsParam) {
         // Expects at least two lists: top-level elements, then sub-elements. The adapter is
-        // replaced only when both are non-empty, so an empty result leaves the previous chapters
-        // showing.
+        // replaced only when both are non-empty, so an empty result leaves the chapter list as it
+        // is.
         elementList = arrayListsParam[0];
         subElementList = arrayListsParam[1];
         if (!(StringUtils.isEmpty(elementList)
@@ -200,6 +200,8 @@ public class ChapterSelectActivity extends BaseActivity implements View.OnClickL
                         if (subVersion.getKey().equals(subVersionAdapter.getData().get(i).getKey())) {
                             subVersionAdapter.getData().get(i).setIsSelect(true);
                             versionNameView.setText(subVersion.getValue());
+                            selectedElement = null;
+                            chapterListView.setAdapter(null);
                             presenter.loadChapters(subVersion.getKey());
                         } else {
                             subVersionAdapter.getData().get(i).setIsSelect(false);
