@@ -139,10 +139,10 @@ public class CreateHomeworkActivity extends BanhaiActivity implements
 				return;
 			}
 			String[] newimages;
-			// Six entries means the add tile was dropped, so every slot is a picture. Otherwise
+			// When index 0 is not the add tile, every slot is a picture. Otherwise
 			// index 0 is the tile and is skipped. For example, 4 entries yield 3 URLs taken from
 			// indices 1 to 3.
-			if (datas.size() == 6) {
+			if (datas.get(0).getType() != 0) {
 				newimages = new String[datas.size()];
 				for (int i = 0; i < newimages.length; i++) {
 					ImageInfo imageInfo = datas.get(i);

@@ -125,9 +125,8 @@ public class CreateHomeworkActivity extends BaseActivity implements View.OnClick
                     submitButton.setEnabled(false);
                     Log.e("数量", images.size() + "");
                     String[] urls = null;
-                    // At size 6 all six entries are copied, and an entry of type 0 leaves its slot
-                    // null.
-                    if (images.size() == 6) {
+                    // When index 0 is not the add tile, all entries are pictures and are copied.
+                    if (images.get(0).getType() != 0) {
                         urls = new String[images.size()];
                         for (int i = 0; i < urls.length; i++) {
                             ImageInfo image = images.get(i);
@@ -136,7 +135,7 @@ public class CreateHomeworkActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     } else {
-                        //不足6项时第一项是添加按钮，跳过它
+                        //第一项是添加按钮，跳过它
                         urls = new String[images.size() - 1];
                         // The loop is offset by one past the tile. With the tile plus 3 photos,
                         // urls gets 3 entries taken from indices 1 to 3.

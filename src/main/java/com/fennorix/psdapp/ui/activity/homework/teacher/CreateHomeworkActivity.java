@@ -145,10 +145,9 @@ public class CreateHomeworkActivity extends BaseActivity implements
 				finishButton.setEnabled(false);
 				Log.e("数量",images.size()+"");
 				String [] imageArr;
-				// With exactly six entries the array mirrors the list slot for slot, skipping type
-				// 0 entries. Otherwise index 0 is taken to be the add button, and the list is read
-				// from index 1.
-				if(images.size()==6){
+				// When index 0 is not the add button the array mirrors the list slot for slot.
+				// Otherwise index 0 is the add button, and the list is read from index 1.
+				if(images.get(0).getType()!=0){
 					imageArr = new String[images.size()];
 					for(int i=0;i<imageArr.length;i++){
 						ImageInfo imageInfo=images.get(i);
