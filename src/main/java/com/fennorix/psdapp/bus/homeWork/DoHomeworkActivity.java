@@ -92,6 +92,7 @@ public class DoHomeworkActivity extends BanhaiActivity implements View.OnClickLi
 
     //提交作业答案
     public void overAnswer(View view){
+        saveAnswer();
         RequestParams params = ResBox.createRequest();
         params.put("studentID", Token.getMainUserId());
         params.put("homeworkId",homeworkId);
@@ -110,10 +111,11 @@ public class DoHomeworkActivity extends BanhaiActivity implements View.OnClickLi
         });
     }
 
-    //得到下一道题目
-    private boolean nextQuestion(){
-        boolean hasNext=true;
-        //保存刚做过的题目答案，判断是否是单选还是填空
+    //保存刚做过的题目答案，判断是否是单选还是填空
+    private void saveAnswer(){
+        if (currQuestion==null){
+            return;
+        }
         if (currQuestion.getTypeId().equals("30007")){
             for(int i=0;i<rg_answerPanel.getChildCount();i++){
                 RadioButton rb=(RadioButton)rg_answerPanel.getChildAt(i);
@@ -127,6 +129,12 @@ public class DoHomeworkActivity extends BanhaiActivity implements View.OnClickLi
         }else if (currQuestion.getTypeId().equals("30017")){
             currQuestion.setAnswerOptionStr(et_blankAnswer.getText().toString().trim());
         }
+    }
+
+    //得到下一道题目
+    private boolean nextQuestion(){
+        boolean hasNext=true;
+        saveAnswer();
         // The index is incremented even at the end. With 3 questions, pressing next on the third
         // makes qusIndex 3 and keeps currQuestion on the third, so later presses save its answer
         // again.
@@ -168,6 +176,7 @@ public class DoHomeworkActivity extends BanhaiActivity implements View.OnClickLi
                 }
             }else if (currQuestion.getTypeId().equals("30017")){
                 rg_answerPanel.setVisibility(View.GONE);
+                et_blankAnswer.setText("");
                 et_blankAnswer.setVisibility(View.VISIBLE);
             }
         }
