@@ -60,7 +60,7 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
     private String className = null;
     /**
      * Guards against a double submit. It is set as soon as the upload starts, so taps made while a
-     * request is in flight are ignored. Only setIsOk can clear it.
+     * request is in flight are ignored. A failed upload or setIsOk clears it.
      */
     public boolean isOk = false;
     private String[] images;
@@ -179,10 +179,12 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
                 break;
             case R.id.but_submit:
                 if(!isOk) {
+                    isOk = true;
                     AddImageUtils.uploadImages(new FastHttpResponseHandler() {
                         @Override
                         public void onResponse(Response response) {
                             if (!response.isSucceed()) {
+                                HomeworkAddActivity.this.isOk = false;
                                 showToastMessage("数据上传失败");
                             } else {
                                 // The returned path becomes the image key that presenter.submit
@@ -192,7 +194,6 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
                             }
                         }
                     }, images);
-                    isOk = true;
                 }
                 break;
         }
@@ -203,20 +204,32 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TO_PHOTO && resultCode == RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
-            images = bundle.getStringArray("images");
-            for (String img : images) {
+            String[] picked = bundle.getStringArray("images");
+            for (String img : picked) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.setType(1);
                 imageInfo.setUrl(img);
                 // datas is a field, so picks from earlier rounds stay in the list.
                 datas.add(imageInfo);
+                adapter.addData(imageInfo);
             }
-            adapter.setData(datas);
+            images = getPickedImagePaths();
         }
         // Result code 301 from the details screen means the picture was deleted.
         if(requestCode == TO_OPENIMAGE && resultCode == 301){
             adapter.removeData(currOnclickImage);
+            images = getPickedImagePaths();
         }
+    }
+
+    private String[] getPickedImagePaths() {
+        List<String> paths = new ArrayList<>();
+        for (ImageInfo info : adapter.getData()) {
+            if (info.getType() == 1) {
+                paths.add(info.getUrl());
+            }
+        }
+        return paths.isEmpty() ? null : paths.toArray(new String[paths.size()]);
     }
 
     @Override
