@@ -112,8 +112,8 @@ public class HomeworkDetailOfTeachActivity extends FatActivity implements View.O
 
 	@Override
 	public void loadfail() {
-		// Called both when the detail request fails and when collecting returns code 100001, so
-		// the same toast shows in both cases.
+		// Called when the detail request fails and when collecting fails or returns code 100001,
+		// so the same toast shows in each case.
 		showToastMessage("已经收藏过该作业");
 	}
 	@Override

@@ -87,9 +87,9 @@ public class HomeworkDetailOfTeachPresenter extends BasePresenter {
 			
 			@Override
 			public void onResponse(Response response) {
-				// Only result code "100001" is treated as already collected. Every other code,
-				// including other failures, reports success.
-				if(response.getResCode().equals("100001")){
+				// Result code "100001" is treated as already collected; it and any other
+				// failure report a failed load.
+				if(!response.isSucceed() || "100001".equals(response.getResCode())){
 					view.loadfail();
 				}else{
 					view.collectsucceed();
