@@ -243,7 +243,6 @@ public class HomeworkPagerTypeActivity extends BanhaiActivity implements IHowewo
 	@Override
 	public void answerFailed() {
 		showToastMessage("上传作业答案失败");
-		finish();
 	}
 
 	private void showHomework(HomeworkDetailInfo homeworkDetailInfo){
@@ -303,6 +302,8 @@ public class HomeworkPagerTypeActivity extends BanhaiActivity implements IHowewo
 					String[] selects = selectPotionStr.split(",");
 					if(selects != null && selects.length > 0){
 						for(String s : selects){
+							if(s.trim().length() == 0)
+								continue;
 							AnswerUi answerUi = datas.get(Util.toInteger(s));
 							if(answerUi != null){
 								answerUi.setSelected(true);
