@@ -58,7 +58,7 @@ public class HomeworkOfTeacher implements Serializable {
         this.isShowTime = isShowTime;
     }
 
-    public static class SendListEntity {
+    public static class SendListEntity implements Serializable {
         private String createTime;
         /**
          * A count kept as text, so callers must parse it themselves and allow for null.
