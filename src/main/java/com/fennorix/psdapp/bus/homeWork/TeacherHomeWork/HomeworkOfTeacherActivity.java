@@ -117,6 +117,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
 
             public void onClick(View v) {
                 empty_view.showLoading();
+                currPage = 1;
                 presentertype();
             }
         });
@@ -203,6 +204,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
                         // Each call appends; nothing is cleared here. The items land in the same
                         // list instance that ClassListAdapter is built on.
                         functionItems.addAll(data);
+                        classListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -390,6 +392,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
         // Ends both the refresh and the load-more states so the list does not stay in a loading
         // state, then shows the error view with its retry button.
         cancelLoadingDialog();
+        if (currPage > 1) currPage--;
         img_add_homework.setVisibility(View.GONE);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete(false);
@@ -399,6 +402,7 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
     @Override
     public void loadtimeout() {
         cancelLoadingDialog();
+        if (currPage > 1) currPage--;
         img_add_homework.setVisibility(View.GONE);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete(false);
@@ -552,12 +556,13 @@ public class HomeworkOfTeacherActivity extends BanhaiActivity implements Refresh
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // currPage is not reset here, so presentertype reloads whatever page is current, in
-        // replace mode.
+        // currPage is reset to 1 here, so presentertype reloads the first page, in replace mode.
         if (requestCode == TO_ADDHOMEWORK&&resultCode==Activity.RESULT_OK){
+            currPage = 1;
             presentertype();
         }
         else if (requestCode == TO_HOMEWORK&&resultCode==Activity.RESULT_OK){
+            currPage = 1;
             presentertype();
         }
 

@@ -123,6 +123,7 @@ public class HomeworkOfTeacherActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onClick(View v) {
                 emptyView.showLoading();
+                page = 1;
                 loadHomeworkByFilter();
             }
         });
@@ -373,6 +374,7 @@ public class HomeworkOfTeacherActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onLoadFailed()  {
         dismissLoading();
+        if (page > 1) page--;
         // Both failure callbacks hide the add button; every success path shows it again.
         addButton.setVisibility(View.GONE);
         listView.stopRefresh();
@@ -383,6 +385,7 @@ public class HomeworkOfTeacherActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onLoadError() {
         dismissLoading();
+        if (page > 1) page--;
         addButton.setVisibility(View.GONE);
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -401,8 +404,10 @@ public class HomeworkOfTeacherActivity extends BaseActivity implements SwipeRefr
         // Only RESULT_OK triggers a reload. 2004 comes from the edit action on a row.
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             //同时刷新
+            page = 1;
             loadHomeworkByFilter();
         } else if (requestCode == 2004 && resultCode == RESULT_OK) {
+            page = 1;
             loadHomeworkByFilter();
         }
     }
