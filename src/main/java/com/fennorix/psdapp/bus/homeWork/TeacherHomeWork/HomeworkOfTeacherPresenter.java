@@ -55,6 +55,7 @@ public class HomeworkOfTeacherPresenter extends BasePresenter {
                     view.loadfail();
                 }else {
                     data = (List<Map<String, Object>>)response.getObject("list");
+                    if(data==null) data = new ArrayList<Map<String, Object>>();
                     // Only an empty first page is reported as no data. An empty list on a later
                     // page still reaches the type dispatch below as an empty list.
                     if(currPage==1&&(data==null || data.size() < 1)){
