@@ -105,7 +105,7 @@ public class AnswerCardPresenter extends BasePresenter {
                     homeWorkInfo.setHAnswerOptCnt(response.getString("hAnswerOptCnt"));
                     homeWorkInfo.setHAnswerOption(response.getString("hAnswerOption"));
                     homeWorkInfo.sethCorrectResult(response.getString("hCorrectResult"));
-                    homeWorkInfo.sethTqName(response.getString("hCorrectResult"));
+                    homeWorkInfo.sethTqName(response.getString("hTqName"));
                     homeWorkInfo.sethUserAnswerOption(response.getString("hUserAnswerOption"));
                     homeWorkInfo.setHShowTypeId(response.getString("hShowTypeId"));
                     try {
@@ -290,7 +290,7 @@ public class AnswerCardPresenter extends BasePresenter {
                     homeWorkInfo.setHAnswerOptCnt(response.getString("hAnswerOptCnt"));
                     homeWorkInfo.setHAnswerOption(response.getString("hAnswerOption"));
                     homeWorkInfo.sethCorrectResult(response.getString("hCorrectResult"));
-                    homeWorkInfo.sethTqName(response.getString("hCorrectResult"));
+                    homeWorkInfo.sethTqName(response.getString("hTqName"));
                     homeWorkInfo.sethUserAnswerOption(response.getString("hUserAnswerOption"));
                     homeWorkInfo.setHShowTypeId(response.getString("hShowTypeId"));
                     try {
@@ -380,7 +380,7 @@ public class AnswerCardPresenter extends BasePresenter {
                     homeWorkInfo.setHAnswerOptCnt(response.getString("hAnswerOptCnt"));
                     homeWorkInfo.setHAnswerOption(response.getString("hAnswerOption"));
                     homeWorkInfo.sethCorrectResult(response.getString("hCorrectResult"));
-                    homeWorkInfo.sethTqName(response.getString("hCorrectResult"));
+                    homeWorkInfo.sethTqName(response.getString("hTqName"));
                     homeWorkInfo.sethUserAnswerOption(response.getString("hUserAnswerOption"));
                     homeWorkInfo.setHShowTypeId(response.getString("hShowTypeId"));
                     try {
