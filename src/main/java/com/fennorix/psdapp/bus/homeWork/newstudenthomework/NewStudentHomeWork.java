@@ -574,6 +574,7 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                                 upDataAnswerCard(mIndex, true);
                                 homeWorkInfo.setAnswerOption( anwser.toString());
                             } else {
+                                homeWorkInfo.setAnswerOption("-1");
                                 upDataAnswerCard(mIndex, false);
                             }
                             cardAdapter.notifyDataSetChanged();
