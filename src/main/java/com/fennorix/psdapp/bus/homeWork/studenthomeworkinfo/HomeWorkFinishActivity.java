@@ -406,13 +406,13 @@ public class HomeWorkFinishActivity extends BanhaiActivity implements HomeWorkFi
                     tv_useranswer.setText(answerdepict + "我的答案:" + WRONG[Util.toInteger(hUserAnswerOption)]);
                 }catch(Exception e){
                     anser = hAnswerContent;  //别的
-                    tv_useranswer.setText(answerdepict + "我的答案:" + WRONG[Util.toInteger(hUserAnswerOption)]);
+                    tv_useranswer.setText(answerdepict + "我的答案:" + hUserAnswerOption);
                 }
             }else if("2".equals(homeWorkInfo.getHShowTypeId())){
                 if("1".equals(homeWorkInfo.gethCorrectResult())){
                     relativeLayout.setBackgroundColor(Color.parseColor("#ff5959"));
                     answerdepict = "矮油，答错啦! ";
-                }else {
+                }else if("3".equals(homeWorkInfo.gethCorrectResult())){
                     relativeLayout.setBackgroundColor(Color.parseColor("#0099ff"));
                     answerdepict = "恭喜，回答正确! ";
                 }
