@@ -411,6 +411,7 @@ public class SubmitHomeWorkInfoActivity extends BanhaiActivity implements
                     // page is reset so that grading for the newly shown student starts at the
                     // first subjective question.
                     page = 0;
+                    pageAdapter.removeDatas();
                     adapter.notifyDataSetChanged();
                     defZhomeWork();
                     loadStudentHomeworkInfo(students.get(index).getUserID());
@@ -427,6 +428,7 @@ public class SubmitHomeWorkInfoActivity extends BanhaiActivity implements
                     defZhomeWork();
                     index = index + 1;
                     page = 0;
+                    pageAdapter.removeDatas();
                     loadStudentHomeworkInfo(students.get(index).getUserID());
                 }
                 break;
