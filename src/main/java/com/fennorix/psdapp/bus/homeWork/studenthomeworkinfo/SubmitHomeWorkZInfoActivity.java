@@ -64,7 +64,9 @@ import java.util.List;
 		// initv must run first because it creates the presenter. showStudent is set only when some
 		// student's ID matches headImage.
 		initv();
-		presenter.lodate1(showStudent.getUserID(),relId);
+		if(showStudent != null){
+			presenter.lodate1(showStudent.getUserID(),relId);
+		}
 	}
 	/**<br>控件初始化
 	 */
