@@ -342,15 +342,21 @@ public class ClassHomeworkInfoActivity extends BanhaiActivity implements IClassH
             // homewoekIsEnd.
             case R.id.analysis_all:
                 onCheckedChangedByIndex(0);
-                fragmentTabUtils.onMyCheckedChanged(0);
+                if (fragmentTabUtils != null) {
+                    fragmentTabUtils.onMyCheckedChanged(0);
+                }
                 break;
             case R.id.analysis_homework:
                 onCheckedChangedByIndex(1);
-                fragmentTabUtils.onMyCheckedChanged(1);
+                if (fragmentTabUtils != null) {
+                    fragmentTabUtils.onMyCheckedChanged(1);
+                }
                 break;
             case R.id.analysis_student:
                 onCheckedChangedByIndex(2);
-                fragmentTabUtils.onMyCheckedChanged(2);
+                if (fragmentTabUtils != null) {
+                    fragmentTabUtils.onMyCheckedChanged(2);
+                }
                 break;
         }
     }
@@ -365,8 +371,8 @@ public class ClassHomeworkInfoActivity extends BanhaiActivity implements IClassH
                 presenter.LoadData(relId);
                 // Analysis fragments refresh only after the deadline has passed. Type "1"
                 // refreshes all three, and any other type refreshes only the overall analysis.
-                // This relies on homewoekIsEnd having created the fragments.
-                if (deadlinetime) {
+                // Nothing is refreshed until homewoekIsEnd has created the fragments.
+                if (deadlinetime && homeWorkAnalysisFragment != null) {
                     if ("1".equals(getType)) {
                         homeWorkAnalysisFragment.loadData();
                         subjectAnalysisFragment.loadData();
