@@ -169,9 +169,9 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
      */
     private void presentertype(){
         // Tab-to-filter mapping: 0 (all) sends "", 1 (electronic) sends "1", 2 (paper) sends "0".
-        // "1" is the same value the row adapter treats as electronic. currpage is used as it
-        // stands, not reset, so an empty-view retry requests the last page asked for, with
-        // SET_DATA.
+        // "1" is the same value the row adapter treats as electronic. currpage is reset to 1, so
+        // an empty-view retry reloads the list from the first page with SET_DATA.
+        currpage = 1;
         if(tabtype == 0){
             present.loadHomeworkTeaClass(classid,"",currpage,SET_DATA);
         }else if(tabtype == 1){
@@ -268,9 +268,10 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
     @Override
     public void setData(List<TeacherClass> data) {
         listView.onRefreshFinish();
-        // An empty first page leaves any rows already shown in place. The empty state appears only
-        // when the adapter holds no rows.
+        // An empty first page clears any rows already shown and then shows the empty state.
         if(data.size() == 0){
+            teacherClasses.clear();
+            adapter.notifyDataSetChanged();
             if(adapter!=null&&adapter.getData()!=null&&adapter.getData().size()==0){
                 empty_view.showEmpty();
             }
@@ -531,10 +532,10 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
                             List<StudentAnswerList> yesstudents = new ArrayList<>();
                             @Override
                             public void onResponse(Response response) {
-                                // Failure goes through the activity-level loadfail, which ends the
-                                // list refresh and shows the error state.
+                                // Failure collapses only this row again and leaves the list shown.
                                 if (!response.isSucceed()) {
-                                    loadfail();
+                                    item.setIsShowrel(false);
+                                    TeacherClassActivity.this.adapter.notifyDataSetChanged();
                                 } else {
                                     nodata = response.getListData("noUploadAnswerList");
                                     data = response.getListData("uploadAnswerList");

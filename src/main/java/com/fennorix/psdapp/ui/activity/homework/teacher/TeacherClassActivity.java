@@ -57,7 +57,7 @@ public class TeacherClassActivity extends BaseActivity implements View.OnClickLi
     private String classId = "";    // 班级ID
     private String className = "";  // 班级名称
     /**
-     * One-based page number. A tab switch or refresh sets it to 1, and load-more increments it
+     * One-based page number. A tab switch, refresh or retry sets it to 1, and load-more increments it
      * before the request is made.
      */
     private int pageIndex = 1;
@@ -156,11 +156,12 @@ public class TeacherClassActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(this);
         emptyView = (MEmptyView) findViewById(R.id.empty_view);
         emptyView.setBindView(listView);
-        // Retry reloads the current tab at the current pageIndex, not from page 1.
+        // Retry reloads the current tab from page 1.
         emptyView.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emptyView.showLoading();
+                pageIndex = 1;
                 loadClasses();
             }
         });
@@ -280,9 +281,10 @@ public class TeacherClassActivity extends BaseActivity implements View.OnClickLi
 
         listView.completeRefresh();
 
-        // An empty refresh keeps the rows already shown. The empty view appears only when the
-        // adapter holds no data.
+        // An empty refresh clears the rows already shown and then shows the empty view.
         if (result.size() == 0) {
+            classes.clear();
+            adapter.notifyDataSetChanged();
             if (adapter != null && adapter.getData() != null && adapter.getData().size() == 0){
                 emptyView.showEmpty();
             }
