@@ -243,7 +243,7 @@ public class TeaOfElectronWorkActivity extends BanhaiActivity implements TeaOfEl
             scrollView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             StringBuilder selectContent = new StringBuilder();
-            if (electronWork.getExamSelects().size() > 0 && electronWork.getExamSelects() != null) {
+            if (electronWork.getExamSelects() != null && electronWork.getExamSelects().size() > 0) {
                 List<ExamSelect> list = electronWork.getExamSelects();
                 for (int i = 0; i < list.size(); i++) {
                     selectContent.append("<p>" + UISTR[Integer.valueOf(list.get(i).getId())] + "    " + list.get(i).getContent().replace("<p>", "") + "</p>");
