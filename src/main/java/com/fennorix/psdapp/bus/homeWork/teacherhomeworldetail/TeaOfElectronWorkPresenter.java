@@ -91,9 +91,9 @@ public class TeaOfElectronWorkPresenter extends BasePresenter {
                                     work.setExamSelects(seleList);
                                 }
                                 work.setChildnum(Util.toString(currMap.get("childnum")));
-                                // The cast is unchecked, and the elements are passed on exactly as
-                                // the response parser produced them.
-                                List<TeaOfElectronWork.ChildListEntity> listEntities = (List<TeaOfElectronWork.ChildListEntity>) currMap.get("childList");
+                                // The elements produced by the response parser are converted into
+                                // child entities through Gson.
+                                List<TeaOfElectronWork.ChildListEntity> listEntities = gson.fromJson(gson.toJson(currMap.get("childList")), new TypeToken<List<TeaOfElectronWork.ChildListEntity>>() {}.getType());
                                 work.setChildList(listEntities);
                                 workView.loadhomeworksucceed(work);
 
