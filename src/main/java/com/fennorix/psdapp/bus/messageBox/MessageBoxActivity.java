@@ -251,7 +251,7 @@ public class MessageBoxActivity extends FatActivity implements MessageBoxView,Vi
 				}else {
 					if(isReload){
 						int index = (mChatMessage.getPage() - 1) * 10;
-						for(int j=1;j<=datas.size();j++){
+						for(int j=1;j<=datas.size() && index<this.datas.size();j++){
 							this.datas.remove(index);
 						}
 						this.datas.addAll(index, datas);
