@@ -212,12 +212,13 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
     }
 
     /**
-     * This replaces the list with page currpage every time the activity returns to the foreground,
+     * This replaces the list with page 1 every time the activity returns to the foreground,
      * for example after the detail screen. It also runs right after onCreate, repeating the
      * request made in initview.
      */
     @Override protected void onResume() {
         super.onResume();
+        currpage = 1;
         presenter.loadMessageBox(currpage, 1, SET_DATA);
     }
 }
