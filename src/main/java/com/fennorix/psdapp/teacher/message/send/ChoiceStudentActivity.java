@@ -246,8 +246,10 @@ public class ChoiceStudentActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showStudents(List<ClassStudent> studentlist){
-        // A null or empty list leaves the previous students on screen.
+        // A null or empty list clears the previous students from the screen.
         if (studentlist==null || studentlist.size()<1){
+            students=new ArrayList<ClassStudent>();
+            studentAdapter.setData(students);
             showToast("加载班级数据为空");
         }else{
             // students points at the new list so that select-all and OK work on the rows the

@@ -318,7 +318,7 @@ public class ChoiceStudentActivity extends BaseActivity implements
 
     @Override
     public void showStudents(List<ClassStudent> list) {
-        // A null or empty list keeps the previous class's students on screen and only shows a tip.
+        // A null or empty list clears the previous class's students and shows a tip.
         if (list != null && list.size() >= 1) {
             // The field reference is replaced, so the loops in onClick and back read the new
             // class.
@@ -326,6 +326,8 @@ public class ChoiceStudentActivity extends BaseActivity implements
             students = markSelectedStudents(students);
             studentAdapter.setData(students);
         } else {
+            students = new ArrayList<ClassStudent>();
+            studentAdapter.setData(students);
             showTip("加载班级数据为空");
         }
     }

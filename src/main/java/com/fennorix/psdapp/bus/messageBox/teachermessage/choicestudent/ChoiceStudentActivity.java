@@ -216,8 +216,11 @@ public class ChoiceStudentActivity extends BanhaiActivity implements View.OnClic
 
     @Override
     public void loadclassstudent(List<ClassStudent> students) {
-        // When the list is null or empty, the students shown before stay on screen.
+        // When the list is null or empty, the students shown before are cleared.
         if (students == null || students.size() < 1) {
+            this.students = new ArrayList<>();
+            studentadapter.setmDatas(this.students);
+            studentadapter.notifyDataSetChanged();
             showToastMessage("加载班级数据为空");
             return;
         }
