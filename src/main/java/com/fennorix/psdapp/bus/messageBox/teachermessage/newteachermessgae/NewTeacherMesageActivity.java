@@ -333,6 +333,7 @@ public class NewTeacherMesageActivity extends BanhaiActivity implements View.OnC
 
     @Override
     public void submitfila() {
+        cancelLoadingDialog();
         showToastMessage("发送失败");
     }
 

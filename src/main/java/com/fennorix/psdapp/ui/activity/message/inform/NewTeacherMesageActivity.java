@@ -262,6 +262,7 @@ public class NewTeacherMesageActivity extends BaseActivity implements
 
 	@Override
 	public void onSendFailed() {
+		dismissLoading();
 		showMessage("发送失败");
 	}
 
