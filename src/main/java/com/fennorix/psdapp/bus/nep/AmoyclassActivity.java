@@ -90,6 +90,10 @@ public class AmoyclassActivity extends BanhaiActivity implements AmoyclassView {
     }
     @Override
     public void loadfail(){
+        listView.onRefreshFinish();
+        if (currpage>1){//上拉失败时回退页数
+            currpage--;
+        }
         empty_view.error();
     }//失败时
     @Override
