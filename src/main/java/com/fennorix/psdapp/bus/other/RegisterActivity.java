@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,View.
 				public void onCancle() {
 
 				}
-			}, "确定", true);
+			}, "确定", true).show(getFragmentManager(), "g");
 
 		} else if ("200003".equals(response.getResCode())) {
 			ConfirmDailog.getInstance("", response.getResMsg(), new ConfirmDailog.OnConfirmListener() {

@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onCancel() {
                 }
-            }, "确定", "取消", true);
+            }, "确定", "取消", true).show(getFragmentManager(),"g");
         }else if ("200003".equals(_httpResponse.getResCode())){
             ConfirmDailog.newInstance("注册失败", _httpResponse.getResMsg(), new ConfirmDailog.OnConfirmListener() {
                 @Override
