@@ -102,6 +102,9 @@ public class TimerUtil {
 	}
 	
 	public void cancelTask(){
+		if (null != handlerThread) {
+			handlerThread.quit();
+		}
 		if (null != handler) {
 			handler.removeMessages(0);
 		}
