@@ -202,7 +202,9 @@ public class CollegeStudentInfoActivity extends BanhaiActivity implements View.O
         if(imgStr!=null&&!"".equals(imgStr)){
             String images[] = data.getCollegeStudentCard().split(",");
             imageLoader.load(imgStudentPapersZ,ResBox.getImageUrl(images[0]));
-            imageLoader.load(imgStudentPapersf, ResBox.getImageUrl(images[1]));
+            if (images.length > 1) {
+                imageLoader.load(imgStudentPapersf, ResBox.getImageUrl(images[1]));
+            }
         }
         tvName.setText(data.getNickName());
         tvRalName.setText(data.getName());

@@ -215,8 +215,11 @@ public class CollegeStudentInfoActivity extends BaseActivity implements View.OnC
             String[] papersArr= studentInfo.getCollegeStudentCard().split(",");
             papersImageLoader.displayImage(studentPaperFrontImage,
                     ResBox.getInstance().getImageUrl(papersArr[0]));
-            papersImageLoader.displayImage(studentPaperBackImage,
-                    ResBox.getInstance().getImageUrl(papersArr[1]));
+            if(papersArr.length>1)
+            {
+                papersImageLoader.displayImage(studentPaperBackImage,
+                        ResBox.getInstance().getImageUrl(papersArr[1]));
+            }
         }
         nameText.setText(studentInfo.getNickName());
         realNameText.setText(studentInfo.getName());
