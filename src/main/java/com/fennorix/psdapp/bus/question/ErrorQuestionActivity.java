@@ -64,6 +64,9 @@ public class ErrorQuestionActivity extends BanhaiActivity implements RefreshList
                 listView.onRefreshComplete();
                 if (!response.isSucceed()) {
                     Util.toastMessage(ErrorQuestionActivity.this, "加载错题失败");
+                    if (currPage > 1) {
+                        currPage--;
+                    }
                     listView.onLoadMoreComplete(false);
                 } else {
                     if (currPage == 1) {
