@@ -166,9 +166,9 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                     }
                 }
                 // A question that was never opened has no entry in homeworks and so is missing
-                // from daans. Having fewer cached entries than choice questions counts as
+                // from daans. Having fewer collected answers than choice questions counts as
                 // unfinished.
-                if (homeworks.size() < datask.size()) isFinish = false;
+                if (daans.size() < datask.size()) isFinish = false;
                 if (!isFinish) {
                     // On cancel nothing is submitted and the button stays usable.
                     ConfirmDailog.newInstance("提示", "亲，你还有作业未完成是否提交作业？", new ConfirmDailog.OnConfirmListener() {
@@ -685,6 +685,7 @@ public class ExerciseActivity extends BanhaiActivity implements View.OnClickList
                             homeWorkInfo.setAnswerOption(anwser.toString());
                         } else {
                             upDataAnswerCard(mIndex, false);
+                            homeWorkInfo.setAnswerOption("-1");
                         }
                         cardAdapter.notifyDataSetChanged();
                     }

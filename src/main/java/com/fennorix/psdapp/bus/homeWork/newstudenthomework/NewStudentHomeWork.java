@@ -243,9 +243,9 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
                     daans.add(daan);
                     }
                 }
-                // Compares all loaded topics, subjective ones included, against the objective
-                // topic count.
-                if(homeworks.size()<datask.size()){
+                // An objective topic never loaded has no Daan, so fewer collected answers than
+                // objective topics counts as unfinished.
+                if(daans.size()<datask.size()){
                     isFinish = false;
                 }
 
