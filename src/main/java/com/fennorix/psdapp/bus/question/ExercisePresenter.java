@@ -117,7 +117,7 @@ public class ExercisePresenter extends BasePresenter {
                     homeWorkInfo.setHAnswerOptCnt(response.getString("hAnswerOptCnt"));
                     homeWorkInfo.setHAnswerOption(response.getString("hAnswerOption"));
                     homeWorkInfo.sethCorrectResult(response.getString("hCorrectResult"));
-                    homeWorkInfo.sethTqName(response.getString("hCorrectResult"));
+                    homeWorkInfo.sethTqName(response.getString("hTqName"));
                     homeWorkInfo.sethUserAnswerOption(response.getString("hUserAnswerOption"));
                     homeWorkInfo.setHShowTypeId(response.getString("hShowTypeId"));
 
