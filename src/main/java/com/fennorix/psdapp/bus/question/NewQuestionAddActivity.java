@@ -208,6 +208,13 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
                 adapter.notifyDataSetChanged();
             } else if (301 == resultCode) {
                 datas.remove(tempImageInfo);
+                if (datas.isEmpty() || datas.get(0).getType() != 0) {
+                    ImageInfo addInfo = new ImageInfo();
+                    addInfo.setType(0);
+                    addInfo.setResource(R.drawable.ic_add_picture);
+                    addInfo.setId(1L);
+                    datas.add(0, addInfo);
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -226,6 +233,7 @@ public class NewQuestionAddActivity extends BanhaiActivity implements AdapterVie
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
+                    cancelLoadingDialog();
                     showToastMessage("提问发送失败." + response.getResCode());
                 } else {
                     onSubmitOver();
