@@ -343,7 +343,7 @@ public class PracticeInfoActivity extends BanhaiActivity implements HomeWorkFini
     }
 
     /**
-     * Labels and colours only show types 1, 2 and 3. Any other type hides the label. A
+     * Labels and colours only show types 1, 2 and 9. Any other type hides the label. A
      * correctResult of "0" uses shape_error and "1" uses shape_face. Other values leave the cell's
      * current colours unchanged.
      */
@@ -355,7 +355,7 @@ public class PracticeInfoActivity extends BanhaiActivity implements HomeWorkFini
         @Override
         public void convert(int position, ViewHolder helper, HomeWorkFinish item) {
             TextView tv_anwser = (TextView) helper.getView(R.id.tv_anwser);
-            if ("1".equals(item.getShowTypeId())||"2".equals(item.getShowTypeId())||"3".equals(item.getShowTypeId())) {
+            if ("1".equals(item.getShowTypeId())||"2".equals(item.getShowTypeId())||"9".equals(item.getShowTypeId())) {
                 if ("0".equals(item.getCorrectResult())) {
                     tv_anwser.setTextColor(getResources().getColor(R.color.white));
                     tv_anwser.setBackground(getResources().getDrawable(R.drawable.shape_error));
@@ -554,7 +554,7 @@ public class PracticeInfoActivity extends BanhaiActivity implements HomeWorkFini
                     tv_useranswer.setText("我的答案:" + WRONG[Util.toInteger(UserAnswerOption)]);
                 } catch (Exception e) {
                     answercontent = AnswerContent;
-                    tv_useranswer.setText("我的答案:" + WRONG[Util.toInteger(UserAnswerOption)]);
+                    tv_useranswer.setText("我的答案:" + UserAnswerOption);
                 }
                 tv_hint.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
