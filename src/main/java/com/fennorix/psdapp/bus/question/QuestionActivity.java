@@ -142,7 +142,8 @@ public class QuestionActivity extends MainTabActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Reloads every time the activity starts, using the current page and subject.
+		// Reloads page 1 every time the activity starts, using the current subject.
+		currPage = 1;
 		presenter.loadQuestions(currPage, SubjectID);
 	}
 
@@ -175,6 +176,7 @@ public class QuestionActivity extends MainTabActivity implements
 				HomeworkSubject examSubject = subListAdapter.getItem(position);
 				SubjectID = examSubject.getSubjectId();
 				but_submit.setText(examSubject.getSubjectName());
+				currPage = 1;
 				presenter.loadQuestions(currPage, SubjectID);
 			}
 		});
@@ -260,6 +262,9 @@ public class QuestionActivity extends MainTabActivity implements
 		// a page, so the error view is shown; otherwise the rows already shown are kept.
 		listView.onRefreshComplete();/** 刷新结果数据重置 */
 		if (datas == null) {
+			if (currPage > 1) {
+				currPage -= 1;
+			}
 			if (adapter.getData() != null) {
 				listView.onLoadMoreComplete(false);/** 网络异常处理 */
 				showToastMessage("网络请求错误");
@@ -269,12 +274,14 @@ public class QuestionActivity extends MainTabActivity implements
 			}
 
 		} else if (datas.size() == 0) {
-			// An empty page shows the empty view only when the adapter holds an empty list. If
-			// rows are already shown, they stay as they are.
-			if (adapter != null && adapter.getData() != null
-					&& adapter.getData().size() == 0) {
+			// An empty first page clears the list and shows the empty view. An empty later page
+			// keeps the rows already shown and marks the end of the list.
+			if (currPage == 1) {
+				adapter.setData(datas);
 				listView.onLoadMoreComplete(false);
 				empty_view.showEmpty();
+			} else {
+				listView.onLoadMoreComplete(true);
 			}
 		} else {
 			empty_view.showBindView();
