@@ -284,6 +284,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements
 									// onSubmitOver closes it.
 									showLoadingDialog("正在回答问题");
 								} else {
+									cancelLoadingDialog();
 									showToastMessage("上传图片失败");
 								}
 							}
@@ -292,14 +293,16 @@ public class QuestionDetailActivity extends SwipeBackActivity implements
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] body,
 									Throwable error) {
-
+								cancelLoadingDialog();
+								showToastMessage("上传图片失败");
 							}
 
 						}, images);
 			} else if(Util.isEmpty(content)){
 				showToastMessage("请填写回答内容");
 			} else {
-				// No images to upload, so the answer goes out with the current dimImgs.
+				// No images to upload, so dimImgs is cleared and the answer goes out without images.
+				this.dimImgs = "";
 				showLoadingDialog("正在回答问题");
 				this.presenter.submitComment(this.mQuestionID, content, this.dimImgs);
 
@@ -434,7 +437,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements
 				});
 		setText(R.id.tv_commonTitle, creatorName + "的问题");
 
-		String[] strarray =imgUri.split(",");// 将分割好的数组遍历出来.
+		String[] strarray =imgUri==null?new String[0]:imgUri.split(",");// 将分割好的数组遍历出来.
 		List<String> lsimage=new ArrayList<>();
 		for (int i = 0; i < strarray.length; i++) {
 			lsimage.add(strarray[i]);
@@ -652,7 +655,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements
 					Util.formatDateTime(item.getCreateTime()));
             NewTagsGridView gridView =(NewTagsGridView)helper.getView(R.id.forum_aimg);
 			imgRes= item.getImageUris();
-			String[] strarray =imgRes.split(",");// 将分割好的数组遍历出来.
+			String[] strarray =imgRes==null?new String[0]:imgRes.split(",");// 将分割好的数组遍历出来.
 			List<String> lsimage=new ArrayList<String>();
 			for (int i = 0; i < strarray.length; i++) {
 				lsimage.add(strarray[i]);

@@ -370,8 +370,8 @@ public class QuestionDetailActivity extends BaseActivity implements
 					showToast2("请填写回答内容");
 				} else {
 					showLoadingDialog("正在回答问题");
-					// uploadedPath is normally "" here, because it is cleared in onRestart and
-					// only set by a successful upload.
+					// No images, so the path of an earlier upload is cleared and not sent again.
+					uploadedPath = "";
 					presenter.submitAnswer(questionId, detail,
 							uploadedPath);
 				}
