@@ -21,6 +21,7 @@ import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListView;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +133,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 
 	@Override
 	public void onRefresh() {
+		currPage = 1;
 		listView.onRefreshComplete();
 		loadDataFromServer();
 
@@ -163,9 +165,12 @@ public class QuestionTestActivity extends BanhaiActivity implements
 						if (!response.isSucceed()) {
 							if (adapter != null && adapter.getData() != null
 									&& adapter.getData().size() != 0) {
-								empty_view.showError();
-							} else {
 								showToastMessage("请求数据失败");
+							} else {
+								empty_view.showError();
+							}
+							if (currPage > 1) {
+								currPage--;
 							}
 							listView.onRefreshComplete();
 							listView.onLoadMoreComplete(false);
@@ -181,6 +186,7 @@ public class QuestionTestActivity extends BanhaiActivity implements
 							// load.
 							if (mlist == null || mlist.isEmpty()) {
 								listView.onLoadMoreComplete(true);
+								mlist = Collections.emptyList();
 							} else {
 								listView.onLoadMoreComplete(false);
 							}
@@ -238,6 +244,9 @@ public class QuestionTestActivity extends BanhaiActivity implements
 						// A transport failure shows the error state, whatever data is already
 						// listed.
 						empty_view.showError();
+						if (currPage > 1) {
+							currPage--;
+						}
 					}
 				});
 
