@@ -250,9 +250,12 @@ public class QuestionTestDetailsActivity extends BanhaiActivity implements View.
     }
     @Override
     public void onLoadSuc(QuestionTest questionTestinfo, int index) {
+        questiontests.put(index,questionTestinfo);
+        if(index != currIndex) {
+            return;
+        }
         question = questionTestinfo;
         showBtn();
-        questiontests.put(currIndex,questionTestinfo);
         showHomework(questionTestinfo);
 
     }
