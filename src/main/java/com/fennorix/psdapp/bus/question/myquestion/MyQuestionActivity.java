@@ -317,6 +317,9 @@ public class MyQuestionActivity extends BanhaiActivity implements View.OnClickLi
 
     @Override
     public void loadfila() {
+        if (currPage > 1) {
+            currPage--;
+        }
         showToastMessage("加载失败");
 
     }

@@ -215,6 +215,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void showError() {
+        if (currPage > 1) {
+            currPage--;
+        }
         refreshListView.stopRefresh();
         refreshListView.onLoadMoreComplete();
         mPageState.showError();
