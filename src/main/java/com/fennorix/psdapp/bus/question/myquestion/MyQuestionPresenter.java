@@ -57,10 +57,9 @@ public class MyQuestionPresenter extends BasePresenter {
                     MyQuestionPresenter.this.view.fillData(null);
                 } else {
                     List<Map<String, String>> mlist = response.getListData("list");
-                    // An empty first page only shows the no-more-data footer and does not call
-                    // fillData, so the rows already shown stay. An empty later page triggers no
-                    // callback.
-                    if (currPage == 1 && (mlist == null || mlist.size() < 1)) {
+                    // An empty page only shows the no-more-data footer and does not call
+                    // fillData, so the rows already shown stay.
+                    if (mlist == null || mlist.size() < 1) {
                         MyQuestionPresenter.this.view.loadfinal();
                     }else{
                         if (mlist != null && !mlist.isEmpty()) {
