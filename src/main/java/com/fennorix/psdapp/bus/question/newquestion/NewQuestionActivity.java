@@ -246,9 +246,9 @@ public class NewQuestionActivity extends BanhaiActivity implements View.OnClickL
                     // tile.
                     if(datas.size() > 1){
                         String[] images;
-                        // At size 6 every entry is sent as a photo; otherwise index 0 is taken as
-                        // the add tile and skipped.
-                        if (datas.size() == 6) {
+                        // Without an add tile at index 0 every entry is sent as a photo; otherwise
+                        // index 0 is the add tile and skipped.
+                        if (datas.get(0).getType() != 0) {
                             images = new String[datas.size()];
                             for (int i = 0; i < images.length; i++) {
                                 ImageInfo info = datas.get(i);
@@ -343,6 +343,7 @@ public class NewQuestionActivity extends BanhaiActivity implements View.OnClickL
     }
     @Override
     public void submitfila() {
+        cancelLoadingDialog();
         showToastMessage("网络错误");
     }
 

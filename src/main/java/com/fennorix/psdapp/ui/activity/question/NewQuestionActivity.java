@@ -221,8 +221,8 @@ public class NewQuestionActivity extends BaseActivity implements View.OnClickLis
 
                 if (imageList.size() > 1) {
                     String[] imgurl;
-                    // At 6 entries every slot is copied, index 0 included.
-                    if (imageList.size() == 6) {
+                    // Without an add tile at index 0 every slot is copied, index 0 included.
+                    if (imageList.get(0).getType() != 0) {
                         imgurl = new String[imageList.size()];
                         for (int i = 0; i < imgurl.length; i++) {
                             imgurl[i] = imageList.get(i).getUrl();
@@ -311,6 +311,7 @@ public class NewQuestionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSendFailed() {
+        dismissProgressDialog();
         btSubmit.setEnabled(true);
         showToast("网络错误");
     }
