@@ -170,13 +170,17 @@ public class ClassAddressBookActivity extends BanhaiActivity implements IAddress
         loaderImage = new LoaderImage(getApplication(), LoaderImage.userHeadImageOptions);
         empty_view = (MEmptyView)findViewById(R.id.empty_view);
         empty_view.setBindView(sortListView);
-        // Retry always calls loadClassContacts with the current classId, whatever the screen
-        // type.
+        // Retry reloads the research-group contacts on type "3", and otherwise calls
+        // loadClassContacts with the current classId.
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 empty_view.showLoading();
-                presenter.loadClassContacts(classId);
+                if("3".equals(type)){
+                    presenter.loadResearchGroupContacts();
+                }else{
+                    presenter.loadClassContacts(classId);
+                }
             }
         });
 
