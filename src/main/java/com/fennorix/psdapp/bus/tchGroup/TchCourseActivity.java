@@ -107,9 +107,15 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
 
             @Override
             public void onResponse(Response response) {
-                // Any unsuccessful response shows the error state, whichever page was asked for.
+                // An unsuccessful response on page 1 shows the error state; on a later page the
+                // page is stepped back so the loaded rows stay visible.
                 if (!response.isSucceed()) {
-                    empty_view.showError();
+                    if (currPage > 1) {
+                        currPage -= 1;
+                        listView.onLoadMoreComplete(false);
+                    } else {
+                        empty_view.showError();
+                    }
                 } else {
                     List<Map<String, String>> list = response.getListData("page");
                     // Clear only on page 1, so refresh starts over while load-more keeps earlier
@@ -118,7 +124,9 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
                         adapter.clearData();
                     }
                     if (list == null || list.isEmpty()) {
-                        empty_view.showEmpty();
+                        if (currPage == 1) {
+                            empty_view.showEmpty();
+                        }
                         listView.onLoadMoreComplete(true);
                     } else {
                         empty_view.showBindView();
@@ -139,9 +147,14 @@ public class TchCourseActivity extends BanhaiActivity implements AdapterView.OnI
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Network or HTTP failure also shows the error state. currPage keeps the value set
-                // before the request.
-                empty_view.showError();
+                // Network or HTTP failure on page 1 also shows the error state. On a later page
+                // currPage is stepped back so the same page is asked for again.
+                if (currPage > 1) {
+                    currPage -= 1;
+                    listView.onLoadMoreComplete(false);
+                } else {
+                    empty_view.showError();
+                }
             }
         });
     }
