@@ -90,11 +90,15 @@ public class TchGroupFinalActivity extends FatActivity implements AdapterView.On
 		listView.setAdapter(adapter);
 		empty_view = (MEmptyView) findViewById(R.id.empty_view);
 		empty_view.setBindView(listView);
-		// the retry button reloads the members
+		// the retry button reloads the group list until a group is chosen, then the members
 		empty_view.setOnButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadtchGroupMemberDataFromNet();
+				if (tchGroupID == null) {
+					loadTchGroupFromService();
+				} else {
+					loadtchGroupMemberDataFromNet();
+				}
 			}
 		});
 		but_tchGroup_char.setOnClickListener(this);
