@@ -99,7 +99,12 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
             @Override
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
-                    empty_view.showError();
+                    if (currPage > 1) {
+                        currPage -= 1;
+                        listView.onLoadMoreComplete(false);
+                    } else {
+                        empty_view.showError();
+                    }
                 } else {
                     List<Map<String, String>> list = response.getListData("page");
                     // Clear only on page 1, so refresh starts over while load-more keeps earlier
@@ -107,10 +112,14 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
                     if (currPage == 1) {
                         adapter.clearData();
                     }
-                    // A null or empty page shows the empty state and calls
-                    // onLoadMoreComplete(true). A page with rows passes false.
+                    // A null or empty page shows the empty state when no rows are loaded and
+                    // calls onLoadMoreComplete(true). A page with rows passes false.
                     if (list == null || list.isEmpty()) {
-                        empty_view.showEmpty();
+                        if (adapter.getCount() == 0) {
+                            empty_view.showEmpty();
+                        } else {
+                            empty_view.showBindView();
+                        }
                         listView.onLoadMoreComplete(true);
                     } else {
                         empty_view.showBindView();
@@ -135,9 +144,14 @@ public class TchPlanActivity extends BanhaiActivity implements AdapterView.OnIte
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failure shows the error state. currPage keeps the value set before the
-                // request.
-                empty_view.showError();
+                // A failure on page 1 shows the error state. On a later page currPage is stepped
+                // back so the same page is asked for again.
+                if (currPage > 1) {
+                    currPage -= 1;
+                    listView.onLoadMoreComplete(false);
+                } else {
+                    empty_view.showError();
+                }
             }
         });
     }
