@@ -169,9 +169,8 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
 
     @Override
     public void fillData(List<ExamOfTeacherInfo> datas) {
-        // A null reply marks the end of paging: the empty view is shown only on page 1, and
-        // load-more is closed with true. An empty list only shows the empty view. In both cases
-        // the adapter keeps its previous rows.
+        // A null or empty reply marks the end of paging: the empty view is shown only on page 1,
+        // and load-more is closed with true. In both cases the adapter keeps its previous rows.
         listView.onRefreshComplete();
         if (datas == null) {
             if (currPage == 1) {
@@ -179,7 +178,10 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
             }
             listView.onLoadMoreComplete(true);
         } else if (datas.size() == 0) {
-            empty_view.showEmpty();
+            if (currPage == 1) {
+                empty_view.showEmpty();
+            }
+            listView.onLoadMoreComplete(true);
         } else {
             empty_view.showBindView();
             listView.onLoadMoreComplete(false);
@@ -223,7 +225,8 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
             case R.id.btn_sub:
                 // This applies the current class and subject filters from page 1, then toggles the
                 // subject panel and its arrow icon.
-                presenter.loadAllExamInfo(1,classId,subjectId);
+                currPage = 1;
+                presenter.loadAllExamInfo(currPage,classId,subjectId);
                 showSubjectSelectList();
                 break;
             default:
@@ -327,9 +330,9 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
             // must have the same count, since a list shorter than subjectname makes the loop below
             // throw ArrayIndexOutOfBoundsException.
             String[] subjectname = item.getSubjectName().split(",");
-            String[] examsubId = item.getExamsubId().split(",");
-            String[] subjectId = item.getSubjectID().split(",");
-            String[] subScore = item.getSubscore().split(",");
+            String[] examsubId = item.getExamsubId().split(",", -1);
+            String[] subjectId = item.getSubjectID().split(",", -1);
+            String[] subScore = item.getSubscore().split(",", -1);
 
             List<SubjectBean> beans = new ArrayList<SubjectBean>();
             SubjectBean bean;
@@ -356,6 +359,8 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
                 forum_aimg.setVisibility(View.VISIBLE);
                 gridadapter = new TeacherExamActivity.GridAdapter(getApplicationContext(), beans, R.layout.item_subject);
                 forum_aimg.setAdapter(gridadapter);
+            } else {
+                forum_aimg.setVisibility(View.GONE);
             }
         }
     }
@@ -390,7 +395,8 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
                             classId=item.getDataId();
                             className=item.getDataName();
 
-                            presenter.loadAllExamInfo(1,classId,subjectId);
+                            currPage = 1;
+                            presenter.loadAllExamInfo(currPage,classId,subjectId);
                         } else {
                             getData().get(i).setIsSelect(false);
                         }
@@ -400,7 +406,8 @@ public class TeacherExamActivity extends FatActivity implements SubjectScoreView
                     if(!item.isSelect()){
                         classId="";
 
-                        presenter.loadAllExamInfo(1,classId,subjectId);
+                        currPage = 1;
+                        presenter.loadAllExamInfo(currPage,classId,subjectId);
                     }
                     notifyDataSetChanged();
                     isClass = false;
