@@ -41,10 +41,10 @@ public class TeacherExamSubjectDetailActivity extends BanhaiActivity implements 
     private String ExamSubid="";
     private ExamtoTeacherPresente presenter=null;
     /**
-     * The list is static, so all instances share it. initview appends the pie and line fragments,
-     * onPause empties it, and the pager adapter reads it live for its count and pages.
+     * Owned by this instance: initview appends the pie and line fragments, onDestroy empties it,
+     * and the pager adapter reads it live for its count and pages.
      */
-    private static List<Fragment> fragments = new ArrayList<Fragment>(2);
+    private List<Fragment> fragments = new ArrayList<Fragment>(2);
     private TeacherExamSubjectPieFragment pieFragment;
     private TeacherExamSubjectLineFragment lineFragment;
     private MyListview listView;
@@ -65,8 +65,8 @@ public class TeacherExamSubjectDetailActivity extends BanhaiActivity implements 
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         fragments.clear();
     }
 
