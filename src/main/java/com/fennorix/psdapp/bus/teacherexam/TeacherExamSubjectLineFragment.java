@@ -184,33 +184,31 @@ public class TeacherExamSubjectLineFragment extends BaseFragment implements Subj
 				// maps straight back to that exam.
 				values.add(new PointValue(j, Util.toInteger(examTotalScore.getMaxScore())));
 				
-				Line line = new Line(values).setHasLabelsOnlyForSelected(true);
-				
-				lines.add(line);
-				
-				line = new Line(values).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[1]);
-				
-				line.setHasLabels(true);
-				
-				lines.add(line);
-				
 				// Minimum and average series use the same x index as the maximum series.
 				values1.add(new PointValue(j, Util.toInteger(examTotalScore.getMinScore())));
-				line = new Line(values1).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[2]);
-				
-				line.setHasLabels(true);
-				
-				lines.add(line);
 				
 				values2.add(new PointValue(j, Util.toInteger(examTotalScore.getAvgScore())));
-				line = new Line(values2).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[3]);
-				
-				line.setHasLabels(true);
-				
-				lines.add(line);
-				
-				
 			}
+			
+			Line line = new Line(values).setHasLabelsOnlyForSelected(true);
+			
+			line = new Line(values).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[1]);
+			
+			line.setHasLabels(true);
+			
+			lines.add(line);
+			
+			line = new Line(values1).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[2]);
+			
+			line.setHasLabels(true);
+			
+			lines.add(line);
+			
+			line = new Line(values2).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[3]);
+			
+			line.setHasLabels(true);
+			
+			lines.add(line);
 		}
 		
 		
@@ -231,8 +229,8 @@ public class TeacherExamSubjectLineFragment extends BaseFragment implements Subj
 	
 	/**
 	 * The y range is padded by 10 on each side of the lowest minimum and highest maximum score.
-	 * For example, scores from 45 to 98 give bottom 35 and top 108. The x range is always 0 to
-	 * numberOfPoints - 1, which is 0 to 9, whatever the number of exams.
+	 * For example, scores from 45 to 98 give bottom 35 and top 108. The x range is 0 to
+	 * numberOfPoints - 1, which is 0 to 9, widened to the last exam's index when there are more.
 	 */
 	private void resetViewport() {
 		
@@ -249,7 +247,7 @@ public class TeacherExamSubjectLineFragment extends BaseFragment implements Subj
 		v.top = maxnum+10;
 		v.bottom = minnum-10;
 		v.left = 0;
-		v.right= numberOfPoints - 1;
+		v.right= Math.max(numberOfPoints - 1, examTotalScores.size() - 1);
 		chart.setMaximumViewport(v);
 		// Setting both the maximum and the current viewport shows the whole range and limits
 		// scrolling to it.
