@@ -40,8 +40,8 @@ public class TeacherExamSubjectPieFragment extends BaseFragment {
     }
     
     /**
-     * Subject full mark. It stays 0 with the no-argument constructor, which makes every band
-     * boundary 0 and puts every score in the last band.
+     * Subject full mark. It is kept in the saved state, so a fragment the system recreates with
+     * the no-argument constructor gets it back in onCreateView.
      */
     private int SubScore;
     
@@ -53,11 +53,20 @@ public class TeacherExamSubjectPieFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            SubScore = savedInstanceState.getInt("SubScore", SubScore);
+        }
         View view = inflater.inflate(R.layout.fragment_exam_pie, null);
 
         initView(view);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SubScore", SubScore);
     }
 
     /**
