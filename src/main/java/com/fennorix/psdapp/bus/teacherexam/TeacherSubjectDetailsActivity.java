@@ -78,12 +78,15 @@ public class TeacherSubjectDetailsActivity extends BanhaiActivity implements Vie
         subjectEvaluationFragment.setArguments(bundle);
         subjectaddScoreFragment = new SubjectaddScoreFragment();
         subjectaddScoreFragment.setArguments(bundle);
-        // Nothing is hidden here, so until a tab is tapped all four fragments are present in the
-        // container in this order, with paperFragment added last.
+        // All four fragments are added to the container in this order, and until a tab is tapped
+        // only paperFragment is shown.
         transaction.add(R.id.ll_frame, subjectaddScoreFragment);
         transaction.add(R.id.ll_frame, subjectEvaluationFragment);
         transaction.add(R.id.ll_frame, subjectScoreFragment);
         transaction.add(R.id.ll_frame, paperFragment);
+        transaction.hide(subjectaddScoreFragment);
+        transaction.hide(subjectEvaluationFragment);
+        transaction.hide(subjectScoreFragment);
         transaction.commit();
 
         tv_subject_paper = (TextView) findViewById(R.id.tv_subject_paper);
@@ -92,6 +95,7 @@ public class TeacherSubjectDetailsActivity extends BanhaiActivity implements Vie
         tv_examname = (TextView) findViewById(R.id.tv_examname);
         
         tv_examname.setText(ExamSubName);
+        tv_subject_paper.setTextColor(getResources().getColor(R.color.theme_main_blue));
 
         tv_subject_paper.setOnClickListener(this);
         tv_subject_score.setOnClickListener(this);
