@@ -50,7 +50,8 @@ public class ClassEvaluateActivity extends BanhaiActivity {
 					public void onResponse(Response response) {
 						if(!response.isSucceed())
 						{
-
+							showToastMessage("查询数据失败");
+							return;
 						}
 						EvalustionBean evalustion = new EvalustionBean();
 						evalustion.setIsHaveCEva(response.getString("isHaveCEva"));

@@ -59,6 +59,8 @@ public class ClassEvaluationPresenter extends BasePresenter {
         BusinessClient.post(ResBox.loadclassevalustion(), params, new FastHttpResponseHandler() {
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
+                    view.showToastMessage("查询数据失败");
+                    return;
                 }
                     EvalustionBean evalustion = new EvalustionBean();
                     evalustion.setIsHaveCEva(response.getString("isHaveCEva"));
