@@ -106,6 +106,9 @@ public class PaperFragment extends BaseFragment implements IPaperView
                         datas.add(paperImg);
                     }
                 }
+                if(datas.size()>9){
+                    datas.remove(0);
+                }
                 adapter.notifyDataSetChanged();
             }else {
                 textView.setText(mExamPaper.getName());
