@@ -48,10 +48,10 @@ public class SubjectScoreFragment extends BaseFragment implements SubjectScoreVi
     private List<ExamDetailOfTeacher> exams=new ArrayList<ExamDetailOfTeacher>();
     private ViewPager viewPager;
     /**
-     * Static, so every instance shares it: initview appends two pages and onDestroy empties the
+     * Owned by this instance: initview refills it with two pages and onDestroy empties the
      * list.
      */
-    private static List<Fragment> fragments=new ArrayList<Fragment>(2);
+    private List<Fragment> fragments=new ArrayList<Fragment>(2);
     private LinearLayout  ll;
    private ImageView[] point;
     private int currentId=0;
@@ -99,6 +99,7 @@ public class SubjectScoreFragment extends BaseFragment implements SubjectScoreVi
         // The pages are added in that order, so page 0 is the pie and page 1 is the line.
         pieFragment=new TeacherExamSubjectPieFragment(SubScore);
         lineFragment=new TeacherExamSubjectLineFragment(Classid,Subjectid);
+        fragments.clear();
         fragments.add(pieFragment);
         fragments.add(lineFragment);
         viewPager.setAdapter(new ViewPageAdapter());
@@ -237,13 +238,19 @@ public class SubjectScoreFragment extends BaseFragment implements SubjectScoreVi
             }
     }
     /**
-     * Pages come from the shared fragments list and are managed by the activity's support
+     * Pages come from the fragments list and are managed by this fragment's child
      * FragmentManager.
      */
     private class ViewPageAdapter extends FragmentPagerAdapter {
 
         public ViewPageAdapter(){
-            super(getActivity().getSupportFragmentManager());
+            super(getChildFragmentManager());
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) pieFragment = (TeacherExamSubjectPieFragment) item;
+            return item;
         }
         @Override
         public Fragment getItem(int position) {
