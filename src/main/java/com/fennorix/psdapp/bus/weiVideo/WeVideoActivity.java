@@ -102,6 +102,9 @@ public class WeVideoActivity extends BanhaiActivity implements ISearchListView, 
         // load-more.
         listView.onRefreshComplete();
         if (Util.isEmpty(datas)) {
+            if (currPage == 1) {
+                empty_view.showEmpty();
+            }
             listView.onLoadMoreComplete(true);
         } else {
             if (datas.size() == 0) {
