@@ -167,7 +167,6 @@ public class ChatActivity extends BanhaiActivity implements ChatView, View.OnCli
                 return null;
             }
         }.execute();
-        super.onStop();
     }
 
     private void initView()
