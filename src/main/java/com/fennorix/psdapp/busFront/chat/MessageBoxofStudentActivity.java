@@ -337,8 +337,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 				showToastMessage("网络请求错误");
 			}
 		} else if (datas.size() == 0) {
-			if (adapter != null && adapter.getData() != null
-					&& adapter.getData().size() == 0) {
+			if (newAdapter.getCount() == 0) {
 				listView.onLoadMoreComplete(false);
 				empty_view.showEmpty();
 			}
@@ -376,8 +375,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 				showToastMessage("网络请求错误");
 			}
 		} else if (datas.size() == 0) {
-			if (adapter != null && adapter.getData() != null
-					&& adapter.getData().size() == 0) {
+			if (pAdapter.getCount() == 0) {
 				listView.onLoadMoreComplete(false);
 				empty_view.showEmpty();
 			}
@@ -418,8 +416,7 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 				showToastMessage("网络请求错误");
 			}
 		} else if (datas.size() == 0) {
-			if (adapter != null && adapter.getData() != null
-					&& adapter.getData().size() == 0) {
+			if (adapter.getCount() == 0) {
 				listView.onLoadMoreComplete(false);
 				empty_view.showEmpty();
 			}
