@@ -98,6 +98,8 @@ public class PrivateMessageActivity extends BanhaiActivity implements PrivateMes
 	public void fillData(List<ChatContent> datas) {
 		// The presenter passes a null list when the load did not succeed.
 		if(Util.isEmpty(datas)) {
+			if(datas!=null&&page==1)
+				empty_view.showEmpty();
 			listView.onLoadMoreComplete(true);
 		}else{
 			if(datas.size()==0)
