@@ -69,9 +69,8 @@ public class PrivateMessageAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
     	ChatContent message=mDatas.get(position);
-    	// Returns 1 for the current user's own messages. A null sender id throws here, and
-    	// getViewHolder catches that and falls back to layout 0.
-    	if(message.getSenderId().equals(Token.getUserId()))
+    	// Returns 1 for the current user's own messages. A null sender id returns layout 0.
+    	if(message.getSenderId()!=null&&message.getSenderId().equals(Token.getUserId()))
     		return 1;
     	return 0;
     }
