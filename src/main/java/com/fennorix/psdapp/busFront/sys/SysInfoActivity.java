@@ -303,9 +303,10 @@ public class SysInfoActivity extends BanhaiActivity implements MessageBoxView, R
                         Intent intent = new Intent(SysInfoActivity.this, ExamInfoActivity.class);
                         intent.putExtra("Examid", newChatMessage.getObjectID());//试卷的Id
                         // The exam name is the second piece of the content split on ASCII
-                        // punctuation; "Exam:Midterm,Math" gives "Midterm". The content must
-                        // contain at least one punctuation mark, or indexing [1] throws.
-                        intent.putExtra("ExamName", newChatMessage.getMessageContent().split("\\p{Punct}")[1]);//试卷的名字
+                        // punctuation; "Exam:Midterm,Math" gives "Midterm". Without a second
+                        // piece, the whole content is used.
+                        String[] nameParts = newChatMessage.getMessageContent().split("\\p{Punct}");
+                        intent.putExtra("ExamName", nameParts.length > 1 ? nameParts[1] : newChatMessage.getMessageContent());//试卷的名字
                         intent.putExtra("TotalScore", TotalScore);//总分数
                         intent.putExtra("classID", classID);//班级ID
                         startActivity(intent);
