@@ -112,20 +112,26 @@ public class AWrongTopicActivity extends BaseWebViewActivity implements View.OnC
 						return true;
 					}
 
+					private boolean loadFailed;
+
 					@Override
 					public void onPageFinished(WebView view, String url) {
 						super.onPageFinished(view, url);
-						mStateView.showSuccess();
+						if (!loadFailed) {
+							mStateView.showSuccess();
+						}
 					}
 
 					@Override
 					public void onPageStarted(WebView view, String url, Bitmap favicon) {
 						super.onPageStarted(view, url, favicon);
+						loadFailed = false;
 					}
 
 					@Override
 					public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 						super.onReceivedError(view, errorCode, description, failingUrl);
+						loadFailed = true;
 						mStateView.showError();
 					}
 		});
