@@ -133,6 +133,8 @@ public class WrongTopicActivity extends BaseWebViewActivity implements View.OnCl
         mWebView.addJavascriptInterface(new JavaScript(), "BHWEB");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.setWebViewClient(new WebViewClient(){
+            private boolean loadFailed;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links on the question host stay in this WebView. Any other link, including one
@@ -153,18 +155,22 @@ public class WrongTopicActivity extends BaseWebViewActivity implements View.OnCl
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mStateView.showSuccess();
+                if (!loadFailed) {
+                    mStateView.showSuccess();
+                }
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 mStateView.showError();
             }
         });
@@ -275,15 +281,11 @@ public class WrongTopicActivity extends BaseWebViewActivity implements View.OnCl
                 }
                 break;
             case R.id.tv_reset:
-                // Clears both the pending and the committed filters. A later cancel copies the
-                // cleared values back, so the old filter is not restored. The list and title only
-                // change on confirm.
+                // Clears only the pending filters. A later cancel restores them from the committed
+                // filters. The list and title only change on confirm.
                 pendingSubjectId = "";
-                subjectId = "";
                 pendingMonth = "全部";
-                selectedMonth = pendingMonth;
                 pendingSubjectName = "全部";
-                subjectName = "全部";
                 subjectAdapter.notifyDataSetChanged();
                 monthAdapter.notifyDataSetChanged();
                 break;
