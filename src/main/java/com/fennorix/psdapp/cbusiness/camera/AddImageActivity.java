@@ -45,6 +45,15 @@ public class AddImageActivity extends BaseActivity implements View.OnClickListen
         // The extra key is spelled "camearType", and callers must use that exact spelling or the
         // system camera (1) is used.
         cameraType = getIntent().getIntExtra("camearType",1);//相机类型 1为系统相机 2为作业相机
+        if (savedInstanceState != null) {
+            capturedPath = savedInstanceState.getString("capturedPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedPath", capturedPath);
     }
 
     @Override
