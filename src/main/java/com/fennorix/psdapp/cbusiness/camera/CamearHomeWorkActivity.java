@@ -83,6 +83,14 @@ public class CamearHomeWorkActivity extends BaseActivity implements SurfaceHolde
         return scaleDetector.onTouchEvent(event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDestroy();
+    }
+
     // 自行实现的方法
 
     public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
@@ -186,9 +194,14 @@ public class CamearHomeWorkActivity extends BaseActivity implements SurfaceHolde
 
         int displayDegrees = 0;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        // Camera info is read for the id given by CAMERA_FACING_FRONT, and the facing it reports
-        // picks the formula below.
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+        // Camera.open() opens the first back-facing camera, so that camera's info is read, and
+        // the facing it reports picks the formula below.
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                break;
+            }
+        }
         WindowManager wm = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         switch (wm.getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_0:
