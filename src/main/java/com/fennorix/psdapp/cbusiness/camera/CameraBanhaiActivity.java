@@ -52,9 +52,18 @@ public class CameraBanhaiActivity extends BaseActivity implements SurfaceHolder.
     protected void onResume() {
         super.onResume();
         surfaceHolder = surfaceView.getHolder();// 取得holder
+        surfaceHolder.removeCallback(this);
         surfaceHolder.addCallback(this); // holder加入回调接口
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         startOrientationListener();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     @Override
@@ -186,7 +195,12 @@ public class CameraBanhaiActivity extends BaseActivity implements SurfaceHolder.
 
         int displayDegrees = 0;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                break;
+            }
+        }
         WindowManager wm = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         switch (wm.getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_0:
