@@ -76,7 +76,12 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 if (editedPath == null) {
                     editedPath = AddImageUtils.newJpgPath();
                 }
-                Uri inputUri = Uri.parse(imageUrl.startsWith("http") ? imageUrl : "file://" + imageUrl);
+                File editedFile = new File(editedPath);
+                if (!editedFile.exists() && StringUtil.isEmpty((Object) imageUrl)) {
+                    ABFileUtil.saveJpeg(editedPath, ImageUtil.drawableToBitmap(zoomImageView.getDrawable()), 100);
+                }
+                Uri inputUri = editedFile.exists() ? Uri.fromFile(editedFile)
+                        : Uri.parse(imageUrl.startsWith("http") ? imageUrl : "file://" + imageUrl);
                 outputUri = Uri.fromFile(new File(editedPath));
                 startCrop(inputUri, outputUri);
                 break;

@@ -76,7 +76,12 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 if (outputPath == null) {
                     outputPath = ImageUploader.newImagePath();
                 }
-                Uri inputUri = Uri.parse(url.startsWith("http") ? url : "file://" + url);
+                File outputFile = new File(outputPath);
+                if (!outputFile.exists() && ConvertUtil.isEmpty(url)) {
+                    BitmapFileWriter.saveBitmap(outputPath, ImageUtil.drawableToBitmap(imageView.getDrawable()), 100);
+                }
+                Uri inputUri = outputFile.exists() ? Uri.fromFile(outputFile)
+                        : Uri.parse(url.startsWith("http") ? url : "file://" + url);
                 outputUri = Uri.fromFile(new File(outputPath));   //将裁剪后的图片保存在这个地址
                 startCrop(inputUri, outputUri);
                 break;
