@@ -184,6 +184,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
                 // 没有找到图片
                 if (StringUtil.isEmpty(cursor)) {
+                    handler.sendEmptyMessage(1);
                     return;
                 }
                 String firstImage = null;
@@ -191,7 +192,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     if (StringUtil.isEmpty((Object) path)) {
-                        return;
+                        continue;
                     }
                     if (firstImage == null) {
                         firstImage = path;
