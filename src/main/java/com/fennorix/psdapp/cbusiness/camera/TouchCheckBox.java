@@ -82,19 +82,19 @@ public class TouchCheckBox extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The box is a square sized to the smaller content side. The tick points sit in that
-        // square, offset by the left and top padding. With diameter 80 and no padding, s is 40 and
+        // square, centred on the circle. With diameter 80 in an 80 by 80 view, s is 40 and
         // the points are (20,40), (33.3,53.3) and (60,26.7).
         size = Math.min(w - getPaddingLeft() - getPaddingRight(), h - getPaddingBottom() - getPaddingTop());
         diameter = size;
         centerX = w / 2;
         centerY = h / 2;
         float s = diameter / 2.0f;
-        checkPoints[0] = s / 2 + getPaddingLeft();
-        checkPoints[1] = s + getPaddingTop();
-        checkPoints[2] = 5 * s / 6 + getPaddingLeft();
-        checkPoints[3] = s + s / 3 + getPaddingTop();
-        checkPoints[4] = s * 3 / 2 + getPaddingLeft();
-        checkPoints[5] = s - s / 3 + getPaddingTop();
+        checkPoints[0] = s / 2 + (centerX - s);
+        checkPoints[1] = s + (centerY - s);
+        checkPoints[2] = 5 * s / 6 + (centerX - s);
+        checkPoints[3] = s + s / 3 + (centerY - s);
+        checkPoints[4] = s * 3 / 2 + (centerX - s);
+        checkPoints[5] = s - s / 3 + (centerY - s);
         // The resting unchecked radius is one eighth of the diameter, which is 10 for a diameter
         // of 80.
         radius = (int) (diameter * 0.125f);
