@@ -178,7 +178,6 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
                 return null;
             }
         }.execute();
-        super.onStop();
     }
 
     /**

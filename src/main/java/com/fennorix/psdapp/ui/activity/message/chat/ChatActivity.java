@@ -196,7 +196,6 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         };
         task.execute();
-        super.onStop();
     }
 
 
