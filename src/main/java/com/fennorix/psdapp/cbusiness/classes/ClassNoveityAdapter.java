@@ -76,7 +76,9 @@ public class ClassNoveityAdapter extends CommonAdapter<ClassNoveityBusiness>{
 			textString = textString.replace("@", "");//去掉@,
 			textString = textString.replace(":", "");
 			SpannableString sp = new SpannableString(textString);
-			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), n, m-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//给@和：符号内容加颜色
+			if(m > n){
+				sp.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), n, m-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//给@和：符号内容加颜色
+			}
 			tvTitle.setText(sp);
 			}else{
 				tvTitle.setText(textString);
