@@ -289,8 +289,10 @@ public class ClassNoveltyActivity extends MainTabActivity implements SwipeRefres
             } else {
                 return super.onKeyDown(keyCode, event);
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -177,7 +177,7 @@ public class StudentClassHomepageActivity extends MainTabActivity implements Swi
     /**
      * If isClass is false, back finishes only within 2000 ms of the previous back press. The first
      * press shows a toast and records the time, and other keys go to super. If isClass is true,
-     * every key finishes the screen and is consumed.
+     * back finishes the screen and is consumed, and other keys go to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -193,10 +193,11 @@ public class StudentClassHomepageActivity extends MainTabActivity implements Swi
                 return super.onKeyDown(keyCode, event);
             }
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -175,8 +175,8 @@ public class StudentClassHomepageActivity extends MainTabActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In class mode any key press, not only back, finishes this screen and is consumed.
-        if (isClassMode) {
+        // In class mode back finishes this screen and is consumed; other keys go to super.
+        if (isClassMode && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
