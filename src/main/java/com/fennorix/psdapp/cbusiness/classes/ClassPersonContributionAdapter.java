@@ -116,7 +116,7 @@ public class ClassPersonContributionAdapter extends MCommonAdapter<ClassPersonCo
                 // the flag and the checked state, then redraws the list so convert re-applies the
                 // enabled state.
                 if(!contribution.isSpark()) {
-                    sparkButton.setEnabled(true);
+                    sparkButton.setEnabled(false);
                     TagsUtil.getInstance().praiseUser2(getContext(), Token.getMainUserId(), contribution.getUserId(),
                             1002, new TagsUtil.TagsListener() {
                                 @Override
@@ -139,6 +139,8 @@ public class ClassPersonContributionAdapter extends MCommonAdapter<ClassPersonCo
                                     // Messages from the praise call are shown as long toasts,
                                     // separately from the success or failure outcome.
                                     Toast.makeText(ClassPersonContributionAdapter.this.context, msg, Toast.LENGTH_LONG).show();
+                                    // Offline the request is not sent, so the button is enabled again.
+                                    sparkButton.setEnabled(true);
                                 }
                             });
                 }

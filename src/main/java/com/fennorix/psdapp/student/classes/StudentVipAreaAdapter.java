@@ -84,7 +84,7 @@ public class StudentVipAreaAdapter extends MCommonAdapter<StudentVipArea> {
                 // The request is sent only while the item is unpraised. 1001 is the same tag value
                 // the presenter passes to getTagUsers when reading who is already praised.
                 if (!vip.isSpark()) {
-                    sparkButton.setEnabled(true);
+                    sparkButton.setEnabled(false);
                     TagsUtil.getInstance().praiseUser2(StudentVipAreaAdapter.this.getContext(), Token.getMainUserId(), vip.getUserId(), 1001, new TagsUtil.TagsListener() {
                         @Override
                         public void onFailure(String errCode) {
@@ -109,6 +109,8 @@ public class StudentVipAreaAdapter extends MCommonAdapter<StudentVipArea> {
                         @Override
                         public void onMessage(String msg) {
                             Toast.makeText(StudentVipAreaAdapter.this.context, msg, Toast.LENGTH_LONG).show();
+                            // Offline the request is not sent, so the button is enabled again.
+                            sparkButton.setEnabled(true);
                         }
                     });
                 }

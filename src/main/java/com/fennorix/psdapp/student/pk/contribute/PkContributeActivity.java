@@ -259,7 +259,7 @@ public class PkContributeActivity extends BaseActivity implements SwipeRefreshLa
                 public void onEvent(ImageView button, boolean buttonState) {
                     // Skips the request when this row is already marked liked.
                     if (!contribute.isSpark()) {
-                        btnSpark.setEnabled(true);
+                        btnSpark.setEnabled(false);
                         TagsUtil.getInstance().praiseUser2(getContext(),Token.getMainUserId(),String.valueOf(contribute.getUserId()),1003,new TagsUtil.TagsListener() {
                             @Override
                             public void onFailure(String message) {
@@ -283,6 +283,8 @@ public class PkContributeActivity extends BaseActivity implements SwipeRefreshLa
                             @Override
                             public void onMessage(String message) {
                                 showToast2(message);
+                                // Offline the request is not sent, so the button is enabled again.
+                                btnSpark.setEnabled(true);
                             }
                         });
                     }
