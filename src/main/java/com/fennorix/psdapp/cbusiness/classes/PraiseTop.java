@@ -26,7 +26,7 @@ public class PraiseTop {
             return String.valueOf(bePraisedNum);
         }else{
             double size=((double)bePraisedNum/10000);
-            BigDecimal bigDecimal =new BigDecimal(size);
+            BigDecimal bigDecimal =BigDecimal.valueOf(bePraisedNum).movePointLeft(4);
             String num = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN).toString() + "万";
             return num;
         }
