@@ -168,6 +168,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, O
         boolean selected = getIntent().getBooleanExtra("notify", false);
         if(selected){
             tabHost.setCurrentTabByTag("tab_4");
+            tabLayout.setCurrentTab(4);
         }
     }
 

@@ -130,6 +130,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, b
         boolean notify = getIntent().getBooleanExtra("notify", false);
         if (notify) {
             tabHost.setCurrentTab(4);
+            tabLayout.setCurrentTab(4);
         }
     }
 

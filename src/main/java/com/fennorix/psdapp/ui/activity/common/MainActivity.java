@@ -198,6 +198,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,On
         boolean notify = getIntent().getBooleanExtra("notify", false);
         if (notify) {
             tabHost.setCurrentTab(4);
+            tb.setCurrentTab(4);
         }
     }
 
