@@ -240,6 +240,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
         abandonAudioFocus();
         if (blockingDialog != null) {
             blockingDialog.dismiss();
+            blockingDialog = null;
         }
     }
 
@@ -437,7 +438,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, NetWork
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         boolean handled = false;
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                            dismissLoadingDialog();
+                            dismissBlockingDialog();
                             ApiHttpClient.cancelAllRequests(true);
                             handled = true;
                         }
