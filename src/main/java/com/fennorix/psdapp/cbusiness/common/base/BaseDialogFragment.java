@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.cbusiness.common.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -26,11 +27,15 @@ public class BaseDialogFragment extends DialogFragment implements IBaseView {
     public void showToast(final String msg) {
         // Skipped once the fragment is detached. The toast is built on the UI thread, so any
         // thread may call this.
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The previous toast is cancelled so that quick repeated messages replace each
                     // other instead of queueing.
                     if (toast != null) {
