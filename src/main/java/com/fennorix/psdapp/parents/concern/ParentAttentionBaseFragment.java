@@ -44,6 +44,9 @@ public abstract class ParentAttentionBaseFragment extends Fragment implements IB
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (toast != null) {
                         toast.cancel();
                         toast = null;

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.common.base;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -17,8 +18,9 @@ public class BaseFragment extends Fragment implements IBaseView {
     @Override
     public void showToast(final String msg) {
         // Skipped once detached. The toast is built on the UI thread, so any thread may call this.
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -27,7 +29,7 @@ public class BaseFragment extends Fragment implements IBaseView {
                         toast.cancel();
                         toast = null;
                     }
-                    toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             });

@@ -39,6 +39,9 @@ public class BaseLoadingFragment extends Fragment implements LoadingView {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Cancelling the previous toast makes rapid messages replace each other
                     // instead of queueing.
                     if (toast != null) {
