@@ -106,7 +106,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
 				if (pageListener != null)
 					pageListener.onOverrideUrlLoading(webView, request);
-				webView.loadUrl(url);
+				webView.loadUrl(request.getUrl().toString());
 				return true;
 			}
 
