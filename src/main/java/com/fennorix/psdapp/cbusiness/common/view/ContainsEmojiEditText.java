@@ -42,7 +42,7 @@ public class ContainsEmojiEditText extends EditText {
 	 */
 	private void addEmojiWatcher() {
 		// beforeTextChanged saves the cursor and the text. onTextChanged then checks the inserted
-		// chars starting at that saved cursor.
+		// chars starting at the start index it receives.
 		addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -51,9 +51,9 @@ public class ContainsEmojiEditText extends EditText {
 				if (!ignoreChange) {
 					try {
 						if (count >= 1) { //当判断到输入字符从输入法里出现时，直接删除该输入的字符
-							// Assumes the insertion starts at the saved cursor end. A slice out of
+							// The inserted chars begin at start. A slice out of
 							// range throws, is swallowed below, and the text stays as typed.
-							CharSequence input = s.subSequence(lastSelection, lastSelection + count);
+							CharSequence input = s.subSequence(start, start + count);
 							if (containsEmoji(input.toString())) {
 								// setText re-enters this watcher. The flag stops the nested call
 								// from saving state or re-checking, and that nested call resets it

@@ -48,10 +48,9 @@ public class ContainsEmojiEditText extends EditText {
                 if (!restoringText) {
                     try {
                         if (count >= 1) {
-                            // The inserted range is taken from the cursor recorded before the
-                            // change, not from start. If that range is out of bounds, the
-                            // exception is caught and the text is kept.
-                            String str = s.subSequence(cursorPosition, cursorPosition + count).toString();
+                            // The inserted range begins at start. If that range is out of
+                            // bounds, the exception is caught and the text is kept.
+                            String str = s.subSequence(start, start + count).toString();
                             if (containsEmoji(str)) {
                                 restoringText = true;
                                 Toast.makeText(context, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
