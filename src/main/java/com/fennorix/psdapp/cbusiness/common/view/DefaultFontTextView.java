@@ -37,7 +37,7 @@ public class DefaultFontTextView extends TextView {
 		paint = getPaint();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.activity_tile_font_style);
-		textColor = typedArray.getColor(2, 0xffffff);
+		textColor = typedArray.getColor(2, getCurrentTextColor());
 		strokeColor = typedArray.getColor(0, 0xffffff);// 默认白色
 		strokeWidth = typedArray.getDimension(1, 5);// 默认5个像素宽度
 		effectEnabled = typedArray.getBoolean(3, true);// 是否启动效果，默认启动
