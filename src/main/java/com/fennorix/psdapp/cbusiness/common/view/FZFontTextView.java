@@ -60,7 +60,7 @@ public class FZFontTextView extends TextView {
 		textColor = typedArray
 				.getColor(
 						2,
-						0xffffff);
+						getCurrentTextColor());
 		// 描边色
 		strokeColor = typedArray.getColor(
 				0,

@@ -56,7 +56,7 @@ public class HKFontTextView extends TextView {
 		textColor = typedArray
 				.getColor(
 						2,
-						0xffffff);
+						getCurrentTextColor());
 		// 描边色
 		strokeColor = typedArray.getColor(
 				0,
