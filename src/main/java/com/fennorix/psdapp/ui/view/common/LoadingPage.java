@@ -42,11 +42,13 @@ public abstract class LoadingPage extends FrameLayout {
 
     public LoadingPage(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 
     public LoadingPage(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
@@ -66,8 +68,7 @@ public abstract class LoadingPage extends FrameLayout {
 	private PageState state = PageState.STATE_LOADING;//默认状态是正在加载
 
 	private void init() {
-        // context is assigned only in the three-argument constructor. The Toast and both Activity
-        // casts use it.
+        // context is assigned in every constructor. The Toast and both Activity casts use it.
         imageLoader = new ImageLoader2(context);
         imageLoader.setDisplayOptions(displayOptions);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
