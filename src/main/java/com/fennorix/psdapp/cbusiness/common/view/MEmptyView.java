@@ -195,8 +195,9 @@ public class MEmptyView extends RelativeLayout implements View.OnClickListener {
             method.setAccessible(true);
             method.invoke(target, args);
         } catch (Exception e) {
-            // On failure the trace is printed and the loading view stays on screen.
+            // On failure the trace is printed and the error view is shown.
             e.printStackTrace();
+            showError();
         }
     }
 }
