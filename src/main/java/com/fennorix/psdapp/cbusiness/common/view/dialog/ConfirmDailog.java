@@ -40,10 +40,41 @@ public class ConfirmDailog extends DialogFragment {
      */
     public static ConfirmDailog newInstance(String title, String message, OnConfirmListener l) {
         ConfirmDailog d = new ConfirmDailog();
+        d.setRetainInstance(true);
         d.title = title;
         d.message = message;
         d.listener = l;
         return d;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            positiveText = savedInstanceState.getString("positiveText");
+            negativeText = savedInstanceState.getString("negativeText");
+            singleButton = savedInstanceState.getBoolean("singleButton");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("positiveText", positiveText);
+        outState.putString("negativeText", negativeText);
+        outState.putBoolean("singleButton", singleButton);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
