@@ -21,6 +21,7 @@ public  class RecordPlayer {
 	 * @param onCompletionListener 播放完成监听接口
 	 */
 	public static void play(String filePath , MediaPlayer.OnCompletionListener onCompletionListener) {
+		listener = null;
 		if(player == null){
 			player = new MediaPlayer();
 		}else{
@@ -59,6 +60,7 @@ public  class RecordPlayer {
 	 * @param filePath 录音文件路径
 	 */
 	public static void playWithListener(String filePath , final OnPlayListener playListener) {
+		listener = playListener;
 		if(playListener != null){
 			// Fires before the data source is set, so it is reported even when setup then fails.
 			playListener.onPlayStart();
@@ -101,6 +103,9 @@ public  class RecordPlayer {
 			});
 		} catch ( Exception e) {
 			e.printStackTrace();
+			if(playListener != null){
+				playListener.onPlayError();
+			}
 		}
 	}
 	
@@ -115,7 +120,9 @@ public  class RecordPlayer {
 				}
 			});
 			if(listener != null){
-				listener.onPlayError();
+				OnPlayListener l = listener;
+				listener = null;
+				l.onPlayError();
 			}
 		}
 	}
@@ -128,7 +135,9 @@ public  class RecordPlayer {
 			player = null;
 		}
 		if(listener != null){
-			listener.onPlayCompleted();
+			OnPlayListener l = listener;
+			listener = null;
+			l.onPlayCompleted();
 		}
 	}
 
