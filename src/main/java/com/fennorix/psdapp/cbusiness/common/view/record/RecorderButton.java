@@ -126,9 +126,12 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// No recording, or a length outside 0.6 to 60 seconds, discards the file. A
+				// A recording already saved at the time limit only closes the dialog. Otherwise, no
+				// recording, or a length outside 0.6 to 60 seconds, discards the file. A
 				// delayed MSG_DISMISS also closes the dialog.
-				if (!recording || recordSeconds < MIN_RECORD_SECONDS || recordSeconds > MAX_RECORD_SECONDS) {
+				if (!recording && recordSeconds >= MAX_RECORD_SECONDS) {
+					dialog.dismiss();
+				} else if (!recording || recordSeconds < MIN_RECORD_SECONDS || recordSeconds > MAX_RECORD_SECONDS) {
 					if (recordSeconds < MIN_RECORD_SECONDS) {
 						dialog.showMessage("录音时间过短");
 					}else if (recordSeconds > 6.0f) {
@@ -154,7 +157,9 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
 			// The gesture was taken away, for example by a scrolling parent. It is settled with
 			// the same outcomes as a release.
 			case MotionEvent.ACTION_CANCEL:
-				if (!recording || recordSeconds < MIN_RECORD_SECONDS || recordSeconds > MAX_RECORD_SECONDS) {
+				if (!recording && recordSeconds >= MAX_RECORD_SECONDS) {
+					dialog.dismiss();
+				} else if (!recording || recordSeconds < MIN_RECORD_SECONDS || recordSeconds > MAX_RECORD_SECONDS) {
 					if (recordSeconds < MIN_RECORD_SECONDS) {
 						dialog.showMessage("录音时间过短");
 					}else if (recordSeconds > 6.0f) {
@@ -259,7 +264,6 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
 						if(finishListener != null){ 
 							finishListener.onRecordFinished(recordSeconds, recorder.getFilePath());
 						}
-						recordSeconds = 0;
 					}else{
 						// Volume updates go through the handler so the dialog is only touched on
 						// the handler's thread.
