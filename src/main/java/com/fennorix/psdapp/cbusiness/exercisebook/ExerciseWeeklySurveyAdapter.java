@@ -74,6 +74,7 @@ public class ExerciseWeeklySurveyAdapter extends CommonAdapter<StudentHomeworkNe
         }
 
         // 科目图标
+        ivSubject.setVisibility(View.VISIBLE);
         switch (item.getSubjectId()) {
             // A null subjectId makes the String switch throw NullPointerException.
             case "10010":
