@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             }
         });
         // The page loads only if the network is up when the activity is created. Otherwise nothing
-        // loads until a pull-to-refresh calls reload().
+        // loads until a pull-to-refresh loads it.
         if (ABAppUtil.isNetworkAvailable(this)) {
             // Cookies are synced before loadUrl so the request sees the updated cookie store.
             syncCookies(this, httpUrl);
@@ -299,7 +299,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         slRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mWebView.reload();
+                if (mWebView.getUrl() == null) {
+                    String httpUrl = ResBox.getInstance().getMobileWebBanhai() + "/web/student/weakness-question/home-index?token=" + URLEncoder.encode(Token.getTokenJson()) + "&limit=1";
+                    syncCookies(HomeActivity.this, httpUrl);
+                    mWebView.loadUrl(httpUrl);
+                } else {
+                    mWebView.reload();
+                }
                 // This reads the disk cache first, so a refresh only asks the server for ads when
                 // the cache returns nothing.
                 loadHomeAd();
