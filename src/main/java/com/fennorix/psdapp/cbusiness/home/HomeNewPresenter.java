@@ -102,7 +102,7 @@ public class HomeNewPresenter extends BasePagePresenter {
 
     public void loadRecommend(final int page) {
         OKRequestParams params = ResBox.commonMapRequestParams();
-        params.put("page", Util.toString(1));
+        params.put("page", Util.toString(page));
         params.put("per-page", Util.toString(10));
         OkHttp3Utils.get(context, ResBox.getInstance().getPostRecommend(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
