@@ -47,7 +47,7 @@ public class HomeParentFeaturePagerAdapter extends PagerAdapter {
             for (int i = 4; i < actions.size(); i++) {
                 secondPageActions.add(actions.get(i));
             }
-        } else if (actions.size() < 4) {
+        } else {
             pageCount = 1;
             firstPageActions.addAll(actions);
         }
@@ -62,15 +62,12 @@ public class HomeParentFeaturePagerAdapter extends PagerAdapter {
      */
     public void updateData(List<Actions> actions) {
 
-        // Cleared first in every case. If the needed grid adapters do not exist yet, the lists
-        // stay empty.
+        // Cleared first in every case, then refilled. Each grid adapter that already exists is
+        // notified.
         firstPageActions.clear();
         secondPageActions.clear();
         // 超过4个按钮分两页
         if (actions.size() > 4) {
-            // Both grid adapters exist only once instantiateItem has built pages 0 and 1. Before
-            // that the lists are not refilled.
-            if(secondGridAdapter!=null&&firstGridAdapter!=null){
 
                 for (int i = 0; i < 4; i++) {
                     firstPageActions.add(actions.get(i));
@@ -78,17 +75,17 @@ public class HomeParentFeaturePagerAdapter extends PagerAdapter {
                 for (int i = 4; i < actions.size(); i++) {
                     secondPageActions.add(actions.get(i));
                 }
-                firstGridAdapter.notifyDataSetChanged();
-                secondGridAdapter.notifyDataSetChanged();
-            }
 
-        } else if (actions.size() < 4) {
+        } else {
 
-           if(firstGridAdapter!=null){
                firstPageActions.addAll(actions);
-               firstGridAdapter.notifyDataSetChanged();
-           }
 
+        }
+        if(firstGridAdapter!=null){
+            firstGridAdapter.notifyDataSetChanged();
+        }
+        if(secondGridAdapter!=null){
+            secondGridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -131,7 +128,6 @@ public class HomeParentFeaturePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
         container.removeView((View) object);
     }
 
