@@ -79,10 +79,11 @@ public class HomeOpenStatusPresenter extends BasePresenterL<HomeOpenStatusContra
         SHDiskCache.getInstance().getAsync("OPEN_STATUS_" + Token.getUserId(), OpenStatusBean.class, new SHDiskCache.SHCacheGetCallback<OpenStatusBean>() {
             @Override
             public void onResult(OpenStatusBean openStatusBean) {
-                // A cache hit does nothing here, so Token's open status is set only by a network
-                // response.
+                // A cache hit sets Token's open status from the cached value; a miss requests it.
                 if (openStatusBean == null) {
                     requestOpenStatus();
+                } else {
+                    Token.setOpenStatus(openStatusBean.getIsOpenPay() > 0);
                 }
             }
         });
