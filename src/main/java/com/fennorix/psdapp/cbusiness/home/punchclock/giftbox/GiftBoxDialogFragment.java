@@ -35,7 +35,16 @@ public class GiftBoxDialogFragment  extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && giftText == null) {
+            giftText = savedInstanceState.getString("giftText");
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_NoActionBar);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("giftText", giftText);
     }
 
     @Nullable
