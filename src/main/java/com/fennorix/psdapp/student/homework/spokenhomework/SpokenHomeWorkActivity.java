@@ -518,6 +518,7 @@ public class SpokenHomeWorkActivity extends BaseActivity implements
                 public void onPlayError() {
                     RecordPlayer.release();
                     mPlayAloud.stopPlayAnimation();
+                    setControlsEnabled(0,true);
                 }
 
                 @Override

@@ -262,6 +262,7 @@ public class PunchTheClockActivity extends BaseActivity implements View.OnClickL
                 public void onPlayError() {
                     RecordPlayer.release();
                     mPlayerAudio.stopPlayAnimation();
+                    setButtonsEnabled(true);
                 }
 
                 @Override
