@@ -161,8 +161,9 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
 			joinCodeInput.setText("");
 			cancelImage.setVisibility(View.INVISIBLE);
 			stateText.setVisibility(View.INVISIBLE);
-			// Only alpha is animated. The card keeps its visibility and still receives clicks.
+			// The card is hidden at once so it no longer receives clicks.
 			animateView(containerLayout, 1);
+			containerLayout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.tv_call_phone:
 			dialPhone("400-0000-000");
