@@ -62,6 +62,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private KehaiLoginReceiver kehaiReceiver;
 
+	private boolean accountFilledFromResult = false;
+
 
 
 	/**
@@ -276,6 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// 获取到用户名和密码给登录界面显示
 			mEditUserName.setText(data.getStringExtra("phoneReg"));
 			mEditPwd.setText(data.getStringExtra("newPassword"));
+			accountFilledFromResult = true;
 		}
 	}
 
@@ -350,7 +353,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		fillAccountFromIntent();
+		if (!accountFilledFromResult) {
+			fillAccountFromIntent();
+		}
+		accountFilledFromResult = false;
 	}
 
 	@Override
