@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter {
                             if (o.getUserInfo() != null) {
                                 o.getUserInfo().setSessionToken(stoken);
                             }
-                            if (o.getUserInfo().getType() != 0 && o.getUserInfo().getType() != 1) {
+                            if (o.getUserInfo() == null || (o.getUserInfo().getType() != 0 && o.getUserInfo().getType() != 1)) {
                                 view.showToast2("账号不存在");
                                 view.showAdError();
                             } else {
