@@ -192,7 +192,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
         if(requestCode == 10001 && resultCode == RESULT_OK) { // 注销
             EventBus.getDefault().post(new EduEvent(12015));
             Intent intent = new Intent(this,LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else if(requestCode == 1006 && resultCode == 1005){ //孩子选择完毕

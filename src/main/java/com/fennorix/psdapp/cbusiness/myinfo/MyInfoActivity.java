@@ -437,7 +437,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(new EduEvent(12015));
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }else if(requestCode == 1007 && resultCode == 300){

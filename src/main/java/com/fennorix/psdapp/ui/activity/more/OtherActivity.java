@@ -195,12 +195,12 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A settings result of RESULT_OK posts 12015, starts LoginActivity with
-        // FLAG_ACTIVITY_CLEAR_TASK and finishes this page.
+        // A settings result of RESULT_OK posts 12015, starts LoginActivity in a new, cleared
+        // task and finishes this page.
         if(requestCode == 10001&& resultCode == RESULT_OK){
             EventBus.getDefault().post(new EventMessage(12015));
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }else if(requestCode == 1006&& resultCode == 1005){

@@ -555,7 +555,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             // Event 12015 is posted before the login page opens and this activity finishes.
             EventBus.getDefault().post(new EventMessage(12015));
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else if (requestCode == 1007 && resultCode == 300) {
