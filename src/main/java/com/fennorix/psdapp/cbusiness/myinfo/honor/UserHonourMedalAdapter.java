@@ -36,7 +36,7 @@ public class UserHonourMedalAdapter extends CommonAdapter<MedalType> {
             if (TextUtils.isEmpty(item.getbImg())) {
                 // getImg is 0 for codes with no local drawable, and also for server items where
                 // setImg was never called.
-                picasso.load(item.getImg()).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(ivMedalInfo);
+                picasso.load(item.getImg() != 0 ? item.getImg() : R.drawable.banhai_image).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(ivMedalInfo);
             } else {
                 picasso.load(ResBox.getInstance().appCompressResource(item.getbImg(), 200)).placeholder(R.drawable.banhai_image).error(R.drawable.banhai_image).into(ivMedalInfo);
             }
