@@ -249,6 +249,7 @@ public class SingleMedalGvAdapter extends CommonAdapter<Medal> {
             fileOutputStream = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
