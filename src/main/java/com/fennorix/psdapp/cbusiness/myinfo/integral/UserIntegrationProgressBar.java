@@ -161,6 +161,7 @@ public class UserIntegrationProgressBar extends View {
         fillPaint.setColor(currentColor);
         // 绘制到离屏的bitmap上
         float border = (progress / maxProgress) * ((float) getMeasuredWidth());
+        maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         maskCanvas.save(2); // 2: 保存裁剪区域
         maskCanvas.clipRect(0, 0, border, getMeasuredHeight()); // 填充矩形
         maskCanvas.drawColor(currentColor);
