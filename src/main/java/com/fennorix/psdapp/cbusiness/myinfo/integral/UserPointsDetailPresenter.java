@@ -35,11 +35,11 @@ public class UserPointsDetailPresenter extends BasePresenterL<UserPointDetailVie
                     @Override
                     public void onRequestSuccess(HttpResponse result) {
                         List<UserPointsDetail> list = result.getAsList("list", UserPointsDetail.class);
-                        // An empty or missing list, or a detached view, triggers no callback, so
-                        // the page keeps its loading state.
-                        if(!Util.isEmpty(list) && getView() != null){
+                        // A detached view triggers no callback. An empty or missing list still
+                        // shows the current details.
+                        if(getView() != null){
                             UserPointsDetail point;
-                            for(int i=0;i<list.size();i++){
+                            for(int i=0;list != null && i<list.size();i++){
                                 point = list.get(i);
                                 // Only strictly positive points get a "+" before
                                 // Util.formatNumber's text. Zero and negatives are marked as not
