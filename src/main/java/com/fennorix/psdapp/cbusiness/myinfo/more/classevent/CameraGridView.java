@@ -31,10 +31,15 @@ public class CameraGridView extends GridView {
 
     public CameraGridView(Context context, List<ImageInfo> datas) {
         super(context);
+        this.context = context;
+        initData();
+        if (datas != null) {
+            this.datas.addAll(datas);
+        }
     }
 
     /**
-     * Only this constructor fills the list and sets the adapter, so the grid needs inflating from
+     * This constructor fills the list and sets the adapter when the grid is inflated from
      * XML with attributes. context is assigned after this(...) returns, and initData reads it.
      */
     public CameraGridView(Context context, AttributeSet attrs) {
