@@ -42,20 +42,23 @@ public class ClassEventAddPresenter extends BasePresenter {
 
         // A list of one holds only the first, non-photo entry, so at least one photo is required.
         if (datas.size() == 1){
+            view.resetSubmitButton();
             view.showToast2("请添加照片");
             return;
         }
 
         String[] urls = buildUrls(datas);
+        uploadedUrls = null;
 
         FileResourceClient.uploadToAppService(context, new FastHttpResponseHandler(view) {
                     @Override
                     public void onResponse(Response response) {
                         if (!response.isSucceed()){
                             view.showToast2("消息发送失败."+response.getResMsg());
+                            view.resetSubmitButton();
                         } else {
-                            // Each successful response appends its "path" to a comma-joined list,
-                            // e.g. "a" then "a,b". saveEvent is called with the list so far.
+                            // uploadedUrls is cleared before each upload, so a retry does not
+                            // send the paths of an earlier attempt again.
                             if (Util.isEmpty(uploadedUrls)){
                                 uploadedUrls = response.getString("path");
                             } else {
@@ -77,6 +80,7 @@ public class ClassEventAddPresenter extends BasePresenter {
                         // bar.
                         view.onStateChanged(100,100);
                         view.showToast2("图片发送失败");
+                        view.resetSubmitButton();
                     }
                 },urls);
     }
