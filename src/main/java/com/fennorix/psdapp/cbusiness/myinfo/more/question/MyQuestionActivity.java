@@ -355,9 +355,11 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      */
     private class GridAdapter extends CommonAdapter<String> {
         RelativeLayout.LayoutParams layoutParams;
+        private final List<String> gridUrls;
 
         public GridAdapter(Context context, List<String> datas, int layoutId) {
             super(context, datas, layoutId);
+            gridUrls = datas;
         }
 
         @Override
@@ -388,9 +390,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
                     // The full set of images is passed to the zoom view, with the tapped cell's
                     // position as the starting index.
-                    String[] urls = new String[imageUrls.length];
-                    for (int k = 0; k < imageUrls.length; k++) {
-                        urls[k] = ResBox.getInstance().appCompressResource(imageUrls[k], 600);
+                    String[] urls = new String[gridUrls.size()];
+                    for (int k = 0; k < gridUrls.size(); k++) {
+                        urls[k] = ResBox.getInstance().appCompressResource(gridUrls.get(k), 600);
                     }
                     intent.putExtra("urls", urls);
                     intent.putExtra("index", position);
