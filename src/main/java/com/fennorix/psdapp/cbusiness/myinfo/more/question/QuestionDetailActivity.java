@@ -356,12 +356,15 @@ public class QuestionDetailActivity extends BaseActivity implements
 									detail, QuestionDetailActivity.this.uploadedPath);
 							showLoadingDialog("正在回答问题");
 						} else {
+							dismissLoadingDialog();
 							showToast2("上传图片失败");
 						}
 					}
 
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						dismissLoadingDialog();
+						showToast2("上传图片失败");
 					}
 				}, urls);
 
@@ -463,6 +466,9 @@ public class QuestionDetailActivity extends BaseActivity implements
 			img.setType(1);
 			img.setUrl(tempImagePath);
 			selectedImages.add(img);
+			if (selectedImages.size() == 7) {
+				selectedImages.remove(0);
+			}
 			setGridColumns(selectedImages.size());
 			imageAdapter.notifyDataSetChanged(); 
 		}
@@ -551,7 +557,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 				});
 
 		this.setTextById(R.id.tv_commonTitle, creatorName + "的问题");
-		String[] split = imageUris.split(",");
+		String[] split = imageUris == null ? new String[0] : imageUris.split(",");
 		ArrayList<String> imgList = new ArrayList<String>();
 		for (int i = 0; i < split.length; i++) {
 			imgList.add(split[i]);
@@ -729,7 +735,8 @@ public class QuestionDetailActivity extends BaseActivity implements
 			// Stores the row's image list in an activity field, so after binding, the field holds
 			// whichever row was bound last.
 			QuestionDetailActivity.this.imageUris = item.getImageUris();
-			String[] split = QuestionDetailActivity.this.imageUris.split(",");
+			String[] split = QuestionDetailActivity.this.imageUris == null ? new String[0]
+					: QuestionDetailActivity.this.imageUris.split(",");
 			ArrayList<String> imgList = new ArrayList<String>();
 			for (int i = 0; i < split.length; i++) {
 				imgList.add(split[i]);
