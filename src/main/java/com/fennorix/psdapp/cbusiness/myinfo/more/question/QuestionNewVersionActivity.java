@@ -284,6 +284,9 @@ public class QuestionNewVersionActivity extends MainTabActivity implements Swipe
         // list is kept and only a toast is shown; otherwise the error page is shown.
         if (datas == null) {
             if (questionAdapter.getData() != null){
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 questionListView.onLoadMoreComplete();
                 showToast2("网络请求错误");
             } else {
@@ -435,7 +438,7 @@ public class QuestionNewVersionActivity extends MainTabActivity implements Swipe
             // The image field holds comma-separated image paths. An empty value hides the grid,
             // even though split yields one empty token.
             imageUrls = item.getImgurl();
-            String[] tokens = imageUrls.split(",");
+            String[] tokens = imageUrls == null ? new String[0] : imageUrls.split(",");
             List<String> temp = new ArrayList<String>();
             for (int j = 0; j < tokens.length; j++) {
                 temp.add(tokens[j]);
@@ -569,7 +572,7 @@ public class QuestionNewVersionActivity extends MainTabActivity implements Swipe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtil.isEmpty(intent)) {
+            if (!StringUtil.isEmpty(intent)) {
                 ChatMessage chatMessage = (ChatMessage) intent
                         .getSerializableExtra("EXTRA_SESSIONMSG_OBJ");
                 if (!StringUtil.isEmpty(chatMessage)) {
