@@ -275,6 +275,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRequestFail(HttpResponse hr) {
                 super.onRequestFail(hr);
+                dismissLoadingDialog();
                 showToast2("修改图片失败");
             }
         });
@@ -355,7 +356,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (showBack) {
+        if (showBack && keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             return true;
         } else {
