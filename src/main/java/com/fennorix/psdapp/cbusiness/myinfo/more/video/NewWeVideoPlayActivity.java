@@ -87,6 +87,8 @@ public class NewWeVideoPlayActivity extends BaseActivity implements View.OnClick
 	private int currentIndex = 0;
 	/** 刷新播放进度的定时器 */
 	private Timer progressTimer;
+	/** 出错后已重新加载，视频准备好之前不再加载 */
+	private boolean reloadedAfterError = false;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -162,14 +164,17 @@ public class NewWeVideoPlayActivity extends BaseActivity implements View.OnClick
         	findViewById(R.id.but_videoInfo).setOnClickListener(this);
         }
 		
-		// Returning true marks the error as handled. Reloading the question info refills the list,
-		// and showItems then calls loadVideo again from savedProgress.
+		// Returning true marks the error as handled. The question info is reloaded once until a
+		// video is prepared again; it refills the list, and showItems calls loadVideo again.
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			@Override
 			public boolean onError(MediaPlayer player, int what, int extra) {
 				playButton.setImageResource(R.drawable.video_btn_down);
-				loadData();
+				if (!reloadedAfterError) {
+					reloadedAfterError = true;
+					loadData();
+				}
 				return true;
 			}
 		});
@@ -515,6 +520,7 @@ public class NewWeVideoPlayActivity extends BaseActivity implements View.OnClick
 					videoView.setVideoHeight(mp.getVideoHeight());
 				}
 				findViewById(R.id.loadViewMsg).setVisibility(View.GONE);
+				reloadedAfterError = false;
 				videoView.start();
 				handler.removeCallbacks(hideControlsTask);
 				handler.postDelayed(hideControlsTask, 10000);
@@ -655,7 +661,7 @@ public class NewWeVideoPlayActivity extends BaseActivity implements View.OnClick
 			videoList.clear();
 			videoList.addAll(obj);
 			// The adapter exists only in portrait.
-			if(orientation == Configuration.ORIENTATION_PORTRAIT){
+			if(orientation == Configuration.ORIENTATION_PORTRAIT && adapter != null){
 				adapter.notifyDataSetChanged();
 			}
 			loadVideo();		
@@ -675,6 +681,7 @@ public class NewWeVideoPlayActivity extends BaseActivity implements View.OnClick
 		// isClick 2 marks the chosen item and 1 marks all others. The adapter styles rows by these
 		// values.
 		currentIndex = position;
+		savedProgress = 0;
 		for(int i = 0;i< videoList.size();i++){
 			if(i == position){
 				videoList.get(position).setIsClick(2);
