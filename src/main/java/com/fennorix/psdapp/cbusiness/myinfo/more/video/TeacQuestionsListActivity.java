@@ -133,7 +133,10 @@ public class TeacQuestionsListActivity extends BaseActivity implements View.OnCl
 
 
             WebSettings ws = webView.getSettings();
-            ws.setUserAgentString(ws.getUserAgentString() + "; schoolapp.student/" + Token.getVersioName());
+            String uaSuffix = "; schoolapp.student/" + Token.getVersioName();
+            if (!ws.getUserAgentString().endsWith(uaSuffix)) {
+                ws.setUserAgentString(ws.getUserAgentString() + uaSuffix);
+            }
             ws.setJavaScriptEnabled(true);// 启用JS脚本
             ws.setDefaultTextEncodingName("UTF-8");
             ws.setAppCacheEnabled(true);
