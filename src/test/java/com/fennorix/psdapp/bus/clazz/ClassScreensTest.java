@@ -117,6 +117,24 @@ public class ClassScreensTest {
         assertEquals("N3", next.getStringExtra("KEY_CLASS_ANNID"));
     }
 
+    /** A page of announcements that fails to load is asked for again by the next "more". */
+    @Test
+    public void aFailedPageOfAnnouncementsIsAskedForAgain() throws Exception {
+        backend.answer(ANNS, ok("{\"annData\":[{\"noticeID\":\"N3\",\"noticeName\":\"家长会\"}]}"));
+        final ClassAnnActivity activity = Robolectric.buildActivity(ClassAnnActivity.class,
+                new Intent().putExtra("KEY_CLASS_ID", "C7")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> rows(list).getCount() == 1);
+
+        backend.answer(ANNS, "{\"resCode\":\"100000\",\"resMsg\":\"busy\"}");
+        activity.findViewById(R.id.loadMoreView).performClick();
+        waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        backend.answer(ANNS, ok("{\"annData\":[{\"noticeID\":\"N4\",\"noticeName\":\"运动会\"}]}"));
+        activity.findViewById(R.id.loadMoreView).performClick();
+        waitFor(() -> rows(list).getCount() == 2);
+        assertEquals("2", backend.last(ANNS).params.get("page"));
+    }
+
     /** The home screen's class circle opens it without a class: the user's only class is looked up. */
     @Test
     public void theOnlyClassOfTheUserIsShownWithTeachersAndStudentsApart() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
 import com.fennorix.psdapp.entity.ExamInfo;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendStandIn;
 
@@ -24,6 +26,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +172,43 @@ public class ExamScreensTest {
         assertEquals("科目:物理", text(activity, R.id.tv_exam_subject));
         assertEquals("第一章", text(activity, R.id.tv_exam_describe).trim());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.operUploadPanel).getVisibility());
+    }
+
+    /** Back on the exam list after a second page, the list is loaded again from its first page, not doubled. */
+    @Test
+    public void theExamListComesBackWithoutDuplicates() throws Exception {
+        backend.answer(EXAMS, ok("{\"examList\":[{\"examName\":\"期中考试\",\"examSubID\":\"S1\",\"personalScore\":\"92\"}]}"));
+        ActivityController<ExamListActivity> screen =
+                Robolectric.buildActivity(ExamListActivity.class, new Intent()).setup();
+        final ListView list = (ListView) screen.get().findViewById(R.id.listView);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+        screen.get().onLoadMore();
+        waitFor(() -> rows(list).getCount() == 2);
+
+        screen.pause().resume();
+        waitFor(() -> rows(list).getCount() == 1);
+        assertEquals("1", backend.last(EXAMS).params.get("currPage"));
+    }
+
+    /** An answer photo of an open exam can be deleted in the viewer: it leaves the grid and the viewer's pages. */
+    @Test
+    public void anAnswerPhotoDeletedInTheViewerLeavesTheExam() throws Exception {
+        backend.answer(EXAM_INFO, ok("{\"name\":\"物理小测\",\"subjectname\":\"物理\",\"getType\":\"2\",\"isSubmit\":\"0\"}"));
+        final ExamDetailOfStudentActivity activity = Robolectric.buildActivity(ExamDetailOfStudentActivity.class,
+                new Intent().putExtra("HOMEWORK_ID", "H6")).setup().get();
+        waitFor(() -> "物理小测".equals(text(activity, R.id.tv_exam_title)));
+        // What the answers to two photo uploads add.
+        activity.addAnswerImage("a/1.jpg");
+        activity.addAnswerImage("a/2.jpg");
+        GridView answers = (GridView) activity.findViewById(R.id.gv_exam_aimg);
+
+        answers.performItemClick(null, 0, 0);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertTrue(viewer.getBooleanExtra("IS_EDIT", false));
+        shadowOf(activity).receiveResult(viewer, ImageDetailsActivity.RESULT_DELETE, new Intent());
+        assertEquals(1, answers.getAdapter().getCount());
+        answers.performItemClick(null, 0, 0);
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getStringArrayExtra("keys").length);
     }
 
     /** Answering an exam subject: its first question is asked for, a choice question gets four option tiles. */

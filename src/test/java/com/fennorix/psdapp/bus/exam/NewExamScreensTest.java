@@ -130,4 +130,12 @@ public class NewExamScreensTest {
         // The screen's own title follows the pager (each page holds one of the same id).
         assertEquals("数学", ((TextView) ((ViewGroup) pager.getParent()).getChildAt(1)).getText().toString());
     }
+
+    /** Opened again after the system back, the charts still have one page for each of the three subjects. */
+    @Test
+    public void theChartsOpenedAgainKeepThreePages() {
+        Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup().pause().stop().destroy();
+        ExamChartOfStudentActivity again = Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup().get();
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.viewPage)).getAdapter().getCount());
+    }
 }
