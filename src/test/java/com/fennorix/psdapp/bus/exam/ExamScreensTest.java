@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.busFront.ImageDetailsActivity;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.entity.AnswerUi;
 import com.fennorix.psdapp.entity.ExamInfo;
 
 import org.junit.After;
@@ -225,5 +226,23 @@ public class ExamScreensTest {
         assertEquals("1", backend.last(QUESTION).params.get("currPage"));
         assertEquals("期中数学", text(activity, R.id.tv_commonTitle));
         assertEquals("A", text(grid.getAdapter().getView(0, null, grid), R.id.tv_answer_option));
+    }
+
+    /** A submitted exam: a five-option question shows all five tiles, the student's answer E marked. */
+    @Test
+    public void aSubmittedFiveOptionQuestionMarksTheStudentsAnswerE() throws Exception {
+        StringBuilder options = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            options.append(i == 0 ? "[" : ",").append("{\\\"id\\\":\\\"").append(i).append("\\\",\\\"content\\\":\\\"").append(i + 1).append("\\\"}");
+        }
+        backend.answer(QUESTION, ok("{\"countSize\":\"1\",\"isCheck\":\"0\",\"isUploadAnswer\":\"1\",\"questionList\":[{\"questionId\":\"Q1\","
+                + "\"content\":\"<p>第五个数?</p>\",\"showTypeId\":\"1\",\"userAnswerOption\":\"4\",\"answerOption\":\"" + options + "]\"}]}"));
+        SelectSubjectExamActivity activity = Robolectric.buildActivity(SelectSubjectExamActivity.class, new Intent()
+                .putExtra("examsubId", "S3").putExtra("isDone", true).putExtra("examName", "期中数学")).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+
+        assertEquals("E", text(grid.getAdapter().getView(4, null, grid), R.id.tv_answer_option));
+        assertTrue(((AnswerUi) grid.getAdapter().getItem(4)).isSelected());
     }
 }

@@ -138,4 +138,22 @@ public class NewExamScreensTest {
         ExamChartOfStudentActivity again = Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup().get();
         assertEquals(3, ((ViewPager) again.findViewById(R.id.viewPage)).getAdapter().getCount());
     }
+
+    /** With two exams listed, the first exam's subject tag hands the first exam's name to the details. */
+    @Test
+    public void aSubjectTagHandsOnItsOwnExamsName() throws Exception {
+        backend.answer(EXAMS, ok("{\"examList\":[{\"examID\":\"E1\",\"examName\":\"期中考试\",\"examSubList\":[{\"subjectID\":\"10011\",\"examSubID\":\"ES2\"}]},"
+                + "{\"examID\":\"E2\",\"examName\":\"期末考试\",\"examSubList\":[{\"subjectID\":\"10011\",\"examSubID\":\"ES3\"}]}]}"));
+        final NewExamActivity activity = Robolectric.buildActivity(NewExamActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> rows(list).getCount() == 2);
+
+        View first = rows(list).getView(0, null, list);
+        rows(list).getView(1, null, list);
+        GridView tags = (GridView) first.findViewById(R.id.tgv_exam);
+        tags.getAdapter().getView(0, null, tags).findViewById(R.id.btn_subject).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("ES2", next.getStringExtra("examsubid"));
+        assertEquals("期中考试", next.getStringExtra("examname"));
+    }
 }

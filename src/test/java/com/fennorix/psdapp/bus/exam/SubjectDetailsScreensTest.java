@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fennorix.psdapp.PhotoActivity;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.view.PieChartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +116,19 @@ public class SubjectDetailsScreensTest {
                 new Intent().putExtra("examsubid", "ES2")).setup().get();
         waitFor(() -> "审题仔细,计算还需加强".equals(text(activity, R.id.tv_content)));
         assertEquals("ES2", backend.last("/m/loadsubjectevalustion.se").params.get("examSubID"));
+    }
+
+    /** The score tab's pie (full score 80): a 40 is counted in the second slice, labelled 32~48分. */
+    @Test
+    public void thePieLabelsEachSliceWithItsOwnRange() throws Exception {
+        backend.answer("/m/getExamSubjectAllStudentDetail.se", ok("{\"list\":[{\"studentID\":\"7\",\"trueName\":\"韩梅梅\",\"testScore\":\"40\"}]}"));
+        final SubjectResultsDetilsActivity activity = Robolectric.buildActivity(SubjectResultsDetilsActivity.class,
+                new Intent().putExtra("examsubid", "ES2").putExtra("subjectid", "10011")).setup().get();
+        waitFor(() -> activity.findViewById(R.id.pieChartView) != null
+                && !((PieChartView) activity.findViewById(R.id.pieChartView)).getData().isEmpty());
+
+        PieChartView.PieMember second = ((PieChartView) activity.findViewById(R.id.pieChartView)).getData().get(1);
+        assertEquals("32~48分", second.getText());
+        assertEquals(1, second.getNumber());
     }
 }

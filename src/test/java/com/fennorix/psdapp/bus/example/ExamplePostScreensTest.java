@@ -1,13 +1,16 @@
 package com.fennorix.psdapp.bus.example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.Collegestudent.CollegeStudentActivity;
 import com.fennorix.psdapp.bus.example.post.MewPostActivity;
+import com.fennorix.psdapp.cbusiness.bean.ImageInfo;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
 
 import org.junit.After;
@@ -127,5 +130,35 @@ public class ExamplePostScreensTest {
         assertEquals("T4", sent.get("topicId"));
         assertEquals("0", sent.get("targetId"));
         assertEquals("1001", sent.get("toCreateUserId"));
+    }
+
+    /** A picked image opened in the editor and saved there shows the edited image, and the screen stays up. */
+    @Test
+    public void anEditedImageReplacesThePickedOne() throws Exception {
+        Intent start = new Intent().putExtra("TO_NewPost", true).putExtra("schoolname", "实验中学")
+                .putExtra("schoolid", "S1").putExtra("type", "1");
+        MewPostActivity activity = Robolectric.buildActivity(MewPostActivity.class, start).setup().get();
+        activity.findViewById(R.id.but_addpic).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("images", new String[]{"/sdcard/a.jpg"}));
+        GridView grid = (GridView) activity.findViewById(R.id.gv_new_post);
+        grid.performItemClick(null, 1, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("url", "/sdcard/a_edit.jpg"));
+
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("/sdcard/a_edit.jpg", ((ImageInfo) grid.getAdapter().getItem(1)).getUrl());
+    }
+
+    /** A member's post sent without images (no imgRes) is listed under its year. */
+    @Test
+    public void aMembersPostWithoutImagesIsListed() throws Exception {
+        backend.answer("/m/getCollege.se", ok("{\"rows\":[{\"content\":\"夏令营\",\"createTime\":\"1749988800000\"}]}"));
+        Intent start = new Intent().putExtra("userid", "U5").putExtra("username", "韩梅梅");
+        CollegeStudentActivity activity = Robolectric.buildActivity(CollegeStudentActivity.class, start).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        assertEquals("夏令营", text(row(list, list.getHeaderViewsCount() + 1), R.id.exampletitle));
     }
 }

@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.bus.example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -87,5 +88,36 @@ public class SchoolForumScreensTest {
         assertEquals("实验中学成员", text(activity, R.id.tv_com_title));
         assertEquals("王校友", text(list.getAdapter().getView(0, null, list.getWrappedList()), R.id.member_tv_name));
         assertEquals("韩梅梅", text(list.getAdapter().getView(1, null, list.getWrappedList()), R.id.member_tv_name));
+    }
+
+    /** A town's topics: back from an opened topic, the town's topics are shown afresh. */
+    @Test
+    public void aTownsTopicsAreShownAfreshAfterAnOpenedTopic() throws Exception {
+        String topic = "{\"rows\":[{\"topicId\":\"T1\",\"content\":\"%s\",\"createTime\":\"1773000000000\","
+                + "\"createUserName\":\"李雷\",\"createUserId\":\"1001\",\"replyNum\":\"4\",\"laudNum\":\"9\",\"imgRes\":\"\"}]}";
+        backend.answer("/m/getmyHometopic.se", ok(String.format(topic, "周末去爬山")));
+        Intent start = new Intent().putExtra("schoolname", "海淀区").putExtra("schoolid", "A9").putExtra("city", true);
+        ExampleDetailsActivity activity = Robolectric.buildActivity(ExampleDetailsActivity.class, start).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        row(list, list.getHeaderViewsCount()).performClick();
+        backend.answer("/m/getmyHometopic.se", ok(String.format(topic, "周日去划船")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && "周日去划船".equals(text(row(list, list.getHeaderViewsCount()), R.id.tv_item_forum_content)));
+        assertEquals("A9", backend.last("/m/getmyHometopic.se").params.get("schoolId"));
+    }
+
+    /** A school with no models yet still shows its students on the members screen. */
+    @Test
+    public void aSchoolsStudentsAreListedWithoutModels() throws Exception {
+        backend.answer("/m/getMemberList.se", ok("{\"alumnaList\":[],\"student\":[{\"trueName\":\"韩梅梅\",\"userID\":\"U8\",\"schoolId\":\"S1\"}]}"));
+        Intent start = new Intent().putExtra("schoolname", "实验中学").putExtra("schoolId", "S1");
+        MemberActivity activity = Robolectric.buildActivity(MemberActivity.class, start).setup().get();
+        final MyStickyHeadersListView list = (MyStickyHeadersListView) activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        assertEquals("韩梅梅", text(list.getAdapter().getView(0, null, list.getWrappedList()), R.id.member_tv_name));
     }
 }

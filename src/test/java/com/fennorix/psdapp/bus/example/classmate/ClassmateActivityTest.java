@@ -104,4 +104,20 @@ public class ClassmateActivityTest {
         assertEquals("2026的动态", text(rows(list).getView(0, null, list), R.id.exampletitle));
         assertEquals("三角形内角和", text(rows(list).getView(1, null, list), R.id.exampletitle));
     }
+
+    /** Under an opened post, a reply to another reply names its own writer, not the signed-in user (李雷). */
+    @Test
+    public void aReplyUnderAPostNamesItsWriter() throws Exception {
+        backend.answer("/m/getPostList.se", ok("{\"rows\":[{\"content\":\"同意\",\"createTime\":\"1773000000000\",\"targetId\":\"R1\","
+                + "\"createUserName\":\"王校友\",\"toCreateUserName\":\"韩梅梅\",\"toCreateUserId\":\"U8\"}]}"));
+        ExampleDetail post = new ExampleDetail();
+        post.setTopicId("T1");
+        post.setCreateTime("1773000000000");
+        post.setCreateUserName("王校友");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("ExampleDetail", post)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(() -> rows(list).getCount() == 1);
+
+        assertEquals("韩梅梅回复王校友:同意", text(rows(list).getView(0, null, list), R.id.tv_post_content));
+    }
 }

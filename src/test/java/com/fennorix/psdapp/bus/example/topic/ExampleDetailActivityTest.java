@@ -146,4 +146,16 @@ public class ExampleDetailActivityTest {
         assertEquals(ClassmateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("U9", next.getStringExtra("studentid"));
     }
+
+    /** A topic sent without images (no imgRes) is listed. */
+    @Test
+    public void aTopicWithoutImagesIsListed() throws Exception {
+        backend.answer(TOPICS, ok("{\"rows\":[{\"topicId\":\"T1\",\"content\":\"运动会加油\",\"createTime\":\"1773000000000\","
+                + "\"createUserName\":\"李雷\",\"createUserId\":\"1001\",\"replyNum\":\"4\",\"laudNum\":\"9\"}]}"));
+        ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("1", "1")).setup().get();
+        final ListView list = listIn(activity, TopicDetailFragment.class, R.id.listview);
+        waitFor(() -> rows(list).getCount() == 1);
+
+        assertEquals("运动会加油", text(rows(list).getView(0, null, list), R.id.tv_item_forum_content));
+    }
 }
