@@ -154,6 +154,25 @@ public class StudentHomeworkScreensTest {
     }
 
     @Test
+    public void onlineHomeworkSendsTheAnswerOfTheQuestionShownAtSubmit() throws Exception {
+        String path = "/m/uploadHomeworkAnswer.se";
+        backend.answer(path, ok("{}")).begin();
+        HomeWorkQuestion blank = new HomeWorkQuestion();
+        blank.setQuestionID("b1");
+        blank.setTypeId("30017");
+        blank.setName("填空");
+        Intent intent = new Intent().putExtra("HOMEWORK_ID", "H11")
+                .putExtra("QUEST_LIST", new ArrayList<>(Arrays.asList(blank)));
+        DoHomeworkActivity activity = Robolectric.buildActivity(DoHomeworkActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.answer_blank_et)).setText("42");
+        activity.findViewById(R.id.btn_over_answer).performClick();
+        waitFor(() -> backend.last(path) != null);
+
+        String answers = backend.last(path).params.get("answerList");
+        assertTrue(answers, answers.contains("\"questionId\":\"b1\",\"answerOption\":\"42\""));
+    }
+
+    @Test
     public void answerCardAddsPicturesThroughThePicker() {
         AnswerCardActivity activity = Robolectric.buildActivity(AnswerCardActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.layout_add_homework).performClick();

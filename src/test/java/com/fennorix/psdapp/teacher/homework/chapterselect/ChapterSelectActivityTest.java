@@ -19,6 +19,7 @@ import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,25 @@ public class ChapterSelectActivityTest {
 
         assertEquals(2001, shadowOf(activity).getResultCode());
         assertEquals("第一节", shadowOf(activity).getResultIntent().getExtras().getString("content"));
+    }
+
+    @Test
+    public void choosingAnotherVersionDropsTheSectionPickedBefore() throws Exception {
+        backend.answer(VERSIONS, ok("{\"list\":[{\"key\":\"rj\",\"value\":\"人教版\"},{\"key\":\"bs\",\"value\":\"北师大版\"}]}"));
+        ChapterSelectActivity activity = Robolectric.buildActivity(ChapterSelectActivity.class, new Intent()).setup().get();
+        final ListView chapters = (ListView) activity.findViewById(R.id.chapter_list);
+        // The versions are asked for at create and again at resume, and each answer asks for the first version's chapters.
+        waitFor(() -> backend.received().stream().filter(r -> CHAPTERS.equals(r.path)).count() == 2
+                && chapters.getAdapter() != null && chapters.getAdapter().getCount() == 1);
+        chapters.performItemClick(null, 0, 0);
+        chapters.performItemClick(null, 1, 1);
+
+        ListView versions = (ListView) activity.findViewById(R.id.version_list);
+        versions.getAdapter().getView(1, null, versions).performClick();
+        waitFor(() -> "bs".equals(backend.last(CHAPTERS).params.get("materialVersion"))
+                && chapters.getAdapter() != null && chapters.getAdapter().getCount() == 1);
+        activity.findViewById(R.id.btn_create_finish).performClick();
+
+        assertFalse(activity.isFinishing());
     }
 }
