@@ -49,4 +49,16 @@ public class CollegeStudentInfoActivityTest {
         assertEquals("师范大学", text(activity, R.id.tv_school_name));
         assertEquals("女", text(activity, R.id.tv_sex));
     }
+
+    /** A student card with only its front image still shows the profile. */
+    @Test
+    public void aCardWithOneImageStillShowsTheProfile() throws Exception {
+        backend.answer(INFO, ok("{\"nickName\":\"小王\",\"name\":\"王芳\",\"school\":\"师范大学\",\"major\":\"数学\",\"sex\":\"1\","
+                + "\"ppResId\":\"\",\"collegeStudentCard\":\"c1\",\"prettyFace\":\"\"}"));
+        final CollegeStudentInfoActivity activity = Robolectric.buildActivity(CollegeStudentInfoActivity.class,
+                new Intent().putExtra("collegstudentid", "U5")).setup().get();
+        waitFor(() -> "王芳".equals(text(activity, R.id.tv_real_name)));
+
+        assertEquals("师范大学", text(activity, R.id.tv_school_name));
+    }
 }

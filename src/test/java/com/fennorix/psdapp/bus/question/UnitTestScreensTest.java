@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.bus.question;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.BackendStandIn;
 
@@ -166,5 +168,26 @@ public class UnitTestScreensTest {
         assertTrue(picked.isSelected());
         assertEquals(1, right.getColor());
         assertTrue(right.isSelected());
+    }
+
+    /** A multiple-choice option picked and then unpicked again is not handed in as the answer. */
+    @Test
+    public void anUnpickedOptionIsNotHandedIn() throws Exception {
+        backend.answer(QUESTIONS, ok("{\"questionList\":[{\"questionId\":\"Q1\",\"showTypeId\":\"2\"}]}"));
+        backend.answer(DETAIL, ok("{\"hQuestionId\":\"Q1\",\"hShowTypeId\":\"2\",\"hAnswerOptCnt\":\"4\",\"hContent\":\"<p>2x=4</p>\",\"cContent\":\"\"}"));
+        backend.answer(SUBMIT, ok("{}"));
+        final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class,
+                test("T1", "N1").putExtra("subjectName", "一元一次方程")).setup().get();
+        final GridView options = (GridView) activity.findViewById(R.id.grid);
+        waitFor(() -> options.getAdapter().getCount() == 4);
+
+        options.getAdapter().getView(1, null, options).performClick();
+        options.getAdapter().getView(1, null, options).performClick();
+        activity.findViewById(R.id.but_submit).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.last(SUBMIT) != null);
+
+        assertEquals("[{\"questionId\":\"Q1\",\"answerOption\":\"\"}]", backend.last(SUBMIT).params.get("answerJson"));
     }
 }

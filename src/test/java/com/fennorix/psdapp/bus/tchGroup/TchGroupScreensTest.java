@@ -150,4 +150,25 @@ public class TchGroupScreensTest {
         empty.findViewById(R.id.buttonEmpty).performClick();
         waitFor(() -> empty.findViewById(R.id.buttonError) != null);
     }
+
+    /** A later page of courses that fails can be loaded again: the same page is asked for and the shown rows stay. */
+    @Test
+    public void aFailedLaterPageOfCoursesIsAskedForAgain() throws Exception {
+        final String courses = "/m/tchGroupCourseList.se";
+        backend.answer(courses, ok("{\"page\":[{\"ID\":\"C7\",\"courseName\":\"方程专题\"}]}"));
+        Intent start = new Intent().putExtra("KEY_TCH_GROUP_ID", "G7").putExtra("KEY_TCH_GROUP_NAME", "数学组");
+        TchCourseActivity activity = Robolectric.buildActivity(TchCourseActivity.class, start).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+
+        backend.answer(courses, "{\"resCode\":\"500\",\"resMsg\":\"出错了\"}");
+        activity.findViewById(R.id.loadMoreView).performClick();
+        waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        backend.answer(courses, ok("{\"page\":[{\"ID\":\"C8\",\"courseName\":\"函数\"}]}"));
+        activity.findViewById(R.id.loadMoreView).performClick();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+        assertEquals("2", backend.last(courses).params.get("currPage"));
+    }
 }
