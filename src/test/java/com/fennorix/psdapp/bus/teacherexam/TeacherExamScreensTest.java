@@ -105,6 +105,22 @@ public class TeacherExamScreensTest {
         assertEquals("2001", backend.last(EXAMS).params.get("userId"));
     }
 
+    /** An exam whose last subject has no full mark yet is still listed with all its subjects. */
+    @Test
+    public void anExamWhoseLastSubjectHasNoFullMarkIsListed() throws Exception {
+        backend.answer(EXAMS, ok("{\"list\":[{\"examID\":\"e1\",\"examName\":\"期中考试\",\"creatTime\":\"2026-11-20\","
+                + "\"classID\":\"301\",\"classScore\":\"270\",\"isChecked\":\"1\",\"subjectName\":\"数学,语文\","
+                + "\"examSubID\":\"s1,s2\",\"subjectID\":\"2,1\",\"subScore\":\"150,\"}]}"))
+                .answer(CLASSES, ok("{\"userClass\":[{\"classID\":\"301\",\"className\":\"初二(1)班\"}]}"))
+                .begin();
+        TeacherExamActivity activity = Robolectric.buildActivity(TeacherExamActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(hasRow(list, ExamOfTeacherInfo.class));
+
+        View row = rowOf(list, ExamOfTeacherInfo.class);
+        assertEquals(2, ((GridView) row.findViewById(R.id.tgv_exam)).getAdapter().getCount());
+    }
+
     @Test
     public void examResultsAreColouredByTheirShareOfTheTotalScore() throws Exception {
         backend.answer(DETAIL, ok("{\"examTotalScore\":\"100\",\"list\":["

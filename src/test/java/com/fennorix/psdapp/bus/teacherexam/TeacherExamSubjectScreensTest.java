@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.bus.teacherexam;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lecho.lib.hellocharts.view.LineChartView;
 import stubs.backend.BackendStandIn;
@@ -103,6 +105,20 @@ public class TeacherExamSubjectScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3002", next.getStringExtra("KEY_USER_ID"));
+    }
+
+    /** A subject's detail that another screen covered for a while still has its two chart pages when it comes back. */
+    @Test
+    public void aSubjectDetailKeepsItsChartPagesAfterAPause() throws Exception {
+        Intent intent = new Intent().putExtra("ExamSubid", "s1").putExtra("Classid", "301").putExtra("ExamSubject", "数学")
+                .putExtra("subjectID", "2").putExtra("subScore", "150");
+        ActivityController<TeacherExamSubjectDetailActivity> controller =
+                Robolectric.buildActivity(TeacherExamSubjectDetailActivity.class, intent).setup();
+        final TeacherExamSubjectDetailActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.pieChartView) != null);
+
+        controller.pause().resume();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     /** TeacherAllSubjectActivity's subject row: the student's scores drawn with room above and below; a point names its exam. */
