@@ -24,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,6 +110,19 @@ public class StartTest {
         login.findViewById(R.id.btn_login).performClick();
         Intent next = StartApp.waitForNext(15000);
         assertEquals(TeacherHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** User info that comes back without the user is an unknown account: the login screen stays. */
+    @Test
+    public void aSignInWithoutTheUsersInfoSaysTheAccountIsUnknown() throws Exception {
+        guideSeen();
+        backend.answer("/userinfo/getUserInfoById.se", "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"data\":{\"classInfo\":[]}}");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_login)).setText("lilei");
+        ((EditText) login.findViewById(R.id.password_login)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
     }
 
     private static String texts(View view) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
@@ -66,6 +67,23 @@ public class PasswordScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("lilei", result.getStringExtra("phoneReg"));
         assertEquals("secret9", result.getStringExtra("newPassword"));
+    }
+
+    /** Back on the login screen, the new password from the reset is kept, not the one saved before. */
+    @Test
+    public void theLoginScreenKeepsTheNewPasswordFromAReset() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("KEY_SHARE_LOGINDATA", 0).edit()
+                .putString("USER_NAME", "lilei").putString("USER_PWD", "old1").commit();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.rr_login).performClick();
+        Intent reset = shadowOf(login).getNextStartedActivity();
+        controller.pause().stop();
+        shadowOf(login).receiveResult(reset, Activity.RESULT_OK,
+                new Intent().putExtra("phoneReg", "lilei").putExtra("newPassword", "secret9"));
+        controller.restart().resume();
+
+        assertEquals("secret9", ((EditText) login.findViewById(R.id.password_login)).getText().toString());
     }
 
     @Test

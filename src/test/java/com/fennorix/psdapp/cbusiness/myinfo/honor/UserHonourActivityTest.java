@@ -47,6 +47,20 @@ public class UserHonourActivityTest {
         backend.stop();
     }
 
+    /** A medal kind without a picture of its own (the answering medal) is shown by name. */
+    @Test
+    public void aMedalWithoutItsOwnPictureIsShown() throws Exception {
+        backend.answer("/m/medal/user-honors.se", ok("{\"list\":[{\"ruleCode\":\"pos-accept\"}]}"));
+        Activity screen = Robolectric.buildActivity(UserHonourActivity.class).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.gv_user_honour);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(text(row(grid, i), R.id.tv_single_medal_info));
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("答疑勋章", "作业等级")), names);
+    }
+
     @Test
     public void medalAndLevelAreNamedByTheirKindAndTheLevelRowOpensTheGrades() throws Exception {
         Activity screen = Robolectric.buildActivity(UserHonourActivity.class).setup().get();

@@ -75,6 +75,27 @@ public class ClassEventAddActivityTest {
         assertEquals(300, shadowOf(activity).getResultCode());
     }
 
+    /** Sent again after the save failed, the event carries its photo's path once. */
+    @Test
+    public void aSecondSendAfterAFailedSaveCarriesThePhotoOnce() throws Exception {
+        backend.answer(ADD, "{\"resCode\":\"100001\",\"resMsg\":\"失败\",\"data\":{}}");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.but_addpic).performClick();
+        MyInfoTestSupport.settle();
+        File photo = File.createTempFile("event", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("images", new String[]{photo.getPath()}));
+        activity.findViewById(R.id.but_submit).performClick();
+        waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.answer(ADD, ok("{}"));
+        activity.findViewById(R.id.but_submit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("/img/e1.jpg", backend.last(ADD).params.get("url"));
+    }
+
     @Test
     public void anEventWithoutAPhotoIsNotSent() {
         activity.findViewById(R.id.but_submit).performClick();

@@ -2,6 +2,7 @@ package com.fennorix.psdapp.cbusiness.myinfo.more.question;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -68,6 +69,24 @@ public class MyQuestionActivityTest {
         assertEquals(QuestionDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("q7", detail.intent.getStringExtra("QUESTION_ID"));
         assertTrue(detail.intent.getBooleanExtra("isself", false));
+    }
+
+    /** A picture tapped in the first question opens that question's pictures, not those of the row bound last. */
+    @Test
+    public void aTappedPictureOpensItsOwnQuestionsPictures() throws Exception {
+        backend.answer(QUESTIONS, ok("{\"list\":[{\"aqID\":\"q1\",\"aqName\":\"一\",\"createTime\":1765699200000,\"imgUri\":\"a1.jpg,a2.jpg\"},"
+                + "{\"aqID\":\"q2\",\"aqName\":\"二\",\"createTime\":1765699200000,\"imgUri\":\"b1.jpg\"}]}"));
+        MyQuestionActivity activity = Robolectric.buildActivity(MyQuestionActivity.class, new Intent()).setup().get();
+        ListView list = ((RefreshListViewL) activity.findViewById(R.id.listView)).getLoadMoreListView();
+        waitFor(() -> wrapped(list).getCount() == 2);
+        View first = wrapped(list).getView(0, null, list);
+        wrapped(list).getView(1, null, list);
+        GridView pictures = (GridView) first.findViewById(R.id.forum_aimg);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_imageContent).performClick();
+
+        String[] urls = shadowOf(activity).getNextStartedActivity().getStringArrayExtra("urls");
+        assertEquals(2, urls.length);
+        assertTrue(urls[0], urls[0].contains("a1.jpg"));
     }
 
     @Test
