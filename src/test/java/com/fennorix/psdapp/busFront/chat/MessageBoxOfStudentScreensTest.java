@@ -99,6 +99,20 @@ public class MessageBoxOfStudentScreensTest {
         assertEquals("21", backend.last("/m/readPrivateMessage.se").params.get("mailBoxId"));
     }
 
+    /** An inbox without letters shows the empty state. */
+    @Test
+    public void anEmptyInboxShowsTheEmptyState() throws Exception {
+        backend.answer("/m/loadMessageBox.se", ok("{\"list\":[]}"));
+        backend.answer(LETTERS, ok("{\"myMailBoxList\":[]}"));
+        MessageBoxofStudentActivity activity = Robolectric.buildActivity(MessageBoxofStudentActivity.class).setup().get();
+        activity.findViewById(R.id.btn_message).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.btn_Inbox).performClick();
+        final View empty = activity.findViewById(R.id.empty_view);
+        waitFor(() -> empty.findViewById(R.id.buttonEmpty) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.listView).getVisibility());
+    }
+
     /** A conversation lists its letters; a sent reply reaches the server and joins the list. */
     @Test
     public void aSentReplyJoinsTheConversation() throws Exception {

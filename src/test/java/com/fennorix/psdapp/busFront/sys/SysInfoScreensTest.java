@@ -79,6 +79,22 @@ public class SysInfoScreensTest {
         assertEquals("9", backend.last("/api/v2/message/banhai-message/read").params.get("messageId"));
     }
 
+    /** An exam message whose text has no ASCII punctuation opens the exam under that text. */
+    @Test
+    public void anExamMessageWithoutPunctuationOpensTheExam() throws Exception {
+        backend.answer(MESSAGES, ok("{\"list\":[" + message("3", "507205", "E9", "期中考试成绩已出") + "]}"));
+        backend.answer("/m/queryExamByIdByStudent.se", ok("{\"totalScore\":\"100\",\"classID\":\"C1\"}"));
+        SysInfoActivity activity = Robolectric.buildActivity(SysInfoActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        first(list).findViewById(R.id.messagePanel).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("E9", next.getStringExtra("Examid"));
+        assertEquals("期中考试成绩已出", next.getStringExtra("ExamName"));
+    }
+
     /** The class evaluation shows the three parts the server holds for the exam. */
     @Test
     public void theClassEvaluationShowsItsParts() throws Exception {

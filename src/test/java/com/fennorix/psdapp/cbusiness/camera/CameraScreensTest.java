@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.SurfaceView;
 
 import com.fennorix.psdapp.R;
@@ -15,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,5 +85,21 @@ public class CameraScreensTest {
         assertEquals(60, saved.getWidth());
         assertEquals(80, saved.getHeight());
         assertTrue(shoot.findViewById(R.id.imgbtn_shoot).isEnabled());
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePanelIsRebuiltIsHandedBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ActivityController<AddImageActivity> panel = Robolectric.buildActivity(AddImageActivity.class, new Intent()).setup();
+        panel.get().findViewById(R.id.but_addcamera).performClick();
+        waitFor(() -> shadowOf(panel.get()).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(panel.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // The system may rebuild the panel while the camera app is in front.
+        AddImageActivity rebuilt = panel.recreate().get();
+        shadowOf(rebuilt).receiveResult(camera, Activity.RESULT_OK, null);
+        assertArrayEquals(new String[]{output.getPath()}, shadowOf(rebuilt).getResultIntent().getStringArrayExtra("images"));
     }
 }

@@ -55,6 +55,25 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void aTurnedPhotoIsCroppedTurned() throws Exception {
+        HomeTestSupport.signIn();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent().putExtra("url", photo.getPath())).setup().get();
+        final ImageView image = (ImageView) activity.findViewById(R.id.imageView);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
+
+        activity.findViewById(R.id.rl_rotation).performClick();
+        activity.findViewById(R.id.rl_edit).performClick();
+        // The crop starts from the turned picture, which it then overwrites.
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(crop.getParcelableExtra("output"), crop.getData());
+    }
+
+    @Test
     public void withoutAPhotoThePlaceholderTheCodeNamesByNumberShows() throws Exception {
         // "drawable://2130837635" in EditImageActivity keeps its value through res/values/public.xml.
         assertEquals(2130837635, R.drawable.pic_list_placeholder);

@@ -72,6 +72,17 @@ public class ClassNoveltyActivityTest {
     }
 
     @Test
+    public void aMentionWithoutAColonShowsItsText() throws Exception {
+        backend.answer(NEWS, ok("{\"news\":[{\"newsId\":56,\"eventType\":\"fightFirst\",\"content\":\"老师表扬了@李雷\","
+                + "\"createTime\":\"1765699200000\",\"praiseNum\":0,\"praises\":[]}]}"));
+        final ClassNoveltyActivity activity = Robolectric.buildActivity(ClassNoveltyActivity.class, new Intent()).setup().get();
+        final ClassNoveityAdapter adapter = adapterOf((RefreshListViewL) activity.findViewById(R.id.lv_class));
+        waitFor(() -> adapter.getCount() == 1);
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("老师表扬了李雷", ((TextView) row.findViewById(R.id.tv_class_title)).getText().toString());
+    }
+
+    @Test
     public void theHeaderOpensTheClassPopularityWhichRanksThePraised() throws Exception {
         backend.answer("/v1/praise/getClassPraiseRankTopThree.se", ok("{\"list\":[{\"bePraisedNum\":12,\"count\":1,\"users\":[{\"userId\":7,\"trueName\":\"李雷\"}]}]}"))
                 .answer("/v1/praise/getClassPraiseRank.se", ok("{\"list\":[{\"userId\":7,\"trueName\":\"李雷\",\"rank\":1,\"bePraisedNum\":12},"

@@ -1,7 +1,10 @@
 package com.fennorix.psdapp.cbusiness.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +96,24 @@ public class HomeActivityTest {
         Intent punch = shadowOf(activity).getNextStartedActivity();
         assertNotNull(punch);
         assertEquals(DailyPunchActivity.class.getName(), punch.getComponent().getClassName());
+    }
+
+    /** A reset that is cancelled keeps the confirmed month filter for the next load. */
+    @Test
+    public void aCancelledResetKeepsTheWrongBookFilter() throws Exception {
+        WrongTopicActivity activity = Robolectric.buildActivity(WrongTopicActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.ll_arranged_state).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView months = (GridView) dialog.findViewById(R.id.gv_month);
+        String month = (String) months.getAdapter().getItem(1);
+        months.getAdapter().getView(1, null, months).findViewById(R.id.tv_subject).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        activity.findViewById(R.id.ll_arranged_state).performClick();
+        dialog.findViewById(R.id.tv_reset).performClick();
+        dialog.cancel();
+        activity.findViewById(R.id.tv_unremove).performClick();
+        String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("&date=" + month + "&"));
     }
 }
