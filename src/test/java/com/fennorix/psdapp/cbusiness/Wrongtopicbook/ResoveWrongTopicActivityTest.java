@@ -3,6 +3,7 @@ package com.fennorix.psdapp.cbusiness.Wrongtopicbook;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.fennorix.psdapp.R;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,5 +39,23 @@ public class ResoveWrongTopicActivityTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.GONE, activity.findViewById(R.id.page_state).getVisibility());
+    }
+
+    @Test
+    public void aLinkTappedInThePageOpensThatLink() {
+        HomeTestSupport.signIn();
+        Intent intent = new Intent().putExtra("url", "http://127.0.0.1:18321/web/wrong/explain?qid=31").putExtra("title", "解析");
+        ResoveWrongTopicActivity activity = Robolectric.buildActivity(ResoveWrongTopicActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        final String link = "http://127.0.0.1:18321/web/wrong/explain?qid=32";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 }

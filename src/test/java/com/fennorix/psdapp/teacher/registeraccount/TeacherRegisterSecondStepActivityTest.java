@@ -99,6 +99,17 @@ public class TeacherRegisterSecondStepActivityTest {
         assertNull(backend.last(REGISTER));
     }
 
+    @Test
+    public void anEmojiTypedOverTheSelectedNameIsRefused() {
+        EditText name = (EditText) screen.findViewById(R.id.et_name);
+        name.setText("李老师");
+        name.setSelection(0, 3);
+        // The keyboard replaces the selection with what is typed.
+        name.getText().replace(0, 3, "\uD83D\uDE00");
+        assertEquals("李老师", name.getText().toString());
+        assertEquals("不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The dialog that shows the new account, once it is on screen. */
     private static Dialog accountDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

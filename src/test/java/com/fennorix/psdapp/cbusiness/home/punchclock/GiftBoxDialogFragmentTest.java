@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -72,5 +73,21 @@ public class GiftBoxDialogFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(VipGoodsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOpenBoxKeepsItsCountdownWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        HomeActivity activity = controller.get();
+        View lottie = activity.findViewById(R.id.lottie_view);
+        waitFor(() -> lottie.getVisibility() == View.VISIBLE && ReflectionHelpers.getField(activity, "giftBoxParam") != null);
+        lottie.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("giftBoxDialogFragment") != null);
+
+        // A rotation rebuilds the dialog from its saved state.
+        HomeActivity recreated = controller.recreate().get();
+        waitFor(() -> recreated.getSupportFragmentManager().findFragmentByTag("giftBoxDialogFragment") != null
+                && recreated.getSupportFragmentManager().findFragmentByTag("giftBoxDialogFragment").getView() != null);
+        assertEquals("1", text(recreated.getSupportFragmentManager().findFragmentByTag("giftBoxDialogFragment").getView(), R.id.tv_day));
     }
 }
