@@ -1,14 +1,19 @@
 package com.fennorix.psdapp.cbusiness.myinfo.more.question;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +84,19 @@ public class QuestionDetailActivityTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("Q2", report.getStringExtra("objectid"));
         assertEquals("1", report.getStringExtra("type"));
+    }
+
+    /** A drawing from the paint board joins the answer's pictures, and the grid is laid out in one row. */
+    @Test
+    public void aDrawingFromThePaintBoardJoinsTheAnswersPictures() {
+        activity.findViewById(R.id.but_addpaintboard).performClick();
+        Intent board = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(board, Activity.RESULT_OK, new Intent().putExtra("images", new String[]{"/sdcard/board.jpg"}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        GridView pictures = (GridView) activity.findViewById(R.id.gv_new_message);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayout).getVisibility());
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertEquals(1, pictures.getNumColumns());
     }
 }
