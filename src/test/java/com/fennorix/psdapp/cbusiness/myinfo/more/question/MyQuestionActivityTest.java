@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
@@ -34,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyQuestionActivityTest {
 
     private static final String QUESTIONS = "/m/question/loadMyQuestion.se";
+    /** Rows built here are held for the whole run: the image loader hands a late head-image failure to the row itself. */
+    private static final List<View> BUILT_ROWS = new ArrayList<>();
     private BackendStandIn backend;
 
     @Before
@@ -61,7 +66,7 @@ public class MyQuestionActivityTest {
         assertEquals("1", backend.last(QUESTIONS).params.get("type"));
         assertEquals("1001", backend.last(QUESTIONS).params.get("userID"));
 
-        View row = wrapped(list).getView(0, null, list);
+        View row = held(wrapped(list).getView(0, null, list));
         assertEquals("二次函数顶点", text(row, R.id.tv_aqname));
         assertEquals("3同问", text(row, R.id.tv_with_question));
         row.performClick();
@@ -79,10 +84,10 @@ public class MyQuestionActivityTest {
         MyQuestionActivity activity = Robolectric.buildActivity(MyQuestionActivity.class, new Intent()).setup().get();
         ListView list = ((RefreshListViewL) activity.findViewById(R.id.listView)).getLoadMoreListView();
         waitFor(() -> wrapped(list).getCount() == 2);
-        View first = wrapped(list).getView(0, null, list);
-        wrapped(list).getView(1, null, list);
+        View first = held(wrapped(list).getView(0, null, list));
+        held(wrapped(list).getView(1, null, list));
         GridView pictures = (GridView) first.findViewById(R.id.forum_aimg);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_imageContent).performClick();
+        held(pictures.getAdapter().getView(0, null, pictures)).findViewById(R.id.iv_imageContent).performClick();
 
         String[] urls = shadowOf(activity).getNextStartedActivity().getStringArrayExtra("urls");
         assertEquals(2, urls.length);
@@ -99,6 +104,11 @@ public class MyQuestionActivityTest {
         activity.findViewById(R.id.tv_subject_score).performClick();
         waitFor(() -> wrapped(list).getCount() == 0);
         assertEquals("2", backend.last(QUESTIONS).params.get("type"));
+    }
+
+    private static View held(View row) {
+        BUILT_ROWS.add(row);
+        return row;
     }
 
     private static ListAdapter wrapped(ListView list) {
