@@ -87,16 +87,23 @@ public class UnitTestScreensTest {
         assertEquals("有理数", done.getStringExtra("homeworkname"));
     }
 
+    /** An exercise of one question of the given show type, opened with its four options shown. */
+    private ExerciseActivity exercise(String showTypeId) throws Exception {
+        backend.answer(QUESTIONS, ok("{\"questionList\":[{\"questionId\":\"Q1\",\"showTypeId\":\"" + showTypeId + "\"}]}"));
+        backend.answer(DETAIL, ok("{\"hQuestionId\":\"Q1\",\"hShowTypeId\":\"" + showTypeId + "\",\"hAnswerOptCnt\":\"4\",\"hContent\":\"<p>2x=4</p>\",\"cContent\":\"\"}"));
+        backend.answer(SUBMIT, ok("{}"));
+        ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class,
+                test("T1", "N1").putExtra("subjectName", "一元一次方程")).setup().get();
+        GridView options = (GridView) activity.findViewById(R.id.grid);
+        waitFor(() -> options.getAdapter().getCount() == 4);
+        return activity;
+    }
+
     /** An exercise: the picked option of its question is handed in, and its result opens. */
     @Test
     public void anExerciseHandsInThePickedOptionAndOpensItsResult() throws Exception {
-        backend.answer(QUESTIONS, ok("{\"questionList\":[{\"questionId\":\"Q1\",\"showTypeId\":\"1\"}]}"));
-        backend.answer(DETAIL, ok("{\"hQuestionId\":\"Q1\",\"hShowTypeId\":\"1\",\"hAnswerOptCnt\":\"4\",\"hContent\":\"<p>2x=4</p>\",\"cContent\":\"\"}"));
-        backend.answer(SUBMIT, ok("{}"));
-        final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class,
-                test("T1", "N1").putExtra("subjectName", "一元一次方程")).setup().get();
+        final ExerciseActivity activity = exercise("1");
         final GridView options = (GridView) activity.findViewById(R.id.grid);
-        waitFor(() -> options.getAdapter().getCount() == 4);
 
         assertEquals("T1", backend.last(QUESTIONS).params.get("questionTeamID"));
         assertEquals("Q1", backend.last(DETAIL).params.get("questionId"));
@@ -173,13 +180,8 @@ public class UnitTestScreensTest {
     /** A multiple-choice option picked and then unpicked again is not handed in as the answer. */
     @Test
     public void anUnpickedOptionIsNotHandedIn() throws Exception {
-        backend.answer(QUESTIONS, ok("{\"questionList\":[{\"questionId\":\"Q1\",\"showTypeId\":\"2\"}]}"));
-        backend.answer(DETAIL, ok("{\"hQuestionId\":\"Q1\",\"hShowTypeId\":\"2\",\"hAnswerOptCnt\":\"4\",\"hContent\":\"<p>2x=4</p>\",\"cContent\":\"\"}"));
-        backend.answer(SUBMIT, ok("{}"));
-        final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class,
-                test("T1", "N1").putExtra("subjectName", "一元一次方程")).setup().get();
+        final ExerciseActivity activity = exercise("2");
         final GridView options = (GridView) activity.findViewById(R.id.grid);
-        waitFor(() -> options.getAdapter().getCount() == 4);
 
         options.getAdapter().getView(1, null, options).performClick();
         options.getAdapter().getView(1, null, options).performClick();

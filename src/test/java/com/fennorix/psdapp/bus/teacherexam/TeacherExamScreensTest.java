@@ -86,19 +86,22 @@ public class TeacherExamScreensTest {
         };
     }
 
-    @Test
-    public void theExamListShowsTheTeachersExamsOfPageOne() throws Exception {
+    /** The exam list, opened as bus.MainActivity opens it (a plain intent), with one exam of two subjects whose full marks are subScore. */
+    private View examRow(String subScore) throws Exception {
         backend.answer(EXAMS, ok("{\"list\":[{\"examID\":\"e1\",\"examName\":\"期中考试\",\"creatTime\":\"2026-11-20\","
                 + "\"classID\":\"301\",\"classScore\":\"270\",\"isChecked\":\"1\",\"subjectName\":\"数学,语文\","
-                + "\"examSubID\":\"s1,s2\",\"subjectID\":\"2,1\",\"subScore\":\"150,120\"}]}"))
+                + "\"examSubID\":\"s1,s2\",\"subjectID\":\"2,1\",\"subScore\":\"" + subScore + "\"}]}"))
                 .answer(CLASSES, ok("{\"userClass\":[{\"classID\":\"301\",\"className\":\"初二(1)班\"}]}"))
                 .begin();
-        // bus.MainActivity opens the exam list with a plain intent.
         TeacherExamActivity activity = Robolectric.buildActivity(TeacherExamActivity.class, new Intent()).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listView);
         waitFor(hasRow(list, ExamOfTeacherInfo.class));
+        return rowOf(list, ExamOfTeacherInfo.class);
+    }
 
-        View row = rowOf(list, ExamOfTeacherInfo.class);
+    @Test
+    public void theExamListShowsTheTeachersExamsOfPageOne() throws Exception {
+        View row = examRow("150,120");
         assertEquals("期中考试", ((TextView) row.findViewById(R.id.tv_examName)).getText().toString());
         assertEquals("2026-11-20", ((TextView) row.findViewById(R.id.tv_createTime)).getText().toString());
         assertEquals("1", backend.last(EXAMS).params.get("page"));
@@ -108,16 +111,7 @@ public class TeacherExamScreensTest {
     /** An exam whose last subject has no full mark yet is still listed with all its subjects. */
     @Test
     public void anExamWhoseLastSubjectHasNoFullMarkIsListed() throws Exception {
-        backend.answer(EXAMS, ok("{\"list\":[{\"examID\":\"e1\",\"examName\":\"期中考试\",\"creatTime\":\"2026-11-20\","
-                + "\"classID\":\"301\",\"classScore\":\"270\",\"isChecked\":\"1\",\"subjectName\":\"数学,语文\","
-                + "\"examSubID\":\"s1,s2\",\"subjectID\":\"2,1\",\"subScore\":\"150,\"}]}"))
-                .answer(CLASSES, ok("{\"userClass\":[{\"classID\":\"301\",\"className\":\"初二(1)班\"}]}"))
-                .begin();
-        TeacherExamActivity activity = Robolectric.buildActivity(TeacherExamActivity.class, new Intent()).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        waitFor(hasRow(list, ExamOfTeacherInfo.class));
-
-        View row = rowOf(list, ExamOfTeacherInfo.class);
+        View row = examRow("150,");
         assertEquals(2, ((GridView) row.findViewById(R.id.tgv_exam)).getAdapter().getCount());
     }
 

@@ -52,30 +52,29 @@ public class UserHonourActivityTest {
     public void aMedalWithoutItsOwnPictureIsShown() throws Exception {
         backend.answer("/m/medal/user-honors.se", ok("{\"list\":[{\"ruleCode\":\"pos-accept\"}]}"));
         Activity screen = Robolectric.buildActivity(UserHonourActivity.class).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gv_user_honour);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        Set<String> names = new HashSet<>();
-        for (int i = 0; i < 2; i++) {
-            names.add(text(row(grid, i), R.id.tv_single_medal_info));
-        }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("答疑勋章", "作业等级")), names);
+        assertEquals(new HashSet<>(java.util.Arrays.asList("答疑勋章", "作业等级")), medalNames(screen));
     }
 
     @Test
     public void medalAndLevelAreNamedByTheirKindAndTheLevelRowOpensTheGrades() throws Exception {
         Activity screen = Robolectric.buildActivity(UserHonourActivity.class).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gv_user_honour);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        Set<String> names = new HashSet<>();
-        for (int i = 0; i < 2; i++) {
-            names.add(text(row(grid, i), R.id.tv_single_medal_info));
-        }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("作业勋章", "作业等级")), names);
+        assertEquals(new HashSet<>(java.util.Arrays.asList("作业勋章", "作业等级")), medalNames(screen));
         assertEquals("1001", backend.last("/m/medal/user-honors.se").params.get("userId"));
 
         screen.findViewById(R.id.rl_my_homeworklevel).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GradeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("homework", next.getStringExtra("gradeType"));
+    }
+
+    /** The names of the two rows the honour grid shows, once both are there. */
+    private static Set<String> medalNames(Activity screen) throws Exception {
+        GridView grid = (GridView) screen.findViewById(R.id.gv_user_honour);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(text(row(grid, i), R.id.tv_single_medal_info));
+        }
+        return names;
     }
 }
