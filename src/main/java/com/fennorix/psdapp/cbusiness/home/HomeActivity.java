@@ -157,11 +157,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         refreshMessageBadge();
     }
 
-    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    private void initWebView() {
+    private String weakPointUrl() {
         // The token JSON is URL-encoded because it goes into the query string. limit=1 asks the
         // page for a single weakness item.
-        String httpUrl = ResBox.getInstance().getMobileWebBanhai() + "/web/student/weakness-question/home-index?token=" + URLEncoder.encode(Token.getTokenJson()) + "&limit=1";
+        return ResBox.getInstance().getMobileWebBanhai() + "/web/student/weakness-question/home-index?token=" + URLEncoder.encode(Token.getTokenJson()) + "&limit=1";
+    }
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    private void initWebView() {
+        String httpUrl = weakPointUrl();
         WebSettings mWebSetting = mWebView.getSettings();
         mWebSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSetting.setJavaScriptEnabled(true);
@@ -300,7 +304,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             @Override
             public void onRefresh() {
                 if (mWebView.getUrl() == null) {
-                    String httpUrl = ResBox.getInstance().getMobileWebBanhai() + "/web/student/weakness-question/home-index?token=" + URLEncoder.encode(Token.getTokenJson()) + "&limit=1";
+                    String httpUrl = weakPointUrl();
                     syncCookies(HomeActivity.this, httpUrl);
                     mWebView.loadUrl(httpUrl);
                 } else {
