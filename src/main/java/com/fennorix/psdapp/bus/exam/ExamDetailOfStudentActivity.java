@@ -166,10 +166,7 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
         // path is the server key returned by the upload; getImageKeys later joins these keys for
         // submit.
         answerAdapter.addData(path);
-        answerkeys=new String[answerAdapter.getCount()];
-        for (int i=0;i<answerAdapter.getCount();i++){
-            answerkeys[i] =ResBox.appServiceResource(answerAdapter.getItem(i),false);
-        }
+        resetAnswerKeys();
     }
 
     /**
@@ -218,10 +215,7 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
             presenter.sendImageFromUri(uri);
         } else if(requestCode == TO_OPENIMAGE && resultCode == 301){
             answerAdapter.removeData(currOnclickImage);
-            answerkeys=new String[answerAdapter.getCount()];
-            for (int i=0;i<answerAdapter.getCount();i++){
-                answerkeys[i] =ResBox.appServiceResource(answerAdapter.getItem(i),false);
-            }
+            resetAnswerKeys();
         }
     }
 
@@ -236,11 +230,15 @@ public class ExamDetailOfStudentActivity extends FatActivity implements View.OnC
         for (Object an : imgArg) {
             answerAdapter.addData(String.valueOf(an));
         }
+        resetAnswerKeys();
+    }
+
+    /** Rebuilds the viewer's URL array from the whole answer grid. */
+    private void resetAnswerKeys() {
         answerkeys=new String[answerAdapter.getCount()];
         for (int i=0;i<answerAdapter.getCount();i++){
             answerkeys[i] =ResBox.appServiceResource(answerAdapter.getItem(i),false);
         }
-
     }
 
     /**

@@ -144,11 +144,7 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
     @Override
     public void addAnswerImage(String path) {
         answerAdapter.addData(path);
-        answerkeys=new String[answerAdapter.getCount()];
-        for(int i=0;i<answerAdapter.getCount();i++)
-        {
-            answerkeys[i]=ResBox.appServiceResource(answerAdapter.getItem(i),false);
-        }
+        resetAnswerKeys();
     }
 
     @Override
@@ -189,11 +185,7 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
             presenter.sendImageFromUri(uri);
         }else if ((requestCode == TO_OPENIMAGE) && (resultCode == 301 )) {
             answerAdapter.removeData(currOnclickImage);
-            answerkeys=new String[answerAdapter.getCount()];
-            for(int i=0;i<answerAdapter.getCount();i++)
-            {
-                answerkeys[i]=ResBox.appServiceResource(answerAdapter.getItem(i),false);
-            }
+            resetAnswerKeys();
         }
     }
 
@@ -205,6 +197,11 @@ public class ExamUnfinishedDetailOfStudentActivity extends FatActivity implement
         for (Object an : imgArg) {
             answerAdapter.addData(String.valueOf(an));
         }
+        resetAnswerKeys();
+    }
+
+    /** Rebuilds the viewer's URL array from the whole answer grid. */
+    private void resetAnswerKeys() {
         answerkeys=new String[answerAdapter.getCount()];
         for(int i=0;i<answerAdapter.getCount();i++)
         {
