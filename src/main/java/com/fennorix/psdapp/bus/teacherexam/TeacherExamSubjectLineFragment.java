@@ -190,9 +190,7 @@ public class TeacherExamSubjectLineFragment extends BaseFragment implements Subj
 				values2.add(new PointValue(j, Util.toInteger(examTotalScore.getAvgScore())));
 			}
 			
-			Line line = new Line(values).setHasLabelsOnlyForSelected(true);
-			
-			line = new Line(values).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[1]);
+			Line line = new Line(values).setHasLabelsOnlyForSelected(true).setColor(ChartUtils.COLORS[1]);
 			
 			line.setHasLabels(true);
 			
