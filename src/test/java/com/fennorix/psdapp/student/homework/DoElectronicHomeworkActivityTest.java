@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendStandIn;
 
@@ -31,6 +32,9 @@ public class DoElectronicHomeworkActivityTest {
     @Before
     public void setUp() throws Exception {
         HomeworkTestSupport.signIn();
+        // Storage granted, as BaseActivity asks for it at every resume; its request screen would otherwise be started too.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         backend = new BackendStandIn()
                 .answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"name\":\"周练\",\"subjectId\":\"10011\",\"homeworkPlatformId\":\"p36\","
                         + "\"homeworkQuestionList\":[{\"questionId\":\"801\",\"showTypeId\":\"1\",\"mainQusId\":\"0\"}]}"))
