@@ -251,6 +251,9 @@ public class TeachingVideoActivity extends BaseActivity implements SwipeRefreshL
             videoAdapter.addData(list);
             pageStateView.showSuccess();
         }
+        if (Util.isEmpty(list) && currentPage > 1) {
+            currentPage--;
+        }
         // Kept equal to the adapter's data, so item clicks index the same list that is on screen.
         videos = videoAdapter.getData(); //保存数据
     }
