@@ -1,5 +1,6 @@
 package com.fennorix.psdapp.cbusiness.myinfo.performanceranking;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -48,6 +49,8 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
     private TextView nextNameView;
     private TextView nextNumView;
     private RelativeLayout nextBlockLayout;
+    private ColorStateList previousNameColors;
+    private ColorStateList nextNameColors;
     private RoundImageView myHead;
     private TextView myNameView;
     private TextView myNumView;
@@ -103,6 +106,7 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
         previousBlockLayout = (RelativeLayout) headView.findViewById(R.id.rl_previous_block);
         previousHead = (RoundImageView) headView.findViewById(R.id.previous_head);
         previousNameView = (TextView) headView.findViewById(R.id.tv_previous_name);
+        previousNameColors = previousNameView.getTextColors();
         previousNumView = (TextView) headView.findViewById(R.id.tv_previous_num);
         // 我的名次
         myHead = (RoundImageView) headView.findViewById(R.id.my_head);
@@ -113,6 +117,7 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
         nextBlockLayout = (RelativeLayout) headView.findViewById(R.id.rl_next_block);
         nextHead = (RoundImageView) headView.findViewById(R.id.next_head);
         nextNameView = (TextView) headView.findViewById(R.id.tv_next_name);
+        nextNameColors = nextNameView.getTextColors();
         nextNumView = (TextView) headView.findViewById(R.id.tv_next_num);
         mRLVBehave.setHeadeView(headView);
     }
@@ -188,6 +193,9 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
                 previousNameView.setText("前面没人啦");
                 previousNameView.setTextColor(getResources().getColor(R.color.teacher_speak_theme_gray));
             } else {
+                previousNullImg.setVisibility(View.GONE);
+                previousBlockLayout.setVisibility(View.VISIBLE);
+                previousNameView.setTextColor(previousNameColors);
                 imageLoader.displayImageDefault(previousHead, ResBox.getInstance().resourceUserHead(Util.toString(neighbor.getUserId())));
                 previousNameView.setText(neighbor.getTrueName());
                 previousNumView.setText(Util.toString(neighbor.getRank()));
@@ -207,6 +215,9 @@ public class PerformanceRankingActivity extends BaseActivity implements SwipeRef
                     nextNameView.setText("后面没人啦");
                     nextNameView.setTextColor(getResources().getColor(R.color.teacher_speak_theme_gray));
                 } else {
+                    nextNullImg.setVisibility(View.GONE);
+                    nextBlockLayout.setVisibility(View.VISIBLE);
+                    nextNameView.setTextColor(nextNameColors);
                     imageLoader.displayImageDefault(nextHead, ResBox.getInstance().resourceUserHead(Util.toString(neighbor.getUserId())));
                     nextNameView.setText(neighbor.getTrueName());
                     nextNumView.setText(Util.toString(neighbor.getRank()));
