@@ -81,7 +81,9 @@ public class VipGoodsPresenter extends BasePresenterL<VipGoodsView> {
 
             @Override
             public void onRequestFail(HttpResponse hr) {
-                getView().showToast2("您的网络正在开小差, 请稍后重试");
+                if (getView() != null) {
+                    getView().showToast2("您的网络正在开小差, 请稍后重试");
+                }
             }
         });
     }
