@@ -91,10 +91,10 @@ public class MyDiscountCouponAdapter extends CommonAdapter<CouponsEntity> {
             holder.setVisibility(R.id.iv_vip_select, View.GONE);
         }
 
-        // Seconds until expiry. For s = 90061 this gives 3661 % 3600 / 60 = 1 in dayM and 3661 /
+        // Seconds until expiry. For s = 3661 this gives 3661 % 3600 / 60 = 1 in dayM and 3661 /
         // 3600 = 1 in day, shown as "01:01:00".
         long s = Long.parseLong(TimeUtils.dateTimeToMillis(couponsEntity.getExpireTime())) / 1000 - TimeUtils.getCurrentUnixSeconds();
-        long day = (s % (24 * 3600)) / 3600;
+        long day = s / 3600;
         long dayM = (s % 3600) / 60;
         if(day <= 24 && dayM > 0){
             holder.setVisibility(R.id.ll_discount_card_day, View.VISIBLE);
