@@ -28,7 +28,6 @@ public class MyDiscountCouponPresenter extends BasePresenterL<MyDiscountCouponVi
             public void onRequestSuccess(HttpResponse hr) {
                 if (getView() != null){
                     getView().onExchangeDone();
-                    getView().onLoadFail();
                 }
                 loadCoupons();
             }
