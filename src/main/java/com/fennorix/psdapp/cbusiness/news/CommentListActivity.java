@@ -171,11 +171,15 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         String countString = "评价（" + commentCount + ")";
         commentCountView.setText(countString);
         pageStateView.showSuccess();
-        // Null data only stops both indicators. A non-empty page 1 replaces the list, later pages
-        // are appended, and an empty list only ends the indicator for the current page.
+        // Null data stops both indicators and takes a later page's number back. A non-empty page 1
+        // replaces the list, later pages are appended, and an empty list ends the indicator for the
+        // current page.
         if (data == null) {
             listView.stopRefresh();
             listView.onLoadMoreComplete();
+            if (currentPage > 1) {
+                currentPage--;
+            }
         } else if (data.size() > 0) {
             if (currentPage == 1) {
                 listView.stopRefresh();
@@ -212,13 +216,14 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
 
     /**
      * Stops whichever indicator matches the page just requested: pull-to-refresh for page 1, the
-     * load-more footer otherwise.
+     * load-more footer otherwise, taking that page's number back so the next load-more asks again.
      */
     private void updateLoadState() {
         if (currentPage == 1) {
             listView.stopRefresh();
         } else {
             listView.onLoadMoreComplete();
+            currentPage--;
         }
     }
 
