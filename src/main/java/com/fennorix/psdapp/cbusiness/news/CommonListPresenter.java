@@ -45,7 +45,7 @@ public class CommonListPresenter extends BasePresenter {
                 comments = response.getAsList("list", Comments.class);
                 // An empty first page means there are no comments at all, while an empty later
                 // page means the end of the list was reached.
-                if (currentPage == 1 && comments.size() < 1) {
+                if (currentPage == 1 && (comments == null || comments.size() < 1)) {
                     view.showEmpty();
                 } else if (comments == null || comments.isEmpty()) {
                     view.showNoMore();
