@@ -70,7 +70,7 @@ public class ArticleInfoAdapter extends MCommonAdapter<CommentBusiness> {
                 }
             case 1:
                 TextView textView2 = (TextView) helper.getView(R.id.tv_reply_replyer);
-                String userName = bean.getUser().getTrueName();
+                String userName = bean.getUser() == null ? "" : bean.getUser().getTrueName();
                 String replyContent = bean.getContent();
                 // A reply that starts with "@" gets the addressee coloured up to the first colon.
                 // For name "Li" and content "@Wang:hi", the text is "Li@Wang:hi" and end is 7, so
