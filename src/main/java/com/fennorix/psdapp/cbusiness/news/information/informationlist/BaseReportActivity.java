@@ -44,7 +44,9 @@ public abstract class BaseReportActivity extends BaseActivity implements ReportV
                     reportPresenter.reportReply(getPostId2(),"post",1);
                     break;
                 case R.id.tv_report:
-                    reportMenuDialog.dismiss();
+                    if(reportMenuDialog!=null){
+                        reportMenuDialog.dismiss();
+                    }
                     if(reportOptionsDialog==null){
                         // Built once, with all five option views wired to this same listener;
                         // later taps on report only show it again.
@@ -75,7 +77,9 @@ public abstract class BaseReportActivity extends BaseActivity implements ReportV
                         ((TextView)deleteDialog.findViewById(R.id.tv_title)).setText("删除该帖子？");
                     }
                     deleteDialog.show();
-                    reportMenuDialog.dismiss();
+                    if(reportMenuDialog!=null){
+                        reportMenuDialog.dismiss();
+                    }
                     break;
                 case R.id.tv_violence:
                     reportOptionsDialog.dismiss();
