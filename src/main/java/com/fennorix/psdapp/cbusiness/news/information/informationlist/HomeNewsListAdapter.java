@@ -88,6 +88,7 @@ public class HomeNewsListAdapter extends MCommonAdapter<Information> {
             // without one hides its image container.
             if (!Util.isEmpty(news.getPostImgUrl())) {
                 if (news.getHotPostType().equals("right")) {
+                    holder.getView(R.id.rl_img_topic).setVisibility(View.VISIBLE);
                     if (null != imageView) {
                         ImageLoader.getInstance().displayImage(news.getPostImgUrl(), imageView, LoaderImage
                                 .roundedOptions);
