@@ -59,7 +59,7 @@ public class InformationListPresenter extends BasePresenter {
 				List<HotTopPostsBusiness> topPostsBusiness = httpResponse.getDataList(HotTopPostsBusiness.class);
 
 				if (Util.isEmpty(topPostsBusiness)){
-					view.onEmptyResult();
+					topPostsBusiness = new ArrayList<>();
 				}
 
 				topPosts = new ArrayList<>();
@@ -118,7 +118,7 @@ public class InformationListPresenter extends BasePresenter {
 				List<HotTopPostsBusiness> hotTopPostsBusiness = httpResponse.getDataList(HotTopPostsBusiness.class);
 
 				if (Util.isEmpty(hotTopPostsBusiness)){
-					view.onEmptyResult();
+					hotTopPostsBusiness = new ArrayList<>();
 				}
 
 				List<HotTopic> hotTopics = new ArrayList<>();
