@@ -583,7 +583,9 @@ public class ArticleInfoCommentReplyListActivity extends BaseActivity
     public void showRefreshedReplies(List<CommentBusiness> replies, String count) {
         mStateView.showSuccess();
         mTvReplyCount.setText(count + "条回复");
-        comment.setCountSize("" + count);
+        if (comment != null) {
+            comment.setCountSize("" + count);
+        }
         mListview.stopRefresh();
         // A refresh replaces the whole list rather than appending.
         adapter.setData(replies);
