@@ -31,12 +31,16 @@ public class RegisterByIdentityPresenter extends BasePresenterL<RegisterInterfac
                 // shown in the dialog.
                 String phoneReg = hResponse.getString("phoneReg");
                 String passWd = hResponse.getString("passWd");
-                getView().onRegisterSuccess(phoneReg,passWd);
+                if (getView() != null) {
+                    getView().onRegisterSuccess(phoneReg,passWd);
+                }
             }
 
             @Override
             public void onRequestFail(HttpResponse hResponse) {
-                getView().onRegisterFail(hResponse.getResMsg());
+                if (getView() != null) {
+                    getView().onRegisterFail(hResponse.getResMsg());
+                }
             }
         });
     }
@@ -59,12 +63,16 @@ public class RegisterByIdentityPresenter extends BasePresenterL<RegisterInterfac
         OkHttp3Utils.post(context, ResBox.getInstance().teacherRegister(), params, new OkHttpDefaultHttpResponseHander() {
             @Override
             public void onRequestSuccess(HttpResponse hResponse) {
-                getView().onRegisterSuccess(hResponse.getString("phoneReg"), hResponse.getString("passWd"));
+                if (getView() != null) {
+                    getView().onRegisterSuccess(hResponse.getString("phoneReg"), hResponse.getString("passWd"));
+                }
             }
 
             @Override
             public void onRequestFail(HttpResponse hResponse) {
-                getView().onRegisterFail(hResponse.getResMsg());
+                if (getView() != null) {
+                    getView().onRegisterFail(hResponse.getResMsg());
+                }
             }
         });
     }
