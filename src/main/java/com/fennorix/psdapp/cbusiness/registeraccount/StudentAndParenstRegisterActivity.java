@@ -190,8 +190,6 @@ public class StudentAndParenstRegisterActivity extends BaseActivity implements V
             public void onClick(View view) {
                 View dialogView = integralDialog.getWindow().getDecorView();
                 StudentAndParenstRegisterActivity.this.getScreensHotBitmap(dialogView);
-                goToLogin2();
-                finish();
             }
         });
         integralDialog.findViewById(R.id.tv_loading).setOnClickListener(new View.OnClickListener() {//点击直接登录
@@ -463,12 +461,18 @@ public class StudentAndParenstRegisterActivity extends BaseActivity implements V
                         Uri uri = Uri.fromFile(file);
                         intent.setData(uri);
                         sendBroadcast(intent);
+                        integralDialog.dismiss();
+                        goToLogin2();
+                        finish();
                     }
                 })
                 .onDenied(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         showToast2("保存截图失败,请检查手机录音权限");
+                        integralDialog.dismiss();
+                        goToLogin2();
+                        finish();
                     }
                 })
                 .start();
