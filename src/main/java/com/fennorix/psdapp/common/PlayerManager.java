@@ -155,11 +155,14 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
      * 切换应用
      */
     public void pause(){
+        boolean wasPlaying = Player.getInstance().isPlaying();
         Player.getInstance().pause();
         if (currentPlayer != null){
             currentPlayer.pausePlay();
         }
-        status = PlayerStatus.PLAYER_PLAY;
+        if (wasPlaying){
+            status = PlayerStatus.PLAYER_PLAY;
+        }
     }
 
     /**
@@ -171,8 +174,8 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
             if (currentPlayer != null){
                 currentPlayer.nextPlay();
             }
+            status = PlayerStatus.PLAYER_PLAY;
         }
-        status = PlayerStatus.PLAYER_PAUSE;
     }
 
     /**
