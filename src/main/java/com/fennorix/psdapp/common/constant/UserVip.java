@@ -270,6 +270,10 @@ public class UserVip {
 
     private VipApplyCallBack applyCallBack;
 
+    public void setApplyCallBack(VipApplyCallBack applyCallBack) {
+        this.applyCallBack = applyCallBack;
+    }
+
 
     /**
      * Grades 10, 20 and 30 each get their own icon. Grade 40 and anything from 50 up share one
