@@ -17,7 +17,7 @@ public abstract class FastHttpResponseHandler extends BaseFastHttpResponseHandle
     @Override
     public void onSuccess(int errorNo, Header[] headers, byte[] responseBody) {
 		// The body is decoded with the platform default charset.
-		String resultStr = new String(responseBody);
+		String resultStr = responseBody == null ? "" : new String(responseBody);
 		try {
 			Response response = Response.createResponse(resultStr);
 			if(null!=response){

@@ -69,7 +69,7 @@ public abstract class HttpResponseHandler implements HttpResponseHandlerInterfac
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Decoded with the platform default charset.
-        String jsonString = new String(responseBody);
+        String jsonString = responseBody == null ? "" : new String(responseBody);
         // 构造响应数据
         HttpResponse httpResponse = new HttpResponse();
         httpResponse = HttpResponse.createResponse(jsonString);
