@@ -7,13 +7,16 @@ import java.lang.ref.WeakReference;
 public class HttpRequest {
 
     /**
-     * The handle is held weakly, so this wrapper does not keep it alive. Once it is collected, get
-     * returns null.
+     * The handle is held weakly here, and strongly by {@link #handle}, so this wrapper keeps it
+     * alive for as long as the wrapper itself is reachable.
      */
     private final WeakReference<RequestHandle> request;
 
+    private final RequestHandle handle;
+
     public HttpRequest(RequestHandle request) {
         this.request = new WeakReference<>(request);
+        this.handle = request;
     }
 
     /**
@@ -33,7 +36,7 @@ public class HttpRequest {
      */
     public boolean cancel(boolean mayInterruptIfRunning) {
         RequestHandle request = this.request.get();
-        // A collected handle counts as a successful cancel.
+        // A null handle counts as a successful cancel.
         return request == null || request.cancel(mayInterruptIfRunning);
     }
 
@@ -48,7 +51,7 @@ public class HttpRequest {
      */
     public boolean isFinished() {
         RequestHandle request = this.request.get();
-        // A collected handle reads as finished, whatever actually happened to the request.
+        // A null handle reads as finished.
         return request == null || request.isFinished();
     }
 
@@ -60,7 +63,7 @@ public class HttpRequest {
      */
     public boolean isCancelled() {
         RequestHandle request = this.request.get();
-        // A collected handle also reads as cancelled, even if the request completed normally.
+        // A null handle also reads as cancelled.
         return request == null || request.isCancelled();
     }
 }
