@@ -663,7 +663,7 @@ public class ResBox {
      */
     public static String playVideo2(String id) {
         return getBusinessUrl() + "/video/play/" + id + ".se?token="
-                + Token.getTokenJson();
+                + URLEncoder.encode(Token.getTokenJson());
     }
 
     /**
@@ -1359,7 +1359,7 @@ public class ResBox {
         }
         public static String learningReport() {
             return getMobileWebBanhai() + "/web/student/learning-report/index?token="
-                    + Token.getTokenJson();
+                    + URLEncoder.encode(Token.getTokenJson());
         }
 
         /**

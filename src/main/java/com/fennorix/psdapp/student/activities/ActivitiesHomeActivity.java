@@ -38,6 +38,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.net.URLEncoder;
+
 public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHomeView {
 
     @BindView(R.id.wv_activies_info)
@@ -137,7 +139,7 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHome
 
         if (model != null) {
             pageUrl = ResBox.getInstance().getBhActivity()+"?userId="+ Token.getMainUserId()
-                    +"&token="+ Token.getTokenJson()+"&activity-id="+model.getActivityId();
+                    +"&token="+ URLEncoder.encode(Token.getTokenJson())+"&activity-id="+model.getActivityId();
         }
 
         if (!ABAppUtil.isNetworkAvailable(this)) {

@@ -23,6 +23,8 @@ import com.fennorix.psdapp.student.homework.readaloud.ReadAloudActivity;
 import com.fennorix.psdapp.student.homework.studenthomeworkrecord.StudentHomeworkListActivity;
 import com.fennorix.psdapp.student.pk.home.PkArenaHomeActivity;
 
+import java.net.URLEncoder;
+
 /**
  * Hosts one game page in a WebView. The page can call back through the "BHWEB" bridge to leave or
  * to open other screens.
@@ -53,7 +55,7 @@ public class PuzzleGameWebviewActivity extends BaseWebViewActivity {
         PuzzleGame game = (PuzzleGame) getIntent().getSerializableExtra("model");
         // The game comes from the "model" extra, and a missing extra throws here. The URL carries
         // the token JSON and the game code as query parameters.
-        url = ResBox.getInstance().getGameWeb() + "?token=" + Token.getTokenJson() + "&game-code=" + game.getGameCode();
+        url = ResBox.getInstance().getGameWeb() + "?token=" + URLEncoder.encode(Token.getTokenJson()) + "&game-code=" + game.getGameCode();
         // The WebView client and the bridge are set up before loadUrl, so the first page already
         // has them.
         onLoadFail();

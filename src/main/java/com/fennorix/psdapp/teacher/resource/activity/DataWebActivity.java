@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,7 +91,7 @@ public class DataWebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.wv_courseware);
         pageStateView = (StudentPageStateView) findViewById(R.id.page_state_view);
 
-        String url = ResBox.getInstance().getMobileWebBanhai() + "/courseware?token=" + Token.getTokenJson() + "&vp="+ entry;
+        String url = ResBox.getInstance().getMobileWebBanhai() + "/courseware?token=" + URLEncoder.encode(Token.getTokenJson()) + "&vp="+ entry;
 
         //设置支持Java Script
         WebSettings settings = webView.getSettings();
