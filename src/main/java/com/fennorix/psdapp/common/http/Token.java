@@ -666,6 +666,9 @@ public class Token {
 		// restart.
 		Token.setMainUserId("");
 		Token.setMainUserName("");
+		AppUser user = AppUserConstant.getUser();
+		user.setSessionToken(null);
+		PreferencesCache.getInstance().saveByClassName(user);
 		// Overwrites every key in KEY_TOKENDATA with the cleared values, except the device fields,
 		// which logout keeps and saves again.
 		save();
