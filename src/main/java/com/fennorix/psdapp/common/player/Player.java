@@ -209,8 +209,12 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnE
 			mediaPlayer.setOnErrorListener(null);
 			mediaPlayer.setOnCompletionListener(null);
 
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// stop is not valid in every state; reset below still returns the player to idle.
+			}
 			mediaPlayer.reset();
-			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 
@@ -262,6 +266,7 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnE
 		// its current player.
 		playing = false;
 		prepared = false;
+		paused = false;
 		notifyComplete();
 
 		if (mediaPlayer != null) {
