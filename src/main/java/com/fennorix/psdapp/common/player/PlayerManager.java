@@ -175,11 +175,12 @@ public class PlayerManager implements PlayerView.PlayerViewListener {
      * 暂停
      */
     public void pause() {
+        boolean wasPlaying = Player.getInstance().isPlaying();
         Player.getInstance().pause();
         if (currentPlayer != null) {
             currentPlayer.pausePlay();
         }
-        status = PlayerStatus.PLAYER_PLAY;
+        status = wasPlaying ? PlayerStatus.PLAYER_PLAY : PlayerStatus.PLAYER_PAUSE;
     }
 
     /**
