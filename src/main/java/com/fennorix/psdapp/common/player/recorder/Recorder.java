@@ -108,6 +108,8 @@ public class Recorder implements Handler.Callback {
                 }
             } catch (RuntimeException e) {
                 Log.debug("AudioRecord", "RutimeException: stopRecordSave");
+                outputFile.delete();
+                notifyError();
             } finally {
                 release();
             }
