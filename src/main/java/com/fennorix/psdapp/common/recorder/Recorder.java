@@ -88,8 +88,11 @@ public class Recorder implements Handler.Callback {
                     callBack.onRecordSaved(this.getOutputPath());
                 }
             } catch (RuntimeException e) {
-                // A failed stop is only logged here; no error callback is sent.
+                // A failed stop is logged, its partial file deleted, and reported through the error
+                // callback.
                 Log.d("AudioRecord","RutimeException: stopRecordSave");
+                outputFile.delete();
+                notifyError();
             }finally {
                 release();
             }
