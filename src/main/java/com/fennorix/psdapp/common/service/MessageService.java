@@ -45,6 +45,9 @@ public class MessageService extends Service {
     @Override
     public int onStartCommand(Intent i, int flags, int startId) {
         super.onStartCommand(i, flags, startId);
+        if (scheduleHandler != null) {
+            return START_STICKY;
+        }
         HandlerThread thread = new HandlerThread("messageHandler");
         thread.start();
         // Runs on the background thread and only posts the next check to connectHandler after
@@ -106,6 +109,13 @@ public class MessageService extends Service {
 
     @Override
     public void onDestroy() {
+        if (scheduleHandler != null) {
+            scheduleHandler.removeCallbacksAndMessages(null);
+            scheduleHandler.getLooper().quit();
+        }
+        if (connectHandler != null) {
+            connectHandler.removeCallbacksAndMessages(null);
+        }
         if (logoutReceiver != null) {
             unregisterReceiver(logoutReceiver);
         }
