@@ -33,13 +33,15 @@ public class XmppConnectTask extends AsyncTask {
 		try {
 			XMPPConnection connection = XmppConnectionManager.getInstance()
 					.getConnection();
-			if (connection.isConnected()) {
+			if (connection.isConnected() && connection.isAuthenticated()) {
 				Presence presence = new Presence(Presence.Type.available);
 				connection.sendPacket(presence);
 				return 6;// 已经在线
 			} else {
 				Log.error("XmppConnectTask", "开始XMPP连接.......");
-				connection.connect();
+				if (!connection.isConnected()) {
+					connection.connect();
+				}
 				if ((Util.isEmpty(Token
 						.getUserId()))
 						|| (Util.isEmpty(Token
