@@ -45,8 +45,8 @@ public class ACache {
 
 			long valueSize = getFileSize(file);
 
-			// Then evicts oldest files until the new file's bytes fit under sizeLimit.
-			for (long curCacheSize = cacheSize.get(); curCacheSize + valueSize > sizeLimit;) {
+			// Then evicts oldest files until the new file's bytes fit under sizeLimit or no entries remain.
+			for (long curCacheSize = cacheSize.get(); curCacheSize + valueSize > sizeLimit && !this.lastModifiedMap.isEmpty();) {
 				long freedSize = removeOldest();
 				curCacheSize = cacheSize.addAndGet(-freedSize);
 			}
