@@ -14,13 +14,15 @@ public class FileComparator implements Comparator {
 
 
     /**
-     * Sorts larger getLastChanegTime first; equal times return -1, never 0.
+     * Sorts larger getLastChanegTime first; equal times return 0.
      */
     public int compareByModifiedTime(Image f1, Image f2) {
         if (f1.getLastChanegTime() < f2.getLastChanegTime()) {
             return 1;
-        } else {
+        } else if (f1.getLastChanegTime() > f2.getLastChanegTime()) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }
