@@ -555,6 +555,10 @@ public class LoaderImage
         public void onLoadingComplete(final String imageUri, final View view, Bitmap loadedImage)
         {
             final Bitmap bitmap;
+            if (loadedImage == null)
+            {
+                return;
+            }
             // extractThumbnail scales to cover the target and then crops the centre. For example,
             // 400x300 into 100x100 scales to 133x100 and keeps the middle 100x100.
             if (height == 0 || width == 0)
