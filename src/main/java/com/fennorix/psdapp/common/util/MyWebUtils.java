@@ -31,7 +31,7 @@ public class MyWebUtils {
                 ".handle p {padding:0; margin:0}" +
                 ".handle img{vertical-align:middle;} " +
                 ".roundSelect{border-radius:50%;border:1px solid #25a7fe;height:1.2rem;line-height:1.2rem;width:1.2rem;text-align:center;font-size:12px;color:#25a7fe;margin-right:0.3rem}" +
-                "@font-face { font-family: 'fennorix';}" +
+                "@font-face { font-family: 'fennorix';" +
                 "src: url('file:///android_asset/fonts/shiti.ttf');" +
                 "}" +
                 "body {font-family: 'fennorix';}p{line-height:1.6rem}" +
