@@ -44,6 +44,7 @@ public class TimeUtils {
         	calendar.add(Calendar.DATE, -1);
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
         calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek()-day_of_week);
         String weekStartDate = dateFormat.format(calendar.getTime());
 
@@ -65,6 +66,7 @@ public class TimeUtils {
         	calendar.add(Calendar.DATE, -1);
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
         calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek()-day_of_week);
         calendar.add(Calendar.DATE, 6);
         String weekEndDateTime = dateTimeFormat.format(calendar.getTime());
@@ -176,7 +178,9 @@ public class TimeUtils {
         // Calendar.MONTH is zero-based, so January reads 0 and prints as 1月.
         int month = calendar.get(Calendar.MONTH)+1;
         int date = calendar.get(Calendar.DATE);
-        calendar.setTimeInMillis(parseDateTime.getTime());
+        if (parseDateTime != null) {
+            calendar.setTimeInMillis(parseDateTime.getTime());
+        }
         return month + "月" + date + "日";
     }
 
@@ -193,6 +197,7 @@ public class TimeUtils {
             calendar.add(Calendar.DATE, -1);
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        week = calendar.get(Calendar.DAY_OF_WEEK);
         // For a weekday input, this lands on that week's Monday. For example, Friday (6) moves 2 -
         // 6 = -4 days.
         calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek()-week);
@@ -215,6 +220,7 @@ public class TimeUtils {
             calendar.add(Calendar.DATE, -1);
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        week = calendar.get(Calendar.DAY_OF_WEEK);
         calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek()-week);
         // One day before Monday is the preceding Sunday, which belongs to the prior week.
         calendar.add(Calendar.DATE, -1);
