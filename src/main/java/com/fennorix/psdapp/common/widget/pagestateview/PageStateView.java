@@ -250,6 +250,21 @@ public class PageStateView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == PageState.STATE_LOADING && loadingAnimator == null) {
+            lottieView.playAnimation();
+            startLoadingAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLoadingAnimation();
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * 设置状态页面显隐
@@ -259,6 +274,7 @@ public class PageStateView extends FrameLayout {
         // button. Other values change nothing.
         switch (viewType) {
             case 0:
+                setVisibility(VISIBLE);
                 stateLayout.setVisibility(GONE);
                 loadingLayout.setVisibility(VISIBLE);
                 break;
