@@ -196,7 +196,8 @@ public class EarlierReportNewActivity extends BaseActivity implements View.OnCli
                         }else{
                             date1.append(split2[0]).append(".").append(split2[1]);
                         }
-                        bundle.putString("dateDesc", year+"."+date+"-"+year+"."+date1);
+                        int endYear = Integer.parseInt(split2[0]) < Integer.parseInt(split1[0]) ? year + 1 : year;
+                        bundle.putString("dateDesc", year+"."+date+"-"+endYear+"."+date1);
                         bundle.putInt("subjectPosition",subjectposition);
                     }
                     // These extras are shared by both targets. position is the 0-based radio

@@ -176,7 +176,8 @@ public class EarlierReportNewActivity extends BaseActivity implements
 					}
 					String endDate = s3 + "." + s4;
 
-					bundle.putString("dateDesc", displayYear+"."+startDate+"-"+displayYear+"."+endDate);
+					int endYear = parseInt3 < parseInt ? displayYear + 1 : displayYear;
+					bundle.putString("dateDesc", displayYear+"."+startDate+"-"+endYear+"."+endDate);
 					bundle.putInt("subjectPosition", position);
 				}
 				// Both callers receive the week title, the week index and the month being
