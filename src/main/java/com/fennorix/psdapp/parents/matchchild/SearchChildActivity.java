@@ -2,6 +2,7 @@ package com.fennorix.psdapp.parents.matchchild;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,7 +122,13 @@ public class SearchChildActivity extends BaseActivity implements View.OnClickLis
             // default 0, changes nothing.
             int type = data.getIntExtra("type", 0);
             if (type == 1) {
-                provinceCode = data.getStringExtra("areaCode");
+                String newProvinceCode = data.getStringExtra("areaCode");
+                if (!TextUtils.equals(newProvinceCode, provinceCode)) {
+                    cityCode = "";
+                    cityName = "";
+                    cityView.setText("");
+                }
+                provinceCode = newProvinceCode;
                 provinceName = data.getStringExtra("areaName");
                 provinceView.setText(provinceName);
             } else if (type == 2) {

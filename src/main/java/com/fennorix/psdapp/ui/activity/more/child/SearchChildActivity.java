@@ -2,6 +2,7 @@ package com.fennorix.psdapp.ui.activity.more.child;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -135,7 +136,13 @@ public class SearchChildActivity extends BaseActivity implements View.OnClickLis
             // 2 changes nothing.
             int num = data.getIntExtra("type",0);
             if (num ==1){
-                provinceCode = data.getStringExtra("areaCode");
+                String newProvinceCode = data.getStringExtra("areaCode");
+                if (!TextUtils.equals(newProvinceCode, provinceCode)) {
+                    cityCode = "";
+                    cityName = "";
+                    cityView.setText("");
+                }
+                provinceCode = newProvinceCode;
                 provinceName = data.getStringExtra("areaName");
                 provinceView.setText(provinceName);
             }else if (num ==2){
