@@ -60,9 +60,10 @@ public class XmppConnectTask extends AsyncTask<String, Integer, Integer> {
             Log.e(TAG, "开始XMPP连接.......");
             connection.connect();
             // Credentials are checked only after connect(), so when they are missing the
-            // connection is left open and -1 is returned.
+            // connection is dropped again and -1 is returned.
             if (Util.isEmpty(Token.getUserId()) || Util.isEmpty(Token.getXmppPwd())) {
                 Log.e(TAG, "没有XMPP的账号和密码...");
+                XmppConnectionManager.getInstance().disconnect();
                 return -1;
             }
             connection.login(Token.getUserId(), Token.getXmppPwd());
