@@ -110,9 +110,9 @@ public class ActiviesListModel implements Serializable {
      * this after timestamp, beginTime and endTime are set; until then getState returns 0.
      */
     public void setState() {
-        if (timestamp < beginTime) {
+        if (beginTime != null && timestamp < beginTime) {
             this.state = 0;
-        } else if (timestamp > endTime) {
+        } else if (endTime != null && timestamp > endTime) {
             this.state = 2;
         } else {
             this.state = 1;

@@ -105,9 +105,9 @@ public class ActiviesListModel implements Serializable {
     }
 
     public void setState() {
-        if (timestamp < beginTime) {
+        if (beginTime != null && timestamp < beginTime) {
             state = 0;
-        } else if (timestamp > endTime) {
+        } else if (endTime != null && timestamp > endTime) {
             state = 2;
         } else {
             state = 1;
