@@ -110,7 +110,7 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActiviesHome
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (loadState == 0) {
-                    mPageState.showLoading();
+                    mPageState.showSuccess();
                     loadState = 1;
                 } else if (loadState == 1) {
                     mPageState.showSuccess();

@@ -80,7 +80,7 @@ public class ActivitiesHomeActivity extends BaseActivity implements ActivitiesHo
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 if (pageLoadState == 0) {
-                    mPageState.showLoading();
+                    mPageState.showContent();
                     pageLoadState = 1;
                 } else if (pageLoadState == 1) {
                     mPageState.showContent();
