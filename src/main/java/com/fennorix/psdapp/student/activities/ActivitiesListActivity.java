@@ -120,6 +120,7 @@ public class ActivitiesListActivity extends BaseActivity implements ActiviesList
         public void convert(MCommonViewHolder holder, final ActiviesListModel model) {
             ImageView img = holder.getView(R.id.iv_img);
             ImageView iv_state = holder.getView(R.id.iv_state);
+            iv_state.setOnClickListener(null);
             switch (model.getState()){
                 case 0:
                     iv_state.setImageResource(R.drawable.icon_activities_list_todo);

@@ -72,6 +72,7 @@ public class ActivitiesListActivity extends BaseActivity implements ActivitiesLi
         public void convert(ViewHolder holder, final ActiviesListModel model) {
             ImageView ivImg = (ImageView) holder.getView(R.id.iv_img);
             ImageView ivState = (ImageView) holder.getView(R.id.iv_state);
+            ivState.setOnClickListener(null);
             switch (model.getState()) {
                 case 0:
                     ivState.setImageResource(R.drawable.icon_activities_list_todo);
