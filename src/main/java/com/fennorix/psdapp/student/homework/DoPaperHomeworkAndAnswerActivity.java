@@ -403,7 +403,7 @@ public class DoPaperHomeworkAndAnswerActivity extends BaseActivity implements Vi
         answerAdapter.setData(answerImages);
         answerKeys = new String[answerImages.size()];
         for (int i = 0; i < answerImages.size(); i++) {
-            answerKeys[i] = ResBox.getInstance().appCompressResource(answerImages.get(i).getUrl(), 200);
+            answerKeys[i] = ResBox.getInstance().appCompressResource(answerImages.get(i).getKey(), 200);
         }
     }
 

@@ -338,7 +338,7 @@ public class HomeworkDetailOfStudentActivity extends BaseActivity implements
         answerAdapter.addItems(answerImages);
         answerKeys = new String[answerImages.size()];
         for (int i = 0; i < answerImages.size(); i++) {
-            answerKeys[i] = ResBox.getInstance().appCompressResource(answerImages.get(i).getUrl(), 200);
+            answerKeys[i] = ResBox.getInstance().appCompressResource(answerImages.get(i).getKey(), 200);
         }
     }
 
