@@ -386,6 +386,13 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                             List<ServiceFileInfo> serviceFiles = response.getAsList("list", ServiceFileInfo.class);
                             if (Util.isEmpty(serviceFiles)) {
                                 showToastMessage("提交作业失败，请重试！");
+                                mIvUpload.setEnabled(true);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissLoadingDialog();
+                                    }
+                                });
                             } else {
                                 // Only the first returned file id is submitted with the homework.
                                 ServiceFileInfo info = serviceFiles.get(0);

@@ -421,6 +421,13 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                             List<ServiceFileInfo> fileInfoList = httpResponse.getAsList("list", ServiceFileInfo.class);
                             if (Util.isEmpty(fileInfoList)) {
                                 showToast2("提交作业失败，请重试！");
+                                mIvUpload.setEnabled(true);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissLoadingDialog();
+                                    }
+                                });
                             } else {
                                 ServiceFileInfo fileInfo = fileInfoList.get(0);
                                 presenter.submitAnswers(relId, question, fileInfo.getId());
