@@ -221,7 +221,9 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lookPresenter.loadHomeworkAnswer(homeworkAnswerId);
+                        if (lookPresenter != null) {
+                            lookPresenter.loadHomeworkAnswer(homeworkAnswerId);
+                        }
                     }
                 }, 3000);
             }else {
@@ -614,9 +616,8 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
 
     @Override
     public void showEmpty() {
-        // An empty result triggers a fresh load immediately.
-        mEmptyView.showLoading();
-        lookPresenter.loadHomeworkAnswer(homeworkAnswerId);
+        // An empty or failed answer shows the error page; its button loads the answer again.
+        mEmptyView.showError();
     }
 
     /**
