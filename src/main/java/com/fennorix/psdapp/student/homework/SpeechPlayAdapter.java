@@ -62,6 +62,8 @@ public class SpeechPlayAdapter extends CommonAdapter<Speech> {
         final ImageView mIvDelete = (ImageView) holder.getView(R.id.img_delete_speeck);
         if (!item.isDelete()) {
             mIvDelete.setVisibility(View.GONE);
+        } else {
+            mIvDelete.setVisibility(View.VISIBLE);
         }
         final ImageView img_speech_play = (ImageView) holder.getView(R.id.img_speech_play);
         View ll_speech_all = holder.getView(R.id.rel_speech_all);
