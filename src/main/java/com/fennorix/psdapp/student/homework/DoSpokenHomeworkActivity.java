@@ -50,6 +50,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
     private List<Spoken> spokenList = new ArrayList<>();
     private IntegralDialog exitDialog;
     private SpokenPresenter presenter;
+    private boolean pausedInOnPause;
 
     private NetWorkStateReceiver networkReceiver;
 
@@ -164,6 +165,7 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
         // Nothing keeps playing or recording while the screen is in the background.
         super.onPause();
         // 暂停所有播放
+        pausedInOnPause = !Player.getInstance().isPaused();
         Player.getInstance().pause();
         // 停止所有录音
         Recorder.getInstance().stopAndSave();
@@ -172,8 +174,9 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
     @Override
     protected void onResume() {
         super.onResume();
-        // Resume only if the player reports paused, so an idle or stopped player stays silent.
-        if (Player.getInstance().isPaused()) {
+        // Resume only what onPause paused, so an idle, stopped or user-paused player stays silent.
+        if (pausedInOnPause && Player.getInstance().isPaused()) {
+            pausedInOnPause = false;
             Player.getInstance().play();
         }
     }

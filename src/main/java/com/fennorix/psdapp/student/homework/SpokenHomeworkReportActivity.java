@@ -38,6 +38,7 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
     private NetWorkStateReceiver networkReceiver;
     private List<SpokenHomeworkReport> reportList = new ArrayList<>();
     private SpokenHomeworkReportPresenter presenter;
+    private boolean pausedInOnPause;
 
 
     @Override
@@ -95,6 +96,7 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        pausedInOnPause = !Player.getInstance().isPaused();
         Player.getInstance().pause();
     }
 
@@ -109,7 +111,8 @@ public class SpokenHomeworkReportActivity extends BaseLoadingActivity implements
     protected void onResume() {
         super.onResume();
         // Playback resumes only if onPause actually paused it.
-        if (Player.getInstance().isPaused()) {
+        if (pausedInOnPause && Player.getInstance().isPaused()) {
+            pausedInOnPause = false;
             Player.getInstance().play();
         }
     }

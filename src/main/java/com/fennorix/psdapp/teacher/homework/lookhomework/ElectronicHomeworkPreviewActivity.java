@@ -28,6 +28,7 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     private String previewType = "";
 
     private PreviewHomeWorkPresenter presenter;
+    private boolean pausedInOnPause;
 
     private TextView topicNameView;
 
@@ -126,8 +127,8 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback pauses with the screen. onResume resumes it only if the Player reports it as
-        // paused.
+        // Playback pauses with the screen. onResume resumes it only if this pause stopped it.
+        pausedInOnPause = !Player.getInstance().isPaused();
         Player.getInstance().pause();
         abandonAudioFocus();
         // webView is nulled in onDestroy, hence the null checks here and in onResume.
@@ -139,7 +140,8 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements  
     @Override
     protected void onResume() {
         super.onResume();
-        if (Player.getInstance().isPaused()) {
+        if (pausedInOnPause && Player.getInstance().isPaused()) {
+            pausedInOnPause = false;
             Player.getInstance().play();
         }
         grabAudioFocus();

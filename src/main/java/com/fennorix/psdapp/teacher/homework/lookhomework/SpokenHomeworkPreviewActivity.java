@@ -33,6 +33,7 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
     private SpokenHomeworkPreviewAdapter adapter;
     private List<SpokenHomeworkPreview> previews = new ArrayList<>();
     private SpokenHomeworkPreviewPresenter presenter;
+    private boolean pausedInOnPause;
 
 
     @Override
@@ -91,6 +92,7 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
         super.onPause();
         // The player is a shared singleton, so audio has to be paused here or it keeps playing
         // after the screen leaves.
+        pausedInOnPause = !Player.getInstance().isPaused();
         Player.getInstance().pause();
     }
 
@@ -98,7 +100,8 @@ public class SpokenHomeworkPreviewActivity extends BaseLoadingActivity implement
     protected void onResume() {
         super.onResume();
         // Resume only what onPause paused, so audio that was never started is not started here.
-        if (Player.getInstance().isPaused()) {
+        if (pausedInOnPause && Player.getInstance().isPaused()) {
+            pausedInOnPause = false;
             Player.getInstance().play();
         }
 
