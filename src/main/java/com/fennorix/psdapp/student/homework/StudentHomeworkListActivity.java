@@ -288,9 +288,9 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isCalledFinish;
-		// When opened with the back button, any key, not only back, finishes the screen and
+		// When opened with the back button, the back key finishes the screen and
 		// returns true.
-		if (showBackButton){
+		if (showBackButton && keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 			 isCalledFinish = true;
 		}else {

@@ -270,8 +270,8 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When "isshowback" was set, every key press finishes the activity, not only back.
-        if (showBack) {
+        // When "isshowback" was set, the back key finishes the activity.
+        if (showBack && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

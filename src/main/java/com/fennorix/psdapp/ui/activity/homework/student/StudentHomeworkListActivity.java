@@ -268,8 +268,8 @@ public class StudentHomeworkListActivity extends MainTabActivity implements Swip
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // With isshowback set, every key, not just Back, finishes the activity and is consumed.
-        if (showBackButton) {
+        // With isshowback set, the Back key finishes the activity and is consumed.
+        if (showBackButton && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {
