@@ -20,6 +20,8 @@ import com.fennorix.psdapp.common.PlayerManager;
 public class PlayerService extends Service {
 
     private BroadcastReceiver screenReceiver;
+    private MyPhoneCallListener phoneListener;
+    private boolean pausedByCall;
 
 
     @Override
@@ -62,30 +64,44 @@ public class PlayerService extends Service {
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, screenFilter);
         TelephonyManager tmgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        MyPhoneCallListener phoneListener = new MyPhoneCallListener();
+        phoneListener = new MyPhoneCallListener();
         tmgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public class MyPhoneCallListener extends PhoneStateListener {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // Each listed state toggles rather than setting a fixed state. The outcome depends on
-            // whether the player is playing at that moment.
+            // Ringing and off-hook pause playback if it is playing; idle resumes it only if a call
+            // paused it.
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    togglePlayback();
+                    pauseForCall();
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    togglePlayback();
+                    resumeAfterCall();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    togglePlayback();
+                    pauseForCall();
                     break;
                 default:
                     break;
             }
 
             super.onCallStateChanged(state, incomingNumber);
+        }
+    }
+
+    private void pauseForCall() {
+        if (Player.getInstance().isPlaying()) {
+            PlayerManager.getInstance().pause();
+            pausedByCall = true;
+        }
+    }
+
+    private void resumeAfterCall() {
+        if (pausedByCall) {
+            pausedByCall = false;
+            PlayerManager.getInstance().advance();
         }
     }
 
@@ -103,5 +119,7 @@ public class PlayerService extends Service {
         // Pairs with registerReceiver in onCreate. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         unregisterReceiver(screenReceiver);
+        TelephonyManager tmgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        tmgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 }
