@@ -26,7 +26,7 @@ public class ReadAloudPresenter extends BasePresenter {
 	private ReadAloudView view;
 
 	/**
-	 * Only ever set to false in this class. After the last page it stays false for later loads.
+	 * Set from the size of each loaded page: false after a short page, true after a full one.
 	 */
 	private boolean hasMore = true;
 
@@ -68,6 +68,8 @@ public class ReadAloudPresenter extends BasePresenter {
 					// For example, 7 items on a page means there is no next page.
 					if (articles.size() < 10) { // 加载到最后一页了
 						hasMore = false;
+					} else {
+						hasMore = true;
 					}
 
 					List<ReadAloud> textData = new ArrayList<ReadAloud>();
