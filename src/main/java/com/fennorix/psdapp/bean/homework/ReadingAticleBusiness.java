@@ -129,11 +129,10 @@ public class ReadingAticleBusiness {
     }
 
     /**
-     * isLike must be set first: comparing the Integer with 1 unboxes it, so null throws
-     * NullPointerException. Only the value 1 counts as liked.
+     * Only the value 1 counts as liked; a missing isLike counts as not liked.
      */
     public boolean getSparkState(){
-        return getIsLike()==1;
+        return getIsLike()!=null && getIsLike()==1;
     }
 
     /**

@@ -179,7 +179,7 @@ public class ReadingAticleBusiness {
      */
     public boolean getSparkState() {
         // Only the value 1 counts as liked.
-        return getIsLike() == 1;
+        return getIsLike() != null && getIsLike() == 1;
     }
 
 
