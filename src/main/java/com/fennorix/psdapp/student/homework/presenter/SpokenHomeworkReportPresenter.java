@@ -92,6 +92,7 @@ public class SpokenHomeworkReportPresenter extends BasePresenter {
                 List<SpokenBusiness> spokenBusinesses = res.getAsList("questionList", SpokenBusiness.class);
                 if (spokenBusinesses == null || spokenBusinesses.size() == 0) {
                     view.showEmpty();
+                    return;
                 }
                 for (int i = 0; i < spokenBusinesses.size(); i++) {
                     SpokenHomeworkReport report = new SpokenHomeworkReport();
