@@ -43,8 +43,8 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
      */
     private ReadAloudArticleType articleType = null;
     /**
-     * Starts at 1. It is reset to 1 on refresh and on a filter change, and raised by one on each
-     * load-more.
+     * Starts at 1. It is reset to 1 on refresh and on a filter change, and raised by one each time
+     * a further page has been added to the list.
      */
     private int pageIndex = 1;
     /**
@@ -141,6 +141,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
     public void appendReadAloudList(List<ReadAloud> data) {
         // Next-page results are appended and end the load-more indicator.
         mLvReadAloud.stopLoadMore();
+        pageIndex++;
         adapter.addData(data);
     }
 
@@ -177,8 +178,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
             mLvReadAloud.stopLoadMore();
             showToast("没有更多的文章啦");
         } else {
-            pageIndex++;
-            presenter.loadArticles(articleType, pageIndex, loadWay);
+            presenter.loadArticles(articleType, pageIndex + 1, loadWay);
         }
     }
 

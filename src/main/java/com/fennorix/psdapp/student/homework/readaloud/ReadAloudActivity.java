@@ -45,7 +45,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
     private ReadAloudArticleType articleType = null;//哪种文章类型
     /**
      * 1-based page number. It is reset to 1 on refresh and on a filter change, and incremented
-     * only when the presenter reports more pages.
+     * only after a further page has been added to the list.
      */
     private int pageIndex = 1;  //页面索引
     private LoadWay loadWay = LoadWay.LOAD_ALL;
@@ -149,6 +149,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
     @Override
     public void addArticles(List<ReadAloud> articles) {
         mLvReadAloud.onLoadMoreComplete();
+        pageIndex++;
         adapter.addItems(articles);
     }
 
@@ -175,8 +176,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
             mLvReadAloud.onLoadMoreComplete();
             showToast2("没有更多的文章啦");
         } else {
-            pageIndex++;
-            presenter.loadArticles(articleType, pageIndex, loadWay);
+            presenter.loadArticles(articleType, pageIndex + 1, loadWay);
         }
 
     }

@@ -146,6 +146,7 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
     @Override
     public void appendReadAloudList(List<ReadAloud> aloudList) {
         mLvReadAloud.finishLoadMore();
+        pageIndex++;
         adapter.addData(aloudList);
     }
 
@@ -186,13 +187,12 @@ public class ReadAloudActivity extends BaseLoadingActivity implements SwipeRefre
     public void onLoadMore() {
         loadWay = LoadWay.LOAD_MORE;
         // finishLoadMore is called on both paths so the footer never stays busy. pageIndex only
-        // grows when the presenter reports more pages.
+        // grows when a further page has been added to the list.
         if (!presenter.hasMore()) {//加载数据
             mLvReadAloud.finishLoadMore();
             showToast("没有更多的文章啦");
         } else {
-            pageIndex++;
-            presenter.loadArticles(articleType, pageIndex, loadWay);
+            presenter.loadArticles(articleType, pageIndex + 1, loadWay);
         }
     }
 
