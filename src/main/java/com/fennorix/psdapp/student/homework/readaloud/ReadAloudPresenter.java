@@ -22,8 +22,8 @@ import org.litepal.crud.DataSupport;
 public class ReadAloudPresenter extends BasePresenter {
     private ReadAloudView view;
     /**
-     * Becomes false as soon as one page returns fewer than 10 items, and nothing here sets it back
-     * to true.
+     * Becomes false as soon as one page returns fewer than 10 items, and true again when a later
+     * page returns a full 10.
      */
     private boolean hasMore = true;
 
@@ -59,9 +59,7 @@ public class ReadAloudPresenter extends BasePresenter {
                     view.showEmpty();
                 } else {
                     // For example, a page of 7 items marks the list as having no further page.
-                    if (mList.size() < 10) {
-                        hasMore = false;
-                    }
+                    hasMore = mList.size() >= 10;
                     List<ReadAloud> articles = new ArrayList<>();
                     for (ReadingAticleBusiness business : mList) {
                         ReadAloud article = new ReadAloud();
