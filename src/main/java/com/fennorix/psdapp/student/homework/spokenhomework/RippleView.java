@@ -115,7 +115,13 @@ public class RippleView extends View {
         // Integer division: width 401 gives waveUnit 100.
         waveUnit = width / 4;
         // Rebuilt so the animated range matches the new width.
+        if (animator != null) {
+            animator.cancel();
+        }
         initAnimator();
+        if (running) {
+            animator.start();
+        }
     }
 
     @Override
