@@ -494,6 +494,7 @@ public class AnswerCardView extends RelativeLayout implements OptionalVeiw.FillI
                 } else if ("3".equals(correctResult)) {
                     ivReusult.setBackgroundResource(R.drawable.icon_look_homework_correct);
                 } else {
+                    ivReusult.setBackgroundResource(0);
                     ivReusult.setVisibility(GONE);
                 }
             }

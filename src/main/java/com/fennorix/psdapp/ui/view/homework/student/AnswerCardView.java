@@ -527,6 +527,7 @@ public class AnswerCardView extends RelativeLayout implements OptionalVeiw.Optio
             } else if ("3".equals(num)) {
                 imageView.setBackgroundResource(R.drawable.icon_look_homework_correct);
             } else {
+                imageView.setBackgroundResource(0);
                 imageView.setVisibility(GONE);
             }
         }
