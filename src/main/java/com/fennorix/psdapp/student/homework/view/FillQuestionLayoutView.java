@@ -353,9 +353,9 @@ public class FillQuestionLayoutView extends LinearLayout implements View.OnClick
                             keyBoardStintCallBack.onKeyText("超出最长字数限制");
                             break;
                         }
-                        // The typed text is passed to onAnswerCleared, then all boxes are emptied;
+                        // The typed text is passed to onAnswerFilled, then all boxes are emptied;
                         // the style is left unchanged.
-                        fillCallBack.onAnswerCleared(text);
+                        fillCallBack.onAnswerFilled(text);
                         clearInputs();
                     }
                 }
