@@ -35,8 +35,8 @@ public class PlayerView extends LinearLayout implements CacheListener {
     private PlayerViewListener viewListener;
     private PlayerInterface playerInterface;
     /**
-     * Every PlayerView uses the one instance returned by Player.getInstance(). initView gives it
-     * this view's listener.
+     * Every PlayerView uses the one instance returned by Player.getInstance(). initView, and each
+     * play from this view, gives it this view's listener.
      */
     private Player player = Player.getInstance();
 
@@ -270,6 +270,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
                         ivStatus.setBackgroundResource(R.drawable.play);
                     } else {
                         ivStatus.setBackgroundResource(R.drawable.pause);
+                        player.setPlayerListener(playerListener);
                         player.play();
                     }
                     break;
@@ -282,6 +283,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
      * Resets both the player position and the UI to 0.
      */
     public void stop() {
+        cancelProgressUpdate();
         player.stop();
         ivStatus.setBackgroundResource(R.drawable.play);
         player.seek(0);
@@ -309,6 +311,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
     }
 
     public void play() {
+        player.setPlayerListener(playerListener);
         player.play();
         ivStatus.setBackgroundResource(R.drawable.pause);
     }

@@ -170,6 +170,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
                         statusIcon.setBackgroundResource(R.drawable.play);
                     }else{
                         statusIcon.setBackgroundResource(R.drawable.pause);
+                        audioPlayer.setPlayerListener(playerCallback);
                         audioPlayer.play();
                     }
                     break;
@@ -268,6 +269,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
     }
 
     public void stop(){
+        cancelProgressUpdate();
         audioPlayer.stop();
         statusIcon.setBackgroundResource(R.drawable.play);
         audioPlayer.seekTo(0);
@@ -299,6 +301,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
     }
 
     public void resume(){
+        audioPlayer.setPlayerListener(playerCallback);
         audioPlayer.play();
         statusIcon.setBackgroundResource(R.drawable.pause);
     }
