@@ -113,6 +113,11 @@ public class RoundProgressView extends View {
         // with offset 18, the radius is (300-18)/2 = 141.
         radius = (int) ((Math.min(viewWidth, viewHeight) - offset) * 1.0f / 2);
 
+        // 根据当前尺寸计算指示点x,y坐标
+        double indicatorTheta = Math.toRadians(startAngle + progressSweepAngle);
+        indicatorX = (int) (viewWidth * 0.5f + radius * Math.cos(indicatorTheta));
+        indicatorY = (int) (viewHeight * 0.5f + radius * Math.sin(indicatorTheta));
+
         // 圆弧外接矩形左上角坐标
         int cx = (int) ((viewWidth - 2 * radius) * 1.0f / 2);
         int cy = (int) ((viewHeight - 2 * radius) * 1.0 / 2);
