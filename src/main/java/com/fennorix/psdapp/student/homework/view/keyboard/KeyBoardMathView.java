@@ -467,7 +467,7 @@ public class KeyBoardMathView extends LinearLayout {
         numberView.setVisibility(View.GONE);
         letterView.setVisibility(View.GONE);
         cmView.setVisibility(GONE);
-        numberView.setVisibility(View.GONE);
+        cornerView.setVisibility(View.GONE);
         divisionView.setVisibility(GONE);
         panel.setVisibility(View.VISIBLE);
 
