@@ -220,9 +220,9 @@ public class LayoutEditText extends LinearLayout{
         if (!Util.isEmpty(question.getUserAnswerBeans())) {
 
             userAnswers.addAll(question.getUserAnswerBeans());
-            answer = new String[userAnswers.size()];
-            for (int i = 0; i < userAnswers.size(); i++) {
-                answer[i] = userAnswers.get(i).getRet();
+            answer = new String[Math.max(userAnswers.size(), editTexts.size())];
+            for (int i = 0; i < answer.length; i++) {
+                answer[i] = i < userAnswers.size() ? userAnswers.get(i).getRet() : "";
             }
         } else {
             answer = new String[editTexts.size()];

@@ -212,12 +212,12 @@ public class LayoutEditText extends LinearLayout {
 
                 userAnswers.clear();
                 String[] answerArray;
-                // Answer count follows the saved answers, not the number of fields.
+                // Blanks beyond the saved answers get an empty answer.
                 if (!StringUtils.isEmpty(question.getUserAnswerBeans())) {
                     userAnswers.addAll(question.getUserAnswerBeans());
-                    answerArray = new String[userAnswers.size()];
-                    for (int i = 0; i < userAnswers.size(); i++) {
-                        answerArray[i] = userAnswers.get(i).getRet();
+                    answerArray = new String[Math.max(userAnswers.size(), editTexts.size())];
+                    for (int i = 0; i < answerArray.length; i++) {
+                        answerArray[i] = i < userAnswers.size() ? userAnswers.get(i).getRet() : "";
                     }
                 } else {
                     // With no saved answers every blank gets cor "1", which showResults renders as
@@ -252,7 +252,6 @@ public class LayoutEditText extends LinearLayout {
     public void setEditTextListText(String[] args) {
         if (args != null && args.length > 0) {
             // args[i] is read for every field, so args must be at least as long as the field list.
-            // Saved answers fewer than the blanks would overrun it.
             for (int i = 0; i < editTexts.size(); i++) {
                 String str = args[i];
                 // Pattern.matches needs the whole string to match. Example: "$$2\frac{1}{3}$$"
