@@ -103,7 +103,7 @@ public class BaseKeyBoardView extends  FrameLayout {
             if (null != keyBoardListener) {
                 switch (view.getId()) {
                     case R.id.iv_keyboard_delete:
-                        keyBoardListener.onConfirm();
+                        keyBoardListener.onDelete();
                         break;
                     default:
                         // An id missing from keyMap yields null, and that null is still passed to
