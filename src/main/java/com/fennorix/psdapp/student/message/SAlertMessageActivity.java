@@ -398,6 +398,7 @@ public class SAlertMessageActivity extends BaseActivity implements
 
 	@Override
 	public void showHomeWork(HomeWorkType homeworkType, int isHomeWorK) {
+		dismissLoadingDialog();
 		// An empty getType means the item no longer exists. isHomeWorK 1 selects the weekly-test
 		// message.
 		if (Util.isEmpty(homeworkType.getGetType())) {
@@ -464,6 +465,7 @@ public class SAlertMessageActivity extends BaseActivity implements
 			pageStateView.showError();
 		} else {
 			currentPage--;
+			listView.onLoadMoreComplete();
 		}
 	}
 
