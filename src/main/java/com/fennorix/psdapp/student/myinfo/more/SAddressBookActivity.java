@@ -151,7 +151,7 @@ public class SAddressBookActivity extends BaseActivity implements View.OnClickLi
     public void onMembersLoaded(List<StudentAward> students, String classId) {
         // This drops results for any class other than the current one, so a late response cannot
         // overwrite a newer selection.
-        if(classId.equals(currentClass.getClassId())){
+        if(classId == null ? currentClass.getClassId() == null : classId.equals(currentClass.getClassId())){
             if(students.isEmpty()){
                 pageState.showEmpty();
             }else{
@@ -167,7 +167,7 @@ public class SAddressBookActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onMembersLoadFailed(String message, String classId) {
-        if(classId.equals(currentClass.getClassId())){
+        if(classId == null ? currentClass.getClassId() == null : classId.equals(currentClass.getClassId())){
             pageState.showError();
             showToast2(message);
         }
