@@ -138,7 +138,7 @@ public class ZZTPrivilegeDialogView extends RelativeLayout {
         });
 
         this.goldIcon = createImageView(context,R.drawable.icon_zzt_expired_huangjin);
-        diamondIcon.setId(R.id.zzt_huangjin);
+        goldIcon.setId(R.id.zzt_huangjin);
         goldIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class ZZTPrivilegeDialogView extends RelativeLayout {
                 setRewardTexts("+10","+225","+1150");
             }
         });
-        diamondIcon.setId(R.id.zzt_baiyin);
+        silverIcon.setId(R.id.zzt_baiyin);
 
 
         //创建文字
