@@ -32,7 +32,7 @@ public class UserParentBindingPresenter extends BasePresenter {
                 // The code is read from the "QRCode" key of the response.
                 String qrCode = response.getString("QRCode");
                 if(TextUtils.isEmpty(qrCode)) view.showEmptyQrCode();
-                view.showQrCode(qrCode);
+                else view.showQrCode(qrCode);
             }
 
             @Override
