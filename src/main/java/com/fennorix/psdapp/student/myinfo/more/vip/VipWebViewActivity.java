@@ -51,6 +51,7 @@ public class VipWebViewActivity extends BaseActivity implements
     private int selectedPosition = 0;
     private KeHaiVip vip;
     private View headerView;
+    private AnimatorSet logoAnimSet;
 
     @BindView(R.id.lv_vip)
     ListView mListView;
@@ -69,6 +70,14 @@ public class VipWebViewActivity extends BaseActivity implements
         initView();
         bindClicks();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (logoAnimSet != null) {
+            logoAnimSet.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initHeader() {
@@ -112,6 +121,7 @@ public class VipWebViewActivity extends BaseActivity implements
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(yAnim,left,animator);
         set.start();
+        logoAnimSet = set;
     }
 
     private void initView() {
