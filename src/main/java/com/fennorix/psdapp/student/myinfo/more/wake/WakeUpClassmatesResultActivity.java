@@ -191,9 +191,11 @@ public class WakeUpClassmatesResultActivity extends BaseLoadingActivity implemen
         //启动定时器
         if (refreshHandler == null) {
             refreshHandler = new WeakRefHandler(this);
-            // The first tick uses message 0 and later ticks use 100. Both reach handleMessage.
-            refreshHandler.sendEmptyMessageDelayed(0, 1000);
         }
+        refreshHandler.removeMessages(0);
+        refreshHandler.removeMessages(100);
+        // The first tick uses message 0 and later ticks use 100. Both reach handleMessage.
+        refreshHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
 

@@ -145,12 +145,13 @@ public class WakeUpClassmatesResultActivity extends BaseLoadingActivity implemen
     }
 
     public void startRefreshTimer() {
-        // Only the first call arms the timer. While refreshHandler is non-null, further calls do
-        // nothing, so only one tick chain exists.
+        // Each call restarts the tick chain, dropping any pending tick, so only one chain exists.
         if(refreshHandler==null){
             refreshHandler=new CallbackHandler(this);
-            refreshHandler.sendEmptyMessageDelayed(0, 1000);
         }
+        refreshHandler.removeMessages(0);
+        refreshHandler.removeMessages(100);
+        refreshHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
