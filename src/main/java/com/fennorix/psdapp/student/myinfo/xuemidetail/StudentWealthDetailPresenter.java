@@ -33,8 +33,8 @@ public class StudentWealthDetailPresenter extends BasePresenterL<StudentWealthDe
             public void onRequestSuccess(HttpResponse httpResponse) {
 
                 List<StudentWealthDetail> list = httpResponse.getAsList("list", StudentWealthDetail.class);
-                // A null or empty list, or a detached view, leaves the page as it was: neither
-                // showList nor showError is called.
+                // A detached view leaves the page as it was. A null or empty list adds nothing
+                // and shows the current details as they are.
                 if (getView() != null && !Util.isEmpty(list)) {
                     for (StudentWealthDetail xueDou : list) {
                         // The sign in dealXuemi comes from type only for positive amounts. For 5,
@@ -55,6 +55,8 @@ public class StudentWealthDetailPresenter extends BasePresenterL<StudentWealthDe
                         details.add(xueDou);
                     }
 
+                    getView().showList(details);
+                } else if (getView() != null) {
                     getView().showList(details);
                 }
             }
