@@ -1142,10 +1142,9 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
                             long videoTimepoint = 0;
 
                             for (QuestionVideo questionVideo : questionVideos) {
-                                // This path compares only the question's own id, not the parent
-                                // id.
-                                if (currentQuestion.getQuestionId()
-                                        .equals(String.valueOf(questionVideo.getQuestionId()))) {
+                                // As in onClick, a sub-question is matched by its parent id.
+                                String questionId= !"0".equals(currentQuestion.getMainQusId()) ? currentQuestion.getMainQusId(): currentQuestion.getQuestionId();
+                                if (questionId.equals(String.valueOf(questionVideo.getQuestionId()))) {
                                     videoId = questionVideo.getVideoId();
                                     videoTimepoint = questionVideo.getQuestionId() == 0 ? 0 : questionVideo.getStartTimePoint();
                                 }

@@ -663,13 +663,14 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
                                      showToast2("暂无视频课程");
                                  } else {
                                      long videoId = 0, startTime = 0;
-                                     // This first-load path matches on the current topic's own
-                                     // questionId, unlike the cached path in onClick, which uses
-                                     // the main question id.
+                                     // Like the cached path in onClick, this first-load path
+                                     // matches on the main question id.
                                      for (QuestionVideo questionVideo : questionVideos) {
-                                         if (homeworkPresenter.getCurrentTopic()
-                                                              .getQuestionId()
-                                                              .equals(String.valueOf(
+                                         String mainQuestionId = "0".equals(homeworkPresenter.getCurrentTopic()
+                                                                                   .getMainQusId()) ? homeworkPresenter.getCurrentTopic()
+                                                                                                                       .getQuestionId() : homeworkPresenter.getCurrentTopic()
+                                                                                                                                                           .getMainQusId();
+                                         if (mainQuestionId.equals(String.valueOf(
                                                                       questionVideo.getQuestionId
                                                                               ()))) {
                                              videoId = questionVideo.getVideoId();
