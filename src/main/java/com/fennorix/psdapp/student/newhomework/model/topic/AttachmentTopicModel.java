@@ -37,7 +37,7 @@ public class AttachmentTopicModel extends BaseTopic {
             allContent = "<p>" + getBigQuestionContent() + "</p>" + allContent;
         }
         String familiarContent = MyWebUtils.fixImagePaths(allContent);
-        appendMedia(familiarContent);
+        familiarContent = appendMedia(familiarContent);
         return familiarContent;
     }
 
