@@ -184,9 +184,9 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
                         topic.setLoadStatus(2);  // 已经加载
                         topic.setStartAnswerTime(new Date().getTime());  //记录答题开始时间
                         // 加载完成之后，判断索引值是否有变化，防止在等待加载的过程中滑动的情况
+                        getView().onLoadFinished();
                         if (getCurrentIndex() == index) {
                             getView().onIndexSelected(getCurrentIndex() + 1);
-                            getView().onLoadFinished();
                             getView().onTopicLoaded(topic, getCurrentIndex());
                         }
                     }
@@ -202,9 +202,10 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
                 super.onRequestFail(response);
                 if (getView() != null)
                     getView().onSaveResult(response.getResMsg());
-                // Moves the cursor back and resets the topic to 0, so the next visit retries the
-                // load.
-                model.moveBack();
+                // Moves the cursor back if it is still on this topic and not the first, and resets
+                // the topic to 0, so the next visit retries the load.
+                if (getCurrentIndex() == index && index > 0)
+                    model.moveBack();
                 topic.setLoadStatus(0);  // 回滚
             }
         });
@@ -228,11 +229,11 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
                         // The status becomes 2 only while a view is attached. Without a view the
                         // topic stays in state 1.
                         topic.setLoadStatus(2); // 已经加载
+                        getView().onLoadFinished();
                         if (getCurrentIndex() == index) {
                             getView().onIndexSelected(getCurrentIndex() + 1);
                             topic.setStartAnswerTime(new Date().getTime());  //记录答题开始时间
                             getView().onTopicLoaded(topic, getCurrentIndex());
-                            getView().onLoadFinished();
                         }
                     }
                 }
@@ -243,8 +244,11 @@ public class CommonHomeworkPresenter extends BasePresenterL<CommonHomeworkLoadCa
                 super.onRequestFail(response);
                 if (getView() != null) {
                     getView().onSaveResult(response.getResMsg());
-                    // The rollback here runs only when a view is attached.
-                    model.moveBack();
+                    // The rollback here runs only when a view is attached, and, as in
+                    // loadTopicContent, only while the cursor is still on this topic and not the
+                    // first.
+                    if (getCurrentIndex() == index && index > 0)
+                        model.moveBack();
                     getView().onStatusChanged(response.getResMsg(), getCurrentIndex());
                     topic.setLoadStatus(0);  // 回滚
                 }
