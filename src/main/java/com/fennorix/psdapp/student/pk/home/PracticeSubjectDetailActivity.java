@@ -196,7 +196,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements
             // in-memory item is changed here.
             if (clickedPosition < levels.size()) {
                 PracticeSubjectDetail detail = levels.get(clickedPosition);
-                detail.setOwnStars(getIntent().getIntExtra("starNum", detail.getOwnStars()));
+                detail.setOwnStars(data != null ? data.getIntExtra("starNum", detail.getOwnStars()) : detail.getOwnStars());
             }
         }
 

@@ -173,7 +173,7 @@ public class PracticeSubjectDetailActivity extends BaseActivity implements Adapt
             // the stored position is bounds-checked first.
             if (selectedPosition < details.size()) {
                 PracticeSubjectDetail detail = details.get(selectedPosition);
-                detail.setOwnStars(getIntent().getIntExtra("starNum", detail.getOwnStars()));
+                detail.setOwnStars(data != null ? data.getIntExtra("starNum", detail.getOwnStars()) : detail.getOwnStars());
             }
         }
     }
