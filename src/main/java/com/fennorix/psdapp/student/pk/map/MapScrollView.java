@@ -1095,6 +1095,7 @@ public class MapScrollView extends ScrollView{
 			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
 			postInvalidate();
 		}else if(isStartScroll&&scrollEndListener!=null){
+			isStartScroll = false;
 			scrollEndListener.onScrollEnd();
 		}
 		
