@@ -70,11 +70,13 @@ public class PKLoadingPresenter extends BasePresenter {
                     return;
                 }
                 // For 100300 the server message is also shown, and for 100303 it is not. Any other
-                // code calls nothing on the view.
+                // code also fails the match without a message.
                 if (resCode.equals("100300")) {
                     view.onMatchFailed();
                     view.showToast2(resMsg);
                 } else if (resCode.equals("100303")) {
+                    view.onMatchFailed();
+                } else {
                     view.onMatchFailed();
                 }
             }
