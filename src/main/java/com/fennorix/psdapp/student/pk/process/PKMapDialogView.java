@@ -187,10 +187,12 @@ public class PKMapDialogView extends RelativeLayout implements View.OnClickListe
                     flyTiliIcon();
                     // Only the displayed count drops by one here. refreshStats reloads the real
                     // value from the user info.
-                    tiliCountText.setText(String.valueOf(PKUserInfoConstant.getUserInfoBusiness().getStrength() - 1));
+                    if (PKUserInfoConstant.getUserInfoBusiness() != null)
+                        tiliCountText.setText(String.valueOf(PKUserInfoConstant.getUserInfoBusiness().getStrength() - 1));
                 }else{
                     flyPkIcon();
-                    fightCountText.setText(String.valueOf(PKUserInfoConstant.getUserInfoBusiness().getFight() - 1));
+                    if (PKUserInfoConstant.getUserInfoBusiness() != null)
+                        fightCountText.setText(String.valueOf(PKUserInfoConstant.getUserInfoBusiness().getFight() - 1));
                 }
                 break;
             }
