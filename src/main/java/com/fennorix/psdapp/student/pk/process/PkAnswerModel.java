@@ -146,8 +146,7 @@ public class PkAnswerModel {
 	/**
 	 * Replaces all questions and numbers them from 1. Content is built during parsing using the
 	 * current mode, so setMode must be called before this. A question whose answer JSON has no
-	 * readable "left" or "right" array comes back from parseQuestion as null and is stored as
-	 * null.
+	 * readable "left" or "right" array comes back from parseQuestion as null and is skipped.
 	 */
 	public void loadQuestions(List<Question> ls) {
 		reset();
@@ -159,7 +158,10 @@ public class PkAnswerModel {
 		for (int i = 0; i < count; i++) {
 			Question question = ls.get(i);
 			question.setIndex(i + 1);
-			questions.add(parseQuestion(question));
+			Question parsed = parseQuestion(question);
+			if (parsed != null) {
+				questions.add(parsed);
+			}
 		}
 	}
 
@@ -565,18 +567,18 @@ public class PkAnswerModel {
 			String gap = "(&nbsp;&nbsp;<span style='color:#ccc;'>空%s</span>&nbsp;&nbsp;)";
 			StringBuilder sbReplace = new StringBuilder("");
 
-			// Example: "a(#______#)b(#______#)" splits to ["a","b"]. The loop gives "a" plus gap
-			// 1, and the end case adds "b" plus gap 2. For "a(#______#)b" the result is "a" plus
-			// gap 1, then "b".
-			String[] split = question.getContent().split("\\(#______#\\)");
+			// Example: "a(#______#)b(#______#)" splits to ["a","b",""]. The loop gives "a" plus gap
+			// 1 and "b" plus gap 2, and the end case adds the empty last part. For "a(#______#)b"
+			// the result is "a" plus gap 1, then "b".
+			String[] split = question.getContent().split("\\(#______#\\)", -1);
 			for (int i = 0; i < split.length - 1; i++) {// length-1 防止系统自动将尾部连续的split删除了
 														// 防止结尾是一个括号的时候被吞
 														// 最后一个__的删除在下面单独处理
 				sbReplace.append(split[i] + String.format(gap, i + 1));
 			}
 
-			if (question.getContent().endsWith("(#______#)")) {// 这种情况下split会将最后的一个空吞了
-				sbReplace.append(split[split.length - 1] + String.format(gap, split.length));
+			if (question.getContent().endsWith("(#______#)")) {// 这种情况下最后一段为空字符串
+				sbReplace.append(split[split.length - 1]);
 			} else {
 				sbReplace.append(split[split.length - 1]);
 			}
