@@ -338,9 +338,9 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
         fillWebView.requestFocus();
 
         WebSettings settings = fillWebView.getSettings();
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setJavaScriptEnabled(true);
 
         fillWebView.setWebViewClient(new WebViewClient() {
