@@ -217,6 +217,9 @@ public class PKResultActivity extends BaseActivity implements View.OnClickListen
 			case R.id.iv_pkresult_cancel:
 				// Going back to the level passes only the level fields: no matches and no type
 				// flag.
+				if(PKUserInfoConstant.getUserInfoBusiness()==null){
+					break;
+				}
 				if(PKUserInfoConstant.getUserInfoBusiness().isCanPk()){
 					Intent intentCancel = new Intent(this,
 							PKMatchActivity.class);
