@@ -265,6 +265,9 @@ public class IndependentPracticeActivity extends BaseActivity implements View.On
 
 
     private void submitPractice() {
+        if (practice == null) {
+            return;
+        }
         // Disabled at once to block a second submit; it is re-enabled on cancel or on a failed
         // result.
         btnSubmit.setEnabled(false);

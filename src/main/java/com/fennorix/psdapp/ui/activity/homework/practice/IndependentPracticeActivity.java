@@ -298,6 +298,9 @@ public class IndependentPracticeActivity extends BaseActivity implements View.On
      * 提交练习
      */
     private void  submitPractice(){
+        if(practice == null){
+            return;
+        }
         // Disabled first so a second tap cannot start a second submit. Every path that stays on
         // this screen (dialog cancel, failed result) enables it again.
         submitButton.setEnabled(false);
