@@ -157,6 +157,7 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
 
     private void showCurrentTopic() {
         PracticeTopic topic = topics.get(currentIndex);
+        answerLayout.setVisibility(View.VISIBLE);
         String userAnswer = topic.getAnswerContent();
         // With no answer content, only the text and background change. The web view and icon keep
         // what the previous topic set.
@@ -172,13 +173,19 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
             if ("1".equals(showTypeId)){
                 // Both answers are converted to letters so they can be compared in the same form,
                 // e.g. "3" becomes "D".
-                myAnswer = optionLetters[Util.toInteger(myAnswer).intValue()];
+                if (!StringUtil.isEmpty(myAnswer)) {
+                    myAnswer = optionLetters[Util.toInteger(myAnswer).intValue()];
+                }
                 answer = optionLetters[Util.toInteger(answer).intValue()];
             } else if ("2".equals(showTypeId)) {
-                myAnswer = toLetters(myAnswer);
+                if (!StringUtil.isEmpty(myAnswer)) {
+                    myAnswer = toLetters(myAnswer);
+                }
                 answer = toLetters(answer);
             } else if ("9".equals(showTypeId)){
-                myAnswer = resultLabels[Util.toInteger(myAnswer).intValue()];
+                if (!StringUtil.isEmpty(myAnswer)) {
+                    myAnswer = resultLabels[Util.toInteger(myAnswer).intValue()];
+                }
                 answer = resultLabels[Util.toInteger(answer).intValue()];
             }else{
                 // Unknown types stop here, before the web view and result text are updated.

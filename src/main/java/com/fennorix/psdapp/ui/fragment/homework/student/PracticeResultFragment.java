@@ -136,6 +136,7 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
 
 	private void showTopic() {
 		PracticeTopic topic = topics.get(currentIndex);
+		answerLayout.setVisibility(View.VISIBLE);
 		// Topics without an answer skip the type conversion and only show the no-answer text.
 		if (!ConvertUtil.isEmpty(topic.getAnswerContent())) {
 			String content = topic.getHtml();
@@ -143,18 +144,23 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
 			String userAnswer = topic.getMyAnswer();
 			String realAnswer = topic.getAnswerContent();
 			if ("1".equals(topicType)){
-				userAnswer = optionLetters[StringUtils.toInteger(userAnswer)];
+				if (!ConvertUtil.isEmpty(userAnswer)){
+					userAnswer = optionLetters[StringUtils.toInteger(userAnswer)];
+				}
 				realAnswer = optionLetters[StringUtils.toInteger(realAnswer)];
 			}else if ("2".equals(topicType)){
 				// Multi-choice answers are comma-separated indices, e.g. "0,2" becomes "AC". Both
 				// sides are converted the same way, so the equals check below compares letter
 				// strings.
-				String[] answers = userAnswer.split(",");
-				StringBuilder userAnswerBuilder=new StringBuilder();
-				for (String answer:answers){
-					userAnswerBuilder.append(optionLetters[StringUtils.toInteger(answer)]);
+				String[] answers;
+				if (!ConvertUtil.isEmpty(userAnswer)){
+					answers = userAnswer.split(",");
+					StringBuilder userAnswerBuilder=new StringBuilder();
+					for (String answer:answers){
+						userAnswerBuilder.append(optionLetters[StringUtils.toInteger(answer)]);
+					}
+					userAnswer = userAnswerBuilder.toString();
 				}
-				userAnswer = userAnswerBuilder.toString();
 				StringBuilder answerBuilder = new StringBuilder();
 				answers = realAnswer.split(",");
 				for (String answer:answers){
@@ -162,7 +168,9 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
 				}
 				realAnswer = answerBuilder.toString();
 			}else if ("9".equals(topicType)){
-				userAnswer = resultLabels[StringUtils.toInteger(userAnswer)];
+				if (!ConvertUtil.isEmpty(userAnswer)){
+					userAnswer = resultLabels[StringUtils.toInteger(userAnswer)];
+				}
 				realAnswer = resultLabels[StringUtils.toInteger(realAnswer)];
 			}else {
 				// An unknown type returns early, leaving the page and result text of the
