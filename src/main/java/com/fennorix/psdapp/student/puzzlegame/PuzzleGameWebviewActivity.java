@@ -88,7 +88,7 @@ public class PuzzleGameWebviewActivity extends BaseWebViewActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (loadState == 0) {
-                    mPageState.showLoading();
+                    mPageState.showSuccess();
                     loadState = 1;
                 } else if (loadState == 1)
                     mPageState.showSuccess();
