@@ -41,6 +41,7 @@ public class KHInstallLayout extends RelativeLayout implements View.OnClickListe
 
     private int progressTrackWidth;
     private IntegralDialog dialog;
+    private UpdateAppBean pendingBean;
 
     private String className = this.getClass().getSimpleName().toString();
     private final int defaultId = 10;
@@ -192,7 +193,7 @@ public class KHInstallLayout extends RelativeLayout implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    downloadApp(appBean);
+                    downloadApp(pendingBean);
                 }
             });
         }
@@ -203,6 +204,7 @@ public class KHInstallLayout extends RelativeLayout implements View.OnClickListe
 
     final void startDownload(UpdateAppBean updateAppBean) {
         if (!ABAppUtil.isWifiConnected(context)) {
+            pendingBean = updateAppBean;
             showConfirmDialog();
         } else {
             downloadApp(updateAppBean);
