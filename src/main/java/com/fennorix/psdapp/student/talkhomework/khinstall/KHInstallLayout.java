@@ -116,6 +116,19 @@ public class KHInstallLayout extends RelativeLayout implements View.OnClickListe
         installButton.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        UpdateAppManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // 离开窗口时注销监听，重新显示时再注册
+        UpdateAppManager.getInstance().removeObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     private void createAppBean() {
         appBean = new UpdateAppBean();
         appBean.setId(defaultId);

@@ -55,6 +55,12 @@ public class UpdateAppManager {
         }
     }
 
+    public void removeObserver(DownloadObserver observer) {
+        synchronized (observers) {
+            observers.remove(observer);
+        }
+    }
+
     /**
      * 已开始过的同id任务，没有时为null
      */
