@@ -249,9 +249,13 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        // reload() repeats whatever URL was last loaded. The three presenter calls each answer
-        // through a show* callback, and each callback stops the refresh spinner.
-        webView.reload();
+        // reload() repeats whatever URL was last loaded; webUrl is loaded if none was. The three
+        // presenter calls each answer through a show* callback, and each callback stops the refresh spinner.
+        if (webView.getUrl() == null) {
+            webView.loadUrl(webUrl);
+        } else {
+            webView.reload();
+        }
         presenter.loadVipStatus();
         presenter.loadVipInfo();
         presenter.loadWeeklyExamData();
@@ -272,7 +276,7 @@ public class ImproveScoreActivity extends MainTabActivity implements SwipeRefres
         mPageState.setClickListener(new BtnClickListener() {
             @Override
             public void onRefresh() {
-                onRefresh();
+                ImproveScoreActivity.this.onRefresh();
             }
 
             @Override
