@@ -186,7 +186,7 @@ public class WeeklyExamReportActivity extends BaseActivity implements WeeklyExam
         String score = StringUtil.valueOf(allHomeworkInfo.getHomeworkTeacher().getScore());
         creatorName = allHomeworkInfo.getCreator().getTrueName();
         mTvCreateTime.setText(creatTime);
-        mTvCreateName.setText("出卷人: " + creatorName + "老师");
+        mTvCreateName.setText((homeworkAnswerId.isEmpty() ? "出卷人: " : "判卷人: ") + creatorName + "老师");
         mTvHomeWorkName.setText("学科能力测试卷 (" + subjectName + ")");
         mTvTopicNum.setText(allHomeworkInfo.getHomeworkTeacher().getQuestionNum() + "题(" + score + "分)");
         mTvUseTime.setText(times + "分钟");
@@ -255,7 +255,9 @@ public class WeeklyExamReportActivity extends BaseActivity implements WeeklyExam
      * @param weeklyStatus 判卷状态，为 1 时显示分数
      */
     private void showCheckStatus(int weeklyStatus) {
-        mTvCreateName.setText("判卷人: " + creatorName + "老师");
+        if (creatorName != null) {
+            mTvCreateName.setText("判卷人: " + creatorName + "老师");
+        }
         mLlWeekly.setVisibility(View.VISIBLE);
         if (weeklyStatus == 1) {
             mTvWeeklyScore.setVisibility(View.VISIBLE);
