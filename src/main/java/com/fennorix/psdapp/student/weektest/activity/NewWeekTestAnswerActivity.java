@@ -125,16 +125,16 @@ public class NewWeekTestAnswerActivity extends BaseActivity implements View.OnCl
         };
         // Looks up a timing record for this user and relId so the elapsed time carries over when
         // the page is reopened. If several match, only the first is used.
-        List<WeekTestTime> weekTestTimes = DataSupport.where("userId = ? and relId = ? ", Token.getMainUserId(), relId)
+        List<WeekTestTime> weekTestTimes = DataSupport.where("userId = ? and relId = ? ", Token.getUserId(), relId)
                 .find(WeekTestTime.class);
         if (weekTestTimes != null && weekTestTimes.size() >= 1) {
             weekTestTime = weekTestTimes.get(0);
-            // The stored time is in milliseconds and is truncated to whole seconds, e.g. 90500 ms
-            // gives 90 s.
-            answerSeconds = (int) (weekTestTime.getAnswerTime() / 1000);
-            // The count resumes only when the stored time is strictly between 0 and 86400 s (24
+            // The time since the saved start is in milliseconds and is truncated to whole seconds,
+            // e.g. 90500 ms gives 90 s.
+            answerSeconds = (int) ((new Date().getTime() - weekTestTime.getStartAnswertime()) / 1000);
+            // The count resumes only when the elapsed time is from 0 up to below 86400 s (24
             // hours). Any other value shows 24:00:00 and the timer is never scheduled.
-            if (answerSeconds < 24 * 60 * 60 && answerSeconds > 0) {
+            if (answerSeconds < 24 * 60 * 60 && answerSeconds >= 0) {
                 //开始计时
                 timer.schedule(timerTask, 0, 1000);
             } else {//超过24小时，停止计算答题时间
