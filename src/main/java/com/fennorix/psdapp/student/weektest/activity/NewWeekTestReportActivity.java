@@ -434,9 +434,11 @@ public class NewWeekTestReportActivity extends BaseActivity implements View.OnCl
                             long videoId=0;
                             long startTime=0;
                             for (QuestionVideo info : questionVideos) {
-                                // Matches on the topic's own question id only, not the main
-                                // question id used in onClick.
-                                if (homeworkPresenter.getCurrentTopic().getQuestionId().equals(String.valueOf(info.getQuestionId()))) {
+                                // Sub-questions are matched by their main question id, as in
+                                // onClick.
+                                String QuestionId = "0".equals(homeworkPresenter.getCurrentTopic().getMainQusId()) ?
+                                        homeworkPresenter.getCurrentTopic().getQuestionId() : homeworkPresenter.getCurrentTopic().getMainQusId();
+                                if (QuestionId.equals(String.valueOf(info.getQuestionId()))) {
                                     videoId = info.getVideoId();
                                     Log.info("videoid",videoId+"");
                                     startTime = info.getQuestionId()==0?0:info.getStartTimePoint();

@@ -725,7 +725,8 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
                 } else {
                     long vid = 0, startTimePoint = 0;
                     for (QuestionVideo vi : videoList) {
-                        if (currentQuestion.getQuestionId().equals(String.valueOf(vi.getQuestionId()))) {
+                        String questionId = (!"0".equals(currentQuestion.getMainQusId())) ? currentQuestion.getMainQusId() : currentQuestion.getQuestionId();
+                        if (questionId.equals(String.valueOf(vi.getQuestionId()))) {
                             vid = vi.getVideoId();
                             startTimePoint = vi.getQuestionId() == 0 ? 0 : vi.getStartTimePoint();
                         }
