@@ -250,9 +250,9 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
         List<WeekTestTime> weekTestTimes = DataSupport.where("userId = ? and relId = ? ", Token.getMainUserId(), relId).find(WeekTestTime.class);
         if (weekTestTimes != null && weekTestTimes.size() >= 1) {//有答题时间记录
             weekTestTime = weekTestTimes.get(0);
-            long ansTime = weekTestTime.getAnswerTime();
+            long ansTime = (new Date().getTime()) - weekTestTime.getStartAnswertime();
             elapsedSeconds = (int) (ansTime / 1000);
-            if (elapsedSeconds < 3600 * 24 && elapsedSeconds > 0) {
+            if (elapsedSeconds < 3600 * 24 && elapsedSeconds >= 0) {
                 timer.schedule(timerTask, 0, 1000);
             } else {
                 titleTv.setText("24:00:00");
@@ -262,7 +262,7 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
             long aTime = new Date().getTime();
             weekTestTime.setRelId(relId);
             weekTestTime.setStartAnswertime(aTime);
-            weekTestTime.setUserId(Token.getUserId());
+            weekTestTime.setUserId(Token.getMainUserId());
             weekTestTime.save();
             timer.schedule(timerTask, 0, 1000);
         }
@@ -467,13 +467,13 @@ public class WeekTestAnswerActivity extends BaseActivity implements View.OnClick
         if (question != null)
         {
             keyboardView.setVisibility(View.GONE);
+            recordStartTime(question);//记录开始时间
             currentQuestion = question;
             answerCardTv.setVisibility(View.VISIBLE);
             optLayout.setVisibility(View.INVISIBLE);
 
             openAnswerBtn.setVisibility(View.INVISIBLE);
             setContentHeight(-1);
-            recordStartTime(question);//记录开始时间
 
             String questionStr = "";
             if (!"0".equals(question.getMainQusId()))
