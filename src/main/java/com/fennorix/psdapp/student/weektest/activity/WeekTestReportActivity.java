@@ -178,9 +178,9 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         fillWebView.addJavascriptInterface(new FillJavaScript(this), "BHWEB");
         fillWebView.requestFocus();
         WebSettings settings = fillWebView.getSettings();
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setJavaScriptEnabled(true);
         fillWebView.setWebViewClient(new WebViewClient() {
             @Override
