@@ -53,6 +53,9 @@ public class LoseScorePointAdapter extends CommonAdapter<LoseScorePoint> {
             public void onClick(View v) {
                 // The video id is turned into a string, so a null id becomes "null". The source is
                 // always "0".
+                if (loseScorePoint.getVideoInfo() == null) {
+                    return;
+                }
                 openVideoLesson(loseScorePoint.getVideoInfo().getVideoId() + "", "0", loseScorePoint.getKid());
             }
         });
