@@ -347,7 +347,7 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
             imageLoader.displayImage(headIv,ResBox.getInstance().resourceUserHead(userBean.getUserID()));
             String subject = userBean.getSubjectName();
             // Only the first character of the subject name is shown in the cell.
-            h.setText(R.id.tv_manage_subject,subject.substring(0,1));
+            h.setText(R.id.tv_manage_subject,subject == null || subject.isEmpty() ? "" : subject.substring(0,1));
         }
 
 

@@ -231,8 +231,9 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
             holder.setText(R.id.tv_manage_name, obj.getUserName());
             CircleImageView headIv = (CircleImageView) holder.getView(R.id.iv_user_head);
             imageLoader.displayImageDefaultListener(headIv, ResBox.getInstance().resourceUserHead(obj.getUserID()));
-            // Shows only the first character, so the subject name must be non-null and non-empty.
-            holder.setText(R.id.tv_manage_subject, obj.getSubjectName().substring(0, 1));
+            // Shows only the first character; an empty or missing subject name shows nothing.
+            String subject = obj.getSubjectName();
+            holder.setText(R.id.tv_manage_subject, subject == null || subject.isEmpty() ? "" : subject.substring(0, 1));
         }
 
     }

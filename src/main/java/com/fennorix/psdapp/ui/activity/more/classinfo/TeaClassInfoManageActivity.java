@@ -226,9 +226,10 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
             /**用户头像*/
             CircleImageView imageView = (CircleImageView) mHolder.getView(R.id.iv_user_head);
             imageLoader.displayImage(imageView, ResBox.getInstance().resourceUserHead(book.getUserID()));
-            // Shows only the first character of the subject, e.g. "数学" gives "数". The subject name
-            // must be non-empty, or substring throws StringIndexOutOfBoundsException.
-            mHolder.setText(R.id.tv_manage_subject, book.getSubjectName().substring(0, 1));
+            // Shows only the first character of the subject, e.g. "数学" gives "数". An empty or
+            // missing subject name shows nothing.
+            String subject = book.getSubjectName();
+            mHolder.setText(R.id.tv_manage_subject, subject == null || subject.isEmpty() ? "" : subject.substring(0, 1));
         }
     }
 
