@@ -68,6 +68,7 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
         mEmptyView.setEmptyBtnOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageNumber = 1;
                 presenter.loadVipAreaList(classId, pageNumber, 1);
             }
         });
@@ -104,10 +105,16 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
         this.setVisibilityById(R.id.tv_no_student_vip, View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         showXuemiTotal(xuemi);
+        adapter.notifyDataSetChanged();
+        mLvTeacherVipArea.stopRefresh();
+        mLvTeacherVipArea.onLoadMoreComplete();
     }
 
     @Override
     public void onLoadFailed() {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         mLvTeacherVipArea.stopRefresh();
         mLvTeacherVipArea.onLoadMoreComplete();
         mEmptyView.showNetworkError();

@@ -71,6 +71,7 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
         mEmptyView.setEmptyBtnOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageIndex = 1;
                 presenter.loadData(classId, pageIndex,1);
             }
         });
@@ -110,6 +111,9 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
         setVisibilityById(R.id.tv_no_student_vip, View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         showContribution(totalCount);
+        adapter.notifyDataSetChanged();
+        mLvTeacherVipArea.stopRefresh();
+        mLvTeacherVipArea.stopLoadMore();
     }
 
     /**
@@ -117,6 +121,9 @@ public class TeacherVipAreaActivity extends BaseActivity implements SwipeRefresh
      */
     @Override
     public void onLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mLvTeacherVipArea.stopRefresh();
         mLvTeacherVipArea.stopLoadMore();
         mEmptyView.showEmptyTip();
