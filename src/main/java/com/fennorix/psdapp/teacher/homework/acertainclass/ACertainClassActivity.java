@@ -157,6 +157,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
             emptyView.showError();
             listView.setRefreshing(false);
         } else {
+            pageNum--;
             listView.onLoadMoreComplete();
         }
         showToast("请求出错");

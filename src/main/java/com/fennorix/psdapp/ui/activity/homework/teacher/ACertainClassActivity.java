@@ -161,6 +161,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
             emptyView.showError();
             listView.setRefreshing(false);
         } else {
+            pageIndex--;
             listView.loadMoreComplete();
         }
         showToast("请求出错");
