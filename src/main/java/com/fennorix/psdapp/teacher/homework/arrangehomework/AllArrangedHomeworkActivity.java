@@ -629,6 +629,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
                         }
                     });
                 } else if (homeworkOperating.equals("催催")) {
+                    imgHomeworkOperating.setVisibility(View.VISIBLE);
                     // 0 means the students have not been reminded yet. urgeStudent sets 1 on
                     // success, so a rebound row keeps the reminded icon.
                     if (item.getIsSendMsgStudent() == 0) {

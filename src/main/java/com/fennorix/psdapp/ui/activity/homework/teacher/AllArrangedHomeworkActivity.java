@@ -537,6 +537,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements
                         }
                     });
                 } else if (homeworkOperating.equals("催催")) {
+                    operateIb.setVisibility(View.VISIBLE);
                     // 0 means the class has not been urged yet; any other value shows the urged
                     // icon.
                     if (homework.getIsSendMsgStudent() == 0) {//没催
