@@ -151,6 +151,7 @@ public class SettinghomeworkPresenter extends BasePresenter {
             public void onResponse(Response response) {
                 if (!response.isSucceed()) {
                     view.showToast("语音上传失败" + response.getResMsg());
+                    view.enableSubmit();
                 } else {
                     String audioUrl = response.getString("path");
                     distributeHomework(homeworkId, classTimeList, speeches, audioUrl, signature);
