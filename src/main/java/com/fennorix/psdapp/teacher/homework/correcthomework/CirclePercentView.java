@@ -8,6 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.fennorix.psdapp.R;
 
 /**
@@ -77,7 +80,8 @@ public class CirclePercentView extends View {
     public void setCountPercent(double countPercent) {
         // Example: 0.123 shows "13.0" because the percent is rounded up, while the arc sweeps
         // 44.28°.
-        percent =(float) Math.ceil(countPercent*100);
+        percent = BigDecimal.valueOf(countPercent).movePointRight(2)
+                .setScale(0, RoundingMode.CEILING).floatValue();
         sweepAngle = (float) (360 * countPercent);
         // postInvalidate can be called from any thread.
         postInvalidate();
