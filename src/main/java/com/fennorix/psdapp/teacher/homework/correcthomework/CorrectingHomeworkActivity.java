@@ -229,9 +229,13 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
         if(!userId.equals(showStudent.getUserID()))
             return;
 
-        // A null or empty result leaves the current list and selection unchanged.
-        if(result == null || result.size() <= 0)
+        // A null or empty result empties the list, which may still hold the previous student's
+        // answers.
+        if(result == null || result.size() <= 0){
+            answers.clear();
+            answerAdapter.notifyDataSetChanged();
             return;
+        }
 
         // A null URL list means the student uploaded no images. The image counter is hidden, but
         // gradable questions are still listed.
@@ -242,6 +246,8 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
             currImageNumberText.setText("1/" + imageCount);
         }else{
             imageNumberLayout.setVisibility(View.GONE);
+            zoomPageAdapter.setImageUrls(new ArrayList<ImageUrl>());
+            imageCount = 0;
             showToast("此同学没有上传答案");
         }
 
@@ -271,7 +277,7 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
         }
 
         // An index one past the end is pulled back to the last entry.
-        if(answerIndex == answers.size()){
+        if(answerIndex == answers.size() && answerIndex > 0){
             answerIndex --;
         }
 
@@ -283,7 +289,9 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
         answerGrid.setNumColumns(answers.size());
         answerGrid.setLayoutParams(layoutParams);
         answerAdapter.notifyDataSetChanged();
-        submitPresenter.showAnswer(answers.get(answerIndex).getQuestionId(), answerIndex);
+        if (!answers.isEmpty()) {
+            submitPresenter.showAnswer(answers.get(answerIndex).getQuestionId(), answerIndex);
+        }
     }
 
     @Override

@@ -227,6 +227,8 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
 				currImgNumber.setText("1/"+imageCount);
 			}else{
 				numberLayout.setVisibility(View.GONE);
+				imagePagerAdapter.setImageUrls(new ArrayList<ImageUrl>());
+				imageCount = 0;
 				showMessage("此同学没有上传答案");
 			}
 
@@ -260,7 +262,7 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
 
 
 			// An index one past the end is pulled back to the last kept answer.
-			if(currentIndex == this.answers.size()){
+			if(currentIndex == this.answers.size() && currentIndex > 0){
 				currentIndex--;
 			}
 
@@ -275,7 +277,14 @@ public class CorrectingHomeworkActivity extends BaseActivity implements ViewPage
 			answerAdapter.notifyDataSetChanged();
 
 			// currentIndex is passed as from and is echoed back to the question callbacks.
-			correctPresenter.loadQuestion(this.answers.get(currentIndex).getQuestionId(), currentIndex);
+			if(!this.answers.isEmpty()){
+				correctPresenter.loadQuestion(this.answers.get(currentIndex).getQuestionId(), currentIndex);
+			}
+		}else{
+			// An empty result empties the list, which may still hold the previous student's
+			// answers.
+			this.answers.clear();
+			answerAdapter.notifyDataSetChanged();
 		}
 	}
 
