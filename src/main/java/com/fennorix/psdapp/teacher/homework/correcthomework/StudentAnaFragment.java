@@ -90,6 +90,9 @@ public class StudentAnaFragment extends BaseFragment implements IStudentAnalysis
 		imageLoader = new LoaderImage(getActivity(),displayOptions);
 		listView = (ListView) rootView.findViewById(R.id.listView);
 		adapter = new MyListAdapter(getActivity());
+		if(!levelInfos.isEmpty()){
+			adapter.setData(new ArrayList<>(levelInfos));
+		}
 		listView.setAdapter(adapter);
 		contentView = rootView.findViewById(R.id.rel_content);
 		// Only type "1" loads at once. For any other type the host must call loadData() later.
@@ -129,7 +132,9 @@ public class StudentAnaFragment extends BaseFragment implements IStudentAnalysis
 			// A copy is kept because the whole list is handed to SubmitHomeWorkInfoActivity when
 			// an avatar is tapped.
 			levelInfos.addAll(studentLevelInfos);
-			adapter.setData(studentLevelInfos);
+			if(adapter!=null){
+				adapter.setData(studentLevelInfos);
+			}
 		}
 	}
 

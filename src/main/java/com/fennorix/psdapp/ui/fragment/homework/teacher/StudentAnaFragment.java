@@ -89,6 +89,9 @@ public class StudentAnaFragment extends BaseFragment implements StudentAnalysisV
                 displayOptions);
         listView = (ListView) contentView.findViewById(R.id.listView);
         levelAdapter = new StudentLevelAdapter(getActivity());
+        if (!levelInfoList.isEmpty()) {
+            levelAdapter.setData(new ArrayList<StudentLevelInfo>(levelInfoList));
+        }
         listView.setAdapter(levelAdapter);
         this.contentView=contentView.findViewById(R.id.rel_content);
         // Only type "1" loads on view creation. Other types wait for loadData.
@@ -122,7 +125,9 @@ public class StudentAnaFragment extends BaseFragment implements StudentAnalysisV
             // This copy is the list passed to the detail screen when an avatar is tapped.
             levelInfoList.clear();
             levelInfoList.addAll(levels);
-            levelAdapter.setData(levels);
+            if (levelAdapter != null) {
+                levelAdapter.setData(levels);
+            }
         }
     }
 
