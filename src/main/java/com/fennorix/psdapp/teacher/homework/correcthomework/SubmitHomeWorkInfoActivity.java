@@ -532,7 +532,9 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                         answerPager.removeAllViews();
                         imagePagerAdapter.clearImages();
                         loadAnswers(students.get(selectedIndex).getUserID());
+                        audioPresenter.loadSpeeches(students.get(selectedIndex).getHomeworkAnswerID(), selectedIndex);
                         selectedStudent = students.get(selectedIndex);
+                        return;
                     }
 
                 }

@@ -569,7 +569,9 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                         answerPager.removeAllViews();
                         pagerAdapter.clear();
                         loadAnswers(students.get(selectedStudentIndex).getUserID());
+                        answerPresenter.loadSpeeches(students.get(selectedStudentIndex).getHomeworkAnswerID(), selectedStudentIndex);
                         currentStudent = students.get(selectedStudentIndex);
+                        return;
                     }
 
                 }
