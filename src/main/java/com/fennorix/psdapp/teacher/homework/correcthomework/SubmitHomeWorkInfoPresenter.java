@@ -45,6 +45,11 @@ public class SubmitHomeWorkInfoPresenter extends BasePresenter {
      */
     private Map<Integer, QuestionData> questionCache = new HashMap<Integer, QuestionData>();
 
+    /**
+     * Question id of each entry in questionCache, keyed by the same iTag.
+     */
+    private Map<Integer, String> questionCacheIds = new HashMap<Integer, String>();
+
     public SubmitHomeWorkInfoPresenter(INewHomeWorkInfoView view) {
         super(view);
         this.view = view;
@@ -56,10 +61,10 @@ public class SubmitHomeWorkInfoPresenter extends BasePresenter {
      * @param questionId
      */
     public void showAnswer(final String questionId, int iTag){
-        // The cache is keyed by iTag, not by questionId, so a later call with another questionId
-        // under the same iTag shows the answer cached for the first one.
+        // The cache is keyed by iTag, so an entry is only used when it was fetched for the same
+        // questionId.
         QuestionData questionData = questionCache.get(iTag);
-        if(questionData == null){
+        if(questionData == null || questionId == null || !questionId.equals(questionCacheIds.get(iTag))){
             // if cache have no this question,fetch question's answer from internet
             fetchQuestionAnswer(questionId,iTag);
         }else{
@@ -281,6 +286,7 @@ public class SubmitHomeWorkInfoPresenter extends BasePresenter {
                             // so answer pictures and child questions are never set from this
                             // request.
                             questionCache.put(iTag, questionData);
+                            questionCacheIds.put(iTag, questionId);
                             // display question details
                             view.showSubmitTip(buildAnswerHtml(questionData), iTag);
                         } else {
