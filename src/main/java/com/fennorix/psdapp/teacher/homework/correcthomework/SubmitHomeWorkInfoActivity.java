@@ -696,8 +696,10 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
         // 4096: a recorded comment came back; 4098: returned from the correcting screen
         if (reqCode == 4096 && resCode == 302 && data != null) {
             final String recordPath = data.getStringExtra("recordPath");
+            final int answerIndex = selectedIndex;
             // The recording is uploaded first. Only the server path from a successful upload is
-            // saved as a speech, and a failed upload saves nothing.
+            // saved as a speech, for the student selected when the recording returned, and a
+            // failed upload saves nothing.
             FileResourceClient.uploadToMp3FileService(this, new FastHttpResponseHandler(this) {
                 @Override
                 public void onResponse(Response response) {
@@ -706,7 +708,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                         return;
                     }
                     String serverPath = response.getString("path");
-                    audioPresenter.saveSpeech(students.get(selectedIndex).getHomeworkAnswerID(), serverPath,
+                    audioPresenter.saveSpeech(students.get(answerIndex).getHomeworkAnswerID(), serverPath,
                             recordPath);
                 }
 
@@ -752,6 +754,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     answerPager.removeAllViews();
                     imagePagerAdapter.clearImages();
                     loadAnswers(students.get(selectedIndex).getUserID());
+                    audioPresenter.loadSpeeches(students.get(selectedIndex).getHomeworkAnswerID(), selectedIndex);
                 }
                 break;
             case R.id.btn_right_move:
@@ -766,6 +769,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     answerPager.removeAllViews();
                     imagePagerAdapter.clearImages();
                     loadAnswers(students.get(selectedIndex).getUserID());
+                    audioPresenter.loadSpeeches(students.get(selectedIndex).getHomeworkAnswerID(), selectedIndex);
                 }
 
                 break;

@@ -244,6 +244,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
         // data starts the upload.
         if(requestCode == 4096 && resultCode == 302 && data != null){
             final String recordPath = data.getStringExtra("recordPath");
+            final int answerIndex = currentIndex;
             FileResourceClient.uploadToMp3FileService(this, new FastHttpResponseHandler(this) {
                 @Override
                 public void onResponse(Response response) {
@@ -251,9 +252,10 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                         showToast("\u4e0a\u4f20\u8bed\u97f3\u5931\u8d25,\u91cd\u65b0\u4e0a\u4f20");
                     }else{
                         String filePathName = response.getString("path");
-                        // The server path is saved for the current student, and the local
-                        // recording path goes along so onUploadSuccess can play it from the device.
-                        audioPresenter.saveSpeech(studentAnswers.get(currentIndex).getHomeworkAnswerID(), filePathName,recordPath);
+                        // The server path is saved for the student selected when the recording
+                        // returned, and the local recording path goes along so onUploadSuccess can
+                        // play it from the device.
+                        audioPresenter.saveSpeech(studentAnswers.get(answerIndex).getHomeworkAnswerID(), filePathName,recordPath);
                     }
                 }
 
@@ -404,6 +406,8 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                     imagePager.removeAllViews();
                     imageAdapter.clearImages();
                     presenter.loadHomeworkDetail(studentAnswers.get(currentIndex).getUserID(), relId);
+                    speechAdapter.clearData();
+                    audioPresenter.loadSpeeches(studentAnswers.get(currentIndex).getHomeworkAnswerID(), currentIndex);
                 }
                 break;
             case R.id.btn_right_move:
@@ -422,6 +426,8 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                     imagePager.removeAllViews();
                     imageAdapter.clearImages();
                     presenter.loadHomeworkDetail(studentAnswers.get(currentIndex).getUserID(), relId);
+                    speechAdapter.clearData();
+                    audioPresenter.loadSpeeches(studentAnswers.get(currentIndex).getHomeworkAnswerID(), currentIndex);
                 }
                 break;
             case R.id.btn_left_rotate:

@@ -619,6 +619,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
         if (requestCode == 4096 && resultCode == 302) {
             if (data != null) {
                 final String voicePath = data.getStringExtra("recordPath");
+                final int answerIndex = selectedStudentIndex;
                 //上传
                 FileHttpUpload.uploadMp3File(this, new FastHttpResponseHandler(this) {
                             @Override
@@ -627,7 +628,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                                     showMessage("上传语音失败,重新上传");
                                 } else {
                                     String remoteMp3 = r.getString("path");
-                                    answerPresenter.addSpeech(students.get(selectedStudentIndex).getHomeworkAnswerID(), remoteMp3, voicePath);
+                                    answerPresenter.addSpeech(students.get(answerIndex).getHomeworkAnswerID(), remoteMp3, voicePath);
                                 }
                             }
 
@@ -718,6 +719,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     answerPager.removeAllViews();
                     pagerAdapter.clear();
                     loadAnswers(students.get(selectedStudentIndex).getUserID());//页面加载
+                    answerPresenter.loadSpeeches(students.get(selectedStudentIndex).getHomeworkAnswerID(), selectedStudentIndex);
                 }
                 break;
             //学生头像右移
@@ -733,6 +735,7 @@ public class SubmitHomeWorkInfoActivity extends BaseActivity implements View.OnC
                     answerPager.removeAllViews();
                     pagerAdapter.clear();
                     loadAnswers(students.get(selectedStudentIndex).getUserID());
+                    answerPresenter.loadSpeeches(students.get(selectedStudentIndex).getHomeworkAnswerID(), selectedStudentIndex);
                 }
                 break;
             //图片逆时针转动90

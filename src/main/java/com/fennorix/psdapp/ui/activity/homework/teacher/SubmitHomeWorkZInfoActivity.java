@@ -236,8 +236,9 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
         // finished recording.
         if (requestCode == 4096 && resultCode == 302 && data != null) {
             final String recordPath = data.getStringExtra("recordPath");
+            final int answerIndex = currentIndex;
             // The file is uploaded first; the speech record is added only with the path the server
-            // returns. currentIndex is read when the response arrives, not when recording started.
+            // returns, for the student selected when the recording returned.
             FileHttpUpload.uploadMp3File(this, new FastHttpResponseHandler(this) {
                 @Override
                 public void onResponse(Response response) {
@@ -248,7 +249,7 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                         //得到语音路径
                         String resourceID = response.getString("path");
                         //上传数据
-                        homeworkSpeechPresenter.addSpeech(answerList.get(currentIndex).getHomeworkAnswerID(), resourceID, recordPath);
+                        homeworkSpeechPresenter.addSpeech(answerList.get(answerIndex).getHomeworkAnswerID(), resourceID, recordPath);
                     }
                 }
 
@@ -458,6 +459,8 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                     viewPager.removeAllViews();
                     imagePagerAdapter.clear();
                     studentAnswerPresenter.loadStudentAnswer(answerList.get(currentIndex).getUserID(), relId);
+                    speechAdapter.clear();
+                    homeworkSpeechPresenter.loadSpeeches(answerList.get(currentIndex).getHomeworkAnswerID(), currentIndex);
                 }
                 break;
             case R.id.btn_right_move:
@@ -475,6 +478,8 @@ public class SubmitHomeWorkZInfoActivity extends BaseActivity implements View.On
                     viewPager.removeAllViews();
                     imagePagerAdapter.clear();
                     studentAnswerPresenter.loadStudentAnswer(answerList.get(currentIndex).getUserID(), relId);
+                    speechAdapter.clear();
+                    homeworkSpeechPresenter.loadSpeeches(answerList.get(currentIndex).getHomeworkAnswerID(), currentIndex);
                 }
                 break;
             case R.id.btn_left_rotate:
