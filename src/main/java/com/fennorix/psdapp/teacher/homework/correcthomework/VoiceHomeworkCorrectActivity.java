@@ -299,9 +299,9 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
 
     @Override
     public void showAnswerStatus(int unfinished, int correctcount, List<StudentAnswerList> list) {
-        if (Util.isEmpty(list)) {
+        if (currentState == stateUnfinished && Util.isEmpty(list)) {
             mPageState.showEmpty();
-        } else {
+        } else if (currentState == stateUnfinished) {
             mPageState.showSuccess();
         }
 

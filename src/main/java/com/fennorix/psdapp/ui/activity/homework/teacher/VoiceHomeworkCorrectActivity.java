@@ -289,9 +289,9 @@ public class VoiceHomeworkCorrectActivity extends BaseActivity implements SwipeR
 
     @Override
     public void onStudentListLoaded(int totalC, int correctC, List<StudentAnswerList> studentAnswerList) {
-        if (ListUtils.isEmpty(studentAnswerList)) {
+        if (tabState == stateNotFinished && ListUtils.isEmpty(studentAnswerList)) {
             mPageState.showEmpty();
-        } else {
+        } else if (tabState == stateNotFinished) {
             mPageState.showContent();
         }
         // The views are only swapped when the unfinished tab is active, so a refresh started from
