@@ -110,11 +110,11 @@ public class VoiceHomeworkCorrectPresenter extends BasePresenter {
                         }
                         voiceListInfo.setDisVoiceList(disVoiceList);
                     }
-                    // View and model receive the same list object. "loadmore" appends to both, and
-                    // anything else replaces both.
+                    // View and model receive the same list object. Anything but "loadmore"
+                    // replaces both; "loadmore" appends through the view only, because the view's
+                    // list is the model's own, so the page reaches the model with it.
                     if (loadType.equals("loadmore")) {
                         view.appendVoiceList(listAll);
-                        model.appendVoiceList(listAll);
                     } else {
                         view.showVoiceList(listAll);
                         model.setVoiceList(listAll);
@@ -167,12 +167,12 @@ public class VoiceHomeworkCorrectPresenter extends BasePresenter {
                         // Resource ids are matched against first-voice urls, so only the first
                         // DisVoice of an entry ever receives a duration.
                         VoiceListInfo listInfo = voiceInfoMap.get(resource.getId());
-                        if (!Util.isEmpty(listInfo.getDisVoiceList())) {
+                        if (listInfo != null && !Util.isEmpty(listInfo.getDisVoiceList())) {
                             listInfo.getDisVoiceList().get(0).setDuration((int)resource.getDuration());
                         }
                     }
                     if (loadType.equals("loadmore")) {
-                        model.appendVoiceList(listAll);
+                        // The page is already in the model and its entries were updated in place.
                     } else {
                         model.setVoiceList(listAll);
                     }
