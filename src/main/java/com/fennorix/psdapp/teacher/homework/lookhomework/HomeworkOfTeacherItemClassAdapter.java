@@ -96,6 +96,8 @@ class HomeworkOfTeacherItemClassAdapter extends CommonAdapter<ClassItemHomeworkO
         // VIDEO_ZZT hides the corrected count but keeps its space in the row.
         if (item.getHomeworkType() == HomeworkType.VIDEO_ZZT.getSessionCode()) {
             correct.setVisibility(View.INVISIBLE);
+        } else {
+            correct.setVisibility(View.VISIBLE);
         }
         correct.setText(item.getHomeworkCorrectPeople());
 
