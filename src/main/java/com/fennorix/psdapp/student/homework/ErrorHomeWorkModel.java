@@ -79,16 +79,12 @@ public class ErrorHomeWorkModel {
     private void fillBlanks(QuestionData q) {
         if ( q.getContent().contains("(#______#)")) {
             final StringBuilder sb = new StringBuilder("");
-            String[] tmp = q.getContent().split("\\(#______#\\)" );
+            String[] tmp = q.getContent().split("\\(#______#\\)", -1);
             int i = 0;
             for ( ; i < tmp.length - 1; i ++) {
                 sb.append( tmp[i] + "(&nbsp;&nbsp;<span style='color:#ccc;'>空" + (i+1) + "</span>&nbsp;&nbsp;)");
             }
-            if ( q.getContent().endsWith("(#______#)")) {
-                sb.append( tmp[tmp.length-1] + "(&nbsp;&nbsp;<span style='color:#ccc;'>空" + (tmp.length) + "</span>&nbsp;&nbsp;)");
-            } else {
-                sb.append(tmp[tmp.length-1]);
-            }
+            sb.append(tmp[tmp.length-1]);
             q.setContent(sb.toString());
         }
     }

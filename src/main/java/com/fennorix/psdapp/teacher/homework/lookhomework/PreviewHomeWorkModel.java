@@ -183,24 +183,20 @@ public class PreviewHomeWorkModel {
                 + (Util.isEmpty(question.getAnalytical()) ? "暂无解析" : MyWebUtils.decodeHtml(question.getAnalytical())));
     }
     /**
-     * Replaces each "(#______#)" marker with a grey label "空1", "空2", and so on. String.split
-     * drops trailing empty text. So "a(#______#)b(#______#)" splits to ["a","b"], and the endsWith
-     * branch restores the final label: "a(空1)b(空2)".
+     * Replaces each "(#______#)" marker with a grey label "空1", "空2", and so on. The split keeps
+     * trailing empty text. So "a(#______#)b(#______#)" splits to ["a","b",""], giving
+     * "a(空1)b(空2)".
      */
     private void  numberBlanks(Question question){
         if (question.getContent().contains("(#______#)")) {
             StringBuilder st = new StringBuilder("");
 
-            String[] str = question.getContent().split("\\(#______#\\)");
+            String[] str = question.getContent().split("\\(#______#\\)", -1);
             for (int i = 0; i < str.length - 1; i++) {
                 st.append(str[i] + "(&nbsp;&nbsp;<span style='color:#ccc;'>"+"空" + (i + 1) + "</span>&nbsp;&nbsp;)");
             }
 
-            if (question.getContent().endsWith("(#______#)")) {
-                st.append(str[str.length - 1] + "(&nbsp;&nbsp;<span style='color:#ccc;'>空" + (str.length) + "</span>&nbsp;&nbsp;)");
-            }else {
-                st.append(str[str.length - 1]);
-            }
+            st.append(str[str.length - 1]);
 
             question.setContent(st.toString());
         }
