@@ -113,11 +113,9 @@ public class SpokenPresenter extends BasePresenter{
 					// Both strings hold the same text and differ only in colour, giving the view a
 					// normal version and a selected version.
 					spannableString2.setSpan(normalColor, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					// The end index is length()-1, so the converted content must be at least one
-					// character long.
-					spannableString2.setSpan(as, 0, spannableString2.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString2.setSpan(as, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spannableString3.setSpan(selectColor, 0, spannableString3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spannableString3.setSpan(as2, 0, spannableString2.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString3.setSpan(as2, 0, spannableString3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 
 					spoken.setSpannableStringNormal(spannableString2);

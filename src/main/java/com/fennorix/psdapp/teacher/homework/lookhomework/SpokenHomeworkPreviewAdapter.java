@@ -38,7 +38,7 @@ public class SpokenHomeworkPreviewAdapter extends FocusMCommonAdapter<SpokenHome
         SpannableString spannable = new SpannableString(name);
         // Alignment is read from the raw HTML string, not from the rendered text, because it comes
         // from an inline text-align style.
-        spannable.setSpan(new Standard(getAlignment(item.getName())), 0, spannable.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new Standard(getAlignment(item.getName())), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvName.setText(spannable);
 
