@@ -70,6 +70,8 @@ public class TeacherFineHomeworkPresenter extends BasePresenterL<TeacherFineHome
                     @Override
                     public void onRequestSuccess(HttpResponse response) {
                         List<ClassicHomeWork> homeWorks = response.getAsList("list", ClassicHomeWork.class);
+                        if (!isSameRequest(gradeId, homeworkType, currPage))
+                            return;
                         // On page 1 an empty reply clears the cached list, so a refresh never
                         // keeps old results. The page is stepped back so the next load-more asks
                         // for the same page again.
@@ -96,6 +98,8 @@ public class TeacherFineHomeworkPresenter extends BasePresenterL<TeacherFineHome
                         // On failure the page is stepped back, so a retried load-more requests the
                         // same page.
                         super.onRequestFail(response);
+                        if (!isSameRequest(gradeId, homeworkType, currPage))
+                            return;
                         getView().showMessage(response.getResMsg(), currPage);
                         rollbackPage();
                     }
