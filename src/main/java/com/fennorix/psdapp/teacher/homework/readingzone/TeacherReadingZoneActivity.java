@@ -161,7 +161,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
                                     article.setLike(true);
                                     // The count is bumped locally rather than reloaded, e.g. 7
                                     // becomes 8 on screen.
-                                    article.setLikeCount(article.getLikeCount() + 1);
+                                    article.setLikeCount((article.getLikeCount() == null ? 0 : article.getLikeCount()) + 1);
                                     mTvNum.setText(String.valueOf(article.getLikeCount()));
                                     mSpark.setChecked(true);
                                     mSpark.setEnabled(false);

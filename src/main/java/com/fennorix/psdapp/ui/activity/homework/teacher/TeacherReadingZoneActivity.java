@@ -160,7 +160,7 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
                             article.setLike(true);
                             // The count is updated locally without reloading, e.g. 5 becomes 6.
                             // The button is then disabled so the like happens only once.
-                            article.setLikeCount(article.getLikeCount() + 1);
+                            article.setLikeCount((article.getLikeCount() == null ? 0 : article.getLikeCount()) + 1);
                             mTvNum.setText(String.valueOf(article.getLikeCount()));
                             mSpark.setChecked(true);
                             mSpark.setEnabled(false);
