@@ -139,12 +139,16 @@ public class TeacherReadingZoneListActivity extends BaseActivity
         readingAdapter.setAudioFocus(this);
         mLvReading.setAdapter(readingAdapter);
 
-        // Retry always reloads page 1 with the grade and article type the presenter currently
-        // holds.
+        // Retry loads the grades again if they have not loaded yet; otherwise it reloads page 1
+        // with the grade and article type the presenter currently holds.
         mStateView.setBtnClickListener(new PageStateView.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                onRefresh();
+                if (gradeNames == null) {
+                    presenter.loadGrades();
+                } else {
+                    onRefresh();
+                }
             }
         });
     }

@@ -102,8 +102,13 @@ public class TeacherReadingZoneListActivity extends BaseActivity implements Swip
         mStateView.setBtnClickListener(new PageStateView.RetryClickListener() {
             @Override
             public void onRetryClick() {
-                // Retry reloads the article list through the same path as pull-to-refresh.
-                a();
+                // Retry loads the grades again if they have not loaded yet; otherwise it reloads
+                // the article list through the same path as pull-to-refresh.
+                if (titles == null) {
+                    presenter.loadGrades();
+                } else {
+                    a();
+                }
             }
         });
     }
