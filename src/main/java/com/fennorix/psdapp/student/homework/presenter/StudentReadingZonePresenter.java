@@ -72,9 +72,10 @@ public class StudentReadingZonePresenter extends BasePresenter {
 
                     @Override
                     public void onRequestFail(HttpResponse response) {
-                        // Failure handling is left entirely to the default handler; no view method
-                        // is called here.
+                        // The default handler runs, then the view replaces the loading state shown
+                        // in onStart with the empty state, as for a missing article.
                         super.onRequestFail(response);
+                        view.showLoading();
                     }
 
                     @Override

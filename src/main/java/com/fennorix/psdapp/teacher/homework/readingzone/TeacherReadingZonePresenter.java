@@ -58,9 +58,10 @@ public class TeacherReadingZonePresenter extends BasePresenter {
 
             @Override
             public void onRequestFail(HttpResponse hrh) {
-                // Only the base handler runs on failure. The view itself gets no call, so whatever
-                // onStart showed is left in place.
+                // The base handler runs on failure, then the view replaces the loading state shown
+                // in onStart with the empty state.
                 super.onRequestFail(hrh);
+                view.showEmpty();
             }
 
             @Override
