@@ -240,6 +240,9 @@ public class TAlertMessageActivity extends BaseActivity implements
     @Override
     public void showLoadFail(int page) {
         showLoadResult(0);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
