@@ -166,10 +166,11 @@ public class TSchoolNoticeFragment extends BaseFragment implements SchoolNoticeV
     }
 
     /**
-     * When event 12011 arrives, reloads the current page with the same arguments as loadNotices.
+     * When event 12011 arrives, resets to page 1 and reloads it with the same arguments as loadNotices.
      */
     public void onEventMainThread(EduEvent event){
         if(event.getCode() == 12011){
+            pageIndex=1;
             presenter.loadNotices(pageIndex, messageType == 1 ? "receive" : "send");
         }
     }
