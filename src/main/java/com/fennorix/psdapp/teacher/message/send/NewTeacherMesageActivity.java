@@ -249,7 +249,7 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 			if (selectedImages.size() > 1) {
 
                         String[] paths = null;
-                        if (selectedImages.size() == 6) {
+                        if (selectedImages.get(0).getType() != 0) {
                             paths = new String[selectedImages.size()];
                             for (int s = 0; s < paths.length; s++) {
                                 paths[s] = selectedImages.get(s).getUrl();
@@ -257,9 +257,8 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 
                         } else {
 
-                            // Lists of fewer than six entries start with the placeholder, so
-                            // copying starts at index 1. For example, the placeholder plus 3
-                            // images gives 3 paths.
+                            // A list that starts with the placeholder is copied from index 1.
+                            // For example, the placeholder plus 3 images gives 3 paths.
                             paths = new String[selectedImages.size() - 1];
                             for (int s = 0; s < paths.length; s++) {
                                 paths[s] = selectedImages.get(s + 1).getUrl();
@@ -336,6 +335,7 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onPublishFailed() {
+		dismissLoadingDialog();
 		showToastMessage("发送失败");
 	}
 

@@ -175,9 +175,9 @@ public class NewTeacherMesageActivity extends BaseActivity implements
 				// image.
 				if (images.size() > 1) {
 					final String[] filenames;
-					// A size of 6 is taken to mean the add tile was removed at the cap, so every
-					// entry is uploaded. Otherwise entry 0 is skipped.
-					if (images.size() == 6) {
+					// With the add tile removed at the cap, every entry is uploaded. Otherwise
+					// entry 0, the add tile, is skipped.
+					if (images.get(0).getType() != 0) {
 						filenames = new String[images.size()];
 						for (int i = 0; i < filenames.length; i++) {
 							filenames[i] = images.get(i).getUrl();
