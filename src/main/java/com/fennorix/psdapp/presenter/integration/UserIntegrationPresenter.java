@@ -23,6 +23,7 @@ import java.util.List;
 public class UserIntegrationPresenter extends BasePresenter {
 
     private UserIntegrationView integrationView;
+    private ExcitationType currentType;
 
     public UserIntegrationPresenter(Context context, UserIntegrationView view) {
         super(context, view);
@@ -33,7 +34,8 @@ public class UserIntegrationPresenter extends BasePresenter {
      * @param showLoading whether the page shows its loading state while the request runs (the
      *                    first load); a tab switch keeps the list on screen until the answer.
      */
-    public void loadIntegration(ExcitationType type, final boolean showLoading) {
+    public void loadIntegration(final ExcitationType type, final boolean showLoading) {
+        currentType = type;
         if (!ABAppUtil.isNetworkAvailable(context)) {
             integrationView.onIntegrationNoNetwork();
             return;
@@ -52,6 +54,9 @@ public class UserIntegrationPresenter extends BasePresenter {
 
             @Override
             public void onRequestSuccess(HttpResponse res) {
+                if (type != currentType) {
+                    return;
+                }
                 List<UserIntegration> ranks = res.getAsList("list", UserIntegration.class);
                 if (Util.isEmpty(ranks)) {
                     integrationView.onIntegrationEmpty();
@@ -66,6 +71,9 @@ public class UserIntegrationPresenter extends BasePresenter {
 
             @Override
             public void onRequestFail(HttpResponse res) {
+                if (type != currentType) {
+                    return;
+                }
                 integrationView.onLoadIntegrationError();
             }
         });

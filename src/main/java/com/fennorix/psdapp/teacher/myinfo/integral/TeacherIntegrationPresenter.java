@@ -25,6 +25,7 @@ public class TeacherIntegrationPresenter extends BasePresenter {
     private Context context;
     private StudentIntegrationView view;
     private TeacherIntegrationModel model;
+    private ExcitationType currentType;
 
     public TeacherIntegrationPresenter(Context context, StudentIntegrationView view) {
         super(context, view);
@@ -39,6 +40,7 @@ public class TeacherIntegrationPresenter extends BasePresenter {
      * otherwise.
      */
     public void loadIntegration(ExcitationType excitationType, boolean isForce) {
+        currentType = excitationType;
         if (!ABAppUtil.isNetworkAvailable(context)) {
             view.showNoNetwork();
         } else if(!isForce){
@@ -75,6 +77,7 @@ public class TeacherIntegrationPresenter extends BasePresenter {
      * Ranks for the main user, of the given type, ordered by totalPoints.
      */
     public void requestRanks(final ExcitationType excitationType) {
+        currentType = excitationType;
         RequestParams params = ResBox.commonRequestParams();
         params.put("userId", Token.getMainUserId());
         params.put("rankType", excitationType.getExcitationCode());
@@ -87,14 +90,18 @@ public class TeacherIntegrationPresenter extends BasePresenter {
                         // An empty or missing list shows the empty state and leaves the cache
                         // untouched, so the next visit to that tab requests again.
                         if(Util.isEmpty(integrationList)) {
-                            view.showEmptyList();
+                            if (excitationType == currentType) {
+                                view.showEmptyList();
+                            }
                         }else{
                             for (UserIntegration integration : integrationList) {
                                 // Each item derives its display data from its grade and privilege
                                 // value before the list is shown.
                                 integration.handleData(integration.getUserGrade(), integration.getPrivilegeValue());
                             }
-                            view.showRankList(integrationList);
+                            if (excitationType == currentType) {
+                                view.showRankList(integrationList);
+                            }
                             // Stored under the type this request was made for, which is captured
                             // as a final parameter, not under the type selected at response time.
                             switch (excitationType) {
@@ -115,7 +122,9 @@ public class TeacherIntegrationPresenter extends BasePresenter {
                     public void onRequestFail(HttpResponse response) {
                         // Errors do not clear the cache, so a previously fetched list is still
                         // served on the next non-forced load.
-                        view.showLoadFailed();
+                        if (excitationType == currentType) {
+                            view.showLoadFailed();
+                        }
                     }
 
                     @Override
