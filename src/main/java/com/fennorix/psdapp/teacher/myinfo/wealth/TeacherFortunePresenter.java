@@ -33,6 +33,7 @@ public class TeacherFortunePresenter extends BasePresenterL<TeacherFortuneInterf
         // While a list request is in flight, further list loads are dropped. The other requests
         // have no such guard.
         if (!loading) {
+            loading = true;
             preparePage(loadType);
             RequestParams params = ResBox.commonRequestParams();
             params.put("userId", Token.getUserId());
@@ -43,8 +44,8 @@ public class TeacherFortunePresenter extends BasePresenterL<TeacherFortuneInterf
                 @Override
                 public void onStart() {
                     super.onStart();
-                    // loading becomes true only once the request starts, not when this method is
-                    // entered.
+                    // loading is already true from when this method was entered; it is set again
+                    // here when the request starts.
                     loading = true;
                 }
 
