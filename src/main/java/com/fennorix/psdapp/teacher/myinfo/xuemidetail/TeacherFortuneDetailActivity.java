@@ -128,6 +128,7 @@ public class TeacherFortuneDetailActivity extends BaseActivity implements Teache
         }else if(details.isEmpty()){
             pageStateView.showEmpty();
         }else {
+            pageStateView.showSuccess();
             detailAdapter.setData(details);
         }
     }

@@ -110,6 +110,7 @@ public class TeacherFortuneDetailActivity extends BaseActivity implements Teache
         }else if (list.isEmpty()){
             pageStateView.showEmpty();
         }else{
+            pageStateView.showSuccess();
             adapter.setData(list);
         }
     }
