@@ -47,9 +47,6 @@ public class TeacherWeekFortuneView extends FrameLayout implements View.OnClickL
 
     public TeacherWeekFortuneView(Context context) {
         this(context, null);
-        inflate(context, R.layout.layout_teacher_week_fortune, this);
-        this.context = context;
-        initViews();
     }
 
     public TeacherWeekFortuneView(Context context, AttributeSet attrs) {
