@@ -161,11 +161,11 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
 	@Override
 	public void onPhoneCheckPassed(String paramString1, String paramString2) {
 		dismissLoading();
-		// The typed invite code is passed on only while the checkbox is unchecked; checking it
-		// sends an empty string.
+		// The typed invite code is passed on only while the checkbox is checked; leaving it
+		// unchecked sends an empty string.
 		String paramString3 = this.inviteEdit.getText().toString();
 		if(paramString3!=null){
-			if(inviteChecked){
+			if(!inviteChecked){
 				paramString3="";
 			}
 		}else{

@@ -171,9 +171,9 @@ public class TeacherRegisterFirstStepActivity extends BaseActivity implements Vi
     public void onVerifySuccess(String phone, String smsCode) {
         dismissLoading();
         String invite = null;
-        // The typed invite code is passed on only while inviteChecked is false. When it is
-        // checked, an empty string is sent.
-        if (inviteEdit.getText().toString() != null && !inviteChecked) {
+        // The typed invite code is passed on only while inviteChecked is true. When it is
+        // unchecked, an empty string is sent.
+        if (inviteEdit.getText().toString() != null && inviteChecked) {
             invite = inviteEdit.getText().toString();
         } else {
             invite = "";
