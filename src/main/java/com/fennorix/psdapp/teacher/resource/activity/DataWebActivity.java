@@ -133,7 +133,7 @@ public class DataWebActivity extends BaseActivity {
                     fileName = "";
                     resolveFileName(value);
                     File targetFile = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
-                    if (!isInsideFolder(Environment.getExternalStorageDirectory(), targetFile)) {
+                    if (fileName.length() < 1 || !isInsideFolder(Environment.getExternalStorageDirectory(), targetFile)) {
                         showToast("下载文件失败");
                         break;
                     }
@@ -201,7 +201,8 @@ public class DataWebActivity extends BaseActivity {
                 header = conn.getHeaderField("Content-Disposition");
                 mimeType = conn.getContentType();
                 if (header == null || header.length() < 1) {
-                    header = url.getFile();
+                    String path = url.getPath();
+                    header = "filename=\"" + path.substring(path.lastIndexOf('/') + 1) + "\"";
                 }
             }
         } catch (MalformedURLException e) {
