@@ -14,7 +14,7 @@ import java.util.List;
 
 public class UserFocusChannel {
 
-    private List<PostingChannel> postingChannels;
+    private List<PostingChannel> postingChannels = new ArrayList<>();
 
     /**
      * Holder delays creating the singleton until the first getInstance call. Class initialisation
