@@ -274,9 +274,11 @@ public  class TeacherTalkArticleInfoActivity extends BaseActivity implements  Sw
                 }
                 break;
             case R.id.ll_channel://频道
-                Intent intent=new Intent(this, ChannelDetailActivity.class);
-                intent.putExtra("channelId",articleInfo.getGroup().getGroupId());
-                startActivity(intent);
+                if(articleInfo!=null) {
+                    Intent intent = new Intent(this, ChannelDetailActivity.class);
+                    intent.putExtra("channelId", articleInfo.getGroup().getGroupId());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_reward1:  //1学米
                 rewardDialog.dismiss();
