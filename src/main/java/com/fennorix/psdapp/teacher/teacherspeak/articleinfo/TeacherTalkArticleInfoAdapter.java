@@ -63,8 +63,8 @@ public class TeacherTalkArticleInfoAdapter extends MCommonAdapter<TeacherTalkCom
                     String str = StringUtils.substringBefore(contentStr, ":");
                     SpannableString spancontent = new SpannableString(contentStr);
                     // The colour runs from index 0 over the returned string's length plus one
-                    // character. That end must not pass the end of contentStr, or setSpan throws.
-                    spancontent.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), 0, str.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    // character, capped at the end of contentStr.
+                    spancontent.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), 0, Math.min(str.length() + 1, contentStr.length()), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     replyTextView.setText(spancontent);
                 } else {
                     replyTextView.setText(contentStr);
