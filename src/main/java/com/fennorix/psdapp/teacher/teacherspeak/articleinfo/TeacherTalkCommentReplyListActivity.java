@@ -519,12 +519,13 @@ public class TeacherTalkCommentReplyListActivity extends BaseActivity implements
             TextView tvContent = (TextView) holder.getView(R.id.tv_content);
 
             String content = result.getContent();
-            // Content starting with "@" gets a coloured prefix spanning 0 to account.length() + 1.
+            // Content starting with "@" gets a coloured prefix spanning 0 to account.length() + 1,
+            // capped at the content length.
             // For example, an account of length 4 colours characters 0 to 4.
             if (content.startsWith("@")) {
                 String account = StringUtils.substringBefore(content, ":");
                 SpannableString span = new SpannableString(content);
-                span.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), 0, account.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.parseColor("#2A51ED")), 0, Math.min(account.length() + 1, content.length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvContent.setText(span);
             } else {
                 tvContent.setText(content);
