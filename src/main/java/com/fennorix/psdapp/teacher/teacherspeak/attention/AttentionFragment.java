@@ -60,12 +60,18 @@ public class AttentionFragment extends BaseReportFragment implements
      * it.
      */
     private int page = 1;
+    /**
+     * True after a failed request, so the next load-more asks for the same page again.
+     */
+    private boolean loadFailed = false;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. Events arrive in onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         View view = inflater.inflate(R.layout.fragment_teacher_speak_attention, container, false);
 
@@ -133,6 +139,7 @@ public class AttentionFragment extends BaseReportFragment implements
      */
     @Override
     public void showPosts(List<HotPosts> posts) {
+        loadFailed = false;
         if (posts == null) {
             mRlChoice.stopRefresh();
             mRlChoice.onLoadMoreComplete();
@@ -169,6 +176,7 @@ public class AttentionFragment extends BaseReportFragment implements
      */
     @Override
     public void stopLoading() {
+        loadFailed = true;
         mRlChoice.stopRefresh();
         mRlChoice.onLoadMoreComplete();
     }
@@ -191,7 +199,10 @@ public class AttentionFragment extends BaseReportFragment implements
     @Override
     public void onLoadMore() {
         // The page is advanced before the request, because showPosts relies on page > 1 to append.
-        page++;
+        // After a failed request the same page is asked for again.
+        if (!loadFailed) {
+            page++;
+        }
         presenter2.loadPosts(page);
     }
 
