@@ -77,9 +77,9 @@ public class ChannelDialogFragment extends BaseDialogFragment implements SwipeRe
             @Override
             public void onBtnClick() {
                 pageStateView.showLoading();
-                // The retry button loads the "all" list, while the first load, refresh and
-                // load-more use "post".
-                channelPresenter.loadChannels("all", BasePresenterL.LoadType.REFRESH);
+                // The retry button loads the "post" list, like the first load, refresh and
+                // load-more.
+                channelPresenter.loadChannels("post", BasePresenterL.LoadType.REFRESH);
             }
         });
         // Uses the posting-specific row layout instead of the default channel row.
