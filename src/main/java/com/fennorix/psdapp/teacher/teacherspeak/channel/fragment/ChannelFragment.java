@@ -53,7 +53,9 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         View rootView = inflater.inflate(R.layout.fragment_teacher_speak_channel, container, false);
         initViews(rootView);
         // Registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
