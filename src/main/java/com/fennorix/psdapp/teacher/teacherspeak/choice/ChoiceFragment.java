@@ -66,7 +66,9 @@ public class ChoiceFragment extends BaseReportFragment implements SwipeRefreshLa
         ButterKnife.bind(this, rootView);
         // This pairs with the unregister in onDestroy. onEventMainThread ignores events while
         // listAdapter is still null.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initList();
         initHeader();
         // The list and header must exist before loading starts, because the presenter's callbacks
