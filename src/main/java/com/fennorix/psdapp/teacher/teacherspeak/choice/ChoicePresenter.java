@@ -189,6 +189,8 @@ public class ChoicePresenter extends BasePresenter {
                 // requested.
                 if (Util.isEmpty(postsBusinesses)) {
                     view.showEmpty();
+                    view.hideLoading();
+                    view.stopRefresh();
                 } else {
                     Random random = new Random();
                     List<HotPosts> posts = new ArrayList<HotPosts>();
