@@ -129,7 +129,9 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
                 }else if(Token.getUserIdentity() == 0 || Token.getIdentity() == 1){
                     intent = new Intent(this, UserInfoNewActivity.class);
                 }
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 break;
 
             case R.id.rl_classcircle:
@@ -197,7 +199,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
             finish();
         } else if(requestCode == 1006 && resultCode == 1005){ //孩子选择完毕
             Intent intent = new Intent(this,LoadActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else if(requestCode == 1007 && resultCode == 300){

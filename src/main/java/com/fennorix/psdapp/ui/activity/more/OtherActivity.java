@@ -133,7 +133,9 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener{
                 }else if(Token.getUserIdentity() == 0 || Token.getIdentity() == 1){
                     intent = new Intent(this, UserInfoNewActivity.class);
                 }
-                this.startActivity(intent);
+                if (intent != null) {
+                    this.startActivity(intent);
+                }
                 break;
             case R.id.rl_classcircle:
                 startActivity(new Intent(this,ClassEventActivity.class));
@@ -205,7 +207,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener{
             finish();
         }else if(requestCode == 1006&& resultCode == 1005){
             Intent intent = new Intent(this, LoadActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
 
