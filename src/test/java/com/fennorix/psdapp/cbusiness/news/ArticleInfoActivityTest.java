@@ -96,6 +96,15 @@ public class ArticleInfoActivityTest {
     }
 
     @Test
+    public void theRepliesOpenedWithoutTheirCommentStillShow() throws Exception {
+        Intent intent = new Intent().putExtra("postId", 88L).putExtra("commentId", 1L);
+        ArticleInfoCommentReplyListActivity replies =
+                Robolectric.buildActivity(ArticleInfoCommentReplyListActivity.class, intent).setup().get();
+        final ListAdapter list = ((RefreshListViewL) replies.findViewById(R.id.listview)).getLoadMoreListView().getAdapter();
+        waitFor(() -> unwrap(list).getCount() == 3);
+    }
+
+    @Test
     public void aLinkInTheArticleOpensTheInAppBrowser() throws Exception {
         Intent intent = new Intent().putExtra("postId", Long.valueOf(88L));
         final ArticleInfoActivity activity = Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup().get();

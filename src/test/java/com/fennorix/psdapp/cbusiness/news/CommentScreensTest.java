@@ -72,6 +72,14 @@ public class CommentScreensTest {
     }
 
     @Test
+    public void aFirstPageWithoutTheCommentListShowsThatThereAreNone() throws Exception {
+        backend.answer(COMMENTS, ok("{\"countSize\":\"0\"}"));
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent().putExtra("newsId", "5")).setup().get();
+        waitFor(() -> activity.getString(R.string.comment_empty).equals(text(activity, R.id.tv_comment_count)));
+    }
+
+    @Test
     public void theEditorSendsTheCommentAndClosesButSendsNoEmptyOne() throws Exception {
         CommentWithReplyActivity editor = Robolectric.buildActivity(CommentWithReplyActivity.class,
                 new Intent().putExtra("newsId", "5")).setup().get();

@@ -47,6 +47,18 @@ public class EarlierReportNewActivityTest {
     }
 
     @Test
+    public void aDecemberWeekEndingInJanuaryEndsInTheNextYear() {
+        // The self-practice screen opens it with type 2.
+        Intent intent = new Intent().putExtra("currentMonth", 12).putExtra("currentYear", 2025).putExtra("type", 2);
+        EarlierReportNewActivity december = Robolectric.buildActivity(EarlierReportNewActivity.class, intent).setup().get();
+        ((RadioButton) december.findViewById(R.id.rb_five)).setChecked(true);
+        december.findViewById(R.id.btn_confirm).performClick();
+
+        Intent practice = shadowOf(december).getNextStartedActivity();
+        assertEquals("2025.12.29-2026.01.04", practice.getStringExtra("dateDesc"));
+    }
+
+    @Test
     public void confirmingWithoutAWeekDoesNothing() {
         activity.findViewById(R.id.btn_confirm).performClick();
 

@@ -75,6 +75,20 @@ public class SearchChildActivityTest {
     }
 
     @Test
+    public void anotherProvinceDropsTheCityOfTheFirst() {
+        pick(R.id.tv_province, 1, "110000", "北京市");
+        pick(R.id.tv_city, 2, "110100", "市辖区");
+        pick(R.id.tv_province, 1, "120000", "天津市");
+        assertEquals("", text(activity, R.id.tv_city));
+        ((EditText) activity.findViewById(R.id.et_teacher_name)).setText("王老师");
+        ((EditText) activity.findViewById(R.id.et_child_name)).setText("李小雷");
+        activity.findViewById(R.id.btn_search).performClick();
+
+        assertEquals("城市不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last(SEARCH));
+    }
+
+    @Test
     public void theProvinceIsAskedForFirst() {
         activity.findViewById(R.id.btn_search).performClick();
 

@@ -6,6 +6,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
 
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.fail;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
@@ -68,5 +72,23 @@ public class TeachingVideoActivityTest {
         assertEquals(TeacQuestionsListActivity.class.getName(), questions.getComponent().getClassName());
         assertEquals("P2", questions.getStringExtra("paperId"));
         assertEquals("2014年中考物理", questions.getStringExtra("paperName"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        TeachingVideoActivity activity = Robolectric.buildActivity(TeachingVideoActivity.class, new Intent()).setup().get();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.listView)).getLoadMoreListView();
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        LoadMoreListView.OnLoadMoreListener loadMore = ReflectionHelpers.getField(list, "loadMoreListener");
+
+        backend.answer(PAPERS, fail("busy"));
+        loadMore.onLoadMore();
+        waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", backend.last(PAPERS).params.get("currPage"));
+
+        backend.answer(PAPERS, ok("{\"list\":[{\"paperId\":\"P3\",\"paperName\":\"2013年中考化学\",\"allquestionCount\":\"18\"}]}"));
+        loadMore.onLoadMore();
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3);
+        assertEquals("2", backend.last(PAPERS).params.get("currPage"));
     }
 }
