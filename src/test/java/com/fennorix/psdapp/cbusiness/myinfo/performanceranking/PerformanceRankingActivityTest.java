@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.myinfo.performanceranking;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -64,5 +65,20 @@ public class PerformanceRankingActivityTest {
         assertEquals("2", text(activity, R.id.tv_my_num));
         assertEquals("韩梅梅", text(activity, R.id.tv_previous_name));
         assertEquals("后面没人啦", text(activity, R.id.tv_next_name));
+    }
+
+    @Test
+    public void someoneNewBehindTheStudentShowsAfterARefresh() throws Exception {
+        final PerformanceRankingActivity activity =
+                Robolectric.buildActivity(PerformanceRankingActivity.class, new Intent()).setup().get();
+        waitFor(() -> "后面没人啦".equals(text(activity, R.id.tv_next_name)));
+
+        backend.answer(RANK, ok("{\"awardList\":[{\"userId\":1001,\"trueName\":\"李雷\",\"rank\":2,\"awardSum\":7}],"
+                + "\"rankList\":[{\"userId\":1002,\"trueName\":\"韩梅梅\",\"rank\":1},"
+                + "{\"userId\":1001,\"trueName\":\"李雷\",\"rank\":2},{\"userId\":1003,\"trueName\":\"王芳\",\"rank\":3}]}"));
+        activity.onRefresh();
+        waitFor(() -> "王芳".equals(text(activity, R.id.tv_next_name)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_next_block).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.next_null_img).getVisibility());
     }
 }
