@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
 import com.fennorix.psdapp.cbusiness.registeraccount.UpdatePasswordActivity;
+import com.fennorix.psdapp.common.http.Token;
+import com.fennorix.psdapp.common.util.PreferencesCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +112,18 @@ public class PasswordScreensTest {
         assertEquals("old1", backend.last(CHANGE).params.get("oldPassword"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aChangedPasswordEndsTheSessionAlsoForTheNextStart() throws Exception {
+        AppUserConstant.getUser().setSessionToken("token1001");
+        backend.answer(CHANGE, ok("{}"));
+        Activity screen = changePassword();
+        waitFor(screen::isFinishing);
+
+        // The next start takes the user that PsdApplication reads back from the cache.
+        AppUserConstant.setUser(PreferencesCache.getInstance().getByClass(AppUser.class));
+        assertFalse(Token.tokenValid());
     }
 
     @Test
