@@ -1,11 +1,14 @@
 package com.fennorix.psdapp.cbusiness.myinfo.more.video;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.common.http.Token;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
 
 import stubs.backend.BackendStandIn;
 
@@ -59,6 +64,18 @@ public class NewWeVideoPlayActivityTest {
         assertEquals("讲解二", text(row(videos, 1), R.id.timu));
         WebView info = (WebView) activity.findViewById(R.id.video_info);
         assertTrue(shadowOf(info).getLastLoadDataWithBaseURL().data.contains("<p>2+2=?</p>"));
+    }
+
+    @Test
+    public void theFirstVideoPlaysFromAnAddressThatCarriesTheSessionToken() throws Exception {
+        backend.answer(INFO, ok("{\"content\":\"<p>2+2=?</p>\",\"videoList\":[{\"id\":\"V1\",\"title\":\"讲解一\"}]}"));
+        VideoView video = (VideoView) play().findViewById(R.id.videoview);
+        waitFor(() -> shadowOf(video).getVideoPath() != null);
+
+        String address = shadowOf(video).getVideoPath();
+        // It parses as an address: the bare JSON's quotes and braces would not.
+        new URI(address);
+        assertEquals(Token.getTokenJson(), Uri.parse(address).getQueryParameter("token"));
     }
 
     @Test
