@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.fail;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.homeworkClass;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
@@ -52,15 +53,7 @@ public class ElectronicHomeworkReportActivityTest {
     @Test
     public void reportsTheCorrectedHomework() throws Exception {
         // A homework message opens the report of a handed-in homework by its answer id.
-        ElectronicHomeworkReportActivity activity = HomeworkTestSupport.open(ElectronicHomeworkReportActivity.class, new Intent().putExtra("homeworkAnswerID", "990"));
-        // The answer card waits for its local page before it loads the answers.
-        ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
-        for (int i = 0; i < card.getChildCount(); i++) {
-            if (card.getChildAt(i) instanceof WebView) {
-                WebView page = (WebView) card.getChildAt(i);
-                shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/");
-            }
-        }
+        ElectronicHomeworkReportActivity activity = openReport();
         final TextView remark = (TextView) activity.findViewById(R.id.tv_teacher_remark);
         waitFor(() -> "王老师评语".equals(remark.getText().toString()));
         assertEquals("990", backend.last(CARD).params.get("homeworkAnswerID"));
@@ -70,5 +63,34 @@ public class ElectronicHomeworkReportActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_answer_correct_number)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_answer_error_number)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_answer_not_check_number)).getText().toString());
+    }
+
+    @Test
+    public void aFailedAnswerCardShowsTheRetryPage() throws Exception {
+        backend.answer(CARD, fail("100001", "无数据"));
+        final View stateView = openReport().findViewById(R.id.empty_view);
+        waitFor(() -> stateView.findViewById(R.id.btn_state) != null && stateView.findViewById(R.id.btn_state).isShown());
+        assertEquals(1, cardRequests());
+
+        stateView.findViewById(R.id.btn_state).performClick();
+        waitFor(() -> cardRequests() == 2);
+    }
+
+    /** A homework message opens the report of a handed-in homework by its answer id. */
+    private static ElectronicHomeworkReportActivity openReport() {
+        ElectronicHomeworkReportActivity activity = HomeworkTestSupport.open(ElectronicHomeworkReportActivity.class, new Intent().putExtra("homeworkAnswerID", "990"));
+        // The answer card waits for its local page before it loads the answers.
+        ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i) instanceof WebView) {
+                WebView page = (WebView) card.getChildAt(i);
+                shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/");
+            }
+        }
+        return activity;
+    }
+
+    private long cardRequests() {
+        return backend.received().stream().filter(r -> r.path.equals(CARD)).count();
     }
 }

@@ -1,8 +1,10 @@
 package com.fennorix.psdapp.student.homework.doreading;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.fennorix.psdapp.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,6 +28,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,14 +69,7 @@ public class DoReadingActivityTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("床前明月光"));
         assertEquals("501", backend.last(FRAGMENT).params.get("questionId"));
 
-        // Record for more than two seconds; the test writes what the microphone would have.
-        activity.findViewById(R.id.iv_reading_record).performClick();
-        try (FileOutputStream out = new FileOutputStream(Recorder.getInstance().getOutputPath())) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        Thread.sleep(2100);
-        activity.findViewById(R.id.iv_reading_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        record(activity);
 
         activity.findViewById(R.id.iv_reading_upload).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -83,5 +80,32 @@ public class DoReadingActivityTest {
         assertEquals("32", sent.params.get("relId"));
         assertTrue(sent.params.get("answerList").contains("\"mediaId\":\"f9\""));
         assertTrue(sent.params.get("answerList").contains("\"qId\":\"501\""));
+    }
+
+    @Test
+    public void anEmptyUploadAnswerLetsTheStudentTryAgain() throws Exception {
+        backend.answer(UPLOAD, ok("{\"list\":[]}"));
+        DoReadingActivity activity = HomeworkTestSupport.open(DoReadingActivity.class, new Intent().putExtra("relId", "32"));
+        final WebView web = (WebView) activity.findViewById(R.id.wv_reading);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        record(activity);
+
+        final View upload = activity.findViewById(R.id.iv_reading_upload);
+        upload.performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> backend.last(UPLOAD) != null && upload.isEnabled() && !loading.isShowing());
+        assertNull(backend.last(SUBMIT));
+    }
+
+    /** Records for more than two seconds; the test writes what the microphone would have. */
+    private static void record(DoReadingActivity activity) throws Exception {
+        activity.findViewById(R.id.iv_reading_record).performClick();
+        try (FileOutputStream out = new FileOutputStream(Recorder.getInstance().getOutputPath())) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Thread.sleep(2100);
+        activity.findViewById(R.id.iv_reading_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }
