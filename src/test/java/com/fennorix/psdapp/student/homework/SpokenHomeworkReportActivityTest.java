@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.student.homework;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +27,9 @@ import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.rows;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpokenHomeworkReportActivityTest {
@@ -65,5 +70,19 @@ public class SpokenHomeworkReportActivityTest {
         assertEquals("Good night!", ((TextView) row.findViewById(R.id.tv_spoken_name)).getText().toString());
         row.findViewById(R.id.iv_audio).performClick();
         assertTrue(Player.getInstance().getUrl().endsWith("/mfs/u/602.m4a"));
+    }
+
+    @Test
+    public void audioThePupilPausedStaysPausedOnReturn() {
+        ActivityController<SpokenHomeworkReportActivity> screen = Robolectric.buildActivity(SpokenHomeworkReportActivity.class,
+                new Intent().putExtra("homeworkAnswerID", "777")).setup();
+        Player.getInstance().setUrl("/sdcard/emp/audio/yp/a1t.m4a");
+        Player.getInstance().play();
+        shadowOf(Looper.getMainLooper()).idle();
+        Player.getInstance().pause();
+
+        screen.pause().resume();
+        assertFalse(Player.getInstance().isPlaying());
+        screen.pause().stop().destroy();
     }
 }

@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StudentReadingZoneActivityTest {
 
     private static final String READ = "/m/readarticle/article/userRead.se";
+    private static final String INFO = "/m/readarticle/getArticleReadInfo.se";
     private BackendStandIn backend;
 
     @Before
@@ -42,12 +43,16 @@ public class StudentReadingZoneActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         backend = new BackendStandIn()
-                .answer("/m/readarticle/getArticleReadInfo.se", ok("{\"audioUrl\":\"\",\"article\":{\"articleId\":8,\"articleType\":22503,"
-                        + "\"articleTitle\":\"小猫钓鱼\",\"articleContent\":\"<p>小猫和妈妈去钓鱼</p>\",\"mediaId\":\"r/8.mp3\","
-                        + "\"pushId\":8,\"isLike\":0,\"likeCount\":3}}"))
+                .answer(INFO, article("\"isLike\":0,"))
                 .answer("/m/readarticle/likeArticle.se", ok("{}"))
                 .answer("/m/files/upload", ok("{\"list\":[{\"id\":\"f8\",\"duration\":\"12\"}]}"))
                 .answer(READ, ok("{}")).begin();
+    }
+
+    private static String article(String likeFlag) {
+        return ok("{\"audioUrl\":\"\",\"article\":{\"articleId\":8,\"articleType\":22503,"
+                + "\"articleTitle\":\"小猫钓鱼\",\"articleContent\":\"<p>小猫和妈妈去钓鱼</p>\",\"mediaId\":\"r/8.mp3\","
+                + "\"pushId\":8," + likeFlag + "\"likeCount\":3}}");
     }
 
     @After
@@ -75,6 +80,15 @@ public class StudentReadingZoneActivityTest {
         waitFor(() -> "4".equals(likes.getText().toString()));
         assertEquals("8", backend.last("/m/readarticle/likeArticle.se").params.get("articleId"));
         assertFalse(activity.findViewById(R.id.btn_spark).isEnabled());
+    }
+
+    @Test
+    public void showsAnArticleSentWithoutTheLikeFlag() throws Exception {
+        backend.answer(INFO, article(""));
+        StudentReadingZoneActivity activity = open();
+        WebView web = (WebView) activity.findViewById(R.id.wv_reading_zone);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("小猫和妈妈去钓鱼"));
+        assertTrue(activity.findViewById(R.id.btn_spark).isEnabled());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.fennorix.psdapp.student.homework.lockscreenplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +47,22 @@ public class LockScreenPlayerActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockScreenPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aCallHoldsTheReadingUntilItEnds() {
+        Robolectric.buildService(PlayerService.class).create();
+        Player.getInstance().setUrl("/sdcard/emp/audio/yp/a1t.m4a");
+        Player.getInstance().play();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        assertFalse(Player.getInstance().isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(Player.getInstance().isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(Player.getInstance().isPlaying());
     }
 
     @Test
