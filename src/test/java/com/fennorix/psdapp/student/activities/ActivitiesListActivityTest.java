@@ -2,8 +2,10 @@ package com.fennorix.psdapp.student.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -65,6 +67,28 @@ public class ActivitiesListActivityTest {
         Activity home = Robolectric.buildActivity(ActivitiesHomeActivity.class, open).setup().get();
         String url = shadowOf(browser(home)).getLastLoadedUrl();
         assertTrue(url, url.contains("?userId=1001&") && url.endsWith("&activity-id=7"));
+    }
+
+    @Test
+    public void anActivityWithoutAnEndTimeIsListed() throws Exception {
+        backend.answer("/m/activity/loadActivityList.se", "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"timestamp\":\"5000\","
+                + "\"data\":{\"list\":[{\"activityId\":7,\"show\":1,\"beginTime\":1000}]}}");
+        Activity list = Robolectric.buildActivity(ActivitiesListActivity.class).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.lv_activity);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aLoadedActivityPageIsNotCoveredByTheLoadingState() {
+        ActiviesListModel model = new ActiviesListModel();
+        model.setActivityId(7L);
+        Activity home = Robolectric.buildActivity(ActivitiesHomeActivity.class, new Intent().putExtra("model", model)).setup().get();
+        WebView page = browser(home);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+
+        assertEquals(View.GONE, home.findViewById(R.id.page_state_view).getVisibility());
     }
 
     /** The platform browser that the X5 stand-in shows the page in. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
+import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 import com.fennorix.psdapp.student.talkhomework.StudyReortHomeActivity;
 
 import org.junit.After;
@@ -103,6 +104,19 @@ public class ImproveScoreActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.ll_my_homework).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_weekly_exam).getVisibility());
+    }
+
+    @Test
+    public void theRetryButtonOfTheStatePageLoadsAgain() throws Exception {
+        backend = new BackendStandIn().begin();
+        ImproveScoreActivity activity = Robolectric.buildActivity(ImproveScoreActivity.class, new Intent()).setup().get();
+        waitFor(() -> backend.last(EXAMS) != null);
+        final BackendStandIn.Received first = backend.last(EXAMS);
+        PageStateView state = (PageStateView) activity.findViewById(R.id.page_state);
+        state.showNetError();
+        state.findViewById(R.id.btn_state).performClick();
+
+        waitFor(() -> backend.last(EXAMS) != first);
     }
 
     @Test

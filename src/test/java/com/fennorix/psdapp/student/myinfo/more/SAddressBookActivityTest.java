@@ -71,4 +71,12 @@ public class SAddressBookActivityTest {
         assertEquals("301", chat.getStringExtra("sessionId"));
         assertEquals(4, chat.getIntExtra("sessionType", 0));
     }
+
+    @Test
+    public void aClassWithoutIdStillShowsItsMembers() throws Exception {
+        backend.answer("/m/classinformation/userClassList.se", ok("{\"list\":[{\"className\":\"初一(3)班\"}]}"));
+        Activity book = Robolectric.buildActivity(SAddressBookActivity.class, new Intent()).setup().get();
+        ListView members = (ListView) book.findViewById(R.id.lv_student);
+        waitFor(() -> members.getAdapter().getCount() == 3);
+    }
 }

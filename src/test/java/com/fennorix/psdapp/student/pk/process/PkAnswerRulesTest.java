@@ -72,4 +72,15 @@ public class PkAnswerRulesTest {
         String sent = level.fetchAnswerContent();
         assertEquals("[{\"qId\":\"1\",\"cor\":3},{\"qId\":\"2\",\"cor\":3},{\"qId\":\"3\",\"cor\":1},{\"qId\":\"4\",\"cor\":1},{\"qId\":\"5\",\"cor\":1}]", sent);
     }
+
+    @Test
+    public void aQuestionWithoutALeftArrayIsLeftOut() {
+        List<Question> list = HttpResponse.createResponse(PkTestSupport.ok(PkTestSupport.questions(2)))
+                .getAsList("questionList", Question.class);
+        list.get(1).setJsonAnswer("{\"right\":[]}");
+        LevelModel level = new LevelModel(RuntimeEnvironment.getApplication());
+        level.getAnswerModel().loadQuestions(list);
+
+        assertEquals("[{\"qId\":\"1\",\"cor\":1}]", level.fetchAnswerContent());
+    }
 }
