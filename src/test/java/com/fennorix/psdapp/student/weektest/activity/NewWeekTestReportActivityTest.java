@@ -2,6 +2,7 @@ package com.fennorix.psdapp.student.weektest.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.student.StudentOtherTestSupport;
@@ -16,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A weekly exam's report (from the weekly exam's report button): the score, the right and wrong
@@ -56,5 +60,18 @@ public class NewWeekTestReportActivityTest {
         assertEquals("1题", text(screen, R.id.tv_currect_sum));
         assertEquals("1题", text(screen, R.id.tv_error_sum));
         assertEquals("77", backend.last("/api/v2/homework/homework-class").params.get("relId"));
+    }
+
+    @Test
+    public void theVideoLinkOfALostPointWithoutVideoOpensNothing() throws Exception {
+        backend.answer("/api/v1/homework/weekExam/getScoreDistriErrorKid.se",
+                ok("{\"userWeekExamErrorKids\":[{\"kid\":5,\"kidName\":\"勾股定理\"}]}"));
+        Activity screen = Robolectric.buildActivity(NewWeekTestReportActivity.class,
+                new Intent().putExtra("homeworkAnswerID", "a9")).setup().get();
+        ListView points = (ListView) screen.findViewById(R.id.lv_knowledge_point);
+        waitFor(() -> points.getAdapter() != null && points.getAdapter().getCount() == 1);
+        row(points, 0).findViewById(R.id.tv_to_video).performClick();
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
