@@ -30,6 +30,7 @@ public class VoiceHomeworkCorrectActivityTest {
     private static final String STATUS = "/m/homeworknew/getHomeworkAnswerList.se";
     private static final String VOICES = "/m/loadUserHomeworkAnswerAll.se";
     private static final String URGE = "/m/urgeStudentUploadHomework.se";
+    private static final String DURATIONS = "/m/files/infos";
     private BackendStandIn backend;
     private VoiceHomeworkCorrectActivity activity;
 
@@ -77,5 +78,25 @@ public class VoiceHomeworkCorrectActivityTest {
         GridView voices = (GridView) row.findViewById(R.id.gv_voice_item);
         assertEquals(2, voices.getAdapter().getCount());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_more).getVisibility());
+    }
+
+    @Test
+    public void aFineReadingPageLoadedMoreIsListedOnce() throws Exception {
+        backend.answer(DURATIONS, ok("{\"list\":[{\"id\":\"v1.mp3\",\"duration\":5}]}"));
+        // A fine reading homework asks for the recordings' durations.
+        Intent intent = new Intent().putExtra("homeworkType", 2241130).putExtra("relId", "74").putExtra("classname", "初二(1)班");
+        VoiceHomeworkCorrectActivity reading = Robolectric.buildActivity(VoiceHomeworkCorrectActivity.class, intent).setup().get();
+        reading.findViewById(R.id.rl_voice_alreadycorret).performClick();
+        final ListView list = ((RefreshListViewL) reading.findViewById(R.id.lv_voice)).getLoadMoreListView();
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && "5''".equals(((VoiceListInfo) list.getAdapter().getItem(list.getHeaderViewsCount()))
+                        .getDisVoiceList().get(0).getDurationText()));
+
+        backend.answer(VOICES, ok("{\"finishedlist\":[{\"userID\":1002,\"trueName\":\"韩梅梅\",\"voiceList\":[\"v4.mp3\"]}]}"))
+                .answer(DURATIONS, ok("{\"list\":[{\"id\":\"v4.mp3\",\"duration\":7}]}"));
+        reading.onLoadMore();
+        waitFor(() -> "7''".equals(((VoiceListInfo) list.getAdapter().getItem(list.getAdapter().getCount()
+                - list.getFooterViewsCount() - 1)).getDisVoiceList().get(0).getDurationText()));
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
