@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.fail;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
@@ -56,5 +58,23 @@ public class ACertainClassActivityTest {
         assertEquals("待批改", ((TextView) row.findViewById(R.id.tv_certainclass_status)).getText().toString());
         assertEquals("已批改:12/20", ((TextView) row.findViewById(R.id.tv_certainclass_correct)).getText().toString());
         assertEquals("301", backend.last(PAGE).params.get("classID"));
+    }
+
+    @Test
+    public void aFailedSecondPageIsAskedForAgain() throws Exception {
+        Intent intent = new Intent().putExtra("className", "初二(1)班").putExtra("classID", 301L);
+        ACertainClassActivity activity = Robolectric.buildActivity(ACertainClassActivity.class, intent).setup().get();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_certainclass)).getLoadMoreListView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+
+        backend.answer(PAGE, fail("系统繁忙"));
+        activity.onLoadMore();
+        waitFor(() -> ShadowToast.showedToast("请求出错"));
+        assertEquals("2", backend.last(PAGE).params.get("currPage"));
+
+        // The user scrolls to the end again.
+        activity.onLoadMore();
+        waitFor(() -> backend.received().stream().filter(r -> PAGE.equals(r.path)).count() == 3);
+        assertEquals("2", backend.last(PAGE).params.get("currPage"));
     }
 }
