@@ -23,6 +23,7 @@ import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class CorrectingHomeworkActivityTest {
@@ -75,5 +76,24 @@ public class CorrectingHomeworkActivityTest {
         assertEquals("1", backend.last(CORRECT).params.get("answerRight"));
         assertEquals("韩梅梅", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("71", backend.last(ANSWERS).params.get("relId"));
+    }
+
+    @Test
+    public void aStudentWithNothingToGradeByHandTakesNoMark() throws Exception {
+        signInTeacher();
+        backend = new BackendStandIn().answer(ANSWERS, ok("{\"imageUrls\":\"http://127.0.0.1:18321/img/1.png,http://127.0.0.1:18321/img/2.png\","
+                + "\"homeworkQuestionList\":[{\"questionId\":\"q2\",\"showTypeId\":\"1\",\"aid\":\"a2\",\"correctResult\":\"3\"}]}")).begin();
+        ArrayList<StudentAnswerList> students = new ArrayList<>();
+        students.add(student("1001", "李雷"));
+        Intent intent = new Intent().putExtra("index", 0).putExtra("selectstudent", 0).putExtra("type", "1")
+                .putExtra("showstudent", (Serializable) students.get(0)).putExtra("students", students).putExtra("relid", "71");
+        final CorrectingHomeworkActivity activity = Robolectric.buildActivity(CorrectingHomeworkActivity.class, intent).setup().get();
+        final TextView imageNumber = (TextView) activity.findViewById(R.id.tv_curr_img_number);
+        waitFor(() -> "1/2".equals(imageNumber.getText().toString()));
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gv_answer)).getAdapter().getCount());
+
+        // With no question to grade a mark is ignored.
+        activity.findViewById(R.id.answer_correct).performClick();
+        assertNull(backend.last(CORRECT));
     }
 }
