@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -94,5 +95,36 @@ public class SubmitHomeWorkInfoActivityTest {
         // The pager is hidden while they load, and shows again with their answer.
         waitFor(() -> "5002".equals(backend.last(ANSWERS).params.get("userID"))
                 && activity.findViewById(R.id.pager_zhu_homework).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theNextStudentIsCorrectedFromTheFirstQuestion() throws Exception {
+        backend.answer(ANSWERS, ok("{\"imageUrls\":\"a/1.jpg\",\"homeworkQuestionList\":["
+                + "{\"questionId\":\"q2\",\"showTypeId\":\"3\",\"aid\":\"a2\",\"correctResult\":\"0\"},"
+                + "{\"questionId\":\"q3\",\"showTypeId\":\"3\",\"aid\":\"a3\",\"correctResult\":\"0\"}]}"));
+        ArrayList<StudentAnswerList> students = new ArrayList<>();
+        students.add(student("5001", "韩梅梅", "h1"));
+        students.add(student("5002", "李雷", "h2"));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", students);
+        bundle.putString("headImage", "5001");
+        bundle.putString("relId", "71");
+        bundle.putString("type", "1");
+        final SubmitHomeWorkInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkInfoActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        final GridView exams = (GridView) activity.findViewById(R.id.tgv_exam);
+        waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.select_homework_succeed).performClick();
+        waitFor(() -> ShadowToast.showedToast("还有未批改的题"));
+        activity.findViewById(R.id.select_homework_succeed).performClick();
+        waitFor(() -> "5002".equals(backend.last(ANSWERS).params.get("userID"))
+                && activity.findViewById(R.id.pager_zhu_homework).getVisibility() == View.VISIBLE);
+        assertEquals("a3", backend.last(CORRECT).params.get("answerId"));
+
+        // The next student's first card is the one highlighted, and the one a mark goes to.
+        activity.findViewById(R.id.select_homework_mistake).performClick();
+        waitFor(() -> "1".equals(backend.last(CORRECT).params.get("answerRight")));
+        assertEquals("a2", backend.last(CORRECT).params.get("answerId"));
     }
 }
