@@ -56,4 +56,18 @@ public class TeacherReadingZoneActivityTest {
         assertEquals("初二(1)班", text(row(classes, 0), R.id.tv_class_name));
         assertEquals("12", text(row(classes, 0), R.id.tv_reading_count));
     }
+
+    @Test
+    public void anArticleWithNoLikeCountIsLiked() throws Exception {
+        backend.answer(ARTICLE, ok("{\"article\":{\"articleId\":43,\"articleTitle\":\"雨\",\"articleContent\":\"<p>下雨了</p>\",\"isLike\":0},"
+                + "\"classReadList\":[]}")).answer("/m/readarticle/likeArticle.se", ok("{}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherReadingZoneActivity.class)
+                .putExtra("articleId", 43L);
+        Activity screen = Robolectric.buildActivity(TeacherReadingZoneActivity.class, intent).setup().get();
+        waitFor(() -> "0".equals(text(screen, R.id.tv_praise_num)));
+
+        screen.findViewById(R.id.btn_spark).performClick();
+        waitFor(() -> "1".equals(text(screen, R.id.tv_praise_num)));
+        assertEquals("43", backend.last("/m/readarticle/likeArticle.se").params.get("articleId"));
+    }
 }
