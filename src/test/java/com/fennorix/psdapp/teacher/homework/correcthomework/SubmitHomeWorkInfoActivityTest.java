@@ -3,6 +3,7 @@ package com.fennorix.psdapp.teacher.homework.correcthomework;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubmitHomeWorkInfoActivityTest {
@@ -102,16 +104,7 @@ public class SubmitHomeWorkInfoActivityTest {
         backend.answer(ANSWERS, ok("{\"imageUrls\":\"a/1.jpg\",\"homeworkQuestionList\":["
                 + "{\"questionId\":\"q2\",\"showTypeId\":\"3\",\"aid\":\"a2\",\"correctResult\":\"0\"},"
                 + "{\"questionId\":\"q3\",\"showTypeId\":\"3\",\"aid\":\"a3\",\"correctResult\":\"0\"}]}"));
-        ArrayList<StudentAnswerList> students = new ArrayList<>();
-        students.add(student("5001", "韩梅梅", "h1"));
-        students.add(student("5002", "李雷", "h2"));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("list", students);
-        bundle.putString("headImage", "5001");
-        bundle.putString("relId", "71");
-        bundle.putString("type", "1");
-        final SubmitHomeWorkInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkInfoActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        final SubmitHomeWorkInfoActivity activity = openForTwoStudents();
         final GridView exams = (GridView) activity.findViewById(R.id.tgv_exam);
         waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 2);
 
@@ -126,5 +119,31 @@ public class SubmitHomeWorkInfoActivityTest {
         activity.findViewById(R.id.select_homework_mistake).performClick();
         waitFor(() -> "1".equals(backend.last(CORRECT).params.get("answerRight")));
         assertEquals("a2", backend.last(CORRECT).params.get("answerId"));
+    }
+
+    /** As the class homework screen opens it for the first of two students. */
+    private static SubmitHomeWorkInfoActivity openForTwoStudents() {
+        ArrayList<StudentAnswerList> students = new ArrayList<>();
+        students.add(student("5001", "韩梅梅", "h1"));
+        students.add(student("5002", "李雷", "h2"));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", students);
+        bundle.putString("headImage", "5001");
+        bundle.putString("relId", "71");
+        bundle.putString("type", "1");
+        return Robolectric.buildActivity(SubmitHomeWorkInfoActivity.class, new Intent().putExtras(bundle)).setup().get();
+    }
+
+    @Test
+    public void theNextStudentsQuestionIsTheOneShown() throws Exception {
+        SubmitHomeWorkInfoActivity activity = openForTwoStudents();
+        final WebView question = (WebView) activity.findViewById(R.id.web_question);
+        waitFor(() -> shadowOf(question).getLastLoadDataWithBaseURL() != null
+                && shadowOf(question).getLastLoadDataWithBaseURL().data.contains("42"));
+        // The next student's one question to correct is another one.
+        backend.answer(ANSWERS, ok("{\"imageUrls\":\"a/1.jpg\",\"homeworkQuestionList\":["
+                + "{\"questionId\":\"q5\",\"showTypeId\":\"3\",\"aid\":\"a5\",\"correctResult\":\"0\"}]}"));
+        activity.findViewById(R.id.select_homework_succeed).performClick();
+        waitFor(() -> "q5".equals(backend.last(QUESTION).params.get("questionId")));
     }
 }
