@@ -239,7 +239,9 @@ public class ChoiceStudentActivity extends BaseActivity implements View.OnClickL
             // class grid.
             presenter.loadStudents(classId);
             firstLoad = false;
-            subjectNameView.setText(selectedClass.getClassName());
+            if (selectedClass!=null){
+                subjectNameView.setText(selectedClass.getClassName());
+            }
         }
         classAdapter.notifyDataSetChanged();
     }

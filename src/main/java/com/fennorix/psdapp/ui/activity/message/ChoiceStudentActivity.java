@@ -310,7 +310,9 @@ public class ChoiceStudentActivity extends BaseActivity implements
             presenter.loadStudents(classId);
 
             firstLoad = false;
-            subjectNameText.setText(selectedSubject.getClassName());
+            if (selectedSubject != null) {
+                subjectNameText.setText(selectedSubject.getClassName());
+            }
         }
 
         subjectAdapter.notifyDataSetChanged();

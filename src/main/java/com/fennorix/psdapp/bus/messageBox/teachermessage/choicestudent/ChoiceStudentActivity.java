@@ -209,7 +209,9 @@ public class ChoiceStudentActivity extends BanhaiActivity implements View.OnClic
             }
             presenter.loadClassStudent(classId);
             isfirst = false;
-            tv_subject_name.setText(item.getDataName());
+            if (item != null) {
+                tv_subject_name.setText(item.getDataName());
+            }
         }
         adapter.notifyDataSetChanged();
     }
