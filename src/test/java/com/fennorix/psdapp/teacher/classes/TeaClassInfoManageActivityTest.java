@@ -3,6 +3,8 @@ package com.fennorix.psdapp.teacher.classes;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
@@ -50,6 +52,19 @@ public class TeaClassInfoManageActivityTest {
     @Test
     public void theStudentsCopyAsksForTheClassContacts() throws Exception {
         contactsAskedFor(com.fennorix.psdapp.student.classes.teaclassinfo.TeaClassInfoManageActivity.class);
+    }
+
+    @Test
+    public void aContactWithNoSubjectNameShowsInTheGridWithNoSubject() throws Exception {
+        backend.answer(CONTACTS, ok("{\"list\":[{\"userID\":\"7\",\"userName\":\"王老师\",\"type\":\"0\",\"subjectName\":\"\"},"
+                + "{\"userID\":\"8\",\"userName\":\"李明\",\"type\":\"1\",\"subjectName\":\"\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeaClassInfoManageActivity.class)
+                .putExtra("classId", "501").putExtra("className", "初一(3)班");
+        Activity screen = Robolectric.buildActivity(TeaClassInfoManageActivity.class, intent).setup().get();
+        GridView teachers = (GridView) screen.findViewById(R.id.gv_tea_manage);
+        waitFor(() -> teachers.getAdapter().getCount() == 1);
+        View cell = teachers.getAdapter().getView(0, null, teachers);
+        assertEquals("", ((TextView) cell.findViewById(R.id.tv_manage_subject)).getText().toString());
     }
 
     private void contactsAskedFor(Class<? extends Activity> screenClass) throws Exception {
