@@ -68,4 +68,25 @@ public class TeacherTalkCommentReplyListActivityTest {
         assertEquals("李老师", ((TextView) nested.findViewById(R.id.tv_commentor)).getText().toString());
         assertEquals("@王老师:我也是", ((TextView) nested.findViewById(R.id.tv_content)).getText().toString());
     }
+
+    @Test
+    public void aReplyStartingWithAnAtSignAndNoColonIsListed() throws Exception {
+        TeacherTestSupport.signInTeacher();
+        backend = new BackendStandIn().answer(REPLIES, ok("{\"countSize\":\"1\",\"list\":[{\"replyId\":12,\"content\":\"@王老师 同意\","
+                + "\"createTime\":\"1500000000000\",\"user\":{\"userId\":2002,\"trueName\":\"李老师\"}}]}")).begin();
+        TeacherTalkUser author = new TeacherTalkUser();
+        author.setUserId(2003L);
+        TeacherTalkCommentBusiness comment = new TeacherTalkCommentBusiness();
+        comment.setReplyId(11L);
+        comment.setUser(author);
+        comment.setContent("很实用");
+        Intent intent = new Intent().putExtra("postId", 7L).putExtra("commentId", 11L).putExtra("user", comment)
+                .putExtra("jump", 0).putExtra("isPostLocked", false);
+        TeacherTalkCommentReplyListActivity screen = Robolectric.buildActivity(TeacherTalkCommentReplyListActivity.class, intent).setup().get();
+        final ListView list = ((RefreshListViewL) screen.findViewById(R.id.listview)).getLoadMoreListView();
+        final HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getWrappedAdapter().getCount() == 1);
+        View reply = adapter.getWrappedAdapter().getView(0, null, list);
+        assertEquals("@王老师 同意", ((TextView) reply.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
