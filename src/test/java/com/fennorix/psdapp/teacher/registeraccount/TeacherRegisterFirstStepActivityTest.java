@@ -82,6 +82,25 @@ public class TeacherRegisterFirstStepActivityTest {
     }
 
     @Test
+    public void aTickedInviteBoxPassesTheTypedInviteCodeOn() throws Exception {
+        backend.answer(CHECK_SMS, ok("{}"));
+        final TeacherRegisterFirstStepActivity first = Robolectric.buildActivity(TeacherRegisterFirstStepActivity.class, new Intent()).setup().get();
+        ((EditText) first.findViewById(R.id.et_phone)).setText("13800001111");
+        ((EditText) first.findViewById(R.id.et_sms)).setText("123456");
+        first.findViewById(R.id.btn_invite).performClick();
+        ((EditText) first.findViewById(R.id.et_invite)).setText("K7Q2");
+        first.findViewById(R.id.btn_next_step).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(first).peekNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(TeacherRegisterSecondStepActivity.class.getName());
+            }
+        });
+        assertEquals("K7Q2", shadowOf(first).getNextStartedActivity().getStringExtra("invite"));
+    }
+
+    @Test
     public void aWrongSmsCodeStaysOnTheFirstStepWithTheServersMessage() throws Exception {
         backend.answer(CHECK_SMS, fail("验证码错误"));
         TeacherRegisterFirstStepActivity first = Robolectric.buildActivity(TeacherRegisterFirstStepActivity.class, new Intent()).setup().get();
