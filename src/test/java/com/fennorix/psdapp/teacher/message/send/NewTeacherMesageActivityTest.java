@@ -93,6 +93,15 @@ public class NewTeacherMesageActivityTest {
     }
 
     @Test
+    public void aClassIdMatchingNoLoadedClassStillListsTheStudents() throws Exception {
+        Intent intent = new Intent().putExtra("studentids", "").putExtra("classid", "999");
+        final ChoiceStudentActivity choice = Robolectric.buildActivity(ChoiceStudentActivity.class, intent).setup().get();
+        final ListView students = (ListView) choice.findViewById(R.id.listView);
+        waitFor(() -> students.getAdapter().getCount() == 2);
+        assertEquals("999", backend.last(STUDENTS).params.get("classID"));
+    }
+
+    @Test
     public void aNoticeWithoutStudentsIsNotSent() throws Exception {
         NewTeacherMesageActivity screen = Robolectric.buildActivity(NewTeacherMesageActivity.class, new Intent()).setup().get();
         ((EditText) screen.findViewById(R.id.et_message_title)).setText("家长会");
