@@ -27,6 +27,7 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.fail;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -96,6 +97,28 @@ public class ChannelDialogFragmentTest {
         dialog.findViewById(R.id.btn_continue_send_posting).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(PostingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRetryAfterAFailedFirstLoadAsksForThePostingChannels() throws Exception {
+        backend.answer(CHANNELS, fail("网络错误"));
+        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.rb_teacher_speak).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeacherSpeakFragment) {
+                f.getView().findViewById(R.id.iv_post).performClick();
+            }
+        }
+        waitFor(() -> picker(home) != null && picker(home).getView() != null);
+        View dialog = picker(home).getView();
+        waitFor(() -> dialog.findViewById(R.id.tv_error_refresh).isShown());
+
+        backend.answer(CHANNELS, ok("{\"groupList\":[{\"groupId\":3,\"name\":\"教学心得\",\"attention\":0}]}"));
+        dialog.findViewById(R.id.tv_error_refresh).performClick();
+        ListView list = ((RefreshListViewL) dialog.findViewById(R.id.list_channel)).getLoadMoreListView();
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("post", backend.last(CHANNELS).params.get("groupType"));
     }
 
     private static ChannelDialogFragment picker(TeacherHomeActivity home) {
