@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.fail;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.rows;
 import static com.fennorix.psdapp.student.homework.HomeworkTestSupport.waitFor;
@@ -73,5 +74,29 @@ public class ReadAloudActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentReadingZoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(8L, next.getLongExtra("articleId", 0));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append(article(i, 22501, "文章" + i));
+        }
+        backend.answer(LIST, ok("{\"list\":[" + page + "]}"));
+        ReadAloudActivity activity = HomeworkTestSupport.open(ReadAloudActivity.class, new Intent());
+        final ListView list = activity.mLvReadAloud.getLoadMoreListView();
+        waitFor(() -> rows(list) == 10);
+
+        // Page 2 fails once; scrolling to the bottom again asks for page 2 again.
+        backend.answer(LIST, fail("100001", "网络错误"));
+        final int sent = backend.received().size();
+        activity.onLoadMore();
+        waitFor(() -> backend.received().size() > sent);
+        assertEquals("2", backend.last(LIST).params.get("currPage"));
+        Thread.sleep(100); // the stand-in has answered the failure before the next answer is set
+        backend.answer(LIST, ok("{\"list\":[" + article(11, 22501, "第二页") + "]}"));
+        activity.onLoadMore();
+        waitFor(() -> rows(list) == 11);
+        assertEquals("2", backend.last(LIST).params.get("currPage"));
     }
 }
