@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
@@ -22,6 +23,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Practising a weak knowledge point (from the parent's weakness list): a random set for the point,
@@ -75,5 +77,17 @@ public class IndependentPracticeActivityTest {
         waitFor(() -> screen.getFragmentManager().findFragmentByTag("") != null);
         settle();
         assertNotNull(screen.getFragmentManager().findFragmentByTag(""));
+    }
+
+    @Test
+    public void submittingWithoutALoadedPracticeDoesNothing() throws Exception {
+        backend.answer(RANDOM, "{\"resCode\":\"100002\",\"resMsg\":\"busy\"}");
+        Activity screen = Robolectric.buildActivity(IndependentPracticeActivity.class,
+                new Intent().putExtra("kid", "k3")).setup().get();
+        waitFor(() -> "题目加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        // No set has arrived when the student opens the answer card and submits.
+        screen.findViewById(R.id.tv_answer_card).performClick();
+        screen.findViewById(R.id.but_submit).performClick();
+        assertTrue(screen.findViewById(R.id.but_submit).isEnabled());
     }
 }
