@@ -57,6 +57,28 @@ public class PracticeResultActivityTest {
         assertEquals("k3", again.getStringExtra("kid"));
     }
 
+    @Test
+    public void anUnansweredQuestionShowsNoAnswer() throws Exception {
+        StudentOtherTestSupport.signInWithPermissions();
+        Practice practice = new Practice();
+        practice.setName("有理数练习");
+        practice.setCorrectNumber("1");
+        practice.setPracticeTopics(Arrays.asList(topic("", "1"), topic("0", "0")));
+        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class,
+                new Intent().putExtra("practice", practice)).setup().get();
+        settle();
+        GridView card = (GridView) screen.findViewById(R.id.gv_question_card);
+        row(card, 0).performClick();
+        settle();
+        assertEquals("矮油，答错啦! 我的答案: 无", text(screen, R.id.tv_useranswer));
+
+        // The next, answered question shows its answer again.
+        screen.findViewById(R.id.btn_next_homework).performClick();
+        settle();
+        assertEquals("恭喜，回答正确! 我的答案:A", text(screen, R.id.tv_useranswer));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_answer).getVisibility());
+    }
+
     private static PracticeTopic topic(String myAnswer, String answer) {
         PracticeTopic topic = new PracticeTopic();
         topic.setShowTypeId("1");
