@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
@@ -67,6 +68,19 @@ public class CommoneHomeworkActivityTest {
         waitFor(() -> current(screen) instanceof RadioFragment);
         assertEquals("2", text(screen, R.id.tv_curr_page));
         assertEquals("q2", backend.last(QUESTION).params.get("questionId"));
+    }
+
+    @Test
+    public void theNextQuestionAfterAFailedFirstOneIsTheSecond() throws Exception {
+        backend.answer(QUESTION, "{\"resCode\":\"100002\",\"resMsg\":\"题目加载失败\"}");
+        CommoneHomeworkActivity screen = Robolectric.buildActivity(CommoneHomeworkActivity.class,
+                new Intent().putExtra("relId", "77")).setup().get();
+        waitFor(() -> "题目加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.answer(QUESTION, ok("{\"content\":\"<p>1+1=?</p>\",\"answer\":\"A\",\"jsonAnswer\":\"\"}"));
+        screen.findViewById(R.id.btn_next_question).performClick();
+        waitFor(() -> current(screen) instanceof RadioFragment);
+        assertEquals("q2", backend.last(QUESTION).params.get("questionId"));
+        assertEquals("2", text(screen, R.id.tv_curr_page));
     }
 
     /** A submitted homework's report opens with the platform id the paper came with: its video entry shows. */
