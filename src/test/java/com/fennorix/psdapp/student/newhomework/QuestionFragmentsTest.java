@@ -1,7 +1,9 @@
 package com.fennorix.psdapp.student.newhomework;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.student.StudentOtherTestSupport;
@@ -18,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other kinds of question open in their own fragments as the student steps through a paper:
@@ -62,6 +68,27 @@ public class QuestionFragmentsTest {
             Class<?> kind = kinds[i];
             waitFor(() -> kind.isInstance(current(screen)));
         }
+    }
+
+    @Test
+    public void anAttachmentQuestionShowsItsAudio() throws Exception {
+        backend.answer("/m/ques/getQuesFragment.se", ok("{\"content\":\"<p>题目</p>\",\"answer\":\"A\",\"subjectId\":\"10011\","
+                + "\"mediaType\":\"1\",\"mediaId\":\"a/9.mp3\"}"));
+        CommoneHomeworkActivity screen = Robolectric.buildActivity(CommoneHomeworkActivity.class,
+                new Intent().putExtra("relId", "77")).setup().get();
+        Class<?>[] kinds = {MultSelecttopicFragment.class, FillInTopicFragment.class, OptionalTopicFragment.class,
+                AttachmentFragment.class};
+        for (int i = 0; i < kinds.length; i++) {
+            if (i > 0) {
+                screen.findViewById(R.id.btn_next_question).performClick();
+            }
+            Class<?> kind = kinds[i];
+            waitFor(() -> kind.isInstance(current(screen)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page is set up after a second
+        WebView page = (WebView) current(screen).getView().findViewById(R.id.wv_topic);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/");
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("a/9.mp3"));
     }
 
     private static Fragment current(CommoneHomeworkActivity screen) {
