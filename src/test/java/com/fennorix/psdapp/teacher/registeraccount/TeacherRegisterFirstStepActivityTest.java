@@ -69,6 +69,13 @@ public class TeacherRegisterFirstStepActivityTest {
 
         ((EditText) first.findViewById(R.id.et_sms)).setText("123456");
         first.findViewById(R.id.btn_next_step).performClick();
+        Intent next = secondStep(first);
+        assertEquals("13800001111", next.getStringExtra("phone"));
+        assertEquals("123456", next.getStringExtra("smsCode"));
+    }
+
+    /** Waits for the first step to start the second, and returns that start. */
+    private static Intent secondStep(final TeacherRegisterFirstStepActivity first) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -76,9 +83,7 @@ public class TeacherRegisterFirstStepActivityTest {
                 return next != null && next.getComponent().getClassName().equals(TeacherRegisterSecondStepActivity.class.getName());
             }
         });
-        Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals("13800001111", next.getStringExtra("phone"));
-        assertEquals("123456", next.getStringExtra("smsCode"));
+        return shadowOf(first).getNextStartedActivity();
     }
 
     @Test
@@ -90,14 +95,7 @@ public class TeacherRegisterFirstStepActivityTest {
         first.findViewById(R.id.btn_invite).performClick();
         ((EditText) first.findViewById(R.id.et_invite)).setText("K7Q2");
         first.findViewById(R.id.btn_next_step).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(first).peekNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(TeacherRegisterSecondStepActivity.class.getName());
-            }
-        });
-        assertEquals("K7Q2", shadowOf(first).getNextStartedActivity().getStringExtra("invite"));
+        assertEquals("K7Q2", secondStep(first).getStringExtra("invite"));
     }
 
     @Test

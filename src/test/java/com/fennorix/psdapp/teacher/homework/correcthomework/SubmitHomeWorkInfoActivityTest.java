@@ -67,16 +67,7 @@ public class SubmitHomeWorkInfoActivityTest {
     @Test
     public void correctingTheLastOpenQuestionSubmitsTheStudentAndMovesOn() throws Exception {
         // The class homework screen opens it for the tapped student of the not-corrected list.
-        ArrayList<StudentAnswerList> students = new ArrayList<>();
-        students.add(student("5001", "韩梅梅", "h1"));
-        students.add(student("5002", "李雷", "h2"));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("list", students);
-        bundle.putString("headImage", "5001");
-        bundle.putString("relId", "71");
-        bundle.putString("type", "1");
-        SubmitHomeWorkInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkInfoActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        SubmitHomeWorkInfoActivity activity = openForTwoStudents();
         final TextView pages = (TextView) activity.findViewById(R.id.tv_curr_img_number);
         // The question is asked for only once the answers are shown.
         waitFor(() -> "1/2".equals(pages.getText().toString()) && backend.last(SPEECHES) != null

@@ -43,17 +43,7 @@ public class TeacherTalkCommentReplyListActivityTest {
                 + "\"createTime\":\"1500000000000\",\"user\":{\"userId\":2002,\"trueName\":\"王老师\"},"
                 + "\"postReplys\":[{\"replyId\":13,\"content\":\"@王老师:我也是\",\"createTime\":\"1500000000000\","
                 + "\"user\":{\"userId\":2001,\"trueName\":\"李老师\"}}]}]}")).begin();
-        TeacherTalkUser author = new TeacherTalkUser();
-        author.setUserId(2003L);
-        author.setTrueName("赵老师");
-        TeacherTalkCommentBusiness comment = new TeacherTalkCommentBusiness();
-        comment.setReplyId(11L);
-        comment.setUser(author);
-        comment.setContent("很实用");
-        // As a comment's "more replies" in TeacherTalkArticleInfoAdapter opens it.
-        Intent intent = new Intent().putExtra("postId", 7L).putExtra("commentId", 11L).putExtra("user", comment)
-                .putExtra("jump", 0).putExtra("isPostLocked", false);
-        TeacherTalkCommentReplyListActivity screen = Robolectric.buildActivity(TeacherTalkCommentReplyListActivity.class, intent).setup().get();
+        TeacherTalkCommentReplyListActivity screen = openRepliesOfComment11();
         final ListView list = ((RefreshListViewL) screen.findViewById(R.id.listview)).getLoadMoreListView();
         final HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         waitFor(() -> adapter.getWrappedAdapter().getCount() == 2);
@@ -69,20 +59,26 @@ public class TeacherTalkCommentReplyListActivityTest {
         assertEquals("@王老师:我也是", ((TextView) nested.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    @Test
-    public void aReplyStartingWithAnAtSignAndNoColonIsListed() throws Exception {
-        TeacherTestSupport.signInTeacher();
-        backend = new BackendStandIn().answer(REPLIES, ok("{\"countSize\":\"1\",\"list\":[{\"replyId\":12,\"content\":\"@王老师 同意\","
-                + "\"createTime\":\"1500000000000\",\"user\":{\"userId\":2002,\"trueName\":\"李老师\"}}]}")).begin();
+    /** As a comment's "more replies" in TeacherTalkArticleInfoAdapter opens it, for comment 11 of post 7. */
+    private static TeacherTalkCommentReplyListActivity openRepliesOfComment11() {
         TeacherTalkUser author = new TeacherTalkUser();
         author.setUserId(2003L);
+        author.setTrueName("赵老师");
         TeacherTalkCommentBusiness comment = new TeacherTalkCommentBusiness();
         comment.setReplyId(11L);
         comment.setUser(author);
         comment.setContent("很实用");
         Intent intent = new Intent().putExtra("postId", 7L).putExtra("commentId", 11L).putExtra("user", comment)
                 .putExtra("jump", 0).putExtra("isPostLocked", false);
-        TeacherTalkCommentReplyListActivity screen = Robolectric.buildActivity(TeacherTalkCommentReplyListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TeacherTalkCommentReplyListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aReplyStartingWithAnAtSignAndNoColonIsListed() throws Exception {
+        TeacherTestSupport.signInTeacher();
+        backend = new BackendStandIn().answer(REPLIES, ok("{\"countSize\":\"1\",\"list\":[{\"replyId\":12,\"content\":\"@王老师 同意\","
+                + "\"createTime\":\"1500000000000\",\"user\":{\"userId\":2002,\"trueName\":\"李老师\"}}]}")).begin();
+        TeacherTalkCommentReplyListActivity screen = openRepliesOfComment11();
         final ListView list = ((RefreshListViewL) screen.findViewById(R.id.listview)).getLoadMoreListView();
         final HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         waitFor(() -> adapter.getWrappedAdapter().getCount() == 1);

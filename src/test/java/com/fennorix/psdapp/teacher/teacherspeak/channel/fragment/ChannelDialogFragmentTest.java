@@ -69,15 +69,7 @@ public class ChannelDialogFragmentTest {
     public void aChannelFollowedInThePickerLetsThePostBeWritten() throws Exception {
         // LoginActivity.navigateToMain starts the home with a plain intent for a teacher.
         TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, new Intent()).setup().get();
-        home.findViewById(R.id.rb_teacher_speak).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TeacherSpeakFragment) {
-                f.getView().findViewById(R.id.iv_post).performClick();
-            }
-        }
-        waitFor(() -> picker(home) != null && picker(home).getView() != null);
-        View dialog = picker(home).getView();
+        View dialog = openPicker(home);
         assertNoIdLabels(dialog);
         ListView list = ((RefreshListViewL) dialog.findViewById(R.id.list_channel)).getLoadMoreListView();
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
@@ -99,10 +91,8 @@ public class ChannelDialogFragmentTest {
         assertEquals(PostingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theRetryAfterAFailedFirstLoadAsksForThePostingChannels() throws Exception {
-        backend.answer(CHANNELS, fail("网络错误"));
-        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, new Intent()).setup().get();
+    /** The post button of the teachers' forum tab opens the channel picker. */
+    private static View openPicker(TeacherHomeActivity home) throws Exception {
         home.findViewById(R.id.rb_teacher_speak).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -111,7 +101,14 @@ public class ChannelDialogFragmentTest {
             }
         }
         waitFor(() -> picker(home) != null && picker(home).getView() != null);
-        View dialog = picker(home).getView();
+        return picker(home).getView();
+    }
+
+    @Test
+    public void theRetryAfterAFailedFirstLoadAsksForThePostingChannels() throws Exception {
+        backend.answer(CHANNELS, fail("网络错误"));
+        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, new Intent()).setup().get();
+        View dialog = openPicker(home);
         waitFor(() -> dialog.findViewById(R.id.tv_error_refresh).isShown());
 
         backend.answer(CHANNELS, ok("{\"groupList\":[{\"groupId\":3,\"name\":\"教学心得\",\"attention\":0}]}"));
