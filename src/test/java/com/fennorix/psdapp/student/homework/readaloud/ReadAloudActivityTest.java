@@ -89,9 +89,9 @@ public class ReadAloudActivityTest {
 
         // Page 2 fails once; scrolling to the bottom again asks for page 2 again.
         backend.answer(LIST, fail("100001", "网络错误"));
-        final int sent = backend.received().size();
+        final Object firstPage = backend.last(LIST);
         activity.onLoadMore();
-        waitFor(() -> backend.received().size() > sent);
+        waitFor(() -> backend.last(LIST) != firstPage); // other paths may be asked for meanwhile
         assertEquals("2", backend.last(LIST).params.get("currPage"));
         Thread.sleep(100); // the stand-in has answered the failure before the next answer is set
         backend.answer(LIST, ok("{\"list\":[" + article(11, 22501, "第二页") + "]}"));
