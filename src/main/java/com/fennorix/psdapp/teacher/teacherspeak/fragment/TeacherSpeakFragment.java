@@ -94,6 +94,17 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
         // The choice tab is the default and is added here. The attention and channel fragments are
         // only created when their tab is first selected.
         FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        if (choiceFragment != null) {
+            t.remove(choiceFragment);
+        }
+        if (attentionFragment != null) {
+            t.remove(attentionFragment);
+            attentionFragment = null;
+        }
+        if (channelFragment != null) {
+            t.remove(channelFragment);
+            channelFragment = null;
+        }
         choiceFragment = new ChoiceFragment();
         t.add(R.id.ll_tab_content,choiceFragment);
         t.show(choiceFragment);
@@ -261,6 +272,6 @@ public class TeacherSpeakFragment extends BaseLoadingFragment implements View.On
             t.hide(attentionFragment);
         }
         t.show(channelFragment);
-        t.commit();
+        t.commitAllowingStateLoss();
     }
 }
