@@ -39,6 +39,10 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
      * Pages start at 1. Page 1 replaces the list and later pages append to it.
      */
     private int mCurrPage = 1;
+    /**
+     * Page of the request in flight; mCurrPage takes it only once its posts arrive.
+     */
+    private int mLoadingPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +63,7 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
             @Override
             public void onClick(View v) {
                 mLoadWay = LoadWay.LOAD_ALL;
+                mLoadingPage = mCurrPage;
                 showLoading();
                 mPresenter.loadCollectionPage(mCurrPage);
             }
@@ -72,12 +77,13 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
         if (hotPosts == null) {
             mRlChoice.stopRefresh();
             mRlChoice.onLoadMoreComplete();
-            if (mCurrPage == 1) {
+            if (mLoadingPage == 1) {
                 showEmptyView();
             } else {
                 showContentView();
             }
         } else {
+            mCurrPage = mLoadingPage;
             if (mCurrPage == 1) {
                 mAdapter.setData(hotPosts);
             } else {
@@ -124,14 +130,16 @@ public class MineCollectionActivity extends BaseReportActivity implements SwipeR
         mLoadWay = LoadWay.REFRESH;
         // Going back to page 1 makes showPosts replace the list instead of appending.
         mCurrPage = 1;
+        mLoadingPage = 1;
         mPresenter.loadCollectionPage(mCurrPage);
     }
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request, so showPosts sees a page above 1 and appends.
-        mCurrPage++;
-        mPresenter.loadCollectionPage(mCurrPage);
+        // The next page is requested, so showPosts sees a page above 1 and appends; the page
+        // advances only when its posts arrive.
+        mLoadingPage = mCurrPage + 1;
+        mPresenter.loadCollectionPage(mLoadingPage);
     }
 
     @Override
