@@ -112,6 +112,7 @@ public class MineCollectionPresenter extends BasePresenter{
                 if (mView.getLoadWay() == LoadWay.REFRESH)
                     mView.showToast("您的内容走丢了，请稍后重试");
                 mView.stopRefreshing();
+                mView.showContentView();
             }
         });
     }
