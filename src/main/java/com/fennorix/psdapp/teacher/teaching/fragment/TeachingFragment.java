@@ -505,6 +505,7 @@ public class TeachingFragment extends BasePageFragmnet
 
     @Override
     public void onSignFailed() {
+        signImageView.setEnabled(true);
         Toast.makeText(context, "签到失败，请重新签到", Toast.LENGTH_SHORT).show();
     }
 
