@@ -144,19 +144,19 @@ public class ZoomImageActivity extends BaseActivity implements MZoomImageView.On
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The bitmap is detached from the ImageView before it is recycled, so the view is
-            // never drawn with a recycled bitmap. Any exception here, such as one from a drawable
-            // that is not a BitmapDrawable, is swallowed.
+            // The bitmap is detached from the ImageView but not recycled, since the memory cache
+            // may still hand it out. Any exception here, such as one from a drawable that is not a
+            // BitmapDrawable, is swallowed, and the page is still removed.
             try {
                 View view = (View) object;
                 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 imageView.setImageBitmap(null);
-                bitmap.recycle();
-                container.removeView(view);
             } catch (Exception e) {
 
+            } finally {
+                container.removeView((View) object);
             }
         }
 

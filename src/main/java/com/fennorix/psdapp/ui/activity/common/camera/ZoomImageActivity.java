@@ -166,18 +166,18 @@ public class ZoomImageActivity extends BaseActivity implements MZoomImageView.On
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Any failure here, such as a drawable that is not a BitmapDrawable, is swallowed, and
-            // the remaining steps, removeView included, are skipped.
+            // the remaining steps are skipped, but the page is still removed.
             try {
                 ImageView imageView = (ImageView) ((View) object)
                         .findViewById(R.id.imageView);
                 BitmapDrawable bd = (BitmapDrawable) imageView.getDrawable();
                 Bitmap bitmap = bd.getBitmap();
-                // Detaches the bitmap before recycling it, so the view never draws a recycled
-                // bitmap.
+                // Detaches the bitmap from the view. It is not recycled, since the memory cache may
+                // still hand it out.
                 imageView.setImageBitmap(null);
-                bitmap.recycle();
-                container.removeView((View) object);
             } catch (Exception e) {
+            } finally {
+                container.removeView((View) object);
             }
         }
     }
