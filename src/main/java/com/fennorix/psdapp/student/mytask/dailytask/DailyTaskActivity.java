@@ -65,11 +65,15 @@ public class DailyTaskActivity extends BaseActivity implements OnTabSelectListen
      * its instance and loaded data when tabs change.
      */
     private void initFragments() {
+        dailyFragment = (DailyTaskFragment) getSupportFragmentManager().findFragmentByTag("daily_task");
+        noviceFragment = (NoviceTaskFragment) getSupportFragmentManager().findFragmentByTag("novice_task");
+        if (dailyFragment != null && noviceFragment != null)
+            return;
         dailyFragment = new DailyTaskFragment();
         noviceFragment = new NoviceTaskFragment();
         FragmentTransaction fragment = getSupportFragmentManager().beginTransaction();
-        fragment.add(R.id.rl_daily, dailyFragment);
-        fragment.add(R.id.rl_daily, noviceFragment);
+        fragment.add(R.id.rl_daily, dailyFragment, "daily_task");
+        fragment.add(R.id.rl_daily, noviceFragment, "novice_task");
         fragment.show(dailyFragment);
         fragment.hide(noviceFragment);
         fragment.commit();

@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.ui.activity.homemenu;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -64,15 +65,24 @@ public class DailyTaskActivity extends BaseActivity implements OnTabSelectListen
      * only toggles visibility, so each fragment keeps its loaded data.
      */
     private void initFragments() {
-        dailyTaskFragment = new DailyTaskFragment();
-        noviceTaskFragment = new NoviceTaskFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        dailyTaskFragment = (DailyTaskFragment) fragmentManager.findFragmentByTag("daily_task");
+        noviceTaskFragment = (NoviceTaskFragment) fragmentManager.findFragmentByTag("novice_task");
+        boolean restored = dailyTaskFragment != null && noviceTaskFragment != null;
+        if (!restored) {
+            dailyTaskFragment = new DailyTaskFragment();
+            noviceTaskFragment = new NoviceTaskFragment();
+        }
         // The callback is set before the transaction so that loading-state calls from either
         // fragment reach this activity.
         dailyTaskFragment.setCallback(this);
         noviceTaskFragment.setCallback(this);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rl_daily, dailyTaskFragment);
-        transaction.add(R.id.rl_daily, noviceTaskFragment);
+        if (restored) {
+            return;
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.rl_daily, dailyTaskFragment, "daily_task");
+        transaction.add(R.id.rl_daily, noviceTaskFragment, "novice_task");
         // The daily fragment starts visible to match tab 0, which the tab layout selects first.
         transaction.show(dailyTaskFragment);
         transaction.hide(noviceTaskFragment);
