@@ -66,6 +66,10 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
     }
 
     private void showResultFragment() {
+        resultFragment = (PracticeResultFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_question_card);
+        if (resultFragment != null) {
+            return;
+        }
         resultFragment = new PracticeResultFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_question_card, resultFragment);

@@ -67,6 +67,10 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
         bindClickListener(R.id.btn_select_result,this);
     }
     private void showResultFragment(){
+        resultFragment = (PracticeResultFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_question_card);
+        if (resultFragment != null) {
+            return;
+        }
         resultFragment = new PracticeResultFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_question_card,resultFragment);
@@ -107,10 +111,12 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
         questionCardGrid.setAdapter(cardAdapter);
         Bundle bundle = new Bundle();
         bundle.putSerializable("practice",practice);
-        // This runs after the add was committed but before the transaction executes. The support
+        // For a new fragment this runs after the add was committed but before the transaction executes. The support
         // library rejects setArguments once the fragment is active, so this must not move after a
-        // point where the add has run.
-        resultFragment.setArguments(bundle);
+        // point where the add has run. A restored fragment keeps its saved arguments.
+        if (resultFragment.getArguments() == null) {
+            resultFragment.setArguments(bundle);
+        }
     }
 
     @Override
