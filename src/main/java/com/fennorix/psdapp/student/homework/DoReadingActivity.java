@@ -518,14 +518,15 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 ivSavePlay.setVisibility(View.INVISIBLE);
-                // Recording starts only from the permission-granted callback. mode is set to
-                // RECODE_MODE when this method returns, before that callback runs.
+                // Recording starts only from the permission-granted callback, which also sets
+                // mode to RECODE_MODE.
                 AndPermission.with(DoReadingActivity.this)
                         .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.READ_EXTERNAL_STORAGE)
                         .onGranted(new Action() {
                             @Override
                             public void onAction(List<String> permissions) {
+                                mode = ModeType.RECODE_MODE;
                                 startRecording();
                             }
                         })
@@ -537,7 +538,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                         })
                         .start();
                 resetPlaybackControls();
-                break;
+                return;
             case LOCAL_MODE:
                 if (mode == m) {
                     mode = ModeType.COMMOM_MODE;

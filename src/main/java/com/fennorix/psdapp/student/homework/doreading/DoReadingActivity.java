@@ -557,6 +557,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                         "android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
+                        modeType = ModeType.RECODE_MODE;
                         startRecording();
                     }
                 }).onDenied(new Action() {
@@ -568,7 +569,7 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                 // Stops any audio and resets both playback animations so nothing plays over the
                 // new recording.
                 resetPlaybackUi(); // 停止一切可能播放的音频，重置ui
-				break;
+				return;
 			case LOCAL_MODE:// 播放本地录音
 				if (modeType == mode) { //再次点击则停止播放
 					modeType = ModeType.COMMOM_MODE;
@@ -604,8 +605,8 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                 animationUtil.startLocalPlayAnimation(savePlayView);
                 break;
         }
-        // Only reached when no branch returned early. For RECODE_MODE this runs right after the
-        // permission request is started, whatever its result.
+        // Only reached when no branch returned early. RECODE_MODE is set only once the permission
+        // is granted.
         modeType = mode;
     }
 

@@ -565,6 +565,9 @@ public class DoReadingActivity extends BaseActivity implements View.OnClickListe
                 ivSavePlay.setVisibility(View.INVISIBLE);
             }
             startRecord();
+            if (!PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+                return false;
+            }
             resetPlayUi();
         }
         return true;
