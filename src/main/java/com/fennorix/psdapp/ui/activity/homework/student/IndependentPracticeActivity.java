@@ -262,6 +262,9 @@ public class IndependentPracticeActivity extends BaseActivity implements View.On
      * 提交练习
      */
     private void submitPractice(){
+        if (practice==null){
+            return;
+        }
         // Disabled first so that repeated taps cannot send more than one submission. It is
         // re-enabled on cancel or on a failed result.
         submitButton.setEnabled(false);
