@@ -175,6 +175,7 @@ public class StudentUnFinishedHomeworkListActivity extends BaseActivity
     @Override
     public void onRefreshError() {
         // Only a toast; the list on screen is kept.
+        mLvStuHomework.completeRefresh();
         showToast("获取新的作业失败了,请重试呦!");
     }
 
