@@ -110,7 +110,9 @@ public class DisWebViewActivity extends BaseActivity implements View.OnClickList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!tokenHandled) {
+                    // Only a page on the host of the course page given as "url" may start the class.
+                    String pageHost = Uri.parse(getIntent().getStringExtra("url")).getHost();
+                    if (!tokenHandled && pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(webView.getUrl()).getHost())) {
                         recordFunctionStat(pageType == 1 ? "500207" : "500206");
                         showLoadingDialog("正在加载");
                         presenter.fetchVideoToken(Uri.parse(url).getQueryParameter("courseId"));

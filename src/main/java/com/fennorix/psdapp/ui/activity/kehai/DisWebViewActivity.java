@@ -125,7 +125,9 @@ public class DisWebViewActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void run() {
-                    if(!tokenHandled)
+                    //只有与课程详情页同站的页面可以开始直播
+                    String pageHost = Uri.parse(DisWebViewActivity.this.url).getHost();
+                    if(!tokenHandled && pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(webView.getUrl()).getHost()))
                     {
                         if(pageType==1)
                         {
