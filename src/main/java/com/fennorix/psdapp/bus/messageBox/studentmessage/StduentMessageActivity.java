@@ -79,6 +79,7 @@ public class StduentMessageActivity extends BanhaiActivity implements TeacherMes
         empty_view.setOnButtonClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 empty_view.showLoading();
+                currpage = 1;
                 presenter.loadMessageBox(currpage, 1, SET_DATA);
             }
         });

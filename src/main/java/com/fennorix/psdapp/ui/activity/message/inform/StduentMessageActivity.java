@@ -78,6 +78,7 @@ public class StduentMessageActivity extends BaseActivity implements InformView {
             @Override
             public void onClick(View v) {
                 emptyView.showLoading();
+                pageIndex = 1;
                 presenter.loadInforms(pageIndex, 1, 2);
             }
         });
@@ -127,6 +128,9 @@ public class StduentMessageActivity extends BaseActivity implements InformView {
     }
     @Override
     public void onLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
         emptyView.showError();
