@@ -226,6 +226,7 @@ public class SysInfoActivity extends BaseActivity implements SwipeRefreshLayout.
                 emptyView.showError();
             } else {
                 listView.onLoadMoreComplete();
+                pageIndex--;
                 showMessage("获取更多数据失败");
             }
         }
