@@ -188,6 +188,7 @@ public class SysInfoTeacherActivity extends BaseActivity implements SwipeRefresh
                 emptyView.showError();
             } else {
                 listView.stopLoadMore();
+                pageIndex--;
                 showTip("获取更多数据失败");
             }
         }
@@ -210,7 +211,7 @@ public class SysInfoTeacherActivity extends BaseActivity implements SwipeRefresh
             final TextView tvIsRead = (TextView) viewHolder.getView(R.id.tv_is_read);
             final ImageView type = (ImageView) viewHolder.getView(R.id.img_type);
             msgPanel.setOnClickListener(new MessageClickListener(item));
-            viewHolder.setText(R.id.tv_time, StringUtils.formatDate(item.getSentTime(), "yyyy-MM-dd hh:mm:ss"));
+            viewHolder.setText(R.id.tv_time, StringUtils.formatDate(item.getSentTime(), "yyyy-MM-dd HH:mm:ss"));
             viewHolder.setText(R.id.tv_sys_content, item.getMessageContent());
             viewHolder.setText(R.id.type_name, MessageTypeNames.getName(Integer.valueOf(item.getMessageType())));
             // Only type 507009 sets an icon here.
