@@ -165,8 +165,12 @@ public class StudentAddressBookActivity extends BaseActivity implements OnClickL
 			@Override
 			public void onClick(View v) {
 				emptyView.showLoading();
-				// Retry reloads the class address book for the current classId.
-				presenter.loadClassAddressBook(classId);
+				// Retry reloads the whole address book for type "3", otherwise the class address
+				// book for the current classId.
+				if ("3".equals(type))
+					presenter.loadAddressBook();
+				else
+					presenter.loadClassAddressBook(classId);
 			}
 		});
 
