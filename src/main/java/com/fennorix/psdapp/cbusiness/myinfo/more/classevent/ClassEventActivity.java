@@ -245,6 +245,7 @@ public class ClassEventActivity extends BaseActivity
                 pageStateView.showSuccess();
             }
             eventList.clear();
+            eventAdapter.notifyDataSetChanged();
             appendEvents(tData);
         } else {
             pageStateView.showSuccess();

@@ -450,6 +450,7 @@ public class ClassEventActivity extends BaseActivity
                 emptyView.showContent();
             }
             events.clear();
+            eventAdapter.notifyDataSetChanged();
             appendEvents(eventList);
         }else {
             emptyView.showContent();
