@@ -134,7 +134,7 @@ public class ClassEventAddActivity extends BaseActivity
             intent.putExtra("urls", new String[]{image.getUrl()});
             //要显示的位置
             intent.putExtra("index", position);
-            startActivity(intent);
+            startActivityForResult(intent, 1003);
     	}
     }
 
