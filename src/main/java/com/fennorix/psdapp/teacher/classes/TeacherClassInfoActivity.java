@@ -136,8 +136,8 @@ public class TeacherClassInfoActivity extends MainTabActivity implements SwipeRe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // With isMyInfoIntent set, any key press finishes this screen, not only back.
-        if (getIntent().getBooleanExtra("isMyInfoIntent",false)) {
+        // With isMyInfoIntent set, a back press finishes this screen.
+        if (getIntent().getBooleanExtra("isMyInfoIntent",false) && keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
            return true;
         } else {

@@ -163,7 +163,7 @@ public class TeacherClassInfoActivity extends MainTabActivity
         boolean isTeaMyInfoIntent = getIntent().getBooleanExtra("isMyInfoIntent",false);//我的老师点过来的
         // When opened from "my info", back finishes and returns true, so MainTabActivity's own
         // back handling is skipped.
-        if(isTeaMyInfoIntent){
+        if(isTeaMyInfoIntent && keyCode == KeyEvent.KEYCODE_BACK){
             finish();
             return true;
         }else{
