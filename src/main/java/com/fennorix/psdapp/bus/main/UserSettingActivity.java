@@ -72,7 +72,16 @@ public class UserSettingActivity extends BanhaiActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_setting);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath", "");
+        }
         initview();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     /**

@@ -74,8 +74,17 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_setting);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath", "");
+        }
         initViews();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
 
@@ -388,8 +397,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // With showBack set, any key press finishes the page.
-        if (showBack) {
+        // With showBack set, a back press finishes the page.
+        if (showBack && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Double-press to exit. A press at 10000 ms shows the toast, and a second press at
