@@ -171,6 +171,8 @@ public class UserInfoNewActivity extends BaseActivity implements
 			int choiceType) {
 		// This needs userInfo to be loaded, because every case writes into it. Subject and
 		// department are also stored in Token.
+		if (!hasUserInfo())
+			return;
 		switch (choiceType) {
 		case 100: // 性别
 			sexView.setText(choiceData);
