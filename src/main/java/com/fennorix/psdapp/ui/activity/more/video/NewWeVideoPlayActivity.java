@@ -173,6 +173,7 @@ public class NewWeVideoPlayActivity extends BaseActivity implements
 	};
 	ImageView playButton;
 	private boolean isTap = true;
+	private Timer progressTimer = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -359,6 +360,9 @@ public class NewWeVideoPlayActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
 		handler.removeMessages(0);
 		// A null token removes every pending callback and message, including the auto-hide task.
 		handler.removeCallbacksAndMessages(null);
@@ -395,7 +399,11 @@ public class NewWeVideoPlayActivity extends BaseActivity implements
 
 				// Runs on a timer thread every 1000 ms and only posts message 1. The handler was
 				// created on the main thread, so the progress views are updated there.
-				new Timer().schedule(new TimerTask() {
+				if (progressTimer != null) {
+					progressTimer.cancel();
+				}
+				progressTimer = new Timer();
+				progressTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(1);
@@ -607,7 +615,8 @@ public class NewWeVideoPlayActivity extends BaseActivity implements
 		if (data == null || data.isEmpty() || data.size() <= 0) {
 			loadMessageView.setText("不好意思，还没有上传视频");
 		} else {
-			// New items are appended to the existing list, which the adapter shares.
+			// The new items replace the existing contents of the list, which the adapter shares.
+			videoList.clear();
 			videoList.addAll(data);
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				adapter.notifyDataSetChanged();
