@@ -16,6 +16,7 @@ import com.fennorix.psdapp.ui.adapter.myinfo.MedalAdapter;
 import com.fennorix.psdapp.ui.view.common.ActivityTitleLayout;
 import com.fennorix.psdapp.ui.view.common.NewTagsGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,8 @@ public class UserHonourActivity extends BaseActivity implements View.OnClickList
     private NewTagsGridView honourGrid;
     private MedalAdapter adapter;
     private MedalPresenter presenter;
+    private List<MedalType> medals;
+    private List<MedalType> newMedals;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +66,8 @@ public class UserHonourActivity extends BaseActivity implements View.OnClickList
 
         honourGrid.setAdapter(adapter);
 
-        // Both loads hand their whole list to setData on the same adapter, so the order in which
-        // the results arrive matters.
+        // Both loads fill the same adapter; their lists are kept apart and shown together, so the
+        // order in which the results arrive does not matter.
         presenter.loadMedals();
         presenter.loadNewMedals();
     }
@@ -101,13 +104,22 @@ public class UserHonourActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onMedalsLoaded(List<MedalType> list) {
         honourGrid.setVisibility(View.VISIBLE);
-        adapter.setData(list);
+        medals=list;
+        adapter.setData(mergedMedals());
+    }
+
+    private List<MedalType> mergedMedals() {
+        List<MedalType> all=new ArrayList<MedalType>();
+        if (medals!=null) all.addAll(medals);
+        if (newMedals!=null) all.addAll(newMedals);
+        return all;
     }
 
     @Override
     public void onNewMedalsLoaded(List<MedalType> list) {
         honourGrid.setVisibility(View.VISIBLE);
-        adapter.setData(list);
+        newMedals=list;
+        adapter.setData(mergedMedals());
     }
 
     @Override
