@@ -291,6 +291,7 @@ public class KnowledgePointListActivity extends BaseActivity implements Handler.
 
     private void setMapVisibility(int visibility, int failVisibility) {
         mapScrollView.setVisibility(visibility);
+        pageStateView.setVisibility(failVisibility);
     }
 
     // --------------------------------------------- 拦截返回事件 -------------------------
