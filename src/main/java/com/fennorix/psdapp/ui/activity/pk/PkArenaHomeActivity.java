@@ -122,6 +122,9 @@ public class PkArenaHomeActivity extends BaseLoadingActivity
             // Same counter refresh as in onActivityResult and onResume, always passed through
             // formatCount.
             PkUserInfoBusiness userInfo = PkStateManager.getUserInfo();
+            if (userInfo == null) {
+                return;
+            }
             tvStartCount.setText(ConvertUtil.formatCount(userInfo.getStarts()));
             tvPkCount.setText(ConvertUtil.formatCount(userInfo.getFight()));
             tvStrengthCount.setText(ConvertUtil.formatCount(userInfo.getStrength()));
@@ -174,6 +177,9 @@ public class PkArenaHomeActivity extends BaseLoadingActivity
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= subjects.size()) {
+            return;
+        }
         Intent intent = new Intent();
         String volumeName = "";
         String materName = "";
@@ -267,6 +273,9 @@ public class PkArenaHomeActivity extends BaseLoadingActivity
         // the text as it was.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             PkUserInfoBusiness userInfo = PkStateManager.getUserInfo();
+            if (userInfo == null) {
+                return;
+            }
             tvStartCount.setText(ConvertUtil.formatCount(userInfo.getStarts()));
             tvPkCount.setText(ConvertUtil.formatCount(userInfo.getFight()));
             tvStrengthCount.setText(ConvertUtil.formatCount(userInfo.getStrength()));
