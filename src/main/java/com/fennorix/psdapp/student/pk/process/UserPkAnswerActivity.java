@@ -530,6 +530,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
         RelativeLayout.LayoutParams p = (LayoutParams) ivSword
                 .getLayoutParams();
         p.leftMargin = (int) (size - dimen_56px / 2.0f);
+        ivSword.setLayoutParams(p);
     }
 
     private void showAnswerGrid(List<Question> qusList) {
@@ -687,6 +688,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
     private void setWinProgressWidth(int width) {
         RelativeLayout.LayoutParams p = (LayoutParams) vWinProgress.getLayoutParams();
         p.width = width;
+        vWinProgress.setLayoutParams(p);
     }
 
     public void uploadPkResult() {

@@ -437,6 +437,7 @@ public class UserPkAnswerActivity
         // This centres the sword on the win bar's edge. For example, an offset of 540 with a 56 px
         // sword gives a leftMargin of 512.
         params.leftMargin = (int) (widthOffset - swordWidth / 2F);
+        swordView.setLayoutParams(params);
     }
 
     private void bindQuestions(List<Question> questionList) {
@@ -597,6 +598,7 @@ public class UserPkAnswerActivity
     private void setWinProgressWidth(int winProgressWidth) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vWinProgress.getLayoutParams();
         params.width = winProgressWidth;
+        vWinProgress.setLayoutParams(params);
     }
 
     public void uploadResult() {
