@@ -175,6 +175,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         // a load-more.
         listView.refreshComplete();
         listView.loadMoreComplete();
+        if (pageNo > 1) {
+            pageNo -= 1;
+        }
         showTip("加载失败");
     }
 
@@ -303,9 +306,11 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
     private class ImageGridAdapter extends BaseListAdapter<String> {
         RelativeLayout.LayoutParams itemLayoutParams;
+        private final List<String> urls;
 
         public ImageGridAdapter(Context context, List<String> list, int item) {
             super(context, list, item);
+            this.urls = list;
         }
 
         @Override
@@ -333,13 +338,13 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MyQuestionActivity.this, ZoomImageActivity.class);
-                    String[] list = new String[imageUrls.length];
-                    for (int i = 0; i < imageUrls.length; i++) {
-                        list[i] = ResBox.getInstance().appCompressResource(imageUrls[i], 600);
+                    String[] list = new String[urls.size()];
+                    for (int i = 0; i < urls.size(); i++) {
+                        list[i] = ResBox.getInstance().appCompressResource(urls.get(i), 600);
                     }
                     intent.putExtra("urls", list);
                     // The grid position is also the index into the zoom list, since both are built
-                    // in imageUrls order.
+                    // in urls order.
                     intent.putExtra("index", position);
                     startActivity(intent);
                 }
