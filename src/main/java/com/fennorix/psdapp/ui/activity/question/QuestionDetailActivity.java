@@ -296,12 +296,17 @@ public class QuestionDetailActivity extends BaseActivity implements OnClickListe
 							presenter.submitAnswer(questionId, comment, uploadedPath);
 							showLoading("正在回答问题");
 						}
-						else
+						else {
+							dismissLoading();
 							showToast("上传图片失败");
+						}
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
-							byte[] responseBody, Throwable error) {}
+							byte[] responseBody, Throwable error) {
+						dismissLoading();
+						showToast("上传图片失败");
+					}
 				}, paths);
 			}
 			else{
@@ -310,7 +315,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnClickListe
 					showToast("请填写回答内容");
 				} else {
 					showLoading("正在回答问题");
-					presenter.submitAnswer(questionId, comment, uploadedPath);
+					presenter.submitAnswer(questionId, comment, "");
 				}
 			}
 			NetworkUtils.hideKeyboard(this);
@@ -474,7 +479,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnClickListe
 		});
 		setTextById(R.id.tv_commonTitle, creatorName+"的问题");
 		//图片处理
-		String uris[] = imageUris.split(",");
+		String uris[] = imageUris == null ? new String[0] : imageUris.split(",");
 		List<String> urisList = new ArrayList<String>();
 		for (int i = 0; i < uris.length; i++) {
 			urisList.add(uris[i]);
@@ -649,7 +654,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnClickListe
 			// This field and imageUrlAdapter are overwritten on every row bind, so they hold the
 			// values of the last bound row only.
 			answerImageUris = info.getImageUris();
-			String uris[] = answerImageUris.split(",");
+			String uris[] = answerImageUris == null ? new String[0] : answerImageUris.split(",");
 			List<String> urisList = new ArrayList<String>();
 			for (int i = 0; i < uris.length; i++) {
 				urisList.add(uris[i]);
