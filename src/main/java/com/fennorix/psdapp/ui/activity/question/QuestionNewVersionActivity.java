@@ -261,10 +261,13 @@ public class QuestionNewVersionActivity extends MainTabActivity implements
             subjectChanged = false;
         }
         this.questionListView.stopRefreshing();
-        // A null list means the request failed; rows already shown are kept and only the load-more
-        // state ends, otherwise the error view is shown.
+        // A null list means the request failed; rows already shown are kept, the load-more
+        // state ends and the page number steps back, otherwise the error view is shown.
         if (data == null) {
             if (this.questionAdapter.getData() != null) {
+                if (this.pageIndex > 1) {
+                    this.pageIndex -= 1;
+                }
                 questionListView.onLoadComplete();
                 this.showTip("网络请求错误");
             } else {
@@ -272,9 +275,9 @@ public class QuestionNewVersionActivity extends MainTabActivity implements
                 this.showTip("网络请求错误");
             }
         } else if (data.size() == 0) {
-            if (questionAdapter != null && questionAdapter.getData() != null
-                    && questionAdapter.getData().size() == 0) {
-                questionListView.onLoadComplete();
+            questionListView.onLoadComplete();
+            if (questionAdapter != null && (questionAdapter.getData() == null
+                    || questionAdapter.getData().size() == 0)) {
                 emptyView.showEmpty();
             }
         } else {
@@ -398,7 +401,7 @@ public class QuestionNewVersionActivity extends MainTabActivity implements
     // 返回键：身份为3时交由父类处理，否则直接结束页面
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (Token.getUserIdentity() == 3) {
+        if (Token.getUserIdentity() == 3 || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             finish();

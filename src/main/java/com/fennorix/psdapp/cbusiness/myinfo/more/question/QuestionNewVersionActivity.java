@@ -295,10 +295,10 @@ public class QuestionNewVersionActivity extends MainTabActivity implements Swipe
             }
         } else if (datas.size() == 0) {
             //如果页面内容为空，显示空页面
+            questionListView.onLoadMoreComplete();
             if (questionAdapter != null
-                    && questionAdapter.getData() != null
-                    && questionAdapter.getData().size() == 0) {
-                questionListView.onLoadMoreComplete();
+                    && (questionAdapter.getData() == null
+                    || questionAdapter.getData().size() == 0)) {
                 pageStateView.showEmpty();
             }
         } else {
@@ -407,9 +407,9 @@ public class QuestionNewVersionActivity extends MainTabActivity implements Swipe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only identity 3 gets default key handling. For anyone else, any key press closes the
-        // screen and the event is reported as not handled.
-        if (Token.getUserIdentity() == 3) {
+        // Identity 3 and keys other than back get default key handling. For anyone else, back
+        // closes the screen and the event is reported as not handled.
+        if (Token.getUserIdentity() == 3 || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             finish();
