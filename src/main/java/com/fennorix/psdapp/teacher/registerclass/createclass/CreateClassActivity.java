@@ -64,6 +64,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
 
     IntegralDialog classDialog;
     TextView tvClassName;
+    private String existingClassId;
 
     CreateClassPresenter presenter;
 
@@ -331,12 +332,13 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
             classDialog.findViewById(R.id.tv_class_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.joinClass(classId);
+                    presenter.joinClass(existingClassId);
                     classDialog.dismiss();
                 }
             });
         }
-        // The name is refreshed on every show because the dialog is reused.
+        // The name and class id are refreshed on every show because the dialog is reused.
+        existingClassId = classId;
         tvClassName.setText(className);
         classDialog.show();
     }

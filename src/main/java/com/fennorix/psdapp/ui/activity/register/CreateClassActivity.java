@@ -59,6 +59,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
 
     CreateClassPresenter mPresenter;
     AchieveDialog mClassNameDialog;
+    private String mClassNameErrorContent;
 
     private CreateClass mCreateClass;
     private int mSelectType = 0; //选择类型：0：请选择年级 1：请选择班级 2：请选择入学年份
@@ -332,7 +333,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showClassNameDialog(String content, final String errorContent) {
         // The dialog and its listeners are built once, on first use. Later calls only update the
-        // text and show it again.
+        // text and error content and show it again.
         if (mClassNameDialog == null) {
             mClassNameDialog = new AchieveDialog(this, R.style.FullScreenDialog, 33);
             mTvClassName = (TextView) mClassNameDialog.findViewById(R.id.tv_class_name);
@@ -341,11 +342,12 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.updateClassName(errorContent);
+                    mPresenter.updateClassName(mClassNameErrorContent);
                     mClassNameDialog.dismiss();
                 }
             });
         }
+        mClassNameErrorContent = errorContent;
         mTvClassName.setText(content);
         mClassNameDialog.show();
     }
