@@ -59,7 +59,9 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
         View rootView = inflater.inflate(R.layout.fragment_coco_inform, null);
         // Registering lets onEventMainThread receive EduEvent posts. It is paired with the
         // unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(rootView);
         return rootView;
     }
@@ -106,9 +108,10 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
     }
 
     /**
-     * Always requests currpage with SET_DATA, so after a refresh it fetches page 1.
+     * Requests page 1 with SET_DATA.
      */
     private void presenter() {
+        currpage = 1;
         presenter.loadMessageBox(currpage,messagetype,SET_DATA);
     }
 
@@ -166,7 +169,7 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
         // 12011 is the type TeachetmessageActivity posts when the new-message screen returns
         // RESULT_OK. Both tab fragments are registered, so both reload.
         if(eduEvent.getCode()==12011){
-            presenter.loadMessageBox(currpage,messagetype,SET_DATA);
+            presenter();
         }
     }
 

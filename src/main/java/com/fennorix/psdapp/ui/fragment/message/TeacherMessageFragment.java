@@ -50,7 +50,9 @@ public class TeacherMessageFragment extends BaseFragment implements InformView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_coco_inform, null);
         // The matching call on the same instance is made in onDestroy.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
         initViews(v);
         return v;
     }
@@ -78,7 +80,7 @@ public class TeacherMessageFragment extends BaseFragment implements InformView {
 
         emptyView = (MEmptyView) rootView.findViewById(R.id.empty_view);
         emptyView.setBindView(listView);
-        // Retry keeps the current page value instead of resetting it to 1.
+        // Retry resets the page to 1 through loadMessages.
         emptyView.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,16 +121,17 @@ public class TeacherMessageFragment extends BaseFragment implements InformView {
     }
 
     private void loadMessages() {
+        page = 1;
         presenter.loadMessages(page, messageType, 2);
     }
 
     /**
-     * Only events of type 12011 cause a reload, and any other type is ignored. The reload uses the
-     * current page.
+     * Only events of type 12011 cause a reload, and any other type is ignored. The reload starts
+     * from the first page.
      */
     public void onEventMainThread(EventMessage message) {
         if (message.getType() == 12011) {
-            presenter.loadMessages(page, messageType, 2);
+            loadMessages();
         }
     }
 
