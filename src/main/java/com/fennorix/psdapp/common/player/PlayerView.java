@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Play/pause button, seek bar and time labels bound to the shared AudioPlayer instance.
@@ -77,6 +78,7 @@ public class PlayerView extends LinearLayout {
      */
     public static String formatTime(long time, String formatStr) {
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String timeString = sdf.format(new Date(time));
         return timeString;
     }
@@ -208,6 +210,10 @@ public class PlayerView extends LinearLayout {
 		public void onStart() {
            if(handler!=null){
                // Post the playback position to the handler once per second
+               if(timer!=null){
+                   timer.cancel();
+                   timer.purge();
+               }
                timer = new Timer();
                // Runs on the timer's own thread, so it only posts the position and never touches
                // views.

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Audio bar driven by the shared AudioPlayer. A Timer samples the position once a second, and the
@@ -82,6 +83,10 @@ public class PlayerManagerView extends LinearLayout {
         @Override
         public void onStart() {
             if(handler!=null){
+                if(timer!=null){
+                    timer.cancel();
+                    timer.purge();
+                }
                 timer=new Timer();
                 timerTask=new TimerTask() {
                     @Override
@@ -229,6 +234,7 @@ public class PlayerManagerView extends LinearLayout {
      */
     public static String formatTime(long time, String format) {
         SimpleDateFormat dateformat = new SimpleDateFormat(format);
+        dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateformat.format(new Date(time));
     }
 

@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * 视频播放
@@ -559,6 +560,7 @@ public class NewWeVideoPlayActivity extends BaseActivity implements View.OnClick
 
 		// The position in milliseconds is shown as minutes and seconds; hours are not shown.
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(time);
 		return formatter.format(date);
 	}

@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class NewWeVideoPlayActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, VideoListView {
@@ -432,6 +433,7 @@ public class NewWeVideoPlayActivity extends BaseActivity implements
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(long millis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return formatter.format(new Date(millis));
 	}
 
