@@ -158,7 +158,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
     /*设置进度条状态*/
     private void initProgressUi() {
         if (player.isCached()) {
-            audioSeekBar.setSecondaryProgress(100);
+            audioSeekBar.setSecondaryProgress(getDuration());
         }
         audioSeekBar.setProgress(0);
         // The max must be the duration in ms, because tick and seek values are in ms.
@@ -302,7 +302,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
 
     @Override
     public void onCacheAvailable(File file, String url, int percentsAvailable) {
-        audioSeekBar.setSecondaryProgress(percentsAvailable);
+        audioSeekBar.setSecondaryProgress((int) ((long) audioSeekBar.getMax() * percentsAvailable / 100));
     }
 
     public void pause() {

@@ -258,7 +258,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
 
     private void updateProgressRange() {
         if(audioPlayer.isCached()){
-            progressBar.setSecondaryProgress(100);
+            progressBar.setSecondaryProgress(getDuration());
         }
         // Progress is cleared before max changes, and both labels start again from the new
         // duration.
@@ -288,7 +288,7 @@ public class PlayerView extends LinearLayout implements CacheListener {
     @Override
     public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
         // Secondary progress shows how much of the stream is cached.
-        progressBar.setSecondaryProgress(percentsAvailable);
+        progressBar.setSecondaryProgress((int) ((long) progressBar.getMax() * percentsAvailable / 100));
     }
 
     public boolean isPlaying(){

@@ -246,7 +246,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
 
     private void setupTimeDisplay() {
         if (audioPlayer.isCompletelyCached()) {
-            progressBar.setSecondaryProgress(100);
+            progressBar.setSecondaryProgress(getDuration());
         }
         progressBar.setProgress(0);
         // Max is the duration in whole seconds, so steps of 1000 land exactly on it.
@@ -276,7 +276,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
 
     @Override
     public void onCacheAvailable(File file, String url, int percentsAvailable) {
-        progressBar.setSecondaryProgress(percentsAvailable);
+        progressBar.setSecondaryProgress((int) ((long) progressBar.getMax() * percentsAvailable / 100));
     }
 
     public void pausePlayback() {
