@@ -307,9 +307,9 @@ public class HomeWorkReportView extends LinearLayout {
                     tempB = (float) (tempB + 0.5);
                 }
             }
-            // Only the grid is turned back on here; subjectivePicLayout keeps whatever visibility
-            // an earlier call left it with.
+            // An empty list hides the whole section; entries show subjectivePicLayout again.
             if (subjectiveQuestions != null && subjectiveQuestions.size() > 0) {
+                subjectivePicLayout.setVisibility(VISIBLE);
                 subjectivePicGrid.setVisibility(VISIBLE);
                 resAdapter.notifyDataSetChanged();
             } else {

@@ -241,6 +241,7 @@ public class HomeWorkReportView extends LinearLayout {
             }
             // A list with no entries hides its whole section, not just the grid.
             if (subjectQuestions != null && subjectQuestions.size() > 0) {
+                zzt_layout.setVisibility(VISIBLE);
                 mGv_zzt.setVisibility(View.VISIBLE);
                 subjectiveAdapter.notifyDataSetChanged();
             } else {
