@@ -600,7 +600,7 @@ public class ScantronView extends LinearLayout implements View.OnClickListener {
                     // After the removal, the add tile is put back at index 0 if it had been
                     // dropped at the thirteen-entry limit.
                     answerGridAdapter.removeItem(position);
-                    if (datas.size() <= 13 && datas.get(0).getType() != 0) {
+                    if (datas.size() <= 13 && (datas.isEmpty() || datas.get(0).getType() != 0)) {
                         datas.add(0, addImageInfo);
                     }
                     answerGridAdapter.notifyDataSetChanged();

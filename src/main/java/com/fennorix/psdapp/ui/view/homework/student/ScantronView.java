@@ -428,7 +428,7 @@ public class ScantronView extends LinearLayout implements View.OnClickListener {
                     // Deletes by the bound position. If the add tile is no longer first
                     // afterwards, it is put back at the head so another image can be picked.
                     imageAdapter.removeItem(position);
-                    if (dataList.size() <= 13 && dataList.get(0).getType() != 0) {
+                    if (dataList.size() <= 13 && (dataList.isEmpty() || dataList.get(0).getType() != 0)) {
                         dataList.add(0, addImageInfo);
                     }
                     imageAdapter.notifyDataSetChanged();
