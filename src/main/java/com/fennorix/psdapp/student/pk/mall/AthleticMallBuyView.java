@@ -137,14 +137,19 @@ public int getCurrentBuyCount() {
 }
 
 /**
- * Always disables minus, whatever count is passed; it is enabled again only after plus is pressed.
+ * Enables minus only when the count is above the minimum, and disables it otherwise.
  * Plus is not touched here, so setMaxBuyCount is called first.
  */
 public void setCurrentBuyCount(int count) {
     this.currentCount = count;
     countText.setText(String.valueOf(count));
-    lessButton.setOnClickListener(null);
-    lessButton.setBackgroundResource(R.drawable.icon_item_less_nocan_buy);
+    if (count > minCount) {
+        lessButton.setOnClickListener(this);
+        lessButton.setBackgroundResource(R.drawable.icon_item_less_can_buy);
+    } else {
+        lessButton.setOnClickListener(null);
+        lessButton.setBackgroundResource(R.drawable.icon_item_less_nocan_buy);
+    }
 }
 
 public int getMaxBuyCount() {

@@ -167,14 +167,19 @@ public class AthleticMallBuyView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * The minus button is always reset to disabled here and is re-enabled only by a later plus
-     * click. The plus button is left as it was.
+     * The minus button is enabled here only when the count is above the minimum, and disabled
+     * otherwise. The plus button is left as it was.
      */
     public void setCurrentBuyCount(int currentBuyCount) {
         this.currentBuyCount = currentBuyCount;
         countText.setText(String.valueOf(currentBuyCount));
-        lessButton.setOnClickListener(null);
-        lessButton.setBackgroundResource(R.drawable.icon_item_less_nocan_buy);
+        if( currentBuyCount > minBuyCount ){
+            lessButton.setOnClickListener(this);
+            lessButton.setBackgroundResource(R.drawable.icon_item_less_can_buy);
+        }else{
+            lessButton.setOnClickListener(null);
+            lessButton.setBackgroundResource(R.drawable.icon_item_less_nocan_buy);
+        }
     }
 
     public int getMaxBuyCount() {
