@@ -153,6 +153,7 @@ public class RecorderButton extends Button implements AudioRecorder.RecordListen
                                 finishListener.onAudioFinished(recordSeconds, recorder.getCurrentFilePath());
                             }
                         } else if (state == 3) {
+                            indicator.dismissDialog();
                             recorder.cancel();
                         }
 
@@ -222,9 +223,17 @@ public class RecorderButton extends Button implements AudioRecorder.RecordListen
                         recorder.release();
                         recording = false;
                         longPressed = false;
-                        if (null != finishListener) {
-                            finishListener.onAudioFinished(recordSeconds, recorder.getCurrentFilePath());
-                        }
+                        final float seconds = recordSeconds;
+                        final String path = recorder.getCurrentFilePath();
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                indicator.dismissDialog();
+                                if (null != finishListener) {
+                                    finishListener.onAudioFinished(seconds, path);
+                                }
+                            }
+                        });
                         recordSeconds = 0;
                     } else {
                         // Voice-level updates go through the handler, about ten per second.

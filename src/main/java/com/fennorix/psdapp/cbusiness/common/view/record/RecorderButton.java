@@ -257,13 +257,21 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
 					Thread.sleep(100);
 					recordSeconds += 0.1f;
 					if(recordSeconds >= MAX_RECORD_SECONDS){		//录制时间达到上限，自动保存
-						// At the limit the recording is stopped and reported from this worker
-						// thread. Clearing the flag ends the loop.
+						// At the limit the recording is stopped and reported on the handler's
+						// thread, which also closes the dialog. Clearing the flag ends the loop.
 						recorder.stopRecording();
 						recording = false;
-						if(finishListener != null){ 
-							finishListener.onRecordFinished(recordSeconds, recorder.getFilePath());
-						}
+						final float seconds = recordSeconds;
+						final String filePath = recorder.getFilePath();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismiss();
+								if(finishListener != null){ 
+									finishListener.onRecordFinished(seconds, filePath);
+								}
+							}
+						});
 					}else{
 						// Volume updates go through the handler so the dialog is only touched on
 						// the handler's thread.
