@@ -626,7 +626,9 @@ public abstract class BasicSdk {
             scheduledTask.cancel(true);
         }
         LoadingTimerTask task = new LoadingTimerTask(this);
-        scheduler = Executors.newSingleThreadScheduledExecutor();
+        if (scheduler == null || scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
         scheduledTask = scheduler.scheduleAtFixedRate(task, 20, 20, TimeUnit.SECONDS);
     }
 
@@ -678,6 +680,10 @@ public abstract class BasicSdk {
 
         if(useDefaultLoading)
             hideLoading(); //隐藏loading
+
+        if(scheduler != null) {
+            scheduler.shutdownNow();
+        }
 
         if(mtEventListener != null){
             // The user listener gets mediaStop before it is dropped.
