@@ -89,21 +89,23 @@ public class LiveInSdk extends BasicSdk implements LiveSdkApi {
                 if(data == null) {
                     return;
                 }
-                if(networkChoiceRef == null) {
+                NetworkChoiceFragment networkChoice = networkChoiceRef == null ? null : networkChoiceRef.get();
+                if(networkChoice == null) {
                     // The fragment is built once and reused for later operator lists.
                     // showNetworkChoiceDialog drops the reference when it is cleared.
-                    networkChoiceRef = new WeakReference<>(new NetworkChoiceFragment(context));
-                    networkChoiceRef.get().setOnSelectedListener(new OperatorSelectListener(this));
+                    networkChoice = new NetworkChoiceFragment(context);
+                    networkChoiceRef = new WeakReference<>(networkChoice);
+                    networkChoice.setOnSelectedListener(new OperatorSelectListener(this));
                 }
 
-                networkChoiceRef.get().setData(data);
+                networkChoice.setData(data);
                 // Context must be a FragmentActivity; the null check only covers a null context.
                 FragmentActivity activity = ((FragmentActivity) context);
                 if(activity != null) {
                     // Shown only when not already visible, so the same fragment is not shown
                     // twice.
-                    if(!networkChoiceRef.get().isVisible()){
-                        networkChoiceRef.get().show(activity.getSupportFragmentManager(),"NetworkChoiceFragment");
+                    if(!networkChoice.isVisible()){
+                        networkChoice.show(activity.getSupportFragmentManager(),"NetworkChoiceFragment");
                     }
                 }
                 break;
@@ -121,7 +123,7 @@ public class LiveInSdk extends BasicSdk implements LiveSdkApi {
             if(ipList.size() > 0) {
                 ipList.clear();
             }
-            for (int i = 0, length = array.length(); i < length; i++) {
+            for (int i = 0, length = array == null ? 0 : array.length(); i < length; i++) {
                 String str = array.optString(i);
                 if (!TextUtils.isEmpty(str)) {
                     ipList.add(str);
