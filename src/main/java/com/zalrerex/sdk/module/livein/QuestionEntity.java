@@ -65,6 +65,8 @@ public class QuestionEntity implements n, Serializable, Comparable<QuestionEntit
         if (questionEntity == null) {
             questionEntity = new QuestionEntity();
         }
+        questionEntity.setQuestionTime(null);
+        questionEntity.setHasAnswer(false);
 
         if (jsonObject != null) {
             try {
@@ -83,7 +85,7 @@ public class QuestionEntity implements n, Serializable, Comparable<QuestionEntit
                 // "12" becomes qid "12", while "0" or an empty string falls back to the "qid" key.
                 String replyId = jsonObject.optString("replyId");
                 if(!TextUtils.isEmpty(replyId)){
-                    if(Integer.valueOf(replyId) > 0){
+                    if(parseReplyId(replyId) > 0){
                         questionEntity.setQid(replyId);
                     }else {
                         questionEntity.setQid(jsonObject.optString("qid"));
@@ -108,6 +110,14 @@ public class QuestionEntity implements n, Serializable, Comparable<QuestionEntit
             }
         }
         return questionEntity;
+    }
+
+    private static long parseReplyId(String replyId) {
+        try {
+            return Long.valueOf(replyId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getSn() {
