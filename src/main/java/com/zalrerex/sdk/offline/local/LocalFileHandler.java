@@ -67,7 +67,7 @@ public final class LocalFileHandler extends OfflineHandler {
                         String[] buffer = headers.split(",");
                         for (int i = 0; i < buffer.length; i++) {
                             if (!TextUtils.isEmpty(buffer[i])) {
-                                String[] kv = buffer[i].split(":");
+                                String[] kv = buffer[i].split(":", 2);
                                 if (kv.length == 1) continue;
                                 if (!kv[0].contains("Transfer-Encoding") && !kv[0].contains("X-Android")) {
                                     hdrs.put(kv[0], kv[1]);//传入响应中
