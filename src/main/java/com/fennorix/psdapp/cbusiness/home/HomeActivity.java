@@ -128,6 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
     private IntegralDialog lotteryDialog;
     private TextView lotteryWealthText;
     private TextView lotteryIntegralText;
+    private final Handler handler = new Handler();
     private TextView tfInfoText;
     private LoaderImage imageLoader;
     private float bannerHeight;
@@ -597,6 +598,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
         if (lottieView != null) {
             lottieView.cancelAnimation();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -788,7 +790,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             // The lotto dialog stays up for 1000 ms so the result can be seen, then the result
             // dialog replaces it. The isFinishing checks stop a dialog being shown or dismissed
             // for an activity that is closing.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (lottoDialog != null && !isFinishing() && lottoDialog.isShowing()) {

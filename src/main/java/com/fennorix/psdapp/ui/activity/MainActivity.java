@@ -131,6 +131,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, b
         if (notify) {
             tabHost.setCurrentTab(4);
             tabLayout.setCurrentTab(4);
+            homeButton.setBackgroundResource(R.drawable.home_icon_normal);
         }
     }
 

@@ -96,6 +96,7 @@ public class TeachingFragment extends BasePageFragmnet
     private AdvertPresenter advertPresenter;
     private ImageView homeImageView;
     private final int pageType;
+    private final Handler handler = new Handler();
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -550,7 +551,7 @@ public class TeachingFragment extends BasePageFragmnet
             // resource ID.
             wealthText.setText(""+wealth);
             integralText.setText(""+gold);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     lottoDialog.dismiss();
@@ -559,5 +560,11 @@ public class TeachingFragment extends BasePageFragmnet
             }, 1000);
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

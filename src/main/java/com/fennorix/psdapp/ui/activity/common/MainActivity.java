@@ -67,6 +67,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,On
 
     private SignPresenter signPresenter;
 
+    private final Handler handler = new Handler();
+
     @Override 
     public void onCreate(Bundle savedInstanceState) { 
         super.onCreate(savedInstanceState);
@@ -199,6 +201,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,On
         if (notify) {
             tabHost.setCurrentTab(4);
             tb.setCurrentTab(4);
+            homeButton.setBackgroundResource(R.drawable.home_icon_normal);
         }
     }
 
@@ -383,6 +386,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,On
     protected void onDestroy() {
         // Undoes the EventBus registration and the service start made in onCreate.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         stopMessageService();
     }
@@ -431,7 +435,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,On
 
             // The 1000 ms delay leaves the finished draw on screen for one second before the
             // dialogs swap.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     lottoDialog.dismiss();

@@ -96,6 +96,7 @@ public class HomeActivity extends BasePageActivity implements View.OnClickListen
     private LottoView lottoView; //抽奖项
     private TextView lotteryWealthText;
     private TextView lotteryIntegralText; //积分
+    private final Handler handler = new Handler();
     private String placeholderText = "";
     private WebView webView;
 
@@ -844,7 +845,7 @@ public class HomeActivity extends BasePageActivity implements View.OnClickListen
             lotteryIntegralText.setText(integral + "");
             // Created on the UI thread, so the swap runs there too; the one-second delay lets the
             // wheel's final position stay visible before the result dialog replaces it.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     lottoDialog.dismiss();
@@ -860,6 +861,7 @@ public class HomeActivity extends BasePageActivity implements View.OnClickListen
         if (lottieView != null) {
             lottieView.d();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
