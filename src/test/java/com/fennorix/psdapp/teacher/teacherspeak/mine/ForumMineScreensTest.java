@@ -26,6 +26,7 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.fail;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +134,28 @@ public class ForumMineScreensTest {
         waitFor(() -> rows(list).getCount() == 1);
         assertEquals("家校沟通", text(rows(list).getView(0, null, list), R.id.tv_title));
         assertEquals("1", backend.last(COLLECTED).params.get("currPage"));
+    }
+
+    @Test
+    public void aFailedFirstLoadOfCollectedPostsLeavesTheLoadingView() throws Exception {
+        backend.answer(COLLECTED, fail("网络异常"));
+        Activity screen = Robolectric.buildActivity(MineCollectionActivity.class, new Intent()).setup().get();
+        final View list = screen.findViewById(R.id.rl_topic);
+        waitFor(() -> backend.last(COLLECTED) != null && list.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedOneAsksForTheSamePage() throws Exception {
+        MineCollectionActivity screen = Robolectric.buildActivity(MineCollectionActivity.class, new Intent()).setup().get();
+        final ListView list = ((RefreshListViewL) screen.findViewById(R.id.rl_topic)).getLoadMoreListView();
+        waitFor(() -> rows(list).getCount() == 1);
+
+        backend.answer(COLLECTED, fail("网络异常"));
+        screen.onLoadMore();
+        waitFor(() -> backend.received().stream().filter(r -> r.path.equals(COLLECTED)).count() == 2);
+        screen.onLoadMore();
+        waitFor(() -> backend.received().stream().filter(r -> r.path.equals(COLLECTED)).count() == 3);
+        assertEquals("2", backend.last(COLLECTED).params.get("currPage"));
     }
 
     @Test
