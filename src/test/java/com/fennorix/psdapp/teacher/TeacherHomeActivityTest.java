@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.assertNoIdLabels;
+import static com.fennorix.psdapp.teacher.TeacherTestSupport.fail;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,17 @@ public class TeacherHomeActivityTest {
         });
         assertNotNull(backend.last(SIGN_IN));
         assertEquals("2001", backend.last(SIGN_IN).params.get("userId"));
+    }
+
+    @Test
+    public void aFailedSignInCanBeTriedAgainFromTheDialog() throws Exception {
+        backend.answer(SIGN_IN, fail("签到失败"));
+        Robolectric.buildActivity(TeacherHomeActivity.class, new Intent()).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog pointsDialog = ShadowDialog.getLatestDialog();
+        pointsDialog.findViewById(R.id.iv_points_sign).performClick();
+        waitFor(() -> "签到失败，请重新签到".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pointsDialog.findViewById(R.id.iv_points_sign).isEnabled());
     }
 
     @Test
