@@ -132,7 +132,6 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         // between append and replace.
         pageNum ++;
         presenter.loadHomeworkPage(classId, pageNum);
-        listView.onLoadMoreComplete();
     }
 
     @Override
@@ -142,6 +141,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         // appended.
         if (pageNum == 1) {
             listView.setRefreshing(false);
+            listView.onLoadMoreComplete();
             adapter.setData(homeworks);
         } else {
             listView.onLoadMoreComplete();
@@ -156,6 +156,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         if (pageNum == 1) {
             emptyView.showError();
             listView.setRefreshing(false);
+            listView.onLoadMoreComplete();
         } else {
             pageNum--;
             listView.onLoadMoreComplete();
@@ -169,7 +170,9 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         if (pageNum == 1) {
             emptyView.showEmpty();
             listView.setRefreshing(false);
+            listView.onLoadMoreComplete();
         } else {
+            pageNum--;
             listView.onLoadMoreComplete();
             showToast("没有更多数据了！");
         }

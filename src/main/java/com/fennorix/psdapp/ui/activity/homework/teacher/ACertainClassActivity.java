@@ -133,7 +133,6 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         // and take the append branch.
         pageIndex++;
         presenter.loadClassHomework(classId, pageIndex);
-        listView.loadMoreComplete();
     }
 
     @Override
@@ -143,6 +142,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         // path that reloads from the top must reset it to 1 before calling the presenter.
         if (pageIndex == 1) {
             listView.setRefreshing(false);
+            listView.loadMoreComplete();
             adapter.setData(list);
         } else {
             listView.loadMoreComplete();
@@ -160,6 +160,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         if (pageIndex == 1) {
             emptyView.showError();
             listView.setRefreshing(false);
+            listView.loadMoreComplete();
         } else {
             pageIndex--;
             listView.loadMoreComplete();
@@ -178,7 +179,9 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
         if (pageIndex == 1) {
             emptyView.showEmpty();
             listView.setRefreshing(false);
+            listView.loadMoreComplete();
         } else {
+            pageIndex--;
             listView.loadMoreComplete();
             showToast("没有更多数据了！");
         }
