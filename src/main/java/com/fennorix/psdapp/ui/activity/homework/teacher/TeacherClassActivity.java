@@ -190,7 +190,7 @@ public class TeacherClassActivity extends BaseActivity implements View.OnClickLi
         } else if (tabType == 1) {
             presenter.loadClassHomework(classId, "1", pageIndex, 1001);
         } else if (tabType == 2) {
-            presenter.loadClassHomework(classId, "0    ", pageIndex, 1001);
+            presenter.loadClassHomework(classId, "0", pageIndex, 1001);
         }
     }
 
