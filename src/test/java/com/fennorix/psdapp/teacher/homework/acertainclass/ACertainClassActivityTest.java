@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.teacher.homework.acertainclass;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ACertainClassActivityTest {
@@ -75,6 +77,25 @@ public class ACertainClassActivityTest {
         // The user scrolls to the end again.
         activity.onLoadMore();
         waitFor(() -> backend.received().stream().filter(r -> PAGE.equals(r.path)).count() == 3);
+        assertEquals("2", backend.last(PAGE).params.get("currPage"));
+    }
+
+    @Test
+    public void aSecondScrollToTheEndWhileTheNextPageIsOnItsWayAsksForItOnce() throws Exception {
+        Intent intent = new Intent().putExtra("className", "初二(1)班").putExtra("classID", 301L);
+        ACertainClassActivity activity = Robolectric.buildActivity(ACertainClassActivity.class, intent).setup().get();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_certainclass)).getLoadMoreListView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+
+        // The user reaches the end twice before page 2 answers.
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 2);
+
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(2, backend.received().stream().filter(r -> PAGE.equals(r.path)).count());
         assertEquals("2", backend.last(PAGE).params.get("currPage"));
     }
 }
