@@ -80,7 +80,15 @@ public class NewTeacherMesageActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_teachermessage);
 		initViews();
-		
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString("cameraImagePath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImagePath", cameraImagePath);
 	}
 	private void initViews() {
 		imageLoader = new LoaderImage(getApplicationContext(), 256, 256, LoaderImage.DEFAULT_MODE);

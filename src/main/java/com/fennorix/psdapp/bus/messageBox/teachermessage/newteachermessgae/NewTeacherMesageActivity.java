@@ -88,6 +88,15 @@ public class NewTeacherMesageActivity extends BanhaiActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_teachermessage);
         initview();
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     private void initview() {

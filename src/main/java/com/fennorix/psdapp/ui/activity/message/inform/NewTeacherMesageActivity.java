@@ -82,6 +82,15 @@ public class NewTeacherMesageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_teachermessage);
 		this.initViews();
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
 	}
 
 	/** init page views */
@@ -149,13 +158,9 @@ public class NewTeacherMesageActivity extends BaseActivity implements
 		case R.id.but_submit:
 			messageTitle = titleEdit.getText().toString();
 			messageContent = contentEdit.getText().toString();
-			// Recipient flags go to the presenter as 1 when checked. The fields start at 0.
-			if (patriarchCheck.isChecked()) {
-				patriarchSelected = 1;
-			}
-			if (studentCheck.isChecked()) {
-				studentSelected = 1;
-			}
+			// Recipient flags go to the presenter as 1 when checked, else 0.
+			patriarchSelected = patriarchCheck.isChecked() ? 1 : 0;
+			studentSelected = studentCheck.isChecked() ? 1 : 0;
 			// Checks run in this order: title and content, then a recipient type, then chosen
 			// students. Each failure shows a message and sends nothing.
 			if (StringUtils.isEmpty(messageTitle)
