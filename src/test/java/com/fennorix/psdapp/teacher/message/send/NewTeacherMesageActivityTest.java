@@ -1,9 +1,16 @@
 package com.fennorix.psdapp.teacher.message.send;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -15,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubs.backend.BackendStandIn;
 
@@ -110,5 +120,38 @@ public class NewTeacherMesageActivityTest {
         screen.findViewById(R.id.but_submit).performClick();
         assertEquals("请选择学生", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last(SEND));
+    }
+
+    /** The phone's media index, which scans the file a camera intent names as its output. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRebuiltIsAdded() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ActivityController<NewTeacherMesageActivity> controller = Robolectric.buildActivity(NewTeacherMesageActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.but_addcamera).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        photo.createNewFile();
+
+        // The system may rebuild the screen while the camera app is in front.
+        NewTeacherMesageActivity rebuilt = controller.recreate().get();
+        shadowOf(rebuilt).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, ((GridView) rebuilt.findViewById(R.id.gv_new_message)).getAdapter().getCount());
     }
 }
