@@ -20,9 +20,11 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,21 @@ public class ClassEventActivityTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClassEventAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("C7", add.getStringExtra("KEY_CLASS_ID"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoEventsTakesTheOldRowsAway() throws Exception {
+        ClassEventActivity activity = Robolectric.buildActivity(ClassEventActivity.class, new Intent()).setup().get();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.listView)).getLoadMoreListView();
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+
+        backend.answer(EVENTS, ok("{\"eventList\":[]}"));
+        activity.onRefresh();
+        waitFor(() -> backend.received().stream().filter(r -> r.path.equals(EVENTS)).count() == 2);
+        settle();
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(list.getChildAt(i).findViewById(R.id.tv_event_title));
+        }
     }
 }
