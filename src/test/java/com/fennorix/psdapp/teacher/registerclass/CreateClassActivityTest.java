@@ -35,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class CreateClassActivityTest {
 
     private static final String CREATE = "/m/createClass.se";
+    private static final String IN_CLASS = "/m/classmanage/inClass.se";
     private BackendStandIn backend;
 
     @Before
@@ -94,6 +95,38 @@ public class CreateClassActivityTest {
         assertEquals("5", sent.params.get("classNumber"));
         assertEquals("20201", sent.params.get("department"));
         assertEquals("创建班级成功，已加入班级", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the server answers when the class asked for exists already. */
+    private static String exists(String className, String classId) {
+        return "{\"resCode\":\"100101\",\"resMsg\":\"班级已存在\",\"data\":{\"className\":\"" + className
+                + "\",\"classId\":\"" + classId + "\"}}";
+    }
+
+    /** Waits until the existing-class dialog shows the class name given. */
+    private Dialog existingClassDialog(final String name) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_class_ok) != null
+                && name.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_class_name)).getText().toString()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void joiningAnExistingClassJoinsTheOneTheDialogNowNames() throws Exception {
+        final CreateClassActivity activity = start();
+        pick(activity, R.id.rl_grade, 2);
+        pick(activity, R.id.rl_class, 4);
+        pick(activity, R.id.rl_year, 1);
+        backend.answer(CREATE, exists("5班", "C35"));
+        activity.findViewById(R.id.btn_create_class).performClick();
+        existingClassDialog("三年级 5班").findViewById(R.id.tv_class_cancel).performClick();
+
+        pick(activity, R.id.rl_class, 5);
+        backend.answer(CREATE, exists("6班", "C36"));
+        activity.findViewById(R.id.btn_create_class).performClick();
+        existingClassDialog("三年级 6班").findViewById(R.id.tv_class_ok).performClick();
+        waitFor(() -> backend.last(IN_CLASS) != null);
+        assertEquals("C36", backend.last(IN_CLASS).params.get("classId"));
     }
 
     @Test
