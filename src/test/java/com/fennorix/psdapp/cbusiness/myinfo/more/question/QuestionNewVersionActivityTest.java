@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.myinfo.more.question;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -66,5 +67,16 @@ public class QuestionNewVersionActivityTest {
         assertTrue(own.getBooleanExtra("isself", false));
         list.performItemClick(row(list, 1), 1, 1);
         assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isself", true));
+    }
+
+    @Test
+    public void withNoQuestionsYetTheEmptyPageShows() throws Exception {
+        backend.answer(QUESTIONS, ok("{\"list\":[]}"));
+        QuestionNewVersionActivity activity =
+                Robolectric.buildActivity(QuestionNewVersionActivity.class, new Intent()).setup().get();
+        final View state = activity.findViewById(R.id.page_state);
+        waitFor(() -> state.findViewById(R.id.ll_state).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, state.findViewById(R.id.rl_loading).getVisibility());
     }
 }
