@@ -86,4 +86,20 @@ public class AthleticMallActivityTest {
         assertNull(backend.last(EXCHANGE));
         assertEquals(1, PKUserInfoConstant.getUserInfoBusiness().getFight());
     }
+
+    @Test
+    public void aCountKeptOnTheItemCanBeLoweredAgain() throws Exception {
+        PkTestSupport.arenaUser(1, 1, false);
+        ListView list = openMall();
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.item_athletic_add).performClick();
+        row.findViewById(R.id.item_athletic_add).performClick(); // three units
+        row.findViewById(R.id.rl_shop_exchange).performClick(); // the VIP prompt; the item keeps three
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals("60", ((TextView) row.findViewById(R.id.tv_duihuan_count)).getText().toString());
+
+        row.findViewById(R.id.item_athletic_less).performClick();
+        assertEquals("40", ((TextView) row.findViewById(R.id.tv_duihuan_count)).getText().toString());
+    }
 }
