@@ -340,7 +340,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 } else if (Token.getUserIdentity() == 1) {
                     intent.setClass(this, TeacherIntegrationActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
                 break;
             case R.id.ll_points: // 积分
                 if (Token.getUserIdentity() == 0) {
@@ -348,7 +350,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 } else if (Token.getUserIdentity() == 1) {
                     intent.setClass(this, TeacherIntegrationActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
 
                 break;
             case R.id.ll_honor: // 荣誉
@@ -375,7 +379,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 } else if (Token.getUserIdentity() == 1) {
                     intent.setClass(this, TeacherIntegrationActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
 
                 break;
             case R.id.ll_user_honor:
