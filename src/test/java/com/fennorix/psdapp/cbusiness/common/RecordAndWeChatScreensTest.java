@@ -13,12 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.holdToRecord;
 import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.touch;
+import static com.fennorix.psdapp.cbusiness.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,23 @@ public class RecordAndWeChatScreensTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertTrue(result.getStringExtra("recordPath"), result.getStringExtra("recordPath").endsWith(".amr"));
         assertTrue(result.getFloatExtra("seconds", 0) >= 0.6f);
+    }
+
+    @Test
+    public void aRecordingThatReachesSixtySecondsIsReturnedToTheCaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        View button = screen.findViewById(R.id.but_record);
+
+        holdToRecord(button);
+        // the finger is still down; the count jumps to just short of the limit
+        ReflectionHelpers.setField(button, "recordSeconds", 59.9f);
+        waitFor(screen::isFinishing);
+
+        assertEquals(302, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getFloatExtra("seconds", 0) >= 60);
+        assertEquals(screen.getString(R.string.record_prompt), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
