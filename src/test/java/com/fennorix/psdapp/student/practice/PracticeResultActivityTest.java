@@ -2,7 +2,9 @@ package com.fennorix.psdapp.student.practice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.fennorix.psdapp.R;
@@ -77,6 +79,22 @@ public class PracticeResultActivityTest {
         settle();
         assertEquals("恭喜，回答正确! 我的答案:A", text(screen, R.id.tv_useranswer));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_answer).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneResultView() throws Exception {
+        StudentOtherTestSupport.signInWithPermissions();
+        Practice practice = new Practice();
+        practice.setName("有理数练习");
+        practice.setCorrectNumber("1");
+        practice.setPracticeTopics(Arrays.asList(topic("0", "0"), topic("1", "0")));
+        Intent intent = new Intent().putExtra("practice", practice);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(PracticeResultActivity.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
+        // A rotation rebuilds the screen with the result fragment the fragment manager kept.
+        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class, intent).setup(saved).get();
+        settle();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fragment_question_card)).getChildCount());
     }
 
     private static PracticeTopic topic(String myAnswer, String answer) {

@@ -1,7 +1,9 @@
 package com.fennorix.psdapp.student.mytask.dailytask;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -19,6 +21,7 @@ import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,5 +62,15 @@ public class DailyTaskActivityTest {
         assertEquals("pk竞技场闯关", text(row(list, first + 2), R.id.tv_daily_task_name));
         assertEquals("查看", text(row(list, first + 2), R.id.tv_op_daily_task_name));
         assertEquals(View.VISIBLE, row(list, first + 2).findViewById(R.id.ll_yesterday_mi).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneListOfEachKind() throws Exception {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(DailyTaskActivity.class).setup().saveInstanceState(saved).pause().stop().destroy();
+        // A rotation rebuilds the screen with the lists the fragment manager kept.
+        Activity screen = Robolectric.buildActivity(DailyTaskActivity.class).setup(saved).get();
+        settle();
+        assertEquals(2, ((ViewGroup) screen.findViewById(R.id.rl_daily)).getChildCount());
     }
 }
