@@ -159,11 +159,12 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
         PracticeTopic topic = topics.get(currentIndex);
         answerLayout.setVisibility(View.VISIBLE);
         String userAnswer = topic.getAnswerContent();
-        // With no answer content, only the text and background change. The web view and icon keep
-        // what the previous topic set.
+        // With no answer content, the topic is shown without a correct answer.
         if(StringUtil.isEmpty(userAnswer)){
+            webView.loadDataWithBaseURL("http://www.learning.example/", topic.getHtml(), "text/html", "UTF-8", null);
             userAnswerText.setText("暂无答案");
             answerLayout.setBackgroundColor(Color.parseColor("#ff5959"));
+            correctIcon.setBackgroundResource(R.drawable.ic_practice_error);
         }else {
             String topicHtml = topic.getHtml();
             String showTypeId = topic.getShowTypeId();

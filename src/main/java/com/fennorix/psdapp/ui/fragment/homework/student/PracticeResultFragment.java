@@ -137,7 +137,7 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
 	private void showTopic() {
 		PracticeTopic topic = topics.get(currentIndex);
 		answerLayout.setVisibility(View.VISIBLE);
-		// Topics without an answer skip the type conversion and only show the no-answer text.
+		// Topics without an answer skip the type conversion and show the topic with the no-answer text.
 		if (!ConvertUtil.isEmpty(topic.getAnswerContent())) {
 			String content = topic.getHtml();
 			String topicType = topic.getShowTypeId();
@@ -204,8 +204,10 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
 			}
 			userAnswerText.setText(resultMsg);
 		}else{
+			webView.loadDataWithBaseURL("http://www.homework.example/", topic.getHtml(), "text/html", "UTF-8", null);
 			userAnswerText.setText("暂无答案");
 			answerLayout.setBackgroundColor(Color.parseColor("#ff5959"));
+			resultIcon.setBackgroundResource(R.drawable.ic_practice_error);
 		}
 	}
 }
