@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.fennorix.psdapp.R;
@@ -23,6 +24,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,6 +81,28 @@ public class PracticeResultActivityTest {
         settle();
         assertEquals("恭喜，回答正确! 我的答案:A", text(screen, R.id.tv_useranswer));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_answer).getVisibility());
+    }
+
+    @Test
+    public void aQuestionWithoutAnAnswerShowsItsOwnText() throws Exception {
+        StudentOtherTestSupport.signInWithPermissions();
+        Practice practice = new Practice();
+        practice.setName("有理数练习");
+        practice.setCorrectNumber("1");
+        PracticeTopic unmarked = topic("0", "");
+        unmarked.setHtml("<p>2+2=?</p>");
+        practice.setPracticeTopics(Arrays.asList(topic("0", "0"), unmarked));
+        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class,
+                new Intent().putExtra("practice", practice)).setup().get();
+        settle();
+        GridView card = (GridView) screen.findViewById(R.id.gv_question_card);
+        row(card, 0).performClick();
+        settle();
+
+        screen.findViewById(R.id.btn_next_homework).performClick();
+        settle();
+        assertEquals("暂无答案", text(screen, R.id.tv_useranswer));
+        assertTrue(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("2+2=?"));
     }
 
     @Test
