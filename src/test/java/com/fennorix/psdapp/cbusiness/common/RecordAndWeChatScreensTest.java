@@ -31,9 +31,7 @@ public class RecordAndWeChatScreensTest {
 
     @Test
     public void holdingTheButtonRecordsAndReturnsTheFileToTheCaller() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Activity screen = openRecorder();
         View button = screen.findViewById(R.id.but_record);
 
         holdToRecord(button);
@@ -48,9 +46,7 @@ public class RecordAndWeChatScreensTest {
 
     @Test
     public void aRecordingThatReachesSixtySecondsIsReturnedToTheCaller() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Activity screen = openRecorder();
         View button = screen.findViewById(R.id.but_record);
 
         holdToRecord(button);
@@ -61,6 +57,12 @@ public class RecordAndWeChatScreensTest {
         assertEquals(302, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getFloatExtra("seconds", 0) >= 60);
         assertEquals(screen.getString(R.string.record_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity openRecorder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(RecordActivity.class).setup().get();
     }
 
     @Test

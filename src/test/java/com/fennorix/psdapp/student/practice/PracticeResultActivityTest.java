@@ -64,16 +64,8 @@ public class PracticeResultActivityTest {
     @Test
     public void anUnansweredQuestionShowsNoAnswer() throws Exception {
         StudentOtherTestSupport.signInWithPermissions();
-        Practice practice = new Practice();
-        practice.setName("有理数练习");
-        practice.setCorrectNumber("1");
-        practice.setPracticeTopics(Arrays.asList(topic("", "1"), topic("0", "0")));
-        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class,
-                new Intent().putExtra("practice", practice)).setup().get();
-        settle();
-        GridView card = (GridView) screen.findViewById(R.id.gv_question_card);
-        row(card, 0).performClick();
-        settle();
+        Practice practice = practice(topic("", "1"), topic("0", "0"));
+        Activity screen = openAtFirstQuestion(practice);
         assertEquals("矮油，答错啦! 我的答案: 无", text(screen, R.id.tv_useranswer));
 
         // The next, answered question shows its answer again.
@@ -86,18 +78,10 @@ public class PracticeResultActivityTest {
     @Test
     public void aQuestionWithoutAnAnswerShowsItsOwnText() throws Exception {
         StudentOtherTestSupport.signInWithPermissions();
-        Practice practice = new Practice();
-        practice.setName("有理数练习");
-        practice.setCorrectNumber("1");
         PracticeTopic unmarked = topic("0", "");
         unmarked.setHtml("<p>2+2=?</p>");
-        practice.setPracticeTopics(Arrays.asList(topic("0", "0"), unmarked));
-        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class,
-                new Intent().putExtra("practice", practice)).setup().get();
-        settle();
-        GridView card = (GridView) screen.findViewById(R.id.gv_question_card);
-        row(card, 0).performClick();
-        settle();
+        Practice practice = practice(topic("0", "0"), unmarked);
+        Activity screen = openAtFirstQuestion(practice);
 
         screen.findViewById(R.id.btn_next_homework).performClick();
         settle();
@@ -108,10 +92,7 @@ public class PracticeResultActivityTest {
     @Test
     public void aRecreatedScreenHoldsOneResultView() throws Exception {
         StudentOtherTestSupport.signInWithPermissions();
-        Practice practice = new Practice();
-        practice.setName("有理数练习");
-        practice.setCorrectNumber("1");
-        practice.setPracticeTopics(Arrays.asList(topic("0", "0"), topic("1", "0")));
+        Practice practice = practice(topic("0", "0"), topic("1", "0"));
         Intent intent = new Intent().putExtra("practice", practice);
         Bundle saved = new Bundle();
         Robolectric.buildActivity(PracticeResultActivity.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
@@ -119,6 +100,23 @@ public class PracticeResultActivityTest {
         Activity screen = Robolectric.buildActivity(PracticeResultActivity.class, intent).setup(saved).get();
         settle();
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fragment_question_card)).getChildCount());
+    }
+
+    private static Activity openAtFirstQuestion(Practice practice) throws Exception {
+        Activity screen = Robolectric.buildActivity(PracticeResultActivity.class,
+                new Intent().putExtra("practice", practice)).setup().get();
+        settle();
+        row((GridView) screen.findViewById(R.id.gv_question_card), 0).performClick();
+        settle();
+        return screen;
+    }
+
+    private static Practice practice(PracticeTopic... topics) {
+        Practice practice = new Practice();
+        practice.setName("有理数练习");
+        practice.setCorrectNumber("1");
+        practice.setPracticeTopics(Arrays.asList(topics));
+        return practice;
     }
 
     private static PracticeTopic topic(String myAnswer, String answer) {

@@ -64,10 +64,7 @@ public class ACertainClassActivityTest {
 
     @Test
     public void aFailedSecondPageIsAskedForAgain() throws Exception {
-        Intent intent = new Intent().putExtra("className", "初二(1)班").putExtra("classID", 301L);
-        ACertainClassActivity activity = Robolectric.buildActivity(ACertainClassActivity.class, intent).setup().get();
-        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_certainclass)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        ACertainClassActivity activity = openFirstPage();
 
         backend.answer(PAGE, fail("系统繁忙"));
         activity.onLoadMore();
@@ -82,10 +79,8 @@ public class ACertainClassActivityTest {
 
     @Test
     public void aSecondScrollToTheEndWhileTheNextPageIsOnItsWayAsksForItOnce() throws Exception {
-        Intent intent = new Intent().putExtra("className", "初二(1)班").putExtra("classID", 301L);
-        ACertainClassActivity activity = Robolectric.buildActivity(ACertainClassActivity.class, intent).setup().get();
-        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_certainclass)).getLoadMoreListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        ACertainClassActivity activity = openFirstPage();
+        final ListView list = listOf(activity);
         waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 
         // The user reaches the end twice before page 2 answers.
@@ -97,5 +92,17 @@ public class ACertainClassActivityTest {
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(2, backend.received().stream().filter(r -> PAGE.equals(r.path)).count());
         assertEquals("2", backend.last(PAGE).params.get("currPage"));
+    }
+
+    private static ACertainClassActivity openFirstPage() throws Exception {
+        Intent intent = new Intent().putExtra("className", "初二(1)班").putExtra("classID", 301L);
+        ACertainClassActivity activity = Robolectric.buildActivity(ACertainClassActivity.class, intent).setup().get();
+        final ListView list = listOf(activity);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        return activity;
+    }
+
+    private static ListView listOf(ACertainClassActivity activity) {
+        return ((RefreshListViewL) activity.findViewById(R.id.lv_certainclass)).getLoadMoreListView();
     }
 }
