@@ -128,7 +128,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 
 		//班级群与研修组选择布局
 		conditionGrid = (GridView)this.findViewById(R.id.tgv_exam);
-		classifyLayout = (View)this.findViewById(R.id.ll_inform_classify_new);
+		classifyLayout = this.findViewById(R.id.ll_inform_classify_new);
 		conditionAdapter = new ClassResearchAdapter(TeacherAddressBookActivity.this.getApplication(), classResearches, R.layout.item_addressbook_condition);
 		// Each class column is a third of the screen wide, plus 6 px spacing, plus 30 px overall,
 		// so the grid can run past the screen edge. For example, a width of 1080 with 3 classes

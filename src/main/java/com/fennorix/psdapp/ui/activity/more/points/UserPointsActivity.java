@@ -179,7 +179,7 @@ public class UserPointsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void showPoints(UserPoints points, ArrayList<PointsRank> pointsRank, ArrayList<TodayTask> todayTask) {
-        progressView.setProgress(StringUtil.toInt((Object) points.getTotal()));
+        progressView.setProgress(StringUtil.toInt(points.getTotal()));
         progressView.setPrecent(points.getLvPercent());
         //设置等级
         if(!TextUtils.isEmpty(points.getLv())){
