@@ -69,7 +69,7 @@ public class TeacherMessageScreensTest {
     @Test
     public void schoolNoticesListTheReceivedOnesAndTheAddButtonWritesANewOne() throws Exception {
         TSchoolNoticeActivity notices = Robolectric.buildActivity(TSchoolNoticeActivity.class, new Intent()).setup().get();
-        final ListView received = (ListView) ((View) notices.findViewById(R.id.viewPage)).findViewById(R.id.listView);
+        final ListView received = (ListView) notices.findViewById(R.id.viewPage).findViewById(R.id.listView);
         waitFor(() -> rows(received).getCount() == 1);
         View notice = rows(received).getView(0, null, received);
         assertEquals("运动会", text(notice, R.id.tv_inform_name));

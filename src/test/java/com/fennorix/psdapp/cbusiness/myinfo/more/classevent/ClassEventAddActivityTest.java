@@ -2,7 +2,6 @@ package com.fennorix.psdapp.cbusiness.myinfo.more.classevent;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -56,7 +55,7 @@ public class ClassEventAddActivityTest {
 
     @Test
     public void aPhotoPickedFromTheAlbumIsUploadedThenTheEventSavedAndTheListToldSo() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.but_addpic).performClick();
         MyInfoTestSupport.settle();
@@ -79,7 +78,7 @@ public class ClassEventAddActivityTest {
     @Test
     public void aSecondSendAfterAFailedSaveCarriesThePhotoOnce() throws Exception {
         backend.answer(ADD, "{\"resCode\":\"100001\",\"resMsg\":\"失败\",\"data\":{}}");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.but_addpic).performClick();
         MyInfoTestSupport.settle();
