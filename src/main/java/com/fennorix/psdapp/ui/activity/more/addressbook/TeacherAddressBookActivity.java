@@ -294,7 +294,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 			// or "3" for the school and research tabs, the selected class id for the class tab. A
 			// reply for a tab or class the user has left therefore does not replace the list on
 			// screen.
-			if (tag == StringUtils.toInteger(currentKey).intValue()) {
+			if (tag == StringUtils.toInteger(currentKey)) {
 				addressBooks = data;
 				addressAdapter.setData(addressBooks);
 				addressAdapter.notifyDataSetChanged();
