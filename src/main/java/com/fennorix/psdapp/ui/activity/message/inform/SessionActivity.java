@@ -53,20 +53,20 @@ public class SessionActivity extends MainTabActivity implements
 	/** emoji code pattern, e.g. [e12] */
 	private Pattern emojiPattern = Pattern.compile("\\[[e][0-9]{1,2}+\\]");
 	/** emoji image size **/
-	private int avatarSize = 0;
+	private int emojiSize = 0;
 	private ExpressionUtil emojiResolver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_session);
-		sendLogoutBroadcast();
+		initViews();
 	}
 
 	/**
 	 * Sets up the title bar, the session list, the emoji size and the search box Enter handling.
 	 */
-	private void sendLogoutBroadcast() {
+	private void initViews() {
 		this.setTextById(R.id.tv_title,getResources().getString(R.string.message_c));
 		this.setVisibilityById(R.id.bt_break,View.GONE);
 		this.setVisibilityById(R.id.but_select_object, View.GONE);
@@ -76,7 +76,7 @@ public class SessionActivity extends MainTabActivity implements
 		sessionList = (ListView) findViewById(R.id.listView);
 		sessionList.setAdapter(sessionAdapter);
 		sessionList.setOnItemClickListener(this);
-		avatarSize = (int) getResources().getDimension(R.dimen.DIMEN_40PX);
+		emojiSize = (int) getResources().getDimension(R.dimen.DIMEN_40PX);
 		emojiResolver = new ExpressionUtil(this);
 		findViewById(R.id.et_search).setOnKeyListener(new EnterKeyListener());
 	}
@@ -258,7 +258,7 @@ public class SessionActivity extends MainTabActivity implements
 				if (-1 != resId) {
 					Drawable drawable = getResources().getDrawable(resId);
 					//set image size
-					drawable.setBounds(0, 0, avatarSize, avatarSize);
+					drawable.setBounds(0, 0, emojiSize, emojiSize);
 					//get image
 					ImageSpan span = new ImageSpan(drawable,
 							ImageSpan.ALIGN_BOTTOM);
