@@ -146,9 +146,9 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
         // The selected tab gets white text on the selection shape, and the others get blue text on
         // white. The indices 0, 1 and 2 must match the order used in selectTab and onClick.
         int textColor = getResources().getColor(R.color.theme_main_blue);
-        int btnBackground = getResources().getColor(R.color.white);
+        int selectedTextColor = getResources().getColor(R.color.white);
         if (type == tabType) {
-            textView.setTextColor(btnBackground);
+            textView.setTextColor(selectedTextColor);
             textView.setBackgroundResource(R.drawable.shape_points_text_selection);
         } else {
             textView.setTextColor(textColor);
