@@ -101,16 +101,16 @@ public class PointsRankFragment extends ParentAttentionBaseFragment {
     }
 
     /**
-     * Here rank is a drawable resource ID for the medal, not a rank number.
+     * Shows the medal drawable medalResId in place of the rank number.
      */
-    private void setRankBadge(ImageView iv_rank_position, TextView tv_rank_position, int rank) {
-        iv_rank_position.setBackgroundResource(rank);
+    private void setRankBadge(ImageView iv_rank_position, TextView tv_rank_position, int medalResId) {
+        iv_rank_position.setBackgroundResource(medalResId);
         setVisibilities(iv_rank_position, tv_rank_position, View.VISIBLE, View.GONE);
     }
 
-    private void setVisibilities(ImageView iv_rank_position, TextView tv_rank_position, int rankPosition, int tv) {
-        iv_rank_position.setVisibility(rankPosition);
-        tv_rank_position.setVisibility(tv);
+    private void setVisibilities(ImageView iv_rank_position, TextView tv_rank_position, int imageVisibility, int textVisibility) {
+        iv_rank_position.setVisibility(imageVisibility);
+        tv_rank_position.setVisibility(textVisibility);
     }
 
 
