@@ -57,7 +57,7 @@ public class ClassAnnActivity extends BanhaiActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // RefreshListView counts its header views in the position, so subtract them to get the
         // adapter index.
-        ClassAnn ann = (ClassAnn)adapter.get(position - listView.getHeaderViewsCount());
+        ClassAnn ann = adapter.get(position - listView.getHeaderViewsCount());
         String annId = ann.getNoticeID();
         Intent intent = new Intent(getApplicationContext(), ClassAnnDetailsFinalActivity.class);
         intent.putExtra("KEY_CLASS_ANNID", annId);

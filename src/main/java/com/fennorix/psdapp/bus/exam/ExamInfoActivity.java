@@ -307,9 +307,9 @@ public class ExamInfoActivity extends BanhaiActivity implements
                     // other row is set back to true, and then the whole list is redrawn.
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if (i == position) {
-                            ((ExamDetailOfStudent) adapter.getItem(i)).setIsEditor(false);
+                            adapter.getItem(i).setIsEditor(false);
                         } else {
-                            ((ExamDetailOfStudent) adapter.getItem(i)).setIsEditor(true);
+                            adapter.getItem(i).setIsEditor(true);
                         }
                     }
                     adapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class ExamListActivity extends FatActivity implements ISimpleListView,
 					int position, long id) {
 				// The click position includes the refresh header, so the header count is
 				// subtracted to get the adapter index.
-				ExamInfo examInfo = (ExamInfo) adapter.getItem(position
+				ExamInfo examInfo = adapter.getItem(position
 						- listView.getHeaderViewsCount()); // 对应试卷
 				Intent i = null;
 				// 如果是老师身份，跳转老师的界面

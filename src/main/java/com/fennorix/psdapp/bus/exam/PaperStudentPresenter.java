@@ -85,7 +85,7 @@ public class PaperStudentPresenter{
                 Log.i("TAG", response.getJson());
                 if (response.isSucceed()) {
                     // A null or empty list gives an empty imgList, not a failure.
-                    List<Map<String, String>> list = (List<Map<String, String>>) response.getListData("testCheckInfoS");
+                    List<Map<String, String>> list = response.getListData("testCheckInfoS");
                     List<PaperImg> imgList = new ArrayList<PaperImg>();
                     if (null != list && list.size() > 0) {
                         for (Map<String, String> map : list) {

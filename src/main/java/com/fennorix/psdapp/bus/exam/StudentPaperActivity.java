@@ -72,7 +72,7 @@ public class StudentPaperActivity extends BanhaiActivity implements IPaperStuden
         paperGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PaperImg paperImg = (PaperImg) paperImgAdapter.getItem(i);
+                PaperImg paperImg = paperImgAdapter.getItem(i);
                 String resPath = paperImg.getKey();
                 Intent intent = new Intent(StudentPaperActivity.this, ImageDetailsActivity.class);
                 intent.putExtra("image_path", ResBox.appServiceResource(resPath,false));

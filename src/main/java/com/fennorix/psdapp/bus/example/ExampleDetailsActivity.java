@@ -402,7 +402,7 @@ public class ExampleDetailsActivity extends BanhaiActivity implements ForumView<
             // Assumes the image's parent in item_image is a LinearLayout.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
             viewHolder.imageView.setLayoutParams(params);
-            String url = (String) getItem(position);
+            String url = getItem(position);
 
             loaderImage.load(viewHolder.imageView, ResBox.appServiceResource(url));
             // The tag is set on both paths so that recycled views always carry their holder.

@@ -109,7 +109,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 rel_vis.setVisibility(View.GONE);
-                HomeworkSubject examSubject = (HomeworkSubject) subListAdapter.getItem(position);
+                HomeworkSubject examSubject = subListAdapter.getItem(position);
                 subjectId = examSubject.getSubjectId();
                 but_submit.setText(examSubject.getSubjectName());
                 // Restarting at page 1 makes loadhomeworksucceed clear the rows of the previous
@@ -149,7 +149,7 @@ public class HomeworkActivity extends MainTabActivity implements RefreshListView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header rows, so the header count is subtracted to get the adapter
         // index.
-        Homework homework = (Homework) adapter.getmDatas()
+        Homework homework = adapter.getmDatas()
                 .get(position - listView.getHeaderViewsCount());
         Intent intent;
         // For getType 1, isDone "1" opens NewStudentHomeWork and any other value opens

@@ -109,13 +109,13 @@ public class SysInfoTeacherActivity extends BanhaiActivity implements MessageBox
         textViews.add(tv_lian);
         TextView tv_exam= (TextView) findViewById(R.id.tv_exam);
         textViews.add(tv_exam);
-        View v_all= (View) findViewById(R.id.v_all);
+        View v_all= findViewById(R.id.v_all);
         views.add(v_all);
-        View v_homework= (View) findViewById(R.id.v_homework);
+        View v_homework= findViewById(R.id.v_homework);
         views.add(v_homework);
-        View v_lian= (View) findViewById(R.id.v_lian);
+        View v_lian= findViewById(R.id.v_lian);
         views.add(v_lian);
-        View v_exam= (View) findViewById(R.id.v_exam);
+        View v_exam= findViewById(R.id.v_exam);
         views.add(v_exam);
     }
 

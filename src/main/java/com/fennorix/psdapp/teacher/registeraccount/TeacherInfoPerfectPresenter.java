@@ -30,7 +30,7 @@ public class TeacherInfoPerfectPresenter extends BasePresenterL<TeacherInfoPerfe
 				// Reads the "list" field of the response as Subject items and hands it to the view
 				// unchanged.
 				List<Subject> subjects=response.getAsList("list", Subject.class);
-				((TeacherInfoPerfectInterface)getView()).onSubjectsLoaded(subjects);
+				getView().onSubjectsLoaded(subjects);
 			}
 			@Override
 			public void onRequestFail(HttpResponse response) {
@@ -52,7 +52,7 @@ public class TeacherInfoPerfectPresenter extends BasePresenterL<TeacherInfoPerfe
 			public void onRequestSuccess(HttpResponse response) {
 				// Reads the "list" field as BookVersion items and hands it to the view unchanged.
 				List<BookVersion> bookVersions=response.getAsList("list", BookVersion.class);
-				((TeacherInfoPerfectInterface)getView()).onBookVersionsLoaded(bookVersions);
+				getView().onBookVersionsLoaded(bookVersions);
 			}
 			@Override
 			public void onRequestFail(HttpResponse response) {

@@ -334,12 +334,12 @@ public class CollegeStudentActivity extends BanhaiActivity implements
 			// Equal width and height keep every cell square.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemWidth) ;
 			viewHolder.imageView.setLayoutParams(params);
-			String url = (String) getItem(position);
+			String url = getItem(position);
 			loaderImage.loadWithtouCache(viewHolder.imageView, ResBox.appServiceResource(url));
 
 			// This takes the post's full image list, so the zoom view can page through all of
 			// them, not just the tapped one.
-			final String[] items = ((CollegeStudentBean) adapter.getItem(mPosition)).getImgRes().split(",");
+			final String[] items = adapter.getItem(mPosition).getImgRes().split(",");
 			viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

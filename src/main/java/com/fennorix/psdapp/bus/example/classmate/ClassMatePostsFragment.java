@@ -353,10 +353,10 @@ public class ClassMatePostsFragment extends BaseFragment implements ClassmateVIe
                 int itemWidth = (gv.getWidth() - horizontalSpacing * (numColumns - 1) - gv.getPaddingLeft() - gv.getPaddingRight()) / numColumns;
                 RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(itemWidth, itemWidth);
                 viewHolder.imageView.setLayoutParams(params);
-                String url=(String) getItem(position);
+                String url=getItem(position);
                 loaderImage.loadWithtouCache(viewHolder.imageView, ResBox.appServiceResource(url));
                 //获取从网络获取图片url地址
-                final String[] items = ((ExampleDetail)postsAdapter.getItem(mPosition)).getImgRes().split(",");
+                final String[] items = postsAdapter.getItem(mPosition).getImgRes().split(",");
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -117,14 +117,14 @@ public class MewPostActivity extends BanhaiActivity implements View.OnClickListe
             but_submit.setText("回复");
 
         }
-        selectPicSourcePanel = (View)findViewById(R.id.selectPicSourcePanel);
+        selectPicSourcePanel = findViewById(R.id.selectPicSourcePanel);
         selectPicSourcePanel.setOnClickListener(this);
         et_new_post = (EditText)findViewById(R.id.et_new_post);
         loaderImage = new LoaderImage(getApplicationContext(),256,256, LoaderImage.chatImageOptions);
         capturePath = ABFileUtil.getEmpDir() +"/TMP.jpg";
         presenter = new NewPostPresenter(getApplicationContext(), this);
         gridView = (TagsGridView)findViewById(R.id.gv_new_post);
-        selectPicSourcePanel = (View)findViewById(R.id.selectPicSourcePanel);
+        selectPicSourcePanel = findViewById(R.id.selectPicSourcePanel);
         adapter = new ImageAdpter(this, datas);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);

@@ -97,7 +97,7 @@ public class AnswerCardActivity extends BanhaiActivity implements View.OnClickLi
         gv_homework_aimg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageInfo imageInfo = (ImageInfo) answerAdapter.getItem(position);
+                ImageInfo imageInfo = answerAdapter.getItem(position);
                 AnswerCardActivity.this.tempImageInfo = imageInfo;
                 // The add entry is given id 1. Tapping it opens the picker; any other image opens
                 // the editor under request code 1001.

@@ -177,7 +177,7 @@ public class NewStudentHomeWork extends BanhaiActivity implements View.OnClickLi
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageInfo imageInfo = (ImageInfo) answerAdapter.getItem(position);
+                ImageInfo imageInfo = answerAdapter.getItem(position);
                 tempImageInfo = imageInfo;
                 if(imageInfo.getId() == 1L){
                     Intent intent = new Intent(NewStudentHomeWork.this, AddImageActivity.class);

@@ -177,11 +177,11 @@ public class ClassHomeworkInfoActivity extends BanhaiActivity implements IClassH
         tv_student = (TextView) findViewById(R.id.tv_student);
         textViews.add(tv_student);
 
-        v_all = (View) findViewById(R.id.v_all);
+        v_all = findViewById(R.id.v_all);
         views.add(v_all);
-        v_homework = (View) findViewById(R.id.v_homework);
+        v_homework = findViewById(R.id.v_homework);
         views.add(v_homework);
-        v_student = (View) findViewById(R.id.v_student);
+        v_student = findViewById(R.id.v_student);
         views.add(v_student);
 
 

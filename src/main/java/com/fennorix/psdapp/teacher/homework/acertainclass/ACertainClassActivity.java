@@ -304,7 +304,7 @@ public class ACertainClassActivity extends BaseActivity implements SwipeRefreshL
                     holder.setText(R.id.tv_dedalinetime, "作业截止时间：" + deadTime);
                 } else {
                     //拿到前一个
-                    ClassItemHomeworkOfTeacherNew temp = (ClassItemHomeworkOfTeacherNew) getItem(position - 1);
+                    ClassItemHomeworkOfTeacherNew temp = getItem(position - 1);
                     String dead = formatDate(temp.getDeadlineTime());
                     // Same day as the previous row, so the header is hidden and the row joins the
                     // group above.

@@ -71,7 +71,7 @@ public class TouchLayoutView extends RelativeLayout implements View.OnTouchListe
 				// 660.
 				topWebParams.height = (int)dragHandle.getY() + dragHandle.getHeight();
 				topWebView.setLayoutParams(topWebParams);
-				bottomWebParams.height = (int)height - ((int)dragHandle.getY() + dragHandle.getHeight());
+				bottomWebParams.height = height - ((int)dragHandle.getY() + dragHandle.getHeight());
 				bottomWebView.setLayoutParams(bottomWebParams);
 			}
 		}

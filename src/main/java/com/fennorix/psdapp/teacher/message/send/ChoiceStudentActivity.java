@@ -102,7 +102,7 @@ public class ChoiceStudentActivity extends BaseActivity implements View.OnClickL
                 // Changing class clears select-all. It also clears the old highlight, so only one
                 // class stays highlighted.
                 selectAllBox.setChecked(false);
-                FunctionItem selected = (FunctionItem) classAdapter.getItem(position);
+                FunctionItem selected = classAdapter.getItem(position);
                 if (selectedClass!=null){
                     selectedClass.setIsSelect(false);
                 }

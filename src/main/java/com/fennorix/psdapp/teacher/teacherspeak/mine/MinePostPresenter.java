@@ -21,7 +21,7 @@ public class MinePostPresenter extends BasePresenter {
 
     public MinePostPresenter(Context context, final MinePostView baseView) {
         super(context, baseView);
-        view = (MinePostView) baseView;
+        view = baseView;
     }
 
     /**

@@ -21,7 +21,7 @@ public class MinePraisePresenter extends BasePresenter {
 
     public MinePraisePresenter(Context context, final MinePraiseView baseView) {
         super(context, baseView);
-        view = (MinePraiseView) baseView;
+        view = baseView;
     }
 
     /**

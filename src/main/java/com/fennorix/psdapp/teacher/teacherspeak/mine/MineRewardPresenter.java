@@ -21,7 +21,7 @@ public class MineRewardPresenter extends BasePresenter {
 
     public MineRewardPresenter(Context context, final MineRewardView baseView) {
         super(context, baseView);
-        view = (MineRewardView) baseView;
+        view = baseView;
     }
 
     /**

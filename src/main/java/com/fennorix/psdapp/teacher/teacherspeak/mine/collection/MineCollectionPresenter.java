@@ -44,7 +44,7 @@ public class MineCollectionPresenter extends BasePresenter{
 
             @Override@SuppressWarnings("unchecked")
             public void onRequestSuccess(HttpResponse response) {
-                List<HotPostsBusiness> postList = (List<HotPostsBusiness>) response.getAsList("postList", HotPostsBusiness.class);
+                List<HotPostsBusiness> postList = response.getAsList("postList", HotPostsBusiness.class);
                 // An empty or missing list is passed on as null, which the view reads as "no
                 // posts".
                 if (Util.isEmpty(postList)) {

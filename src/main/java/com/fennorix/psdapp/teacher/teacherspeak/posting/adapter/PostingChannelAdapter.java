@@ -66,7 +66,7 @@ public class PostingChannelAdapter extends CommonAdapter<PostingChannel> {
         // Exactly one item ends up flagged and all others are cleared. A position outside
         // 0..count-1 clears every flag and leaves selectedGroupId unchanged.
         for (int i = 0; i < postingChannelCount; i++) {
-            postingChannel = (PostingChannel)getData().get(i);
+            postingChannel = getData().get(i);
             if (i == position) {
                 postingChannel.setSelect(true);
                 selectedGroupId = postingChannel.getGroupId();
