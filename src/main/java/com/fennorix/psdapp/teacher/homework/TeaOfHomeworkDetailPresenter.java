@@ -57,7 +57,7 @@ public class TeaOfHomeworkDetailPresenter extends BasePresenter {
                 homeworkDetail.setHomeworkDescribe(response.getString("homeworkDescribe"));
                 // createTime is stored already formatted for display, not as the raw timestamp.
                 homeworkDetail.setCreateTime(formatTime(response.getString("createTime")));
-                int code = StringUtil.toInt((Object) response.getString("homeworkType"));
+                int code = StringUtil.toInt(response.getString("homeworkType"));
                 homeworkDetail.setHomeworkType(code);
                 homeworkDetail.setGetType(response.getString("getType"));
                 homeworkDetail.setChapterId(response.getString("chapterId"));

@@ -373,7 +373,7 @@ public class LotteryView extends RelativeLayout {
                 prizeView.setDrawableTop(R.drawable.icon_lottery_point);
             }
             // A number of 5 shows as "+5".
-            prizeView.setText(StringUtil.valueOf((Object) ("+" + prize.getNumber())));
+            prizeView.setText(StringUtil.valueOf("+" + prize.getNumber()));
         }
     }
 

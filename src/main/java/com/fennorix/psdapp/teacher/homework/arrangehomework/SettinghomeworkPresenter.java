@@ -99,7 +99,7 @@ public class SettinghomeworkPresenter extends BasePresenter {
         ApiHttpClient.post(context, ResBox.getInstance().collectHomewokPlatform(), params, new HttpResponseHandler() {
             @Override
             public void onRequestSuccess(HttpResponse response) {
-                int canLottery = StringUtil.toInt((Object) response.getString("canLottery"));
+                int canLottery = StringUtil.toInt(response.getString("canLottery"));
                 view.showToast("布置作业成功");
                 view.onPublished(true, signature, response.getString("homeworkId"), canLottery);
             }

@@ -78,7 +78,7 @@ public class FineHomeworkDetailActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent(this,ArrangeFineHomeworkActivity.class);
                 intent.putExtra("homeworkId", homeworkId);
                 intent.putExtra("homeworkName", homeworkDetail.getName());
-                intent.putExtra("homeworkType", StringUtil.toInt((Object) homeworkDetail.getGetType()).intValue());
+                intent.putExtra("homeworkType", StringUtil.toInt(homeworkDetail.getGetType()).intValue());
                 intent.putExtra("isP", true);
                 // The arrange screen is started with request code 1001.
                 startActivityForResult(intent,1001);

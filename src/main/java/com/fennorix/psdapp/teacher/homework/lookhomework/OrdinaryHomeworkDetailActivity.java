@@ -243,7 +243,7 @@ public class OrdinaryHomeworkDetailActivity extends BaseActivity implements View
                 if(homeworkTypeId==HomeworkType.VIDEO_ZZT.getSessionCode())
                     settingIntent.putExtra("homeworkType", 0);
                 else
-                    settingIntent.putExtra("homeworkType", StringUtil.toInt((Object) entryType));
+                    settingIntent.putExtra("homeworkType", StringUtil.toInt(entryType));
                 // onActivityResult matches request code 1001 and reloads the detail after a
                 // successful assignment.
                 startActivityForResult(settingIntent, 1001);

@@ -41,12 +41,12 @@ public class ApplySchoolActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void readIntentExtras() {
-        String areaName = StringUtil.valueOf((Object) getIntent().getStringExtra("areaName"));
+        String areaName = StringUtil.valueOf(getIntent().getStringExtra("areaName"));
         // The extras map as follows: "threelevel" goes to country, "onelevel" to provience,
         // "twolevel" to city.
-        String country = StringUtil.valueOf((Object) getIntent().getStringExtra("threelevel"));
-        String provience = StringUtil.valueOf((Object) getIntent().getStringExtra("onelevel"));
-        String city = StringUtil.valueOf((Object) getIntent().getStringExtra("twolevel"));
+        String country = StringUtil.valueOf(getIntent().getStringExtra("threelevel"));
+        String provience = StringUtil.valueOf(getIntent().getStringExtra("onelevel"));
+        String city = StringUtil.valueOf(getIntent().getStringExtra("twolevel"));
         school.setAreaName(areaName);
         school.setCity(city);
         school.setProvience(provience);

@@ -112,7 +112,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
         String[] split = StringUtils.split(department, ",");
         int[] levels = new int[split.length];
         for (int i = 0; i < split.length; i++) {
-            levels[i] = StringUtil.toInt((Object) split[i]);
+            levels[i] = StringUtil.toInt(split[i]);
         }
         Arrays.sort(levels);
 
@@ -262,11 +262,11 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 1://班级
                 mTvSelectClass.setText(selectionItem.getShowName());
-                createClassInfo.setClassNumber(StringUtil.toInt((Object) selectionItem.getName()));
+                createClassInfo.setClassNumber(StringUtil.toInt(selectionItem.getName()));
                 break;
             case 2://年份
                 mTvSelectYear.setText(selectionItem.getShowName());
-                createClassInfo.setJoinYear(StringUtil.toInt((Object) selectionItem.getName()));
+                createClassInfo.setJoinYear(StringUtil.toInt(selectionItem.getName()));
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class CreateClassPresenter extends BasePresenter {
      */
     public List<WheelData> getYearWheelData() {
         List<WheelData> yearList = new ArrayList<>();
-        int currentYear = StringUtil.toInt((Object) TimeUitl.longConversionYear(Long.valueOf(System.currentTimeMillis())));
+        int currentYear = StringUtil.toInt(TimeUitl.longConversionYear(Long.valueOf(System.currentTimeMillis())));
         WheelData wheelData = new WheelData();
         wheelData.setShowName((currentYear + 1) + "年");
         wheelData.setName((currentYear + 1) + "");
