@@ -215,8 +215,7 @@ public class PreviewHomeWorkModel {
      * unlabelled otherwise. An option is selected when a user answer id equals its 0-based index
      * as text; for example, id "2" selects C.
      */
-    private void buildOptions(Question data) {
-        Question question = data;
+    private void buildOptions(Question question) {
         if (question == null || question.getLeft() == null) {
             return;
         }
