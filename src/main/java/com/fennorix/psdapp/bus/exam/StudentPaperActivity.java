@@ -238,7 +238,7 @@ public class StudentPaperActivity extends BanhaiActivity implements IPaperStuden
             answerImgList.add(paperImg);
             answerImgAdapter.notifyDataSetChanged();
 
-        } else if (requestCode == 257 && resultCode == 301) {
+        } else if (requestCode == TO_OPENIMAGE && resultCode == 301) {
             // Result 301 from the image viewer removes the tile that was last tapped.
             answerImgList.remove(mPaperImg);
             // If one tile is left, only the placeholder remains. For example, the placeholder plus

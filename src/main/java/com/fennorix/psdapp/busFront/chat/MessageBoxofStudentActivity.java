@@ -258,17 +258,15 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 						presenter.loadData(currPage, type);
 					}
 					break;
-				// These literals must stay equal to INFORM_MESSAGE, SYSTEM_MESSAGE and
-				// PRIVATE_MESSAGE, which presenter() and onClick assign to TAB.
-				case 507:
+				case INFORM_MESSAGE:
 					// TAB_INFORM repeats the inform sub-category last chosen, so loading more
 					// stays within the same sub-tab.
 					presenter.LoadMessageData(currPage, INFORM_MESSAGE,TAB_INFORM);
 					break;
-				case 508:
+				case SYSTEM_MESSAGE:
 					presenter.LoadMessageData(currPage, SYSTEM_MESSAGE, "22");
 					break;
-				case 509:
+				case PRIVATE_MESSAGE:
 					presenter.loadmyMailBoxData(currPage);
 					break;
 				default:
@@ -290,13 +288,13 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 						presenter.loadData(currPage, type);
 					}
 					break;
-				case 507:
+				case INFORM_MESSAGE:
 					presenter.LoadMessageData(currPage, INFORM_MESSAGE,TAB_INFORM);
 					break;
-				case 508:
+				case SYSTEM_MESSAGE:
 					presenter.LoadMessageData(currPage, SYSTEM_MESSAGE, "22");
 					break;
-				case 509:
+				case PRIVATE_MESSAGE:
 					presenter.loadmyMailBoxData(currPage);
 					break;
 				default:
@@ -311,13 +309,13 @@ public class MessageBoxofStudentActivity extends FatActivity implements
 			case 0:
 					presenter.loadData(currPage, type);
 				break;
-			case 507:
+			case INFORM_MESSAGE:
 				presenter.LoadMessageData(currPage, INFORM_MESSAGE,TAB_INFORM);
 				break;
-			case 508:
+			case SYSTEM_MESSAGE:
 				presenter.LoadMessageData(currPage, SYSTEM_MESSAGE, "22");
 				break;
-			case 509:
+			case PRIVATE_MESSAGE:
 				presenter.loadmyMailBoxData(currPage);
 				break;
 			default:
