@@ -177,12 +177,12 @@ public class ExamInfoActivity extends BanhaiActivity implements
     }
 
     @Override
-    public void showEvaluateDialog(final String str1, final String str2, final String str3) {
+    public void showEvaluateDialog(final String learnSituation, final String commonPro, final String improveAdvise) {
         // isClick stops repeated taps from stacking dialogs. It turns false once a dialog is shown
         // and only changes again when the dialog reports back through send.
         if (isClick) {
-            dialog2 = new ClassEvaluateDialog(this, "老师对班级的评价", str1, str2,
-                    str3, new com.fennorix.psdapp.dialog.ClassEvaluateDialog.BackIsDismiss1() {
+            dialog2 = new ClassEvaluateDialog(this, "老师对班级的评价", learnSituation, commonPro,
+                    improveAdvise, new com.fennorix.psdapp.dialog.ClassEvaluateDialog.BackIsDismiss1() {
 
                 @Override
                 public void send(boolean isok) {

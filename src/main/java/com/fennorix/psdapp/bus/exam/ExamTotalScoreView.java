@@ -12,7 +12,7 @@ public interface  ExamTotalScoreView extends ISimpleListView<ExamDetailOfStudent
 
 	void updateScore();
 
-	void showEvaluateDialog(String studentID,String score,String studentParentsComment);
+	void showEvaluateDialog(String learnSituation,String commonPro,String improveAdvise);
 
-	void showPersonalEvaluateDialog(String pagerId);
+	void showPersonalEvaluateDialog(String content);
 }

@@ -40,10 +40,10 @@ public class SettinghomeworkPresenter extends BasePresenter {
                 if (!Util.isEmpty(classList)) {
 
                     for (int i = 0; i < classList.size(); i++) {
-                        String cc = classList.get(i).getDeadlineTime();
-                        if (!StringUtil.isEmpty(new String[]{cc})) {
-                            String dd = TimeUitl.formatTime(Util.parseTime(cc, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
-                            classList.get(i).setDeadlineTime(dd);
+                        String deadlineTime = classList.get(i).getDeadlineTime();
+                        if (!StringUtil.isEmpty(new String[]{deadlineTime})) {
+                            String deadlineDate = TimeUitl.formatTime(Util.parseTime(deadlineTime, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+                            classList.get(i).setDeadlineTime(deadlineDate);
                         }
 
                     }
