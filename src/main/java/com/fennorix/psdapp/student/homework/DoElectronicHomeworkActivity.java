@@ -94,7 +94,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
         unitSize = (int) getResources().getDimension(R.dimen.DIMEN_50PX);
         this.screenHeight = ABAppUtil.getScreenHeight(this);
         this.fillMode=false;
-        relId = (String) getIntent().getStringExtra("relId");
+        relId = getIntent().getStringExtra("relId");
 
         initViews();
         this.initOptLayout();

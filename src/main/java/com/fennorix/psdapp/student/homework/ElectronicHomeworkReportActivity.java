@@ -49,7 +49,6 @@ import com.fennorix.psdapp.student.homework.bean.FillContent;
 import com.fennorix.psdapp.student.homework.bean.FillItem;
 import com.fennorix.psdapp.student.homework.bean.HomeWork;
 import com.fennorix.psdapp.student.homework.bean.Question;
-import com.fennorix.psdapp.student.homework.bean.QuestionLeft;
 import com.fennorix.psdapp.student.homework.bean.QuestionVideo;
 import com.fennorix.psdapp.student.homework.bean.UserAnswer;
 import com.fennorix.psdapp.student.homework.presenter.HomeWorkInfoPresenter;
@@ -397,7 +396,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
                     tempItem.setIndex(i);
                     tempItem.setText("");
                     tempItem.setAnswer(false);
-                    tempItem.setDesc(((QuestionLeft) currentQuestion.getLeft().get(i)).getC());
+                    tempItem.setDesc(currentQuestion.getLeft().get(i).getC());
                     spaceList.add(tempItem);
                 }
                 tempContent.setSpaceArr(spaceList);
@@ -421,7 +420,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
 
                         }
                     }
-                    tempItem.setDesc(((QuestionLeft) currentQuestion.getLeft().get(i)).getC());
+                    tempItem.setDesc(currentQuestion.getLeft().get(i).getC());
                     spaceList.add(tempItem);
                 }
                 tempContent.setSpaceArr(spaceList);

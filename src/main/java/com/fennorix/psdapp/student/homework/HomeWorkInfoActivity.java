@@ -394,7 +394,7 @@ public class HomeWorkInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 //正确率
-                float percent = Math.round((scoreCount / (float) question) * 100 * 10) / 10f;
+                float percent = Math.round((scoreCount / question) * 100 * 10) / 10f;
                 correctProbView.setText(percent + "%");
                 correctNumberView.setText("对" + currectNum + "题");
                 errorNumberView.setText("错" + wrongNum + "题");

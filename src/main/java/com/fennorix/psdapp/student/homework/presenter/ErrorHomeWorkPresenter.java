@@ -77,7 +77,7 @@ public class ErrorHomeWorkPresenter extends BasePresenter {
         // placeholder list, which is why index - 1 is used.
         QuestionData data = model.getQuestion(index);
         if (data == null) {
-            loadWrongQuestion(((QuestionData) model.getQuestions().get(index - 1)).getQuestionId(), index);
+            loadWrongQuestion(model.getQuestions().get(index - 1).getQuestionId(), index);
         } else {
             view.showQuestion(data);
         }

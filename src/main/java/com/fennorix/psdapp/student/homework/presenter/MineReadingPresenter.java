@@ -136,7 +136,7 @@ public class MineReadingPresenter extends BasePresenter {
                 if (Util.isEmpty(list)) {
                     view.showMessage("获取录音时长失败！");
                 } else {
-                    view.playAudio((SHAudioResource) list.get(0));
+                    view.playAudio(list.get(0));
                 }
             }
 

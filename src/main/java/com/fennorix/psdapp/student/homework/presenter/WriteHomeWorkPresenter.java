@@ -93,7 +93,7 @@ public class WriteHomeWorkPresenter extends BasePresenter {
         // its content, unless a fetch for it has already started (isLoad).
         Question question = questionModel.getQuestion(questionIndex);
         if (question == null) {
-            question = (Question) questionModel.getQuestions().get(questionIndex-1);
+            question = questionModel.getQuestions().get(questionIndex-1);
             if (question != null && !question.isLoad()) {
                 loadQuestion(question, questionIndex);
             }

@@ -122,9 +122,9 @@ public class HomeworkListSubjectFilterView extends LinearLayout implements View.
      */
     public void setSelect(int position) {
         // 取消之前的样式
-        ((HomeworkSubject) subjectAdapter.getData().get(selectedPosition)).setIscheck(false);
+        subjectAdapter.getData().get(selectedPosition).setIscheck(false);
         //当前点击的
-        ((HomeworkSubject) subjectAdapter.getData().get(position)).setIscheck(true);
+        subjectAdapter.getData().get(position).setIscheck(true);
         // The old flag is cleared before the new one is set, so reselecting the same position
         // leaves it checked. Both indices must be within the adapter data. convert draws only from
         // the flags, hence the refresh.
@@ -134,7 +134,7 @@ public class HomeworkListSubjectFilterView extends LinearLayout implements View.
 
         // Also fires when restoreSelection reverts a cancelled choice, not only on taps.
         if (filterListener != null) {
-            filterListener.onSubjectSelected((HomeworkSubject) subjectAdapter.getData().get(position));
+            filterListener.onSubjectSelected(subjectAdapter.getData().get(position));
         }
     }
 
@@ -162,7 +162,7 @@ public class HomeworkListSubjectFilterView extends LinearLayout implements View.
         // position rather than the earlier one.
         pendingPosition = selectedPosition;
 
-        return (HomeworkSubject) subjectAdapter.getData().get(selectedPosition);
+        return subjectAdapter.getData().get(selectedPosition);
     }
 
     /**

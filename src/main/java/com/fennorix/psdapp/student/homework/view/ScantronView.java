@@ -173,7 +173,7 @@ public class ScantronView extends LinearLayout implements View.OnClickListener {
                 // The add tile is the only entry created with id 1. Tapping it opens the picker,
                 // and any other image opens the editor and is remembered in selectedImage for the
                 // result.
-                final ImageInfo info = (ImageInfo) answerGridAdapter.getItem(position);
+                final ImageInfo info = answerGridAdapter.getItem(position);
                 selectedImage = info;
                 //拍照
                 if (info.getId() == 1l) {

@@ -3,7 +3,6 @@ package com.fennorix.psdapp.student.newhomework.model;
 import com.fennorix.psdapp.cbusiness.bean.Speech;
 import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.student.homework.bean.HomeWorkCardInfo;
-import com.fennorix.psdapp.student.homework.bean.HomeWrokCardAudio;
 import com.fennorix.psdapp.student.homework.bean.WeekExamScoreEntity;
 import com.fennorix.psdapp.student.newhomework.BaseTopic;
 import com.fennorix.psdapp.student.newhomework.CommoneHomeworkModel;
@@ -56,10 +55,10 @@ public class HomeworkReportModel {
                     Speech speech = new Speech();
                     // Every element of the audio list must be a HomeWrokCardAudio, or the cast
                     // throws.
-                    speech.setId(((HomeWrokCardAudio) homeWorkInfo.getAudioList().get(i)).getId());
+                    speech.setId(homeWorkInfo.getAudioList().get(i).getId());
                     // The stored audio URL is relative and is joined to the MP3 base path, e.g.
                     // base + "x.mp3".
-                    speech.setFurl(ResBox.getInstance().getMp3Path()+((HomeWrokCardAudio) homeWorkInfo.getAudioList().get(i)).getAudioUrl());
+                    speech.setFurl(ResBox.getInstance().getMp3Path()+homeWorkInfo.getAudioList().get(i).getAudioUrl());
                     speech.setIsDelete(false);
                     speeches.add(speech);
                 }

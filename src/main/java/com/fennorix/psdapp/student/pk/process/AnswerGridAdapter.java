@@ -111,7 +111,7 @@ public class AnswerGridAdapter extends CommonAdapter<Question> {
 		}
 		int n = getData().size();
 		for (int i = 0; i < n; i++) {
-			Question quest = (Question) getData().get(i);
+			Question quest = getData().get(i);
 			if (!quest.getQuestionId().equals(questionId)) {
 				quest.setIsRespond(false);
 			}else{

@@ -279,7 +279,7 @@ public class KHInstallLayout extends RelativeLayout implements View.OnClickListe
         float size = updateAppBean.getSize();
         float progress = (currentLength * 100)/size;
         progressBar.setProgress(progress);
-        progressImage.setX((float) progress/100*progressTrackWidth + dpToPx(9));
+        progressImage.setX(progress/100*progressTrackWidth + dpToPx(9));
     }
 
     private int dpToPx(float dp) {

@@ -37,7 +37,6 @@ import com.fennorix.psdapp.student.homework.bean.FillContent;
 import com.fennorix.psdapp.student.homework.bean.FillItem;
 import com.fennorix.psdapp.student.homework.bean.HomeWork;
 import com.fennorix.psdapp.student.homework.bean.Question;
-import com.fennorix.psdapp.student.homework.bean.QuestionLeft;
 import com.fennorix.psdapp.student.homework.bean.QuestionVideo;
 import com.fennorix.psdapp.student.homework.bean.UserAnswer;
 import com.fennorix.psdapp.student.homework.presenter.HomeWorkInfoPresenter;
@@ -238,7 +237,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
                     f.setIndex(j);//记得从0开始
                     f.setText("");
                     f.setAnswer(false);
-                    f.setDesc(((QuestionLeft) currentQuestion.getLeft().get(j)).getC());
+                    f.setDesc(currentQuestion.getLeft().get(j).getC());
                     spaceArr.add(f);
                 }
                 content.setSpaceArr(spaceArr);
@@ -258,7 +257,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
                             }
                         }
                     }
-                    f.setDesc(((QuestionLeft) currentQuestion.getLeft().get(j)).getC());
+                    f.setDesc(currentQuestion.getLeft().get(j).getC());
                     spaceArr.add(f);
                 }
                 content.setSpaceArr(spaceArr);

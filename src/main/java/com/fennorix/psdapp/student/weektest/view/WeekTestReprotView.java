@@ -162,8 +162,8 @@ public class WeekTestReprotView extends RelativeLayout implements View.OnClickLi
         analysisImage.setOnClickListener(this);
         explainImage = (ImageView) findViewById(R.id.iv_look_explain);
         explainImage.setOnClickListener(this);
-        line1View = (View) findViewById(R.id.v_line_01);
-        line2View = (View) findViewById(R.id.v_line_02);
+        line1View = findViewById(R.id.v_line_01);
+        line2View = findViewById(R.id.v_line_02);
 
         echelon1Layout = (RelativeLayout) findViewById(R.id.rl_echelon_01);
         echelon2Layout = (RelativeLayout) findViewById(R.id.rl_echelon_02);
