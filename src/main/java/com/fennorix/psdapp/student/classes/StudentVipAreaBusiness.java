@@ -36,7 +36,7 @@ public class StudentVipAreaBusiness {
 
     public String getTrueName() {
         // A null or empty name becomes "", so the row's name text is never null.
-        if (StringUtil.isEmpty((Object) trueName)) {
+        if (StringUtil.isEmpty(trueName)) {
             return "";
         }
         return trueName;

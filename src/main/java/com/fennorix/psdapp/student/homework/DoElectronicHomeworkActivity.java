@@ -397,7 +397,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
             //做题布局显示
             String html = "";
             if (!"0".equals(question.getMainQusId())) {
-                if (StringUtil.isEmpty((Object) question.getBigQuestionContent()) == false){
+                if (StringUtil.isEmpty(question.getBigQuestionContent()) == false){
                     html = "<p>" + question.getBigQuestionContent() + "</p>" + MyWebUtils.wrapHtml(question.getContent());
                 }else{
                     html = MyWebUtils.wrapHtml(question.getContent());
@@ -440,7 +440,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
             FillContent content = new FillContent();
             if (!"0".equals(question.getMainQusId())) {
                 String html="";
-                if (StringUtil.isEmpty((Object) question.getBigQuestionContent()) == false){
+                if (StringUtil.isEmpty(question.getBigQuestionContent()) == false){
                     html = "<p>" + question.getBigQuestionContent() + "</p>" + question.getContent();
                 }else{
                     html = question.getContent();
@@ -549,7 +549,7 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
                     switchIntent.putExtra("isWrite", true);
                     switchIntent.putExtra("count", count);
                     switchIntent.putExtra("homeworkAnswerID", String.valueOf(haID));
-                    switchIntent.putExtra("homeworkPlatformId", StringUtil.valueOf((Object) presenter.getQuestionModel().getHomeworkPlatformId()));
+                    switchIntent.putExtra("homeworkPlatformId", StringUtil.valueOf(presenter.getQuestionModel().getHomeworkPlatformId()));
                     Intent returIntent = new Intent();
                     returIntent.putExtra("haID", String.valueOf(haID));
                     setResult(RESULT_OK, returIntent);

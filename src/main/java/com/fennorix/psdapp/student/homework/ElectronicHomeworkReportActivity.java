@@ -364,7 +364,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
             FillContent tempContent = new FillContent();
             String html = "";
             if (!"0".equals(currentQuestion.getMainQusId())) {
-                if (!StringUtil.isEmpty((Object) currentQuestion.getBigQuestionContent())) {
+                if (!StringUtil.isEmpty(currentQuestion.getBigQuestionContent())) {
                     html = "<p>" + currentQuestion.getBigQuestionContent() + "</p>" + currentQuestion.getContent();
                 } else {
                     html = currentQuestion.getContent();
@@ -440,7 +440,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
 
             String html = "";
             if (!"0".equals(currentQuestion.getMainQusId())) {
-                if (!StringUtil.isEmpty((Object) currentQuestion.getBigQuestionContent())) {
+                if (!StringUtil.isEmpty(currentQuestion.getBigQuestionContent())) {
                     html = "<p>" + currentQuestion.getBigQuestionContent() + "</p>" + MyWebUtils.wrapHtml(currentQuestion.getContent());
                 } else {
                     html = MyWebUtils.wrapHtml(currentQuestion.getContent());
@@ -720,7 +720,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
             @Override
             public void run() {
                 KeHaiIntent.getInstance().playBwkVideo(ElectronicHomeworkReportActivity.this,
-                        getHomeworkPlatformId(), Util.toLong((Object) relId).longValue());
+                        getHomeworkPlatformId(), Util.toLong(relId).longValue());
             }
         });
     }
@@ -1062,7 +1062,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
     public void updateSolveVisibility() {
         //获取习题ID
         String sPrblmId = getHomeworkPlatformId();
-        int iPrblmId = StringUtil.toInt((Object) sPrblmId);
+        int iPrblmId = StringUtil.toInt(sPrblmId);
 
         // The solve entry and course entry are enabled only for a positive platform id.
         if (iPrblmId > 0) {

@@ -455,7 +455,7 @@ public class HomeWorkInfoActivity extends BaseActivity implements View.OnClickLi
         }else{
             if (homeworkInfo!=null){
                 String audioUrl = homeworkInfo.getAudioUrl();
-                if(!StringUtil.isEmpty((Object) audioUrl)){
+                if(!StringUtil.isEmpty(audioUrl)){
                     // The stored audio URL is appended to the mp3 base path.
                     RecordPlayer.playWithListener(ResBox.getInstance().getMp3Path() + audioUrl, new RecordPlayer.OnPlayListener() {
                         @Override

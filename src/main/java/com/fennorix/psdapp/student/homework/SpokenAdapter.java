@@ -127,7 +127,7 @@ public class SpokenAdapter extends FocusMCommonAdapter<Spoken> {
 
         currentPositionView.setText(StringUtil.valueOf(spoken.getPosition()));
         // Shows the total after a slash, e.g. 5 items give "/5".
-        maxPositionView.setText(StringUtil.valueOf((Object) ("/" + getItems().size())));
+        maxPositionView.setText(StringUtil.valueOf("/" + getItems().size()));
         // Rows are recycled, so every bind points this item's speaker icons at the current row's
         // views.
         spoken.setImageView(audioIv);//设置小喇叭

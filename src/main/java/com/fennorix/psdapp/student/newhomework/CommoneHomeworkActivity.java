@@ -166,7 +166,7 @@ public class CommoneHomeworkActivity extends BaseActivity implements View.OnClic
         intent.putExtra("count",allQuestionCount);
         // String.valueOf on a null Long gives the text "null", not an empty string.
         intent.putExtra("homeworkAnswerID", String.valueOf(homeworkAnswerId));
-        intent.putExtra("homeworkPlatformId", StringUtil.valueOf((Object) commonHomeworkPresenter.getAnswerJson()));
+        intent.putExtra("homeworkPlatformId", StringUtil.valueOf(commonHomeworkPresenter.getAnswerJson()));
 
         Intent i = new Intent();
         i.putExtra("haID", String.valueOf(homeworkAnswerId));

@@ -150,7 +150,7 @@ public class Question implements Serializable {
     public String getQuestionId() {
         // Returns "" whenever StringUtil.isEmpty holds for the id; the stored field itself
         // is left unchanged.
-        return StringUtil.isEmpty((Object) questionId) ? "" : questionId;
+        return StringUtil.isEmpty(questionId) ? "" : questionId;
     }
 
     /**
@@ -310,7 +310,7 @@ public class Question implements Serializable {
 
     public String getMediaType() {
         // Uses the same fallback as getQuestionId: "" whenever StringUtil.isEmpty holds.
-        return StringUtil.isEmpty((Object) mediaType) ? "" : mediaType;
+        return StringUtil.isEmpty(mediaType) ? "" : mediaType;
     }
 
     public void setMediaType(String mediaType) {

@@ -70,7 +70,7 @@ public class SpokenHomeworkPreviewBusiness {
      * The id is kept as the String it was set with and converted to int only when read.
      */
     public int getQuestionId() {
-        return StringUtil.toInt((Object) questionId);
+        return StringUtil.toInt(questionId);
     }
 
     public void setQuestionId(String questionId) {

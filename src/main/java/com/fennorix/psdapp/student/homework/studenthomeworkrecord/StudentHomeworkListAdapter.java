@@ -218,7 +218,7 @@ public class StudentHomeworkListAdapter extends MCommonAdapter<StudentHomeworkNe
         // getSpeech never returns null. When no speech is set it returns a new empty one, so the
         // voice row is hidden.
         final Speech speech = item.getSpeech();
-        if (!StringUtil.isEmpty((Object) speech.getFurl())) {
+        if (!StringUtil.isEmpty(speech.getFurl())) {
             ll_voice.setVisibility(View.VISIBLE);
             ll_voice_play.setOnClickListener(new View.OnClickListener() {
                 @Override

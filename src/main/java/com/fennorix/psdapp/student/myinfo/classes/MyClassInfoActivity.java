@@ -47,7 +47,7 @@ public class MyClassInfoActivity extends BaseActivity implements MyClassInfoView
         tvClassNumber = (TextView) findViewById(R.id.tv_class_number);
 
         //当Intent传递参数不为空且为join时，修改标题栏名称为班级详情
-            if (!StringUtil.isEmpty((Object) joinFrom) && joinFrom.equals("join")) {
+            if (!StringUtil.isEmpty(joinFrom) && joinFrom.equals("join")) {
                 setTextById(R.id.tv_title, "班级详情");
             }
         // The request starts only after all text views are looked up, because the presenter's

@@ -36,7 +36,7 @@ public class DailyTask {
      * Returns "" in place of an empty name, the same as getOpertainName.
      */
     public String getTodayTaskName() {
-        return StringUtil.isEmpty((Object) todayTaskName) ? "" : todayTaskName;
+        return StringUtil.isEmpty(todayTaskName) ? "" : todayTaskName;
     }
 
     public void setTodayTaskName(String todayTaskName) {
@@ -44,7 +44,7 @@ public class DailyTask {
     }
 
     public String getOpertainName() {
-        return StringUtil.isEmpty((Object) opertainName) ? "" : opertainName;
+        return StringUtil.isEmpty(opertainName) ? "" : opertainName;
     }
 
     public void setOpertainName(String opertainName) {

@@ -18,7 +18,7 @@ public class DailyTaskBusiness {
      * ruleName falls back to "" when StringUtil.isEmpty holds. ruleCode has no such fallback.
      */
     public String getRuleName() {
-        return StringUtil.isEmpty((Object) ruleName) ? "" : ruleName;
+        return StringUtil.isEmpty(ruleName) ? "" : ruleName;
     }
 
     public void setRuleName(String ruleName) {

@@ -22,7 +22,7 @@ public class DailyTaskModel {
         task = new DailyTask();
         // An empty rule code returns a fresh task with nothing set. Whether it is listed then
         // rests on DailyTask's default for isShowDailyTask.
-        if(StringUtil.isEmpty((Object) business.getRuleCode())) {
+        if(StringUtil.isEmpty(business.getRuleCode())) {
             return;
         }
         // Of yesterday's tasks only homework and PK are shown, and only for viewing

@@ -18,7 +18,7 @@ public class NoviceTask {
      * The text getters return "" instead of null or an empty value.
      */
     public String getTaskCode() {
-        return StringUtil.isEmpty((Object) taskCode) ? "" : taskCode;
+        return StringUtil.isEmpty(taskCode) ? "" : taskCode;
     }
 
     public void setTaskCode(String taskCode) {
@@ -26,7 +26,7 @@ public class NoviceTask {
     }
 
     public String getTaskName() {
-        return StringUtil.isEmpty((Object) taskName) ? "" : taskName;
+        return StringUtil.isEmpty(taskName) ? "" : taskName;
     }
 
     public void setTaskName(String taskName) {
@@ -68,7 +68,7 @@ public class NoviceTask {
     }
 
     public String getStatusName() {
-        return StringUtil.isEmpty((Object) statusName) ? "" : statusName;
+        return StringUtil.isEmpty(statusName) ? "" : statusName;
     }
 
     public void setStatusName(String statusName) {

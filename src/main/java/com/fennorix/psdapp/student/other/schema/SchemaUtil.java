@@ -84,7 +84,7 @@ public class SchemaUtil {
 
             String id = uri.getQueryParameter("postId");
             intent.setClass(context,ArticleInfoActivity.class);
-            intent.putExtra("postId", Util.toString((Object) id));
+            intent.putExtra("postId", Util.toString(id));
             isrouting = true;
         } else if("kehai".equals(host) && "/dangdang".equals(path)) {
 

@@ -32,7 +32,7 @@ public class MaterVersion {
 
     public String getName() {
         // A null or empty name reads as "", so callers never get null.
-        return StringUtil.isEmpty((Object) name)?"":name;
+        return StringUtil.isEmpty(name)?"":name;
     }
 
     public void setName(String name) {

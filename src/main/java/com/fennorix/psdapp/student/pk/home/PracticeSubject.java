@@ -35,7 +35,7 @@ public class PracticeSubject {
     }
 
     public String getSubjectImg() {
-        return StringUtil.isEmpty((Object) subjectImg) ? "" : subjectImg;
+        return StringUtil.isEmpty(subjectImg) ? "" : subjectImg;
     }
 
     public void setSubjectImg(String subjectImg) {
@@ -51,7 +51,7 @@ public class PracticeSubject {
     }
 
     public String getSubjectName() {
-        return StringUtil.isEmpty((Object) subjectName) ? "" : subjectName;
+        return StringUtil.isEmpty(subjectName) ? "" : subjectName;
     }
 
     public void setSubjectName(String subjectName) {

@@ -29,7 +29,7 @@ public class PracticeSubjectBusiness {
      * Name and image fall back to "" when null or empty.
      */
     public String getName() {
-        return StringUtil.isEmpty((Object) name)?"":name;
+        return StringUtil.isEmpty(name)?"":name;
     }
 
     public void setName(String name) {
@@ -37,7 +37,7 @@ public class PracticeSubjectBusiness {
     }
 
     public String getImage() {
-        return StringUtil.isEmpty((Object) image)?"":image;
+        return StringUtil.isEmpty(image)?"":image;
     }
 
     public void setImage(String image) {

@@ -31,7 +31,7 @@ public class PracticeSubjectDetail {
      * Name and image fall back to "" when null or empty.
      */
     public String getName() {
-        return StringUtil.isEmpty((Object) name)?"":name;
+        return StringUtil.isEmpty(name)?"":name;
     }
 
     public void setName(String name) {
@@ -39,7 +39,7 @@ public class PracticeSubjectDetail {
     }
 
     public String getImage() {
-        return StringUtil.isEmpty((Object) image)?"":image;
+        return StringUtil.isEmpty(image)?"":image;
     }
 
     public void setImage(String image) {

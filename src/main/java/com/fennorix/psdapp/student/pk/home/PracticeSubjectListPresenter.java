@@ -103,7 +103,7 @@ public class PracticeSubjectListPresenter extends BasePresenter {
                     subject.setThroughNumber(subjectBusiness.getPeopleCount());
                     // A subject without an image keeps whatever subjectImg a new PracticeSubject
                     // starts with.
-                    if (!StringUtil.isEmpty((Object) subjectBusiness.getImage())) {
+                    if (!StringUtil.isEmpty(subjectBusiness.getImage())) {
                         subject.setSubjectImg(ResBox.getInstance().getImageResource(subjectBusiness.getImage()));
                     }
                     subjectList.add(subject);

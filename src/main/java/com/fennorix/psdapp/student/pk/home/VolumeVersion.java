@@ -34,7 +34,7 @@ public class VolumeVersion {
 
     public String getName() {
         // An empty name is returned as "" and never as null.
-        return StringUtil.isEmpty((Object) name)?"":name;
+        return StringUtil.isEmpty(name)?"":name;
     }
 
     public void setName(String name) {
@@ -51,7 +51,7 @@ public class VolumeVersion {
 
     public String getImage() {
         // An empty image is returned as "", which the adapter treats as having no picture.
-        return StringUtil.isEmpty((Object) image)?"":image;
+        return StringUtil.isEmpty(image)?"":image;
     }
 
     public void setImage(String image) {

@@ -343,7 +343,7 @@ public class PkAnswerActivity extends BaseActivity implements Handler.Callback, 
             // When getMainQusId is not "0" and the big question content is non-empty, that content
             // is wrapped in <p> and put before the question content.
             if (!"0".equals(currentQuestion.getMainQusId())) {
-                if (!StringUtil.isEmpty((Object) currentQuestion.getBigQuestionContent())) {
+                if (!StringUtil.isEmpty(currentQuestion.getBigQuestionContent())) {
                     fillContent.setContent(
                             "<p>" + currentQuestion.getBigQuestionContent() + "</p>" + currentQuestion.getContent());
                 } else {

@@ -366,7 +366,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
             if ("0".equals(currentQuestion.getMainQusId())) {
                 contentBuilder.setContent(currentQuestion.getContent());
             } else {
-                if (!StringUtil.isEmpty((Object) currentQuestion.getBigQuestionContent())) {
+                if (!StringUtil.isEmpty(currentQuestion.getBigQuestionContent())) {
                     contentBuilder.setContent("<p>" + currentQuestion.getBigQuestionContent() + "</p>" + currentQuestion.getContent());
                 } else {
                     contentBuilder.setContent(currentQuestion.getContent());

@@ -220,7 +220,7 @@ public class WeeklyExamReportActivity extends BaseActivity implements WeeklyExam
             }
             // Without an answer id or a check status, the screen keeps its unanswered layout with
             // the start button.
-            if (StringUtil.isEmpty((Object) homeWorkCardInfo.getHomeworkAnswerID()) || StringUtil.isEmpty(homeWorkCardInfo.getIsCheck())) {
+            if (StringUtil.isEmpty(homeWorkCardInfo.getHomeworkAnswerID()) || StringUtil.isEmpty(homeWorkCardInfo.getIsCheck())) {
                 return;
             }
             homeworkAnswerId = homeWorkCardInfo.getHomeworkAnswerID();

@@ -76,11 +76,11 @@ class WeeklyExamReportPresenter extends BasePresenterL<WeeklyExamReportView> {
      * getter result is dereferenced directly.
      */
     boolean isHomeworkInfoValid(AllHomeworkInfo info) {
-        return !StringUtil.isEmpty((Object) info.getCreateTime())
+        return !StringUtil.isEmpty(info.getCreateTime())
                 && !StringUtil.isEmpty(info.getHomeworkTeacher().getSubjectId())
                 && !StringUtil.isEmpty(info.getHomeworkTeacher().getTimes())
                 && !StringUtil.isEmpty(info.getHomeworkTeacher().getScore())
-                && !StringUtil.isEmpty((Object) info.getCreator().getTrueName())
+                && !StringUtil.isEmpty(info.getCreator().getTrueName())
                 && !StringUtil.isEmpty(info.getHomeworkTeacher().getQuestionNum());
     }
 

@@ -217,7 +217,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
             FillContent content = new FillContent();
             content.setContent(
                     "0".equals(currentQuestion.getMainQusId()) ? currentQuestion.getContent() :
-                            StringUtil.isEmpty((Object) currentQuestion.getBigQuestionContent()) ?
+                            StringUtil.isEmpty(currentQuestion.getBigQuestionContent()) ?
                                     currentQuestion.getContent() : "<p>" + currentQuestion.getBigQuestionContent() + "</p>" + currentQuestion.getContent());
             content.setState(0);
             int leftCount = currentQuestion.getLeft().size();
@@ -274,7 +274,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         currentQuestion = question;
         setAnswerContentHeight(-1);
         String content = "0".equals(question.getMainQusId()) ? MyWebUtils.fixImagePaths(question.getContent()) :
-                StringUtil.isEmpty((Object) question.getBigQuestionContent()) ?
+                StringUtil.isEmpty(question.getBigQuestionContent()) ?
                         MyWebUtils.fixImagePaths(question.getContent()) : "<p>" + question.getBigQuestionContent() + "</p>" + MyWebUtils.fixImagePaths(question.getContent());
         if ("10".equals(currentQuestion.getShowTypeId())) {     //填空题
             fillMode = true;
@@ -505,7 +505,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KeHaiIntent.getInstance().playBwkVideo(WeekTestReportActivity.this, getHomeworkPlatformId(), Util.toLong((Object) mRlWeekTestId).longValue());
+                KeHaiIntent.getInstance().playBwkVideo(WeekTestReportActivity.this, getHomeworkPlatformId(), Util.toLong(mRlWeekTestId).longValue());
             }
         });
     }

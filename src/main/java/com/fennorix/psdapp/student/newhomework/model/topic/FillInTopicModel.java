@@ -94,7 +94,7 @@ public class FillInTopicModel extends BaseTopic {
 
         // A main question id of "0" means there is no big question, so no stem is put in front.
         if (!"0".equals(getMainQusId())) {
-            if (!StringUtil.isEmpty((Object) getBigQuestionContent())) {
+            if (!StringUtil.isEmpty(getBigQuestionContent())) {
                 allContent = "<p>" + getBigQuestionContent() + "</p>" + allContent;
             }
         }
