@@ -720,7 +720,7 @@ public class ElectronicHomeworkReportActivity extends BaseLoadingActivity
             @Override
             public void run() {
                 KeHaiIntent.getInstance().playBwkVideo(ElectronicHomeworkReportActivity.this,
-                        getHomeworkPlatformId(), Util.toLong(relId).longValue());
+                        getHomeworkPlatformId(), Util.toLong(relId));
             }
         });
     }

@@ -472,7 +472,7 @@ public class CommoneHomeworkReportActivity extends BaseActivity implements View.
      * disables and hides both.
      */
     public void updateCourseButtons() {
-        if (StringUtil.toInt(homeworkPlatformId).intValue() > 0) {
+        if (StringUtil.toInt(homeworkPlatformId) > 0) {
             this.reportCardView.setZZTCourseEnable(true);
             this.reportCardView.setSolveShow(true);
         } else {

@@ -515,7 +515,7 @@ public class NewWeekTestReportActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 KeHaiIntent.getInstance().playBwkVideo(
-                        NewWeekTestReportActivity.this,homeworkPlatformId, Util.toLong(homeworkId).longValue());
+                        NewWeekTestReportActivity.this,homeworkPlatformId, Util.toLong(homeworkId));
             }
         });
     }

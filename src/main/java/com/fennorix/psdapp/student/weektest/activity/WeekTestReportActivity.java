@@ -505,7 +505,7 @@ public class WeekTestReportActivity extends BaseLoadingActivity implements View.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KeHaiIntent.getInstance().playBwkVideo(WeekTestReportActivity.this, getHomeworkPlatformId(), Util.toLong(mRlWeekTestId).longValue());
+                KeHaiIntent.getInstance().playBwkVideo(WeekTestReportActivity.this, getHomeworkPlatformId(), Util.toLong(mRlWeekTestId));
             }
         });
     }
