@@ -132,13 +132,13 @@ public class HomeworkNewReportView extends RelativeLayout implements View.OnClic
 
         tvCorrectNumber = (TextView) findViewById(R.id.tv_answer_correct_number);
         correctProgress = (LineProgressBar) findViewById(R.id.lpb_answer_correct_progress);
-        correctProgress.setStyle(1);
+        correctProgress.setStyle(LineProgressBar.PROGRESS_STYLE_CORRECT);
         tvErrorNumber = (TextView) findViewById(R.id.tv_answer_error_number);
         errorProgress = (LineProgressBar) findViewById(R.id.lpb_answer_error_progress);
-        errorProgress.setStyle(2);
+        errorProgress.setStyle(LineProgressBar.PROGRESS_STYLE_ERROR);
         tvNotCheckNumber = (TextView) findViewById(R.id.tv_answer_not_check_number);
         noCheckProgress = (LineProgressBar) findViewById(R.id.lpb_answer_not_check_progress);
-        noCheckProgress.setStyle(3);
+        noCheckProgress.setStyle(LineProgressBar.PROGRESS_STYLE_NO_CHECK);
 
         correctProbView = (RoundProgressView) findViewById(R.id.rpv_correct_prob);
         zzButton = (ImageView) findViewById(R.id.iv_zz);
