@@ -49,8 +49,8 @@ public class PracticeVolumeVersionAdapter extends MCommonAdapter<VolumeVersion> 
     @Override
     public void convert(MCommonViewHolder viewHolder, VolumeVersion volumeVersion) {
         // the item is looked up by its absolute position across all pages
-        int nim = getCurrentPosition() + pageIndex * pageSize;
-        final VolumeVersion volumeVersionNew = getDataList().get(nim);
+        int absolutePosition = getCurrentPosition() + pageIndex * pageSize;
+        final VolumeVersion volumeVersionNew = getDataList().get(absolutePosition);
 
         viewHolder.setText(R.id.tv_volume_version, volumeVersionNew.getName());
         final ImageView iv_volume_version = (ImageView) viewHolder.getView(R.id.iv_volume_version);

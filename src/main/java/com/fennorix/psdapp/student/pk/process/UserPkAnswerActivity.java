@@ -62,7 +62,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
     private static int matchState;
     @BindView(R.id.wv_answer)
     WebView wvAnswer;
-    RelativeLayout r1;
+    RelativeLayout relOpt;
     @BindView(R.id.acv_answer_card)
     AnswerCardView acvAnswerCard;
     @BindView(R.id.btn_close_answer)
@@ -428,7 +428,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
     private void initOptLayout() {
         LayoutParams shade_par;
         View split = null;
-        r1 = (RelativeLayout) findViewById(R.id.rel_opt);
+        relOpt = (RelativeLayout) findViewById(R.id.rel_opt);
         split = new View(this);
         split.setBackgroundColor(Color.parseColor("#0099ff"));
         View down_split = new View(this);
@@ -451,12 +451,12 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
         pkAnswerWebView.setLayoutParams(par);
         LayoutParams par1 = new LayoutParams(LayoutParams.MATCH_PARENT, screenHeight / 2
                 - (int) getResources().getDimension(R.dimen.DIMEN_120PX) - DisplayUtil.dip2px(this, 10.0F));
-        r1.setLayoutParams(par1);
-        r1.addView(shade);
-        r1.addView(split);
-        r1.addView(pkAnswerWebView);
-        r1.addView(down_split);
-        r1.setVisibility(View.INVISIBLE);
+        relOpt.setLayoutParams(par1);
+        relOpt.addView(shade);
+        relOpt.addView(split);
+        relOpt.addView(pkAnswerWebView);
+        relOpt.addView(down_split);
+        relOpt.setVisibility(View.INVISIBLE);
         acvAnswerCard.setmSelWebViewl(pkAnswerWebView);
     }
 
@@ -612,7 +612,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
 
     @Override
     public void onPreviousQuestion() {
-        r1.setVisibility(View.INVISIBLE);
+        relOpt.setVisibility(View.INVISIBLE);
         if (currentQuestion != null) {
             setAnswerWebHeight(screenHeight - unitSize * 4 - answerCardHeight);
         }
@@ -620,9 +620,9 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
 
     @Override
     public void showAdError() {
-        r1.setVisibility(View.VISIBLE);
+        relOpt.setVisibility(View.VISIBLE);
         if (currentQuestion != null) {
-            setAnswerWebHeight(r1.getTop() - unitSize * 4 + 30);
+            setAnswerWebHeight(relOpt.getTop() - unitSize * 4 + 30);
         }
     }
 
@@ -648,7 +648,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
                 fillWebView.setVisibility(View.VISIBLE);
                 acvAnswerCard.setQuestion(null);
                 acvAnswerCard.setVisibility(View.INVISIBLE);
-                r1.setVisibility(View.INVISIBLE);
+                relOpt.setVisibility(View.INVISIBLE);
                 btnOpenAnswer.setVisibility(View.INVISIBLE);
                 relAnswerCard.setVisibility(View.INVISIBLE);
                 fillWebView.reload();
@@ -657,7 +657,7 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
             } else {
                 isFillMode = false;
                 acvAnswerCard.setVisibility(View.VISIBLE);
-                r1.setVisibility(View.INVISIBLE);
+                relOpt.setVisibility(View.INVISIBLE);
                 fillWebView.setVisibility(View.INVISIBLE);
                 wvAnswer.setVisibility(View.VISIBLE);
                 wvAnswer.loadDataWithBaseURL("http://content.example/", fuFinalBody, "text/html",
@@ -761,11 +761,11 @@ public class UserPkAnswerActivity extends BaseActivity implements Handler.Callba
         int bgHeight = unitSize + height + 20;
         int cardHeight = unitSize * 2 + height + 20;
         setAnswerLayoutHeights(bgHeight, cardHeight);
-        RelativeLayout.LayoutParams layoutParams = (LayoutParams) r1
+        RelativeLayout.LayoutParams layoutParams = (LayoutParams) relOpt
                 .getLayoutParams();
         layoutParams.bottomMargin = cardHeight - unitSize * 2;
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        r1.setLayoutParams(layoutParams);
+        relOpt.setLayoutParams(layoutParams);
     }
 
     @Override
