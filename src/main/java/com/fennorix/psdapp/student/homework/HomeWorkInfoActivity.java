@@ -195,10 +195,9 @@ public class HomeWorkInfoActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.iv_homework_info_resolve_error: //解决错题
             {
-                String platformId = homeworkAnswerId;
                 // The token JSON is URL-encoded with the platform default charset.
                 // homeworkAnswerId is only set by updateFinishStatus once card info has arrived.
-                String tokenString = "?token=" + URLEncoder.encode(Token.getTokenJson()) + "&homeworkAnswerId=" + platformId;
+                String tokenString = "?token=" + URLEncoder.encode(Token.getTokenJson()) + "&homeworkAnswerId=" + homeworkAnswerId;
                 String path = ResBox.getInstance().lookErrorQuestion() + tokenString;
                 Intent intent = new Intent(HomeWorkInfoActivity.this, UseWebActivity.class);
                 intent.putExtra("url", path);

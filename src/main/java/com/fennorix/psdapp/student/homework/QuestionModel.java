@@ -442,8 +442,7 @@ public class QuestionModel {
                 table.append(MyWebUtils.buildTableRow(Constant.OPTION_LABELS[i], MyWebUtils.fixImagePaths((question.getLeft().get(i).getC()))));
             }
             table.append("</table>");
-            StringBuilder newTable = table;
-            question.setContent(question.getContent() + newTable);
+            question.setContent(question.getContent() + table);
         }
 
         if ("12".equals(question.getShowTypeId()) && question.getLeft() != null

@@ -213,9 +213,8 @@ public class IndependentPracticeActivity extends BaseActivity implements View.On
 
     @Override
     public void showTopicHtml(String html, int index) {
-        String newHtml = html;
         // The fixed base URL lets relative links in the topic HTML resolve.
-        webView.loadDataWithBaseURL("http://www.homework.example/", newHtml, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("http://www.homework.example/", html, "text/html", "UTF-8", null);
         gridAnswer.setVisibility(View.VISIBLE);
     }
 
