@@ -128,7 +128,7 @@ public class ApiService implements Serializable {
      * StringUtil.toInt.
      */
     public int getXmppPort() {
-        return StringUtil.toInt((Object) xmppPort);
+        return StringUtil.toInt(xmppPort);
     }
 
     /**

@@ -47,7 +47,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         imageUrl = this.getIntent().getStringExtra("url");
 
         // 读取图片并显示到ImageView上，没有地址时显示默认图片
-        if (!StringUtil.isEmpty((Object) imageUrl)) {
+        if (!StringUtil.isEmpty(imageUrl)) {
             imageLoader.displayImageDefaultListener(zoomImageView,
                     imageUrl.startsWith("http") ? imageUrl : "file://" + imageUrl);
         } else {
@@ -77,7 +77,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                     editedPath = AddImageUtils.newJpgPath();
                 }
                 File editedFile = new File(editedPath);
-                if (!editedFile.exists() && StringUtil.isEmpty((Object) imageUrl)) {
+                if (!editedFile.exists() && StringUtil.isEmpty(imageUrl)) {
                     ABFileUtil.saveJpeg(editedPath, ImageUtil.drawableToBitmap(zoomImageView.getDrawable()), 100);
                 }
                 Uri inputUri = editedFile.exists() ? Uri.fromFile(editedFile)
@@ -123,7 +123,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bitmap bitmap = null;
         if (requestCode == cropRequestCode && Activity.RESULT_OK == resultCode
-                && !StringUtil.isEmpty((Object) editedPath)) {
+                && !StringUtil.isEmpty(editedPath)) {
             bitmap = decodeBitmap(Uri.fromFile(new File(editedPath)));
             if (bitmap != null) {
                 zoomImageView.setImageBitmap(bitmap);

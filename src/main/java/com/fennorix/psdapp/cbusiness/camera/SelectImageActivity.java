@@ -191,7 +191,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
                 while (cursor.moveToNext()) { // 一直移动到下一张照片
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
-                    if (StringUtil.isEmpty((Object) path)) {
+                    if (StringUtil.isEmpty(path)) {
                         continue;
                     }
                     if (firstImage == null) {

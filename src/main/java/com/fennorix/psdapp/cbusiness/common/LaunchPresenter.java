@@ -135,8 +135,8 @@ public class LaunchPresenter extends BasePresenter {
                 AppVersion newVersion = result.getAsClass("newVersion", AppVersion.class);
                 if (StringUtil.isEmpty(newVersion))
                     return;
-                if (StringUtil.toInt((Object) newVersion.getVersionCode()).intValue()
-                        > StringUtil.toInt((Object) Token.getVersionCode()).intValue())
+                if (StringUtil.toInt(newVersion.getVersionCode()).intValue()
+                        > StringUtil.toInt(Token.getVersionCode()).intValue())
                     view.showUpdate(newVersion);
                 else
                     navigateNext();

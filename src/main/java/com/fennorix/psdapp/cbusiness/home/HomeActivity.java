@@ -524,7 +524,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
             for (ActionAdItem actionAdItem : homeAd.getList()) {
                 // Items without an image get the bundled asset banner. This keeps imageUrls the
                 // same length as the ad list, so banner positions map directly to list indices.
-                if(StringUtil.isEmpty((Object) actionAdItem.getImage())){
+                if(StringUtil.isEmpty(actionAdItem.getImage())){
                     imageUrls.add("file:///android_asset/image/banner5.jpg");
                 }else{
                     imageUrls.add(actionAdItem.getImage());

@@ -398,7 +398,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void showMyInfo(MyInfo info) {
         // getIncentiveGrade never returns null, so only an empty or missing grade name hides the
         // label. The Object cast picks that isEmpty overload.
-        if (StringUtil.isEmpty((Object) info.getIncentiveGrade().getGradeName())) {
+        if (StringUtil.isEmpty(info.getIncentiveGrade().getGradeName())) {
             mTvPointGrade.setVisibility(View.GONE);
         } else {
             mTvPointGrade.setText(info.getIncentiveGrade().getGradeName());

@@ -42,7 +42,7 @@ public class NewsDetail implements Serializable {
     public String getNewsShowUrl() {
         // Returns "" whenever StringUtil.isEmpty reports the URL empty, so share() passes an empty
         // string rather than null.
-        return StringUtil.isEmpty((Object) newsShowUrl) ? "" : newsShowUrl;
+        return StringUtil.isEmpty(newsShowUrl) ? "" : newsShowUrl;
     }
 
     public void setNewsShowUrl(String newsShowUrl) {

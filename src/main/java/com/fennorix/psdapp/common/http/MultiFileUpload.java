@@ -38,7 +38,7 @@ public class MultiFileUpload {
         final MultiFileInfo multiFileInfo = multiFileList.get(cUploadPosition);
         String fileUrl = multiFileInfo.getFileUploadUrl();
         // An empty path stops the batch with a failure callback.
-        if(!StringUtil.isEmpty((Object) fileUrl)){
+        if(!StringUtil.isEmpty(fileUrl)){
             int currentFileStatus = multiFileInfo.getCurrentFileStatus();
             if(currentFileStatus == MultiFileInfo.NO_UPLOAD){
                 OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
@@ -164,7 +164,7 @@ public class MultiFileUpload {
      * callback, and the file's existence is not checked first.
      */
     public static void uploadSingleFile(String audioUrl, int duration, OkHttpDefaultHttpResponseHander okHttpDefaultHttpResponseHander){
-        if(!StringUtil.isEmpty((Object) audioUrl)){
+        if(!StringUtil.isEmpty(audioUrl)){
             OKRequestParams okRequestParams = ResBox.commonMapRequestParams();
             okRequestParams.put("duration",Util.toString(duration));
             try {

@@ -1743,10 +1743,10 @@ public class ResBox {
 
         //论坛
         public static String getThumbSmallImg(String mfsUrl) {
-            return StringUtil.isEmpty((Object) mfsUrl) ? "" : mfsUrl.replace("/mfs/", "/mfs/thumb/200x125/");
+            return StringUtil.isEmpty(mfsUrl) ? "" : mfsUrl.replace("/mfs/", "/mfs/thumb/200x125/");
         }
         public static String getThumbBigImg(String mfsUrl) {
-            return StringUtil.isEmpty((Object) mfsUrl) ? "" : mfsUrl.replace("/mfs/", "/mfs/large/");
+            return StringUtil.isEmpty(mfsUrl) ? "" : mfsUrl.replace("/mfs/", "/mfs/large/");
         }
         public static String getPostRecommend(){  return  getInfortmation()+ "/v1/forum-student/posts/recommend"; }
         public static String getPostList(){  return getInfortmation() + "/v1/forum-student/posts/group-favorite"; }

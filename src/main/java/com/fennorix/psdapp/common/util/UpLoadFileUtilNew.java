@@ -160,7 +160,7 @@ public class UpLoadFileUtilNew {
 
     private void uploadFile(final String requestUrl, final RequestParams params, final String filePath,
                             final FastHttpResponseHandler handler) {
-        if (StringUtil.isEmpty((Object) filePath)) {
+        if (StringUtil.isEmpty(filePath)) {
             Log.warn(logTag, "没有要上传的文件");
         } else {
             final List<File> tempFiles = new ArrayList<File>();

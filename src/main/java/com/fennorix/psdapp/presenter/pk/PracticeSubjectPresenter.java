@@ -84,7 +84,7 @@ public class PracticeSubjectPresenter extends BasePresenter {
                     subject.setSubjectName(business.getName());
                     subject.setIsAvailable(business.getIsAvailable());
                     subject.setThroughNumber(business.getPeopleCount());
-                    if (!StringUtil.isEmpty((Object) business.getImage())) {
+                    if (!StringUtil.isEmpty(business.getImage())) {
                         subject.setSubjectImg(ResBox.getInstance().getImageResource(business.getImage()));
                     }
                     subjectList.add(subject);

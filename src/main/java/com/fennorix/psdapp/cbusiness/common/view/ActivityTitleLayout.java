@@ -57,7 +57,7 @@ public class ActivityTitleLayout extends RelativeLayout {
 
 		// The right area is made visible only when there is right title text. A right image alone
 		// leaves the layout's own visibility.
-		if (!StringUtil.isEmpty((Object) rightTitle)){
+		if (!StringUtil.isEmpty(rightTitle)){
 			rightLayout.setVisibility(VISIBLE);
 			rightTitleText.setText(rightTitle);
 		}

@@ -71,7 +71,7 @@ public class CardRecordAdapter extends MCommonAdapter<TodayRecordEntity> {
         }
         holder.setText(R.id.tv_name, entity.getTrueName());
         // Rows without a school name fall back to Token's school name.
-        if (StringUtil.isEmpty((Object) entity.getSchoolName())) {
+        if (StringUtil.isEmpty(entity.getSchoolName())) {
             holder.setText(R.id.tv_school_name, Token.getSchoolName());
         } else {
             holder.setText(R.id.tv_school_name, entity.getSchoolName());

@@ -65,7 +65,7 @@ public class DailyPunchAdapter extends MCommonAdapter<TodayRecordEntity> {
         }
         commonViewHolder.setText(R.id.tv_name, entity.getTrueName());
         // Falls back to the logged-in user's school when the record has none.
-        if (StringUtil.isEmpty((Object) entity.getSchoolName())) {
+        if (StringUtil.isEmpty(entity.getSchoolName())) {
             commonViewHolder.setText(R.id.tv_school_name, Token.getSchoolName());
         } else {
             commonViewHolder.setText(R.id.tv_school_name, entity.getSchoolName());

@@ -129,7 +129,7 @@ public class PersonalCardRecordActivity extends BaseActivity implements Personal
                 .valueOf(userId)));
         mTvPersonalName.setText(titleEntity.getTrueName());
         // When the entity carries no school name, the one held by Token is shown instead.
-        if (StringUtil.isEmpty((Object) schoolName)) {
+        if (StringUtil.isEmpty(schoolName)) {
             mTvPersonalSchoolName.setText(Token.getSchoolName());
         } else {
             mTvPersonalSchoolName.setText(schoolName);

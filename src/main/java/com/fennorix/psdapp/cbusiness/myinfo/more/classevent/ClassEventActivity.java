@@ -312,7 +312,7 @@ public class ClassEventActivity extends BaseActivity
                 @Override
                 public void onClick(View v) {
                     // Rows without an event ID do not open details.
-                    if (!StringUtil.isEmpty((Object) t.getEventID())) {
+                    if (!StringUtil.isEmpty(t.getEventID())) {
                         Intent intent =
                                 new Intent(getApplicationContext(), ClassEventDetailsActivity.class);
                         intent.putExtra("KEY_CLASS_EVENTID", t.getEventID());

@@ -204,7 +204,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     }
                 }, 3000);
                 //清除音频缓存
-                if (!StringUtil.isEmpty((Object) ABFileUtil.getEmpAudioCacheDir())){
+                if (!StringUtil.isEmpty(ABFileUtil.getEmpAudioCacheDir())){
                     ABFileUtil.deleteRecursively(new File(ABFileUtil.getEmpAudioCacheDir()));
                 }
                 break;

@@ -50,9 +50,9 @@ public class UserSettingPresenter extends BasePresenter {
                         String curVersionCode = Token.getVersionCode();
 
                         if (StringUtil
-                                .toInt((Object) newVersionCode)>
+                                .toInt(newVersionCode)>
                                 StringUtil.toInt(
-                                        (Object) curVersionCode)) {
+                                        curVersionCode)) {
                             view.showVersion(newVersion);
                         } else {
                             view.showToast2("已经是最新版本");

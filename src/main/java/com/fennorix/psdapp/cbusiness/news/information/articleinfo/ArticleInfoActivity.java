@@ -114,8 +114,8 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     private void readPostIdFromIntent() {
         try {
             Intent intent = getIntent();
-            if (intent != null && !StringUtil.isEmpty((Object) intent.getScheme())) {
-                postId = Util.toLong((Object) intent.getData().getQueryParameter("postId"));
+            if (intent != null && !StringUtil.isEmpty(intent.getScheme())) {
+                postId = Util.toLong(intent.getData().getQueryParameter("postId"));
             }
         } catch (Exception ex) {
             postId = 0;

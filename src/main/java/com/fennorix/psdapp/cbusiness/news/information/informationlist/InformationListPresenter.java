@@ -66,7 +66,7 @@ public class InformationListPresenter extends BasePresenter {
 				for (HotTopPostsBusiness topPostBusiness : topPostsBusiness) {
 					TopPosts topPost = new TopPosts();
 					topPost.setPostId(topPostBusiness.getPostId());
-				if (StringUtil.isEmpty((Object) topPostBusiness.getLogo())){
+				if (StringUtil.isEmpty(topPostBusiness.getLogo())){
 					// A post without a logo shows a bundled asset image, so every banner slot
 					// always has an image URL.
 					topPost.setImageUrl("file:///android_asset/image/banner5.jpg");

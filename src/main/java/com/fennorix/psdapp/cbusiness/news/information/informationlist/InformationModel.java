@@ -53,7 +53,7 @@ public class InformationModel {
 
 				// A post without an image gets layout type "top" and no image URL. With an image
 				// it gets "right" plus a small thumbnail URL.
-				if (StringUtil.isEmpty((Object) informationBusiness.getImageUrl())){
+				if (StringUtil.isEmpty(informationBusiness.getImageUrl())){
 					info.setHotPostType("top");
 				}else {
 					info.setHotPostType("right");
