@@ -305,7 +305,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                currentDir = new File(((ImageFolder) folderAdapter.getItem(position)).getDir());
+                currentDir = new File(folderAdapter.getItem(position).getDir());
                 populateImages();
                 arrowIcon.setImageResource(R.drawable.navigationbar_arrow_down);
                 folderPopup.dismiss();

@@ -43,7 +43,7 @@ public class ClassPopularityPresenter extends BasePresenter {
                     public void onRequestSuccess(HttpResponse response) {
                         // The top entries are read from the "list" field and passed on as they
                         // are, empty or null included. showTopList handles both cases.
-                        List<PraiseTop> topList = (List<PraiseTop>) response.getAsList("list", PraiseTop.class);
+                        List<PraiseTop> topList = response.getAsList("list", PraiseTop.class);
                         view.showTopList(topList);
                     }
 
@@ -69,7 +69,7 @@ public class ClassPopularityPresenter extends BasePresenter {
                 params, new OkHttpDefaultHttpResponseHander() {
                     @Override
                     public void onRequestSuccess(HttpResponse response) {
-                        List<PraiseRank> rankList = (List<PraiseRank>) response.getAsList("list", PraiseRank.class);
+                        List<PraiseRank> rankList = response.getAsList("list", PraiseRank.class);
                         // A null or empty ranking goes to showError. In the activity, that
                         // callback shows the empty state.
                         if (Util.isEmpty(rankList)) {

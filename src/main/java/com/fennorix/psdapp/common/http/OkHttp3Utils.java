@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import com.loopj.android.http.Base64;
 import com.fennorix.android.util.Log;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
@@ -79,9 +78,9 @@ public class OkHttp3Utils {
     public static void get(Context context, String url, OKRequestParams requestParams,
                            OkHttpDefaultHttpResponseHander handler) {
 
-        ((GetBuilder) OkHttpUtils.get().tag(context).
+        OkHttpUtils.get().tag(context).
                 addHeader("Authorization", getTokenHeader()).
-                url(url)).params(requestParams.toMap()).build().execute(handler);
+                url(url).params(requestParams.toMap()).build().execute(handler);
     }
 
     /**
@@ -94,9 +93,9 @@ public class OkHttp3Utils {
      */
     public static void post(Context context, String url, OKRequestParams requestParams,
                             OkHttpDefaultHttpResponseHander handler) {
-        ((PostFormBuilder) OkHttpUtils.post().tag(context)
+        OkHttpUtils.post().tag(context)
                 .addHeader("Authorization", getTokenHeader())
-                .url(url)).params(requestParams.toMap()).build().execute(handler);
+                .url(url).params(requestParams.toMap()).build().execute(handler);
     }
 
     /**

@@ -21,7 +21,7 @@ public class SelectStatisticPresenter extends BasePresenterL {
             DateTimeEntity hkDateTime = new DateTimeEntity();
             hkDateTime.setMonthOfYear(DateTimeUtils.formatWeekTitle(i + 1));
             //设置第几周
-            hkDateTime.setWeek(StringUtil.valueOf(((DateEntity) DateTimeUtils.getRecentWeeks().get(i)).weekNum));
+            hkDateTime.setWeek(StringUtil.valueOf(DateTimeUtils.getRecentWeeks().get(i).weekNum));
             //设置时间段
             hkDateTime.setBeginTimeAndEndTime(DateTimeUtils.getWeekLabel(i + 1));
             items.add(hkDateTime);

@@ -21,7 +21,6 @@ import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.StringUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.cbusiness.classes.statisticslearning.selectstatisticslearning.DateEntity;
 import com.fennorix.psdapp.cbusiness.classes.statisticslearning.selectstatisticslearning.DateTimeEntity;
 import com.fennorix.psdapp.cbusiness.classes.statisticslearning.selectstatisticslearning.SelectStatisticsActivity;
 import com.fennorix.psdapp.cbusiness.common.base.basewebview.BaseWebViewActivity;
@@ -102,7 +101,7 @@ public class StatisticsLearningActivity extends BaseWebViewActivity {
             startTime = TimeUtils.getWeekStartDate(DateTimeUtils.getWeekStartDate(1));
             subjectId = syncData.getSubjectId();
             mTvLearningMonth.setText(DateTimeUtils.formatWeekTitle(1));
-            mTvLearningWeek.setText(StringUtil.valueOf(((DateEntity) DateTimeUtils.getRecentWeeks().get(0)).weekNum));
+            mTvLearningWeek.setText(StringUtil.valueOf(DateTimeUtils.getRecentWeeks().get(0).weekNum));
             mTvLearningSubject.setText(syncData.getSubjectName());
         }
         // This runs on both branches, so a report request is always made on entry.

@@ -44,7 +44,7 @@ public class VerticalProgressBar extends View {
 		paint.setColor(getContext().getResources().getColor(R.color.grade_number_green));
 		// Fills from the top down and reads progress as a percentage. For example, 40 on a
 		// drawHeight of 199 fills to y 79.6. Values are not clamped here.
-		canvas.drawRect(0,0, drawWidth, (float) (progress / 100.0f * drawHeight), paint);
+		canvas.drawRect(0,0, drawWidth, progress / 100.0f * drawHeight, paint);
 		paint.setTextSize(drawWidth/3);
 		super.onDraw(canvas);
 	}

@@ -226,7 +226,7 @@ public class QuestionNewVersionActivity extends MainTabActivity implements Swipe
                 subjectChanged = true;
                 pageStateView.showLoading();
                 visibilityLayout.setVisibility(View.GONE);
-                HomeworkSubject subj = (HomeworkSubject) subjectAdapter.getItem(position);
+                HomeworkSubject subj = subjectAdapter.getItem(position);
                 subjectId = subj.getSubjectId();
                 submitButton.setText(subj.getSubjectName());
                 onRefresh();

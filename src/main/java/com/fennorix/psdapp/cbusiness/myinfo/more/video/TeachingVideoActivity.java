@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.fennorix.android.adapter.CommonAdapter;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
-import com.fennorix.psdapp.cbusiness.bean.HomeworkSubject;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
@@ -319,11 +318,11 @@ public class TeachingVideoActivity extends BaseActivity implements SwipeRefreshL
         // Only these three subjects are kept, in SubjectData order, behind the "all" item inserted
         // at index 0 afterwards.
         for (int i = 0; i < SubjectData.getSubjectList().size(); i++) {
-            String subjectName = ((HomeworkSubject) SubjectData.getSubjectList().get(i)).getSubjectName();
+            String subjectName = SubjectData.getSubjectList().get(i).getSubjectName();
             if ("物理".equals(subjectName) || "数学".equals(subjectName) || "化学".equals(subjectName)) {
                 MenuData subjectItem = new MenuData();
-                subjectItem.setId(((HomeworkSubject) SubjectData.getSubjectList().get(i)).getSubjectId());
-                subjectItem.setName(((HomeworkSubject) SubjectData.getSubjectList().get(i)).getSubjectName());
+                subjectItem.setId(SubjectData.getSubjectList().get(i).getSubjectId());
+                subjectItem.setName(SubjectData.getSubjectList().get(i).getSubjectName());
                 subjectItem.setIsOk(false);
                 subjectMenuData.add(subjectItem);
             }
@@ -360,8 +359,8 @@ public class TeachingVideoActivity extends BaseActivity implements SwipeRefreshL
         // The area list gets no added "all" item. Its first province starts selected.
         for (int i = 0; i < ProvinceData.getList().size(); i++) {
             MenuData areaItem = new MenuData();
-            areaItem.setId(((Province) ProvinceData.getList().get(i)).getId());
-            areaItem.setName(((Province) ProvinceData.getList().get(i)).getName());
+            areaItem.setId(ProvinceData.getList().get(i).getId());
+            areaItem.setName(ProvinceData.getList().get(i).getName());
             if(i==0){
                 areaItem.setIsOk(true);
             }else{

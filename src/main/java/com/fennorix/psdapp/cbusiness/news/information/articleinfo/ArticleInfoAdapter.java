@@ -45,9 +45,9 @@ public class ArticleInfoAdapter extends MCommonAdapter<CommentBusiness> {
                     bean.setUser(new ArticleInfoUser());
                 }
                 ImageLoader.getInstance().displayImage(ResBox.getInstance().resourceUserHead(Util.toString(bean.getUser().getUserId())), imageView, LoaderImage.userHeadOptions);
-                ((TextView) (TextView) helper.getView(R.id.tv_commentor)).setText(bean.getUser().getTrueName());
-                ((TextView) (TextView) helper.getView(R.id.tv_content)).setText(bean.getContent());
-                ((TextView) (TextView) helper.getView(R.id.tv_time)).setText(TimeUitl.formatTime(bean.getCreateTime()));
+                ((TextView) helper.getView(R.id.tv_commentor)).setText(bean.getUser().getTrueName());
+                ((TextView) helper.getView(R.id.tv_content)).setText(bean.getContent());
+                ((TextView) helper.getView(R.id.tv_time)).setText(TimeUitl.formatTime(bean.getCreateTime()));
                 // Tapping either the text or the reply button opens the reply list with jump 1.
                 openReplyList(helper.getView(R.id.tv_content), bean);
                 openReplyList(helper.getView(R.id.tv_talkteacher_item_reply), bean);

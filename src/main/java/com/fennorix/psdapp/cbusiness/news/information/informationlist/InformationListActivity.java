@@ -193,7 +193,7 @@ public class InformationListActivity extends BaseReportActivity implements Swipe
             return;
         }
         Intent intent = new Intent(InformationListActivity.this, ArticleInfoActivity.class);
-        intent.putExtra("postId", ((TopPosts) presenter.getTopPosts().get(position)).getPostId());
+        intent.putExtra("postId", presenter.getTopPosts().get(position).getPostId());
         startActivityForResult(intent, 111);
     }
 
