@@ -116,9 +116,9 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
         session.setSessionName(sessionName);
         session.setSessionType(sessionType);
 
-        if(sessionType==0){
+        if(sessionType==ChatSession.SESSION_TYPE_FRIEND){
             recordFunctionStat("500300");
-        }else if(sessionType==4){
+        }else if(sessionType==ChatSession.SESSION_TYPE_CLASS){
             recordFunctionStat("500301");
         }
 

@@ -99,15 +99,15 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 		    long id) {
 		try {
 			ChatSession session = adapter.getData().get(position - listView.getHeaderViewsCount());
-			if(session.getSessionType() == 7){//学校通知
+			if(session.getSessionType() == ChatSession.SESSION_TYPE_NOTICE){//学校通知
 			    BhMsgUnreadDbUtil.clearUnreadByType(11);
 			    if(Token.getUserIdentity() == 0 || Token.getUserIdentity() == 3)
 			    startActivity(new Intent(this, SSchoolNoticeActivity.class));
-            }else if(session.getSessionType() == 1){//系统消息
+            }else if(session.getSessionType() == ChatSession.SESSION_TYPE_SYS){//系统消息
                 BhMsgUnreadDbUtil.clearUnreadByType(10);
                 if(Token.getUserIdentity() == 0 || Token.getUserIdentity() == 3)
 			    startActivity(new Intent(this, SAlertMessageActivity.class));
-			}else if(session.getSessionType() == 8){
+			}else if(session.getSessionType() == ChatSession.SESSION_TYPE_COURESE_MESSAGE){
 				Intent intent = new Intent(this, AmoyclassActivity.class);
 				intent.putExtra("isshowback", true);
 				startActivity(intent);
@@ -177,14 +177,14 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 		    holder.setVisibility(R.id.tv_newNum, item.getNewMsgNum() > 0 ? View.VISIBLE : View.GONE);
 
 		    //如果是学校通知，则设置小红点样式
-		    if(item.getSessionType() == 7){
+		    if(item.getSessionType() == ChatSession.SESSION_TYPE_NOTICE){
 			    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)newNumView.getLayoutParams();
 			    if(params != null){
 				    params.width = DisplayUtil.dip2px(context,7f);
 				    params.height = DisplayUtil.dip2px(context,7f);
 			    }
 			    newNumView.setText("");
-		    }else if(item.getSessionType() == 1){
+		    }else if(item.getSessionType() == ChatSession.SESSION_TYPE_SYS){
 			    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)newNumView.getLayoutParams();
 			    if(params != null){
 				    params.width = DisplayUtil.dip2px(context, 7f);

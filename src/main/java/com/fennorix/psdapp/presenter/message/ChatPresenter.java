@@ -118,7 +118,7 @@ public class ChatPresenter extends BasePresenter{
         msg.setReceiverName(session.getSessionName());
         view.addMessage(msg);
         Connection connection = XmppConnectionManager.getInstance().getConnection();
-        if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==0){
+        if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==ChatSession.SESSION_TYPE_FRIEND){
             XmppSendMessage.sendMessage(msg, view);
         }else{
             dispatchMessage(msg,true);
@@ -159,7 +159,7 @@ public class ChatPresenter extends BasePresenter{
                     msg.setReceiverName(session.getSessionName());
                     view.addMessage(msg);
                     Connection connection = XmppConnectionManager.getInstance().getConnection();
-                    if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==0){
+                    if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==ChatSession.SESSION_TYPE_FRIEND){
                         XmppSendMessage.sendMessage(msg, view);
                     }else{
                         dispatchMessage(msg,false);
@@ -220,7 +220,7 @@ public class ChatPresenter extends BasePresenter{
                     msg.setReceiverName(session.getSessionName());
                     view.addMessage(msg);
                     Connection connection = XmppConnectionManager.getInstance().getConnection();
-                    if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==0){
+                    if(connection.isAuthenticated() && connection.isConnected() && session.getSessionType()==ChatSession.SESSION_TYPE_FRIEND){
                         XmppSendMessage.sendMessage(msg, view);
                     }else{
                         dispatchMessage(msg,false);
