@@ -82,14 +82,14 @@ public class UserSettingPresenter extends BasePresenter {
         FileDownloader.setup(context);
         downloadId = FileDownloader.getImpl().create(uri).setForceReDownload(true).setPath(Constant.APK_PATH, false).setListener(new FileDownloadListener() {
             @Override
-            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                 //百分比，更新进度条
-                int progress = (int)((float)i*1.0f/i1*100);
+                int progress = (int)((float)soFarBytes*1.0f/totalBytes*100);
                 view.showCacheSize(progress);
             }
 
@@ -101,7 +101,7 @@ public class UserSettingPresenter extends BasePresenter {
             }
 
             @Override
-            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
             }
 
