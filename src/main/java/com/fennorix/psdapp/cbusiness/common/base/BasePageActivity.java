@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import com.fennorix.psdapp.cbusiness.common.view.LoadMoreListView;
 import com.fennorix.psdapp.cbusiness.common.view.MEmptyView;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
+import com.fennorix.psdapp.common.widget.pagestateview.BtnClickListener;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 
 import java.util.List;
@@ -79,6 +80,25 @@ public abstract class BasePageActivity  extends BaseActivity implements SwipeRef
         listView.onLoadMoreComplete();
         if (emptyView != null && adapter.getCount() == 0) {
             emptyView.showError();
+        }
+    }
+
+    /**
+     * A page-state retry: shows the loading state and asks the presenter for the first page again.
+     */
+    static class RetryClickListener
+        implements BtnClickListener
+    {
+        BasePageActivity pageActivity;
+
+        @Override
+        public void onRefresh() {
+            this.pageActivity.pageStateView.showLoading();
+            this.pageActivity.getPresenter().refresh();
+        }
+
+        @Override
+        public void onSkip() {
         }
     }
 }
