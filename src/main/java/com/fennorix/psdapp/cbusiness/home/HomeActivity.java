@@ -915,7 +915,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,A
     }
 
     public void refreshMessageBadge(){
-        if (BhMsgUnreadDbUtil.hasUnread(1)){
+        if (BhMsgUnreadDbUtil.hasUnread(BhMsgUnreadDbUtil.TYPE_MESSAGE)){
             messageBadge.setBadgeText(" ");
         }else {
             messageBadge.hide(true);

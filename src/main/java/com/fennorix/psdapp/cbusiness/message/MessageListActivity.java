@@ -100,11 +100,11 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 		try {
 			ChatSession session = adapter.getData().get(position - listView.getHeaderViewsCount());
 			if(session.getSessionType() == ChatSession.SESSION_TYPE_NOTICE){//学校通知
-			    BhMsgUnreadDbUtil.clearUnreadByType(11);
+			    BhMsgUnreadDbUtil.clearUnreadByType(BhMsgUnreadDbUtil.TYPE_NOTICE);
 			    if(Token.getUserIdentity() == 0 || Token.getUserIdentity() == 3)
 			    startActivity(new Intent(this, SSchoolNoticeActivity.class));
             }else if(session.getSessionType() == ChatSession.SESSION_TYPE_SYS){//系统消息
-                BhMsgUnreadDbUtil.clearUnreadByType(10);
+                BhMsgUnreadDbUtil.clearUnreadByType(BhMsgUnreadDbUtil.TYPE_SYS);
                 if(Token.getUserIdentity() == 0 || Token.getUserIdentity() == 3)
 			    startActivity(new Intent(this, SAlertMessageActivity.class));
 			}else if(session.getSessionType() == ChatSession.SESSION_TYPE_COURESE_MESSAGE){
@@ -112,7 +112,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 				intent.putExtra("isshowback", true);
 				startActivity(intent);
 			}else{
-				BhMsgUnreadDbUtil.clearUnreadBySender(12,Long.valueOf(session.getSessionId()));
+				BhMsgUnreadDbUtil.clearUnreadBySender(BhMsgUnreadDbUtil.TYPE_CHAT,Long.valueOf(session.getSessionId()));
 			    Intent intent = new Intent(this, ChatActivity.class);
 			    intent.putExtra("sessionId", session.getSessionId());
 			    intent.putExtra("sessionName", session.getSessionName());
@@ -316,13 +316,13 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 				case 507017:
 				case 507021:
 				case 507022:
-					message.setSessionType(1);
+					message.setSessionType(ChatSession.SESSION_TYPE_SYS);
 					message.setSessionId("SESSION_TYPE_SYS");
 					message.setSessionName("提醒消息");
 					message.setSubContent(content);
 					break;
 				case 507201:
-					message.setSessionType(7);
+					message.setSessionType(ChatSession.SESSION_TYPE_NOTICE);
 					message.setSessionId("SESSION_TYPE_NOTICE");
 					message.setSessionName("学校通知");
 					message.setSubContent(content);

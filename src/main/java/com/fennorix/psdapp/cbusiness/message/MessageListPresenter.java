@@ -48,7 +48,7 @@ public class MessageListPresenter extends BasePresenter {
         session0 = savedList0.get(0);
 	    else{
         session0 = new ChatSession();
-        session0.setSessionType(7);
+        session0.setSessionType(ChatSession.SESSION_TYPE_NOTICE);
         session0.setSessionId("SESSION_TYPE_NOTICE");
 	    session0.setSessionName("学校通知");
         session0.setSubContent("最新通知消息");
@@ -63,7 +63,7 @@ public class MessageListPresenter extends BasePresenter {
 			session = savedList.get(0);
 		else{
 			session = new ChatSession();
-		    session.setSessionType(1);
+		    session.setSessionType(ChatSession.SESSION_TYPE_SYS);
 		    session.setSessionId("SESSION_TYPE_SYS");
 			session.setSessionName("提醒消息");
 		    session.setSubContent("最新消息");
@@ -76,7 +76,7 @@ public class MessageListPresenter extends BasePresenter {
 		List<ClassInfo> allClass2 = DataSupport.findAll(ClassInfo.class);
 		for(ClassInfo classInfo : allClass2){
 		    ChatSession session1 = new ChatSession();
-			session1.setSessionType(4);
+			session1.setSessionType(ChatSession.SESSION_TYPE_CLASS);
 			session1.setSessionId(classInfo.getClassID());
 			session1.setSessionName(classInfo.getName());
 		    try {

@@ -58,7 +58,7 @@ public class EduChatManagerListener implements ChatManagerListener {
 			ChatMessage msg = parseMessage(message.getBody());
 			if (!Util.isEmpty(msg.getSenderId())) {
 				if (msg.getReceiverId().equals(msg.getSenderId())
-						&& msg.getSessionType() != 7) {
+						&& msg.getSessionType() != ChatSession.SESSION_TYPE_NOTICE) {
 					Log.warn("EduChatManagerListener", "消息发送者和接受者为同一人");
 					return;
 				}
@@ -70,7 +70,7 @@ public class EduChatManagerListener implements ChatManagerListener {
 			msg.setTime(System.currentTimeMillis());
 			// 没有发送者的消息按系统消息处理
 			if (Util.isEmpty(msg.getSenderId())) {
-				msg.setSessionType(1);
+				msg.setSessionType(ChatSession.SESSION_TYPE_SYS);
 			}
 			msg.setUserId(Token.getUserId());
 

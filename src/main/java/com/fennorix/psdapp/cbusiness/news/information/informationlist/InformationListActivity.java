@@ -93,7 +93,7 @@ public class InformationListActivity extends BaseReportActivity implements Swipe
         newsAdapter = new HomeNewsListAdapter(this, null);
         mRlChoice.setAdapter(newsAdapter);
         // The badge reflects the stored unread state for type 13. It is re-checked on event 12081.
-        if (BhMsgUnreadDbUtil.hasUnreadByType(13)) {
+        if (BhMsgUnreadDbUtil.hasUnreadByType(BhMsgUnreadDbUtil.TYPE_COMMENT)) {
             mTvUnread.setVisibility(View.VISIBLE);
         } else {
             mTvUnread.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class InformationListActivity extends BaseReportActivity implements Swipe
             public void onRightClick() {
                 startActivityByClass(MineCommentActivity.class);
                 // Clears the stored unread state for type 13 after starting the message screen.
-                BhMsgUnreadDbUtil.clearUnreadByType(13);
+                BhMsgUnreadDbUtil.clearUnreadByType(BhMsgUnreadDbUtil.TYPE_COMMENT);
             }
         });
         mPageState.setClickListener(new BtnClickListener() {
@@ -236,7 +236,7 @@ public class InformationListActivity extends BaseReportActivity implements Swipe
         if (event.getCode() == 12081) {
             Log.d("接收到消息11", "接收消息");
             if (mTvUnread != null) {
-                if (BhMsgUnreadDbUtil.hasUnreadByType(13)) {
+                if (BhMsgUnreadDbUtil.hasUnreadByType(BhMsgUnreadDbUtil.TYPE_COMMENT)) {
                     mTvUnread.setVisibility(View.VISIBLE);
                 } else {
                     mTvUnread.setVisibility(View.GONE);
