@@ -91,27 +91,6 @@ public class ViewHolder {
         return mConvertView;
     }
 
-    /**
-     * The row view, as getConvertView.
-     */
-    public View a() {
-        return mConvertView;
-    }
-
-    /**
-     * getView under its other name.
-     */
-    public <T extends View> T a(int viewId) {
-        return getView(viewId);
-    }
-
-    /**
-     * setText under its other name.
-     */
-    public ViewHolder a(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
     public int getPosition() {
         return mPosition;
     }
