@@ -89,10 +89,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public void bindView(int position, ViewHolder helper, T item) {
-        a(position, helper, item);
-    }
-
-    public void a(int position, ViewHolder helper, T item) {
         convert(helper, item);
     }
 
@@ -104,13 +100,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public List<T> getDataList() {
-        return data;
-    }
-
-    /**
-     * getData under its other name.
-     */
-    public List<T> a() {
         return data;
     }
 
@@ -135,13 +124,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         setData(datas);
     }
 
-    /**
-     * Same as setData: the first page of a list.
-     */
-    public void b(List<T> datas) {
-        setData(datas);
-    }
-
     public void addData(T item) {
         items().add(item);
         notifyDataSetChanged();
@@ -162,13 +144,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public void appendData(List<T> datas) {
-        addData(datas);
-    }
-
-    /**
-     * Same as addData: a further page of a list.
-     */
-    public void a(List<T> datas) {
         addData(datas);
     }
 
