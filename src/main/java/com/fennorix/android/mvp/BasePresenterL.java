@@ -67,10 +67,6 @@ public class BasePresenterL<V> {
         attachView(view);
     }
 
-    public void a(V view) {
-        attachView(view);
-    }
-
     public void detachView() {
         if (viewRef != null) {
             viewRef.clear();
@@ -90,19 +86,11 @@ public class BasePresenterL<V> {
         detachView();
     }
 
-    public void b() {
-        detachView();
-    }
-
     /**
      * Null once the view is detached or gone.
      */
     public V getView() {
         return viewRef == null ? null : viewRef.get();
-    }
-
-    public V a() {
-        return getView();
     }
 
     public void setContext(Context context) {
