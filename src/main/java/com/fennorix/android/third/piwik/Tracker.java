@@ -24,7 +24,7 @@ public class Tracker {
     /**
      * A custom variable of the event, in slot index.
      */
-    public Tracker a(int index, String name, String value) {
+    public Tracker setCustomVariable(int index, String name, String value) {
         params.put(index + ":" + name, value);
         return this;
     }

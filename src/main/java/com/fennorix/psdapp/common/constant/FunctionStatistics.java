@@ -32,11 +32,11 @@ public class FunctionStatistics {
             // recorded.
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                tracker.a(4, "psdVersion", packageInfo.versionName);
+                tracker.setCustomVariable(4, "psdVersion", packageInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            tracker.a(5, "actionCode", actionCode);
+            tracker.setCustomVariable(5, "actionCode", actionCode);
             tracker.setUserId(Util.isEmpty(Token.getUserId()) ? "0" : Token.getUserId());
         }
         // Each event is sent with a new, empty Properties.
