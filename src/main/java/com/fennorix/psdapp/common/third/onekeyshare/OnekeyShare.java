@@ -11,7 +11,7 @@ import cn.sharesdk.framework.ShareSDK;
  * what is to be shared and, on show, shares it through the chosen platform (ShareSDK's stand-in,
  * which reports that sharing is not available to the callback). Without a chosen platform the
  * real one opens a menu of platforms; here that menu is closed at once, so nothing is shared and
- * no callback is made. The one-letter names are the same calls in ShareSDK's shortened form.
+ * no callback is made.
  */
 public class OnekeyShare {
     private String title;
@@ -83,53 +83,5 @@ public class OnekeyShare {
         Platform target = ShareSDK.getPlatform(platform);
         target.setPlatformActionListener(callback);
         target.share(new Platform.ShareParams());
-    }
-
-    public void a() {
-        disableSSOWhenAuthorize();
-    }
-
-    public void a(String title) {
-        setTitle(title);
-    }
-
-    public void b(String titleUrl) {
-        setTitleUrl(titleUrl);
-    }
-
-    public void c(String text) {
-        setText(text);
-    }
-
-    public void d(String imagePath) {
-        setImagePath(imagePath);
-    }
-
-    public void e(String imageUrl) {
-        setImageUrl(imageUrl);
-    }
-
-    public void f(String url) {
-        setUrl(url);
-    }
-
-    public void g(String site) {
-        setSite(site);
-    }
-
-    public void h(String siteUrl) {
-        setSiteUrl(siteUrl);
-    }
-
-    public void i(String platform) {
-        setPlatform(platform);
-    }
-
-    public void a(ShareContentCustomizeCallback callback) {
-        setShareContentCustomizeCallback(callback);
-    }
-
-    public void a(Context context) {
-        show(context);
     }
 }

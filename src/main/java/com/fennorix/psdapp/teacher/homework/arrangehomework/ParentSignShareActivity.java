@@ -80,18 +80,18 @@ public class ParentSignShareActivity extends BaseActivity implements View.OnClic
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
 
         final OnekeyShare oks = new OnekeyShare();
-        oks.i(plat.getName());
-        oks.a();
+        oks.setPlatform(plat.getName());
+        oks.disableSSOWhenAuthorize();
 
         // The title includes the teacher's real name from Token.
         String title = "【重要】" + Token.getTrueName() + "老师在班海布置了一份作业，请家长查收";
-        oks.a(title);
+        oks.setTitle(title);
         String text = "要求：完成后家长签字";
-        oks.c(text);
-        oks.f(shareUrl);
-        oks.b(shareUrl);
-        oks.g(getString(R.string.app_name));
-        oks.d(logoPath);
+        oks.setText(text);
+        oks.setUrl(shareUrl);
+        oks.setTitleUrl(shareUrl);
+        oks.setSite(getString(R.string.app_name));
+        oks.setImagePath(logoPath);
 
         // All callbacks are empty, so share success, failure and cancel have no effect here.
         oks.setCallback(new PlatformActionListener() {
@@ -109,7 +109,7 @@ public class ParentSignShareActivity extends BaseActivity implements View.OnClic
         });
 
         // 启动分享GUI
-        oks.a(this);
+        oks.show(this);
     }
 
     /**

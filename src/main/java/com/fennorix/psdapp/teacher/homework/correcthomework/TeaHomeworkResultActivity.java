@@ -268,11 +268,11 @@ public class TeaHomeworkResultActivity extends BaseActivity implements View.OnCl
             presenter.announceResult(relId);
             OnekeyShare oks = new OnekeyShare();
             if (platformName != null) {
-                oks.i(platformName);
+                oks.setPlatform(platformName);
             }
-            oks.a();
-            oks.d(screenshotPath);
-            oks.g(getString(R.string.app_name));
+            oks.disableSSOWhenAuthorize();
+            oks.setImagePath(screenshotPath);
+            oks.setSite(getString(R.string.app_name));
             // All three outcomes lead to the same cleanup.
             oks.setCallback(new PlatformActionListener() {
                 @Override

@@ -301,10 +301,10 @@ public class UserParentBindingActivity extends BaseActivity implements View.OnCl
     private void shareQrCode(String platformName) {
         if (saveQrCodeImage()){
             final OnekeyShare oneKeyShare = new OnekeyShare();
-            oneKeyShare.i(platformName);
-            oneKeyShare.a();
-            oneKeyShare.d(imagePath);
-            oneKeyShare.g(getString(R.string.app_name));
+            oneKeyShare.setPlatform(platformName);
+            oneKeyShare.disableSSOWhenAuthorize();
+            oneKeyShare.setImagePath(imagePath);
+            oneKeyShare.setSite(getString(R.string.app_name));
             oneKeyShare.setCallback(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

@@ -319,9 +319,9 @@ public class MineMedalActivity extends BaseActivity implements MineMedalView {
     private void shareMedal(){
         if(!TextUtils.isEmpty(sharePath)){
             OnekeyShare oks = new OnekeyShare();
-            oks.a();
-            oks.d(sharePath);
-            oks.g(getString(R.string.app_name));
+            oks.disableSSOWhenAuthorize();
+            oks.setImagePath(sharePath);
+            oks.setSite(getString(R.string.app_name));
             oks.setCallback(new ShareCallback());
             oks.show(this);
         }

@@ -279,17 +279,17 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
     private void showShareDialog() {
         String letter = ResBox.getInstance().getStudentLetter(inviteCode, inviteKey);
         OnekeyShare onekeyShare = new OnekeyShare();
-        onekeyShare.a();
-        onekeyShare.a("同学们，快来班海作业吧");
+        onekeyShare.disableSSOWhenAuthorize();
+        onekeyShare.setTitle("同学们，快来班海作业吧");
 
-        onekeyShare.b(letter);
+        onekeyShare.setTitleUrl(letter);
 
-        onekeyShare.c("我在班海布置了精品作业！快来和同学们一起加入班级共同进步吧！");
+        onekeyShare.setText("我在班海布置了精品作业！快来和同学们一起加入班级共同进步吧！");
 
-        onekeyShare.d(logoPath);
+        onekeyShare.setImagePath(logoPath);
 
         // 微信和朋友圈分享时使用本地logo图片
-        onekeyShare.a(new ShareContentCustomizeCallback() {
+        onekeyShare.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 // Wechat and WechatMoments get bitmap data decoded from the drawable instead of
@@ -305,12 +305,12 @@ public class TeaClassInfoManageActivity extends BaseActivity implements TeaClass
             }
         });
 
-        onekeyShare.f(letter);
+        onekeyShare.setUrl(letter);
 
-        onekeyShare.g(getString(R.string.app_name));
-        onekeyShare.h(letter);
+        onekeyShare.setSite(getString(R.string.app_name));
+        onekeyShare.setSiteUrl(letter);
 
-        onekeyShare.a(this);
+        onekeyShare.show(this);
     }
 
     @Override
