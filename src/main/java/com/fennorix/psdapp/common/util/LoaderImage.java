@@ -434,11 +434,6 @@ public class LoaderImage
         setDisplayOptions(displayOptions);
     }
 
-    public void a(DisplayImageOptions displayOptions)
-    {
-        setDisplayOptions(displayOptions);
-    }
-
     /**
      * displayImageDefaultListener under the other names.
      */
@@ -453,11 +448,6 @@ public class LoaderImage
     }
 
     public void displayImage(ImageView view, String url)
-    {
-        displayImageDefaultListener(view, url);
-    }
-
-    public void b(ImageView view, String url)
     {
         displayImageDefaultListener(view, url);
     }
