@@ -198,10 +198,10 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         mPieChart.setDrawXValues(true);
         mPieChart.setDescription(null);
 
-        mPieChart.a((Highlight[]) null);
+        mPieChart.highlightValues((Highlight[]) null);
 
         /********************************************************************************************************************************************** 写死的动画效果 */
-        mPieChart.a(1000, 1000);
+        mPieChart.animateXY(1000, 1000);
 
     }
 

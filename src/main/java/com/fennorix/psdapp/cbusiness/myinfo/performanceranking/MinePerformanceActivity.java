@@ -207,10 +207,10 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
         pieChart.setHighlightPerTapEnabled(true);
         pieChart.setUsePercentValues(true);
         pieChart.setDescription(null);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.setEntryLabelColor(getResources().getColor(R.color.red));
         pieChart.setEntryLabelTextSize(10f);
-        pieChart.a(500,500);
+        pieChart.animateXY(500,500);
 
         Legend legend = pieChart.getLegend();
         legend.a(Legend.LegendPosition.BELOW_CHART_LEFT);

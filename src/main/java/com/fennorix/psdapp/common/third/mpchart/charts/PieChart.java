@@ -128,11 +128,11 @@ public class PieChart extends View {
     }
 
     /** Highlights the given slices; null clears the highlight. Nothing is drawn highlighted. */
-    public void a(Highlight[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
     }
 
     /** Animates both axes over the given milliseconds; the chart is drawn at once. */
-    public void a(int durationX, int durationY) {
+    public void animateXY(int durationX, int durationY) {
         invalidate();
     }
 
