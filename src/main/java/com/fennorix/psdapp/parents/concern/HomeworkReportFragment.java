@@ -250,11 +250,11 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
     private void setChartData(PieData data) {
         mPieChart.setData(data);
         Legend l = mPieChart.getLegend();
-        l.a(Legend.LegendPosition.RIGHT_OF_CHART_CENTER); // 调整图例的位置
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER); // 调整图例的位置
         l.a(getResources().getColor(R.color.dark_gray));
         l.g(10f);
-        l.a(8f);
-        l.b(8f);
+        l.setXEntrySpace(8f);
+        l.setYEntrySpace(8f);
     }
 
     @Override

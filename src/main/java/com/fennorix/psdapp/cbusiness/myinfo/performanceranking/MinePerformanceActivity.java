@@ -213,13 +213,13 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
         pieChart.animateXY(500,500);
 
         Legend legend = pieChart.getLegend();
-        legend.a(Legend.LegendPosition.BELOW_CHART_LEFT);
-        legend.b(getResources().getColor(R.color.black));
-        legend.c(9f);
-        legend.a(8f);
-        legend.b(8f);
-        legend.a(true);
-        legend.a(Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        legend.setTextColor(getResources().getColor(R.color.black));
+        legend.setTextSize(9f);
+        legend.setXEntrySpace(8f);
+        legend.setYEntrySpace(8f);
+        legend.setWordWrapEnabled(true);
+        legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
     }
 
     private void initChartColors(){

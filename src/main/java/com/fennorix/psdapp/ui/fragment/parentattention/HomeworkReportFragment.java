@@ -243,8 +243,8 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         legend.setTextColor(getResources().getColor(R.color.dark_gray));
         legend.g(10f);
-        legend.a(8f);
-        legend.b(8f);
+        legend.setXEntrySpace(8f);
+        legend.setYEntrySpace(8f);
     }
 
     /**

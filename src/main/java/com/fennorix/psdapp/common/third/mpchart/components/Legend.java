@@ -3,8 +3,7 @@ package com.fennorix.psdapp.common.third.mpchart.components;
 import android.graphics.Color;
 
 /**
- * Stand-in for the chart library (not served): the legend of a chart. The one-letter setters keep
- * the names the app calls.
+ * Stand-in for the chart library (not served): the legend of a chart.
  */
 public class Legend {
 
@@ -24,36 +23,36 @@ public class Legend {
     private float yEntrySpace = 0f;
     private boolean wordWrap;
 
-    public void a(LegendPosition position) {
+    public void setPosition(LegendPosition position) {
         this.position = position;
     }
 
-    public void a(LegendDirection direction) {
+    public void setDirection(LegendDirection direction) {
         this.direction = direction;
     }
 
     /** Space between entries across, in dp. */
-    public void a(float space) {
+    public void setXEntrySpace(float space) {
         this.xEntrySpace = space;
     }
 
     /** Whether entries wrap onto a new line. */
-    public void a(boolean wordWrap) {
+    public void setWordWrapEnabled(boolean wordWrap) {
         this.wordWrap = wordWrap;
     }
 
     /** Text colour. */
-    public void b(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
     }
 
     /** Space between lines, in dp. */
-    public void b(float space) {
+    public void setYEntrySpace(float space) {
         this.yEntrySpace = space;
     }
 
     /** Text size in sp. */
-    public void c(float size) {
+    public void setTextSize(float size) {
         this.textSize = size;
     }
 

@@ -8,11 +8,11 @@ public class Legend extends com.fennorix.psdapp.common.third.mpchart.components.
 
     /** Text colour. */
     public void a(int color) {
-        b(color);
+        setTextColor(color);
     }
 
     /** Space between form and text; kept with the entry spacing. */
     public void g(float space) {
-        a(space);
+        setXEntrySpace(space);
     }
 }
