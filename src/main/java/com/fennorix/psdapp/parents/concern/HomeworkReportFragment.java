@@ -251,8 +251,8 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         mPieChart.setData(data);
         Legend l = mPieChart.getLegend();
         l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER); // 调整图例的位置
-        l.a(getResources().getColor(R.color.dark_gray));
-        l.g(10f);
+        l.setTextColor(getResources().getColor(R.color.dark_gray));
+        l.setFormToTextSpace(10f);
         l.setXEntrySpace(8f);
         l.setYEntrySpace(8f);
     }

@@ -242,7 +242,7 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         Legend legend = pieChart.getLegend();
         legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         legend.setTextColor(getResources().getColor(R.color.dark_gray));
-        legend.g(10f);
+        legend.setFormToTextSpace(10f);
         legend.setXEntrySpace(8f);
         legend.setYEntrySpace(8f);
     }
