@@ -325,9 +325,9 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
         dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
-        data.a(10f);
-        data.b(getResources().getColor(R.color.teacher_talk_mine_blue));
-        data.a(new IValueFormatter() {
+        data.setValueTextSize(10f);
+        data.setValueTextColor(getResources().getColor(R.color.teacher_talk_mine_blue));
+        data.setValueFormatter(new IValueFormatter() {
             @Override
             public String a(float value, Entry entry, int dataSetIndex, ViewPortHandler handler) {
                 // The value is a percentage because the chart uses percent values, e.g. 25.0 gives

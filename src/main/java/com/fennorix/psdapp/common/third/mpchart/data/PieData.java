@@ -44,16 +44,16 @@ public class PieData {
     }
 
     /** Value text size in sp. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         this.valueTextSize = size;
     }
 
     /** Value text colour. */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
 
-    public void a(IValueFormatter formatter) {
+    public void setValueFormatter(IValueFormatter formatter) {
         this.formatter = formatter;
     }
 
