@@ -215,14 +215,14 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         scoreLevels.add(2, "中");
         scoreLevels.add(3, "差");
         PieDataSet dataSet = new PieDataSet(values, "作业报告");
-        dataSet.a(1f);
+        dataSet.setSliceSpace(1f);
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         // 2dp converted to pixels
         float density = getResources().getDisplayMetrics().densityDpi;
         // At densityDpi 480 this is 480 / 160 * 2 = 6 pixels.
-        dataSet.b((density / 160) * 2);
+        dataSet.setSelectionShift((density / 160) * 2);
 
         PieData d = new PieData(scoreLevels, dataSet);
         return d;

@@ -313,16 +313,16 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
         fillPieEntries(mineRewards,entries,xValues);
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.c(1f);
-        dataSet.d(3f);
+        dataSet.setValueLineWidth(1f);
+        dataSet.setValueLineOffset(3f);
         // 颜色
-        dataSet.a(sliceColors);
-        dataSet.e(80f);
-        dataSet.f(0.3f);
-        dataSet.g(0.5f);
+        dataSet.setColors(sliceColors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.3f);
+        dataSet.setValueLinePart2Length(0.5f);
         // 位置
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
         data.setValueTextSize(10f);

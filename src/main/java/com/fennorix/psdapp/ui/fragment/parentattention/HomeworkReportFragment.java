@@ -212,12 +212,12 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         labels.add(2, "中");
         labels.add(3, "差");
         PieDataSet dataSet = new PieDataSet(yVals, "作业报告");
-        dataSet.a(1f);
+        dataSet.setSliceSpace(1f);
         dataSet.setColors(colors);
         // 2 dp converted to pixels. densityDpi / 160 is the density factor, so at 480 dpi this
         // gives 2 * 3 = 6.
         final float px = 2 * (getResources().getDisplayMetrics().densityDpi / 160f);
-        dataSet.b(px);
+        dataSet.setSelectionShift(px);
         PieData pieData = new PieData(labels, dataSet);
         return pieData;
     }

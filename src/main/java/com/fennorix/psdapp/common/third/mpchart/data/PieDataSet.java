@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the chart library (not served): the slices of a pie and how they are drawn. The
- * one-letter setters keep the names the app calls.
+ * Stand-in for the chart library (not served): the slices of a pie and how they are drawn.
  */
 public class PieDataSet {
 
@@ -37,46 +36,46 @@ public class PieDataSet {
     }
 
     /** Space between slices, in dp. */
-    public void a(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
         this.sliceSpace = sliceSpace;
     }
 
     /** Slice colours, used in turn. */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         if (colors != null && !colors.isEmpty()) {
             this.colors = new ArrayList<>(colors);
         }
     }
 
     /** Where the x labels go. */
-    public void a(ValuePosition position) {
+    public void setXValuePosition(ValuePosition position) {
         this.valuePosition = position;
     }
 
     /** How far a highlighted slice moves out, in dp. */
-    public void b(float selectionShift) {
+    public void setSelectionShift(float selectionShift) {
         this.selectionShift = selectionShift;
     }
 
     /** Where the values go. */
-    public void b(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
         this.valuePosition = position;
     }
 
     /** Value line width; value line part lengths. Drawing keeps one plain style for these. */
-    public void c(float width) {
+    public void setValueLineWidth(float width) {
     }
 
-    public void d(float offset) {
+    public void setValueLineOffset(float offset) {
     }
 
-    public void e(float percent) {
+    public void setValueLinePart1OffsetPercentage(float percent) {
     }
 
-    public void f(float part1) {
+    public void setValueLinePart1Length(float part1) {
     }
 
-    public void g(float part2) {
+    public void setValueLinePart2Length(float part2) {
     }
 
     public int getColor(int index) {
