@@ -17,7 +17,6 @@ import com.fennorix.psdapp.common.third.mpchart.charts.PieChart;
 import com.fennorix.psdapp.common.third.mpchart.data.Entry;
 import com.fennorix.psdapp.common.third.mpchart.data.PieData;
 import com.fennorix.psdapp.common.third.mpchart.data.PieDataSet;
-import com.fennorix.psdapp.common.third.mpchart.utils.Highlight;
 import com.fennorix.psdapp.common.third.mpchart.utils.Legend;
 
 import java.text.SimpleDateFormat;
@@ -198,7 +197,7 @@ public class HomeworkReportFragment extends ParentAttentionBaseFragment implemen
         mPieChart.setDrawXValues(true);
         mPieChart.setDescription(null);
 
-        mPieChart.highlightValues((Highlight[]) null);
+        mPieChart.highlightValues(null);
 
         /********************************************************************************************************************************************** 写死的动画效果 */
         mPieChart.animateXY(1000, 1000);
