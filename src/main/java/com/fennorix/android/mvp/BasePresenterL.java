@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * <p>
  * The screens and presenters use the names below for the same few things: attachView and its
  * other names attach the view, detachView and its other names drop it; page and currPage are
- * the same page; context, mContext and b are the context each presenter keeps.
+ * the same page; context and mContext are the context each presenter keeps.
  */
 public class BasePresenterL<V> {
 
@@ -24,8 +24,6 @@ public class BasePresenterL<V> {
     protected Context context;
 
     protected Context mContext;
-
-    protected Context b;
 
     protected Context requestTag;
 
@@ -96,7 +94,6 @@ public class BasePresenterL<V> {
     public void setContext(Context context) {
         this.context = context;
         this.mContext = context;
-        this.b = context;
     }
 
     protected void preparePage(LoadType loadType) {
