@@ -385,7 +385,6 @@ public class LoaderImage
     public static final DisplayImageOptions USER_HEAD = userHeadOptions;
     public static final DisplayImageOptions TYPE_USER_HEAD = userHeadOptions;
     public static final DisplayImageOptions TYPE_AVATAR = userHeadOptions;
-    public static final DisplayImageOptions l = userHeadOptions;
     public static final DisplayImageOptions TYPE_DEFAULT = defaultOptions;
     public static final DisplayImageOptions DEFAULT_TYPE = defaultOptions;
     public static final DisplayImageOptions MODE_DEFAULT = defaultOptions;

@@ -242,7 +242,7 @@ public class PkContributeActivity extends BaseActivity implements SwipeRefreshLa
             guanTv.setText(String.valueOf(contribute.getBreakLevel()));
             tiTv.setText(String.valueOf(contribute.getRightSum()));
             RoundImageView ivHead = (RoundImageView)holder.getView(R.id.iv_practice_my_head);
-            ImageLoader.getInstance().displayImage(ResBox.getInstance().resourceUserHead(String.valueOf(contribute.getUserId())),ivHead,LoaderImage.l);
+            ImageLoader.getInstance().displayImage(ResBox.getInstance().resourceUserHead(String.valueOf(contribute.getUserId())),ivHead,LoaderImage.userHeadOptions);
             final SparkButton btnSpark = (SparkButton)holder.getView(R.id.btn_spark);
             // Row views are reused, so the checked and enabled state is set on every bind, not
             // only when the row is liked.
