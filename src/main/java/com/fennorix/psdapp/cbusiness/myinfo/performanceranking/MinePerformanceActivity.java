@@ -228,10 +228,10 @@ public class MinePerformanceActivity extends BaseActivity implements View.OnClic
         decimalFormat = new DecimalFormat("###,###,##0.0");
         // 20 is only the initial capacity; the list grows if the templates hold more colors.
         sliceColors = new ArrayList<>(20);
-        Collections.addAll(sliceColors, ColorTemplate.e);
-        Collections.addAll(sliceColors, ColorTemplate.b);
-        Collections.addAll(sliceColors, ColorTemplate.c);
-        Collections.addAll(sliceColors, ColorTemplate.d);
+        Collections.addAll(sliceColors, ColorTemplate.PASTEL_COLORS);
+        Collections.addAll(sliceColors, ColorTemplate.JOYFUL_COLORS);
+        Collections.addAll(sliceColors, ColorTemplate.COLORFUL_COLORS);
+        Collections.addAll(sliceColors, ColorTemplate.LIBERTY_COLORS);
     }
 
     private void bindListeners(){

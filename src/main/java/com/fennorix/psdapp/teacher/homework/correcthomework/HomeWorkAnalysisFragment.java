@@ -177,7 +177,7 @@ public class HomeWorkAnalysisFragment extends BaseFragment implements AnalysisVi
         }
 
         BarDataSet set = new BarDataSet(yVals, "");
-        set.setColors(ColorTemplate.f);
+        set.setColors(ColorTemplate.VORDIPLOM_COLORS);
         BarData d = new BarData(xVals, set);
 
         XLabels xlabels  = mChart.getXLabels();

@@ -139,7 +139,7 @@ public class SubjectAnalysisFragment extends BaseFragment implements View.OnClic
 
 		// create a dataset
 		BarDataSet set1 = new BarDataSet(yVals1, "");
-		set1.setColors(ColorTemplate.f);
+		set1.setColors(ColorTemplate.VORDIPLOM_COLORS);
 
 		BarData data = new BarData(xVals, set1);
 

@@ -182,7 +182,7 @@ public class SubjectAnalysisFragment extends BaseFragment implements
         BarDataSet set1;
 
         set1 = new BarDataSet(yVals, "");
-        set1.a(ColorTemplate.f);
+        set1.a(ColorTemplate.VORDIPLOM_COLORS);
 
         BarData data = new BarData(xVals, set1);
 

@@ -172,7 +172,7 @@ public class HomeWorkAnalysisFragment extends BaseFragment implements HomeWorkAn
             }
         }
         BarDataSet barDataSet = new BarDataSet(entries, "");
-        barDataSet.a(ColorTemplate.f);
+        barDataSet.a(ColorTemplate.VORDIPLOM_COLORS);
         BarData barData = new BarData(xLables, barDataSet);
         XLabels xl = barChart.getXLabels();
         xl.a(true);
