@@ -13,12 +13,12 @@ public abstract class LoadingActivity extends BaseActivity implements LoadingVie
 
   @Override
   public void showLoading() {
-    stateView.showEmpty();
+    stateView.showLoading();
   }
 
   @Override
   public void hideLoading() {
-    stateView.showError();
+    stateView.showSuccess();
   }
 
   @Override
@@ -28,11 +28,11 @@ public abstract class LoadingActivity extends BaseActivity implements LoadingVie
 
   @Override
   public void showError() {
-    stateView.showSuccess();
+    stateView.showError();
   }
 
   @Override
   public void showContent() {
-    stateView.showLoading();
+    stateView.showSuccess();
   }
 }

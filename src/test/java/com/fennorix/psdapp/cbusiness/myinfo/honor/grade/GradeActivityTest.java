@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.cbusiness.myinfo.honor.grade;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,8 @@ public class GradeActivityTest {
         waitFor(() -> option.getText().length() > 0);
 
         assertEquals("作业完成5份", option.getText().toString());
+        // the loaded ladder is no longer covered by the page state view
+        assertEquals(View.GONE, activity.findViewById(R.id.load_view).getVisibility());
         assertEquals("作业等级", ((TextView) activity.findViewById(R.id.tv_com_title)).getText().toString());
         // header + two levels
         assertEquals(3, ((ListView) activity.findViewById(R.id.lv_grade)).getAdapter().getCount());
