@@ -3,6 +3,7 @@ package com.fennorix.psdapp.cbusiness.classes.statisticslearning;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
@@ -66,5 +67,23 @@ public class StatisticsScreensTest {
         String url = shadowOf((WebView) report.findViewById(R.id.wv_statistics)).getLastLoadedUrl();
         String begin = third.getBeginTimeAndEndTime().split("-")[0].replace(".", "-");
         assertTrue(url, url.contains("/web/teacher/study-report?start-time=" + begin + "&subject-id=10011&class-id=301"));
+    }
+
+    @Test
+    public void aJuniorHighSubjectTappedInTheChoiceIsReadBackByTheReport() {
+        HomeTestSupport.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent start = new Intent().putExtra("class_id", "302").putExtra("grade_id", "1008").putExtra("class_name", "初二(2)班");
+        StatisticsLearningActivity report = Robolectric.buildActivity(StatisticsLearningActivity.class, start).setup().get();
+        Intent asked = shadowOf(report).getNextStartedActivityForResult().intent;
+        SelectStatisticsActivity select = Robolectric.buildActivity(SelectStatisticsActivity.class, asked).setup().get();
+        GridView subjects = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        subjects.getAdapter().getView(3, null, subjects).findViewById(R.id.tv_subject).performClick();
+        select.findViewById(R.id.ll_select_back).performClick();
+
+        // The report opened again starts from the subject that was tapped.
+        report = Robolectric.buildActivity(StatisticsLearningActivity.class, start).setup().get();
+        assertEquals("物理", text(report, R.id.tv_learning_subject));
     }
 }

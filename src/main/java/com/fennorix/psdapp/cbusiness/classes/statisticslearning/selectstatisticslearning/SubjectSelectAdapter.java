@@ -36,7 +36,7 @@ public class SubjectSelectAdapter extends MCommonAdapter<HomeworkSubject> {
                 }
                 // Written under the same per-user key the activity reads. This runs even when no
                 // callback is set.
-                PreferencesCache.getInstance().saveObject(Token.getUserId() + "STATISTICS_LEARNING", subject.getSubjectName());
+                PreferencesCache.getInstance().saveObject(Token.getUserId() + "STATISTICS_LEARNING", new SelectStatisticPresenter().buildSyncData("初中", "20202", subject.getSubjectId(), subject.getSubjectName()));
             }
         });
     }
