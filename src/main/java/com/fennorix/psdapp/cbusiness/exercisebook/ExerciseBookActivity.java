@@ -449,7 +449,7 @@ public class ExerciseBookActivity extends MainTabActivity implements View.OnClic
     @Override
     public void showHomeworkEmpty() {
         lvAllHomework.stopRefresh();
-        stateView.showError();
+        stateView.showEmpty();
         // Clears the rows so the previous filter's items are not left behind the page state.
         homeworkAdapter.clearData();
     }
@@ -469,7 +469,7 @@ public class ExerciseBookActivity extends MainTabActivity implements View.OnClic
     @Override
     public void showHomeworkNetworkError() {
         lvAllHomework.stopRefresh();
-        stateView.showEmpty();
+        stateView.showError();
         homeworkAdapter.clearData();
     }
 
@@ -497,7 +497,7 @@ public class ExerciseBookActivity extends MainTabActivity implements View.OnClic
     @Override
     public void showAdError() {
         lvAllHomework.stopRefresh();
-        stateView.showError();
+        stateView.showEmpty();
         weeklySurveyAdapter.clearData();
     }
 
@@ -516,7 +516,7 @@ public class ExerciseBookActivity extends MainTabActivity implements View.OnClic
     @Override
     public void showWeekExamNetworkError() {
         lvAllHomework.stopRefresh();
-        stateView.showEmpty();
+        stateView.showError();
         weeklySurveyAdapter.clearData();
     }
 

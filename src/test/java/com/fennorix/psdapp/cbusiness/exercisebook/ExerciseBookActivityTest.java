@@ -3,6 +3,7 @@ package com.fennorix.psdapp.cbusiness.exercisebook;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
@@ -82,6 +83,18 @@ public class ExerciseBookActivityTest {
         presenter.loadHomeworkList("homework", "", "3", "load");
         waitFor(() -> backend.received().size() == asked + 2);
         assertEquals("2", backend.last(HOMEWORKS).params.get("currPage"));
+    }
+
+    @Test
+    public void anEmptyFirstWeekExamPageShowsTheEmptyPageNotTheLoadError() throws Exception {
+        final ExerciseBookActivity activity = Robolectric.buildActivity(ExerciseBookActivity.class, new Intent()).setup().get();
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_all_homework)).getLoadMoreListView();
+        waitFor(() -> rows(list.getAdapter()) == 2);
+
+        backend.answer(HOMEWORKS, ok("{\"list\":[]}"));
+        activity.findViewById(R.id.tv_zhouce).performClick();
+        waitFor(() -> activity.findViewById(R.id.tv_state_content) != null && activity.findViewById(R.id.tv_state_content).isShown());
+        assertEquals("暂无数据", ((TextView) activity.findViewById(R.id.tv_state_content)).getText().toString());
     }
 
     @Test
