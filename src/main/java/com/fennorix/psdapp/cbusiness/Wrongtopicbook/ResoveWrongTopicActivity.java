@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.basewebview.BaseWebActivity;
 import com.fennorix.psdapp.cbusiness.common.base.basewebview.BaseWebViewClient;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.widget.pagestateview.PageStateView;
 
@@ -41,7 +42,11 @@ public class ResoveWrongTopicActivity extends BaseWebActivity{
     protected void initData() {
         // Expects the "url" extra set by AWrongTopicActivity.toOpenWebWindow.
         String url = getIntent().getStringExtra("url");
-        url = Uri.parse(url).buildUpon().appendQueryParameter("token", Token.getTokenJson()).build().toString();
+        // The token is added only for a page on the wrong-topic pages' own host.
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(ResBox.getMobileWebBanhai()).getHost())) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("token", Token.getTokenJson()).build().toString();
+        }
         loadUrl(url);
         setPageListener(new BaseWebViewClient() {
             @Override

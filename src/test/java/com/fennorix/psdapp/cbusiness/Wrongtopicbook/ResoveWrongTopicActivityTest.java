@@ -42,6 +42,15 @@ public class ResoveWrongTopicActivityTest {
     }
 
     @Test
+    public void aPageOnAnotherSiteLoadsWithoutTheToken() {
+        HomeTestSupport.signIn();
+        Intent intent = new Intent().putExtra("url", "http://www.example.com/explain?qid=31").putExtra("title", "解析");
+        ResoveWrongTopicActivity activity = Robolectric.buildActivity(ResoveWrongTopicActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        assertEquals("http://www.example.com/explain?qid=31", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void aLinkTappedInThePageOpensThatLink() {
         HomeTestSupport.signIn();
         Intent intent = new Intent().putExtra("url", "http://127.0.0.1:18321/web/wrong/explain?qid=31").putExtra("title", "解析");
