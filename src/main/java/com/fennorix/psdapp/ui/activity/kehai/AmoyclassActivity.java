@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.ui.activity.kehai;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,10 +60,19 @@ public class AmoyclassActivity extends BaseActivity implements View.OnClickListe
         webSettings.setLoadWithOverviewMode(true);
 
         infoWebView.setWebViewClient(new WebViewClient() {
-            //所有链接都在当前webview中打开
+            //课表站点的链接在当前webview中打开,其他站点的链接交给外部应用
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(ResBox.getInstance().getKehaiWang()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
