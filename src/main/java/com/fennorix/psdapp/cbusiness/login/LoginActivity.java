@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -81,7 +82,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		intentFilter = new IntentFilter();
 		intentFilter.addAction(broadcastAction);
 		kehaiReceiver = new KehaiLoginReceiver();
-		registerReceiver(kehaiReceiver, intentFilter);
+		// The ticket comes from this app's AccreditService; from Android 13 on, other apps' broadcasts are kept out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(kehaiReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(kehaiReceiver, intentFilter);
+		}
 		intent = getIntent();
 
 		setupViews();
