@@ -124,10 +124,6 @@ public class Recorder implements Handler.Callback {
             recording = false;
             try {
                 mediaRecorder.stop();
-                if (callBack != null) {
-                    // onSaved gets the path here, but the finally block then deletes that file.
-                    callBack.onSaved(getOutputPath());
-                }
             } catch (RuntimeException e) {
                 Log.debug("AudioRecord", "RuntimeException stop Record UnSave");
                 notifyError();
