@@ -105,15 +105,11 @@ public class Recorder implements Handler.Callback {
             recording=false;
             try {
                 mediaRecorder.stop();
-                if(callBack!=null){
-                    callBack.onRecordSaved(this.getOutputPath());
-                }
             } catch (RuntimeException e) {
                 Log.d("AudioRecord","RuntimeException stop Record UnSave");
                 notifyError();
             }finally {
-                // The file is deleted whether or not stop succeeded, and only after the callback
-                // has returned.
+                // The file is deleted whether or not stop succeeded.
                 if(outputFile.exists()){
                     outputFile.delete();
                 }
