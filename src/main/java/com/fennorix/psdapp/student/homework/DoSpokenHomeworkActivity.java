@@ -227,21 +227,22 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
 
     @Override
     public void onItemPlayed(final int position, final Spoken spoken) {
-        // Built on first use and reused afterward. The listeners are attached only at build time.
+        // Built on first use and reused afterward. The confirm listener is set on every call, so it
+        // acts on the item just tapped.
         if (null == readingDialog) {
             readingDialog = new IntegralDialog(this, R.style.FullScreenDialog, 16);
             readingDialog.findViewById(R.id.iv_reading_cancel).setOnClickListener(this);
             readingDialog.findViewById(R.id.iv_reading_close).setOnClickListener(this);
-            readingDialog.findViewById(R.id.iv_reading_sure).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    adapter.release(spoken);
-                    readingDialog.dismiss();
-                    presenter.resetFileStatus(position);
-                }
-            });
 
         }
+        readingDialog.findViewById(R.id.iv_reading_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.release(spoken);
+                readingDialog.dismiss();
+                presenter.resetFileStatus(position);
+            }
+        });
         readingDialog.show();
     }
 

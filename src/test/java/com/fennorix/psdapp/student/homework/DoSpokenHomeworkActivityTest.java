@@ -1,15 +1,18 @@
 package com.fennorix.psdapp.student.homework;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.view.RefreshListViewL;
 import com.fennorix.psdapp.common.player.recorder.Recorder;
+import com.fennorix.psdapp.student.homework.bean.Spoken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -86,5 +90,27 @@ public class DoSpokenHomeworkActivityTest {
         BackendStandIn.Received sent = backend.last(SUBMIT);
         assertEquals("33", sent.params.get("relId"));
         assertTrue(sent.params.get("answerList").contains("\"mediaId\":\"f6\""));
+    }
+
+    @Test
+    public void reRecordingTakesTheItemLastTapped() throws Exception {
+        backend.answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"homeworkQuestionList\":[{\"questionId\":\"601\"},{\"questionId\":\"602\"}]}"))
+                .answer("/m/ques/getQuesFragmentList.se", ok("{\"questionList\":[{\"content\":\"Good morning!\",\"mediaId\":\"s/601.mp3\"},"
+                        + "{\"content\":\"Good night!\",\"mediaId\":\"s/602.mp3\"}]}"));
+        DoSpokenHomeworkActivity activity = HomeworkTestSupport.open(DoSpokenHomeworkActivity.class, new Intent().putExtra("relId", "33"));
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_spoken)).getLoadMoreListView();
+        waitFor(() -> rows(list) == 2);
+        // Both sentences were recorded before.
+        for (Spoken spoken : ((SpokenAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getItems()) {
+            spoken.setUserAudioUrl("/old.m4a");
+        }
+        // Opens the re-record dialog for the first, closes it, then confirms it for the second.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_record_audio).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_reading_close).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_record_audio).performClick();
+        dialog.findViewById(R.id.iv_reading_sure).performClick();
+        String take = Recorder.getInstance().getOutputPath();
+        assertTrue(take, take.endsWith("tspoken2.m4a"));
     }
 }
