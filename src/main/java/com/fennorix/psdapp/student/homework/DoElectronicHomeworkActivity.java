@@ -386,13 +386,13 @@ public class DoElectronicHomeworkActivity extends BaseActivity implements View.O
     public void showQuestion2(Question question) {
         if (question != null) {
             keyboardView.setVisibility(View.GONE);
+            this.markQuestionStart(question);
             this.question = question;
             answerCardLabel.setVisibility(View.VISIBLE);
             optLayout.setVisibility(View.INVISIBLE);
             openAnswerButton.setVisibility(View.INVISIBLE);
             //重置内容显示框
             setContentWebHeight(-1);
-            this.markQuestionStart(question);
 
             //做题布局显示
             String html = "";

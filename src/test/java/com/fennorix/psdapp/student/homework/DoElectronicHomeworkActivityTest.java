@@ -7,6 +7,9 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.fennorix.psdapp.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +92,35 @@ public class DoElectronicHomeworkActivityTest {
         BackendStandIn.Received sent = backend.last(SUBMIT);
         assertEquals("36", sent.params.get("relId"));
         assertTrue(sent.params.get("answerList").contains("\"qId\":\"801\",\"mediaId\":\"\",\"userAnswer\":[{\"id\":\"1\"}]"));
+    }
+
+    @Test
+    public void theTimeSpentOnAQuestionIsCountedWhenTheStudentMovesOn() throws Exception {
+        backend.answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"name\":\"周练\",\"homeworkQuestionList\":["
+                + "{\"questionId\":\"801\",\"showTypeId\":\"1\",\"mainQusId\":\"0\"},{\"questionId\":\"802\",\"showTypeId\":\"1\",\"mainQusId\":\"0\"}]}"));
+        DoElectronicHomeworkActivity activity = HomeworkTestSupport.open(DoElectronicHomeworkActivity.class, new Intent().putExtra("relId", "36"));
+        ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
+        for (WebView page : new WebView[]{child(card, WebView.class), child((ViewGroup) activity.findViewById(R.id.rel_opt), WebView.class)}) {
+            shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/");
+        }
+        final WebView content = (WebView) activity.findViewById(R.id.wv_answer_content);
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        final Object first = shadowOf(content).getLastLoadDataWithBaseURL();
+        GridView options = child(card, GridView.class);
+        options.getAdapter().getView(1, null, options).performClick();
+        Thread.sleep(50); // the student thinks over question 1
+        activity.findViewById(R.id.btn_next_question).performClick();
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != first);
+
+        options.getAdapter().getView(0, null, options).performClick();
+        activity.findViewById(R.id.tv_answer_card).performClick();
+        View scantron = activity.findViewById(R.id.sv_scantron);
+        waitFor(() -> scantron.getVisibility() == View.VISIBLE);
+        scantron.findViewById(R.id.but_submit).performClick();
+        waitFor(() -> backend.last(SUBMIT) != null);
+        String answers = backend.last(SUBMIT).params.get("answerList");
+        JsonObject q1 = new Gson().fromJson(answers, JsonArray.class).get(0).getAsJsonObject();
+        assertEquals("801", q1.get("qId").getAsString());
+        assertTrue(q1.get("time").getAsLong() >= 50);
     }
 }
