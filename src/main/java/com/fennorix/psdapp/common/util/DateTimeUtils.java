@@ -57,8 +57,8 @@ public class DateTimeUtils {
             cal.setTime(currWeekEndTime);
             DateEntity date = new DateEntity();
             date.month = cal.get(Calendar.MONTH) + 1;
-            DateEntity.endDate = currWeekEndTime;
-            DateEntity.startDate = new Date(currWeekEndTime.getTime() - 6 * MILLIS_PER_DAY);
+            date.endDate = currWeekEndTime;
+            date.startDate = new Date(currWeekEndTime.getTime() - 6 * MILLIS_PER_DAY);
 
             dateGroups.add(date);
 

@@ -7,11 +7,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.classes.statisticslearning.selectstatisticslearning.DateEntity;
 import com.fennorix.psdapp.cbusiness.classes.statisticslearning.selectstatisticslearning.DateTimeEntity;
 import com.fennorix.psdapp.cbusiness.classes.statisticslearning.selectstatisticslearning.SelectStatisticsActivity;
 import com.fennorix.psdapp.cbusiness.classes.statisticslearning.statisticsdetail.StatisticsLearningActivity;
 import com.fennorix.psdapp.cbusiness.classes.statisticslearning.statisticsdetail.VersionSyncData;
 import com.fennorix.psdapp.cbusiness.home.HomeTestSupport;
+import com.fennorix.psdapp.common.util.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -85,5 +89,11 @@ public class StatisticsScreensTest {
         // The report opened again starts from the subject that was tapped.
         report = Robolectric.buildActivity(StatisticsLearningActivity.class, start).setup().get();
         assertEquals("物理", text(report, R.id.tv_learning_subject));
+    }
+
+    @Test
+    public void eachRecentWeekKeepsItsOwnDates() {
+        List<DateEntity> weeks = DateTimeUtils.getRecentWeeks();
+        assertEquals(7 * 24 * 3600 * 1000L, weeks.get(0).endDate.getTime() - weeks.get(1).endDate.getTime());
     }
 }

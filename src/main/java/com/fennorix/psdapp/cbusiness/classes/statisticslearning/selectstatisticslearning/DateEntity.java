@@ -6,12 +6,8 @@ import java.util.Date;
 
 @NotProguard
 public class DateEntity {
-    /**
-     * Static, so these two dates are shared by every instance. month and weekNum belong to each
-     * instance.
-     */
-    public static Date startDate;
-    public static Date endDate;
+    public Date startDate;
+    public Date endDate;
     /**
      *  选中日期时间所在的月
      */
