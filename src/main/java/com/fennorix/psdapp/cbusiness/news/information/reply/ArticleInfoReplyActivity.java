@@ -154,8 +154,8 @@ public class ArticleInfoReplyActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         returnResult();
+        super.onBackPressed();
     }
 
     @Override
