@@ -11,6 +11,7 @@ import com.fennorix.psdapp.cbusiness.camera.ZoomImageActivity;
 import com.fennorix.psdapp.cbusiness.chat.ChatActivity;
 import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.cbusiness.common.view.CircleImageView;
+import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.OKRequestParams;
 import com.fennorix.psdapp.common.http.OkHttp3Utils;
@@ -32,6 +33,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private CircleImageView avatarView = null;
     private String userId = null;
     private String userName = null;
+    private String phone = "";
     private LoaderImage imageLoader;
     private TextView userNameView;
 
@@ -94,6 +96,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 intentFace.putExtra("url", ResBox.getInstance().resourceUserHead(userId));
                 startActivity(intentFace);
                 break;
+            case R.id.bt_phone://打电话
+                dialPhone(phone);
+                break;
         }
     }
 
@@ -114,6 +119,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // the passed name and empty fields.
                 if (userBasicInfo != null && userSchoolInfo != null) {
                     userName = userBasicInfo.getTrueName();
+                    phone = response.getAsClass("userInfo", AppUser.class).getBindphone();
                     nameView.setText(userName);
                     userNameView.setText(userName);
                     schoolView.setText(userSchoolInfo.getSchoolName());

@@ -30,7 +30,7 @@ public class UserInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         MyInfoTestSupport.signIn();
-        backend = new BackendStandIn().answer(USER, ok("{\"userInfo\":{\"trueName\":\"王芳\",\"type\":1},"
+        backend = new BackendStandIn().answer(USER, ok("{\"userInfo\":{\"trueName\":\"王芳\",\"type\":1,\"bindphone\":\"13812345678\"},"
                 + "\"schoolInfo\":{\"schoolName\":\"实验中学\"}}")).begin();
     }
 
@@ -49,6 +49,11 @@ public class UserInfoActivityTest {
         assertEquals("2001", backend.last(USER).params.get("userId"));
         assertEquals("王芳", text(activity, R.id.tv_Name));
         assertEquals("实验中学", text(activity, R.id.tv_schoolName));
+
+        activity.findViewById(R.id.bt_phone).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13812345678", dial.getDataString());
 
         activity.findViewById(R.id.bt_send).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
