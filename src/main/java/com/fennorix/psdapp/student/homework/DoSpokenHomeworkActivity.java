@@ -240,7 +240,8 @@ public class DoSpokenHomeworkActivity extends BaseLoadingActivity implements Swi
             public void onClick(View v) {
                 adapter.release(spoken);
                 readingDialog.dismiss();
-                presenter.resetFileStatus(position);
+                // position is 1-based; the uploader's list is indexed from 0.
+                presenter.resetFileStatus(position - 1);
             }
         });
         readingDialog.show();

@@ -113,4 +113,31 @@ public class DoSpokenHomeworkActivityTest {
         String take = Recorder.getInstance().getOutputPath();
         assertTrue(take, take.endsWith("tspoken2.m4a"));
     }
+
+    @Test
+    public void aSentenceRecordedAgainAfterAFailedHandInIsUploadedAgain() throws Exception {
+        backend.answer(SUBMIT, HomeworkTestSupport.fail("100001", "busy"));
+        DoSpokenHomeworkActivity activity = HomeworkTestSupport.open(DoSpokenHomeworkActivity.class, new Intent().putExtra("relId", "33"));
+        final ListView list = ((RefreshListViewL) activity.findViewById(R.id.lv_spoken)).getLoadMoreListView();
+        waitFor(() -> rows(list) == 1);
+        View record = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_record_audio);
+        for (int take = 0; take < 2; take++) {
+            record.performClick();
+            if (take == 1) {
+                // The second tap opens the re-record dialog for the recorded sentence; it is confirmed.
+                ShadowDialog.getLatestDialog().findViewById(R.id.iv_reading_sure).performClick();
+            }
+            try (FileOutputStream out = new FileOutputStream(Recorder.getInstance().getOutputPath())) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            Thread.sleep(2100);
+            record.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            activity.findViewById(R.id.iv_submit_homework).performClick();
+            final int asked = take;
+            waitFor(() -> backend.received().stream().filter(r -> r.path.equals(SUBMIT)).count() == asked + 1);
+            backend.answer(SUBMIT, ok("{\"haID\":\"777\"}"));
+        }
+        assertEquals(2, backend.received().stream().filter(r -> r.path.equals("/m/files/upload")).count());
+    }
 }

@@ -207,7 +207,7 @@ public class SpokenPresenter extends BasePresenter{
 			uploader = new MultiFileUpload();
 		
 		// The file list is built from the view only once. On a later call the existing list, with
-		// its statuses from the earlier attempt, is uploaded again.
+		// its statuses from the earlier attempt, is uploaded again, with each file's current path.
 		if (Util.isEmpty(uploader.getMultiFileList())) {
 			List<MultiFileInfo> infos = new ArrayList<MultiFileInfo>();
 			for (String url : view.getSelectedIds()) {
@@ -216,6 +216,10 @@ public class SpokenPresenter extends BasePresenter{
 				infos.add(multiinfo);
 			}
 			uploader.setMultiFileList(infos);
+		} else {
+			for (int i = 0; i < uploader.getMultiFileList().size(); i++) {
+				uploader.getMultiFileList().get(i).setFileUploadUrl(view.getSelectedIds().get(i));
+			}
 		}
 		uploader.startUploadFiles();
 		uploader.setmMultiFileUploadListener(new MultiFileUpload.MultiFileUpLoadListener() {
