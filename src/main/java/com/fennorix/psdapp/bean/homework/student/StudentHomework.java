@@ -14,11 +14,10 @@ import java.text.SimpleDateFormat;
  */
 public class StudentHomework implements Serializable {
     /**
-     * Compared as epoch milliseconds in isDeadline. With this default of "0", the homework counts
-     * as ended only if the parsed deadline is 0 or earlier; only an empty value falls back to the
-     * clock.
+     * Compared as epoch milliseconds in isDeadline. Until it is set, it stays empty and isDeadline
+     * falls back to the clock.
      */
-    private String timestemp="0";//当前时间戳
+    private String timestemp="";//当前时间戳
     private String id="";//主id
     private String classID="";//班级id
     private String creator="";//创建者
