@@ -19,6 +19,7 @@ import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.ABAppUtil;
 import com.fennorix.android.util.ABFileUtil;
+import com.fennorix.android.util.ImageUtil;
 import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.common.util.LoaderImage;
@@ -204,7 +205,8 @@ public class HomeworkAddActivity extends BanhaiActivity implements AdapterView.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TO_PHOTO && resultCode == RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
-            String[] picked = bundle.getStringArray("images");
+            // The gallery button's plain pick returns a data URI and no extras.
+            String[] picked = bundle == null ? new String[]{ImageUtil.getImgPath(this, data.getData())} : bundle.getStringArray("images");
             for (String img : picked) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.setType(1);

@@ -2,6 +2,7 @@ package com.fennorix.psdapp.bus.homeWork;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -155,6 +156,19 @@ public class TeacherHomeworkScreensTest {
         assertEquals("读两遍课文", backend.last(post).params.get("content"));
         assertEquals("C1", backend.last(post).params.get("classId"));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsAdded() throws Exception {
+        Intent intent = new Intent().putExtra("KEY_CLASS_ID", "C1").putExtra("KEY_CLASS_NAME", "初一(1)班");
+        HomeworkAddActivity activity = Robolectric.buildActivity(HomeworkAddActivity.class, intent).setup().get();
+        File picture = File.createTempFile("homework", ".jpg");
+        activity.findViewById(R.id.but_addpic).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        AdapterView<?> pictures = (AdapterView<?>) activity.findViewById(R.id.gv_notice_image);
+        assertEquals(2, pictures.getAdapter().getCount());
     }
 
     @Test
