@@ -111,8 +111,7 @@ public class QuestionDetailFinalActivity_bak extends BanhaiActivity {
 	private void doSendComment(String comment) {
 		RequestParams params = ResBox.createRequest();
 		params.put("userID", Token.getUserId());
-		// This endpoint takes the question id as "apID"; the other requests use "aqID".
-		params.put("apID", mQuestionID);
+		params.put("aqID", mQuestionID);
 		params.put("resultDetail", comment);
 		params.put("token", Token.getTokenJson());
 		BusinessClient.post(ResBox.answerQuestion(), params,

@@ -91,7 +91,7 @@ public class QuestionScreensTest {
         activity.findViewById(R.id.btn_send).performClick();
         waitFor(() -> backend.received().stream().filter(r -> r.path.equals(GET)).count() == 2);
 
-        assertEquals("A5", backend.last(ANSWER).params.get("apID"));
+        assertEquals("A5", backend.last(ANSWER).params.get("aqID"));
         assertEquals("用公式", backend.last(ANSWER).params.get("resultDetail"));
         assertEquals("", text(activity, R.id.et_editcomment));
     }
