@@ -99,8 +99,8 @@ public class SubmitHomeWorkInfoActivity extends BanhaiActivity implements
      */
     public void initv() {
         // Selects the student whose user ID equals the passed headImage value, and keeps index
-        // pointing at that student in students. With an empty headImage or list, nothing is
-        // selected.
+        // pointing at that student in students. With an empty headImage or one that matches no
+        // student, the first student is selected.
         if (!Util.isEmpty(initHeadImage) && !Util.isEmpty(students)) {
             for (int i = 0; i < students.size(); i++) {
                 if (initHeadImage.equals(students.get(i).getUserID())) {
@@ -111,6 +111,10 @@ public class SubmitHomeWorkInfoActivity extends BanhaiActivity implements
                     students.get(i).setIsSelect(false);
                 }
             }
+        }
+        if (showStudent == null && !Util.isEmpty(students)) {
+            showStudent = students.get(0);
+            students.get(0).setIsSelect(true);
         }
         this.loaderImage = new LoaderImage(getApplication(),
                 LoaderImage.userHeadImageOptions);
