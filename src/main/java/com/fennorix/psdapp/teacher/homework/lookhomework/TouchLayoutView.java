@@ -120,6 +120,14 @@ public class TouchLayoutView extends RelativeLayout implements View.OnTouchListe
 		
 		bottomWebParams.width = width;
 		bottomWebParams.height = height/2;
+		// The children were measured before this size arrived, so lay them out again once this
+		// layout pass is over; a request made during it is dropped.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				requestLayout();
+			}
+		});
     }
 	
 	private void initViews(){

@@ -1,6 +1,8 @@
 package com.fennorix.psdapp.teacher.homework.lookhomework;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.fennorix.psdapp.R;
@@ -49,5 +51,20 @@ public class LookQuestionActivityTest {
         assertTrue(html.contains("正确答案:</p>A"));
         assertTrue(html.contains("暂无解析"));
         assertEquals("q1", backend.last(QUESTION).params.get("questionId"));
+    }
+
+    @Test
+    public void aSubQuestionIsSplitInHalvesWithTheHandleBetween() throws Exception {
+        signInTeacher();
+        backend = new BackendStandIn().answer(QUESTION, ok("{\"questionId\":\"q2\",\"mainQusId\":\"q0\","
+                + "\"bigQuestionContent\":\"<p>阅读下文</p>\",\"content\":\"<p>第一小题</p>\"}")).begin();
+        LookQuestionActivity activity = Robolectric.buildActivity(LookQuestionActivity.class,
+                new Intent().putExtra("questionId", "q2")).setup().get();
+        final View split = activity.findViewById(R.id.webview_have_little_topic);
+        waitFor(() -> split.isShown() && split.getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View handle = activity.findViewById(R.id.img_tudong);
+        assertEquals(split.getHeight() / 2 - handle.getHeight(), handle.getTop());
     }
 }
