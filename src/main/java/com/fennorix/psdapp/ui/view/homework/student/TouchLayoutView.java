@@ -72,6 +72,14 @@ public class TouchLayoutView extends RelativeLayout implements View.OnTouchListe
         topWebParams.height = viewHeight / 2;
         bottomWebParams.width = viewWidth;
         bottomWebParams.height = viewHeight /2;
+        // The children were measured before this size arrived, so lay them out again once this
+        // layout pass is over; a request made during it is dropped.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     /**
