@@ -363,7 +363,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
                         Intent intent = new Intent(TeacherClassActivity.this, SubmitHomeWorkInfoActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("list", datas);
-                        bundle.putString("headImage", item.getHeadImgUrl());
+                        bundle.putString("headImage", item.getUserID());
                         bundle.putString("relId", relid);
                         bundle.putString("type", type);
                         intent.putExtras(bundle);
@@ -372,7 +372,7 @@ public class TeacherClassActivity extends BanhaiActivity implements View.OnClick
                         Intent intent = new Intent(TeacherClassActivity.this, SubmitHomeWorkZInfoActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("list", datas);
-                        bundle.putString("headImage", item.getHeadImgUrl());
+                        bundle.putString("headImage", item.getUserID());
                         bundle.putString("relId", relid);
                         intent.putExtras(bundle);
                         startActivity(intent);

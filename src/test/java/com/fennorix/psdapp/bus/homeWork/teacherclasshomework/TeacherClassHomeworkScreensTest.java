@@ -27,6 +27,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static com.fennorix.psdapp.teacher.TeacherTestSupport.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A class's homework and one homework's answers in the old bus version. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,15 @@ public class TeacherClassHomeworkScreensTest {
         assertEquals("勾股定理练习", ((TextView) row.findViewById(R.id.tv_homeworkname)).getText().toString());
         assertEquals("301", backend.last("/m/loadHomeworkTeaClass.se").params.get("classID"));
         assertEquals("1", backend.last("/m/loadHomeworkTeaClass.se").params.get("currPage"));
+
+        // A submitted student's head opens that student's answer.
+        backend.answer("/m/getStudentAnswerList.se", ok("{\"uploadAnswerList\":[{\"userID\":\"3001\",\"userName\":\"张三\","
+                + "\"headImgUrl\":\"h/3001.png\"}],\"noUploadAnswerList\":[]}"));
+        row.findViewById(R.id.img_look_homework).performClick();
+        final GridView submitted = (GridView) row.findViewById(R.id.gd_submit_yes);
+        waitFor(() -> submitted.getAdapter() != null && submitted.getAdapter().getCount() == 1);
+        submitted.getAdapter().getView(0, null, submitted).findViewById(R.id.ui_avatar_forum).performClick();
+        assertEquals("3001", shadowOf(activity).getNextStartedActivity().getStringExtra("headImage"));
     }
 
     @Test
