@@ -61,9 +61,8 @@ public class DoElectronicHomeworkActivityTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    @Test
-    public void answersTheQuestionAndHandsTheHomeworkIn() throws Exception {
-        // The homework list opens electronic homework with its relId.
+    /** Opens the homework as the homework list does, with its relId, and waits for its first question. */
+    private static DoElectronicHomeworkActivity openAtTheFirstQuestion() throws Exception {
         DoElectronicHomeworkActivity activity = HomeworkTestSupport.open(DoElectronicHomeworkActivity.class, new Intent().putExtra("relId", "36"));
         // The answer card waits for its two local pages before it loads the homework.
         ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
@@ -72,6 +71,14 @@ public class DoElectronicHomeworkActivityTest {
         }
         final WebView content = (WebView) activity.findViewById(R.id.wv_answer_content);
         waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        return activity;
+    }
+
+    @Test
+    public void answersTheQuestionAndHandsTheHomeworkIn() throws Exception {
+        DoElectronicHomeworkActivity activity = openAtTheFirstQuestion();
+        ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
+        WebView content = (WebView) activity.findViewById(R.id.wv_answer_content);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("1+1=?"));
         assertEquals("36", backend.last("/m/homework/3/getHomeworkQuesList.se").params.get("relId"));
 
@@ -98,13 +105,9 @@ public class DoElectronicHomeworkActivityTest {
     public void theTimeSpentOnAQuestionIsCountedWhenTheStudentMovesOn() throws Exception {
         backend.answer("/m/homework/3/getHomeworkQuesList.se", ok("{\"name\":\"周练\",\"homeworkQuestionList\":["
                 + "{\"questionId\":\"801\",\"showTypeId\":\"1\",\"mainQusId\":\"0\"},{\"questionId\":\"802\",\"showTypeId\":\"1\",\"mainQusId\":\"0\"}]}"));
-        DoElectronicHomeworkActivity activity = HomeworkTestSupport.open(DoElectronicHomeworkActivity.class, new Intent().putExtra("relId", "36"));
+        DoElectronicHomeworkActivity activity = openAtTheFirstQuestion();
         ViewGroup card = (ViewGroup) activity.findViewById(R.id.acv_answer_card);
-        for (WebView page : new WebView[]{child(card, WebView.class), child((ViewGroup) activity.findViewById(R.id.rel_opt), WebView.class)}) {
-            shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/");
-        }
         final WebView content = (WebView) activity.findViewById(R.id.wv_answer_content);
-        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         final Object first = shadowOf(content).getLastLoadDataWithBaseURL();
         GridView options = child(card, GridView.class);
         options.getAdapter().getView(1, null, options).performClick();
