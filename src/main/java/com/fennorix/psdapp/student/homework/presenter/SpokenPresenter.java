@@ -217,8 +217,9 @@ public class SpokenPresenter extends BasePresenter{
 			}
 			uploader.setMultiFileList(infos);
 		} else {
+			List<String> paths = view.getSelectedIds();
 			for (int i = 0; i < uploader.getMultiFileList().size(); i++) {
-				uploader.getMultiFileList().get(i).setFileUploadUrl(view.getSelectedIds().get(i));
+				uploader.getMultiFileList().get(i).setFileUploadUrl(paths.get(i));
 			}
 		}
 		uploader.startUploadFiles();
