@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.fennorix.android.util.ABFileUtil;
 import com.fennorix.android.util.AppUtil;
-import com.fennorix.android.util.ArrayUtil;
 import com.fennorix.android.util.DateUtil;
 import com.fennorix.android.util.DensityUtil;
 import com.fennorix.android.util.ScreenUtil;
@@ -372,14 +372,14 @@ public class HomeActivity extends BasePageActivity implements View.OnClickListen
     private void clearCachedActions(String actionsBeanType) {
         List<Actions> actionsList = DataSupport.where("actionsBeanType = ? and userIdentity = ?",
                 actionsBeanType, "" + com.fennorix.psdapp.common.http.Token.getUserIdentity()).find(Actions.class);
-        // The URLs are gathered only to test whether any row exists.
+        // The cached pictures are local files; the cache is kept only while all of them exist.
         String[] actionsPicUrlList = new String[actionsList.size()];
         for (int i = 0; i < actionsList.size(); i++) {
             actionsPicUrlList[i] = actionsList.get(i).getPicUrl();
         }
-        // The view row and its buttons are deleted only when at least one button row of this type
-        // exists; a view without buttons is kept.
-        if (!ArrayUtil.isEmpty(actionsPicUrlList)) {
+        // The view row and its buttons are deleted only when a cached picture file is missing; a
+        // view without buttons is kept.
+        if (!ABFileUtil.filesExist(actionsPicUrlList)) {
             if (actionsBeanType.equals("activity")) {
                 DataSupport.deleteAll(ActivityView.class, "userIdentity = ?", "" +
                         com.fennorix.psdapp.common.http.Token.getUserIdentity());
