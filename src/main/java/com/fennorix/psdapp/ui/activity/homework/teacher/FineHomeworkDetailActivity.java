@@ -52,7 +52,7 @@ public class FineHomeworkDetailActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homeworkdetail_ofteach);
-		showToast("100302");
+		recordEvent("100302");
 		initViews();
 	}
 
