@@ -186,12 +186,12 @@ public class TeacherHomeworkListActivity extends MainTabActivity implements Swip
 
     @Override
     public void showLoading() {
-        emptyView.showError();
+        emptyView.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        emptyView.showLoading();
+        emptyView.showContent();
     }
 
     @Override
