@@ -87,10 +87,9 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
     @Override
     public void onLoadMore() {
         pageIndex++;
+        // The footer stays open until a result callback closes it, so no second load-more starts
+        // before this page answers.
         presenter.loadPage(pageIndex);
-        // This runs as soon as the request is sent, before any result arrives. The result
-        // callbacks call it again.
-        mLvUncorrect.onLoadMoreComplete();
 
     }
 

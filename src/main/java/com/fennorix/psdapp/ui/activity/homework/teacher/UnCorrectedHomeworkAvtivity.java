@@ -112,11 +112,10 @@ public class UnCorrectedHomeworkAvtivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onLoadMore() {
-        // Increment before requesting. The footer is closed here right away and again in the
-        // result callbacks.
+        // Increment before requesting. The footer is closed only in the result callbacks, so no
+        // second load-more starts before this page answers.
         pageIndex++;
         presenter.loadHomeworks(pageIndex);
-        mLvUncorrect.loadMoreComplete();
     }
 
     public void onEventMainThread(EventMessage eventMessage) {
