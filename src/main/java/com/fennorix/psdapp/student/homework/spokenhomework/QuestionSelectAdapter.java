@@ -76,8 +76,8 @@ public class QuestionSelectAdapter extends RecyclerView.Adapter<QuestionSelectAd
         }
         // Checked on every bind, so the listener hears about the all-recorded state again each
         // time a cell is rebound.
-        if (hasUserAudio(spokenList)) {
-            if (itemClickListener != null) {
+        if (itemClickListener != null) {
+            if (hasUserAudio(spokenList)) {
                 itemClickListener.onAudioStateChanged(true);
             } else {
                 itemClickListener.onAudioStateChanged(false);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import stubs.backend.BackendStandIn;
 
@@ -84,5 +86,16 @@ public class SpokenHomeWorkActivityTest {
         assertEquals(SpokenHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("888", next.getStringExtra("homeworkAnswerID"));
         assertTrue(backend.last(SUBMIT).params.get("answerList").contains("\"mediaId\":\"f7\""));
+    }
+
+    @Test
+    public void bindsARecordedCellBeforeAnyListenerIsSet() {
+        // Every question recorded and no click listener yet: the cell shows its tick.
+        SpokenEntity recorded = new SpokenEntity();
+        recorded.setUserAudioUrl("/sdcard/701.amr");
+        QuestionSelectAdapter adapter = new QuestionSelectAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(recorded));
+        QuestionSelectAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.correctIcon.getVisibility());
     }
 }
