@@ -21,9 +21,6 @@ public class ChildQuestion {
     private String showTypeId;
     private String tqtid;
     private String correctResult;
-    /**
-     * getHtmlUserAnswer can clear this value, see below.
-     */
     private String userAnswerOption;
 
     private String jsonAnswer;
@@ -31,15 +28,7 @@ public class ChildQuestion {
     private String answer;
 
 
-    /**
-     * This getter has a side effect. When htmlUserAnswer is null it sets userAnswerOption to null,
-     * so getUserAnswerOption returns null after this call even if a value was set earlier. Setting
-     * htmlUserAnswer afterwards does not bring it back.
-     */
     public String getHtmlUserAnswer() {
-      if (htmlUserAnswer==null) {
-        userAnswerOption=null;
-      }
         return htmlUserAnswer;
     }
 
@@ -139,9 +128,6 @@ public class ChildQuestion {
         return correctResult;
     }
 
-    /**
-     * Reads the field as it stands, which may already have been cleared by getHtmlUserAnswer.
-     */
     public String getUserAnswerOption() {
         return userAnswerOption;
     }
