@@ -34,14 +34,7 @@ public class ChildQuestion{
 
     private String userAnswerOption;
 
-    /**
-     * Calling this while htmlUserAnswer is null also sets userAnswerOption to null. A value given
-     * through setUserAnswerOption is lost if this runs before getUserAnswerOption.
-     */
     public String getHtmlUserAnswer() {
-        if (htmlUserAnswer==null){
-            userAnswerOption=null;
-        }
         return htmlUserAnswer;
     }
 
@@ -141,10 +134,6 @@ public class ChildQuestion{
         return correctResult;
     }
 
-    /**
-     * Returns null once getHtmlUserAnswer has run with htmlUserAnswer unset, whatever was set
-     * before.
-     */
     public String getUserAnswerOption() {
         return userAnswerOption;
     }
