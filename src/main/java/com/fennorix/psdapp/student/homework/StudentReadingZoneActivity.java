@@ -356,12 +356,12 @@ public class StudentReadingZoneActivity extends BaseActivity implements View.OnC
 
     @Override
     public void showLoading() {
-        mStateView.showEmpty();
+        mStateView.showLoading();
     }
 
     @Override
     public void showError() {
-        mStateView.showLoading();
+        mStateView.showError();
     }
 
     @Override
