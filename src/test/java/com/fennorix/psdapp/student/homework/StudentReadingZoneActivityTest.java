@@ -92,6 +92,19 @@ public class StudentReadingZoneActivityTest {
     }
 
     @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        backend.answer(INFO, HomeworkTestSupport.fail("100001", "busy"));
+        StudentReadingZoneActivity activity = HomeworkTestSupport.open(StudentReadingZoneActivity.class, new Intent().putExtra("articleId", 8L));
+        View retry = activity.findViewById(R.id.btn_state);
+        waitFor(retry::isShown);
+
+        backend.answer(INFO, article("\"isLike\":0,"));
+        retry.performClick();
+        TextView likes = (TextView) activity.findViewById(R.id.tv_praise_num);
+        waitFor(() -> "3".equals(likes.getText().toString()));
+    }
+
+    @Test
     public void recordsAReadingAndUploadsIt() throws Exception {
         StudentReadingZoneActivity activity = open();
         activity.findViewById(R.id.iv_close).performClick();

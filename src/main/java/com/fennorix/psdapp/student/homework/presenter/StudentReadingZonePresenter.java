@@ -47,7 +47,7 @@ public class StudentReadingZonePresenter extends BasePresenter {
                         // read from the top level of the response.
                         ReadingAticleBusiness readingAticleBusiness = response.getAsClass("article", ReadingAticleBusiness.class);
                         if (readingAticleBusiness == null) {
-                            view.showLoading();
+                            view.showError();
                             return;
                         }
                         String audioUrl = response.getString("audioUrl");
@@ -73,14 +73,14 @@ public class StudentReadingZonePresenter extends BasePresenter {
                     @Override
                     public void onRequestFail(HttpResponse response) {
                         // The default handler runs, then the view replaces the loading state shown
-                        // in onStart with the empty state, as for a missing article.
+                        // in onStart with the error state and its retry, as for a missing article.
                         super.onRequestFail(response);
-                        view.showLoading();
+                        view.showError();
                     }
 
                     @Override
                     public void onStart() {
-                        view.showError();
+                        view.showLoading();
                     }
                 });
     }
