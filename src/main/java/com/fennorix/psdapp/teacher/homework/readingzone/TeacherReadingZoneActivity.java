@@ -288,8 +288,8 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         this.article.setCircleImageView(mIvZone);
         //设置班列表
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) classListLayout.getLayoutParams();
-        // 80dp per class plus 100dp, e.g. 3 classes gives 340dp. classes must not be null.
-        layoutParams.height = DisplayUtil.dip2px(this, 80 * classes.size() + 100);
+        // 80dp per class plus 100dp, e.g. 3 classes gives 340dp; a null list counts as none.
+        layoutParams.height = DisplayUtil.dip2px(this, 80 * (classes == null ? 0 : classes.size()) + 100);
         classListLayout.setLayoutParams(layoutParams);
         classList = classes;
         classAdapter.setData(this.classList);

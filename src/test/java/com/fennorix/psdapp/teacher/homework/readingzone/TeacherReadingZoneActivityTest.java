@@ -58,6 +58,17 @@ public class TeacherReadingZoneActivityTest {
     }
 
     @Test
+    public void anArticleSentWithoutAClassListShowsNoClasses() throws Exception {
+        backend.answer(ARTICLE, ok("{\"article\":{\"articleId\":44,\"articleTitle\":\"风\",\"articleContent\":\"<p>风来了</p>\",\"likeCount\":2,\"isLike\":0}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherReadingZoneActivity.class)
+                .putExtra("articleId", 44L);
+        Activity screen = Robolectric.buildActivity(TeacherReadingZoneActivity.class, intent).setup().get();
+        waitFor(() -> "2".equals(text(screen, R.id.tv_praise_num)));
+
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lv_class)).getAdapter().getCount());
+    }
+
+    @Test
     public void anArticleWithNoLikeCountIsLiked() throws Exception {
         backend.answer(ARTICLE, ok("{\"article\":{\"articleId\":43,\"articleTitle\":\"雨\",\"articleContent\":\"<p>下雨了</p>\",\"isLike\":0},"
                 + "\"classReadList\":[]}")).answer("/m/readarticle/likeArticle.se", ok("{}"));
