@@ -354,12 +354,12 @@ public class StudentReadingZoneActivity extends BaseActivity implements
 
     @Override
     public void showLoading() {
-        mStateView.showEmpty();
+        mStateView.showLoading();
     }
 
     @Override
     public void showLoadError() {
-        mStateView.showLoading();
+        mStateView.showError();
     }
 
     @Override
