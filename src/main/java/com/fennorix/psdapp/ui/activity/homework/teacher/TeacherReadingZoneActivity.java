@@ -274,8 +274,9 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
         this.article.setImageView(mIvControl);
         this.article.setCircleImageView(mIvZone);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) classListLayout.getLayoutParams();
-        // The class list height is 80 dp per class plus 100 dp, e.g. 3 classes give 340 dp.
-        ll.height = DensityUtils.dp2px(this, classList.size() * 80 + 100);
+        // The class list height is 80 dp per class plus 100 dp, e.g. 3 classes give 340 dp; a null
+        // list counts as none.
+        ll.height = DensityUtils.dp2px(this, (classList == null ? 0 : classList.size()) * 80 + 100);
         classListLayout.setLayoutParams(ll);
         // This list is stored for onItemClick, which maps row positions onto it.
         this.classList = classList;
