@@ -285,12 +285,12 @@ public class TeacherReadingZoneActivity extends BaseActivity implements Handler.
 
     @Override
     public void showLoading() {
-        mStateView.showEmpty();
+        mStateView.showLoading();
     }
 
     @Override
     public void showError() {
-        mStateView.showLoading();
+        mStateView.showError();
     }
 
     @Override
