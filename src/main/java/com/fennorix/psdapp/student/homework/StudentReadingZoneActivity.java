@@ -152,8 +152,9 @@ public class StudentReadingZoneActivity extends BaseActivity implements View.OnC
                         @Override
                         public void onSuccess() {
                             article.setLike(true);
-                            // The count goes up by one locally; it is not reloaded.
-                            article.setLikeCount(article.getLikeCount() + 1);
+                            // The count goes up by one locally, from 0 when none was sent; it is
+                            // not reloaded.
+                            article.setLikeCount((article.getLikeCount() == null ? 0 : article.getLikeCount()) + 1);
                             mTvNum.setText(String.valueOf(article.getLikeCount()));
                             mSpark.setChecked(true);
                             mSpark.setEnabled(false);

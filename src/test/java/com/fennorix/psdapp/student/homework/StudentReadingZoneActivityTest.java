@@ -92,6 +92,18 @@ public class StudentReadingZoneActivityTest {
     }
 
     @Test
+    public void anArticleWithNoLikeCountIsLiked() throws Exception {
+        backend.answer(INFO, ok("{\"audioUrl\":\"\",\"article\":{\"articleId\":8,\"articleContent\":\"<p>小猫和妈妈去钓鱼</p>\","
+                + "\"mediaId\":\"r/8.mp3\",\"isLike\":0}}"));
+        StudentReadingZoneActivity activity = open();
+        final TextView likes = (TextView) activity.findViewById(R.id.tv_praise_num);
+        assertEquals("0", likes.getText().toString());
+
+        activity.findViewById(R.id.btn_spark).performClick();
+        waitFor(() -> "1".equals(likes.getText().toString()));
+    }
+
+    @Test
     public void aFailedLoadOffersARetry() throws Exception {
         backend.answer(INFO, HomeworkTestSupport.fail("100001", "busy"));
         StudentReadingZoneActivity activity = HomeworkTestSupport.open(StudentReadingZoneActivity.class, new Intent().putExtra("articleId", 8L));
