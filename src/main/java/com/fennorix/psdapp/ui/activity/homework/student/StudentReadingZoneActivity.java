@@ -145,9 +145,9 @@ public class StudentReadingZoneActivity extends BaseActivity implements
                             public void onLikeSucceeded() {
                                 readAloud.setLike(true);
                                 // The count is raised locally rather than reloaded, e.g. 7 becomes
-                                // 8.
-                                readAloud.setLikeCount(readAloud
-                                        .getLikeCount() + 1);
+                                // 8, and a missing count becomes 1.
+                                readAloud.setLikeCount((readAloud.getLikeCount() == null ? 0
+                                        : readAloud.getLikeCount()) + 1);
                                 mTvNum.setText(String.valueOf(readAloud
                                         .getLikeCount()));
                                 mSpark.setChecked(true);
