@@ -99,8 +99,8 @@ public class MyClassInfoActivity extends BaseActivity implements MyClassInfoView
 
     @Override
     public void showClassInfo(MyClassInfo classInfo) {
-        // When the class counts as empty, the fields and the loading dialog are left unchanged;
-        // the dialog is dismissed only after data is shown.
+        // When the class counts as empty, the fields are left unchanged; the loading dialog is
+        // dismissed either way.
         if(!StringUtil.isEmpty(classInfo)){
             tvClassName.setText(classInfo.getClassName());
             tvTeacherName.setText(classInfo.getMasterName());
@@ -109,8 +109,8 @@ public class MyClassInfoActivity extends BaseActivity implements MyClassInfoView
             // Appending "" turns the number into text; an int passed to setText would be read as a
             // string resource id.
             tvClassNumber.setText(classInfo.getClassNumber() + "");
-            dismissLoadingDialog();
         }
+        dismissLoadingDialog();
     }
 
     @Override

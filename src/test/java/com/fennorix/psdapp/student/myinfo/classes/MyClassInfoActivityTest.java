@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,21 @@ public class MyClassInfoActivityTest {
         assertEquals("45", text(activity, R.id.tv_class_number));
         assertEquals("班级详情", text(activity, R.id.tv_title));
         assertEquals("88", backend.last(CLASS_INFO).params.get("class-id"));
+    }
+
+    @Test
+    public void anAnswerWithoutTheClassClosesTheLoadingDialog() throws Exception {
+        AppUser user = new AppUser();
+        user.setUserId(1001L);
+        AppUserConstant.setUser(user);
+        backend = new BackendStandIn().answer(CLASS_INFO, "{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"data\":{}}").begin();
+        Robolectric.buildActivity(MyClassInfoActivity.class, new Intent().putExtra("classId", "88")).setup();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            looper.idle();
+            Thread.sleep(25);
+        }
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
