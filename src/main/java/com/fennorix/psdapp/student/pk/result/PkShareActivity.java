@@ -404,14 +404,15 @@ public class PkShareActivity extends BaseActivity implements View.OnClickListene
         // Blocks a second share while one is in progress. onShareFinished or onResume re-enables
         // the buttons. Cancel stays clickable.
         disableShareButtons();
-        // Each share overwrites sharePicPath. onShareFinished deletes whatever file this path
-        // names at that moment.
-        sharePicPath = captureShareImage();
         AndPermission.with(this)//动态权限申请
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .onGranted(new Action() {
                     @Override
                     public void onAction(List<String> list) {
+                        // The snapshot is written only once storage may be written. Each share
+                        // overwrites sharePicPath. onShareFinished deletes whatever file this path
+                        // names at that moment.
+                        sharePicPath = captureShareImage();
                         doShare(shareType);
                     }
                 }).start();
