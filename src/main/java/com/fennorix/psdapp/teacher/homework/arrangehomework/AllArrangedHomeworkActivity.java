@@ -45,8 +45,8 @@ import cz.msebera.android.httpclient.Header;
 public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnTabSelectListener, LoadMoreListView.OnLoadMoreListener, AllArrangedView {
 
     /**
-     * One list and one page counter per tab; homeworkType picks which pair every callback below
-     * reads and writes.
+     * One list and one page counter per tab; homeworkType picks the pair of the tab on show, and
+     * each load callback below the pair of the tab its request was sent for.
      */
     private SegmentTabLayout tabLayout;
     private RefreshListViewL listView;
@@ -234,10 +234,10 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void showAllArranged(List<AllArranged> arrangeds) {
+    public void showAllArranged(int type, List<AllArranged> arrangeds) {
         listView.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
-        switch (homeworkType) {
+        switch (type) {
             case 22411:     //精品作业
                 // Page 1 means refresh: the cached list is replaced. Any later page is appended.
                 if (titlePage == 1) {
@@ -288,13 +288,12 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
                 }
                 break;
         }
-
-
+        showTabAgain(type);
     }
 
     @Override
-    public void showEmptyView() {
-        switch (homeworkType) {
+    public void showEmptyView(int type) {
+        switch (type) {
             case 22411:     //精品作业
                 if (titlePage == 1) {
                     listView.setRefreshing(false);
@@ -334,6 +333,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
                 updateListOrEmpty(homeHomeworks);
                 break;
         }
+        showTabAgain(type);
         // Shown for every failure, whether it came from a refresh or a load-more.
         showToastMessage("加载失败");
     }
@@ -353,9 +353,33 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
         }
     }
 
-    @Override
-    public void showLoadingView() {
+    /**
+     * A reply for a tab the user has left while it loaded is kept under that tab above; the tab on
+     * show is then shown again.
+     */
+    private void showTabAgain(int type) {
+        if (type == homeworkType) {
+            return;
+        }
         switch (homeworkType) {
+            case 22411:     //精品作业
+                updateListOrEmpty(titleHomeworks);
+                break;
+            case 22410:     //自组作业
+                updateListOrEmpty(ownHomeworks);
+                break;
+            case 2242100:   //周周作业
+                updateListOrEmpty(zztHomeworks);
+                break;
+            case 2240:      //家庭作业
+                updateListOrEmpty(homeHomeworks);
+                break;
+        }
+    }
+
+    @Override
+    public void showLoadingView(int type) {
+        switch (type) {
             case 22411:     //精品作业
                 if (titlePage == 1) {
                     titleHomeworks.clear();
@@ -415,6 +439,7 @@ public class AllArrangedHomeworkActivity extends BaseActivity implements SwipeRe
                 }
                 break;
         }
+        showTabAgain(type);
     }
 
     /**

@@ -22,7 +22,7 @@ public class AllArrangedHomeworkPresenter extends BasePresenter {
 
     /**
      * currPage is 1-based, with 5 rows per page. A null or empty list goes to showLoadingView; a
-     * failed request goes to showEmptyView.
+     * failed request goes to showEmptyView. Each is given the homeworkType asked for.
      */
     public void loadHomeworks(int homeworkType, int currPage) {
         RequestParams requestParams = ResBox.createRequest();
@@ -36,7 +36,7 @@ public class AllArrangedHomeworkPresenter extends BasePresenter {
             public void onRequestSuccess(HttpResponse httpResponse) {
                 List<AllArranged> arrangedList = httpResponse.getAsList("list", AllArranged.class);
                 if (arrangedList == null || arrangedList.size() == 0) {
-                    view.showLoadingView();
+                    view.showLoadingView(homeworkType);
                 } else {
                     for (final AllArranged arranged : arrangedList) {
                         List<HomeworkOfTeacherNew> homeworks = arranged.getSendClassList();
@@ -76,13 +76,13 @@ public class AllArrangedHomeworkPresenter extends BasePresenter {
                             }
                         }
                     }
-                    view.showAllArranged(arrangedList);
+                    view.showAllArranged(homeworkType, arrangedList);
                 }
             }
 
             @Override
             public void onRequestFail(HttpResponse httpResponse) {
-                view.showEmptyView();
+                view.showEmptyView(homeworkType);
             }
         });
     }

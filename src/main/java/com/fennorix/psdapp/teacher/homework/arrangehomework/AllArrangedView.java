@@ -10,11 +10,12 @@ import java.util.List;
 public interface AllArrangedView extends IBaseView {
 
     /**
-     * Called with the items to display; the empty case has its own method.
+     * Called with the items to display; the empty case has its own method. homeworkType is the
+     * type the request was sent for.
      */
-    void showAllArranged(List<AllArranged> allArranged);
+    void showAllArranged(int homeworkType, List<AllArranged> allArranged);
 
-    void showLoadingView();
+    void showLoadingView(int homeworkType);
 
-    void showEmptyView();
+    void showEmptyView(int homeworkType);
 }

@@ -91,4 +91,31 @@ public class AllArrangedHomeworkActivityTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         waitFor(() -> "22410".equals(backend.last(HOMEWORKS).params.get("homeworkType")));
     }
+
+    @Test
+    public void aPageThatAnswersAfterItsTabWasLeftStaysWithThatTab() throws Exception {
+        ViewGroup tabs = (ViewGroup) ((SegmentTabLayout) activity.findViewById(R.id.top_bar)).getChildAt(0);
+        backend.answer(HOMEWORKS, ok("{\"list\":[{\"name\":\"自组练习\",\"homeworkId\":56,\"homeworkType\":2241000,\"getType\":1}]}"));
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> "自组练习".equals(firstTitle()));
+        tabs.getChildAt(0).performClick();
+
+        // The first tab's second page, which has nothing, answers after the user is back on the
+        // second tab.
+        backend.answer(HOMEWORKS, ok("{\"list\":[]}"));
+        activity.onLoadMore();
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", backend.last(HOMEWORKS).params.get("currPage"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_all_homework).getVisibility());
+        assertEquals("自组练习", firstTitle());
+    }
+
+    private String firstTitle() {
+        if (list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+            return null;
+        }
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return ((TextView) row.findViewById(R.id.tv_homework_teacher_title)).getText().toString();
+    }
 }
