@@ -35,9 +35,9 @@ public class ClassVoiceListPresenter extends BasePresenterL<ClassReadVoiceInterf
             @Override
             public void onRequestFail(HttpResponse response) {
                 super.onRequestFail(response);
-                // The presenter's page state is handled before the view is notified.
-                ClassVoiceListPresenter.this.rollbackPage();
+                // The view is told the page that failed before the page is rolled back.
                 ClassVoiceListPresenter.this.getView().showError("数据加载失败", currPage);
+                ClassVoiceListPresenter.this.rollbackPage();
             }
         });
     }

@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.fail;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
@@ -54,5 +56,13 @@ public class ClassVoiceListActivityTest {
         assertEquals("01:20", ((TextView) row.findViewById(R.id.tv_voice_time)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_voice_play).getVisibility());
         assertEquals("301", backend.last(VOICES).params.get("classId"));
+
+        // A failed second page keeps the first page's rows and only says so.
+        backend.answer(VOICES, fail("服务繁忙"));
+        activity.onLoadMore();
+        waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", backend.last(VOICES).params.get("currPage"));
+        assertEquals(View.GONE, activity.findViewById(R.id.page_state_view).getVisibility());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
