@@ -57,10 +57,12 @@ public class ParentSignListPresenter extends BasePresenter {
                     view.updateSignedCount();
                 }
 
-                // An empty reply calls showEmpty whatever isUpdate is, and leaves the stored list
-                // unchanged.
+                // An empty reply leaves the stored list unchanged. On the initial load only the
+                // flag 1 reply sets the page, so an empty flag 0 reply leaves it as it is.
                 if (Util.isEmpty(list)) {
-                    view.showEmpty();
+                    if (!isUpdate || flag == 1) {
+                        view.showEmpty();
+                    }
                 } else {
                     //只更新本列表
                     switch (flag) {

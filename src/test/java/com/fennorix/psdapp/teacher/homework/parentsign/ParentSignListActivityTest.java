@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
 
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +56,37 @@ public class ParentSignListActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("韩梅梅", ((TextView) row.findViewById(R.id.tv_signlist_name)).getText().toString());
         assertEquals("71", backend.last(SIGNATURES).params.get("relId"));
+    }
+
+    @Test
+    public void whenEveryParentHasSignedTheSignedListStaysShown() throws Exception {
+        // The unsigned parents' answer, empty, comes after the signed list is shown.
+        final CountDownLatch signedShown = new CountDownLatch(1);
+        backend.stop();
+        backend = new BackendStandIn() {
+            @Override
+            public Response serve(IHTTPSession session) {
+                Response answer = super.serve(session);
+                List<String> status = session.getParameters().get("signatureStatus");
+                if (status == null || !status.contains("0")) {
+                    return answer;
+                }
+                try {
+                    signedShown.await(15, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                        ok("{\"listSize\":\"0\",\"list\":[]}"));
+            }
+        }.answer(SIGNATURES, ok("{\"listSize\":\"1\",\"list\":[{\"userId\":5001,\"trueName\":\"韩梅梅\"}]}")).begin();
+        ParentSignListActivity activity = Robolectric.buildActivity(ParentSignListActivity.class,
+                new Intent().putExtra("relId", "71")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_sign);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        signedShown.countDown();
+        waitFor(() -> "未签字(0)".equals(((TextView) activity.findViewById(R.id.tv_unsign)).getText().toString()));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.page_state_view).getVisibility());
     }
 }
