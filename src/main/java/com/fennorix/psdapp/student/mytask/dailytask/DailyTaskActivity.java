@@ -127,12 +127,12 @@ public class DailyTaskActivity extends BaseActivity implements OnTabSelectListen
 
     @Override
     public void showEmpty() {
-        mPageState.showError();
+        mPageState.showEmpty();
     }
 
     @Override
     public void showError() {
-        mPageState.showEmpty();
+        mPageState.showError();
     }
 
     @Override

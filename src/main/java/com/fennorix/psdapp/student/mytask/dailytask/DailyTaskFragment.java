@@ -90,14 +90,14 @@ public class DailyTaskFragment extends BaseFragment implements SwipeRefreshLayou
     public void showError() {
         if (taskView != null) {
             refreshList.stopRefresh();
-            taskView.showEmpty();
+            taskView.showError();
         }
     }
     @Override
     public void showEmpty() {
         if (taskView != null) {
             refreshList.stopRefresh();
-            taskView.showError();
+            taskView.showEmpty();
         }
     }
     @Override

@@ -111,7 +111,7 @@ public class NoviceTaskFragment extends BaseFragment implements SwipeRefreshLayo
     public void showLoadError() {
         listView.stopRefresh();
         if (taskView != null) {
-            taskView.showEmpty();
+            taskView.showError();
         }
     }
 
@@ -124,7 +124,7 @@ public class NoviceTaskFragment extends BaseFragment implements SwipeRefreshLayo
     public void showEmpty() {
         listView.stopRefresh();
         if (taskView != null) {
-            taskView.showError();
+            taskView.showEmpty();
         }
     }
     @Override

@@ -31,12 +31,13 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class DailyTaskActivityTest {
 
+    private static final String DAILY = "/v1/user/student/getDailyTask.se";
     private BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
         MyInfoTestSupport.signIn();
-        backend = new BackendStandIn().answer("/v1/user/student/getDailyTask.se", ok("{"
+        backend = new BackendStandIn().answer(DAILY, ok("{"
                 + "\"todayList\":[{\"ruleCode\":\"pos-sign\",\"taskNumber\":2},"
                 + "{\"ruleCode\":\"no-such-rule\",\"taskNumber\":1},{\"ruleCode\":\"pos-finish-work\",\"taskNumber\":5}],"
                 + "\"yesterdayList\":[{\"ruleCode\":\"pos-practice-level\",\"taskNumber\":3},"
@@ -72,5 +73,26 @@ public class DailyTaskActivityTest {
         Activity screen = Robolectric.buildActivity(DailyTaskActivity.class).setup(saved).get();
         settle();
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.rl_daily)).getChildCount());
+    }
+
+    @Test
+    public void aRefreshWithNoTasksShowsTheEmptyPageAndAFailedOneTheErrorPage() throws Exception {
+        DailyTaskActivity screen = Robolectric.buildActivity(DailyTaskActivity.class).setup().get();
+        // Both tabs load at the start; once they are in, the refreshes alone decide the page.
+        waitFor(() -> backend.last(DAILY) != null && backend.last("/user/newbie/getNewbieTaskInfo.se") != null);
+        settle();
+        DailyTaskFragment daily = (DailyTaskFragment) screen.getSupportFragmentManager().findFragmentByTag("daily_task");
+
+        backend.answer(DAILY, ok("{\"todayList\":[],\"yesterdayList\":[]}"));
+        daily.onRefresh();
+        waitFor(() -> pageSays(screen, "暂无数据"));
+        backend.answer(DAILY, "{\"resCode\":\"500000\",\"resMsg\":\"busy\"}");
+        daily.onRefresh();
+        waitFor(() -> pageSays(screen, "加载失败，请重试"));
+    }
+
+    private static boolean pageSays(Activity screen, String state) {
+        View content = screen.findViewById(R.id.tv_state_content);
+        return content != null && content.isShown() && state.equals(text(screen, R.id.tv_state_content));
     }
 }
