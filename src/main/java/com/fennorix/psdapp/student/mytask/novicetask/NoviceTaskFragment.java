@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.greenrobot.event.EventBus;
+import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.common.base.BaseFragment;
 import com.fennorix.psdapp.cbusiness.common.view.IntegralDialog;
@@ -99,7 +100,8 @@ public class NoviceTaskFragment extends BaseFragment implements SwipeRefreshLayo
     public void showTasks(List<NoviceTask> list) {
         adapter.setData(list);
         listView.stopRefresh();
-        if (taskView != null) {
+        // An empty list comes right after showEmpty, whose page it must not replace.
+        if (taskView != null && !Util.isEmpty(list)) {
             taskView.showContent();
         }
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NoviceTaskFragmentTest {
 
+    private static final String TASKS = "/user/newbie/getNewbieTaskInfo.se";
     private static final String REWARD = "/user/newbie/gainNewbieTaskAward.se";
     private BackendStandIn backend;
 
@@ -39,7 +41,7 @@ public class NoviceTaskFragmentTest {
     public void setUp() throws Exception {
         StudentOtherTestSupport.signInWithPermissions();
         backend = new BackendStandIn()
-                .answer("/user/newbie/getNewbieTaskInfo.se", ok("{\"list\":[{\"taskCode\":\"T1\",\"taskName\":\"完善资料\","
+                .answer(TASKS, ok("{\"list\":[{\"taskCode\":\"T1\",\"taskName\":\"完善资料\","
                         + "\"xuemi\":5,\"points\":10,\"status\":1},{\"taskCode\":\"T2\",\"taskName\":\"第一次PK\",\"status\":0}]}"))
                 .answer(REWARD, ok("{}"))
                 .begin();
@@ -64,6 +66,28 @@ public class NoviceTaskFragmentTest {
         ready.findViewById(R.id.tv_op_novice_task_name).performClick();
         waitFor(() -> "已完成".equals(text(tasks.getView(0, null, new FrameLayout(screen)), R.id.tv_op_novice_task_name)));
         assertEquals("T1", backend.last(REWARD).params.get("taskCode"));
+    }
+
+    @Test
+    public void aRefreshWithNoTasksShowsTheEmptyPageAndAFailedOneTheErrorPage() throws Exception {
+        DailyTaskActivity screen = Robolectric.buildActivity(DailyTaskActivity.class, new Intent()).setup().get();
+        screen.onTabSelect(1);
+        // Both tabs load at the start; once they are in, the refreshes alone decide the page.
+        waitFor(() -> backend.last(TASKS) != null && backend.last("/v1/user/student/getDailyTask.se") != null);
+        settle();
+        NoviceTaskFragment novice = (NoviceTaskFragment) screen.getSupportFragmentManager().findFragmentByTag("novice_task");
+
+        backend.answer(TASKS, ok("{\"list\":[]}"));
+        novice.onRefresh();
+        waitFor(() -> pageSays(screen, "暂无数据"));
+        backend.answer(TASKS, "{\"resCode\":\"500000\",\"resMsg\":\"busy\"}");
+        novice.onRefresh();
+        waitFor(() -> pageSays(screen, "加载失败，请重试"));
+    }
+
+    private static boolean pageSays(DailyTaskActivity screen, String state) {
+        View content = screen.findViewById(R.id.tv_state_content);
+        return content != null && content.isShown() && state.equals(text(screen, R.id.tv_state_content));
     }
 
     private static ListAdapter adapterOf(RefreshListViewL list) {
