@@ -1,6 +1,8 @@
 package com.fennorix.psdapp.teacher.homework;
 
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
@@ -9,6 +11,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import stubs.backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,6 +46,21 @@ public final class HomeworkTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * The user reaches the end of a list of one row twice before page 2 answers: page 2 is asked
+     * for once and its row is added once.
+     */
+    public static void assertPageTwoIsAskedForOnce(ListView list, BackendStandIn backend, String path) throws Exception {
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 2);
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(2, backend.received().stream().filter(r -> path.equals(r.path)).count());
+        assertEquals("2", backend.last(path).params.get("currPage"));
     }
 
     public static String ok(String data) {

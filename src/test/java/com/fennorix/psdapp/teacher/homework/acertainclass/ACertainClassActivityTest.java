@@ -1,7 +1,6 @@
 package com.fennorix.psdapp.teacher.homework.acertainclass;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.assertPageTwoIsAskedForOnce;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.fail;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ACertainClassActivityTest {
@@ -81,17 +80,7 @@ public class ACertainClassActivityTest {
     public void aSecondScrollToTheEndWhileTheNextPageIsOnItsWayAsksForItOnce() throws Exception {
         ACertainClassActivity activity = openFirstPage();
         final ListView list = listOf(activity);
-        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-
-        // The user reaches the end twice before page 2 answers.
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 2);
-
-        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
-        assertEquals(2, backend.received().stream().filter(r -> PAGE.equals(r.path)).count());
-        assertEquals("2", backend.last(PAGE).params.get("currPage"));
+        assertPageTwoIsAskedForOnce(list, backend, PAGE);
     }
 
     private static ACertainClassActivity openFirstPage() throws Exception {

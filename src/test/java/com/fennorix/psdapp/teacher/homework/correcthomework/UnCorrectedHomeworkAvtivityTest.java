@@ -2,7 +2,6 @@ package com.fennorix.psdapp.teacher.homework.correcthomework;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStandIn;
 
+import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.assertPageTwoIsAskedForOnce;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.ok;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.signInTeacher;
 import static com.fennorix.psdapp.teacher.homework.HomeworkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnCorrectedHomeworkAvtivityTest {
@@ -51,14 +50,7 @@ public class UnCorrectedHomeworkAvtivityTest {
         assertEquals("1", backend.last(PAGE).params.get("currPage"));
 
         // The user reaches the end twice before page 2 answers; page 2 is asked for once.
-        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 2);
-        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
-        assertEquals(2, backend.received().stream().filter(r -> PAGE.equals(r.path)).count());
-        assertEquals("2", backend.last(PAGE).params.get("currPage"));
+        assertPageTwoIsAskedForOnce(list, backend, PAGE);
     }
 
     @Test
