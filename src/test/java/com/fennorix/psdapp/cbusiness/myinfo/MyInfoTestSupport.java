@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.login.AppSchoolInfoBusiness;
 import com.fennorix.psdapp.cbusiness.login.AppUser;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
@@ -72,6 +73,12 @@ public final class MyInfoTestSupport {
     public static String text(Object root, int id) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) view).getText().toString();
+    }
+
+    /** Whether the screen's page state shows, with the given words (暂无数据, 加载失败，请重试). */
+    public static boolean pageSays(Activity screen, String state) {
+        View content = screen.findViewById(R.id.tv_state_content);
+        return content != null && content.isShown() && state.equals(text(screen, R.id.tv_state_content));
     }
 
     /** A list's row as its adapter builds it. */

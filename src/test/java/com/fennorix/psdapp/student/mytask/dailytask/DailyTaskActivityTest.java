@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.pageSays;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
@@ -89,10 +90,5 @@ public class DailyTaskActivityTest {
         backend.answer(DAILY, "{\"resCode\":\"500000\",\"resMsg\":\"busy\"}");
         daily.onRefresh();
         waitFor(() -> pageSays(screen, "加载失败，请重试"));
-    }
-
-    private static boolean pageSays(Activity screen, String state) {
-        View content = screen.findViewById(R.id.tv_state_content);
-        return content != null && content.isShown() && state.equals(text(screen, R.id.tv_state_content));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.pageSays;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
@@ -83,11 +84,6 @@ public class NoviceTaskFragmentTest {
         backend.answer(TASKS, "{\"resCode\":\"500000\",\"resMsg\":\"busy\"}");
         novice.onRefresh();
         waitFor(() -> pageSays(screen, "加载失败，请重试"));
-    }
-
-    private static boolean pageSays(DailyTaskActivity screen, String state) {
-        View content = screen.findViewById(R.id.tv_state_content);
-        return content != null && content.isShown() && state.equals(text(screen, R.id.tv_state_content));
     }
 
     private static ListAdapter adapterOf(RefreshListViewL list) {
