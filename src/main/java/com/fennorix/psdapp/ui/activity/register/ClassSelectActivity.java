@@ -312,7 +312,7 @@ public class ClassSelectActivity extends BaseActivity
     @Override
     public void onLoadStarted(int phase) {
         if (currentPhase == phase) {
-            pageState.showError();
+            pageState.showLoading();
         }
 
     }
