@@ -287,7 +287,7 @@ public class ClassSelectActivity extends BaseActivity
     public void onLoadFailed(int error) {
         // The argument is compared as a phase id, like phase in the other load callbacks.
         if (error == currentPhase) {
-            pageState.showLoading();
+            pageState.showError();
         }
     }
 
