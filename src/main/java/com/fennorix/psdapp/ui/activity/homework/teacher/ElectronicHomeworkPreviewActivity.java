@@ -121,7 +121,7 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements V
     protected void onPause() {
         super.onPause();
         MediaPlayerManager.getInstance().pause();
-        registerAudioFocus();
+        unregisterAudioFocus();
         // Null check because onDestroy clears the field.
         if(this.webView != null){
             this.webView.onPause();
@@ -134,7 +134,7 @@ public class ElectronicHomeworkPreviewActivity extends BaseActivity implements V
         if (MediaPlayerManager.getInstance().isPaused()) {
             MediaPlayerManager.getInstance().resume();
         }
-        unregisterAudioFocus();
+        registerAudioFocus();
         if(this.webView != null){
             this.webView.onResume();
         }
