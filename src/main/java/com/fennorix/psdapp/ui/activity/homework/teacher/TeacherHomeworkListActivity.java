@@ -275,7 +275,8 @@ public class TeacherHomeworkListActivity extends MainTabActivity implements Swip
 
     @Override
     public void onLoadMore() {
-        listView.startLoadMore();
+        // One load brings the whole list, so load-more only ends its indicator.
+        listView.stopLoading();
     }
 
 }
