@@ -169,7 +169,7 @@ public class TeacherExamScreensTest {
     }
 
     @Test
-    public void aPaperUsedByAnotherExamIsNotOverwritten() throws Exception {
+    public void aPaperUsedByAnotherExamIsNotOverwrittenButSavedAsACopy() throws Exception {
         backend.answer("/m/queryPaperUsedByOtherExamSub.se", ok("{\"used\":\"1\"}"))
                 .answer("/m/updateUploadPaper.se", ok("{}"))
                 .begin();
@@ -221,6 +221,17 @@ public class TeacherExamScreensTest {
         assertEquals("[otherUse]", calls.toString());
         assertEquals("p1", backend.last("/m/queryPaperUsedByOtherExamSub.se").params.get("paperId"));
         assertNull(backend.last("/m/updateUploadPaper.se"));
+        // PaperFragment.otherUse asks for a new name and saves a copy under it.
+        backend.answer("/m/uploadPaper.se", ok("{\"paperId\":\"p2\"}")).answer("/m/manaExamPaper.se", ok("{}"));
+        presenter.uploadNewPager(paper, "期中数学卷2", imgs);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.size() == 2;
+            }
+        });
+        assertEquals("[otherUse, uploadNewSuc]", calls.toString());
+        assertEquals("p2", backend.last("/m/manaExamPaper.se").params.get("paperId"));
     }
 
     @Test

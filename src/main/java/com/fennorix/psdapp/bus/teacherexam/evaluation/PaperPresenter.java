@@ -161,8 +161,8 @@ public class PaperPresenter {
     }
 
     /**
-     * Binds paperID to the exam subject. On success a first upload reports uploadNewSuc, and a
-     * replaced paper reports otherUse.
+     * Binds paperID to the exam subject. On success both a first upload and a copy of a paper
+     * used elsewhere report uploadNewSuc, so the view reloads the subject's new paper.
      */
     private void manaExamPaper(String examSubID,String paperID,final boolean isNew) {
         RequestParams params = new RequestParams();
@@ -177,7 +177,7 @@ public class PaperPresenter {
                     if (isNew){
                         view.uploadNewSuc();
                     }else{
-                        view.otherUse();
+                        view.uploadNewSuc();
                     }
                 }else{
                     view.uploadFailed();
