@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +86,8 @@ public class StartTest {
         assertEquals("lilei", backend.last("/v4/login.se").params.get("userName"));
         assertEquals("1001", backend.last("/userinfo/getUserInfoById.se").params.get("userId"));
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        ActivityController<MainActivity> shownMain = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        Activity main = shownMain.get();
         CommonTabLayout bar = (CommonTabLayout) main.findViewById(R.id.tb_bottom_bar);
         String shown = texts(bar);
         for (int tab : new int[]{R.string.main_tab_01, R.string.main_tab_02, R.string.main_tab_03,
@@ -96,6 +98,9 @@ public class StartTest {
         ArrayList<View> title = new ArrayList<>();
         bar.findViewsWithText(title, main.getString(R.string.main_tab_01), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, ((TextView) title.get(0)).getLineCount());
+        // PuzzleGameTlDialogFragment brings it forward on the homework tab, index 0.
+        shownMain.newIntent(new Intent(main, MainActivity.class).putExtra("index", 0));
+        assertEquals(0, bar.getCurrentTab());
     }
 
     @Test

@@ -153,8 +153,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, O
         int tabIndex = intent.getIntExtra("index", 0);
         if (tabIndex >= 0 && tabIndex < tabLayout.getTabCount()) {
             tabHost.setCurrentTabByTag("tab_" + tabIndex);
-            // Only index 2 also moves the bottom bar and resets the status bar; other indices
-            // change the content tab alone.
+            tabLayout.setCurrentTab(tabIndex);
+            // Only index 2 also resets the status bar; the bottom bar follows every index.
             if (tabIndex == 2) {
                 showHomeTab();
             }
