@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * ScrollView whose single child is a RelativeLayout holding a vertical column of map images; it
- * records the last vertical scroll offset.
+ * records the last vertical scroll offset and passes each scroll change to the registered listener.
  */
 public class ObservableScrollView extends ScrollView {
     /**
@@ -119,6 +119,9 @@ public class ObservableScrollView extends ScrollView {
         Log.e("滚动变化", "X:" + x + "   Y:" + y + "  oldX:" + oldX + "   oldY:" + oldY);
         // Latest vertical scroll position in pixels.
         offset = y;
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
+        }
     }
 
     public void setAdapter(BasePendantAdapter adapter) {
