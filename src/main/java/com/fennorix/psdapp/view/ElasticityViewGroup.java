@@ -206,8 +206,9 @@ public class ElasticityViewGroup extends RelativeLayout {
             myHeight = mScreenHeight;
         }
         // The measured total is at least the screen height, plus 400 px. For example, children of
-        // 800 and 900 on a 1920 screen give 2320.
+        // 800 and 900 on a 1920 screen give 2320. Measuring again at that exact height applies it
+        // in this pass; a new layout asked for while measuring would be dropped.
         mlp.height = myHeight + 400;
-        setLayoutParams(mlp);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mlp.height, MeasureSpec.EXACTLY));
     }
 }
