@@ -18,7 +18,8 @@ import com.fennorix.psdapp.R;
 public class PKEmptyView extends RelativeLayout {
 
     /**
-     * Swaps between a loading animation and error views while hiding the bound content view.
+     * Swaps between a loading animation and error views while hiding the bound content view;
+     * showBindView shows that view again.
      */
     private LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     private View loadingView;
@@ -107,6 +108,17 @@ public class PKEmptyView extends RelativeLayout {
         loadingAnimation = (AnimationDrawable) loadingHead
                 .getDrawable();
         loadingAnimation.start();
+    }
+
+    /**
+     * Ends loading: stops the animation, hides this view and shows the bound view again.
+     */
+    public void showBindView() {
+        stopAnimation();
+        setVisibility(GONE);
+        if (bindView != null) {
+            bindView.setVisibility(VISIBLE);
+        }
     }
 
     private void stopAnimation(){
