@@ -41,8 +41,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		// Both the text and its surrounding layout close the screen.
 		bindClickListener(R.id.ll_cancel, this);
 		isMyQuestion = getIntent().getBooleanExtra("ismyquestion", false);
-		// Only the button text changes to 编辑; a tap still goes through the tv_report branch and
-		// submits a report.
+		// Only the button text changes to 编辑; the program has no edit screen, so on the user's own
+		// question a tap files no report.
 		if(isMyQuestion){
 			reportView.setText("编辑");
 		}
@@ -58,6 +58,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.tv_report:
+			if (isMyQuestion) {
+				break;
+			}
 			// 举报埋点
 			showToast("200002");
 			submitReport(objectId, reportType);

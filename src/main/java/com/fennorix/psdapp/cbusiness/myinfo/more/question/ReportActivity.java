@@ -47,7 +47,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // Tapping the outer ll_cancel area and the cancel text both close the screen.
         setClickListenerById(R.id.ll_cancel,this);
         isMyQuestion = getIntent().getBooleanExtra("ismyquestion", false);
-        // Only the label changes. A tap on tv_report still goes through submitReport.
+        // Only the label changes. The program has no edit screen, so on the user's own question a
+        // tap on tv_report files no report.
         if (isMyQuestion) {
             reportButton.setText("编辑");
         }
@@ -60,7 +61,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_report:
-                // The stat is recorded on every tap, and each tap sends its own request.
+                if (isMyQuestion) {
+                    break;
+                }
+                // The stat is recorded on every report tap, and each tap sends its own request.
                 recordFunctionStat("200002");
                 submitReport(objectId, reportType);
                 break;

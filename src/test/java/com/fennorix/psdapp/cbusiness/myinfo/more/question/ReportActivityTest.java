@@ -16,8 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
@@ -47,5 +49,15 @@ public class ReportActivityTest {
         assertEquals("Q2", backend.last(REPORT).params.get("objectID"));
         assertEquals("1", backend.last(REPORT).params.get("reportType"));
         assertEquals("举报成功,等待审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theEditButtonOnTheUsersOwnQuestionFilesNoReport() throws Exception {
+        Intent intent = new Intent().putExtra("objectid", "Q3").putExtra("type", "1").putExtra("ismyquestion", true);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_report).performClick();
+        settle();
+
+        assertNull(backend.last(REPORT));
     }
 }
