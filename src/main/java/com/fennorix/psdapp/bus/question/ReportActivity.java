@@ -35,6 +35,8 @@ public class ReportActivity extends BanhaiActivity implements View.OnClickListen
         tv_cancel.setOnClickListener(this);
         tv_report.setOnClickListener(this);
         ismyquestion = getIntent().getBooleanExtra("ismyquestion", false);
+        // The program has no edit screen, so on the user's own question a tap on 编辑 files no
+        // report.
         if (ismyquestion) {
             tv_report.setText("编辑");
         }
@@ -47,6 +49,9 @@ public class ReportActivity extends BanhaiActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_report:
+                if (ismyquestion) {
+                    break;
+                }
                 sendActioncode("200002");
                 //举报
                 reportAndComplaints(objectid, type);
@@ -55,7 +60,7 @@ public class ReportActivity extends BanhaiActivity implements View.OnClickListen
     }
 
     /**
-     * 举报,编辑,提交
+     * 举报,提交
      * @param objectid
      * @param type
      */
