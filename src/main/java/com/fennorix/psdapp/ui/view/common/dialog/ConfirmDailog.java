@@ -26,6 +26,7 @@ public class ConfirmDailog extends DialogFragment {
      */
     public static ConfirmDailog newInstance(String title, String message, ConfirmCallback l, String positiveText, String negtiveText, boolean singleButton) {
         ConfirmDailog d = new ConfirmDailog();
+        d.setRetainInstance(true);
         d.title = title;
         d.message = message;
         d.listener = l;
@@ -40,6 +41,7 @@ public class ConfirmDailog extends DialogFragment {
      */
     public static ConfirmDailog newInstance(String title, String message, String positiveText, String negative, ConfirmCallback l) {
         ConfirmDailog d = new ConfirmDailog();
+        d.setRetainInstance(true);
         d.title = title;
         d.message = message;
         d.listener = l;
@@ -53,10 +55,23 @@ public class ConfirmDailog extends DialogFragment {
      */
     public static ConfirmDailog newInstance(String title, String message, ConfirmCallback l) {
         ConfirmDailog d = new ConfirmDailog();
+        d.setRetainInstance(true);
         d.title = title;
         d.message = message;
         d.listener = l;
         return d;
+    }
+
+    /**
+     * The fragment is retained, so a recreated activity keeps its title, message and callback. The
+     * dialog's dismiss message is cleared so that this recreate does not remove the fragment.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
