@@ -27,7 +27,7 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
 
     /**
      * Comes from Player.getInstance() in each constructor. It must be assigned before init(),
-     * which registers this view's playerListener on it.
+     * which registers this view's playerListener on it; onDetachedFromWindow() removes it.
      */
     private Player player;
 
@@ -378,5 +378,15 @@ public class VoicePlayerView extends LinearLayout implements CacheListener {
 
     public void setmPlayerInterface(PlayerInterface playerInterface) {
         this.playerInterface = playerInterface;
+    }
+
+    /**
+     * Detached when its screen is destroyed: the shared player then drops this view's listener, so
+     * it no longer holds the view and its context.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        player.setPlayerListener(null);
+        super.onDetachedFromWindow();
     }
 }
