@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fennorix.psdapp.common.http.Token;
 import com.fennorix.psdapp.common.http.BusinessClient;
 import com.fennorix.psdapp.common.http.FastHttpResponseHandler;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.Response;
 import com.fennorix.android.util.Util;
 
@@ -94,8 +95,8 @@ public class XmppConnectionListener implements ConnectionListener {
         @Override
         public void run() {
             try {
-                BusinessClient.post("http://localhost:8080/msg/recRequest.se",
-                        null, new FastHttpResponseHandler() {
+                BusinessClient.post(ResBox.getBusinessUrl() + "/msg/recRequest.se",
+                        ResBox.commonRequestParams(), new FastHttpResponseHandler() {
 
                             @Override
                             public void onResponse(Response response) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.common.service.xmpp.XmppConnectionListener;
 import com.fennorix.psdapp.common.service.xmpp.XmppConnectionManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -20,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.net.Socket;
+
+import stubs.backend.BackendStandIn;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +65,23 @@ public class MessageServiceTest {
         service.destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .noneMatch(r -> r.getIntentFilter().hasAction("com.edu.action.broadcast.logout")));
+    }
+
+    @Test
+    public void aClosedConnectionAsksTheBackendAndSignsInAgain() throws Exception {
+        System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
+        startChatServer();
+        MyInfoTestSupport.signIn();
+        AppUserConstant.getUser().setXmppPwd("secret1001");
+        register("1001", "secret1001");
+        BackendStandIn backend = new BackendStandIn().answer("/msg/recRequest.se", MyInfoTestSupport.ok("null")).begin();
+        try {
+            // The listener waits 5 s, asks the backend, then connects and signs in again.
+            new XmppConnectionListener().connectionClosed();
+            MyInfoTestSupport.waitFor(() -> XmppConnectionManager.getInstance().getConnection().isAuthenticated());
+        } finally {
+            backend.stop();
+        }
     }
 
     private void startChatServer() throws Exception {

@@ -6,6 +6,7 @@ import com.fennorix.android.util.Util;
 import com.fennorix.psdapp.common.http.HttpResponse;
 import com.fennorix.psdapp.common.http.OkHttp3Utils;
 import com.fennorix.psdapp.common.http.OkHttpDefaultHttpResponseHander;
+import com.fennorix.psdapp.common.http.ResBox;
 import com.fennorix.psdapp.common.http.ResumeLog;
 import com.fennorix.psdapp.common.http.Token;
 
@@ -51,7 +52,7 @@ public class XmppConnectionListener implements ConnectionListener {
 		@Override
 		public void run() {
 			try {
-				OkHttp3Utils.post("http://localhost:8080/msg/recRequest.se", null,
+				OkHttp3Utils.post(ResBox.getBusinessUrl() + "/msg/recRequest.se", ResBox.commonMapRequestParams(),
 						new OkHttpDefaultHttpResponseHander() {
 
 							@Override
