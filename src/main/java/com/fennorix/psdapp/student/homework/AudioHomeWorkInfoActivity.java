@@ -247,6 +247,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
     public void showLoadError(String responseCode) {
         showToast2(responseCode);
         homeworkLoaded = false;
+        pageStateView.showError();
     }
 
     /**
@@ -329,6 +330,7 @@ public class AudioHomeWorkInfoActivity extends BaseActivity implements View.OnCl
     @Override
     public void showCardResult(String errorTitle, String errorInfo) {
         cardLoaded = false;
+        pageStateView.showError();
     }
 
     @Override

@@ -70,4 +70,16 @@ public class AudioHomeWorkInfoActivityTest {
         assertEquals(SpokenHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("homeworkAnswerID"));
     }
+
+    @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        backend.answer(INFO, HomeworkTestSupport.fail("500", "服务繁忙")).answer(CARD, ok("null"));
+        AudioHomeWorkInfoActivity activity = HomeworkTestSupport.open(AudioHomeWorkInfoActivity.class, new Intent().putExtra("relId", "32"));
+        View retry = activity.findViewById(R.id.btn_state);
+        waitFor(retry::isShown);
+
+        backend.answer(INFO, homeworkClass("春晓", 2241130, ""));
+        retry.performClick();
+        waitFor(() -> activity.findViewById(R.id.page_state_view).getVisibility() == View.GONE);
+    }
 }
