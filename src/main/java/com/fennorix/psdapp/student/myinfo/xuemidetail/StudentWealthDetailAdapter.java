@@ -26,13 +26,13 @@ public class StudentWealthDetailAdapter extends MCommonAdapter<StudentWealthDeta
         holder.setText(R.id.tv_type, "学米");
 
         TextView tv = (TextView) holder.getView(R.id.tv_point);
-        // Zero counts as a gain here. 5 shows "+5" and 0 shows "+0" in the first color, while -3
-        // keeps its own sign as "-3" in blue.
-        if (detail.getXueMi() >= 0) {
-            holder.setText(R.id.tv_point, String.valueOf("+" + detail.getXueMi()));
+        // The presenter signs the amount by its type: a gain such as "+5" shows in the first
+        // color, any other amount, such as "-5" for spending, in blue.
+        if (detail.isAddXuemi()) {
+            holder.setText(R.id.tv_point, detail.getDealXuemi());
             tv.setTextColor(getContext().getResources().getColor(R.color.first));
         } else {
-            holder.setText(R.id.tv_point, String.valueOf(detail.getXueMi()));
+            holder.setText(R.id.tv_point, detail.getDealXuemi());
             tv.setTextColor(getContext().getResources().getColor(R.color.theme_main_blue));
         }
 

@@ -46,7 +46,8 @@ public class UserWealthOfStudentActivityTest {
                         + "\"userGrade\":20,\"privilegeValue\":1000}]}"))
                 .answer("/xuemi/other/totalCurrentAccount/getTotalCurrentAccounts.se", ok("{\"list\":["
                         + "{\"total\":50,\"xueMi\":5,\"memo\":\"完成作业\",\"type\":0},"
-                        + "{\"total\":45,\"xueMi\":-3,\"memo\":\"兑换\",\"type\":1}]}"))
+                        + "{\"total\":45,\"xueMi\":-3,\"memo\":\"兑换\",\"type\":1},"
+                        + "{\"total\":41,\"xueMi\":4,\"memo\":\"兑换\",\"type\":1}]}"))
                 .begin();
     }
 
@@ -81,10 +82,11 @@ public class UserWealthOfStudentActivityTest {
 
         Activity history = Robolectric.buildActivity(StudentWealthDetailActivity.class, detail).setup().get();
         ListView list = (ListView) history.findViewById(R.id.lv_points_detail);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("+5", text(row(list, 0), R.id.tv_point));
         assertEquals("余额50", text(row(list, 0), R.id.tv_balance));
         assertEquals("-3", text(row(list, 1), R.id.tv_point));
+        assertEquals("-4", text(row(list, 2), R.id.tv_point));
         assertEquals("1001", backend.last("/xuemi/other/totalCurrentAccount/getTotalCurrentAccounts.se").params.get("userId"));
     }
 }
