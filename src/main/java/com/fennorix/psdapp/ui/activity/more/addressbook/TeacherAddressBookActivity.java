@@ -298,11 +298,11 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 				addressBooks = data;
 				addressAdapter.setData(addressBooks);
 				addressAdapter.notifyDataSetChanged();
+				// Only the current key's own reply is cached under it. An empty list is cached as
+				// well, but loadAddressBooks treats an empty entry as a miss and asks the presenter
+				// again.
+				addressBookCache.put(currentKey, data);
 			}
-			// The result is cached under the key that is current when it arrives. An empty list is
-			// cached as well, but loadAddressBooks treats an empty entry as a miss and asks the
-			// presenter again.
-			addressBookCache.put(currentKey, data);
 		}
 	}
 

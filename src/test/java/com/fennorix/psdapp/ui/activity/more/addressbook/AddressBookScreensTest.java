@@ -7,6 +7,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
 import com.fennorix.psdapp.cbusiness.login.AppUserConstant;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBook;
 import com.fennorix.psdapp.cbusiness.myinfo.more.user.UserInfoActivity;
 
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import stubs.backend.BackendStandIn;
 
@@ -87,5 +90,16 @@ public class AddressBookScreensTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("7", backend.last(CLASS_CONTACTS).params.get("classID"));
         assertEquals("张伟", text(row(list, 1), R.id.tv_name));
+
+        // A late school reply (tag 1) arriving in the class tab is not kept as the class's list.
+        AddressBook late = new AddressBook();
+        late.setUserName("李老师");
+        late.setPinyin("L");
+        late.setSubjectName("");
+        late.setSubjectID("");
+        activity.onAddressBooksLoaded(Arrays.asList(late), 1);
+        activity.findViewById(R.id.btn_rel_school_inform).performClick();
+        activity.findViewById(R.id.btn_rel_school_class).performClick();
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
