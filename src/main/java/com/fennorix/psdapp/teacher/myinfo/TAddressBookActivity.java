@@ -386,9 +386,9 @@ public class TAddressBookActivity extends BaseActivity implements View.OnClickLi
 				addressBookAdapter.setData(this.addressBooks);
 				// 刷新
 				addressBookAdapter.notifyDataSetChanged();
+				// Only the current key's own reply is cached under it.
+				addressBookCache.put(cacheKey, addressBooks);
 			}
-			// 数据始终添加
-			addressBookCache.put(cacheKey, addressBooks);
 		}
 	}
 

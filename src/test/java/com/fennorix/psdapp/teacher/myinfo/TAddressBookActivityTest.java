@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fennorix.psdapp.R;
+import com.fennorix.psdapp.cbusiness.bean.ClassInfo;
+import com.fennorix.psdapp.cbusiness.myinfo.more.addressbook.AddressBook;
 import com.fennorix.psdapp.teacher.TeacherTestSupport;
 
 import org.junit.After;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import stubs.backend.BackendStandIn;
 
@@ -77,5 +81,30 @@ public class TAddressBookActivityTest {
         settle();
         assertEquals(asked, backend.received().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_inform_classify_new).getVisibility());
+    }
+
+    @Test
+    public void aLateSchoolReplyInTheClassTabIsNotKeptAsTheClassesContacts() throws Exception {
+        ClassInfo myClass = new ClassInfo();
+        myClass.setClassID("7");
+        myClass.save();
+        backend.answer("/m/contactsinfo/queryClassContactList.se", ok("{\"list\":[{\"userID\":\"2001\",\"userName\":\"王芳\","
+                + "\"pinyin\":\"W\",\"subjectName\":\"\",\"subjectID\":\"\"},{\"userID\":\"2003\",\"userName\":\"张伟\","
+                + "\"pinyin\":\"Z\",\"subjectName\":\"\",\"subjectID\":\"\"}]}"));
+        TAddressBookActivity screen = Robolectric.buildActivity(TAddressBookActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        screen.findViewById(R.id.btn_rel_school_class).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        AddressBook late = new AddressBook();
+        late.setUserName("王老师");
+        late.setPinyin("W");
+        late.setSubjectName("");
+        late.setSubjectID("");
+        screen.showSearchResults(Arrays.asList(late), 1);
+        screen.findViewById(R.id.btn_rel_school_inform).performClick();
+        screen.findViewById(R.id.btn_rel_school_class).performClick();
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
