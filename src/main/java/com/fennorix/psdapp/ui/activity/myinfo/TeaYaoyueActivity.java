@@ -87,7 +87,7 @@ public class TeaYaoyueActivity extends BaseActivity implements InviteView {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showToast("400062");
+                recordEvent("400062");
                 if (!pageLoading) {
                     // lastShareTime is updated on every tap, even ignored ones, so the gap is
                     // measured from the previous tap. With taps at 0, 800 and 1600 ms, only the
