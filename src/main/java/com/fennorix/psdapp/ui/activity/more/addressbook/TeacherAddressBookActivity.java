@@ -84,7 +84,7 @@ public class TeacherAddressBookActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToast("300001");
+		recordFunctionStat("300001");
 		setContentView(R.layout.activity_address_book);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -26,6 +27,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.row;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,7 @@ public class AddressBookScreensTest {
                 Robolectric.buildActivity(TeacherAddressBookActivity.class, new Intent()).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("李老师", text(row(list, 0), R.id.tv_name));
         assertEquals("数", text(row(list, 0), R.id.tv_subject_type));
 
