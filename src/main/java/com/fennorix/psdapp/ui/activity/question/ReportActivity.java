@@ -62,7 +62,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				break;
 			}
 			// 举报埋点
-			showToast("200002");
+			recordEvent("200002");
 			submitReport(objectId, reportType);
 			break;
 		default:
