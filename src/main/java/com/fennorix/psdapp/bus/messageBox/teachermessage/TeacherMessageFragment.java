@@ -47,15 +47,22 @@ public class TeacherMessageFragment extends BaseFragment implements TeacherMessa
     private LoaderImage loaderImage;
     private MEmptyView empty_view;
 
+    public TeacherMessageFragment() {
+    }
+
     /**
      * messagetype is fixed for the life of the instance. TeachetmessageActivity creates one
-     * fragment with 1 and one with 0.
+     * fragment with 1 and one with 0. It is kept in the arguments, so a fragment the system
+     * recreates through the no-arg constructor gets it back.
      */
     public TeacherMessageFragment(int messagetype) {
-        this.messagetype=messagetype;
+        Bundle args = new Bundle();
+        args.putInt("messagetype", messagetype);
+        setArguments(args);
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        messagetype = getArguments().getInt("messagetype");
         View rootView = inflater.inflate(R.layout.fragment_coco_inform, null);
         // Registering lets onEventMainThread receive EduEvent posts. It is paired with the
         // unregister call in onDestroy.
