@@ -245,6 +245,7 @@ public class QuestionDetailFinalActivity_bak extends BanhaiActivity {
 			View rootView = inflater.inflate(R.layout.item_answer, null);
 			((TextView) rootView.findViewById(R.id.tv_creatorName)).setText(info.creatorName);
 			((TextView) rootView.findViewById(R.id.tv_createTime)).setText(dateToMillionTime(info.createTime));
+			((TextView) rootView.findViewById(R.id.tv_resultDetail)).setText(info.resultDetail);
 			UserHeadImage userHeadImage = (UserHeadImage) rootView.findViewById(R.id.iv_userface);
 			loaderImage.load(userHeadImage, ResBox.resourceUserHead(Util.toString(info.creatorID)));
 			ll_listPanel.addView(rootView);

@@ -87,6 +87,7 @@ public class QuestionScreensTest {
         assertEquals("二次函数", text(activity, R.id.tv_aqname));
         assertEquals("顶点怎么求", text(activity, R.id.tv_aqdetail).trim());
         assertEquals("王老师", text(answers.getChildAt(0), R.id.tv_creatorName));
+        assertEquals("配方", text(answers.getChildAt(0), R.id.tv_resultDetail));
         ((EditText) activity.findViewById(R.id.et_editcomment)).setText("用公式");
         activity.findViewById(R.id.btn_send).performClick();
         waitFor(() -> backend.received().stream().filter(r -> r.path.equals(GET)).count() == 2);
