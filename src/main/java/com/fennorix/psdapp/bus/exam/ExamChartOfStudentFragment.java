@@ -65,10 +65,14 @@ public class ExamChartOfStudentFragment extends BaseFragment implements ISimpleL
     }
 
     /**
-     * The subject to load is set only here. The no-argument constructor leaves subjectid null.
+     * The subject is also kept in the arguments, so a fragment the system recreates through the
+     * no-argument constructor still loads it.
      */
     public ExamChartOfStudentFragment(String subjectid) {
         this.subjectid = subjectid;
+        Bundle args = new Bundle();
+        args.putString("subjectid", subjectid);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +85,9 @@ public class ExamChartOfStudentFragment extends BaseFragment implements ISimpleL
     private void initView(View view) {
         activity = getActivity();
         context = activity;
+        if (getArguments() != null) {
+            subjectid = getArguments().getString("subjectid");
+        }
         Scores = new ArrayList<>();
         textView = (TextView) view.findViewById(R.id.tv_com_title);
         chart = (LineChartView) view.findViewById(R.id.lineChartView);

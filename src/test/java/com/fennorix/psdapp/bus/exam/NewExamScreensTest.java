@@ -2,6 +2,7 @@ package com.fennorix.psdapp.bus.exam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lecho.lib.hellocharts.view.LineChartView;
 import stubs.backend.BackendStandIn;
@@ -28,6 +30,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The student's exam entries of the old bus version: the exam list, its subject picker, the unfinished exams and the charts. */
@@ -137,6 +140,20 @@ public class NewExamScreensTest {
         Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup().pause().stop().destroy();
         ExamChartOfStudentActivity again = Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup().get();
         assertEquals(3, ((ViewPager) again.findViewById(R.id.viewPage)).getAdapter().getCount());
+    }
+
+    /** Recreated by the system (a rotation), each chart page still asks for its own subject. */
+    @Test
+    public void theChartsRecreatedStillAskForTheirSubjects() throws Exception {
+        ActivityController<ExamChartOfStudentActivity> charts = Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup();
+        waitFor(() -> backend.received().size() >= 2);
+        Bundle saved = new Bundle();
+        charts.saveInstanceState(saved).pause().stop().destroy();
+        Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup(saved);
+        waitFor(() -> backend.received().size() >= 4);
+        for (BackendStandIn.Received sent : backend.received()) {
+            assertNotNull(sent.toString(), sent.params.get("subjectId"));
+        }
     }
 
     /** With two exams listed, the first exam's subject tag hands the first exam's name to the details. */
