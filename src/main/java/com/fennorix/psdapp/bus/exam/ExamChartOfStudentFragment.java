@@ -114,9 +114,8 @@ public class ExamChartOfStudentFragment extends BaseFragment implements ISimpleL
         v.top = maxnum +10;
         v.bottom = minnum -10;
         v.left = 0;
-        // The x range is fixed at 0 to 7 because numberOfPoints is 8. Scores at index 8 or above
-        // lie outside the visible area.
-        v.right = numberOfPoints - 1;
+        // The x range is 0 to 7 (numberOfPoints is 8), widened to the last score when there are more.
+        v.right = Math.max(numberOfPoints, Scores.size()) - 1;
         chart.setMaximumViewport(v);
         chart.setCurrentViewport(v);
     }

@@ -134,6 +134,19 @@ public class NewExamScreensTest {
         assertEquals("数学", ((TextView) ((ViewGroup) pager.getParent()).getChildAt(1)).getText().toString());
     }
 
+    /** A subject with nine scores: the chart reaches the ninth. */
+    @Test
+    public void aChartOfNineScoresReachesTheLast() throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < 9; i++) {
+            list.append(i == 0 ? "[" : ",").append("{\"examName\":\"月考\",\"testScore\":\"").append(60 + i).append("\",\"examTime\":\"2026\"}");
+        }
+        backend.answer("/m/loadExamReportBySubSocre.se", ok("{\"list\":" + list + "]}"));
+        final ExamChartOfStudentActivity activity = Robolectric.buildActivity(ExamChartOfStudentActivity.class, new Intent()).setup().get();
+        waitFor(() -> ((LineChartView) activity.findViewById(R.id.lineChartView)).getMaximumViewport().top == 78f);
+        assertEquals(8f, ((LineChartView) activity.findViewById(R.id.lineChartView)).getMaximumViewport().right, 0f);
+    }
+
     /** Opened again after the system back, the charts still have one page for each of the three subjects. */
     @Test
     public void theChartsOpenedAgainKeepThreePages() {
