@@ -218,7 +218,6 @@ public class ExamPagerTypeActivity extends BanhaiActivity implements IExamPagerV
 	@Override
 	public void answerFailed() {
 		showToastMessage("上传作业答案失败");
-		finish();
 	}
 
 	private void showHomework(ExamDetailInfo examDetailInfo) {

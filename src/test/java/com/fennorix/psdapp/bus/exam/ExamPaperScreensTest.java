@@ -65,6 +65,20 @@ public class ExamPaperScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_over_answer).getVisibility());
     }
 
+    /** An upload of the answers that fails leaves the answering screen open, its answers kept for another try. */
+    @Test
+    public void aFailedAnswerUploadKeepsTheScreenOpen() throws Exception {
+        backend.answer("/m/queryHomeworkInfoByIDOrgType.se", ok("{\"countSize\":\"1\",\"isCheck\":\"0\",\"isUploadAnswer\":\"0\","
+                + "\"questionList\":[{\"questionId\":\"Q1\",\"tqName\":\"单选题\",\"content\":\"<p>1+1=?</p>\",\"showTypeId\":\"1\"}]}"));
+        final ExamPagerTypeActivity activity = Robolectric.buildActivity(ExamPagerTypeActivity.class,
+                new Intent().putExtra("HOMEWORK_ID", "101536").putExtra("isDone", "1")).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        activity.findViewById(R.id.btn_over_answer).performClick();
+        waitFor(() -> "上传作业答案失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
     /** The host opens it with the exam subject: the add tile opens the photo choice, the upload sends and closes with 300. */
     @Test
     public void thePaperUploadSendsTheExamSubjectAndCloses() throws Exception {
