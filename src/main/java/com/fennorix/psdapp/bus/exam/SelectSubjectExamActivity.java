@@ -304,7 +304,6 @@ public class SelectSubjectExamActivity extends BanhaiActivity implements View.On
     @Override
     public void answerFailed() {
         showToastMessage("上传试卷失败");
-        finish();
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
@@ -27,6 +28,7 @@ import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,6 +228,22 @@ public class ExamScreensTest {
         assertEquals("1", backend.last(QUESTION).params.get("currPage"));
         assertEquals("期中数学", text(activity, R.id.tv_commonTitle));
         assertEquals("A", text(grid.getAdapter().getView(0, null, grid), R.id.tv_answer_option));
+    }
+
+    /** An answer sheet whose upload fails stays open, the chosen answer kept for another try. */
+    @Test
+    public void aFailedAnswerSheetUploadKeepsTheScreenOpen() throws Exception {
+        backend.answer(QUESTION, ok("{\"countSize\":\"1\",\"isCheck\":\"0\",\"isUploadAnswer\":\"0\",\"questionList\":[{\"questionId\":\"Q1\","
+                + "\"tqName\":\"单选题\",\"content\":\"<p>1+1=?</p>\",\"showTypeId\":\"1\",\"userAnswerOption\":\"\"}]}"));
+        final SelectSubjectExamActivity activity = Robolectric.buildActivity(SelectSubjectExamActivity.class, new Intent()
+                .putExtra("examsubId", "S3").putExtra("isDone", false).putExtra("examName", "期中数学")).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        activity.findViewById(R.id.btn_over_answer).performClick();
+        waitFor(() -> "上传试卷失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertTrue(((AnswerUi) grid.getAdapter().getItem(1)).isSelected());
     }
 
     /** A submitted exam: a five-option question shows all five tiles, the student's answer E marked. */
