@@ -11,6 +11,7 @@ import com.fennorix.psdapp.cbusiness.common.base.BaseActivity;
 import com.fennorix.psdapp.common.util.MyWebUtils;
 import com.fennorix.psdapp.student.homework.bean.QuestionData;
 import com.fennorix.psdapp.student.homework.presenter.ErrorHomeWorkPresenter;
+import com.fennorix.psdapp.student.homework.presenter.KnowledgePresenter;
 import com.fennorix.psdapp.student.homework.view.AnswerCardView;
 import com.fennorix.psdapp.student.homework.viewinterface.ErrorQuestionInterFace;
 
@@ -27,6 +28,7 @@ public class ErrorHomeWorkActivity extends BaseActivity implements View.OnClickL
     private Button btnBackQuestion;
     private Button btnNextQuestion;
     private ErrorHomeWorkPresenter errorHomeWorkPresenter;
+    private KnowledgePresenter knowledgePresenter;
     private View answerCardView;
     private View answerCardBgView;
     private String[] weakIdArray;
@@ -62,6 +64,7 @@ public class ErrorHomeWorkActivity extends BaseActivity implements View.OnClickL
 
     private void initPresenter() {
         errorHomeWorkPresenter = new ErrorHomeWorkPresenter(this);
+        knowledgePresenter = new KnowledgePresenter(this);
 
         loadHomework();
     }
@@ -74,6 +77,8 @@ public class ErrorHomeWorkActivity extends BaseActivity implements View.OnClickL
         if ("0".equals(pushType)) {
             weakIdArray = weakIds.split(",");
             errorHomeWorkPresenter.initQuestions(weakIdArray);
+        } else if ("1".equals(pushType)) {
+            knowledgePresenter.loadWrongQuestionIds(weakIds, lastMonday, lastSunday);
         }
     }
 

@@ -55,4 +55,16 @@ public class ErrorHomeWorkActivityTest {
         activity.findViewById(R.id.btn_next_question).performClick();
         waitFor(() -> "902".equals(backend.last(QUESTION).params.get("questionId")));
     }
+
+    @Test
+    public void aWeeklyPushLoadsTheWeeksWrongQuestions() throws Exception {
+        // Push type 1 names knowledge points; the week's wrong question ids come from the server.
+        backend.answer("/m/getWrongQuestionIdsByKid.se", ok("{\"questionIds\":\"903,904\"}"));
+        Intent intent = new Intent().putExtra("weakIds", "k7").putExtra("lastMondoy", 1L)
+                .putExtra("lastSunday", 2L).putExtra("pushtype", "1");
+        HomeworkTestSupport.open(ErrorHomeWorkActivity.class, intent);
+        waitFor(() -> backend.last(QUESTION) != null);
+        assertEquals("903", backend.last(QUESTION).params.get("questionId"));
+        assertEquals("1", backend.last("/m/getWrongQuestionIdsByKid.se").params.get("startTime"));
+    }
 }
