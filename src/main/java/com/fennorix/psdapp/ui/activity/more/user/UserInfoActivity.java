@@ -1,6 +1,7 @@
 package com.fennorix.psdapp.ui.activity.more.user;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +39,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private String userId = null;
 	private String userName = null;
+	private String phone = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +105,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			ii.putExtra("url", ResBox.getInstance().resourceUserHead(userId));
 			startActivity(ii);
 			break;
+		case R.id.bt_phone:
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+			break;
 		default:
 			break;
 		}
@@ -123,6 +128,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				
 				// userName is overwritten so that a chat opened later uses the server's name.
 				userName = res.getString("trueName");
+				phone = res.getString("bindphone");
 				displayNameView.setText(userName);
 				userNameView.setText(userName);
 				schoolView.setText(res.getString("schoolName"));
