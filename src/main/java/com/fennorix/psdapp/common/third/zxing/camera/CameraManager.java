@@ -111,7 +111,8 @@ public final class CameraManager {
     }
 
     /**
-     * The handler gets message `message` with the focus success as obj (a Boolean).
+     * The handler gets message `message` with the focus success as obj (a Boolean), 1.5 s after
+     * the focus ends, so that its next request renews focus every 1.5 s.
      */
     public void requestAutoFocus(final Handler handler, final int message) {
         if (camera != null && previewing) {
@@ -119,7 +120,7 @@ public final class CameraManager {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
                     if (handler != null) {
-                        handler.obtainMessage(message, success).sendToTarget();
+                        handler.sendMessageDelayed(handler.obtainMessage(message, success), 1500L);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.SurfaceView;
 
@@ -21,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The scanner (my info's scan button): a code in the camera's scan frame is read, beeped and opened. */
@@ -44,8 +48,15 @@ public class QRCodeActivityTest {
         screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.preview_view)).getHolder());
         assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(0).getState());
 
-        // A frame with the code drawn in the part of the preview that the scan frame covers.
+        // Focus is renewed 1.5 s after each focus result, not at once.
         Camera camera = CameraManager.get().getCamera();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+
+        // A frame with the code drawn in the part of the preview that the scan frame covers.
         Camera.Size size = camera.getParameters().getPreviewSize();
         Rect frame = CameraManager.get().getFramingRectInPreview();
         int side = Math.min(Math.min(frame.width(), size.width - frame.left), Math.min(frame.height(), size.height - frame.top));
