@@ -113,13 +113,12 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
 
             @Override
             public void onLoadMoring() {
-                // The page number is raised before the request, so it always names the page being
-                // asked for next.
-                curPage++;
+                // The page after the last one shown is asked for. curPage is raised in addData once
+                // that page has come, so a page that failed is asked for again.
                 if (iscity) {
-                    detailpresenter.getmaHometopic(schoolid, Util.toString(curPage), ADD_DATA);
+                    detailpresenter.getmaHometopic(schoolid, Util.toString(curPage + 1), ADD_DATA);
                 } else {
-                    detailpresenter.loadExampleDetail(schoolid, Util.toString(curPage), ADD_DATA);
+                    detailpresenter.loadExampleDetail(schoolid, Util.toString(curPage + 1), ADD_DATA);
                 }
                 listView.onRefreshFinish();
             }
@@ -144,6 +143,7 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
 
     @Override
     public void addData(List<ExampleDetail> datas) {
+        curPage++;
         empty_view.showBindView();
         adapter.addData(datas);
         adapter.notifyDataSetChanged();

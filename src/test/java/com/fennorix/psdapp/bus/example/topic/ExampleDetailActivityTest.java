@@ -3,6 +3,7 @@ package com.fennorix.psdapp.bus.example.topic;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.fennorix.psdapp.R;
 import com.fennorix.psdapp.bus.example.classmate.ClassmateActivity;
 import com.fennorix.psdapp.bus.example.exampleutil.MyStickyHeadersListView;
 import com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport;
+import com.fennorix.psdapp.view.customlistview.RefreshListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStandIn;
 
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
+import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.settle;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.text;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -157,5 +160,28 @@ public class ExampleDetailActivityTest {
         waitFor(() -> rows(list).getCount() == 1);
 
         assertEquals("运动会加油", text(rows(list).getView(0, null, list), R.id.tv_item_forum_content));
+    }
+
+    /** A town's next page of topics that fails is asked for again when the user reaches the end once more. */
+    @Test
+    public void aFailedPageOfTheTownsTopicsIsAskedForAgain() throws Exception {
+        final String townTopics = "/m/getmyHometopic.se";
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"topicId\":\"T").append(i).append("\",\"content\":\"周末去爬山\","
+                    + "\"createTime\":\"1773000000000\",\"createUserName\":\"李雷\",\"createUserId\":\"1001\"}");
+        }
+        backend.answer(townTopics, ok("{\"rows\":[" + page + "]}"));
+        ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("2", "1")).setup().get();
+        final RefreshListView list = listIn(activity, TopicDetailFragment.class, R.id.listview);
+        waitFor(() -> rows(list).getCount() == 10);
+
+        backend.answer(townTopics, "{\"resCode\":\"100001\",\"resMsg\":\"服务繁忙\"}");
+        for (int time = 0; time < 2; time++) {
+            list.onScroll(list, 7, 5, 12);
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            settle();
+            assertEquals("2", backend.last(townTopics).params.get("page"));
+        }
     }
 }
