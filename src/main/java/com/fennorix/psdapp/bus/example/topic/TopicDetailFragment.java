@@ -176,6 +176,7 @@ public class TopicDetailFragment extends BaseFragment implements ForumView<Examp
     }
 
     public void onresult() {
+        curPage = 1;
         presenter();
     }
 

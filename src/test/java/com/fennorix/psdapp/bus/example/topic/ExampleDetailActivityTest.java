@@ -184,4 +184,26 @@ public class ExampleDetailActivityTest {
             assertEquals("2", backend.last(townTopics).params.get("page"));
         }
     }
+
+    /** After a new topic is posted, the school's topics are shown afresh from the first page. */
+    @Test
+    public void theSchoolsTopicsAreShownFromTheFirstPageAfterANewTopic() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"topicId\":\"T").append(i).append("\",\"content\":\"运动会加油\","
+                    + "\"createTime\":\"1773000000000\",\"createUserName\":\"李雷\",\"createUserId\":\"1001\"}");
+        }
+        backend.answer(TOPICS, ok("{\"rows\":[" + page + "]}"));
+        ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("1", "1")).setup().get();
+        final RefreshListView list = listIn(activity, TopicDetailFragment.class, R.id.listview);
+        waitFor(() -> rows(list).getCount() == 10);
+        list.onScroll(list, 7, 5, 12);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(list).getCount() == 20);
+
+        activity.findViewById(R.id.relativeLayout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 300, null);
+        waitFor(() -> rows(list).getCount() == 10);
+        assertEquals("1", backend.last(TOPICS).params.get("page"));
+    }
 }
