@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class HomeworkDetailOfStudentPresenter extends BasePresenter {
 	
 	private HomeworkDetailOfStudentView view = null;
+	private int studentLoads = 0;
 
 	public HomeworkDetailOfStudentPresenter(Context context, HomeworkDetailOfStudentView v) {
 		super(context, v);
@@ -147,6 +148,9 @@ public class HomeworkDetailOfStudentPresenter extends BasePresenter {
 	}
 	
 	public void lodate1(String userId,String relId){
+		// Only the reply to the latest call reaches the view, so the answers of a student the
+		// teacher has already moved past are not added to the one now shown.
+		final int load = ++studentLoads;
 		RequestParams params = ResBox.createRequest();
 		params.put("userId",userId);
 		params.put("relId",relId);
@@ -155,6 +159,9 @@ public class HomeworkDetailOfStudentPresenter extends BasePresenter {
 		BusinessClient.post(ResBox.loadStudentHomeworkInfoZ(),params,new FastHttpResponseHandler(view){
 			@Override
 			public void onResponse(Response response) {
+				if (load != studentLoads) {
+					return;
+				}
 				if (!response.isSucceed()) {
 					view.showToastMessage("找不到这个作业."+response.getResMsg());
 					view.finish();

@@ -180,8 +180,9 @@ import java.util.List;
 	}
 	private void showAnswerList(Object[] imgArg) {
 		showToastMessage("加载作业完成");
-		// Images are appended, so every caller of lodate1 clears lila_answer_list first. Otherwise
-		// answers from several students would stack.
+		// Images are appended, so every caller of lodate1 clears lila_answer_list first, and the
+		// presenter passes on only the reply to the latest lodate1. Otherwise answers from several
+		// students would stack.
 		for (Object an : imgArg) {
 			ImageView iv = new ImageView(getApplicationContext());
 			loaderImage2.load(iv, ResBox.appServiceResource(String.valueOf(an), false),1);
