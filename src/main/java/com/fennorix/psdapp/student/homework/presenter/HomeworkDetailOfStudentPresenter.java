@@ -28,6 +28,7 @@ import java.util.Map;
  */
 public class HomeworkDetailOfStudentPresenter extends BasePresenter {
     private HomeworkDetailOfStudentView view = null;
+    private int answerLoads = 0;
 
     public HomeworkDetailOfStudentPresenter(Context context, HomeworkDetailOfStudentView view) {
         super(context, view);
@@ -100,6 +101,9 @@ public class HomeworkDetailOfStudentPresenter extends BasePresenter {
      * Loads one student's submitted answer of a homework for the teacher: its images and level.
      */
     public void loadHomeworkDetail(String userId, String relId) {
+        // Only the reply to the latest call reaches the view, so a student the teacher has
+        // already moved past does not put their answer and level on the one now shown.
+        final int load = ++answerLoads;
         RequestParams params = ResBox.commonRequestParams();
         params.put("userId", userId);
         params.put("relId", relId);
@@ -107,6 +111,9 @@ public class HomeworkDetailOfStudentPresenter extends BasePresenter {
         ApiHttpClient.post(ResBox.getInstance().loadStudentHomeworkInfoZ(), params, new FastHttpResponseHandler(view) {
             @Override
             public void onResponse(Response response) {
+                if (load != answerLoads) {
+                    return;
+                }
                 if (!response.isSucceed()) {
                     view.showMessage("找不到这个作业." + response.getResMsg());
                     view.finish();

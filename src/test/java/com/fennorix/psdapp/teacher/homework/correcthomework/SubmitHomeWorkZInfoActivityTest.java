@@ -74,4 +74,37 @@ public class SubmitHomeWorkZInfoActivityTest {
         activity.findViewById(R.id.btn_left_move).performClick();
         waitFor(() -> "1001".equals(backend.last(ANSWER).params.get("userId")));
     }
+
+    /** Moving on twice before the middle student's answer comes shows only the last student's answer and level. */
+    @Test
+    public void onlyTheStudentNowShownGetsTheAnswerThatComes() throws Exception {
+        signInTeacher();
+        String img = "\"http://127.0.0.1:18321/img/1.png\"";
+        backend = new BackendStandIn().answer(ANSWER, ok("{\"isSubmit\":\"1\",\"correctLevel\":\"0\",\"answerList\":[" + img + "," + img + "," + img + "]}"))
+                .answer("/m/homework/3/getAudioListByHomeworkAnswer.se", ok("{\"list\":[]}")).begin();
+        ArrayList<StudentAnswerList> students = new ArrayList<>();
+        students.add(student("1001", "李雷", "a1"));
+        students.add(student("1002", "韩梅梅", "a2"));
+        students.add(student("1003", "王芳", "a3"));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", students);
+        bundle.putString("headImage", "1001");
+        bundle.putString("relId", "74");
+        final SubmitHomeWorkZInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkZInfoActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        final TextView number = (TextView) activity.findViewById(R.id.tv_curr_img_number);
+        waitFor(() -> "1/3".equals(number.getText().toString()));
+
+        // The looper is not run between the two presses, so the middle student's answer (graded 3)
+        // comes after the last student is shown.
+        backend.answer(ANSWER, ok("{\"isSubmit\":\"1\",\"correctLevel\":\"3\",\"answerList\":[" + img + "," + img + "]}"));
+        activity.findViewById(R.id.btn_right_move).performClick();
+        while (!"1002".equals(backend.last(ANSWER).params.get("userId"))) Thread.sleep(20);
+        backend.answer(ANSWER, ok("{\"isSubmit\":\"1\",\"correctLevel\":\"0\",\"answerList\":[" + img + "]}"));
+        activity.findViewById(R.id.btn_right_move).performClick();
+        while (!"1003".equals(backend.last(ANSWER).params.get("userId"))) Thread.sleep(20);
+        Thread.sleep(500);
+        waitFor(() -> "1/1".equals(number.getText().toString()));
+        assertEquals(View.GONE, activity.findViewById(R.id.img_pipan).getVisibility());
+    }
 }
