@@ -87,15 +87,15 @@ public class TeacherFortuneDetailPresenter extends BasePresenterL<TeacherFortune
                         @Override
                         public void onRequestSuccess(HttpResponse response) {
                             List<WeekRuleXueMiDetail> details = response.getAsList("list", WeekRuleXueMiDetail.class);
-                            // An empty or missing list leaves the week's rules unchanged and sends
-                            // no success callback.
+                            // An empty or missing list leaves the week's rules unchanged; the
+                            // success callback is still sent, so the week leaves its loading state.
                             if (!Util.isEmpty(details)) {
                                 // Rules are stored on the week object even if it is no longer
                                 // shown, so a later visit can use them.
                                 week.setmRuleDetail(details);
-                                if(index == model.getCurrentIndex()){
-                                    TeacherFortuneDetailPresenter.this.getView().onWeekLoadSuccess(model.getCurrentWeek(), model.btnStatus);
-                                }
+                            }
+                            if(index == model.getCurrentIndex()){
+                                TeacherFortuneDetailPresenter.this.getView().onWeekLoadSuccess(model.getCurrentWeek(), model.btnStatus);
                             }
                         }
 

@@ -123,5 +123,7 @@ public class TeacherFortuneActivityTest {
         assertEquals("-3", text(row(changes, 1), R.id.tv_xuemi_number));
         assertEquals("2001", backend.last(DAY).params.get("userId"));
         waitFor(() -> backend.last(WEEK) != null);
+        // The week has no entries, yet its panel leaves "正在加载..." once the answer is in.
+        waitFor(() -> detail.findViewById(R.id.tv_loading).getVisibility() == View.GONE);
     }
 }
