@@ -1,6 +1,8 @@
 package com.fennorix.psdapp.student.talkhomework;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -16,10 +18,15 @@ import java.net.URLEncoder;
 
 /**
  * 我的作业: the student's homework list web page, opened with the user's token. The page can call
- * the BHWEB bridge to close the screen or read the token.
+ * the BHWEB bridge to close the screen or read the token; only a page on the homework list's own
+ * origin reads it.
  */
 public class DoTalkingHomeworkActivity extends BaseActivity {
     private WebView webView;
+    /**
+     * The page the web view shows. Read on the bridge's thread, so volatile.
+     */
+    private volatile String pageUrl;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
@@ -37,9 +44,26 @@ public class DoTalkingHomeworkActivity extends BaseActivity {
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
         });
         webView.addJavascriptInterface(new JavaScript(), "BHWEB");
-        webView.loadUrl(ResBox.getInstance().getTalkingUrl() + "?token=" + URLEncoder.encode(Token.getTokenJson()));
+        pageUrl = ResBox.getInstance().getTalkingUrl() + "?token=" + URLEncoder.encode(Token.getTokenJson());
+        webView.loadUrl(pageUrl);
+    }
+
+    /**
+     * Same scheme, host and port as the homework list page.
+     */
+    private static boolean isOwnOrigin(String url) {
+        Uri page = Uri.parse(url);
+        Uri own = Uri.parse(ResBox.getInstance().getTalkingUrl());
+        return own.getScheme().equalsIgnoreCase(page.getScheme()) && own.getHost().equalsIgnoreCase(page.getHost())
+                && own.getPort() == page.getPort();
     }
 
     class JavaScript {
@@ -50,7 +74,7 @@ public class DoTalkingHomeworkActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
-            return Token.getTokenJson();
+            return isOwnOrigin(pageUrl) ? Token.getTokenJson() : null;
         }
 
         @JavascriptInterface

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.fennorix.psdapp.R;
@@ -28,6 +29,7 @@ import stubs.backend.BackendStandIn;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.ok;
 import static com.fennorix.psdapp.cbusiness.myinfo.MyInfoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +100,17 @@ public class LiveAndTalkingHomeworkScreensTest {
         assertEquals(Token.getTokenJson(), bridge.getToken());
         bridge.pop();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPageOnAnotherSiteLinkedFromTheTalkingHomeworkPageGetsNoToken() {
+        DoTalkingHomeworkActivity screen = Robolectric.buildActivity(DoTalkingHomeworkActivity.class, new Intent()).setup().get();
+        WebView browser = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WebViewClient client = shadowOf(browser).getWebViewClient();
+        client.shouldOverrideUrlLoading(browser, "http://www.example.com/homework");
+        client.onPageStarted(browser, shadowOf(browser).getLastLoadedUrl(), null);
+
+        DoTalkingHomeworkActivity.JavaScript bridge = (DoTalkingHomeworkActivity.JavaScript) shadowOf(browser).getJavascriptInterface("BHWEB");
+        assertNull(bridge.getToken());
     }
 }
