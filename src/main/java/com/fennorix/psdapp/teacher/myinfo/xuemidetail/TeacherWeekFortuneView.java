@@ -158,8 +158,7 @@ public class TeacherWeekFortuneView extends FrameLayout implements View.OnClickL
 
             //设置加载时内容显示
             setLoadingStatus(status);
-            // Runs after the visibility change. When the week has no rules, the counts keep their
-            // previous values.
+            // Runs after the visibility change. When the week has no rules, the counts show 0.
             showRuleCounts(week);
         }
     }
@@ -170,6 +169,7 @@ public class TeacherWeekFortuneView extends FrameLayout implements View.OnClickL
     private void showRuleCounts(WeekXueMiDetail week){
         List<WeekRuleXueMiDetail> rules = week.getmRuleDetail();
         if(Util.isEmpty(rules)){
+            showCounts(0, 0, 0, 0, 0, 0);
             return;
         }
         int publishedNum = 0, allPublishedNum = 0,

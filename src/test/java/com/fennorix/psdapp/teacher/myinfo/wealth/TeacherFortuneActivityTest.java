@@ -125,5 +125,6 @@ public class TeacherFortuneActivityTest {
         waitFor(() -> backend.last(WEEK) != null);
         // The week has no entries, yet its panel leaves "正在加载..." once the answer is in.
         waitFor(() -> detail.findViewById(R.id.tv_loading).getVisibility() == View.GONE);
+        assertEquals("0", text(detail, R.id.tv_get_decorate_xumi_number));
     }
 }
