@@ -76,6 +76,22 @@ public class ExampleDetailActivityTest {
         return (V) shown(activity, type).getView().findViewById(id);
     }
 
+    /** A full page of ten topics. */
+    private static String tenTopics() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"topicId\":\"T").append(i).append("\",\"content\":\"运动会加油\","
+                    + "\"createTime\":\"1773000000000\",\"createUserName\":\"李雷\",\"createUserId\":\"1001\"}");
+        }
+        return "{\"rows\":[" + page + "]}";
+    }
+
+    /** The user scrolls to the end of the list and lets go, which asks for the next page. */
+    private static void reachTheEnd(RefreshListView list) {
+        list.onScroll(list, 7, 5, 12);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     private static Intent start(String type, String index) {
         Intent intent = new Intent().putExtra("schoolid", "S1").putExtra("schoolname", "实验中学")
                 .putExtra("type", type).putExtra("index", index);
@@ -166,20 +182,14 @@ public class ExampleDetailActivityTest {
     @Test
     public void aFailedPageOfTheTownsTopicsIsAskedForAgain() throws Exception {
         final String townTopics = "/m/getmyHometopic.se";
-        StringBuilder page = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            page.append(i == 0 ? "" : ",").append("{\"topicId\":\"T").append(i).append("\",\"content\":\"周末去爬山\","
-                    + "\"createTime\":\"1773000000000\",\"createUserName\":\"李雷\",\"createUserId\":\"1001\"}");
-        }
-        backend.answer(townTopics, ok("{\"rows\":[" + page + "]}"));
+        backend.answer(townTopics, ok(tenTopics()));
         ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("2", "1")).setup().get();
         final RefreshListView list = listIn(activity, TopicDetailFragment.class, R.id.listview);
         waitFor(() -> rows(list).getCount() == 10);
 
         backend.answer(townTopics, "{\"resCode\":\"100001\",\"resMsg\":\"服务繁忙\"}");
         for (int time = 0; time < 2; time++) {
-            list.onScroll(list, 7, 5, 12);
-            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            reachTheEnd(list);
             settle();
             assertEquals("2", backend.last(townTopics).params.get("page"));
         }
@@ -188,17 +198,11 @@ public class ExampleDetailActivityTest {
     /** After a new topic is posted, the school's topics are shown afresh from the first page. */
     @Test
     public void theSchoolsTopicsAreShownFromTheFirstPageAfterANewTopic() throws Exception {
-        StringBuilder page = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            page.append(i == 0 ? "" : ",").append("{\"topicId\":\"T").append(i).append("\",\"content\":\"运动会加油\","
-                    + "\"createTime\":\"1773000000000\",\"createUserName\":\"李雷\",\"createUserId\":\"1001\"}");
-        }
-        backend.answer(TOPICS, ok("{\"rows\":[" + page + "]}"));
+        backend.answer(TOPICS, ok(tenTopics()));
         ExampleDetailActivity activity = Robolectric.buildActivity(ExampleDetailActivity.class, start("1", "1")).setup().get();
         final RefreshListView list = listIn(activity, TopicDetailFragment.class, R.id.listview);
         waitFor(() -> rows(list).getCount() == 10);
-        list.onScroll(list, 7, 5, 12);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        reachTheEnd(list);
         waitFor(() -> rows(list).getCount() == 20);
 
         activity.findViewById(R.id.relativeLayout).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.backend.BackendStandIn;
 
@@ -44,22 +45,22 @@ public class SubmitHomeWorkZInfoActivityTest {
         return student;
     }
 
+    /** As ClassHomeworkInfoNewActivity opens a three-colour homework at a clicked student. */
+    private static SubmitHomeWorkZInfoActivity open(String clicked, StudentAnswerList... students) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", new ArrayList<>(Arrays.asList(students)));
+        bundle.putString("headImage", clicked);
+        bundle.putString("relId", "74");
+        return Robolectric.buildActivity(SubmitHomeWorkZInfoActivity.class, new Intent().putExtras(bundle)).setup().get();
+    }
+
     @Test
     public void theChosenStudentsPhotosAreGradedAndTheNeighbourOpens() throws Exception {
         signInTeacher();
         backend = new BackendStandIn().answer(ANSWER, ok("{\"isSubmit\":\"1\",\"correctLevel\":\"0\","
                 + "\"answerList\":[\"http://127.0.0.1:18321/img/1.png\",\"http://127.0.0.1:18321/img/2.png\"]}"))
                 .answer(LEVEL, ok("{}")).answer("/m/homework/3/getAudioListByHomeworkAnswer.se", ok("{\"list\":[]}")).begin();
-        ArrayList<StudentAnswerList> students = new ArrayList<>();
-        students.add(student("1001", "李雷", "a1"));
-        students.add(student("1002", "韩梅梅", "a2"));
-        // As ClassHomeworkInfoNewActivity opens a three-colour homework at a clicked student.
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("list", students);
-        bundle.putString("headImage", "1002");
-        bundle.putString("relId", "74");
-        final SubmitHomeWorkZInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkZInfoActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        final SubmitHomeWorkZInfoActivity activity = open("1002", student("1001", "李雷", "a1"), student("1002", "韩梅梅", "a2"));
         final TextView number = (TextView) activity.findViewById(R.id.tv_curr_img_number);
         waitFor(() -> "1/2".equals(number.getText().toString()));
         assertEquals("1002", backend.last(ANSWER).params.get("userId"));
@@ -82,16 +83,8 @@ public class SubmitHomeWorkZInfoActivityTest {
         String img = "\"http://127.0.0.1:18321/img/1.png\"";
         backend = new BackendStandIn().answer(ANSWER, ok("{\"isSubmit\":\"1\",\"correctLevel\":\"0\",\"answerList\":[" + img + "," + img + "," + img + "]}"))
                 .answer("/m/homework/3/getAudioListByHomeworkAnswer.se", ok("{\"list\":[]}")).begin();
-        ArrayList<StudentAnswerList> students = new ArrayList<>();
-        students.add(student("1001", "李雷", "a1"));
-        students.add(student("1002", "韩梅梅", "a2"));
-        students.add(student("1003", "王芳", "a3"));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("list", students);
-        bundle.putString("headImage", "1001");
-        bundle.putString("relId", "74");
-        final SubmitHomeWorkZInfoActivity activity = Robolectric.buildActivity(SubmitHomeWorkZInfoActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        final SubmitHomeWorkZInfoActivity activity = open("1001", student("1001", "李雷", "a1"), student("1002", "韩梅梅", "a2"),
+                student("1003", "王芳", "a3"));
         final TextView number = (TextView) activity.findViewById(R.id.tv_curr_img_number);
         waitFor(() -> "1/3".equals(number.getText().toString()));
 
